@@ -1,0 +1,401 @@
+package com.ellazo.tls;
+
+import com.ellazo.logging.Logger;
+import com.ellazo.logging.LoggerFactory;
+import com.sg.welleza.api.exception.SGCryptoException;
+import com.sg.welleza.api.key.SGCertificate;
+import com.sg.welleza.common.util.StringUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.SecureRandom;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class TlsServer extends TlsProtocol {
+	private static final short CLIENT_CERTIFICATE_RECEIVED = 3;
+	private static final short CLIENT_CHANGE_CIPHER_SPEC_RECEIVED = 11;
+	private static final short CLIENT_HELLO_RECEIVED = 2;
+	private static final short CLIENT_KEY_EXCHANGE_RECEIVED = 4;
+	private static final short DONE = 12;
+	private static final short SERVER_CHANGE_CIPHER_SPEC_SEND = 9;
+	private static final short SERVER_FINISHED_SEND = 10;
+	private static final short SERVER_HELLO_SEND = 1;
+	private static final short SERVER_KEY_EXCHANGE_SEND = 7;
+	private static final short SERVER_VERIFICATION_SEND = 8;
+	static final Logger log = LoggerFactory.getInstance().getLogger(TlsProtocol.class);
+	private TlsCertificateSet certSet = null;
+
+	private boolean extendedServerHello;
+
+	private SGCertificate clientCert = null;
+
+	private TlsCipherSuite chosenCipherSuite = null;
+
+	TlsSessionManager sessionMgr = null;
+
+	private CertificateVerifyer verifyer = null;
+
+	private TlsSession session = new TlsSession(new byte[0], null);
+
+	private boolean sessionResume = false;
+
+	public TlsServer(InputStream inputStream, OutputStream outputStream) {
+		super(inputStream, outputStream);
+	}
+
+	public TlsServer(InputStream inputStream, OutputStream outputStream, SecureRandom secureRandom) {
+		super(inputStream, outputStream, secureRandom);
+	}
+
+	public void init(TlsSessionManager sessionMgr, TlsCertificateSet serverCert, CertificateVerifyer certVerifer){
+		this.sessionMgr = sessionMgr;
+		this.certSet = serverCert;
+		this.verifyer= certVerifer;
+	}
+
+	public void start() {
+		this.tlsInputStream = new TlsInputStream(this);
+		this.tlsOutputStream = new TlsOuputStream(this);
+	}
+
+	public void sendServerHello() throws IOException {
+		int i = (int) (System.currentTimeMillis() / 1000L);
+		this.serverRandom = new byte[32];
+		this.random.nextBytes(this.serverRandom);
+		this.serverRandom[0] = (byte) (i >> 24);
+		this.serverRandom[1] = (byte) (i >> 16);
+		this.serverRandom[2] = (byte) (i >> 8);
+		this.serverRandom[3] = (byte) i;
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+
+		TlsUtils.writeVersion(byteArrayOutputStream);
+
+		byteArrayOutputStream.write(this.serverRandom);
+		TlsUtils.writeOpaque8(this.session.getId(), byteArrayOutputStream);
+		TlsUtils.writeUint16(chosenCipherSuite.getCipherSuiteAlgorithm(), byteArrayOutputStream);
+		TlsUtils.writeUint8((short) 0, byteArrayOutputStream);
+
+		Hashtable hashtable = new Hashtable();
+
+		this.extendedServerHello = !hashtable.isEmpty();
+		if (this.extendedServerHello) {
+			ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+			Enumeration enumeration = hashtable.keys();
+
+			while (enumeration.hasMoreElements()) {
+				Integer integer = (Integer) enumeration.nextElement();
+				byte[] arrby = (byte[]) hashtable.get(integer);
+				TlsUtils.writeUint16(integer.intValue(), byteArrayOutputStream2);
+				TlsUtils.writeOpaque16(arrby, byteArrayOutputStream2);
+			}
+			TlsUtils.writeOpaque16(byteArrayOutputStream2.toByteArray(), byteArrayOutputStream);
+		}
+		if (log.isDebugEnabled()){
+			StringBuffer buffer = new StringBuffer()
+				.append("\n=========================================\n")
+				.append("TLS: SERVER HELLO Handshake responsed\n")
+				.append("===========================================\n")
+				.append( new StringBuffer("Server Random: ")
+					.append( StringUtils.bin2printstr(serverRandom) ).append("\n").toString() )
+				.append( new StringBuffer("Server Session: ")
+					.append( StringUtils.bin2printstr(session.getId()) ).append("\n").toString() )
+				.append( new StringBuffer("Server ChipherSuite: ")
+					.append( chosenCipherSuite.getCipherSuiteAlgorithm() ).append("\n").toString() );
+			log.debug( buffer.toString() );
+		}
+
+		this.writeHandshakeMessage((short) 2, byteArrayOutputStream.toByteArray());
+
+		if( sessionResume ){
+			sendChangeCipherSpec();
+			this.rs.writeSuite = this.chosenCipherSuite;
+			initializeCipherSuite(this.rs.writeSuite, this.session.getPreMasterSecret());
+			sendFinished();
+		}else{
+			sendServerCertificate();
+			sendSeverKeyExchange();
+			sendCertificateRequest();
+			sendServerHelloDone();
+			this.connection_state = 1;
+		}
+
+	}
+
+	public void sendServerCertificate() throws IOException {
+		writeHandshakeMessage((short)11, certSet.getTlsCertificates(1));
+	}
+
+	public void sendSeverKeyExchange(){
+	}
+
+	public void sendCertificateRequest() throws IOException{
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+
+		byte[] cert_type_array = {1};
+		TlsUtils.writeOpaque8(cert_type_array, os);
+
+		AuthorityPolicy authority = AuthorityPolicy.getInstance();
+
+		byte[] authorities = authority.encode();
+		TlsUtils.writeOpaque16(authorities, os);
+
+
+		writeHandshakeMessage((short)13, os.toByteArray());
+
+
+	}
+
+	public void sendServerHelloDone() throws IOException{
+		writeHandshakeMessage((short)14, new byte[0]);
+	}
+
+	protected void doHandshake() throws IOException {
+		boolean bl = false;
+
+		do {
+			bl = false;
+			if (this.handshakeQueue.size() < 4) continue;
+			byte[] arrby = new byte[4];
+			this.handshakeQueue.read(arrby, 0, 4, 0);
+			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
+			short s = TlsUtils.readUint8(byteArrayInputStream);
+			int n = TlsUtils.readUint24(byteArrayInputStream);
+
+			if (log.isDebugEnabled()) log.debug(new StringBuffer("TLS: Receive Handshake: type(").append(TlsUtils.toTypeString(s)).append("), data length= ").append(n).toString());
+
+			if (this.handshakeQueue.size() < n + 4) continue;
+			bl = true;
+			byte[] output = new byte[n];
+			this.handshakeQueue.read(output, 0, n, 4);
+			this.handshakeQueue.removeData(n + 4);
+
+			if (s != 20) {
+				this.rs.hash2.update(arrby, 0, 4);
+				this.rs.hash2.update(output, 0, n);
+				if (s != 15) {
+					this.rs.hash3.update(arrby, 0, 4);
+					this.rs.hash3.update(output, 0, n);
+				}
+			}
+			this.rs.hash1.update(arrby, 0, 4);
+			this.rs.hash1.update(output, 0, n);
+
+			ByteArrayInputStream in = new ByteArrayInputStream(output);
+			if ( s == 1 ){
+				TlsUtils.checkVersion(in, this);
+
+				this.clientRandom = new byte[32];
+				TlsUtils.readFully(this.clientRandom, in);
+				byte[] sessionID = TlsUtils.readOpaque8(in);
+
+				if( log.isDebugEnabled() )
+					log.debug(new StringBuffer("TLS(").append(sessionMgr.size()).append(") Received SessionID: ").append(StringUtils.bin2printstr(sessionID)).toString());
+
+				session = sessionMgr.getSession(sessionID);
+
+				if( session == null ) {
+					session = sessionMgr.newSession();
+				}else{
+					sessionResume = true;
+				}
+				int[] cipherSuites = new int[TlsUtils.readUint16(in) / 2];
+				for (int i = 0; i < cipherSuites.length; ++i)
+					cipherSuites[i] = TlsUtils.readUint16(in);
+
+				chosenCipherSuite = TlsCipherSuiteManager.getCipherSuite(cipherSuites, this);
+
+				byte[] compressionCodes = TlsUtils.readOpaque8(in);
+				if (compressionCodes[0] != 0) {
+					this.failWithError((short) 2, (short) 47);
+				}
+				if (in.available() > 0) {
+					byte[] arrby2 = TlsUtils.readOpaque16(in);
+					Hashtable hashtable = new Hashtable();
+					ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(arrby2);
+					while (byteArrayInputStream2.available() > 0) {
+						int n3 = TlsUtils.readUint16(byteArrayInputStream2);
+						byte[] arrby3 = TlsUtils.readOpaque16(byteArrayInputStream2);
+						hashtable.put(new Integer(n3), arrby3);
+					}
+				}
+				assertEmpty(in);
+				this.connection_state = 2;
+
+				if( log.isDebugEnabled() ){
+					StringBuffer buffer = new StringBuffer();
+					buffer.append("\n=========================================\n");
+					buffer.append("TLS: CLIENT HELLO Handshake Received\n");
+					buffer.append("=========================================\n");
+					buffer.append( new StringBuffer("Client Random: ")
+						.append( StringUtils.bin2printstr(clientRandom) ).append("\n").toString() );
+					buffer.append( new StringBuffer("Client Session: ")
+						.append( StringUtils.bin2printstr(sessionID) ).append("\n").toString() );
+                    buffer.append("Client Cipher: ");
+                    for(int i = 0; i < cipherSuites.length; i++) {
+                      buffer.append(new StringBuffer(String.valueOf(Integer.toString(cipherSuites[i]))).append( i + 1 == cipherSuites.length ? "\n" : " , " ).toString());
+                    }
+					buffer.append( new StringBuffer("Compress Method: ")
+						.append( StringUtils.bin2printstr(compressionCodes) ).append("\n").toString() );
+					log.debug( buffer.toString() );
+				}
+				sendServerHello();
+				continue;
+
+			}else if( s == 11 ){
+				if( this.connection_state != 1 ){
+					this.failWithError((short) 2, (short) 10);
+				}else{
+					CertificateParser parser = null;
+					try {
+						parser = CertificateParser.parse(in);
+					} catch (Exception e) {
+						log.error(e.getMessage(), e);
+						this.failWithError((short) 2, (short) 43);
+					}
+					assertEmpty(in);
+					clientCert = parser.certs[0];
+					if( !KeyUsage.validateKeyUsage(clientCert, 0) ){
+						this.failWithError((short) 2, (short) 46);
+					}
+					if(!( verifyer.isValid(parser.getCerts())) ){
+						this.failWithError((short) 2, (short) 90);
+					}
+				}
+				this.connection_state = 3;
+				continue;
+
+			}else switch(s) {
+				case 15: // CertificateVerify 메시지
+					TlsUtils.readOpaque16(in);
+					assertEmpty(in);
+					bl = false;
+				break;
+				default:
+					this.failWithError((short) 2, (short) 10);
+					bl = false;
+					break;
+
+				case 16:{
+					if( this.connection_state != 1 && this.connection_state != 3 ){
+						this.failWithError((short) 2, (short) 10);
+
+					}else if( chosenCipherSuite.getKeyExchangeAlgorithm() != 1 ){
+						this.failWithError((short) 2, (short) 10);
+					}else{
+						byte[] pEnc = TlsUtils.readOpaque16(in);
+						try {
+							session.setPreMasterSecret( this.certSet.decrypt(pEnc) );
+						} catch (SGCryptoException e) {
+							throw new IOException(new StringBuffer().append("SGCryptoException: ").append(e.getMessage()).toString() );
+						}
+					}
+					assertEmpty(in);
+					this.connection_state = 4;
+					break;
+				}
+				case 20:
+					if( this.connection_state == 11){
+						byte[] verify_data = new byte[12];
+
+						TlsUtils.readFully(verify_data, in);
+						assertEmpty(in);
+
+						byte[] client_verify_data = new byte[12];
+						byte[] arrclient_verify_data = new byte[36];
+						this.rs.hash2.doFinal(arrclient_verify_data, 0);
+						TlsUtils.PRF(this.ms, TlsUtils.toByteArray("client finished"), arrclient_verify_data, client_verify_data);
+						for( int i=0; i < verify_data.length; i++){
+							if( verify_data[i] != client_verify_data[i] ){
+									this.failWithError((short) 2, (short) 40);
+							}
+						}
+						if( ! sessionResume ){
+							sendChangeCipherSpec();
+							rs.writeSuite = rs.readSuite;
+							sendFinished();
+						}
+						this.connection_state = 12;
+						appDataReady = true;
+
+					}else{
+						this.failWithError((short) 2, (short) 10);
+						bl = false;
+					}
+
+				break;
+			}
+		} while (bl);
+	}
+
+
+	protected void doChangeCipherSpec() throws IOException {
+		switch( connection_state ){
+			case CLIENT_KEY_EXCHANGE_RECEIVED:
+				rs.readSuite = chosenCipherSuite;
+				initializeCipherSuite(this.rs.readSuite, this.session.getPreMasterSecret());
+				connection_state = CLIENT_CHANGE_CIPHER_SPEC_RECEIVED;
+				break;
+			case SERVER_FINISHED_SEND:
+				rs.readSuite = rs.writeSuite;
+				connection_state = CLIENT_CHANGE_CIPHER_SPEC_RECEIVED;
+				break;
+			default:
+				this.failWithError((short) 2, (short) 40);
+			break;
+		}
+	}
+
+
+	private void initializeCipherSuite(TlsCipherSuite suite, byte[] pms){
+		ms = new byte[48];
+
+		byte[] seed = new byte[clientRandom.length + serverRandom.length];
+		System.arraycopy(clientRandom, 0, seed, 0, clientRandom.length);
+		System.arraycopy(serverRandom, 0, seed, clientRandom.length, serverRandom.length);
+
+		TlsUtils.PRF(pms, TlsUtils.toByteArray("master secret"), seed, ms);
+
+		suite.initServer(ms, clientRandom, serverRandom);
+
+		if (log.isDebugEnabled()) {
+			StringBuffer buffer = new StringBuffer();
+
+			buffer.append("==============================================");
+			buffer.append("\nTLS: initializeCipherSuite Infomation. \n");
+			buffer.append("==============================================");
+
+			buffer.append( new StringBuffer("ClientRandom: ")
+				.append( StringUtils.bin2printstr(clientRandom) ).append("\n").toString() );
+			buffer.append( new StringBuffer("ServerRandom: ")
+				.append( StringUtils.bin2printstr(serverRandom) ).append("\n").toString() );
+			buffer.append( new StringBuffer("PreMasterSecret: ")
+				.append( StringUtils.bin2printstr(pms) ).append("\n").toString() );
+			buffer.append( new StringBuffer("MasterSecret: ")
+				.append( StringUtils.bin2printstr(ms) ).append("\n").toString() ).append("\n");
+		}
+	}
+	private void sendChangeCipherSpec() throws IOException {
+		byte[] buf = new byte[1];
+		buf[0] = 1;
+		rs.writeMessage((short) 20, buf, 0, buf.length);
+		connection_state = SERVER_CHANGE_CIPHER_SPEC_SEND;
+	}
+
+
+	private void sendFinished() throws IOException {
+		byte[] server_verify_data = new byte[12];
+		byte[] arrserver_verify_data = rs.hash1.doFinal();
+
+
+		TlsUtils.PRF(this.ms, TlsUtils.toByteArray("server finished"), arrserver_verify_data, server_verify_data);
+
+		writeHandshakeMessage((short)20, server_verify_data, ! true);
+
+		connection_state = SERVER_FINISHED_SEND;
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellazo.ucpid.test;
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+public class ConnectionTest {
+}

@@ -1,0 +1,7 @@
+package com.ellazo.ucpid.test;
+
+public class OppTest {
+	
+	public OppTest() {
+	}
+}

@@ -1,0 +1,160 @@
+package com.ellazo.zenvetia.asn1.pkcs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.spec.AlgorithmParameterSpec;
+
+import zenvetia.core.javax.crypto.MessageDigest;
+import zenvetia.core.javax.crypto.spec.PBEParameterSpec;
+import zenvetia.core.provider.pbe.PBEKey;
+import zenvetia.core.provider.pbe.PBEKeyDerivation;
+
+public class PKCS12KeyDerivation implements PBEKeyDerivation
+{
+	private static int getMessageDigestBlockSize(MessageDigest digest)
+	{
+		if(digest.getAlgorithm().equals("SHA") ||  
+				digest.getAlgorithm().equals("MD5") ||
+				digest.getAlgorithm().equals("MD2") ||
+				digest.getAlgorithm().equals("HAS160")){
+			return 64;
+		} 
+		else {
+			return 0;
+		}
+	}
+	
+	private static int getMessageDigestOutputSize(MessageDigest digest)
+	{
+		if(digest.getAlgorithm().equals("SHA")) {
+			return 20;
+		}
+		else if(digest.getAlgorithm().equals("MD5")){
+			return 16;
+		}
+		else if(digest.getAlgorithm().equals("MD2")){
+			return 16;
+		}
+		else if(digest.getAlgorithm().equals("HAS160")){
+			return 20;
+		}
+		else return 0;
+	}
+	
+	@Override
+	public byte[] generateKey(int mode, 
+							  MessageDigest digest, 
+							  Key key, 
+							  AlgorithmParameterSpec params, 
+							  int keybits) 
+	  							throws InvalidKeyException, 
+	  							InvalidAlgorithmParameterException
+	{
+        if ((mode < 1) || (mode > 3)){
+            throw new IllegalArgumentException("Unrecognise or unsupported Mode");
+        }
+
+        if (!(key instanceof PBEKey)){
+            throw new InvalidKeyException("Not a PBE Key");
+        }
+
+        if (!(params instanceof PBEParameterSpec)){
+            throw new InvalidAlgorithmParameterException("Not PBE parameters");
+        }
+    
+		byte[] password = ((PBEKey)key).getEncoded();
+		byte[] salt = ((PBEParameterSpec)params).getSalt();
+		int iterations = ((PBEParameterSpec)params).getIterationCount();
+		
+		int digestLength = getMessageDigestBlockSize(digest); 
+		int outputLength = getMessageDigestOutputSize(digest);
+		
+		// create I
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();		
+		
+		byte[] div = new byte[digestLength];
+        for(int i = 0; i < div.length; i++){
+            div[i] = (byte)mode;
+        }
+        
+        /** copy salt and pass bytes to buffer **/
+        try {
+            if (salt.length != 0) {
+                int p = digestLength * (int)Math.ceil(((double)salt.length) / (double)digestLength);           
+
+                for (int i = 0; i < p/salt.length; i++){
+                	bout.write(salt);
+                }
+                bout.write(salt, 0, p % salt.length);
+            }
+        
+	        if (password.length != 0) {
+	            int p = digestLength * (int)Math.ceil(((double)password.length) / (double)digestLength);
+	            
+	            for (int i = 0; i < p/password.length; i++){
+	            	bout.write(password);
+	            }
+	            bout.write(password, 0, p % password.length);
+	        }
+        }
+        catch(Exception e)
+        {e.printStackTrace();}
+		    
+        byte[] I = bout.toByteArray();
+        try {
+				bout.close();
+		} catch (IOException e) {
+		}		
+        
+        /** how many blocks do we need for the length of the key **/
+        int times = (int)Math.ceil(((double)keybits) / outputLength);
+        
+        byte[] out = new byte[digestLength * outputLength];
+        byte[] inter;
+        for (int i = 0; i < times; i ++){
+	        digest.reset();
+	        digest.update(div);
+	        digest.update(I);
+	        
+	        for (int round = 1; round < iterations; round ++){
+	        	inter = digest.digest();
+	        	digest.reset();
+	        	digest.update(inter);
+	        }
+
+	        /** digest has has outputLength bytes in it and the set
+                will not corrupt the digest **/
+	        byte[] d2 = digest.digest();
+        
+    		byte[] b = new byte[digestLength];
+    		
+    		for(int i2 = 1; i2 <= digestLength / outputLength; i2++){
+    			System.arraycopy(d2, 0, b, (i2 - 1)  * outputLength, d2.length);
+    		}
+    		
+    		System.arraycopy(d2, 0, b,  digestLength / outputLength * outputLength, digestLength % outputLength);  		
+    		
+    		System.arraycopy(b,  0, out, i * outputLength, outputLength);
+	        
+	        for (int j = 1; j < I.length-1; j = j + digestLength){
+	        	byte[] tmpArray = new byte[digestLength];
+	        	System.arraycopy(I, j-1, tmpArray, 0 , digestLength);
+	        	BigInteger B = new BigInteger(b);
+	        	BigInteger temp = BigInteger.ONE.add(B);
+	        	BigInteger temp2 = new BigInteger(tmpArray);
+	        	BigInteger temp3 = temp.add(temp2);
+	        	byte[] tempArray2 = temp3.toByteArray();
+	        	System.arraycopy(tempArray2, 0, I, j-1, digestLength);	        			        
+	        }
+        }
+        
+        byte[] derived = new byte[keybits];
+        System.arraycopy(out, 0,derived, 0, keybits);
+        
+        return derived;
+	}
+}

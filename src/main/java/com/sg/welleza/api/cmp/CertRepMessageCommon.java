@@ -1,0 +1,79 @@
+package com.sg.welleza.api.cmp;
+
+import com.ellazo.security.asn1.cmp.PKIFailureInfo;
+import com.ellazo.security.asn1.cmp.PKIFreeText;
+import com.ellazo.security.asn1.cmp.PKIStatusInfo;
+
+import java.io.UnsupportedEncodingException;
+
+public class CertRepMessageCommon {
+    void checkPKIStatusInfo(PKIStatusInfo status) {
+    	int pkiStatus = status.getStatus().intValue();
+    	// 0: granted
+    	if (pkiStatus == 0)
+    		return;
+
+    	StringBuffer reason = new StringBuffer();
+    	reason.append(getPKIStatusString(pkiStatus) + ": ");
+    	if (status.getFailInfo() != null) {
+    		reason.append(getFailureInfoString(status.getFailInfo().intValue()) + ", ");
+    	}
+    	
+    	PKIFreeText freeText = status.getStatusString();
+    	StringBuffer detailReason = null;
+    	if (freeText != null) {
+    		detailReason = new StringBuffer();
+    		for (int i = 0; i < freeText.size(); i++) {
+    			if (freeText.getStringAt(i) == null)
+    				continue;
+
+        		try {
+    				System.out.println("FreeText: " + new String(freeText.getStringAt(i).getOctet(), "EUC-KR"));
+        			detailReason.append(new String(freeText.getStringAt(i).getOctet(), "EUC-KR") + "\r\n");
+				} catch (UnsupportedEncodingException e) {
+					detailReason.append(freeText.getStringAt(i).getString() + "\r\n");
+				}
+    		}
+    		reason.append(detailReason.toString());
+    	}
+    	throw new IllegalStateException(reason.toString());
+    }
+
+    String getPKIStatusString(int status) {
+    	switch (status) {
+		case 0:
+			return "granted";
+		case 1:
+			return "grantedWithMods";
+		case 2:
+			return "rejection";
+		case 3:
+			return "waiting";
+		case 4:
+			return "revocationWaring";
+		case 5:
+			return "revocationNotification";
+		case 6:
+			return "keyUpdateWarning";
+		}
+
+		throw new IllegalArgumentException("Invalid PKIStatus Data: " + status);
+	}
+    
+    String getFailureInfoString(int failInfo) {
+    	switch (failInfo) {
+		case 0:  return "badAlg";
+		case 1:  return "badMessageCheck";
+		case 2:  return "badRequest";
+		case 3:  return "badTime";
+		case 4:  return "badCertId";
+		case 5:  return "badDataFormat";
+		case 6:  return "wrongAuthority";
+		case 7:  return "incorrectData";
+		case 8:  return "missingTimeStamp";
+		case 9:  return "badPOP";
+		}
+    	
+    	throw new IllegalArgumentException("Invalid PKIFailureInfo Data: " + new PKIFailureInfo(failInfo).toString());
+	}	
+}

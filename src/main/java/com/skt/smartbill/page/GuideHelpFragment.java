@@ -1,0 +1,231 @@
+package com.skt.smartbill.page;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.page.my.MyPage;
+import com.skt.smartbill.page.popup.CommonAlertDialog;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
+
+//
+// 가이드 화면 - 도움말
+//
+
+public class GuideHelpFragment extends BaseFragment {
+    // 전역 변수 ---------------------------------------------------------------
+	private WebView webView;
+
+    // 1. LifeCycle ------------------------------------------------------------
+    // 1.1. newInstance -------------------------------
+    public static GuideHelpFragment newInstance() {
+		return new GuideHelpFragment();
+	}
+
+    // 1.2. onCreateView ------------------------------
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_guide_help, container, false);
+
+		// 1. 초기 멤버 설정
+        webView = root.findViewById(R.id.webview);
+        setWebViewSetting(webView);
+
+		// 2. 화면 구성
+        String url = SB_Util.makeSBFullUrl("/html/help/help.html");
+		webView.loadUrl(url);
+
+		return root;
+	}
+
+	public void setWebViewSetting(WebView mWebView) {
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setAllowFileAccess(true); // 웹뷰내 파일 액세스 활성화
+		mWebView.getSettings().setSaveFormData(true);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);	// 캐쉬 사용 불가
+
+        mWebView.getSettings().setUseWideViewPort(true);						// 와이드 뷰포트 사용
+        mWebView.getSettings().setLoadWithOverviewMode(true);             // 컨텐츠 사이즈 맞추기
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+		// 웹뷰 Client 설정
+		mWebView.setWebViewClient(new GuideHelpWebViewClient());
+		mWebView.setWebChromeClient(new GuideHelpChromeClient());
+	}
+
+    // 2. SB_WebViewClient -----------------------------------------------------
+    //    Webview Clinet
+    // 2.1. SB_WebViewClient --------------------------
+	private final class GuideHelpWebViewClient extends WebViewClient {
+		// 2.1.1. onPageStarted -----------------------
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			CLOG.debug(">> SB_WebViewClient::onPageStarted()");
+			CLOG.debug(">> ++ url : [%s]", url);
+
+			// 로딩 다이얼로그 표시
+			showLoadingDialog();
+			super.onPageStarted(view, url, favicon);
+		}
+
+		// 2.1.2. onPageFinished ----------------------
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]", url);
+
+			// 로딩 다이얼로그 닫기
+			dismissLoadingDialog();
+			super.onPageFinished(view, url);
+		}
+
+		// 3.1.4. shouldOverrideUrlLoading ------------
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
+
+			// 0. if SB_WebViewUtility excute message
+			Boolean bExcute = (new SB_WebviewUtility()).excuteMessage(mContext, url);
+			CLOG.debug(">> ++ bExcute : " + bExcute);
+			if (bExcute) {
+				return true;
+			}
+
+			// 1. 화면 닫기
+			if(url.equalsIgnoreCase("sendEventToApp:onClickedBackButton")) {
+				mActivity.finish();
+				return true;
+			}
+			// 2. 등급 가입하기
+			else if(url.equalsIgnoreCase("sendEventToApp:onClickedGradeA")) {
+				// 마이 Tab - My Bill 가입 화면으로 이동
+				MyPage.startMyBillRegFragment(mContext);
+				mActivity.finish();
+				return true;
+			}
+			// 3. 모바일 홈페이지 바로가기
+			else if(url.equalsIgnoreCase("sendeventtoapp:goMobileTWrold")) {
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m2.carrier-portal.example/jsp/op.jsp?p=a0&f=l0022"));
+				startActivity(i);
+				return true;
+			}
+			// 4. 온라인 홈페이지 바로가기
+			else if(url.equalsIgnoreCase("sendEventToApp:goOnlineTWrold")) {
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.carrier-portal.example/"));
+				startActivity(i);
+				return true;
+			}
+			// 5. 에러 발생
+			else if(url.contains("error500.html") || url.contains("error404.html")) {
+				// 로딩 다이얼로그 닫기
+				dismissLoadingDialog();
+
+				// 알림 팝업 출력
+				if(mActivity != null && mActivity.isFinishing() == false) {
+					CommonAlertDialog.showOkDialog(mContext, getString(R.string.sb_popup_text41), (dialog, which) -> finishOnAlertOk(dialog, which));
+				}
+				return true;
+			}
+			else {
+				return false;
+			}
+		}
+
+		// 3.1.5. finishOnAlertOk ---------------------
+		private void finishOnAlertOk(DialogInterface dialog, int which) {
+			mActivity.finish();
+		}
+
+		// 3.2.5. onFormResubmission ------------------
+		@Override
+		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+			CLOG.debug(">> onFormResubmission");
+			// Reload
+			resend.sendToTarget();
+			view.goBack();
+		}
+
+		// 2.6. onReceivedError -----------------------
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
+
+			// 로딩 다이얼로그 닫기
+			dismissLoadingDialog();
+
+			// 알림 팝업 출력
+			if(mActivity != null && mActivity.isFinishing() == false) {
+				CommonAlertDialog.showOkDialog(mContext, getString(R.string.sb_popup_text41), (dialog, which) -> finishOnErrorAlertOk(dialog, which));
+			}
+			super.onReceivedError(view, errorCode, description, failingUrl);
+		}
+
+		// 2.6.5. finishOnErrorAlertOk ----------------
+		private void finishOnErrorAlertOk(DialogInterface dialog, int which) {
+			mActivity.finish();
+		}
+	}
+
+    // 3. SB_WebChromeClient ---------------------------------------------------
+    //    Web Chrome clint 처리
+    // 3.1. SB_WebChromeClient ------------------------
+	// 자바스크립트의 alert창을 띄우기 위한 설정
+	private class GuideHelpChromeClient extends WebChromeClient {
+		// 3.1.1. onJsAlert ---------------------------
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		    CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+		    CLOG.debug("++ url     : [%s]", url);
+		    CLOG.debug("++ message : [%s]", message);
+
+		    CommonAlertDialog.showOkDialog(mContext, message, (dialog, which) -> confirmJsResult(result, dialog, which));
+			return true;
+		}
+
+		// 3.1.3. confirmJsResult ---------------------
+		private static void confirmJsResult(JsResult result, DialogInterface dialog, int which) {
+			result.confirm();
+		}
+
+		// 3.2. onJsConfirm -------------------------------
+		@Override
+		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
+
+			CommonAlertDialog.showOkCancelDialog(mContext, message, (dialog, which) -> cancelOrConfirmJsResult(result, dialog, which));
+			return true;
+		}
+
+		// 3.2.3. cancelOrConfirmJsResult -------------
+		private static void cancelOrConfirmJsResult(JsResult result, DialogInterface dialog, int which) {
+			if(which == -1) {
+				result.confirm();
+			} else {
+				result.cancel();
+			}
+		}
+	}
+}

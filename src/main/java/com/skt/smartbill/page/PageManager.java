@@ -1,0 +1,35 @@
+package com.skt.smartbill.page;
+
+import com.skt.smartbill.trace.CLOG;
+
+/**
+ * Lazily created singleton. After release, the next getInstance builds a fresh instance.
+ */
+public class PageManager {
+	private static PageManager instance = null;
+	
+	private PageManager() {
+
+	}
+	
+	public static PageManager getInstance() {
+		CLOG.info(">> getInstance()");
+		if (instance == null) {
+			synchronized (PageManager.class) {
+				if (instance == null) {
+					instance = new PageManager();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	public static void release() {
+		CLOG.info(">> release()");
+		synchronized (PageManager.class) {
+			if (instance != null) {
+				instance = null;
+			}
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.skt.smartbill.page.popup;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.trace.CLOG;
+
+/**
+ * Non-cancelable loading popup whose frame animation runs only while it is showing.
+ */
+public class SB_LoadingPopup extends BasePopupLayout implements DialogInterface.OnShowListener {
+
+    ProgressBar progressBar = null;
+
+    private AnimationDrawable loadingAnimation;
+    boolean isLoading = false;
+
+    public SB_LoadingPopup(Context context, OnPopupListener onPopupListener, int tag) {
+
+        super(context, onPopupListener, tag);
+
+        CLOG.debug(">> SB_Loading_Popup()");
+
+        this.setContentView(R.layout.popup_sb_loading);
+        this.setCancelable(false);
+
+        try {
+            this.initialize();
+            this.installEvent();
+        } catch (Exception e) {
+            CLOG.error(e);
+        }
+    }
+
+
+    @Override
+    public void initialize() {
+
+        CLOG.debug(">> initialize()");
+        ImageView imageView = (ImageView) findViewById(R.id.iv_loading);
+        // The background of iv_loading must be an AnimationDrawable. Otherwise the cast throws,
+        // the constructor logs it, and the show listener is never registered.
+        loadingAnimation = (AnimationDrawable) imageView.getBackground();
+        this.setOnShowListener(this);
+    }
+
+    @Override
+    public void installEvent() {
+
+        CLOG.debug(">> installEvent()");
+
+    }
+
+    @Override
+    public void dismiss() {
+
+        // Stopping first halts the animation before the window goes away.
+        stopLoading2();
+        super.dismiss();
+    }
+
+    private void startLoading2() {
+
+        CLOG.debug(">> startLoading()");
+
+        isLoading = true;
+        if (!loadingAnimation.isRunning()) {
+            loadingAnimation.start();
+        }
+    }
+
+    private void stopLoading2() {
+
+        CLOG.debug(">> stopLoading()");
+
+        isLoading = false;
+        if (loadingAnimation.isRunning()) {
+            loadingAnimation.stop();
+        }
+    }
+
+
+    /**
+     * The animation starts here, once the window is shown. isLoading keeps a repeated onShow from
+     * restarting it until dismiss clears the flag.
+     */
+    @Override
+    public void onShow(DialogInterface dialog) {
+
+        if(!isLoading){
+            startLoading2();
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package com.skt.smartbill.page.popup;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.common.ServerConfig;
+import com.skt.smartbill.data.DataManager;
+import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.utillity.AnimationUtils;
+import com.skt.smartbill.webview.SmartBillWebViewClient;
+import com.skt.smartbill.webview.SmartBillWebChromeClient;
+
+public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterface.OnShowListener, View.OnTouchListener{
+	
+	public static Dialog mSB_MainBannerPopup = null;
+	
+	private static Context   	        m_Context             = null;
+	private static ImageView            imageView             = null;
+	private static RelativeLayout       bannerLayout          = null;
+	public static boolean 				closed 			  = false;
+	
+	private String 						msgUrl 			  = "";
+	private String				 		msgParam 		  = "";
+	private WebView  					bannerWebView   	  = null;
+	private ImageButton             	clopseBtn     	      = null;
+	
+	public SB_MainBannerPopup(Context context, OnPopupListener eventListener, int nTag, String url, String param) {
+		super(context, eventListener, nTag);
+		TraceLog.debug(">> SB_MainBannerPopup()");
+		setContentView(R.layout.popup_sb_banner_main);
+		
+		m_Context = context;
+		msgUrl = url;
+		msgParam = param;
+		mSB_MainBannerPopup = this;
+		
+		TraceLog.info(">> msgUrl:"+msgUrl);
+		TraceLog.info(">> msgParam:"+msgParam);
+		
+		try {
+			initialize();
+			installEvent();
+		} catch (Exception e) {
+			TraceLog.error(e);
+		}
+	}
+	
+	public static void dismissAnimation() {
+		TraceLog.debug(">> dismissAnimation()");
+		AnimationUtils.startViewCloseAnimation(m_Context, bannerLayout, R.anim.slide_out_down);
+	}
+	
+	@Override
+	public void dismiss(){
+		TraceLog.debug(">> dismiss()");
+		super.dismiss();
+		closed = true;
+	}
+	
+	@Override
+	public void initialize() throws Exception {
+		TraceLog.debug(">> initialize()");
+		
+		imageView = (ImageView)findViewById(R.id.SB_MAIN_BANNER_POPUP_IV);
+		imageView.setBackgroundResource(R.drawable.ad_popup_default);
+		
+		clopseBtn = (ImageButton)findViewById(R.id.SB_BANNER_CLOSE_BTN);
+		
+		bannerLayout = (RelativeLayout)findViewById(R.id.SB_MAIN_BANNER_POPUP_RL);
+		bannerLayout.setVisibility(View.GONE);
+		
+		bannerWebView = (WebView)findViewById(R.id.SB_MAIN_BANNER_POPUP_WEBVIEW);
+		setWebViewPopup(bannerWebView, DataManager.getInstance(context).getMemberDao().cust_code, m_Context);		
+	}
+	
+	@Override
+	public void installEvent() throws Exception {
+		TraceLog.debug(">> installEvent()");
+		clopseBtn.setOnTouchListener(this);
+		bannerLayout.setOnTouchListener(this);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		TraceLog.debug(">> onBackPressed()");
+		dismissAnimation();
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				dismiss();
+			}
+		}, 400);
+	}
+	
+	@Override
+	public void onShow(DialogInterface dialog) {
+		TraceLog.debug(">> onShow()");
+	}
+	
+	@Override
+	public void onStart() {
+		TraceLog.debug(">> onStart()");
+		AnimationUtils.startViewAnimation(m_Context, bannerLayout, R.anim.slide_in_up);
+		closed = false;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		TraceLog.debug(">> onTouch()");
+		switch (v.getId()) {
+			case R.id.SB_MAIN_BANNER_POPUP_RL:
+				if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
+					 
+				}  
+				break;
+				
+			case R.id.SB_BANNER_CLOSE_BTN:
+				if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
+					dismissAnimation();
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							dismiss();
+						}
+					}, 400);
+				}  
+				break;
+				
+		}
+		return false;
+	}
+	
+	
+	protected void setWebViewPopup(WebView webView, String customerCode, Context ctx) {
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setFocusableInTouchMode(false);
+		webView.getSettings().setSupportZoom(false);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setVerticalScrollBarEnabled(false);
+		webView.clearCache(true);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE) ;
+		
+		webView.setWebChromeClient(new SmartBillWebChromeClient(ctx, webView));
+		webView.setWebViewClient(new SmartBillWebViewClient(ctx));
+		String urlPrefixTest = "http://203.0.113.10/m";
+		String urlPrefixReal = "http://m.billing.example/m";
+		String urlPrefix = ServerConfig.isRealServer_V4() ? urlPrefixReal : urlPrefixTest;
+		String url = urlPrefix+msgUrl;
+		url+= msgParam;
+		TraceLog.info("Banner URL : "+url);
+		webView.loadUrl(url);
+	}
+}

@@ -1,0 +1,29 @@
+package com.skt.smartbill.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+/**
+ * Check box whose typeface is set by TGothicFontHelper after the superclass constructor; without
+ * attributes it always gets the regular face.
+ */
+public class TGothicCheckBox extends AppCompatCheckBox {
+
+    public TGothicCheckBox(Context context) {
+        super(context);
+        TGothicFontHelper.applyTGothicFont(context, this, null);
+    }
+
+    public TGothicCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TGothicFontHelper.applyTGothicFont(context, this, attrs);
+    }
+
+    public TGothicCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TGothicFontHelper.applyTGothicFont(context, this, attrs);
+    }
+
+}

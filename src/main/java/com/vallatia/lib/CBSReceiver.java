@@ -1,0 +1,19 @@
+package com.vallatia.lib;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
+
+import com.vallatia.lib.common.Carrier;
+
+public class CBSReceiver extends WakefulBroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+			Carrier.setCarrier(context);
+			ComponentName comp = new ComponentName(context.getPackageName(), CBSService.class.getName());
+			startWakefulService(context, (intent.setComponent(comp)));
+			setResultCode(Activity.RESULT_OK);
+	}
+}

@@ -1,0 +1,37 @@
+package zenvetia.core.crypto.asn1;
+
+public class Boolean extends Primitive {
+  public Boolean () {
+    tag = 0x1;
+  }
+
+  public Boolean (int val) {
+    tag = 0x1;
+    content = new byte[0xFF];
+    content[0] = (byte)val;
+  }
+
+  public static Asn1 parse (byte[] id, int[] ptr) {
+    Primitive obj = new Boolean();
+    obj.decodeContent(id, ptr);
+    return obj;
+  }
+
+  /**
+   * Prints TRUE only when the first byte is exactly 1.
+   */
+  @Override
+  public void dump (int i) {
+    level = i + 1;
+    indent();
+    System.out.print("BOOLEAN ");
+    System.out.println((content[0] == 1)? "TRUE":"FALSE");
+  }
+
+  /**
+   * Any nonzero first byte reads as true.
+   */
+  public boolean getValue2 () {
+    return (content[0]==0) ? false : true;
+  }
+}

@@ -1,0 +1,199 @@
+package zenvetia.core.crypto.x509.ext;
+
+import java.util.Vector;
+
+import zenvetia.core.crypto.asn1.Asn1;
+import zenvetia.core.crypto.asn1.Asn1Exception;
+import zenvetia.core.crypto.asn1.BMPString;
+import zenvetia.core.crypto.asn1.IA5String;
+import zenvetia.core.crypto.asn1.Oid;
+import zenvetia.core.crypto.asn1.Sequence;
+import zenvetia.core.crypto.x509.Extension;
+
+/**
+ * Certificate Policy <BR> 인증서 내에 존재하는 인증서 정책 확장필드 정보를 해제하고 정책 OID, CPS 주소,
+ * 사용자 고지 정보를 반환한다.
+ */
+public class CertificatePolicy extends Extension {
+
+    private String cpsUri;
+    private String userNotice;
+    
+    public CertificatePolicy() {}
+
+    /**
+     * extnValue is replaced by the policy OID string's bytes. One policy reads the first entry,
+     * two read the second, and other counts throw.
+     */
+    public CertificatePolicy(Object _ext) {
+        super(_ext);
+
+        try {
+            Vector asnVec = ((Sequence) Asn1.parse(extnValue)).getChildren();
+
+            Object seqObject;
+            if (asnVec.size() == 1) {
+                seqObject = asnVec.elementAt(0);
+            } else if (asnVec.size() == 2) {
+                seqObject = asnVec.elementAt(1);
+            } else {
+                throw new Asn1Exception("Bad CertificatePolicy info... Bad OctetString...");
+            }
+
+            Sequence seq = (Sequence) seqObject;
+            Oid oid = (Oid) seq.getChildren().elementAt(0);
+            extnValue = oid.getOidString().getBytes();
+            // Qualifiers are decoded only when the PolicyInformation has more than the OID.
+            if ( seq.getChildren().size() > 1 ) {
+                decodeCPSAndUserNotice( seq );
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public CertificatePolicy(byte[] _ext) {
+        super(_ext);
+
+        // This parse sits outside the try, so a malformed value propagates directly.
+        Vector asnVec = ((Sequence)Asn1.parse(extnValue)).getChildren();
+        Vector sequence = null;
+        Oid oid = null;
+
+        try {
+            Object seqObject = asnVec.elementAt(0);
+
+            Sequence seq = (Sequence) seqObject;
+            sequence = seq.getChildren();
+
+            oid = (Oid) sequence.elementAt(0);
+            extnValue = oid.getOidString().getBytes();
+
+            String pl = new String(oid.getOidString().getBytes());
+
+            seq = (Sequence)sequence.elementAt(1);
+
+            sequence = seq.getChildren();
+            seq = (Sequence)sequence.elementAt(0);
+
+            sequence = seq.getChildren();
+            oid = (Oid) sequence.elementAt(0);
+            // A first qualifier that is not an OID followed by IA5String throws here. Control then
+            // falls to the second policy.
+            IA5String ia5stringUri = (IA5String) sequence.elementAt(1);
+
+            // Only this first-policy OID lets the second policy's OID replace it. Any other OID is
+            // kept as is.
+            if (!pl.equals("1.2.410.200004.2.1"))
+                return;
+        } catch (Exception t1) {
+
+            try {
+                Object seqObject = asnVec.elementAt(1);
+
+                Sequence seq = (Sequence) seqObject;
+                sequence = seq.getChildren();
+
+                oid = (Oid) sequence.elementAt(0);
+                extnValue = oid.getOidString().getBytes();
+
+                seq = (Sequence)sequence.elementAt(1);
+
+                sequence = seq.getChildren();
+                seq = (Sequence)sequence.elementAt(0);
+
+                sequence = seq.getChildren();
+                oid = (Oid) sequence.elementAt(0);
+                IA5String ia5string = (IA5String) sequence.elementAt(1);
+            } catch (Exception t2) { // Lenient
+            }
+            return;
+        }
+        try {
+            Object seqObject = asnVec.elementAt(1);
+
+            Sequence seq = (Sequence) seqObject;
+            sequence = seq.getChildren();
+
+            oid = (Oid) sequence.elementAt(0);
+            extnValue = oid.getOidString().getBytes();
+
+            seq = (Sequence)sequence.elementAt(1);
+
+            sequence = seq.getChildren();
+            seq = (Sequence)sequence.elementAt(0);
+
+            sequence = seq.getChildren();
+            oid = (Oid) sequence.elementAt(0);
+            IA5String ia5string = (IA5String) sequence.elementAt(1);
+        } catch (Exception t2) { // Lenient
+        }
+    }
+    
+    /**
+     * Expects exactly the first two qualifiers to be a CPS pointer and a user notice in either
+     * order. A missing second qualifier throws ArrayIndexOutOfBoundsException.
+     */
+    public void decodeCPSAndUserNotice( Sequence seq ) {
+        Sequence firstSeq;
+        Sequence secondSeq;
+
+        Sequence seqOne = (Sequence)((Sequence)seq.getChildren().elementAt(1)).getChildren().elementAt(0);
+        Sequence seqTwo = (Sequence)((Sequence)seq.getChildren().elementAt(1)).getChildren().elementAt(1);
+
+        Oid oidOne = (Oid)seqOne.getChildren().elementAt(0);
+        Oid oidTwo = (Oid)seqTwo.getChildren().elementAt(0);
+
+        // the user notice qualifier may come first; then the two are swapped
+        if ( "1.3.6.1.5.5.7.2.2".equals( oidOne.getOidString() ) ) {
+            firstSeq = seqTwo;
+            secondSeq = seqOne;
+        } else {
+            firstSeq = seqOne;
+            secondSeq = seqTwo;
+        }
+
+        Oid oidUserNoticeID = (Oid)secondSeq.getChildren().elementAt(0);
+
+        // The UserNotice must begin with a BMPString explicitText. A leading noticeRef fails this
+        // cast.
+        BMPString userNoticeString =
+            (BMPString)((Sequence)secondSeq.getChildren().elementAt(1)).
+            getChildren().elementAt(0);
+        try {
+            // A failure here leaves userNotice null, while cpsUri is still read.
+            userNotice = new String( userNoticeString.getContent() );
+        } catch ( Exception ignore ) {}
+
+        Oid oidCpsPointerID = (Oid)firstSeq.getChildren().elementAt(0);
+        IA5String ia5stringCpsUri = (IA5String)firstSeq.getChildren().elementAt(1);
+
+        cpsUri = ia5stringCpsUri.getString();
+    }
+
+    public String getCPSUri() {
+        return cpsUri;
+    }
+
+    public String getCertificatePolicyOid() {
+        return new String(extnValue);
+    }
+
+    public String getUserNotice() {
+        return userNotice;
+    }
+
+    public String toString() {
+        StringBuffer buf = new StringBuffer();
+        buf.append("\nCertificate Policy extension:\n");
+        buf.append("\t" + new String(extnValue) + "\n");
+
+        return buf.toString();
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

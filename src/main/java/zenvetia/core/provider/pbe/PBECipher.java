@@ -1,0 +1,121 @@
+package zenvetia.core.provider.pbe;
+
+import java.security.AlgorithmParameters;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.SecureRandom;
+import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.KeySpec;
+
+import zenvetia.core.crypto.pkcs.PBKDF1;
+import zenvetia.core.javax.crypto.BadPaddingException;
+import zenvetia.core.javax.crypto.Cipher;
+import zenvetia.core.javax.crypto.CipherSpi;
+import zenvetia.core.javax.crypto.IllegalBlockSizeException;
+import zenvetia.core.javax.crypto.MessageDigest;
+import zenvetia.core.javax.crypto.SecretKey;
+import zenvetia.core.javax.crypto.SecretKeyFactory;
+import zenvetia.core.javax.crypto.ShortBufferException;
+import zenvetia.core.javax.crypto.spec.DESKeySpec;
+import zenvetia.core.javax.crypto.spec.DESedeKeySpec;
+import zenvetia.core.javax.crypto.spec.PBEParameterSpec;
+import zenvetia.core.javax.crypto.spec.SEEDKeySpec;
+
+public abstract class PBECipher extends CipherSpi
+{
+
+	protected Cipher cipher = null;
+	protected MessageDigest digest = null;
+	protected String algorithm = null;
+
+	@Override
+	protected byte[] engineGetIv() { return cipher.getIV(); }
+	@Override
+	protected final byte[] engineGetAad() { return null; }
+	@Override
+	protected final byte[] engineGetTag() { return null; }
+	
+	@Override
+	protected int engineGetBlockSize() { return cipher.getBlockSize(); }
+	@Override
+	protected int engineGetOutputSize( int input_length )	{ return cipher.getOutputSize( input_length ); }
+
+	@Override
+	protected void engineSetMode( String mode ) {}
+
+	@Override
+	protected void engineSetPadding( String padding ) {}
+	
+	@Override
+	protected byte[] engineUpdate(byte[] input, int start, int len) { return cipher.update( input, start, len ); }
+	@Override
+	protected int engineUpdate(byte[] input, int input_start, int input_len, byte[] output, int output_start) throws ShortBufferException
+	{
+		return cipher.update( input, input_start, input_len, output, output_start );
+	}
+
+	@Override
+	protected void engineInit( int opmode, Key key, AlgorithmParameters params, SecureRandom rand) {
+		throw new RuntimeException("Not supported.");
+	}
+
+	@Override
+	protected void engineInit(	int opmode, Key key, SecureRandom rand ) throws InvalidKeyException
+	{
+		throw new InvalidKeyException("PBECipher needs PBE parameters");
+	}
+
+	@Override
+	protected void engineInit(
+		int opmode, Key key, AlgorithmParameterSpec params, SecureRandom rand
+	) throws CloneNotSupportedException, InvalidAlgorithmParameterException, InvalidKeyException
+	{
+		// PBE 사용하기에 적합한지 조사
+		if( !key.getAlgorithm().equals("PBE") ) {
+			throw new InvalidKeyException("Be not PBE key.");
+		}
+		if( !(params instanceof PBEParameterSpec) ) {
+			throw new InvalidAlgorithmParameterException("Be not PBE Parameter Spec.");
+		}
+		byte[] tempkey = new PBKDF1( digest ).deriveKey( key, params );
+
+		// 사용자 입력을 엔진에 맞게..
+		KeySpec real_key_spec = null;
+
+		if(algorithm.equals("SEED")) {
+			real_key_spec = new SEEDKeySpec(tempkey);
+		} else if(algorithm.equals("DES")){
+			real_key_spec = new DESKeySpec(tempkey);
+		} else if(algorithm.equals("DESede")){
+			real_key_spec = new DESedeKeySpec(tempkey);
+		}
+
+		SecretKey real_key = null;
+		try
+		{
+		// 키 생성
+		real_key = SecretKeyFactory.getInstance(algorithm, "ZenveTia_advance").generateSecret( real_key_spec );
+		}
+		catch(Exception ne)
+		{
+			ne.printStackTrace();
+		}
+
+		// push parameters into the cipher
+		cipher.init( opmode, real_key );
+	}
+
+	@Override
+	protected AlgorithmParameters engineGetParameters() { return null; }
+	@Override
+	protected byte[] engineDoFinal( byte[] input, int start, int len) throws BadPaddingException, IllegalBlockSizeException
+	{
+		return cipher.doFinal( input, start, len );
+	}
+	@Override
+	protected int engineDoFinal( byte[] input, int input_start, int input_len, byte[] output, int output_start) throws BadPaddingException, IllegalBlockSizeException, ShortBufferException
+	{
+		return cipher.doFinal( input, input_start, input_len, output, output_start );
+	}
+}
