@@ -23,6 +23,8 @@ for a in "$t"/test-aars/*.aar; do
   unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$t/test-aar-classes"
 done
 assets=$base/src/main/assets; mkdir -p "$assets"
+# vendor packages in the tree that import their own R (com.fendaro.sktdr.R, sample.android.R)
+pkgs+=(com.fendaro.sktdr sample.android)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${sargs[@]}" -A "$assets" --auto-add-overlay \

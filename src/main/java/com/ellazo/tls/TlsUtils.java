@@ -1,11 +1,11 @@
 package com.ellazo.tls;
 
 import com.ellazo.logging.Logger;
-import com.ellazo.security.crypto.Digest;
-import com.ellazo.security.crypto.KeyParameter;
-import com.ellazo.security.crypto.digests.MD5Digest;
-import com.ellazo.security.crypto.digests.SHA1Digest;
-import com.ellazo.security.crypto.macs.HMac;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.crypto.digests.MD5Digest;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.macs.HMac;
 
 import java.io.EOFException;
 import java.io.IOException;

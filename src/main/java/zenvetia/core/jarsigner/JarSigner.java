@@ -45,7 +45,7 @@ import zenvetia.core.crypto.util.DigestUtil;
 import zenvetia.core.crypto.x509.AlgorithmId;
 import zenvetia.core.crypto.x509.X509CertImpl;
 import zenvetia.core.crypto.x509.X509CertificateFactory;
-import zenvetia.core.javax.crypto.Signature;
+import java.security.Signature;
 import zenvetia.core.provider.ZenveTia;
 
 /**
@@ -134,9 +134,9 @@ public class JarSigner {
 
     public static String hashByteArray(byte[] is) {
 
-        zenvetia.core.javax.crypto.MessageDigest digest = null;
+        java.security.MessageDigest digest = null;
         try {
-            digest = zenvetia.core.javax.crypto.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
+            digest = java.security.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
         } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
             e.printStackTrace();
         }
@@ -147,9 +147,9 @@ public class JarSigner {
 
     public static String hashManifestEntry(String name, String entryDigest) throws UnsupportedEncodingException {
 
-        zenvetia.core.javax.crypto.MessageDigest digest = null;
+        java.security.MessageDigest digest = null;
         try {
-            digest = zenvetia.core.javax.crypto.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
+            digest = java.security.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
         } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
             e.printStackTrace();
         }
@@ -165,10 +165,10 @@ public class JarSigner {
     }
 
     public static String hashStream(InputStream is) throws IOException {
-        zenvetia.core.javax.crypto.MessageDigest digest = null;
+        java.security.MessageDigest digest = null;
 
         try {
-            digest = zenvetia.core.javax.crypto.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
+            digest = java.security.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
         } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
             e.printStackTrace();
         }

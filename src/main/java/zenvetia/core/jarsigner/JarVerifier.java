@@ -27,7 +27,7 @@ import zenvetia.core.crypto.pkcs7.ContentInfo;
 import zenvetia.core.crypto.pkcs7.SignedData;
 import zenvetia.core.crypto.pkcs7.SignerInfo;
 import zenvetia.core.crypto.util.Base64Util;
-import zenvetia.core.javax.crypto.Signature;
+import java.security.Signature;
 import zenvetia.core.provider.ZenveTia;
 
 /**
@@ -168,10 +168,10 @@ public class JarVerifier {
     }
 
     public static String hashStream(InputStream is) throws IOException {
-        zenvetia.core.javax.crypto.MessageDigest digest = null;
+        java.security.MessageDigest digest = null;
 
         try {
-            digest = zenvetia.core.javax.crypto.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
+            digest = java.security.MessageDigest.getInstance("SHA1", "ZenveTia_advance");
         } catch (NoSuchAlgorithmException | NoSuchProviderException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.ellazo.logging.config;
 
-import com.ellazo.logging.util.XmlUtils;
+import com.sg.welleza.common.util.XmlUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

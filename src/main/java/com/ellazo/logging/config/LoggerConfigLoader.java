@@ -1,7 +1,7 @@
 package com.ellazo.logging.config;
 
 import com.ellazo.logging.LoggerConfig;
-import com.ellazo.logging.util.XmlUtils;
+import com.sg.welleza.common.util.XmlUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;

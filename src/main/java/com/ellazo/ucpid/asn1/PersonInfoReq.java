@@ -1,11 +1,11 @@
 package com.ellazo.ucpid.asn1;
 
-import com.ellazo.security.asn1.ASN1InputStream;
-import com.ellazo.security.asn1.ASN1Sequence;
-import com.ellazo.security.asn1.DERBitString;
-import com.ellazo.security.asn1.DERSequence;
-import com.ellazo.security.asn1.DERUTF8String;
-import com.ellazo.security.asn1.util.ASN1Dump;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.util.ASN1Dump;
 import com.ellazo.ucpid.exception.ASN1Exception;
 import com.ellazo.ucpid.util.Hex;
 import com.ellazo.ucpid.util.Utils;

@@ -1,6 +1,6 @@
 package com.ellazo.ucpid.test;
 
-import com.ellazo.security.asn1.DERNumericString;
+import org.bouncycastle.asn1.DERNumericString;
 import com.ellazo.ucpid.util.FileUtil;
 
 import java.io.IOException;

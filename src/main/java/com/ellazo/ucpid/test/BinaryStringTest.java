@@ -1,6 +1,6 @@
 package com.ellazo.ucpid.test;
 
-import com.sg.welleza.api.util.Hex;
+import com.ellazo.ucpid.util.Hex;
 
 public class BinaryStringTest {
 	public BinaryStringTest() {

@@ -1,6 +1,6 @@
 package com.ellazo.ucpid.test;
 
-import com.ellazo.security.asn1.DERBitString;
+import org.bouncycastle.asn1.DERBitString;
 import com.ellazo.ucpid.util.FileUtil;
 import com.ellazo.ucpid.util.Hex;
 

@@ -10,7 +10,7 @@ import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
-import com.sg.welleza.api.util.Hex;
+import com.ellazo.ucpid.util.Hex;
 
 import java.io.ByteArrayOutputStream;
 

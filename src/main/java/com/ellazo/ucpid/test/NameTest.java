@@ -4,7 +4,7 @@ import com.ellazo.ucpid.asn1.certificateinfo.Name;
 import com.ellazo.ucpid.util.FileUtil;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
-import com.sg.welleza.api.util.Hex;
+import com.ellazo.ucpid.util.Hex;
 
 public class NameTest {
 	public NameTest() {

@@ -1,7 +1,7 @@
 package com.ellazo.ucpid.test;
 
 import com.ellazo.ucpid.util.Utils;
-import com.sg.welleza.api.util.Hex;
+import com.ellazo.ucpid.util.Hex;
 
 public class OctetTest {
 	public OctetTest() {

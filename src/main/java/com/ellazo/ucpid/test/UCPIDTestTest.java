@@ -1,6 +1,6 @@
 package com.ellazo.ucpid.test;
 
-import com.ellazo.security.asn1.encoders.Hex;
+import org.bouncycastle.util.encoders.Hex;
 import com.ellazo.ucpid.asn1.UCPIDRequest;
 import com.ellazo.ucpid.asn1.UCPIDRequestEx;
 import com.ellazo.ucpid.exception.ASN1Exception;

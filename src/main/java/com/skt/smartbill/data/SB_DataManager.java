@@ -41,6 +41,8 @@ public class SB_DataManager {
     private SB_Data.OrgDao localTaxOrg;
     private SB_Data.OrgDao waterOrg;
     private List<SB_Data.OrgDao> orgList;
+    private List<SB_Data.OrgDao> joinListOrg;
+    private List<SB_Data.CatDao> listCat;
 
     ArrayList <SB_Data.RequestTagDao> responseTags;
     public SB_Data.MainPopup mainPopupData;
@@ -1440,6 +1442,22 @@ public class SB_DataManager {
 
     public void setOrgList(List<SB_Data.OrgDao> orgList) {
         this.orgList = orgList;
+    }
+
+    public List<SB_Data.OrgDao> getJoinListOrg() {
+        return joinListOrg;
+    }
+
+    public void setJoinListOrg(List<SB_Data.OrgDao> joinListOrg) {
+        this.joinListOrg = joinListOrg;
+    }
+
+    public List<SB_Data.CatDao> getListCat() {
+        return listCat;
+    }
+
+    public void setListCat(List<SB_Data.CatDao> listCat) {
+        this.listCat = listCat;
     }
 
     /**

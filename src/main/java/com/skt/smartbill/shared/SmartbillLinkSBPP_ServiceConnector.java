@@ -13,13 +13,13 @@ import com.skt.smartbill.ebill.com.skt.smartbill.data.ImageData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.network.SB_DownLoader;
 import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.SB_Protocol;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.notification.SB_NotificationManager;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.terminal.Telephone;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_Util;
 
@@ -56,7 +56,7 @@ public class SmartbillLinkSBPP_ServiceConnector {
         // 1. 프로토콜 생성..
         IEbillProtocolDao.AebillJoinAbleChk.RequestAebillJoinAbleChk aebillJoinAbleChk = new IEbillProtocolDao.AebillJoinAbleChk.RequestAebillJoinAbleChk();
         // The service number is the device's own MDN, so the check is always for this phone.
-        aebillJoinAbleChk.svc_num = Telephone.getMdn(context);    // required
+        aebillJoinAbleChk.svc_num = TelephoneUtils.getMdn(context);    // required
         aebillJoinAbleChk.consent_yn = "Y";
 
         // 2. 다운로더에 프로토콜 추가..
@@ -87,7 +87,7 @@ public class SmartbillLinkSBPP_ServiceConnector {
 
         // 1. 프로토콜 생성..
         IEbillProtocolDao.AebillJoin.RequestAebillJoin aebillJoin = new IEbillProtocolDao.AebillJoin.RequestAebillJoin();
-        aebillJoin.svc_num = Telephone.getMdn(context);    // required
+        aebillJoin.svc_num = TelephoneUtils.getMdn(context);    // required
         aebillJoin.acnt_num = pdao.acnt_num;
         aebillJoin.co_cl = pdao.co_cl_cd;
         aebillJoin.bill_isue_typ_cd = pdao.bill_isue_type_cd;

@@ -6,10 +6,9 @@ import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.SeedCipher;
+import com.skt.smartbill.network.session.seed.SeedCipher;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.SpUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
-import com.skt.smartbill.terminal.Telephone;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
@@ -62,7 +61,7 @@ public class SmartbillLinkSBPP_UtillConnector implements SB_Const {
 	    CLOG.debug("++ strCntntKey : "+strCntntKey);
 	    
 	    byte[] jsonBinaryData = getJsonBillByte(ctx, strCntntKey);
-	    String phoneNum = Telephone.getMdn(ctx);
+	    String phoneNum = TelephoneUtils.getMdn(ctx);
 	    
 	    String strJsonBill = doDecryptNum(ctx, jsonBinaryData, phoneNum);
 	    if(isJsonFile(strJsonBill)) {

@@ -23,11 +23,11 @@ public class Common {
     public static final String BRAND_SAMSUNG = "samsung";
 	public static final String BRAND_LG      = "lge";
     
-    private static final String URL_OLLEH_DEVELOPMENT_SERVER = "http://203.0.113.10:9180/mobile_gw/";
+    private static final String URL_OLLEH_DEVELOPMENT_SERVER = "http://" + System.getProperty("vallatia.gw.kt.dev", "203.0.113.10:9180") + "/mobile_gw/";
     private static final String URL_OLLEH_SERVER             = "http://mgw-adplatform.carrier-one.example/";
-    private static final String URL_SKT_DEVELOPMENT_SERVER   = "http://203.0.113.20/mobileGW/";
+    private static final String URL_SKT_DEVELOPMENT_SERVER   = "http://" + System.getProperty("vallatia.gw.skt.dev", "203.0.113.20") + "/mobileGW/";
     private static final String URL_LGU_DEVELOPMENT_SERVER   = "http://www.carrier-three.example/";
-    private static final String URL_SKT_SERVER               = "http://203.0.113.30/mobileGW/";
+    private static final String URL_SKT_SERVER               = "http://" + System.getProperty("vallatia.gw.skt", "203.0.113.30") + "/mobileGW/";
     
     /**
      * Read only by the static block below, so changing it later does not change GW_URL. LGU gets

@@ -9,8 +9,8 @@ import zenvetia.core.crypto.asn1.Constructed;
 import zenvetia.core.crypto.asn1.OctetString;
 import zenvetia.core.crypto.asn1.Sequence;
 import zenvetia.core.crypto.x509.AlgorithmId;
-import zenvetia.core.javax.crypto.Cipher;
-import zenvetia.core.javax.crypto.spec.PBEParameterSpec;
+import javax.crypto.Cipher;
+import javax.crypto.spec.PBEParameterSpec;
 import zenvetia.core.provider.pbe.PBEKey;
 import zenvetia.core.provider.rsa.RSAPrivateCrtKey;
 
@@ -54,7 +54,7 @@ public class PKCS8EncryptedPrivateKey
     public PKCS8EncryptedPrivateKey(byte[] code)
     {
         Sequence ci;
-        ci = (Sequence)Asn1.decode(code);        
+        ci = (Sequence)Asn1.parse(code);        
 
         ci.getChildren();
 
@@ -129,7 +129,7 @@ public class PKCS8EncryptedPrivateKey
                 Class advParamSpecClass = paramSpecClass;
                 if (advParamSpecClass == null) {
                     try {
-                        advParamSpecClass = Class.forName("zenvetia.core.javax.crypto.spec.PBEParameterSpec");
+                        advParamSpecClass = Class.forName("javax.crypto.spec.PBEParameterSpec");
                     } catch (ClassNotFoundException e2) {
                         throw new NoClassDefFoundError(e2.getMessage());
                     }
@@ -140,7 +140,7 @@ public class PKCS8EncryptedPrivateKey
                 
                 // The raw parameters must be a SEQUENCE whose first element is the salt OCTET
                 // STRING and whose second is the iteration-count INTEGER.
-                Constructed enc = (Sequence)Asn1.decode(ai.getp());
+                Constructed enc = (Sequence)Asn1.parse(ai.getp());
     
                 OctetString salt = (OctetString)enc.getChildren().elementAt(0);
                 zenvetia.core.crypto.asn1.Integer iterationCount = (zenvetia.core.crypto.asn1.Integer)enc.getChildren().elementAt(1);

@@ -30,7 +30,7 @@ public final class CertificateSet extends SetOf
         	X509Certificate cert = (X509Certificate) itr.next();
         	// Each certificate is decoded from its DER form so that it nests as an ASN.1 node.
         	// Child order follows the Set's iteration order.
-        	addChild(Asn1.decode(cert.getEncoded()));
+        	addChild(Asn1.parse(cert.getEncoded()));
         }
     }
 
@@ -47,7 +47,7 @@ public final class CertificateSet extends SetOf
         
         while ( itr.hasNext() ) {
         	X509Certificate cert = (X509Certificate) itr.next();
-        	content.addChild(Asn1.decode(cert.getEncoded()));
+        	content.addChild(Asn1.parse(cert.getEncoded()));
         }
         addChild(content);
     }

@@ -22,8 +22,8 @@ import zenvetia.core.crypto.asn1.Constructed;
 import zenvetia.core.crypto.asn1.Explicit;
 import zenvetia.core.crypto.asn1.Sequence;
 import zenvetia.core.crypto.asn1.UTCTime;
-import zenvetia.core.javax.crypto.Signature;
-import zenvetia.core.provider.oid.OID;
+import java.security.Signature;
+import com.ellazo.security.util.OID;
 
 public class X509CRLImpl extends X509CRL{
 	

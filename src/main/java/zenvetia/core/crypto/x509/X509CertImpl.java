@@ -20,8 +20,8 @@ import zenvetia.core.crypto.asn1.Asn1Exception;
 import zenvetia.core.crypto.asn1.BitString;
 import zenvetia.core.crypto.asn1.Sequence;
 import zenvetia.core.crypto.x509.valid.TempVariable;
-import zenvetia.core.javax.crypto.Signature;
-import zenvetia.core.provider.oid.OID;
+import java.security.Signature;
+import com.ellazo.security.util.OID;
 
 public class X509CertImpl extends X509Certificate
 {
@@ -141,7 +141,7 @@ public X509CertImpl(
       BitString keyUsage;
       try
       {
-         keyUsage = (BitString)Asn1.decode(value);
+         keyUsage = (BitString)Asn1.parse(value);
       }
       catch (Exception e)
       {

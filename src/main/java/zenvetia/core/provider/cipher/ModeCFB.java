@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 
-import zenvetia.core.javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Cipher feedback over a circular shift register. Fed-back bytes are written at bufferPos modulo

@@ -6,7 +6,7 @@ import java.security.Key;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 
-import zenvetia.core.javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Mode Output Feedback <i>ModeOFB</i>.

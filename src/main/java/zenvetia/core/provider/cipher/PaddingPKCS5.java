@@ -1,6 +1,6 @@
 package zenvetia.core.provider.cipher;
 
-import zenvetia.core.javax.crypto.IllegalBlockSizeException;
+import javax.crypto.IllegalBlockSizeException;
 
 /**
  * Padding cipher block PaddingPKCS5.

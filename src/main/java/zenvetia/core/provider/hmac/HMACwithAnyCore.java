@@ -6,8 +6,8 @@ import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Arrays;
 
-import zenvetia.core.javax.crypto.MacSpi;
-import zenvetia.core.javax.crypto.MessageDigest;
+import javax.crypto.MacSpi;
+import java.security.MessageDigest;
 
 /**
  *

@@ -3,8 +3,8 @@ package zenvetia.core.provider.hmac;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
-import zenvetia.core.javax.crypto.MacSpi;
-import zenvetia.core.javax.crypto.MessageDigest;
+import javax.crypto.MacSpi;
+import java.security.MessageDigest;
 
 /**
  * 알고리즘에 따라 HMAC 이 설계될 당시 다른 알고리즘중 좋은 결과를 보여준 해시함수를 가져다 쓸 수 있다.

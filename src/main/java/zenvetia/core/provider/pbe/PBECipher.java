@@ -9,17 +9,17 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.KeySpec;
 
 import zenvetia.core.crypto.pkcs.PBKDF1;
-import zenvetia.core.javax.crypto.BadPaddingException;
-import zenvetia.core.javax.crypto.Cipher;
-import zenvetia.core.javax.crypto.CipherSpi;
-import zenvetia.core.javax.crypto.IllegalBlockSizeException;
-import zenvetia.core.javax.crypto.MessageDigest;
-import zenvetia.core.javax.crypto.SecretKey;
-import zenvetia.core.javax.crypto.SecretKeyFactory;
-import zenvetia.core.javax.crypto.ShortBufferException;
-import zenvetia.core.javax.crypto.spec.DESKeySpec;
-import zenvetia.core.javax.crypto.spec.DESedeKeySpec;
-import zenvetia.core.javax.crypto.spec.PBEParameterSpec;
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
+import java.security.MessageDigest;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.ShortBufferException;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.PBEParameterSpec;
 import zenvetia.core.javax.crypto.spec.SEEDKeySpec;
 
 public abstract class PBECipher extends CipherSpi
@@ -30,10 +30,8 @@ public abstract class PBECipher extends CipherSpi
 	protected String algorithm = null;
 
 	@Override
-	protected byte[] engineGetIv() { return cipher.getIV(); }
-	@Override
+	protected byte[] engineGetIV() { return cipher.getIV(); }
 	protected final byte[] engineGetAad() { return null; }
-	@Override
 	protected final byte[] engineGetTag() { return null; }
 	
 	@Override
@@ -69,7 +67,7 @@ public abstract class PBECipher extends CipherSpi
 	@Override
 	protected void engineInit(
 		int opmode, Key key, AlgorithmParameterSpec params, SecureRandom rand
-	) throws CloneNotSupportedException, InvalidAlgorithmParameterException, InvalidKeyException
+	) throws InvalidAlgorithmParameterException, InvalidKeyException
 	{
 		// PBE 사용하기에 적합한지 조사
 		if( !key.getAlgorithm().equals("PBE") ) {

@@ -8,20 +8,20 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.KeySpec;
 
 import zenvetia.core.crypto.pkcs.PBKDF1;
-import zenvetia.core.javax.crypto.MessageDigest;
-import zenvetia.core.javax.crypto.SecretKey;
-import zenvetia.core.javax.crypto.SecretKeyFactory;
-import zenvetia.core.javax.crypto.spec.DESKeySpec;
-import zenvetia.core.javax.crypto.spec.DESedeKeySpec;
-import zenvetia.core.javax.crypto.spec.IvParameterSpec;
-import zenvetia.core.javax.crypto.spec.PBEParameterSpec;
+import java.security.MessageDigest;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEParameterSpec;
 import zenvetia.core.javax.crypto.spec.SEEDKeySpec;
 
 public abstract class PBECipher2 extends PBECipher{
 	@Override
 	protected void engineInit(
 		int opmode, Key key, AlgorithmParameterSpec params, SecureRandom rand
-	) throws CloneNotSupportedException, InvalidAlgorithmParameterException, InvalidKeyException
+	) throws InvalidAlgorithmParameterException, InvalidKeyException
 	{
 		// PBE 사용하기에 적합한지 조사
 		if( !key.getAlgorithm().equals("PBE") ) {

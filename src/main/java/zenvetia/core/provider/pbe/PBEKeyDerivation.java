@@ -5,7 +5,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
-import zenvetia.core.javax.crypto.MessageDigest;
+import java.security.MessageDigest;
 
 public interface PBEKeyDerivation {
 	public static final int GENERATE_KEY_MODE				= 1;

@@ -13,19 +13,19 @@ import zenvetia.core.crypto.asn1.OctetString;
  * Subclasses must set digest and digestAlgorithm before init. An empty algorithm name signs or
  * compares the data field itself instead of a DigestInfo.
  */
-public abstract class RSAwithAnyMD extends zenvetia.core.javax.crypto.SignatureSpi {
+public abstract class RSAwithAnyMD extends java.security.SignatureSpi {
 
     protected RSAPublicKey publicKey;
     protected RSAPrivateCrtKey privateKey;
     protected byte[] data;
-    protected zenvetia.core.javax.crypto.MessageDigest digest;
+    protected java.security.MessageDigest digest;
     protected String digestAlgorithm;
-    private zenvetia.core.javax.crypto.Cipher cipher;
+    private javax.crypto.Cipher cipher;
 
     @Override
     protected void engineInitSign(PrivateKey privateKey) {
 	try {
-	    this.cipher = zenvetia.core.javax.crypto.Cipher.getInstance("RSA/1/PKCS1Padding", "ZenveTia_advance");
+	    this.cipher = javax.crypto.Cipher.getInstance("RSA/1/PKCS1Padding", "ZenveTia_advance");
 	    this.cipher.init(1, privateKey);
 	    // The reset after init discards any bytes given to update before this init.
 	    this.digest.reset();
@@ -40,7 +40,7 @@ public abstract class RSAwithAnyMD extends zenvetia.core.javax.crypto.SignatureS
     @Override
     protected void engineInitVerify(PublicKey publicKey) {
 	try {
-	    this.cipher = zenvetia.core.javax.crypto.Cipher.getInstance("RSA/1/PKCS1Padding", "ZenveTia_advance");
+	    this.cipher = javax.crypto.Cipher.getInstance("RSA/1/PKCS1Padding", "ZenveTia_advance");
 	    this.cipher.init(2, publicKey);
 	    this.digest.reset();
 	} catch (Exception e) {

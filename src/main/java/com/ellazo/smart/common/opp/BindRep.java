@@ -1,16 +1,16 @@
 package com.ellazo.smart.common.opp;
 
-import com.sg.welleza.common.asn1.ASN1Encodable;
-import com.sg.welleza.common.asn1.ASN1EncodableVector;
-import com.sg.welleza.common.asn1.ASN1Sequence;
-import com.sg.welleza.common.asn1.ASN1TaggedObject;
-import com.sg.welleza.common.asn1.DERBitString;
-import com.sg.welleza.common.asn1.DERInteger;
-import com.sg.welleza.common.asn1.DERObject;
-import com.sg.welleza.common.asn1.DERSequence;
-import com.sg.welleza.common.asn1.DERTaggedObject;
-import com.sg.welleza.common.asn1.DERUTF8String;
-import com.sg.welleza.common.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 public class BindRep extends ASN1Encodable {
     public final static int granted = 0;

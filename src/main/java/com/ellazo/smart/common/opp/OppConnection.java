@@ -9,13 +9,13 @@ import com.sg.welleza.api.crypto.SGSigner;
 import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGPrivateKey;
-import com.sg.welleza.common.asn1.ASN1Object;
-import com.sg.welleza.common.asn1.DERBitString;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.DERBitString;
 
 import java.io.IOException;
 import java.net.Socket;
 
-import zenvetia.core.provider.oid.OID;
+import com.ellazo.security.util.OID;
 
 public class OppConnection {
 	public static byte REQ_FLAG = 0x00;

@@ -13,8 +13,8 @@ import com.sg.welleza.api.crypto.SGRandom;
 
 import java.security.AlgorithmParameters;
 
-import zenvetia.core.javax.crypto.Cipher;
-import zenvetia.core.javax.crypto.spec.PBEParameterSpec;
+import javax.crypto.Cipher;
+import javax.crypto.spec.PBEParameterSpec;
 import zenvetia.core.provider.pbe.PBEKey;
 
 /**

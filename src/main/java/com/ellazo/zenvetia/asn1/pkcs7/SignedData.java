@@ -7,7 +7,7 @@ import com.ellazo.zenvetia.asn1.Integer;
 import com.ellazo.zenvetia.asn1.OctetString;
 import com.ellazo.zenvetia.asn1.Sequence;
 import com.ellazo.zenvetia.asn1.SetOf;
-import com.ellazo.zenvetia.asn1.oid.OID;
+import com.ellazo.security.util.OID;
 import com.ellazo.zenvetia.asn1.x509.AlgorithmId;
 
 import java.util.HashSet;

@@ -6,7 +6,7 @@ import com.ellazo.zenvetia.asn1.Null;
 import com.ellazo.zenvetia.asn1.OctetString;
 import com.ellazo.zenvetia.asn1.Oid;
 import com.ellazo.zenvetia.asn1.Sequence;
-import com.ellazo.zenvetia.asn1.oid.OID;
+import com.ellazo.security.util.OID;
 
 import java.io.IOException;
 import java.security.AlgorithmParameters;

@@ -4,7 +4,7 @@ import com.ellazo.zenvetia.asn1.Asn1;
 import com.ellazo.zenvetia.asn1.Asn1Exception;
 import com.ellazo.zenvetia.asn1.BitString;
 import com.ellazo.zenvetia.asn1.Sequence;
-import com.ellazo.zenvetia.asn1.oid.OID;
+import com.ellazo.security.util.OID;
 import com.ellazo.zenvetia.asn1.x509.valid.TempVariable;
 
 import java.math.BigInteger;
@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-import zenvetia.core.javax.crypto.Signature;
+import java.security.Signature;
 
 public class X509CertImpl
 	extends X509Certificate

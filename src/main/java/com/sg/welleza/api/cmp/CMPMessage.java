@@ -1,9 +1,9 @@
 package com.sg.welleza.api.cmp;
 
-import com.ellazo.security.asn1.ASN1InputStream;
-import com.ellazo.security.asn1.cmp.PKIFreeText;
-import com.ellazo.security.asn1.cmp.PKIMessage;
-import com.ellazo.security.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.cmp.PKIFreeText;
+import org.bouncycastle.asn1.cmp.PKIMessage;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -32,13 +32,13 @@ public class CMPMessage {
     
     public String getSender() {
     	return (message.getHeader().getSender() != null)
-    			? message.getHeader().getSender().getStringName()
+    			? message.getHeader().getSender().getName().toString()
     			: null;
     }
 
     public String getRecipient() {
         return (message.getHeader().getRecipient() != null)
-		? message.getHeader().getRecipient().getStringName()
+		? message.getHeader().getRecipient().getName().toString()
 		: null;
     }
 

@@ -1,8 +1,8 @@
 package com.sg.welleza.api.cmp;
 
-import com.ellazo.security.asn1.ASN1Encodable;
-import com.ellazo.security.asn1.cmp.CertifiedKeyPair;
-import com.ellazo.security.asn1.cmp.KeyRecRepContent;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.cmp.CertifiedKeyPair;
+import org.bouncycastle.asn1.cmp.KeyRecRepContent;
 import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGPrivateKey;
 
@@ -13,7 +13,7 @@ public class KeyRecRepContentParser extends CertRepMessageParser {
     }
     
     /* (non-Javadoc)
-     * @see com.sg.welleza.api.cmp.CertRepMessageParser#parse(com.ellazo.security.asn1.ASN1Encodable)
+     * @see com.sg.welleza.api.cmp.CertRepMessageParser#parse(org.bouncycastle.asn1.ASN1Encodable)
      */
     public void parse(ASN1Encodable body) throws SGCryptoException {
         KeyRecRepContent repc = KeyRecRepContent.getInstance(body);

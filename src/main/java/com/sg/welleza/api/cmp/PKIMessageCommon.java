@@ -1,11 +1,11 @@
 package com.sg.welleza.api.cmp;
 
-import com.ellazo.security.asn1.ASN1Encodable;
-import com.ellazo.security.asn1.ASN1EncodableVector;
-import com.ellazo.security.asn1.DERSequence;
-import com.ellazo.security.asn1.pkcs.PKCSObjectIdentifiers;
-import com.ellazo.security.asn1.x509.AlgorithmIdentifier;
-import com.ellazo.security.crypto.KeyParameter;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.crypto.params.KeyParameter;
 import com.ellazo.security.util.OID;
 import com.sg.welleza.api.cmp.mac.CBCBlockCipherMac;
 import com.sg.welleza.api.crypto.SGMessageDigest;
@@ -92,7 +92,7 @@ public class PKIMessageCommon {
         System.arraycopy(temp, 0, desKey, 0, desKey.length);
         
         
-        com.ellazo.security.crypto.CipherParameters cp = new KeyParameter(desKey);
+        org.bouncycastle.crypto.CipherParameters cp = new KeyParameter(desKey);
         
         CBCBlockCipherMac.DES_MAC macsr = new CBCBlockCipherMac.DES_MAC();
         

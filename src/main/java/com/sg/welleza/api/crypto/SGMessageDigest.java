@@ -6,7 +6,7 @@ import com.sg.welleza.api.exception.SGCryptoException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 
-import zenvetia.core.javax.crypto.MessageDigest;
+import java.security.MessageDigest;
 
 /**
  * Wraps the zenvetia MessageDigest from the "ZenveTia_advance" provider. The default algorithm is

@@ -13,7 +13,7 @@ import com.sg.welleza.api.util.ClassUtil;
 
 import java.security.PrivateKey;
 
-import zenvetia.core.javax.crypto.Signature;
+import java.security.Signature;
 
 /**
  * 전자 서명 클래스.

@@ -1,7 +1,7 @@
 package com.sg.welleza.api.pkcs12;
 
-import com.sg.welleza.common.asn1.DEREncodable;
-import com.sg.welleza.common.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERObjectIdentifier;
 
 import java.security.PrivateKey;
 import java.util.Enumeration;

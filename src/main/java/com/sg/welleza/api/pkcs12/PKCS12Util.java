@@ -3,8 +3,6 @@ package com.sg.welleza.api.pkcs12;
 import com.ellazo.zenvetia.asn1.pkcs.PKCS8EncryptedPrivateKey;
 import com.ellazo.zenvetia.asn1.pkcs.PrivateKeyInfo;
 import com.sg.welleza.api.crypto.SGFile;
-import com.sg.welleza.api.crypto.impl.NPKICertValidatorUtil;
-import com.sg.welleza.api.exception.CertValidatorException;
 import com.sg.welleza.api.exception.SGCertificateException;
 import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.exception.SGException;
@@ -13,9 +11,9 @@ import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
 import com.sg.welleza.api.key.impl.NPKICertificate;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
-import com.sg.welleza.common.asn1.ASN1Object;
-import com.sg.welleza.common.asn1.DEREncodableVector;
-import com.sg.welleza.common.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DERSequence;
 import com.sg.welleza.common.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
@@ -234,7 +232,7 @@ public class PKCS12Util
 
             if (certChain != null)
             {
-                DEREncodableVector vec = new DEREncodableVector();
+                ASN1EncodableVector vec = new ASN1EncodableVector();
 
                 try
                 {
@@ -420,16 +418,16 @@ public class PKCS12Util
 		    NPKICertificate _cert = (NPKICertificate) nCert;
 		
 		    // Adds issuers until one has issuer equal to subject. Each issuer must be found by
-		    // getIssuerCert, or CertValidatorException is wrapped below. Because the body runs at
+		    // getIssuerCert, or SGCertificateException is wrapped below. Because the body runs at
 		    // least once, leaf→subCA→root gives 3 entries, and a self-issued nCert is listed
 		    // twice.
 		    do
 		    {
-		        _cert = (NPKICertificate) NPKICertValidatorUtil.getIssuerCert(_cert);
+		        _cert = (NPKICertificate) _cert.getExtension().getIssuerCert();
 		        certs.add(_cert.getX509Certificate());
 		
 		    }
-		    while (!_cert.getIssuer().equals(_cert.getSubject()));
+		    while (!_cert.getIssuerDN().equals(_cert.getSubjectDN()));
 		
 		    Certificate[] xCerts = new Certificate[certs.size()];
 		    certs.toArray(xCerts);
@@ -442,7 +440,7 @@ public class PKCS12Util
 		{
 		    throw new SGPKCS12Exception(e);
 		}
-		catch(CertValidatorException e)
+		catch(SGCertificateException e)
 		{
 		    throw new SGPKCS12Exception(e);			
 		}

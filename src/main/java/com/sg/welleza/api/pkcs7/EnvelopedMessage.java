@@ -22,11 +22,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import zenvetia.core.javax.crypto.KeyGenerator;
-import zenvetia.core.javax.crypto.SecretKey;
-import zenvetia.core.javax.crypto.SecretKeyFactory;
-import zenvetia.core.javax.crypto.spec.IvParameterSpec;
-import zenvetia.core.javax.crypto.spec.SecretKeySpec;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * This class contains methods for implementation of Enveloped Message.
@@ -126,12 +126,12 @@ public class EnvelopedMessage {
             encryptionAlgModePad = "SEED/CBC/PKCS5Padding";
             encryptionAlgMode = "SEED/CBC";
             encryptionAlg = "SEED";
-            paramSpecClassName = "zenvetia.core.javax.crypto.spec.IvParameterSpec";
+            paramSpecClassName = "javax.crypto.spec.IvParameterSpec";
         } else if (algOid.equals("1.2.410.200004.5.2.100.2")) {
             encryptionAlgModePad = "ARIA/CBC/PKCS5Padding";
             encryptionAlgMode = "ARIA/CBC";
             encryptionAlg = "ARIA";
-            paramSpecClassName = "zenvetia.core.javax.crypto.spec.IvParameterSpec";
+            paramSpecClassName = "javax.crypto.spec.IvParameterSpec";
         }
     }
 

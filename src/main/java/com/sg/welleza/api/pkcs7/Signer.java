@@ -2,7 +2,7 @@ package com.sg.welleza.api.pkcs7;
 
 import com.ellazo.zenvetia.asn1.Asn1Exception;
 import com.ellazo.zenvetia.asn1.OctetString;
-import com.ellazo.zenvetia.asn1.oid.OID;
+import com.ellazo.security.util.OID;
 import com.ellazo.zenvetia.asn1.pkcs7.CMSException;
 import com.ellazo.zenvetia.asn1.pkcs7.CertPath;
 import com.ellazo.zenvetia.asn1.pkcs7.IssuerAndSerialNumber;

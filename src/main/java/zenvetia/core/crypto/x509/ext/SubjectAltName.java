@@ -13,7 +13,7 @@ import zenvetia.core.crypto.asn1.Sequence;
 import zenvetia.core.crypto.asn1.SetOf;
 import zenvetia.core.crypto.asn1.UTF8String;
 import zenvetia.core.crypto.x509.Extension;
-import zenvetia.core.provider.oid.OID;
+import com.ellazo.security.util.OID;
 
 public class SubjectAltName      extends Extension
 {
@@ -31,7 +31,7 @@ public class SubjectAltName      extends Extension
     {
       // Accepts only 1, 2 or 4 children; any other count throws Asn1Exception. The last child
       // always goes to parseNameAndVid.
-      Sequence sec = (Sequence)Asn1.decode(value);
+      Sequence sec = (Sequence)Asn1.parse(value);
       Vector v = sec.getChildren();
       int i = 0;
       Object elemento;
@@ -107,7 +107,7 @@ public SubjectAltName(byte[] ab)
       {
         octetstring2 = (OctetString) components.elementAt(2);
       }
-      Sequence sequence = (Sequence) Asn1.decode(octetstring2.getBytes());
+      Sequence sequence = (Sequence) Asn1.parse(octetstring2.getBytes());
       Vector vector = sequence.getChildren();
       int i=0;
       // Each optional step advances i only when it succeeds, so a failed cast leaves the same
@@ -128,7 +128,7 @@ public SubjectAltName(byte[] ab)
         // advances i.
         if (exp.getTag() == 4)
         {
-          sequence = (Sequence) Asn1.decode(exp.getWrapped().getEncoded());
+          sequence = (Sequence) Asn1.parse(exp.getWrapped().getEncoded());
           vector2 = sequence.getChildren();
           SetOf set = (SetOf) vector2.elementAt(0);
           vector2 = set.getChildren();
@@ -182,7 +182,7 @@ public SubjectAltName(byte[] ab)
       exp = (Explicit) vector2.elementAt(1);
       if (exp.getTag() != 0)
         return;
-      sequence2 = (Sequence) Asn1.decode(exp.getWrapped().getEncoded());
+      sequence2 = (Sequence) Asn1.parse(exp.getWrapped().getEncoded());
       vector3 = sequence2.getChildren();
       Asn1 setOf = (Asn1) vector3.elementAt(0);
       

@@ -15,7 +15,7 @@ public class SubjectKeyIdentifier      extends Extension
     super(ext);
     
     // keyId is the content of the OCTET STRING decoded from the extension value.
-    keyId = ( (OctetString) Asn1.decode(value)).getContent();
+    keyId = ( (OctetString) Asn1.parse(value)).getContent();
   }
 
   public SubjectKeyIdentifier(boolean crit, byte[] id)
@@ -35,7 +35,7 @@ public class SubjectKeyIdentifier      extends Extension
   public SubjectKeyIdentifier(byte[] derExtension)
   {
     super(derExtension);
-    keyId = ( (OctetString) Asn1.decode(value)).getContent();
+    keyId = ( (OctetString) Asn1.parse(value)).getContent();
   }
 
   public byte[] getKeyID()

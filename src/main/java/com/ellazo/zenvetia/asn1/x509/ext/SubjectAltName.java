@@ -10,7 +10,7 @@ import com.ellazo.zenvetia.asn1.PrintableString;
 import com.ellazo.zenvetia.asn1.Sequence;
 import com.ellazo.zenvetia.asn1.SetOf;
 import com.ellazo.zenvetia.asn1.UTF8String;
-import com.ellazo.zenvetia.asn1.oid.OID;
+import com.ellazo.security.util.OID;
 import com.ellazo.zenvetia.asn1.x509.Extension;
 
 import java.util.Vector;

@@ -9,7 +9,7 @@ import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
-import com.sg.welleza.common.asn1.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.util.HashSet;
 

@@ -1,15 +1,15 @@
 package com.sg.welleza.api.asn1.x509;
 
-import com.ellazo.security.asn1.ASN1Object;
-import com.ellazo.security.asn1.ASN1OctetString;
-import com.ellazo.security.asn1.ASN1Sequence;
-import com.ellazo.security.asn1.DERBoolean;
-import com.ellazo.security.asn1.DERObjectIdentifier;
-import com.ellazo.security.asn1.DERTaggedObject;
-import com.ellazo.security.asn1.x509.PolicyInformation;
-import com.ellazo.security.asn1.x509.Time;
-import com.ellazo.security.asn1.x509.X509Extension;
-import com.ellazo.security.asn1.x509.X509Name;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x509.PolicyInformation;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.X509Extension;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.sg.welleza.api.crypto.SGFile;
 
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.sg.welleza.api.cmp.cmd;
 
-import com.ellazo.security.asn1.cmp.PKIMessage;
-import com.ellazo.security.asn1.cmp.PKIStatusInfo;
-import com.ellazo.security.asn1.cmp.RevRepContent;
+import org.bouncycastle.asn1.cmp.PKIMessage;
+import org.bouncycastle.asn1.cmp.PKIStatusInfo;
+import org.bouncycastle.asn1.cmp.RevRepContent;
 import com.sg.welleza.api.cmp.CMPCommand;
 import com.sg.welleza.api.cmp.CMPConnection;
 import com.sg.welleza.api.cmp.CMPException;

@@ -1,6 +1,6 @@
 package com.sg.welleza.api.crypto.impl;
 
-import com.ellazo.zenvetia.asn1.oid.OID;
+import com.ellazo.security.util.OID;
 import com.ellazo.zenvetia.asn1.x509.AlgorithmId;
 import com.ellazo.zenvetia.asn1.x509.Extension;
 import com.ellazo.zenvetia.asn1.x509.SGX500Name;

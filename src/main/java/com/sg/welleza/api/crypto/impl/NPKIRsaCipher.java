@@ -15,10 +15,10 @@ import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
-import zenvetia.core.javax.crypto.BadPaddingException;
-import zenvetia.core.javax.crypto.Cipher;
-import zenvetia.core.javax.crypto.IllegalBlockSizeException;
-import zenvetia.core.javax.crypto.NoSuchPaddingException;
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 
 /**
  * RSA cipher that holds one key per init: a public key sets it up to encrypt, a private key sets

@@ -14,7 +14,7 @@ import java.security.NoSuchProviderException;
 import java.security.PublicKey;
 import java.security.SignatureException;
 
-import zenvetia.core.javax.crypto.Signature;
+import java.security.Signature;
 
 /**
  * Signature verifier; each init creates a new Signature in verify mode, so updates and verify must

@@ -15,7 +15,7 @@ import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.SignatureException;
 
-import zenvetia.core.javax.crypto.Signature;
+import java.security.Signature;
 
 /**
  * Signer: init binds a private key in sign mode, updates feed the data, and engineSign returns the

@@ -1,31 +1,31 @@
 package com.sg.welleza.api.key.impl;
 
-import com.ellazo.security.asn1.ASN1Encodable;
-import com.ellazo.security.asn1.ASN1Object;
-import com.ellazo.security.asn1.ASN1Sequence;
-import com.ellazo.security.asn1.ASN1TaggedObject;
-import com.ellazo.security.asn1.DERBMPString;
-import com.ellazo.security.asn1.DERIA5String;
-import com.ellazo.security.asn1.DERObjectIdentifier;
-import com.ellazo.security.asn1.DEROctetString;
-import com.ellazo.security.asn1.DERSequence;
-import com.ellazo.security.asn1.DERTaggedObject;
-import com.ellazo.security.asn1.crmf.AttributeTypeAndValue;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.crmf.AttributeTypeAndValue;
 import com.ellazo.security.asn1.kisa.KISAObjectIdentifiers;
 import com.ellazo.security.asn1.vid.IdentityData;
 import com.ellazo.security.asn1.vid.VID;
-import com.ellazo.security.asn1.x509.AccessDescription;
-import com.ellazo.security.asn1.x509.AuthorityInformationAccess;
-import com.ellazo.security.asn1.x509.AuthorityKeyIdentifier;
-import com.ellazo.security.asn1.x509.ExtendedKeyUsage;
-import com.ellazo.security.asn1.x509.GeneralName;
-import com.ellazo.security.asn1.x509.GeneralNames;
-import com.ellazo.security.asn1.x509.KeyPurposeId;
-import com.ellazo.security.asn1.x509.PolicyInformation;
-import com.ellazo.security.asn1.x509.PolicyQualifierId;
-import com.ellazo.security.asn1.x509.PolicyQualifierInfo;
-import com.ellazo.security.asn1.x509.SubjectKeyIdentifier;
-import com.ellazo.security.asn1.x509.X509Extensions;
+import org.bouncycastle.asn1.x509.AccessDescription;
+import org.bouncycastle.asn1.x509.AuthorityInformationAccess;
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.asn1.x509.PolicyInformation;
+import org.bouncycastle.asn1.x509.PolicyQualifierId;
+import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
+import org.bouncycastle.asn1.x509.X509Extensions;
 import com.ellazo.security.certpath.CRLDistPointUtillities;
 import com.ellazo.security.certpath.CertPathCollector;
 import com.sg.welleza.api.exception.SGCertificateException;
@@ -143,7 +143,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 		// Only the first access description is used, whatever its access method. An empty list
 		// yields null.
 		if (infos.length > 0) {
-			return infos[0].getAccessLocation().getStringName();
+			return infos[0].getAccessLocation().getName().toString();
 		}
 
 		return null;
@@ -220,12 +220,12 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 				//이메일
 				case 1:
 					//이메일 주소
-					tTable.put("email", gns[i].getStringName());
+					tTable.put("email", gns[i].getName().toString());
 					break;
 				//directoryName
 				case 4:
 					//이름
-					tTable.put("rname", gns[i].getStringName());
+					tTable.put("rname", gns[i].getName().toString());
 					break;
 			} //switch
 
@@ -254,7 +254,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 
 	/**
 	 * 특정 Qualifier를 반환한다.
-	 * @param type com.ellazo.security.asn1.DERObjectIdentifier
+	 * @param type org.bouncycastle.asn1.DERObjectIdentifier
 	 * @return java.lang.String[] - 특정 Qualifier
 	 */
 	String[] getQualifier(DERObjectIdentifier type) {
@@ -323,7 +323,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 
 	/**
 	 * 특정 oid에 해당하는 확장정보를 반환한다.
-	 * @param oid com.ellazo.security.asn1.DERObjectIdentifier
+	 * @param oid org.bouncycastle.asn1.DERObjectIdentifier
 	 * @return ASN1Encodable - 확장정보
 	 */
 	private ASN1Encodable getExtensionObject(DERObjectIdentifier oid) {
@@ -347,7 +347,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 	
 	/**
 	 * default 확장정보를 얻는다.
-	 * @param oid com.ellazo.security.asn1.DERObjectIdentifier
+	 * @param oid org.bouncycastle.asn1.DERObjectIdentifier
 	 * @return byte[] default 확장정보
 	 */
 	private byte[] getExtensionBytes(DERObjectIdentifier oid) {

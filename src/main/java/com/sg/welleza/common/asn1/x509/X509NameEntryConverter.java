@@ -1,10 +1,10 @@
 package com.sg.welleza.common.asn1.x509;
 
-import com.sg.welleza.common.asn1.ASN1InputStream;
-import com.sg.welleza.common.asn1.DERObject;
-import com.sg.welleza.common.asn1.DERObjectIdentifier;
-import com.sg.welleza.common.asn1.DERPrintableString;
-import com.sg.welleza.common.asn1.util.Strings;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.util.Strings;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package com.skt.smartbill.network.session.seed;
 
 import android.annotation.SuppressLint;
 
-import com.sg.welleza.api.stream.standard.Hex;
+import org.apache.commons.codec.binary.Hex;
 import com.skt.smartbill.network.session.log.SLOG;
 
 public class CryptManager {

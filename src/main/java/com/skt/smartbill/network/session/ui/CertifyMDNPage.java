@@ -24,24 +24,24 @@ import android.widget.Toast;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.PhoneInfoUtil;
 import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.common.code.SessionResultCodeEnum;
-import com.skt.smartbill.network.session.data.dao.ConfirmDao;
-import com.skt.smartbill.network.session.data.dao.CommonDao;
+import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
+import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
 import com.skt.smartbill.network.session.listener.OnProtocolListener;
-import com.skt.smartbill.network.session.log.SessionLogger;
+import com.skt.smartbill.network.session.log.SLOG;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0100_IntroPage;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
 import com.skt.smartbill.trace.TraceLog;
 import com.skt.smartbill.utillity.AccessibilityUtil;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.Calendar;
 import java.util.concurrent.Executors;
@@ -126,7 +126,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     protected void onLoadWindow() {
         AppLogger.debug(">> onLoadWindow()");
         setContentView(R.layout.page_certify_mdn);
-        CommonUtil.setGlobalFont(CertifyMDNPage.this, (ViewGroup) findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(CertifyMDNPage.this, (ViewGroup) findViewById(android.R.id.content));
         ((TextView) findViewById(R.id.SB_S1200_TV_CONTENT1)).setText(Html.fromHtml(getString(R.string.session_certify_mdn_content1)));
 
         try {
@@ -165,10 +165,10 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     }
 
     @Override
-    public void initialize() throws Exception
+    public void initialize()
     {
         AppLogger.debug(">> initialize()");
-        CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
         titleBarLayout = new SB_TitleBarLayout(CertifyMDNPage.this, 0, this);
 
         spinner_telecom = (Spinner) findViewById(R.id.spinner_telecom);
@@ -240,7 +240,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     }
 
     @Override
-    public void installEvent() throws Exception {
+    public void installEvent() {
         AppLogger.debug(">> installEvent()");
 
         button_reqSMS 		= (Button) findViewById(R.id.SB_S1200_BT_RE_SMS);
@@ -262,7 +262,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
             popupShow_NO_MDN();
             return;
         }
-        if (!NetworkUtil.isNetworkEnabled(CertifyMDNPage.this)) {
+        if (!NetworkUtils.isNetworkEnabled(CertifyMDNPage.this)) {
             SB_ButtonPopup dlg = new SB_ButtonPopup(this, null, 0);
             dlg.showNetworkError();
             return;
@@ -270,7 +270,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
         String confirmNum = ((EditText) findViewById(R.id.SB_S1200_ET_INPUT)).getText().toString();
         String inputMDN = ((EditText) findViewById(R.id.SB_S1200_MDN_INPUT)).getText().toString();
-        SessionLogger.debugWithTag("SessionManger","  isValidCellPhoneNumber : "+inputMDN +" is "+isValidCellPhoneNumber(inputMDN));
+        SLOG.debugWithTag("SessionManger","  isValidCellPhoneNumber : "+inputMDN +" is "+isValidCellPhoneNumber(inputMDN));
 
         switch (v.getId()) {
 
@@ -285,7 +285,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
                     long endTime = System.currentTimeMillis();
 
-                    SessionLogger.debugWithTag_new("SessionManger", "onClick  endTime  - startTime_SMSConfirm = :  "
+                    SLOG.debugWithTag_new("SessionManger", "onClick  endTime  - startTime_SMSConfirm = :  "
                             + endTime + "-" + startTime_SMSConfirm + " = "
                             + ((float) (endTime - startTime_SMSConfirm)) / 1000.0f
                             + " is " + (((float) (endTime - startTime_SMSConfirm)) / 1000.0f < 10.0f || startTime_SMSConfirm < 1));
@@ -296,7 +296,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                     // s < 10 gives the wait popup. While no response has succeeded (value 0),
                     // every repeat is refused.
                     if ((!flag_sMSRequest_SBPP && !flag_sMSRequest_SKTB)) {
-                        SessionLogger.debugWithTag_new("SessionManger", "first clic OK");
+                        SLOG.debugWithTag_new("SessionManger", "first clic OK");
                     } else {// 1회 이상 request 요청 하였을경우
                         if (startTime_SMSConfirm < 1
                                 || ((float) (endTime - startTime_SMSConfirm)) / 1000.0f < 10.0f) {
@@ -385,7 +385,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                     diff_Click = ((float) (endTime_MDNConfirm - startTime_SMSConfirm)) / 1000.0f;
 
                     if (diff_Click < 1.5) {
-                        SessionLogger.debugWithTag_new("SessionManger",
+                        SLOG.debugWithTag_new("SessionManger",
                                 						" [break]"
                                                         + " endTime_MDNConfirm - startTime_SMSConfirm :  "
                                                         + (endTime_MDNConfirm - startTime_SMSConfirm)
@@ -393,7 +393,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                         break;
 
                     } else {
-                        SessionLogger.debugWithTag_new("SessionManger",
+                        SLOG.debugWithTag_new("SessionManger",
                                 						" endTime_MDNConfirm"
                                                         + " - startTime_SMSConfirm :  "
                                                         + (endTime_MDNConfirm - startTime_SMSConfirm)
@@ -414,7 +414,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                         SessionManger.INSTANCE.receiveMDN_KEY_SKTB(inputMDN, confirmNum);
                     }
                 } catch (Exception e) {
-                    SessionLogger.errorWithTag("SessionManger", e);
+                    SLOG.errorWithTag("SessionManger", e);
                     dismissLoading();
                 }
 
@@ -456,10 +456,10 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     }
 
     @Override
-    public void onEventFromProtocol(CommonDao.ResponseDao response) {
+    public void onEventFromProtocol(Session_ProtocolDao.ResponseDao response) {
         AppLogger.debug(">> onEventFromProtocol()");
         AppLogger.debug("++ response : [%s]", response);
-        SessionLogger.debugWithTag_new("SessionManger", "onEventFromProtocol response : "
+        SLOG.debugWithTag_new("SessionManger", "onEventFromProtocol response : "
                 + " " + response);
 
         // A null response counts as a failed call. The popup text depends on connectivity, and the
@@ -469,7 +469,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
             SB_ButtonPopup dlg = new SB_ButtonPopup(this, this, -1);
             dlg.setTitle(getString(R.string.sb_will_title));
             // <팝업 - 앱 본디 팝업 문구>
-            if (!NetworkUtil.isNetworkEnabled(this)) {
+            if (!NetworkUtils.isNetworkEnabled(this)) {
                 dlg.setContentText(getString(R.string.sb_network_error));
             } else{
                 dlg.setContentText(getString(R.string.sb_popup_text61));
@@ -486,9 +486,9 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
         try
         {
-            if( response instanceof ConfirmDao.SMSConfirm.ResponseSMSConfirm) {
+            if( response instanceof SessionProtocolDao.SMSConfirm.ResponseSMSConfirm) {
                 // SMS 인증번호 확인
-                ConfirmDao.SMSConfirm.ResponseSMSConfirm object = (ConfirmDao.SMSConfirm.ResponseSMSConfirm) response;
+                SessionProtocolDao.SMSConfirm.ResponseSMSConfirm object = (SessionProtocolDao.SMSConfirm.ResponseSMSConfirm) response;
 
                 // This time stamp feeds both the 10 s resend guard and the 1.5 s confirm-click
                 // guard.
@@ -519,7 +519,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                     }
 
                     if(flag_sMSRequest_SBPP && !flag_sMSRequest_SKTB ){
-                        SessionLogger.debugWithTag_new("SessionManger", "onEventFromProtocol request_CertiSMS_SKTB ~!! ");
+                        SLOG.debugWithTag_new("SessionManger", "onEventFromProtocol request_CertiSMS_SKTB ~!! ");
 
                         SessionManger.INSTANCE.request_CertiSMS_SKTB(inputMDN,adstelecom);
                         flag_sMSRequest_SKTB = true;
@@ -535,8 +535,8 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                         smsReSetWithPopUp(response.result_msg ,response.result_code);
                         return;
                     }else{
-                        SessionLogger.debugWithTag_new("SessionManger",">> sMSRequest check ERROR ~!");
-                        SessionLogger.debugWithTag_new("SessionManger",""+" sMSRequest_SBPP : sMSRequest_SKTB" +" = "+ flag_sMSRequest_SBPP+" : "+flag_sMSRequest_SKTB);
+                        SLOG.debugWithTag_new("SessionManger",">> sMSRequest check ERROR ~!");
+                        SLOG.debugWithTag_new("SessionManger",""+" sMSRequest_SBPP : sMSRequest_SKTB" +" = "+ flag_sMSRequest_SBPP+" : "+flag_sMSRequest_SKTB);
                     }
                 } else if(response.result_code.equals("0") ||
                           response.result_code.equals("0000")){
@@ -545,15 +545,15 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                         SB_ButtonPopup btPopup = new SB_ButtonPopup(this, null, 0);
                         btPopup.showNetworkError();
                     } else {
-                        setErrorMSG((ConfirmDao.SMSConfirm.ResponseSMSConfirm)response);
+                        setErrorMSG((SessionProtocolDao.SMSConfirm.ResponseSMSConfirm)response);
                         throw new Exception(response.result_msg);
                     }
                 }
                 else {
                     smsReSetWithPopUp(response.result_msg ,response.result_code);
                 }
-            } else if ( response instanceof ConfirmDao.MDNConfirm.ResponseMDNConfirm ) {
-                ConfirmDao.MDNConfirm.ResponseMDNConfirm object = (ConfirmDao.MDNConfirm.ResponseMDNConfirm) response;
+            } else if ( response instanceof SessionProtocolDao.MDNConfirm.ResponseMDNConfirm ) {
+                SessionProtocolDao.MDNConfirm.ResponseMDNConfirm object = (SessionProtocolDao.MDNConfirm.ResponseMDNConfirm) response;
 
                 if (SessionResultCodeEnum.OK.getCode().equals(object.result_code)) {
 
@@ -606,14 +606,14 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                         SB_ButtonPopup btPopup = new SB_ButtonPopup(this, null, 0);
                         btPopup.showNetworkError();
                     } else {
-                        setErrorMSG((ConfirmDao.MDNConfirm.ResponseMDNConfirm)response);
+                        setErrorMSG((SessionProtocolDao.MDNConfirm.ResponseMDNConfirm)response);
                         throw new Exception(response.result_msg);
                     }
                 }
 
-            } else if (response instanceof ConfirmDao.MDNConfirm.ResponseMDNConfirm_WithChannel) {
+            } else if (response instanceof SessionProtocolDao.MDNConfirm.ResponseMDNConfirm_WithChannel) {
 
-                ConfirmDao.MDNConfirm.ResponseMDNConfirm_WithChannel object = (ConfirmDao.MDNConfirm.ResponseMDNConfirm_WithChannel) response;
+                SessionProtocolDao.MDNConfirm.ResponseMDNConfirm_WithChannel object = (SessionProtocolDao.MDNConfirm.ResponseMDNConfirm_WithChannel) response;
 
                 if (SessionResultCodeEnum.OK.getCode().equals(object.result_code)) {
 
@@ -661,14 +661,14 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                         SB_ButtonPopup btPopup = new SB_ButtonPopup(this, null, 0);
                         btPopup.showNetworkError();
                     } else {
-                        setErrorMSG((ConfirmDao.MDNConfirm.ResponseMDNConfirm_WithChannel)response);
+                        setErrorMSG((SessionProtocolDao.MDNConfirm.ResponseMDNConfirm_WithChannel)response);
                         throw new Exception(response.result_msg);
                     }
                 }
 
-            } else if( response instanceof ConfirmDao.SessionConfirm.ResponseSessionConfirm) {
+            } else if( response instanceof SessionProtocolDao.SessionConfirm.ResponseSessionConfirm) {
                 // Session key confirm
-                ConfirmDao.SessionConfirm.ResponseSessionConfirm object = (ConfirmDao.SessionConfirm.ResponseSessionConfirm) response;
+                SessionProtocolDao.SessionConfirm.ResponseSessionConfirm object = (SessionProtocolDao.SessionConfirm.ResponseSessionConfirm) response;
 
                 if(SessionResultCodeEnum.OK.getCode().equals(object.result_code)) {
                     SessionManger.INSTANCE.setSESSION_Key(object);
@@ -715,7 +715,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                             SB_ButtonPopup btPopup = new SB_ButtonPopup(this, null, 0);
                             btPopup.showNetworkError();
                         } else {
-                            setErrorMSG((ConfirmDao.SessionConfirm.ResponseSessionConfirm)response);
+                            setErrorMSG((SessionProtocolDao.SessionConfirm.ResponseSessionConfirm)response);
                             throw new Exception(response.result_msg);
                         }
                     }
@@ -1031,7 +1031,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     public void popupShow_NO_MDN(){
 
         // With a USIM inserted, nothing is shown.
-        if(PhoneNumCrypto.isInsertedUsim(getApplicationContext())){
+        if(SmartbillLinkSBPP_UtillConnector.isInsertedUsim(getApplicationContext())){
             //유심 장착 및 네모심
         }else {
             SB_ButtonPopup dlg = new SB_ButtonPopup(this, this, -1);
@@ -1138,8 +1138,8 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     /**
      * 네트워크 상태에 따라 오류 메시지를 설정한다.
      */
-    private void setErrorMSG(CommonDao.ResponseDao result) {
-        if (!NetworkUtil.isNetworkEnabled(CertifyMDNPage.this)) {
+    private void setErrorMSG(Session_ProtocolDao.ResponseDao result) {
+        if (!NetworkUtils.isNetworkEnabled(CertifyMDNPage.this)) {
             result.result_msg = getString(R.string.sb_network_error);
         } else {
             result.result_msg = getString(R.string.sb_popup_text61);
@@ -1171,7 +1171,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
         // The spinner must already have a selection here, since it is read for logging on every
         // popup event.
-        SessionLogger.debugWithTag("SessionManger UI", "selectedTelecom :  "+spinner_telecom.getSelectedItem().toString());
+        SLOG.debugWithTag("SessionManger UI", "selectedTelecom :  "+spinner_telecom.getSelectedItem().toString());
 
         switch(nTag) {
             // The timeout popup clears the channel key, so the confirm button asks for a new SMS

@@ -1,6 +1,9 @@
 package com.skt.smartbill.ebill.com.skt.smartbill.app;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -12,6 +15,10 @@ import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
+import com.skt.smartbill.page.CBSpage;
+import com.vallatia.lib.CBSReceiver;
+import com.vallatia.lib.set.Option;
+import com.vallatia.lib.set.OptionHandler;
 
 import java.io.File;
 import java.util.Timer;
@@ -36,6 +43,41 @@ public class EbillApp extends MultiDexApplication {
     public static String Block_Msg;
     public static boolean IS_Block;
 
+    private static EbillApp instance;
+    private CBSReceiver cbsReceiver;
+
+    public static EbillApp getInstance() {
+        return instance;
+    }
+
+    /**
+     * CBSpage가 요청하는 권한(SMS 수신, 위치, 전화 상태)을 모두 가졌는지 확인한다.
+     */
+    public boolean checkAllPermission() {
+        return checkSelfPermission(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * 셀 방송(CBS) 메시지 리시버를 한 번 등록한다.
+     */
+    public void initReceiver() {
+        if (cbsReceiver == null) {
+            cbsReceiver = new CBSReceiver();
+            registerReceiver(cbsReceiver, new IntentFilter("android.provider.Telephony.SMS_CB_RECEIVED"));
+        }
+    }
+
+    /**
+     * CBS 옵션을 저장한다. 알림을 누르면 캠페인 키를 받는 CBSpage가 열린다.
+     */
+    public void setOption() {
+        Option option = new Option();
+        option.setNotiClass(CBSpage.class.getName());
+        new OptionHandler(this).setOption(option);
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -48,6 +90,7 @@ public class EbillApp extends MultiDexApplication {
     public void onCreate() {
         LOG.debug(">> onCreate");
         super.onCreate();
+        instance = this;
         // Managers are built before Block_Msg and the first-run check. getUserJoin, getCocl,
         // getSVCMgmtNum and getDBInstance read their fields without a null check and rely on this.
         initManagers();

@@ -15,6 +15,15 @@ public class GetAcntNumData implements Parcelable {
 	private String strRepSvcNum; //대표폰번
 	private String strRepMgmtNum; //대표회선관리번호
 	private String strCoClCd; //서비스구분기호
+	private String strFmlyYN; //가족 청구서 여부
+
+	public void setStrFmlyYN(String fmlyYN) {
+		strFmlyYN = fmlyYN;
+	}
+
+	public String getStrFmlyYN() {
+		return strFmlyYN;
+	}
 
 	/**
 	 * setting Co_Cl

@@ -23,6 +23,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class DBManager {
 
 	/** Log tag */
@@ -110,7 +112,7 @@ public class DBManager {
 		
 		String  str_SeqNum      = "";
 
-		String  str_ResVal  = "";
+		JSONObject  str_ResVal  = null;
 		
 		str_ResVal = plyaleRow.getResponse();
 		

@@ -11,7 +11,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.SeedCipher;
+import com.skt.smartbill.network.session.seed.SeedCipher;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.network.session.SessionInfoManger;

@@ -2,7 +2,7 @@ package com.skt.smartbill.ebill.com.skt.smartbill.parser;
 
 import com.skt.smartbill.ebill.com.skt.smartbill.data.BankCardData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.BillItemInfoData;
-import com.skt.smartbill.ebill.com.skt.smartbill.data.GetAcntNumTestData;
+import com.skt.smartbill.ebill.com.skt.smartbill.data.GetAcntNumData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.JoinAbleChkData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.NoRecvDetailInfoData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
@@ -250,7 +250,7 @@ public class PullParserHandler {
      * @param _data string data
      * @return ArrayList<LinkedHashMap<String,String>>
      */
-    public ArrayList<LinkedHashMap<String,String>> StartProtocolPullParser(String _data)  
+    public ArrayList<LinkedHashMap<String,String>> StartProtocolPullParser(String _data) throws IOException, XmlPullParserException
     {
     	LOG.debug(">> startProtocolPullParser");
     	LOG.debug("++ result:" + _data);
@@ -761,12 +761,12 @@ public class PullParserHandler {
  * Any exception is caught, including the one a null _data raises in StringReader. The method then
  * returns the records whose LIST closed before the failure.
  */
-public ArrayList<GetAcntNumTestData> StartGetAcntNum(String _data) 
+public ArrayList<GetAcntNumData> StartGetAcntNum(String _data) 
     {
     	 LOG.debug(">> StartGetAcntNum");
     	 
-    	 ArrayList<GetAcntNumTestData> DataList = new ArrayList<GetAcntNumTestData>(); 
-    	 GetAcntNumTestData ListData = new GetAcntNumTestData();
+    	 ArrayList<GetAcntNumData> DataList = new ArrayList<GetAcntNumData>(); 
+    	 GetAcntNumData ListData = new GetAcntNumData();
     	 HashMap<String, String> output = new HashMap<String, String>();
 
     	 try{
@@ -793,7 +793,7 @@ public ArrayList<GetAcntNumTestData> StartGetAcntNum(String _data)
 
 
     					 DataList.add(ListData);
-    					 ListData = new GetAcntNumTestData();
+    					 ListData = new GetAcntNumData();
     				 }
     				 else if( localString.equals("ACNT_NUM")){
     					 ListData.setStrAcntNum(qName); 

@@ -31,7 +31,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Response;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.SeedCipher;
+import com.skt.smartbill.network.session.seed.SeedCipher;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.SpUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBBillDecryptor;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBBlockCheckHandler;
@@ -292,6 +292,24 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
 		}
 	}
 	
+	protected void checkNoticeAndGoFamilyBillSubscribe() {
+		DataManager dataMng = DataManager.getInstance();
+		if("0".equals(dataMng.getNoticeAction())){
+			new TBAlertPopupDialogDefault(this);
+			TBAlertPopupDialogDefault.showOkDialog(mContext, dataMng.getNoticeContent(), new TBAlertPopupDialogDefault.OnClickListener() {
+
+				@Override
+				public void onClick(int which) {
+					if("0".equals(dataMng.getNoticeDoing())){
+						requestFamAbleChk();
+					}
+				}
+			});
+		}else{
+			requestFamAbleChk();
+		}
+	}
+
 	protected void goUseGuide() {
 		Intent intent = new Intent(mContext, TBWebCommon.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -15,22 +15,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.BillUrlBuilder;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.NoticeManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
-import com.skt.smartbill.ebill.com.skt.smartbill.network.RequestFactory;
-import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkResponse;
-import com.skt.smartbill.ebill.com.skt.smartbill.parser.ProtocolParser;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.Response;
+import com.skt.smartbill.ebill.com.skt.smartbill.parser.PullParserHandler;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.SpUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.Logger2;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.MdnUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.TraceLog;
 
 import java.io.BufferedInputStream;
@@ -160,10 +160,10 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			protected List<EbillListData> doInBackground(Void... params) {
 				List<EbillListData> ebillListDataList = null;
 				if (mBillType == BILL_TYPE_FAMILY) { //가족
-					ebillListDataList = billDatabase.selectFamilyBillList(mCompanyClassLetter);
+					ebillListDataList = mDBManager.selectFamilyBillList(mCompanyClassLetter);
 				} else {
 					// mThisMonth is null here for the normal type.
-					ebillListDataList = billDatabase.selectBillList(mCompanyClassLetter, mThisMonth, false); 
+					ebillListDataList = mDBManager.selectBillList(mCompanyClassLetter, mThisMonth, false); 
 				}
 				
 				return ebillListDataList;
@@ -285,7 +285,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 							// failed delete keeps its file.
 							billListAdapter.mBillItemList.remove(billItemData);
 							// DB 삭제가 정상 처리되었는지 확인
-							mResult = billDatabase.BillDeleteData(billItemData.ebillListData.getDblskey());
+							mResult = mDBManager.BillDeleteData(billItemData.ebillListData.getDblskey());
 							
 							TraceLog.info(">> result:" + mResult);
 							TraceLog.info(">> file_url:" + billItemData.ebillListData.getDbfilename());
@@ -322,17 +322,17 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	}
 
 	private void requestNotReceivedBill() {
-		Request request = RequestFactory.requestIntroInfo(mContext, 1012, this);
-		serverRequester.requestServerData(request);
+		Request request = MakeHttpRequest.requestIntroInfo(mContext, 1012, this);
+		mNetworkManager.requestServerData(request);
 		showLoadingDialog();
 	}
 
 	@Override
-	public void onResponseReceived(NetworkResponse networkResponse) {
+	public void onResponseReceived(Response networkResponse) {
 		String responseData = (String) networkResponse.getResponseData();
 		int requestId = networkResponse.getRequest().m_nRequestId;
 		
-		Logger2.d(TAG, "onResponseReceived, responseData=" + responseData + ", requestId=" + requestId);
+		TBLog.d(TAG, "onResponseReceived, responseData=" + responseData + ", requestId=" + requestId);
 		
 		// The error sentinels are checked before trimming and before the request id switch. Each
 		// branch closes the loading dialog and does not call requestBillDownloadIfNeed, so a
@@ -342,7 +342,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			showBlockMsg();
 		} else if (responseData == "Network Connection Error") {
 			dismissLoadingDialog();
-			if (NetworkUtil.isRoamingEnabled(mContext)) {
+			if (NetworkUtils.isRoamingEnabled(mContext)) {
 				TBAlertPopupDialog.showOkDialog(mContext, getString(R.string.tb_alert_network_connect_fail_by_roaming));
 			} else {
 				TBAlertPopupDialog.showOkDialog(mContext, getString(R.string.tb_alert_network_connect_fail));
@@ -381,11 +381,11 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	private void receiveNotReceivedBill(String responseData) {
 		try {
 			HashMap<String, String> map;
-			ProtocolParser Parser = new ProtocolParser();
+			PullParserHandler Parser = new PullParserHandler();
 			ArrayList<HashMap<String, String>> mRlist = Parser.StartCheckIntroPullParser(responseData, 2);
 			for (HashMap<String,String> entry : mRlist) {
 				for (Map.Entry<String, String> iterator : entry.entrySet()) {
-					Logger2.d(TAG, "receiveNotReceiveBill, entry[key:" + iterator.getKey() + ", value:" + iterator.getValue() + "]");
+					TBLog.d(TAG, "receiveNotReceiveBill, entry[key:" + iterator.getKey() + ", value:" + iterator.getValue() + "]");
 				}
 			}
 			map = mRlist.get(0);
@@ -421,19 +421,19 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 							month = 1;
 						}
 						mInvDate = String.format("%04d%02d", year, month);
-						Logger2.d(TAG, "receiveNotReceivedBill, invDt=" + mInvDate);
+						TBLog.d(TAG, "receiveNotReceivedBill, invDt=" + mInvDate);
 					}
 					
 					AuthCheckData authCheckData = new AuthCheckData();
 					authCheckData.setInvDate(mInvDate);
 					// The default is "N" when no service number is stored.
-					authCheckData.setServiceMgmtNum(SharedPrefUtil.getSharedValueByString("req_svc_num", "N"));
+					authCheckData.setServiceMgmtNum(mSharedPrefManager.getSharedValueByString("req_svc_num", "N"));
 					authCheckData.setGBCode(GBcode);
 					authCheckData.setRSCode(item.get("RS_GUBUN"));
 					authCheckData.setM_SvcType(item.get("SVC_TYPE"));
 					authCheckData.setM_AcntNum(item.get("ACNT_NUM"));
 					authCheckData.setM_repSvcNum(item.get("REP_SVC_NUM"));
-					authCheckData.setSvcNum(MdnUtil.getMdn(mContext));
+					authCheckData.setSvcNum(TelephoneUtils.getMdn(mContext));
 					mAuthCheckDataQueue.add(authCheckData);
 					
 				}
@@ -464,13 +464,13 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	private void receiveAuthCheck(String responseData) {
 		try {
 			LinkedHashMap<String, String> map; 
-			ProtocolParser Parser = new ProtocolParser();
+			PullParserHandler Parser = new PullParserHandler();
 			map = (LinkedHashMap<String, String>) Parser.StartProtocolPullParser(responseData).get(0);
 			
 			if ("0".equals(map.get("RESULT_CD"))) { //0 : 조회완료
 				
 				String mFileURL = map.get("FILE_URL");
-				Logger2.d(TAG, "receiveAuthCheck, fileUrl=" + mFileURL);
+				TBLog.d(TAG, "receiveAuthCheck, fileUrl=" + mFileURL);
 				
 				String TotalYN = map.get("TOT_YN");
 				String UsageType = map.get("CO_CL_CD");
@@ -544,7 +544,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 
 	private void receiveBill(String responseData) {
 		try {
-			ProtocolParser Parser = new ProtocolParser();
+			PullParserHandler Parser = new PullParserHandler();
 			HashMap<String, String> map = (LinkedHashMap<String, String>) Parser.StartProtocolPullParser(responseData).get(0);
 			if ("0".equals(map.get("RESULT_CD"))) {
 				// 기기의 /data/data/<application_package>/files 에 저장한다.
@@ -553,14 +553,14 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 				// Moves the downloaded file from the cache directory into the files directory
 				// under the name taken from the URL. The steps below run only if the moved file is
 				// there.
-				AppInfoUtil.moveFile(mBillDataTempFile, saveBillFile);
+				TBUtil.moveFile(mBillDataTempFile, saveBillFile);
 				if (saveBillFile.exists()) {
 					long rowId = -1;
 					boolean isDuplicated = false;
 					
 					//DB 에 downloaded bill 과 중복된 파일이 있는 지 여부 확인
-					int mCount = billDatabase.BillListRepit_filename(currentAuthCheck.getM_strFilename_map(), currentAuthCheck.getM_OldDBFilename());
-					Logger2.d(TAG, "receiveBill, filename="+currentAuthCheck.getM_strFilename_map() + ", count=" + mCount);
+					int mCount = mDBManager.BillListRepit_filename(currentAuthCheck.getM_strFilename_map(), currentAuthCheck.getM_OldDBFilename());
+					TBLog.d(TAG, "receiveBill, filename="+currentAuthCheck.getM_strFilename_map() + ", count=" + mCount);
 					// Any match in the database marks the bill as a duplicate. The file is left in
 					// place, but no new row is inserted.
 					if(mCount != 0) {
@@ -568,9 +568,9 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 						isDuplicated = true;
 					}
 					
-					Logger2.d(TAG, "receiveBill, title=" + currentAuthCheck.getM_strDBFilename_map());
-					Logger2.d(TAG, "receiveBill, getM_Mdn()=" + currentAuthCheck.getM_Mdn());
-					Logger2.d(TAG, "receiveBill, getSvcNum()=" + currentAuthCheck.getSvcNum());
+					TBLog.d(TAG, "receiveBill, title=" + currentAuthCheck.getM_strDBFilename_map());
+					TBLog.d(TAG, "receiveBill, getM_Mdn()=" + currentAuthCheck.getM_Mdn());
+					TBLog.d(TAG, "receiveBill, getSvcNum()=" + currentAuthCheck.getSvcNum());
 					
 					if (isDuplicated == false) {
 						String mMdn = "";
@@ -582,14 +582,10 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 							mMdn = currentAuthCheck.getSvcNum();
 						}
 						
-						rowId = billDatabase.BillListSaveData(currentAuthCheck.getM_strDBFilename_map(), 
-								"N", currentAuthCheck.getM_strEncryCode(),
-								currentAuthCheck.getM_strFilename_map(), "",
-								currentAuthCheck.getGBCode(), currentAuthCheck.getInvDate(), 
-								"N", mMdn, 
-								currentAuthCheck.getM_SvcType(), currentAuthCheck.getM_strCoCl());
+						currentAuthCheck.setM_Mdn(mMdn);
+						rowId = mDBManager.BillListSaveData(currentAuthCheck);
 						
-						Logger2.d(TAG, "receiveBill, rowId=" + rowId);
+						TBLog.d(TAG, "receiveBill, rowId=" + rowId);
 						// The list is reloaded only when a row was actually inserted.
 						if(rowId > 0) {
 							updateBillList();
@@ -618,9 +614,9 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			// queue drains one bill per round. The loading dialog closes only when the queue is
 			// empty.
 			currentAuthCheck = mAuthCheckDataQueue.remove(0);
-			Request request = RequestFactory.requestSmartBillCheckAuth(this,
-					1006, this, currentAuthCheck, AppInfoUtil.getApplicationVersionName(mContext));
-			serverRequester.requestServerData(request);
+			Request request = MakeHttpRequest.requestSmartBillCheckAuth(this,
+					1006, this, currentAuthCheck, TBUtil.getApplicationVersionName(mContext));
+			mNetworkManager.requestServerData(request);
 		} else {
 			dismissLoadingDialog();
 		}
@@ -938,7 +934,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			case R.id.ll_bill_list_item: {
 				if (getCurrentMode() == MODE_GENERAL) {
 					BillItemData billItemData = (BillItemData) v.getTag();
-					String url = BillUrlBuilder.makeBillSubMainURL(mContext, billItemData.ebillListData);
+					String url = TBMenuLink.makeBillMenuURL(mContext, billItemData.ebillListData, null, null);
 					TBBillList.this.goBill(url, billItemData.ebillListData);
 				}
 				break;
@@ -960,7 +956,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 				
 				billItemData.mIsChecked = isSelected;
 				
-				Logger2.d(TAG, "onClick, mCheckedBillCount=" + mCheckedBillCount);
+				TBLog.d(TAG, "onClick, mCheckedBillCount=" + mCheckedBillCount);
 				
 				// The select-all label changes only when the count reaches 0 or the full list
 				// size. Counts in between leave it as it is.
@@ -1090,7 +1086,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			case R.id.btn_reissue: {
 				// Non-members are sent to the join flow instead of reissue.
 				if (checkMember()) {
-					final NoticeManager noticeManager = NoticeManager.getInstance();
+					final DataManager noticeManager = DataManager.getInstance();
 					// Notice action "0" shows the notice first. The reissue screen opens only if
 					// notice doing is also "0" once the popup is closed.
 					if ("0".equals(noticeManager.getNoticeAction())) { 
@@ -1120,7 +1116,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("co_cl_cd", mCompanyClassLetter);
 				param.put("tab", "y");
-				goWeb(BillUrlBuilder.makeHttpMenuURL("/mobileweb/guide/Guide.html", param));
+				goWeb(TBMenuLink.makeHttpMenuURL("/mobileweb/guide/Guide.html", param));
 				break;
 			}
 			
@@ -1160,7 +1156,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 				int n;
 				
 				int fileSize = conn.getContentLength();
-				Logger2.d(TAG, "doInBackground, fileSize=" + fileSize);
+				TBLog.d(TAG, "doInBackground, fileSize=" + fileSize);
 				// getContentLength returns -1 when the length is unknown and 0 for an empty body.
 				// In both cases no file is written and null is returned, so onPostExecute skips
 				// straight to the next bill.
@@ -1228,8 +1224,8 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			// A null result means no file or a failed download. The chain still advances instead
 			// of stopping.
 			if (receiveBillData != null) {
-				Request request = RequestFactory.requestReceiveBill(mContext, 1002, TBBillList.this, receiveBillData); // Receive Bill Flow
-				serverRequester.requestServerData(request);
+				Request request = MakeHttpRequest.requestReceiveBill(mContext, 1002, TBBillList.this, receiveBillData); // Receive Bill Flow
+				mNetworkManager.requestServerData(request);
 			} else {
 				requestBillDownloadIfNeed();
 			}
@@ -1238,7 +1234,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	}
 	
 	private void checkNoticeAndRequestNotReceivedBill() {
-		final NoticeManager noticeManager = NoticeManager.getInstance();
+		final DataManager noticeManager = DataManager.getInstance();
 		// Same notice gate as reissue. With action "0" the request is sent only if notice doing is
 		// "0"; any other action sends it at once.
 		if ("0".equals(noticeManager.getNoticeAction())) {

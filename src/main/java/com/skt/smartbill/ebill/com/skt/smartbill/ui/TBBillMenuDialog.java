@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.BillUrlBuilder;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.Logger2;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 import com.skt.smartbill.terminal.TerminalInfo;
 
 import java.util.ArrayList;
@@ -138,10 +138,10 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		param.put("ACT_CD", "TRG_LIST");    	
 		param.put("MY_SVC_NUM", mdn);
 		param.put("OS_TYPE", "A");
-		param.put("APP_VER", AppInfoUtil.loadVersionName(mActivity));
+		param.put("APP_VER", TBUtil.loadVersionName(mActivity));
 		param.put("MY_CO_CL_CD", mCompanyClassLetter);
 		
-		String url = BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/payment/PaymentCtrl.jsp", param);
+		String url = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/payment/PaymentCtrl.jsp", param);
 		
 		return url;
 	}
@@ -201,13 +201,13 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				Logger2.d(TAG, "onScrollStateChanged, scrollState=" + scrollState);
+				TBLog.d(TAG, "onScrollStateChanged, scrollState=" + scrollState);
 				mCurrScrollState = scrollState;
 			}
 			
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				Logger2.d(TAG, "onScroll, firstVisibleItem=" + firstVisibleItem
+				TBLog.d(TAG, "onScroll, firstVisibleItem=" + firstVisibleItem
 						+ ", visibleItemCount=" + visibleItemCount);
 				// 인덱스로 이동한 경우 수행하지 않는다.
 				if (mCurrScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
@@ -250,7 +250,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 						}
 					}
 				}
-				Logger2.d(TAG, "onSCroll, mCurrTabIndex=" + mCurrTabIndex
+				TBLog.d(TAG, "onSCroll, mCurrTabIndex=" + mCurrTabIndex
 						+ ", nextTabIndex=" + moveTabIndex);
 				// 탭 클릭으로 바뀐경우가 아니라면 스크롤된 상태에 맞게 탭을 선택해준다.
 				if (mCurrTabIndex != moveTabIndex) {
@@ -304,7 +304,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		menuData.mIsFirst2DepthMenu = true;
 		menuData.m1DepthMenuTitle = mActivity.getString(R.string.tb_menu_format_this_month_bill, year, month);
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_bill_summary);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.PAYMENT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.PAYMENT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		// Each tab's tag must be an Integer equal to the adapter position of its section's first
@@ -315,49 +315,49 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		// 요금상세 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_bill_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.SUMMARY, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.SUMMARY, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 이용패턴 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_use_pattern);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.DETAIL, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.DETAIL, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 약정/할부 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_agreement_installment);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.EQPALLOT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.EQPALLOT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// B TV Contents 
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_btv_contents);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.TVCT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.TVCT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// B납부정보조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_payment_info);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.PAYINFO, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.PAYINFO, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 포인트 상세 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_point_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.POINT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.POINT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 고객정보 타이틀이지만 본 메뉴는 "이벤트" 메뉴
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_cust_info);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.EVENT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.EVENT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
@@ -382,7 +382,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		letterParam.put("CO_CL_CD", mCompanyClassLetter);
 		letterParam.put("from", "submain");
 
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", letterParam);
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", letterParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 		bletterTab.setTag(9);
@@ -397,7 +397,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		guideParam.put("tab", "y");
 		guideParam.put("from", "submain");
 
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/mobileweb/guide/Guide.html", guideParam);
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/mobileweb/guide/Guide.html", guideParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 		useGuide.setTag(10);
@@ -411,11 +411,11 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		// The footer fills the screen below the header minus one 1-depth row, plus 3dp. This lets
 		// even the last section scroll to the top. Example: 1200px screen, 150px header, 100px row
 		// and 3dp = 6px gives 1200 - 150 - 100 + 6 = 956px.
-		int footerHeight = AppInfoUtil.getScreenHeightWithoutStatusBar(mActivity)
+		int footerHeight = TBUtil.getScreenHeightWithoutStatusBar(mActivity)
 								- r.getDimensionPixelSize(R.dimen.tb_menu_header_height)
 								- item1depthHeight
-								+ AppInfoUtil.dpToPixel(mActivity, 3);	// list view 완전 하단 위치
-		Logger2.d(TAG, "setMenuData, footerHeight=" + footerHeight);
+								+ TBUtil.dpToPixel(mActivity, 3);	// list view 완전 하단 위치
+		TBLog.d(TAG, "setMenuData, footerHeight=" + footerHeight);
 		View footerView = new View(mActivity);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, footerHeight));
 		// The footer is added before setAdapter. Older ListView versions reject addFooterView
@@ -467,7 +467,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		menuData.mIsFirst2DepthMenu = true;
 		menuData.m1DepthMenuTitle = mActivity.getString(R.string.tb_menu_format_this_month_bill, year, month);
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_bill_summary);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.PAYMENT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.PAYMENT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		recentBillTab.setTag(0);
@@ -475,49 +475,49 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		// 요금상세 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_bill_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.SUMMARY, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.SUMMARY, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 이용패턴 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_use_pattern);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.DETAIL, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.DETAIL, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 약정/할부 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_agreement_installment);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.EQPALLOT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.EQPALLOT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// B TV Contents 보기
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_btv_contents);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.TVCT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.TVCT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// B납부정보조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_payment_info);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.PAYINFO, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.PAYINFO, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 포인트 상세 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_point_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.POINT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.POINT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 
 		// 고지서통보서비스
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_notice);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.NOTICE, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.NOTICE, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
@@ -552,7 +552,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		letterParam.put("CO_CL_CD", mCompanyClassLetter);
 		letterParam.put("from", "submain");
 
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", letterParam);
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", letterParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 
@@ -579,7 +579,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		menuData = new MenuData();
 		menuData.mIs1DepthMenu = true;
 		menuData.m1DepthMenuTitle = mActivity.getString(R.string.tb_menu_use_guide);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/mobileweb/guide/Guide.html", guideParam);
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/mobileweb/guide/Guide.html", guideParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 		useGuideTab.setTag(12);
@@ -590,11 +590,11 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		// 푸터뷰 추가
 		Resources r = mActivity.getResources();
 		int item1depthHeight = r.getDimensionPixelSize(R.dimen.tb_menu_item_1depth_height);
-		int footerHeight = AppInfoUtil.getScreenHeightWithoutStatusBar(mActivity)
+		int footerHeight = TBUtil.getScreenHeightWithoutStatusBar(mActivity)
 								- r.getDimensionPixelSize(R.dimen.tb_menu_header_height)
 								- item1depthHeight
-								+ AppInfoUtil.dpToPixel(mActivity, 3);	// list view 완전 하단 위치
-		Logger2.d(TAG, "setMenuData, footerHeight=" + footerHeight);
+								+ TBUtil.dpToPixel(mActivity, 3);	// list view 완전 하단 위치
+		TBLog.d(TAG, "setMenuData, footerHeight=" + footerHeight);
 		View footerView = new View(mActivity);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, footerHeight));
 		mMenuListView.addFooterView(footerView);
@@ -646,7 +646,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		menuData.mIsFirst2DepthMenu = true;
 		menuData.m1DepthMenuTitle = mActivity.getString(R.string.tb_menu_format_this_month_bill, year, month);
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_bill_summary);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.PAYMENT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.PAYMENT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		recentBillTab.setTag(0);
@@ -654,56 +654,56 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		// 요금상세 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_bill_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.SUMMARY, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.SUMMARY, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 이용패턴 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_use_pattern);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.DETAIL, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.DETAIL, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 약정/할부 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_agreement_installment);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.EQPALLOT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.EQPALLOT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 모바일결제내역조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_mobile_payment_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.MICROPAY, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.MICROPAY, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 납부정보조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_payment_info);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.PAYINFO, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.PAYINFO, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 포인트 상세 조회
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_point_detail);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.POINT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.POINT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 고지서통보서비스
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_notice);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.NOTICE, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.NOTICE, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
 		// 이벤트
 		menuData = new MenuData();
 		menuData.m2DepthMenuTitle = mActivity.getString(R.string.tb_menu_recent_bill_sub_event);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.EVENT, billListData, true);
+		menuData.mMenuLinkUrl = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.EVENT, billListData, true);
 		menuData.mMenuType = MENU_TEMPLATE;
 		menuDataList.add(menuData);
 		
@@ -738,7 +738,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		letterParam.put("CO_CL_CD", mCompanyClassLetter);
 		letterParam.put("from", "submain");
 
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", letterParam);
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", letterParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 
@@ -762,8 +762,8 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		offerParam.put("OFFER_CD", "PP");
 		// Falls back to "" when the stored value is missing, so the URL is still built with an
 		// empty SVC_MGMT_NUM.
-		offerParam.put("SVC_MGMT_NUM", mActivity.mSharedValueHelper.getSharedValueByString("req_svc_num", ""));
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/offer/Offer.jsp", offerParam);
+		offerParam.put("SVC_MGMT_NUM", mActivity.mSharedPrefManager.getSharedValueByString("req_svc_num", ""));
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/offer/Offer.jsp", offerParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 		offeringTab.setTag(13);
@@ -777,7 +777,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		menuData = new MenuData();
 		menuData.mIs1DepthMenu = true;
 		menuData.m1DepthMenuTitle = mActivity.getString(R.string.tb_menu_use_guide);
-		menuData.mMenuLinkUrl = BillUrlBuilder.makeHttpMenuURL("/mobileweb/guide/Guide.html", guideParam);
+		menuData.mMenuLinkUrl = TBMenuLink.makeHttpMenuURL("/mobileweb/guide/Guide.html", guideParam);
 		menuData.mMenuType = MENU_WEB;
 		menuDataList.add(menuData);
 		useGuideTab.setTag(14);
@@ -788,11 +788,11 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 		// 푸터뷰 추가
 		Resources r = mActivity.getResources();
 		int item1depthHeight = r.getDimensionPixelSize(R.dimen.tb_menu_item_1depth_height);
-		int footerHeight = AppInfoUtil.getScreenHeightWithoutStatusBar(mActivity)
+		int footerHeight = TBUtil.getScreenHeightWithoutStatusBar(mActivity)
 								- r.getDimensionPixelSize(R.dimen.tb_menu_header_height)
 								- item1depthHeight
-								+ AppInfoUtil.dpToPixel(mActivity, 3);	// list view 완전 하단 위치
-		Logger2.d(TAG, "setMenuData, footerHeight=" + footerHeight);
+								+ TBUtil.dpToPixel(mActivity, 3);	// list view 완전 하단 위치
+		TBLog.d(TAG, "setMenuData, footerHeight=" + footerHeight);
 		View footerView = new View(mActivity);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, footerHeight));
 		mMenuListView.addFooterView(footerView);

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.BillUrlBuilder;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.NoticeManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,7 +66,7 @@ public class TBBottomTabBar extends FrameLayout implements View.OnClickListener 
      * only if the notice doing flag is also "0". Any other action goes straight to reissue.
      */
     private void checkNoticeAndGoReissue() {
-        final NoticeManager noticeManager = NoticeManager.getInstance();
+        final DataManager noticeManager = DataManager.getInstance();
         if ("0".equals(noticeManager.getNoticeAction())) {
             TBAlertPopupDialog.showOkDialog(mActivity, noticeManager.getNoticeContent(),
                     new TBAlertPopupDialog.OnClickListener() {
@@ -110,7 +110,7 @@ public class TBBottomTabBar extends FrameLayout implements View.OnClickListener 
                     });
         } else if (list.size() == 1) {
             EbillListData data = list.get(0);
-            String url = BillUrlBuilder.makeBillMenuURL(mActivity, BillUrlBuilder.BillMenu.NOTICE, data, false);
+            String url = TBMenuLink.makeBillMenuURL(mActivity, TBMenuLink.BillMenu.NOTICE, data, false);
             mActivity.goBill(url, data);
         } else {
             Intent intent = new Intent(mActivity, TBBillList.class);
@@ -249,7 +249,7 @@ public class TBBottomTabBar extends FrameLayout implements View.OnClickListener 
             String activityClassLetter = mActivity.getCompanyClassLetter();
             // Falls back to the shared NPKI class letter when the activity has none.
             String companyClassLetter = activityClassLetter == null?TBBaseActivity.mNPKICompanyClassLetter:activityClassLetter;
-            List<EbillListData> list = mActivity.dbInstance.selectBillList(companyClassLetter, thisMonth, false);
+            List<EbillListData> list = mActivity.mDBManager.selectBillList(companyClassLetter, thisMonth, false);
             // the badge shows only when this month has bills and none of them is marked "Y"
             boolean isCheck = list.size() > 0;
 

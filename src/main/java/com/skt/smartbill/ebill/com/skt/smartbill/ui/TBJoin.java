@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.NoticeManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 
 /**
  * Join guide screen. The SKB agreement checkbox state is forwarded to the join list.
@@ -27,7 +27,7 @@ public class TBJoin extends TBBaseActivity implements View.OnClickListener {
         if (isBlock()) {
             showBlockMsg();
         } else {
-            final NoticeManager noticeManager = NoticeManager.getInstance();
+            final DataManager noticeManager = DataManager.getInstance();
             if ("0".equals(noticeManager.getNoticeAction())) {
                 TBAlertPopupDialog.showOkDialog(mContext, noticeManager.getNoticeContent(),
                         new TBAlertPopupDialog.OnClickListener() {

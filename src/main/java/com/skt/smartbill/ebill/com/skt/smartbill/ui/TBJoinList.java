@@ -15,12 +15,12 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.JoinAbleChkData;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
-import com.skt.smartbill.ebill.com.skt.smartbill.network.RequestFactory;
-import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkResponse;
-import com.skt.smartbill.ebill.com.skt.smartbill.parser.ProtocolParser;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.Response;
+import com.skt.smartbill.ebill.com.skt.smartbill.parser.PullParserHandler;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.SpUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.Logger2;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -72,18 +72,18 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onResponseReceived(NetworkResponse res) {
+    public void onResponseReceived(Response res) {
         // Every response closes the loading dialog first, whatever its outcome.
         dismissLoadingDialog();
         String strResponse = (String)res.getResponseData();
         int requestId = res.getRequest().m_nRequestId;
         
-        Logger2.d(TAG, "onResponseReceived, responseData=" + strResponse + ", requestId=" + requestId);
+        TBLog.d(TAG, "onResponseReceived, responseData=" + strResponse + ", requestId=" + requestId);
         
         if (strResponse == "Server System Block") {
     		showBlockMsg();
         } else if (strResponse == "Network Connection Error") {
-            if (NetworkUtil.isRoamingEnabled(mContext)) {
+            if (NetworkUtils.isRoamingEnabled(mContext)) {
                 TBAlertPopupDialog.showOkDialog(mContext,
                         getString(R.string.tb_alert_network_connect_fail_by_roaming),
                         new TBAlertPopupDialog.OnClickListener() {
@@ -152,7 +152,7 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
     	try {
     		ArrayList<JoinAbleChkData> arrData = new ArrayList<JoinAbleChkData>();
     		List<?> arrProtocol;
-    		ProtocolParser parser = new ProtocolParser();
+    		PullParserHandler parser = new PullParserHandler();
     		arrProtocol = parser.StartProtocolPullParser(strResponse);
     		// An empty parse result throws here and ends in the unknown-error popup.
     		LinkedHashMap<String, String> hsmTemp = (LinkedHashMap<String, String>) arrProtocol.get(0);
@@ -247,7 +247,7 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
     	try {
     		ArrayList<LinkedHashMap<String, String>> arrData = new ArrayList<LinkedHashMap<String, String>>();
     		List<?> arrProtocol;
-    		ProtocolParser parser = new ProtocolParser();
+    		PullParserHandler parser = new PullParserHandler();
     		arrProtocol = parser.StartProtocolPullParser(strResponse);
     		LinkedHashMap<String, String> hsmTemp;
     		String strResultCd;
@@ -257,9 +257,9 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
     		if("0".equals(strResultCd)) {
     		    String strSvcMgmtNum = hsmTemp.get("SVC_MGMT_NUM");
     		    String strCoClCd = hsmTemp.get("CO_CL_CD");
-    		    SharedPrefUtil.setSharedValueByString("jn_join", "Y"); 
-    		    SharedPrefUtil.setSharedValueByString("req_svc_num", strSvcMgmtNum);
-    		    SharedPrefUtil.setSharedValueByString("co_cl_cd", strCoClCd);
+    		    mSharedPrefManager.setSharedValueByString("jn_join", "Y"); 
+    		    mSharedPrefManager.setSharedValueByString("req_svc_num", strSvcMgmtNum);
+    		    mSharedPrefManager.setSharedValueByString("co_cl_cd", strCoClCd);
                 
                 TBAlertPopupDialog.showOkDialog(mContext,
                         getString(R.string.tb_join_list_alert_join_request_completed),
@@ -274,7 +274,7 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
     		} else {
     		    String strResultVal = hsmTemp.get("RESULT_VAL");
     		    // "jn_join" is set to Y on the failure path as well as on success.
-    		    SharedPrefUtil.setSharedValueByString("jn_join", "Y");
+    		    mSharedPrefManager.setSharedValueByString("jn_join", "Y");
     		    
     		    if (!TextUtils.isEmpty(strResultVal)) {
                     SpUtil spUtil = SpUtil.INSTANCE;
@@ -312,15 +312,15 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
      */
     private void requestJoin(JoinAbleChkData data) {
     	// The loading dialog opened below is closed in onResponseReceived.
-    	Request request = RequestFactory.requestJoinSmartBill(mContext, this, data);
-        ServerRequester.requestServerData(request);
+    	Request request = MakeHttpRequest.requestJoinSmartBill(mContext, this, data);
+        mNetworkManager.requestServerData(request);
         showLoadingDialog();
     }
     
     private void requestJoinAbleChk() {
         // 1021 is the id that onResponseReceived dispatches to receiveJoinAbleChk.
-        Request req = RequestFactory.requestJoinAbleChk(this, 1021, this, mSkbAgreeYn);
-        ServerRequester.requestServerData(req);
+        Request req = MakeHttpRequest.requestJoinAbleChk(this, 1021, this, mSkbAgreeYn);
+        mNetworkManager.requestServerData(req);
         showLoadingDialog();
     }
     

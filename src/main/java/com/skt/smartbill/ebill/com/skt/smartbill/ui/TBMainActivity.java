@@ -17,16 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.MenuConfig;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.BillUrlBuilder;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.DIYMenu;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.NoticeManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.Logger2;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.StatsHelper;
-import com.skt.smartbill.shared.EbillNavigator;
-import com.skt.smartbill.utillity.PreferenceManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.StatsHandler;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -67,13 +67,13 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 
 		// A DB key wins over a file name when both are present.
 		if (!TextUtils.isEmpty(billDbKey)) {
-			EbillListData billData = BillDatabase.BillAllSelectData(billDbKey);
-			goBill(BillUrlBuilder.makeBillSubMainURL(mContext, billData), billData);
+			EbillListData billData = mDBManager.BillAllSelectData(billDbKey);
+			goBill(TBMenuLink.makeBillMenuURL(mContext, billData, null, null), billData);
 		} else if (!TextUtils.isEmpty(billFileName)) {
-			EbillListData billData = BillDatabase.selectBillMeataData(billFileName);
+			EbillListData billData = mDBManager.selectBillMeataData(billFileName);
 
 			if (billData.getDblskey() != null) {
-				goBill(BillUrlBuilder.makeBillSubMainURL(mContext, billData), billData);
+				goBill(TBMenuLink.makeBillMenuURL(mContext, billData, null, null), billData);
 			} else {
 				// A file name with no stored bill backs out; since the intent has a file name,
 				// onBackPressed opens the SBPP page and finishes.
@@ -86,7 +86,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	 * PUSH 메시지가 전달되었는지를 확인한다.
 	 */
 	private void checkPushReceive() {
-		String pushCall = PreferenceManager.getInstance(TBMainActivity.this).getSharedValueByString("TB_KEY_OF_PUSH_CALL", "");
+		String pushCall = SB_SharedPrefManager.getInstance(TBMainActivity.this).getSharedValueByString("TB_KEY_OF_PUSH_CALL", "");
 
 		if (pushCall != null && pushCall.length() != 0) {
 			// The stored push call is cleared only when not blocked, so a blocked user sees the
@@ -95,14 +95,14 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 				showBlockMsg();
 			} else {
 				if ("payment".equals(pushCall)) {
-					goPay();
+					goPayment();
 				} else if ("offering".equals(pushCall)) {
 					GoOffering();
 				}
 
 				// Values other than "payment" and "offering" are also cleared here, without any
 				// action.
-				PreferenceManager.getInstance(TBMainActivity.this).setSharedValueByString("TB_KEY_OF_PUSH_CALL", "");
+				SB_SharedPrefManager.getInstance(TBMainActivity.this).setSharedValueByString("TB_KEY_OF_PUSH_CALL", "");
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	 * 템플릿 버전과 인텐트 데이터를 확인한다.
 	 */
 	private void checkTemplateVerAndIntent() {
-		String templateVer = SharedPrefUtil.getSharedValueByString("template_ver", null);
+		String templateVer = mSharedPrefManager.getSharedValueByString("template_ver", null);
 
 		// Without a template version the activity closes after the dialog, and intent extras are
 		// never handled.
@@ -146,7 +146,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 				});
 			} else if (thisMonthBillCount == 1) {
 				EbillListData billData = mThisMonthBillList.get(0);
-				goBill(MenuConfig.makeMenuURL(mContext, menuCode, billData), billData);
+				goBill(DIYMenu.makeMenuURL(mContext, menuCode, billData), billData);
 			} else {
 				goBillList(2);
 			}
@@ -178,7 +178,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 			click = false;
 		} else if (thisMonthBillCount == 1) {
 			EbillListData billData = mThisMonthBillList.get(0);
-			goBill(BillUrlBuilder.makeBillSubMainURL(mContext, billData), billData);
+			goBill(TBMenuLink.makeBillMenuURL(mContext, billData, null, null), billData);
 		} else {
 			goBillList(2);
 		}
@@ -212,11 +212,11 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("co_cl_cd", mCompanyClassLetter);
 		map.put("tab", "y");
-		goWeb(BillUrlBuilder.makeHttpMenuURL("/mobileweb/guide/Fnq.html", map));
+		goWeb(TBMenuLink.makeHttpMenuURL("/mobileweb/guide/Fnq.html", map));
 	}
 
 	private void goFamilyBill() {
-		if (BillDatabase.getFamilyBillCount(mCompanyClassLetter) > 0) {
+		if (mDBManager.getFamilyBillCount(mCompanyClassLetter) > 0) {
 			goBillList(1);
 		} else {
 			TBAlertPopupDialog.showOkCancelDialog(mContext, getString(R.string.tb_main_alert_have_no_family_bill), new TBAlertPopupDialog.OnClickListener() {
@@ -236,7 +236,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	private void goLetter() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("CO_CL_CD", mCompanyClassLetter);
-		goWeb(BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", map));
+		goWeb(TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", map));
 	}
 
 	private void goMenuSetting() {
@@ -252,7 +252,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	}
 
 	private void initLayout() {
-		AppInfoUtil.setAppBackgroundImage(mContext, findViewById(R.id.ll_content));
+		TBUtil.setAppBackgroundImage(mContext, findViewById(R.id.ll_content));
 		mIvPersonalImage = (ImageView) findViewById(R.id.iv_personal_image);
 		mIvBillListDim = (ImageView) findViewById(R.id.iv_bill_list_dim);
 		mTvBillListReceived = (TextView) findViewById(R.id.tv_bill_list_received);
@@ -307,9 +307,9 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 
 	private void setDIYMenu() {
 		if ("B".equals(mCompanyClassLetter)) {
-			setDIYMenu(SharedPrefUtil.getSharedValueByString("skb_diy_menu_list", null));
+			setDIYMenu(mSharedPrefManager.getSharedValueByString("skb_diy_menu_list", null));
 		} else {
-			setDIYMenu(SharedPrefUtil.getSharedValueByString("skt_diy_menu_list", null));
+			setDIYMenu(mSharedPrefManager.getSharedValueByString("skt_diy_menu_list", null));
 		}
 	}
 
@@ -317,7 +317,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 		if (TextUtils.isEmpty(menuList)) {
 			// Each default list must hold at least as many codes as there are buttons, since it is
 			// indexed by button position.
-			List<Integer> defaultMenuList = "B".equals(mCompanyClassLetter) ? MenuConfig.SKB_DEFAULT_MENU_LIST : MenuConfig.SKT_DEFAULT_MENU_LIST;
+			List<Integer> defaultMenuList = "B".equals(mCompanyClassLetter) ? DIYMenu.SKB_DEFAULT_MENU_LIST : DIYMenu.SKT_DEFAULT_MENU_LIST;
 
 			for (int i = 0; i < mDIYMenuButtonList.size(); i++) {
 				Button diyMenuButton = mDIYMenuButtonList.get(i);
@@ -325,7 +325,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 
 				// Tags must be Integer; onClick casts the tag back to pick the menu.
 				diyMenuButton.setTag(menuCode);
-				diyMenuButton.setText(MenuConfig.getMenuName(mContext, menuCode));
+				diyMenuButton.setText(DIYMenu.getMenuName(mContext, menuCode));
 			}
 		} else {
 			// Colon-separated codes, one per button in order; for example "3:5:1:7" tags the four
@@ -338,7 +338,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 					int menuCode = Integer.parseInt(menuCodeStringList[i]);
 
 					diyMenuButton.setTag(menuCode);
-					diyMenuButton.setText(MenuConfig.getMenuName(mContext, menuCode));
+					diyMenuButton.setText(DIYMenu.getMenuName(mContext, menuCode));
 				}
 			} catch (RuntimeException e) {
 				e.printStackTrace();
@@ -353,7 +353,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	private void setPersonalImage() {
 		File cachedBitmapFile = new File("/data/data/com.skt.smartbill/images/personal_image.png");
 
-		Logger2.d(TAG, "setPersonalImage, exists=" + cachedBitmapFile.exists());
+		TBLog.d(TAG, "setPersonalImage, exists=" + cachedBitmapFile.exists());
 
 		if (cachedBitmapFile.exists()) {
 			Bitmap personalImage = BitmapFactory.decodeFile(cachedBitmapFile.getAbsolutePath());
@@ -373,7 +373,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 		new AsyncTask<Void, Void, List<EbillListData>>() {
 			@Override
 			protected List<EbillListData> doInBackground(Void... params) {
-				return BillDatabase.selectBillList(mCompanyClassLetter, null, false);
+				return mDBManager.selectBillList(mCompanyClassLetter, null, false);
 			}
 
 			@Override
@@ -445,12 +445,12 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 		map.put("CO_CL_CD", mCompanyClassLetter);
 		map.put("OFFER_CD", "PP");
 		// SVC_MGMT_NUM is sent empty when no service number has been stored.
-		map.put("SVC_MGMT_NUM", SharedPrefUtil.getSharedValueByString("req_svc_num", ""));
+		map.put("SVC_MGMT_NUM", mSharedPrefManager.getSharedValueByString("req_svc_num", ""));
 
-		goWeb(BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/offer/Offer.jsp", map));
+		goWeb(TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/offer/Offer.jsp", map));
 	}
 	protected void checkNoticeAndGoFAQ() {
-		final NoticeManager notice = NoticeManager.getInstance();
+		final DataManager notice = DataManager.getInstance();
 
 		// With notice action "0" the notice is shown first, and the target opens only if notice
 		// doing is also "0". Any other action goes straight on.
@@ -469,7 +469,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	}
 
 	protected void checkNoticeAndGoLetter() {
-		final NoticeManager notice = NoticeManager.getInstance();
+		final DataManager notice = DataManager.getInstance();
 
 		if ("0".equals(notice.getNoticeAction())) {
 			TBAlertPopupDialog.showOkDialog(mContext, notice.getNoticeContent(), new TBAlertPopupDialog.OnClickListener() {
@@ -486,7 +486,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	}
 
 	protected void checkNoticeAndShowMyPlanSearchPopup() {
-		final NoticeManager notice = NoticeManager.getInstance();
+		final DataManager notice = DataManager.getInstance();
 
 		if ("0".equals(notice.getNoticeAction())) {
 			TBAlertPopupDialog.showOkDialog(mContext, notice.getNoticeContent(), new TBAlertPopupDialog.OnClickListener() {
@@ -504,7 +504,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger2.d(TAG, "onActivityResult, requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
+		TBLog.d(TAG, "onActivityResult, requestCode=" + requestCode + ", resultCode=" + resultCode + ", data=" + data);
 
 		// Cancelled or failed results leave the menu and image unchanged.
 		if (resultCode == Activity.RESULT_OK) {
@@ -524,13 +524,13 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		AppLogger.debug(">>> onBackPressed()");
 		// The URL-scheme page info is reset on every back press, whichever branch follows.
-		PreferenceManager.getInstance(TBMainActivity.this).setSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", 0);
+		SB_SharedPrefManager.getInstance(TBMainActivity.this).setSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", 0);
 		String billFileName = getIntent().getStringExtra("extra_bill_file_name");
 		AppLogger.debug(">>> billFileName" + billFileName);
 
 		// Screens opened with a bill file name go to the SBPP page instead of the previous screen.
 		if (!TextUtils.isEmpty(billFileName)) {
-			EbillNavigator.showSBPPpage(this,null);
+			SmartbillLinkSBPP_PageConnector.showSBPPpage(this,null);
 			finish();
 		} else {
 			super.onBackPressed();
@@ -638,7 +638,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 		// Set after the first refresh has started, so the first onResume doesn't repeat it.
 		mIsJustCreated = true;
 
-		StatsHelper.sendStatsInit(this);
+		StatsHandler.sendStatsInit(this);
 	}
 
 	@Override
@@ -708,7 +708,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 				};
 
 		TBWebPopupDialog dialog = new TBWebPopupDialog(mContext);
-		dialog.setUrl(AppInfoUtil.makeTemplateFileUrl(mContext, "template/html/skt_mtworld.html?biz=myordchg"));
+		dialog.setUrl(TBUtil.makeTemplateFileUrl(mContext, "template/html/skt_mtworld.html?biz=myordchg"));
 		dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.tb_yes), onClickListener);
 		dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.tb_no), onClickListener);
 		dialog.show();

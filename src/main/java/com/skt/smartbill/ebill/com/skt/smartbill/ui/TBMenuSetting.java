@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.MenuConfig;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.DIYMenu;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class TBMenuSetting extends TBBaseActivity implements View.OnClickListene
         }
         DIYMenuItem(int menuId, int menuSelectOrder) {
             this.mMenuId = menuId;
-            this.mMenuName = MenuConfig.getMenuName(mContext, mMenuId);
+            this.mMenuName = DIYMenu.getMenuName(mContext, mMenuId);
             this.mMenuSelectOrder = menuSelectOrder;
         }
 
@@ -97,17 +97,17 @@ public class TBMenuSetting extends TBBaseActivity implements View.OnClickListene
         List<Integer> defaultMenuListId;
 
         if (isSKB) {
-            settingValueNow = SharedPrefUtil.getSharedValueByString("skb_diy_menu_list", null);
+            settingValueNow = mSharedPrefManager.getSharedValueByString("skb_diy_menu_list", null);
         }
         else {
-            settingValueNow = SharedPrefUtil.getSharedValueByString("skt_diy_menu_list", null);
+            settingValueNow = mSharedPrefManager.getSharedValueByString("skt_diy_menu_list", null);
         }
 
 
         // 1.1) 기본 설정 정보 담기
         mDefaultSettingMap = new HashMap<Integer, Integer>();
         // Default entry i gets order i + 1, so the third id in the list becomes order 3.
-        defaultMenuListId = isSKB ? MenuConfig.SKB_DEFAULT_MENU_LIST : MenuConfig.SKT_DEFAULT_MENU_LIST;
+        defaultMenuListId = isSKB ? DIYMenu.SKB_DEFAULT_MENU_LIST : DIYMenu.SKT_DEFAULT_MENU_LIST;
         for (int i = 0; i < defaultMenuListId.size(); i++) {
             mDefaultSettingMap.put(defaultMenuListId.get(i), i + 1);
         }
@@ -228,7 +228,7 @@ public class TBMenuSetting extends TBBaseActivity implements View.OnClickListene
 
 
     private void initLayout() {
-        AppInfoUtil.setAppBackgroundImage(mContext, findViewById(R.id.rl_content));
+        TBUtil.setAppBackgroundImage(mContext, findViewById(R.id.rl_content));
 
         // 1. '나만의 메뉴' 설정 Layout 초기화
         initDIYMenuLayout();
@@ -307,9 +307,9 @@ public class TBMenuSetting extends TBBaseActivity implements View.OnClickListene
 
             String diyMenuSetting = sb.toString();
             if ("B".equals(mCompanyClassLetter))
-                SharedPrefUtil.setSharedValueByString("skb_diy_menu_list", diyMenuSetting);
+                mSharedPrefManager.setSharedValueByString("skb_diy_menu_list", diyMenuSetting);
             else
-                SharedPrefUtil.setSharedValueByString("skt_diy_menu_list", diyMenuSetting);
+                mSharedPrefManager.setSharedValueByString("skt_diy_menu_list", diyMenuSetting);
             // The result carries the same string that was written to preferences.
             Intent result = new Intent();
             result.putExtra(EXTRA_MENU_LIST, diyMenuSetting);

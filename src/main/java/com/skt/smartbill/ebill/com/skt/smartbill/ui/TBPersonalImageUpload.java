@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.Logger2;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 import com.skt.smartbill.trace.TraceLog;
 
 import java.io.File;
@@ -122,12 +122,12 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
         mCropImageTempFile = new File(Environment.getExternalStorageDirectory(), "crop_" + System.currentTimeMillis() + "_.jpg");
 
         /* 2. 가로, 세로 크기의 최대 공약수 */
-        int gcd = AppInfoUtil.gcd(mImageWidth, mImageHeight);
+        int gcd = TBUtil.gcd(mImageWidth, mImageHeight);
         /* 2.1 가로, 세로 비율을 약분하여 계산합니다. */
         int aspectX = mImageWidth / gcd;
         int aspectY = mImageHeight / gcd;
 
-        Logger2.d(TAG, "cropPicture, gcd=" + gcd + ", aspectX=" + aspectX + ", aspectY=" + aspectY + ", uri=" + uri);
+        TBLog.d(TAG, "cropPicture, gcd=" + gcd + ", aspectX=" + aspectX + ", aspectY=" + aspectY + ", uri=" + uri);
 
         /* 3. imageCrop할 인텐트를 만듭니다.*/
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -154,7 +154,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
         /* 4. Crop 화면 실행 */
         startActivityForResult(intent, REQ_CROP_PICTURE);
 
-        Logger2.d(TAG, "cropPicture, mCropImageTempFile=" + mCropImageTempFile);
+        TBLog.d(TAG, "cropPicture, mCropImageTempFile=" + mCropImageTempFile);
     }
 
 
@@ -165,7 +165,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
      *      * 2. 이미지 뷰에 이 이미지를 등록시키는 역할을 담당합니다.<br>
      */
     private void uploadPersonalImage() {
-        Logger2.d(TAG, "uploadPersonalImage, mCropImageTempFile=" + mCropImageTempFile);
+        TBLog.d(TAG, "uploadPersonalImage, mCropImageTempFile=" + mCropImageTempFile);
         // Nothing happens if the crop did not produce the temp file.
         if (mCropImageTempFile == null || !mCropImageTempFile.exists())
             return;
@@ -221,7 +221,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
 
             // 새 이미지 생성
             mPersonalImage = BitmapFactory.decodeFile(personalImageFile.getAbsolutePath());
-            Logger2.d(TAG, "uploadPersonalImage, width=" + mPersonalImage.getWidth() + ", height=" + mPersonalImage.getHeight());
+            TBLog.d(TAG, "uploadPersonalImage, width=" + mPersonalImage.getWidth() + ", height=" + mPersonalImage.getHeight());
 
             // 새 이미지로 교체
             mIvPersonalImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -235,7 +235,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        Logger2.d(TAG, "onActivityResult, requestCode=" + requestCode + ", resultCode=" + resultCode  + ", data=" + data);
+        TBLog.d(TAG, "onActivityResult, requestCode=" + requestCode + ", resultCode=" + resultCode  + ", data=" + data);
         // A cancelled pick or crop is ignored. Any temp file is then left for onDestroy.
         if (resultCode != RESULT_OK) {
             return;
@@ -298,7 +298,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
         mImageWidth = intent.getIntExtra("extra_personal_image_width", 200);
         mImageHeight = intent.getIntExtra("extra_personal_image_height", 300);
 
-        Logger2.d(TAG, "mImageWidth=" + mImageWidth + ", mImageHeight=" + mImageHeight);
+        TBLog.d(TAG, "mImageWidth=" + mImageWidth + ", mImageHeight=" + mImageHeight);
 
         initLayout();
     }
@@ -326,7 +326,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        Logger2.d(TAG, "onDestroy");
+        TBLog.d(TAG, "onDestroy");
         // Clears the leftover temp file and frees the bitmap memory when the screen closes.
         deleteTempFiles();
         recyclePersonalImage();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.data.GetAcntNumTestData;
+import com.skt.smartbill.ebill.com.skt.smartbill.data.GetAcntNumData;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class TBReissue extends TBBaseActivity implements View.OnClickListener, NetworkEventListener {
 	public ArrayList<String> mReissueNumberList;
 	
-    private List<GetAcntNumTestData> acntNumList;
+    private List<GetAcntNumData> acntNumList;
     private TextView phoneNumberText;
     private RelativeLayout phoneNumberArea;
     private RelativeLayout yearMonthDefaultArea;
@@ -68,7 +68,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 	Spinner numberSpinner;
 	PopupWindow helpPopup; 
 	private String orgType = ""; 
-	private GetAcntNumTestData selectedAcnt;
+	private GetAcntNumData selectedAcnt;
 	/**
 	 * Positions into yearMonthLabels and billYearMonths, kept as strings and parsed with
 	 * Integer.parseInt wherever they are used.
@@ -645,7 +645,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 
 				if(acntNumList.size() > 0){
 					mReissueNumberList = new ArrayList<String>();
-					for(GetAcntNumTestData getAcntNumTestData : acntNumList){
+					for(GetAcntNumData getAcntNumTestData : acntNumList){
 
 						// Family accounts get a "[가족]" prefix in the list shown to the user.
 						if(!TextUtils.isEmpty(getAcntNumTestData.getStrFmlyYN()) && getAcntNumTestData.getStrFmlyYN().equals("Y")){

@@ -3,6 +3,7 @@ package com.skt.smartbill.ebill.com.skt.smartbill.util;
 import android.os.AsyncTask;
 
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBBaseActivity;
+import com.skt.smartbill.network.session.seed.SeedCipher;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -688,6 +688,15 @@ public final class TBUtil {
     }
 
     /**
+     * 앱 배경 이미지를 view의 배경으로 설정한다.
+     */
+    public static void setAppBackgroundImage(Context context, android.view.View view) {
+        if (view != null) {
+            view.setBackgroundResource(R.drawable.tb_list_bg);
+        }
+    }
+
+    /**
      * make bill title.
      *
      * @param invDate

@@ -548,7 +548,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 
 		try
 		{
-			ArrayList<HashMap<String, String>> hashResult = new ArrayList<HashMap<String, String>>();
+			ArrayList<LinkedHashMap<String, String>> hashResult = new ArrayList<LinkedHashMap<String, String>>();
 			PullParserHandler handler = new PullParserHandler();
 			hashResult = handler.StartProtocolPullParser(result);
 
@@ -781,7 +781,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 
 		try 
 		{						
-			ArrayList<HashMap<String, String>> hashResult = new ArrayList<>();
+			ArrayList<LinkedHashMap<String, String>> hashResult = new ArrayList<>();
 			PullParserHandler handler = new PullParserHandler();
 			hashResult = handler.StartProtocolPullParser(result);
 			String RESULT_CD;

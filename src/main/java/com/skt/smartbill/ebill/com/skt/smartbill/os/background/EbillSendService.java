@@ -808,8 +808,8 @@ public class EbillSendService extends Service implements NetworkEventListener {
 						CLOG.info("++ keys:" + keys);
 
 						long count = 0;
-						boolean fileYn = new File("/data/data/com.skt.smartbill/files/"
-								+ m_getAuthData.getM_strFilename_map()).exists();
+						boolean fileYn = new File(getFilesDir(),
+								m_getAuthData.getM_strFilename_map()).exists();
 
 						CLOG.info("++ fileYn:" + fileYn);
 						if (fileYn) {
@@ -833,7 +833,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 				} else {
 					try {
 						String delFileName = m_getAuthData.getM_strFilename_map();
-						File mfile = new File("/data/data/com.skt.smartbill/files/" + delFileName);
+						File mfile = new File(getFilesDir(), delFileName);
 						mfile.delete();
 
 						LOG.debug("++  delFileName :" + delFileName);

@@ -640,7 +640,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         LOG.debug(">> receiveCheckAuth");
 
         try {
-            ArrayList<LinkedHashMap<String, Object>> list1 = new ArrayList<LinkedHashMap<String, Object>>();
+            ArrayList<LinkedHashMap<String, String>> list1 = new ArrayList<LinkedHashMap<String, String>>();
             PullParserHandler sph = new PullParserHandler();
             list1 = sph.StartProtocolPullParser(strTmp);
 
@@ -995,7 +995,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         LOG.debug(">> receiveBill");
 
         try {
-            ArrayList<LinkedHashMap<String, Object>> list = new ArrayList<LinkedHashMap<String, Object>>();
+            ArrayList<LinkedHashMap<String, String>> list = new ArrayList<LinkedHashMap<String, String>>();
             PullParserHandler sph = new PullParserHandler();
             list = sph.StartProtocolPullParser(strTmp);
             @SuppressWarnings("rawtypes")

@@ -1,0 +1,30 @@
+package com.sg.welleza.api.key;
+
+import com.sg.welleza.api.exception.SGCertificateException;
+import com.sg.welleza.api.key.impl.NPKICertificate;
+
+/**
+ * Builds certificates from their DER bytes. "NPKI" (the default) and "EPKI" read X.509
+ * certificates; "GPKI" goes through the GPKI library.
+ */
+public class SGCertificateFactory {
+	private final String type;
+
+	private SGCertificateFactory(String type) {
+		this.type = type;
+	}
+
+	public static SGCertificateFactory getInstance() {
+		return new SGCertificateFactory("NPKI");
+	}
+
+	public static SGCertificateFactory getInstance(String type) {
+		return new SGCertificateFactory(type == null ? "NPKI" : type.toUpperCase());
+	}
+
+	public SGCertificate generateCertificate(byte[] encoded) throws SGCertificateException {
+		if (type.equals("GPKI"))
+			return new com.sg.welleza.api.key.impl.GPKICertificate(encoded);
+		return new NPKICertificate(encoded);
+	}
+}

@@ -1,0 +1,76 @@
+package com.fendaro.sktdr.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fendaro.sktdr.ui.dialog.PopupNoticeDialog;
+import com.melteto.receiptlinklib.DRInterfaceService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+/** A card company's payment SMS becomes a receipt at the receipt service (stand-in), and the new receipt is shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SMSReceiverTest {
+
+	/** An SMS-DELIVER PDU (GSM 03.40) from 15881788 with a UCS-2 body. */
+	private static byte[] pdu(String body) {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		o.write(0x00);
+		o.write(0x04);
+		o.write(8); o.write(0x81); o.writeBytes(new byte[] {0x51, (byte) 0x88, 0x71, (byte) 0x88});
+		o.write(0x00);
+		o.write(0x08);
+		o.writeBytes(new byte[] {0x62, 0x21, 0x71, 0x10, 0x00, 0x00, 0x00});
+		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+		o.write(ud.length);
+		o.writeBytes(ud);
+		return o.toByteArray();
+	}
+
+	@Test
+	public void cardPaymentSmsBecomesReceipt() throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("com.skt.smartbill", Context.MODE_PRIVATE).edit()
+				.putString("SP_KEY_OF_DRECEIPT_MEMBER_CUST_CODE", "CU0001")
+				.putString("SP_KEY_OF_DRECEIPT_REGISTER_YN", "Y").commit();
+
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] {pdu("[Web발신] 국민카드 승인 홍*동 12,000원 일시불 12/17 10:30 카페")});
+		sms.putExtra("format", "3gpp");
+		new SMSReceiver().onReceive(ctx, sms);
+
+		Intent shown = null;
+		for (int i = 0; i < 50 && shown == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			shown = shadowOf(ctx).getNextStartedActivity();
+		}
+		assertNotNull("receipt popup", shown);
+		assertEquals(PopupNoticeDialog.class.getName(), shown.getComponent().getClassName());
+		String receiptCd = shown.getStringExtra("RECEIPT_CD");
+		assertFalse(receiptCd.isEmpty());
+		assertEquals("receiptcd=" + receiptCd, shown.getStringExtra("PARAM_DATA"));
+
+		String[] count = new DRInterfaceService().GetReceiptCount("CU0001", "", "").split("\\|");
+		assertEquals(new SimpleDateFormat("yyyyMM").format(new Date()), count[0]);
+		assertFalse("0".equals(count[1]));
+	}
+}

@@ -1,0 +1,114 @@
+package com.vallatia.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+
+import com.vallatia.lib.codec.Order64;
+import com.vallatia.lib.message.CBSSharedPreferences;
+import com.vallatia.lib.set.Option;
+import com.vallatia.lib.set.OptionHandler;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/** A campaign SMS reaches the agent, is parsed and stored, its notice alarm fires and shows it, and its content comes from the gateway (stand-in). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CBSCampaignTest {
+	static {
+		if (System.getProperty("vallatia.gw.skt") == null) System.setProperty("vallatia.gw.skt", "127.0.0.1");
+	}
+
+	private static String lv(String v) {
+		return v.getBytes(Charset.forName("EUC-KR")).length + ":" + v;
+	}
+
+	/** An SMS-DELIVER PDU (GSM 03.40) with a UCS-2 body. */
+	private static byte[] pdu(String body) {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		o.write(0x00);            // no SMSC
+		o.write(0x04);            // SMS-DELIVER
+		o.write(8); o.write(0x81); o.writeBytes(new byte[] {0x51, (byte) 0x88, 0x21, 0x43}); // from 15881234
+		o.write(0x00);            // PID
+		o.write(0x08);            // UCS-2
+		o.writeBytes(new byte[] {0x62, 0x21, 0x71, 0x10, 0x00, 0x00, 0x00});
+		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+		o.write(ud.length);
+		o.writeBytes(ud);
+		return o.toByteArray();
+	}
+
+	private void deliver(Context ctx, Intent broadcast) {
+		Intent sent = new Intent(broadcast).setComponent(null);
+		ctx.registerReceiver(new CBSReceiver(), new IntentFilter(sent.getAction()));
+		ctx.sendOrderedBroadcast(sent, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf((Application) ctx).getNextStartedService();
+		assertEquals(CBSService.class.getName(), started.getComponent().getClassName());
+		Robolectric.setupService(CBSService.class).onHandleIntent(started);
+	}
+
+	@Test
+	public void campaignSmsIsStoredScheduledShownAndOpened() throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("45005");
+		OptionHandler options = new OptionHandler(ctx);
+		Option option = options.getOption();
+		option.setNotiClass("com.skt.smartbill.page.CBSpage");
+		options.setOption(option);
+
+		String text = "스마트빌 고객 이벤트 안내";
+		String body = lv("C0001") + lv("") + lv("") + lv(text)
+				+ lv(Order64.toBase64(System.currentTimeMillis() + 86_400_000L)) + lv("1000");
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] {pdu(body.substring(0, 20)), pdu(body.substring(20))});
+		sms.putExtra("format", "3gpp");
+		deliver(ctx, sms);
+
+		JSONObject stored = new CBSSharedPreferences(ctx).getJson("C0001");
+		assertEquals(text, stored.getString("m"));
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+		Intent waitNoti = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			Intent i = shadowOf(a.operation).getSavedIntent();
+			if ("CBSEvent.WaitNoti".equals(i.getStringExtra("Type"))) waitNoti = i;
+		}
+		assertNotNull("wait-notice alarm", waitNoti);
+		assertEquals("C0001", waitNoti.getStringExtra("Key"));
+		deliver(ctx, waitNoti);
+
+		Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals(text, n.extras.getString(Notification.EXTRA_TEXT));
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("com.skt.smartbill.page.CBSpage", open.getComponent().getClassName());
+		assertEquals("C0001", open.getStringExtra("Key"));
+
+		JSONObject content = new JSONObject(CBSAPIs.requestContent(ctx, open.getStringExtra("Key")));
+		assertEquals("SUCCESS", content.getString("ErrCode"));
+		assertTrue(content.getString("Content").endsWith("/cbs/C0001.html"));
+	}
+}

@@ -1,0 +1,462 @@
+/*
+ * Stand-in for the bill server the app's SB_NetworkManager talks to (/m/appCust, /m/appBill,
+ * /m/appNoti, /m/appAuth ... on its several host names) and for its session and SMS-code calls.
+ * It keeps its own small data - the members it registered, organisations, categories, bills and
+ * notices - and answers each request from that data and the request, in the XML the app's
+ * parsers read (RESULT_CODE, RESULT_MSG, then the tags of each reply).
+ * Every bill server call but the /appAuth/ ones needs a live session (cookie); without one the
+ * reply is RESULT_CODE 4002, on which the app renews its session and sends the request again.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class BillServer {
+
+    /** Host names of the bill server, as the request daos name them. */
+    static final String[] HOSTS = {
+        "m.billing.example", "m.billing-service.example", "m.appserver.example", "m.ebill.example",
+        "terminal.billing-service.example", "m.smartbill.example", "billing-b.example",
+    };
+
+    public static void register(Routes routes) {
+        for (String host : HOSTS) routes.add(host, "/m/", BillServer::handle);
+        routes.add("billing-a.example", "/WSI/auth/", BillServer::handle);
+        routes.add("push.billing.example", "/WSI/applif4/encAebillPush.jsp", BillServer::handle);
+        // bill files and images named in the replies below
+        routes.add("file.billing.example", "/", BillServer::file);
+    }
+
+    // ------------------------------------------------------------------ data
+
+    static final class Member {
+        String custCode, custId, mdn, commCode = "S", grade = "R", name = "", birthdate = "", gender = "";
+        String pushToken = "", adRecvType = "N", notiAgreeAd = "N", locationAgree = "N", thirdPersonAgree = "N", locationWork = "N";
+        String dreceiptYn = "N", dreceiptDate = "";
+        final List<String> joinedOrgs = new ArrayList<>();
+    }
+
+    static final class Org {
+        final String code, name, catId, catName;
+
+        Org(String code, String name, String catId, String catName) {
+            this.code = code;
+            this.name = name;
+            this.catId = catId;
+            this.catName = catName;
+        }
+    }
+
+    static final class Bill {
+        String custCode, orgCode, cntntCode, schdCode, seq = "1", type = "B", title, amount, endDate, body;
+        boolean received;
+    }
+
+    static final class Notice {
+        final String id, orgId, title, body, date;
+
+        Notice(String id, String orgId, String title, String body, String date) {
+            this.id = id;
+            this.orgId = orgId;
+            this.title = title;
+            this.body = body;
+            this.date = date;
+        }
+    }
+
+    static final Map<String, Member> members = new LinkedHashMap<>();   // by cust code
+    static final Map<String, Org> orgs = new LinkedHashMap<>();
+    static final List<Bill> bills = new ArrayList<>();
+    static final List<Notice> notices = new ArrayList<>();
+    /** Name checks under way: CHECK_1 -> {mdn, sms code}. */
+    static final Map<String, String[]> nameChecks = new LinkedHashMap<>();
+    static final AtomicInteger seq = new AtomicInteger(1000);
+    static final String APP_VERSION = "6.3.0";
+
+    static {
+        org(new Org("ORG_TEL", "통신요금", "01", "통신"));
+        org(new Org("ORG_CARD", "카드대금", "02", "카드"));
+        org(new Org("ORG_GAS", "도시가스", "03", "공과금"));
+        notices.add(new Notice("1", "", "서비스 안내", "모바일 청구서 서비스를 시작합니다.", "20261201"));
+        notices.add(new Notice("2", "ORG_TEL", "요금 안내", "이번 달 요금 청구서가 발송되었습니다.", "20261210"));
+    }
+
+    static void org(Org o) {
+        orgs.put(o.code, o);
+    }
+
+    static synchronized Member byMdn(String mdn) {
+        if (mdn == null) return null;
+        for (Member m : members.values()) if (mdn.equals(m.mdn)) return m;
+        return null;
+    }
+
+    /** A member's monthly bill of an organisation, made when the member joins it. */
+    static void issueBill(Member m, Org o) {
+        Bill b = new Bill();
+        b.custCode = m.custCode;
+        b.orgCode = o.code;
+        b.cntntCode = o.code + "_" + new SimpleDateFormat("yyyyMM").format(new Date());
+        b.schdCode = "1";
+        b.title = o.name + " " + new SimpleDateFormat("M").format(new Date()) + "월 청구서";
+        b.amount = String.valueOf(10000 + Math.abs((m.custCode + o.code).hashCode()) % 90000);
+        b.endDate = new SimpleDateFormat("yyyyMM").format(new Date()) + "25";
+        b.body = "<html><body><h1>" + Http.esc(b.title) + "</h1><p>" + b.amount + "</p></body></html>";
+        bills.add(b);
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        boolean auth = path.contains("/appAuth/") || path.contains("/WSI/auth/");
+        boolean wsi = path.contains("/WSI/");
+        Sessions.Session session = Sessions.of(exchange);
+
+        Map<String, String> p = null;
+        if (session != null) p = Sessions.params(exchange, wsi ? session.sktbKey : session.sbppKey, StandardCharsets.UTF_8);
+        if (p == null && auth) p = Sessions.params(exchange, Sessions.ZERO_KEY, StandardCharsets.UTF_8);
+        if (p == null || (session == null && !auth)) {
+            Http.xml(exchange, reply("4002", "세션이 만료되었습니다.", ""));
+            return;
+        }
+        String xml;
+        synchronized (BillServer.class) {
+            xml = auth ? authCall(exchange, action, p, wsi) : call(action, p, session);
+        }
+        Http.xml(exchange, xml);
+    }
+
+    static String reply(String code, String msg, String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<RESULT>\r\n<RESULT_CODE>" + code + "</RESULT_CODE>\r\n<RESULT_MSG>"
+                + Http.esc(msg) + "</RESULT_MSG>\r\n" + body + "</RESULT>";
+    }
+
+    static String ok(String body) {
+        return reply("0000", "OK", body);
+    }
+
+    static String tag(String name, Object value) {
+        return "<" + name + ">" + Http.esc(value == null ? "" : String.valueOf(value)) + "</" + name + ">\r\n";
+    }
+
+    // ------------------------------------------------------------------ session and SMS code
+
+    static String authCall(HttpExchange exchange, String action, Map<String, String> p, boolean wsi) {
+        String mdn = p.get("MDN");
+        String channel = wsi ? "SKTB" : "SBPP";
+        switch (action) {
+            case "requestSmsCode.sf":
+            case "requestNewSmsCode.sf":
+                if (mdn == null || !mdn.matches("01[0-9]{8,9}")) return reply("0001", "전화번호를 확인해주세요.", tag("CHANNEL", channel));
+                Sessions.sendSmsCode(mdn);
+                return ok(tag("CHANNEL", channel));
+            case "checkNewSmsCode.sf": {
+                String code = Sessions.smsCodes.get(mdn);
+                if (code == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", "");
+                return code.equals(p.get("AUTH_CD")) ? ok("") : reply("4003", "잘못된 인증번호 입니다.", "");
+            }
+            case "checkSmsCode.sf": {
+                String code = Sessions.smsCodes.get(mdn);
+                if (code == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", tag("CHANNEL", channel));
+                if (!code.equals(p.get("AUTH_CD"))) return reply("4003", "잘못된 인증번호 입니다.", tag("CHANNEL", channel));
+                return keys(exchange, mdn, channel);
+            }
+            case "requestMdnAuthKey.sf":
+                if (!Sessions.validMdnKey(mdn, p.get("MDN_AUTH_KEY"))) return reply("4004", "MDN KEY 오류입니다.", tag("CHANNEL", channel));
+                return keys(exchange, mdn, channel);
+            case "requestSessAuthKey.sf": {
+                if (!Sessions.validMdnKey(mdn, p.get("MDN_AUTH_KEY"))) return reply("4004", "MDN KEY 오류입니다.", tag("CHANNEL", channel));
+                Sessions.Session s = Sessions.open(exchange, mdn);
+                return ok(tag("SBPP_SESS_AUTH_KEY", s.sbppKey) + tag("SKTB_SESS_AUTH_KEY", s.sktbKey) + tag("CHANNEL", channel));
+            }
+            default:
+                return reply("9999", "unknown call " + action, "");
+        }
+    }
+
+    static String keys(HttpExchange exchange, String mdn, String channel) {
+        String[] mdnKeys = Sessions.issueMdnKeys(mdn);
+        Sessions.Session s = Sessions.open(exchange, mdn);
+        return ok(tag("SBPP_MDN_AUTH_KEY", mdnKeys[0]) + tag("SKTB_MDN_AUTH_KEY", mdnKeys[1])
+                + tag("SBPP_SESS_AUTH_KEY", s.sbppKey) + tag("SKTB_SESS_AUTH_KEY", s.sktbKey) + tag("CHANNEL", channel));
+    }
+
+    // ------------------------------------------------------------------ bill server calls
+
+    static String call(String action, Map<String, String> p, Sessions.Session session) {
+        String custCode = p.containsKey("CUST_CODE") ? p.get("CUST_CODE") : p.get("cust_code");
+        Member m = custCode != null ? members.get(custCode) : byMdn(p.containsKey("MDN") ? p.get("MDN") : session.mdn);
+        switch (action) {
+            // ---- member
+            case "doCustCert.do":
+                m = byMdn(p.get("MDN"));
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                return ok(tag("CUST_COMM_CODE", m.commCode));
+            case "doCustRegist.do": {
+                String mdn = p.get("MDN");
+                if (mdn == null || mdn.isEmpty()) return reply("0001", "MDN 없음", "");
+                m = byMdn(mdn);
+                if (m == null) {
+                    m = new Member();
+                    int n = seq.incrementAndGet();
+                    m.custCode = "C" + n;
+                    m.custId = "U" + n;
+                    m.mdn = mdn;
+                    members.put(m.custCode, m);
+                    for (Org o : orgs.values()) {
+                        m.joinedOrgs.add(o.code);
+                        issueBill(m, o);
+                    }
+                }
+                set(m, p);
+                return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("GRADE", m.grade));
+            }
+            case "doCertName.do":
+            case "doCertNotSktName.do": {
+                String mdn = p.get("MDN");
+                String name = p.get("CUST_NAME"), birth = p.get("BIRTHDATE");
+                if (name == null || name.isEmpty() || birth == null || !birth.matches("[0-9]{6,8}")) {
+                    return reply("0022", "주민등록번호를 확인해주세요.", "");
+                }
+                if (action.equals("doCertNotSktName.do")) {
+                    String check1 = Sessions.token(12);
+                    nameChecks.put(check1, new String[] {mdn, Sessions.sendSmsCode(mdn), name, birth, p.get("GENDER")});
+                    return ok(tag("CHECK_1", check1) + tag("CHECK_2", Sessions.token(8)) + tag("CHECK_3", Sessions.token(8))
+                            + tag("GRADE", m == null ? "N" : m.grade) + tag("CERT_TYPE", p.get("CERT_TYPE")));
+                }
+                return certified(m, mdn, name, birth, p.get("GENDER"), p.get("CERT_TYPE"));
+            }
+            case "doCertNameSMS.do": {
+                String[] check = nameChecks.get(p.get("CHECK_1"));
+                if (check == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", "");
+                if (!check[1].equals(p.get("SMS_NUM"))) return reply("4003", "잘못된 인증번호 입니다.", "");
+                nameChecks.remove(p.get("CHECK_1"));
+                return certified(byMdn(check[0]), check[0], check[2], check[3], check[4], "S");
+            }
+            case "doCertNameReSMS.do": {
+                String[] check = nameChecks.remove(p.get("CHECK_1"));
+                if (check == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", "");
+                check[1] = Sessions.sendSmsCode(check[0]);
+                String check1 = Sessions.token(12);
+                nameChecks.put(check1, check);
+                return ok(tag("CHECK_1", check1) + tag("CHECK_2", Sessions.token(8)) + tag("CHECK_3", Sessions.token(8)));
+            }
+            case "doCustInherit.do": {
+                Member old = members.get(p.get("OLD_CUST_CODE"));
+                Member now = byMdn(p.get("MDN"));
+                if (old == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                if (now != null && now != old) {
+                    members.remove(now.custCode);
+                    bills.removeIf(b -> b.custCode.equals(now.custCode));
+                }
+                old.mdn = p.get("MDN");
+                return ok(tag("CUST_ID", old.custId) + tag("CUST_CODE", old.custCode) + tag("GRADE", old.grade));
+            }
+            case "CustRemove.do":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                members.remove(m.custCode);
+                String gone = m.custCode;
+                bills.removeIf(b -> b.custCode.equals(gone));
+                return ok("");
+            case "modifyPushToken.do":
+            case "modifyADType.do":
+            case "modifyLocationType.do":
+            case "modifyLocationWork.do":
+            case "modifyThirdPersonType.do":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                set(m, p);
+                return ok("");
+            case "encAebillPush.jsp":
+                return ok(tag("RESULT_CD", "00") + tag("RESULT_VAL", p.get("PUSH_AGREE_YN")));
+            case "getServiceInfo.do":
+                return serviceInfo(m);
+            case "getEventList.do":
+                return ok("");
+            // ---- bills
+            case "getOrganizationList.do":
+                return ok(catList() + orgList(m));
+            case "getNoRecvBillList.do":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                return ok(noRecvList(m));
+            case "getBillInfo.do": {
+                Bill b = bill(m, p);
+                if (b == null) return reply("0001", "청구서가 없습니다.", "");
+                Org o = orgs.get(b.orgCode);
+                return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("ORG_CODE", b.orgCode)
+                        + tag("ORG_NAME", o.name) + tag("PAR_ORG_CODE", b.orgCode) + tag("CNTNT_CODE", b.cntntCode)
+                        + tag("CNTNT_SCHD_CODE", b.schdCode) + tag("SEQ_NUM", b.seq) + tag("TMPL_ID", "")
+                        + tag("CNTNT_NAME", b.title) + tag("CNTNT_TYPE", b.type) + tag("PERIOD_TYPE", "M")
+                        + tag("PBLSH_MTH", b.cntntCode.substring(b.cntntCode.length() - 6)) + tag("AMNT_PAY_MONEY", b.amount)
+                        + tag("PAY_END_DATE", b.endDate) + tag("FILE_URL", "http://file.billing.example/bill/" + m.custCode + "/" + b.cntntCode)
+                        + tag("ENC_KEY_TYPE", "N") + tag("REQ_YN", p.get("REQ_YN")) + tag("CHECK_YN", b.received ? "Y" : "N")
+                        + "<IMAGE_LIST>\r\n</IMAGE_LIST>\r\n");
+            }
+            case "checkBillReceive.do": {
+                Bill b = bill(m, p);
+                if (b == null) return reply("0001", "청구서가 없습니다.", "");
+                b.received = true;
+                return ok("");
+            }
+            case "getPaySuccess.do": {
+                StringBuilder sb = new StringBuilder("<PAY_DATA_LIST>\r\n");
+                return ok(sb.append("</PAY_DATA_LIST>\r\n").toString());
+            }
+            // ---- notices
+            case "getNoticeList.do": {
+                String org = p.get("ORG_ID");
+                int from = parse(p.get("FROM_SEQ"));
+                StringBuilder sb = new StringBuilder("<NOTI_LIST>\r\n");
+                int count = 0;
+                for (Notice n : notices) {
+                    if (org != null && !org.isEmpty() && !org.equals(n.orgId)) continue;
+                    if (from > 0 && Integer.parseInt(n.id) <= from) continue;
+                    Org o = orgs.get(n.orgId);
+                    sb.append("<NOTI>\r\n").append(tag("NOTI_ID", n.id)).append(tag("TITLE", n.title)).append(tag("ORG_ID", n.orgId))
+                            .append(tag("ORG_NAME", o == null ? "" : o.name)).append(tag("MOD_DT", n.date))
+                            .append(tag("BODY_SUM", n.body.length() > 20 ? n.body.substring(0, 20) : n.body)).append(tag("BODY", n.body))
+                            .append("</NOTI>\r\n");
+                    count++;
+                }
+                return ok(tag("NOTI_CNT", count) + sb.append("</NOTI_LIST>\r\n"));
+            }
+            case "getNoticeInfo.do":
+                for (Notice n : notices) {
+                    if (n.id.equals(p.get("NOTI_ID"))) return ok(tag("TITLE", n.title) + tag("BODY", n.body));
+                }
+                return reply("0001", "공지사항이 없습니다.", "");
+            default:
+                return reply("9999", "unknown call " + action, "");
+        }
+    }
+
+    static String certified(Member m, String mdn, String name, String birth, String gender, String certType) {
+        if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+        Member old = null;
+        for (Member o : members.values()) {
+            if (o != m && name.equals(o.name) && birth.equals(o.birthdate)) old = o;
+        }
+        m.name = name;
+        m.birthdate = birth;
+        m.gender = gender == null ? "" : gender;
+        m.grade = "C";
+        return ok(tag("GRADE", m.grade) + tag("OLD_CUST_CODE", old == null ? "" : old.custCode)
+                + tag("OLD_MDN", old == null ? "" : old.mdn) + tag("OLD_GRADE", old == null ? "" : old.grade)
+                + tag("CERT_TYPE", certType) + tag("AUTH_TOKEN", Sessions.token(20)));
+    }
+
+    static void set(Member m, Map<String, String> p) {
+        if (p.containsKey("PUSH_TOKEN")) m.pushToken = p.get("PUSH_TOKEN");
+        if (p.containsKey("AD_RECV_TYPE")) m.adRecvType = p.get("AD_RECV_TYPE");
+        if (p.containsKey("NOTI_AGREE_AD_RECV_YN")) m.notiAgreeAd = p.get("NOTI_AGREE_AD_RECV_YN");
+        if (p.containsKey("LOCATION_AGREE")) m.locationAgree = p.get("LOCATION_AGREE");
+        if (p.containsKey("THIRD_PERSON_AGREE")) m.thirdPersonAgree = p.get("THIRD_PERSON_AGREE");
+        if (p.containsKey("LOCATION_WORK_AGREE")) m.locationWork = p.get("LOCATION_WORK_AGREE");
+    }
+
+    static Bill bill(Member m, Map<String, String> p) {
+        if (m == null) return null;
+        for (Bill b : bills) {
+            if (b.custCode.equals(m.custCode) && b.orgCode.equals(p.get("ORG_CODE")) && b.cntntCode.equals(p.get("CNTNT_CODE"))) return b;
+        }
+        return null;
+    }
+
+    static int parse(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String serviceInfo(Member m) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(tag("LAST_APP_VERSION", APP_VERSION)).append(tag("NOTICE_MSG", ""));
+        sb.append("<TEMPLATE_LIST>\r\n</TEMPLATE_LIST>\r\n<BANNER_LIST>\r\n</BANNER_LIST>\r\n");
+        sb.append(catList());
+        if (m == null) {
+            sb.append(tag("GRADE", "N"));
+            return ok(sb.toString());
+        }
+        sb.append(noRecvList(m));
+        sb.append(tag("CUST_ID", m.custId)).append(tag("CUST_CODE", m.custCode)).append(tag("GRADE", m.grade))
+                .append(tag("PUSH_TOKEN", m.pushToken)).append(tag("CUST_COMM_CODE", m.commCode)).append(tag("AD_RECV_TYPE", m.adRecvType))
+                .append(tag("NOTI_AGREE_AD_RECV_YN", m.notiAgreeAd)).append(tag("LOCATION_AGREE", m.locationAgree))
+                .append(tag("THIRD_PERSON_AGREE", m.thirdPersonAgree)).append(tag("LOCATION_WORK_AGREE", m.locationWork))
+                .append(tag("DRECEIPT_REGISTERED_YN", m.dreceiptYn)).append(tag("DRECEIPT_REGISTERED_DATETIME", m.dreceiptDate));
+        sb.append("<JOIN_ORG_LIST>\r\n");
+        for (String code : m.joinedOrgs) sb.append(orgXml("JOIN_ORG", orgs.get(code), "Y"));
+        sb.append("</JOIN_ORG_LIST>\r\n");
+        return ok(sb.toString());
+    }
+
+    static String catList() {
+        StringBuilder sb = new StringBuilder("<CAT_LIST>\r\n");
+        Map<String, String> cats = new LinkedHashMap<>();
+        for (Org o : orgs.values()) cats.put(o.catId, o.catName);
+        for (Map.Entry<String, String> c : cats.entrySet()) {
+            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue()))
+                    .append(tag("SUB_CAT_ID", c.getKey() + "01")).append(tag("SUB_CAT_NAME", c.getValue())).append("</CAT>\r\n");
+        }
+        return sb.append("</CAT_LIST>\r\n").toString();
+    }
+
+    static String orgList(Member m) {
+        StringBuilder sb = new StringBuilder("<ORG_LIST>\r\n");
+        for (Org o : orgs.values()) sb.append(orgXml("ORG", o, m != null && m.joinedOrgs.contains(o.code) ? "Y" : "N"));
+        return sb.append("</ORG_LIST>\r\n").toString();
+    }
+
+    static String orgXml(String element, Org o, String registered) {
+        return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.catId + "01")
+                + tag("SUB_CAT_NAME", o.catName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
+                + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", "") + tag("INTRO", o.name)
+                + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", "")
+                + tag("RES_CI_USE_CD", "N") + "</" + element + ">\r\n";
+    }
+
+    static String noRecvList(Member m) {
+        StringBuilder sb = new StringBuilder("<NO_RECV_CNTNT_LIST>\r\n");
+        for (Bill b : bills) {
+            if (!b.custCode.equals(m.custCode) || b.received) continue;
+            Org o = orgs.get(b.orgCode);
+            sb.append("<NO_RECV_CNTNT>\r\n").append(tag("ORG_ID", b.orgCode)).append(tag("ORG_CODE", b.orgCode))
+                    .append(tag("ORG_NAME", o.name)).append(tag("PAR_ORG_ID", b.orgCode)).append(tag("CNTNT_ID", b.cntntCode))
+                    .append(tag("CNTNT_CODE", b.cntntCode)).append(tag("CNTNT_SCHD_CODE", b.schdCode)).append(tag("CUST_CODE", m.custCode))
+                    .append(tag("SEQ_NUM", b.seq)).append(tag("TMPL_ID", "")).append(tag("CNTNT_TYPE", b.type)).append(tag("REQ_YN", "N"))
+                    .append("</NO_RECV_CNTNT>\r\n");
+        }
+        return sb.append("</NO_RECV_CNTNT_LIST>\r\n").toString();
+    }
+
+    /** The bill file named by getBillInfo's FILE_URL: /bill/{cust code}/{content code}. */
+    static void file(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        if (parts.length == 4 && parts[1].equals("bill")) {
+            synchronized (BillServer.class) {
+                for (Bill b : bills) {
+                    if (b.custCode.equals(parts[2]) && b.cntntCode.equals(parts[3])) {
+                        Http.send(exchange, 200, "text/html; charset=UTF-8", b.body.getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                }
+            }
+        }
+        Http.send(exchange, 404, "text/plain", new byte[0]);
+    }
+
+    private BillServer() {
+    }
+}

@@ -1,0 +1,341 @@
+/*
+ * Stand-in for the e-bill server the app's e-bill module talks to (https://billing.example): the
+ * /WSI/applif4/*.jsp calls of MakeHttpRequest (queries sealed as ?SP= under the session's SKTB key,
+ * replies sealed under the same key, as NetworkManager and SessionInfoManger read them), the
+ * config /cfg/version2019.xml with the template zips it names (built here), the bill converter
+ * /WSI/conv/requestBill.sf and the bill files (Base64 of the SEED-encrypted bill XML under the key
+ * the app derives from the customer's birthday). It keeps its own small data: a customer per phone
+ * number (enrolled on the first call of a session), that customer's monthly bills of the last three
+ * months, the reissue requests, and the block switch an operator sets under /cfg/admin/block
+ * (/cfg/admin/inbox shows the SMS code the session service last sent to a number).
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class EbillHandler {
+
+    static final String HOST = "billing.example";
+    static final String TEMPLATE_VER = "2.00001";
+    static final String CONVERTER_VER = "2.0";
+    static final String FILE_PATH = "/WSI/applif4/file/";
+
+    public static void register(Routes routes) {
+        routes.add(HOST, "/WSI/", EbillHandler::handle);
+        routes.add(HOST, "/cfg/", EbillHandler::config);
+    }
+
+    // ------------------------------------------------------------------ data
+
+    static final class Customer {
+        String mdn, svcMgmtNum, acntNum, name = "홍길동", coCl = "T", svcType = "M", birth = "850315";
+        final List<EBill> bills = new ArrayList<>();
+        final Set<String> reissued = new LinkedHashSet<>();
+    }
+
+    static final class EBill {
+        String invDt, gbCd = "1", amount, fileName;
+        boolean received;
+    }
+
+    static final Map<String, Customer> customers = new LinkedHashMap<>();
+    static String blockYn = "N";
+    static String blockMsg = "";
+    static int nextNumber = 7700000;
+
+    static synchronized Customer customer(String mdn) {
+        Customer c = customers.get(mdn);
+        if (c == null) {
+            c = new Customer();
+            c.mdn = mdn;
+            c.svcMgmtNum = String.valueOf(nextNumber++);
+            c.acntNum = "5" + c.svcMgmtNum;
+            Calendar cal = Calendar.getInstance();
+            for (int i = 0; i < 3; i++) {
+                cal.add(Calendar.MONTH, -1);
+                EBill b = new EBill();
+                b.invDt = new SimpleDateFormat("yyyyMM").format(cal.getTime());
+                b.amount = String.valueOf(30000 + Math.abs((mdn + b.invDt).hashCode()) % 50000);
+                b.fileName = c.svcMgmtNum + "_" + b.invDt + ".dat";
+                c.bills.add(b);
+            }
+            customers.put(mdn, c);
+        }
+        return c;
+    }
+
+    static EBill bill(Customer c, String invDt) {
+        for (EBill b : c.bills) if (b.invDt.equals(invDt)) return b;
+        return null;
+    }
+
+    // ------------------------------------------------------------------ /WSI/
+
+    static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(FILE_PATH)) {
+            file(exchange, path.substring(FILE_PATH.length()));
+            return;
+        }
+        if (path.equals("/WSI/conv/requestBill.sf")) {
+            convert(exchange);
+            return;
+        }
+        Sessions.Session session = Sessions.of(exchange);
+        if (path.equals("/WSI/mobileweb/stats/Stats.jsp")) {
+            Http.send(exchange, 200, "text/plain", new byte[0]);
+            return;
+        }
+        Map<String, String> p = session == null ? null : Sessions.params(exchange, session.sktbKey, Charset.forName("EUC-KR"));
+        if (p == null) {
+            Http.send(exchange, 200, "text/xml; charset=UTF-8", xml(result("4002", "auth.4002")).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        String body;
+        synchronized (EbillHandler.class) {
+            body = call(action, p, customer(session.mdn));
+        }
+        sealed(exchange, xml(body), session.sktbKey);
+    }
+
+    static String call(String action, Map<String, String> p, Customer c) {
+        switch (action) {
+            case "encAebillIntro.jsp":
+                return intro(c);
+            case "encAebillAuthChk.jsp":
+            case "encAebillAuthChkMig.jsp": {
+                EBill b = bill(c, p.get("INV_DT"));
+                if (b == null) return result("1", "해당 월의 청구서가 없습니다.");
+                return result("0", "") + billInfo(c, b);
+            }
+            case "encAebillReceiveHist.jsp": {
+                EBill b = bill(c, p.get("INV_DT"));
+                if (b == null) return result("1", "해당 월의 청구서가 없습니다.");
+                b.received = true;
+                return result("0", "");
+            }
+            case "encAebillGetAcntNum.jsp":
+                return result("0", "") + "<RESULT_LIST><LIST>" + tag("ACNT_NUM", c.acntNum) + tag("CO_CL_CD", c.coCl)
+                        + tag("REP_SVC_NUM", masked(c.mdn)) + tag("SVC_CD", "C") + tag("SVC_TYPE", c.svcType) + tag("SVC_CNT", "1")
+                        + tag("REP_SVC_MGMT_NUM", c.svcMgmtNum) + tag("FMLY_YN", "N") + "</LIST></RESULT_LIST>";
+            case "encAebillReissueInv.jsp": {
+                if (!c.acntNum.equals(p.get("ACNT_NUM"))) return result("1", "계정을 확인해 주세요.");
+                // Usage months (yyyymmdd): the bill of each is issued the month after.
+                StringBuilder months = new StringBuilder();
+                for (EBill b : c.bills) months.append(shift(b.invDt, -1)).append("01");
+                return result("0", "") + tag("INV_YM", months);
+            }
+            case "encAebillReissueReq.jsp": {
+                String invDt = p.get("INV_DT");
+                EBill b = invDt == null || invDt.length() != 8 ? null : bill(c, shift(invDt.substring(0, 6), 1));
+                if (b == null || !c.acntNum.equals(p.get("ACNT_NUM"))) return result("1", "재발행할 수 없는 청구서입니다.");
+                if (!c.reissued.add(b.invDt)) return result("1206", "재발행 신청 중입니다.");
+                return result("0", "");
+            }
+            default:
+                return result("9999", "unknown call " + action);
+        }
+    }
+
+    static String intro(Customer c) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("<JOIN_INFO>").append(tag("RESULT_CD", "0")).append(tag("SVC_MGMT_NUM", c.svcMgmtNum))
+                .append(tag("CUST_NAM", c.name)).append(tag("ACNT_NUM", c.acntNum)).append(tag("CO_CL_CD", c.coCl))
+                .append("</JOIN_INFO>");
+        sb.append("<NORECEIVE>").append(tag("RESULT_CD", "0"));
+        for (EBill b : c.bills) {
+            if (b.received) continue;
+            sb.append("<bill>").append(tag("REP_SVC_NUM", c.mdn)).append(tag("INV_DT", b.invDt)).append(tag("GB_CD", b.gbCd))
+                    .append(tag("RS_GUBUN", "S")).append(tag("SVC_TYPE", c.svcType)).append(tag("ACNT_NUM", c.acntNum)).append("</bill>");
+        }
+        sb.append("</NORECEIVE>");
+        sb.append("<NOTICE></NOTICE>");
+        return sb.toString();
+    }
+
+    static String billInfo(Customer c, EBill b) {
+        return tag("FILE_URL", "https://" + HOST + FILE_PATH + b.fileName) + tag("TOT_YN", "N") + tag("CO_CL_CD", c.coCl)
+                + tag("REBILL_SEQ_NUM", "0") + tag("SECU_YN", "Y") + tag("MDN", c.mdn) + tag("SVC_TYPE", c.svcType)
+                + tag("MASK_SVC_NUM", masked(c.mdn)) + tag("SVC_CD", "C") + tag("SVC_CD_NM", "이동전화")
+                + tag("DOC_DT", b.invDt + "05") + tag("INVO_AMT", b.amount) + tag("RGST_DIV", "I")
+                + tag("DOWNLOAD_DT", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()))
+                + tag("ACNT_NUM", c.acntNum) + tag("SVC_MGMT_NUM", c.svcMgmtNum) + tag("PAY_MTHD", "지로")
+                + tag("PAY_BANK", "") + tag("PAY_AMT", b.amount) + tag("PAY_PRD", b.invDt) + tag("PAY_DATEINFO", b.invDt + "25")
+                + tag("MSG_TYP", "0") + tag("MSG_TXT0", "") + tag("MSG_TXT1", "") + tag("MSG_TXT2", "");
+    }
+
+    /** yyyyMM moved by the given number of months. */
+    static String shift(String yyyymm, int months) {
+        int m = Integer.parseInt(yyyymm.substring(0, 4)) * 12 + Integer.parseInt(yyyymm.substring(4, 6)) - 1 + months;
+        return String.format("%04d%02d", m / 12, m % 12 + 1);
+    }
+
+    static String masked(String mdn) {
+        if (mdn == null || mdn.length() < 10) return mdn;
+        return mdn.substring(0, 3) + "-****-" + mdn.substring(mdn.length() - 4);
+    }
+
+    static String result(String code, String msg) {
+        return tag("RESULT_CD", code) + tag("RESULT_VAL", msg);
+    }
+
+    static String xml(String body) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<aebill>\n" + body + "</aebill>";
+    }
+
+    static String tag(String name, Object value) {
+        return "<" + name + ">" + Http.esc(value == null ? "" : String.valueOf(value)) + "</" + name + ">\n";
+    }
+
+    /** Base64 of the SEED cipher text of "%^&" + text + "@#$" (what CryptManager.decrypt opens). */
+    static void sealed(HttpExchange exchange, String text, String key) throws IOException {
+        byte[] plain = Sessions.pad(("%^&" + text + "@#$").getBytes(StandardCharsets.UTF_8));
+        String b64 = Base64.getEncoder().encodeToString(Sessions.seed(true, plain, key.getBytes(StandardCharsets.UTF_8)));
+        Http.send(exchange, 200, "text/plain; charset=EUC-KR", b64.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    // ------------------------------------------------------------------ bill files
+
+    /** The bill XML whose figures the template reads (mn/pb, mobile/i, payInfo/itm). */
+    static String billXml(Customer c, EBill b) {
+        int amount = Integer.parseInt(b.amount);
+        String won = String.format("%,d원", amount);
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bill>\n" + tag("ver", CONVERTER_VER) + tag("inv_dt", b.invDt)
+                + tag("cust_nm", c.name) + "<mn><pb>" + tag("v", "청구금액") + tag("x", won) + "</pb></mn>\n"
+                + "<mobile><i>" + tag("v", "월정액") + tag("x", String.format("%,d원", amount - 3000)) + "</i><i>" + tag("v", "부가사용금액")
+                + tag("x", "3,000원") + "</i></mobile>\n" + "<payInfo><itm>" + tag("v", "pay_due_dt") + tag("x", b.invDt + "25")
+                + "</itm></payInfo>\n</bill>";
+    }
+
+    static String key16(String secret) {
+        StringBuilder sb = new StringBuilder(secret);
+        while (sb.length() < 16) sb.append('X');
+        return sb.toString();
+    }
+
+    static String encryptBill(String xml, String key) {
+        byte[] cipher = Sessions.seed(true, Sessions.pad(xml.getBytes(StandardCharsets.UTF_8)), key.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(cipher);
+    }
+
+    static void file(HttpExchange exchange, String name) throws IOException {
+        synchronized (EbillHandler.class) {
+            for (Customer c : customers.values()) {
+                for (EBill b : c.bills) {
+                    if (b.fileName.equals(name)) {
+                        String body = encryptBill(billXml(c, b), key16(c.birth));
+                        Http.send(exchange, 200, "application/octet-stream", body.getBytes(StandardCharsets.US_ASCII));
+                        return;
+                    }
+                }
+            }
+        }
+        Http.send(exchange, 404, "text/plain", new byte[0]);
+    }
+
+    /** Opens DATA with KEY, brings the bill to the converter version and seals it again. */
+    static void convert(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        String key = p.get("KEY");
+        String reply;
+        try {
+            byte[] plain = Sessions.unpad(Sessions.seed(false, Base64.getMimeDecoder().decode(p.get("DATA")), key.getBytes(StandardCharsets.UTF_8)));
+            String xml = new String(plain, StandardCharsets.UTF_8).trim();
+            if (!xml.startsWith("<?xml")) throw new IllegalArgumentException("not a bill");
+            int s = xml.indexOf("<ver>"), e = xml.indexOf("</ver>");
+            xml = s < 0 || e < 0 ? xml.replaceFirst("\\?>", "?>" + tag("ver", CONVERTER_VER).trim())
+                    : xml.substring(0, s) + "<ver>" + CONVERTER_VER + xml.substring(e);
+            reply = encryptBill(xml, key);
+        } catch (RuntimeException e) {
+            reply = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>\n<convert>" + tag("RESULT_CODE", "9001")
+                    + tag("RESULT_MSG", "청구서를 변환할 수 없습니다.") + "</convert>";
+        }
+        Http.send(exchange, 200, "text/plain; charset=EUC-KR", reply.getBytes(Charset.forName("EUC-KR")));
+    }
+
+    // ------------------------------------------------------------------ /cfg/
+
+    static void config(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        switch (path) {
+            case "/cfg/version2019.xml": {
+                String xml;
+                synchronized (EbillHandler.class) {
+                    xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config>\n<style_template>" + tag("ver", TEMPLATE_VER)
+                            + tag("url", "/cfg/template/template_add.zip") + tag("base_url", "/cfg/template/template_full.zip")
+                            + "</style_template>\n<bill_converter>" + tag("ver", CONVERTER_VER) + "</bill_converter>\n<block>"
+                            + tag("block_yn", blockYn) + tag("block_msg", blockMsg) + "</block>\n</config>";
+                }
+                Http.xml(exchange, xml);
+                return;
+            }
+            case "/cfg/template/template_full.zip":
+            case "/cfg/template/template_add.zip":
+                Http.send(exchange, 200, "application/zip", templateZip(path.endsWith("full.zip")));
+                return;
+            case "/cfg/admin/block": {
+                Map<String, String> p = Http.params(exchange);
+                synchronized (EbillHandler.class) {
+                    blockYn = "Y".equals(p.get("block_yn")) ? "Y" : "N";
+                    blockMsg = p.getOrDefault("block_msg", "");
+                }
+                Http.send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            case "/cfg/admin/inbox": {
+                // The SMS code last sent to a phone number, as that phone's inbox shows it.
+                String code = Sessions.smsCodes.get(Http.params(exchange).get("mdn"));
+                Http.send(exchange, code == null ? 404 : 200, "text/plain", code == null ? new byte[0] : code.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            default:
+                Http.send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    /** The bill pages the viewer opens; each shows the figures of template/data/data.json. */
+    static byte[] templateZip(boolean full) throws IOException {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><div id=\"bill\"></div><script>\n"
+                + "var r=new XMLHttpRequest();r.open('GET','../data/data.json',false);r.send();\n"
+                + "var d=JSON.parse(r.responseText);var pb=[].concat(d.mn.pb)[0];\n"
+                + "document.getElementById('bill').textContent=d.invo_year+'.'+d.invo_month+' '+pb.v+' '+pb.x;\n"
+                + "function aeb_back(){history.back();}\n</script></body></html>";
+        String[] pages = full
+                ? new String[] {"wireless_bill", "wireless_bill_mline", "wire_bill", "simple_wireless_bill", "simple_wire_bill"}
+                : new String[] {"wireless_bill"};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String name : pages) {
+                zip.putNextEntry(new ZipEntry("html/" + name + ".html"));
+                zip.write(page.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            if (full) {
+                zip.putNextEntry(new ZipEntry("html/billdata_error.html"));
+                zip.write("<!DOCTYPE html><html><body>청구서를 표시할 수 없습니다.</body></html>".getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private EbillHandler() {
+    }
+}

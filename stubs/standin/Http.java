@@ -1,0 +1,118 @@
+/*
+ * Part of the stand-in server (see StandInServer): helpers for handlers (request parameters,
+ * cookies, replies, XML text).
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Http {
+
+    /** Host header without its port. */
+    public static String host(HttpExchange exchange) {
+        String h = exchange.getRequestHeaders().getFirst("Host");
+        if (h == null) return "";
+        int colon = h.lastIndexOf(':');
+        return colon > 0 && !h.endsWith("]") ? h.substring(0, colon) : h;
+    }
+
+    /** Request body, read once and kept on the exchange. */
+    public static byte[] body(HttpExchange exchange) throws IOException {
+        Object kept = exchange.getAttribute("standin.body");
+        if (kept != null) return (byte[]) kept;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(out);
+        }
+        byte[] body = out.toByteArray();
+        exchange.setAttribute("standin.body", body);
+        return body;
+    }
+
+    /** Query and form-body parameters (UTF-8), body values last. */
+    public static Map<String, String> params(HttpExchange exchange) throws IOException {
+        return params(exchange, StandardCharsets.UTF_8);
+    }
+
+    public static Map<String, String> params(HttpExchange exchange, Charset charset) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), charset, map);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            parse(new String(body(exchange), StandardCharsets.ISO_8859_1), charset, map);
+        }
+        return map;
+    }
+
+    public static void parse(String query, Charset charset, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k, charset), decode(v, charset));
+        }
+    }
+
+    /** Percent-decoding at byte level (s holds raw bytes as ISO-8859-1 chars). */
+    private static String decode(String s, Charset charset) {
+        byte[] in = s.getBytes(StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < in.length; i++) {
+            if (in[i] == '+') {
+                out.write(' ');
+            } else if (in[i] == '%' && i + 2 < in.length && Character.digit(in[i + 1], 16) >= 0 && Character.digit(in[i + 2], 16) >= 0) {
+                out.write(Character.digit(in[i + 1], 16) * 16 + Character.digit(in[i + 2], 16));
+                i += 2;
+            } else {
+                out.write(in[i]);
+            }
+        }
+        return new String(out.toByteArray(), charset);
+    }
+
+    /** Value of a request cookie, or null. */
+    public static String cookie(HttpExchange exchange, String name) {
+        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        if (headers == null) return null;
+        for (String header : headers) {
+            for (String part : header.split(";")) {
+                String p = part.trim();
+                if (p.startsWith(name + "=")) return p.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    public static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void xml(HttpExchange exchange, String xml) throws IOException {
+        send(exchange, 200, "text/xml; charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Text escaped for an XML element. */
+    public static String esc(String s) {
+        if (s == null) return "";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private Http() {
+    }
+}
