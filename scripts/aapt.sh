@@ -22,7 +22,12 @@ for a in "$t"/test-aars/*.aar; do
   unzip -qo "$a" -d "$d"
   unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$t/test-aar-classes"
 done
-assets=$base/src/main/assets; mkdir -p "$assets"
+# assets: src/main/assets plus template.zip, the e-bill templates TBIntroHandler unpacks (from src/main/template)
+assets=$t/assets; rm -rf "$assets" "$t/template"; mkdir -p "$assets" "$t/template/html"
+cp -r "$base/src/main/assets/." "$assets/"
+cp "$base"/src/main/template/html/*_error.html "$t/template/html/"
+for n in wireless_bill wireless_bill_mline wire_bill; do cp "$base/src/main/template/html/bill.html" "$t/template/html/$n.html"; done
+jar cfM "$assets/template.zip" -C "$t/template" html
 # vendor packages in the tree that import their own R (com.fendaro.sktdr.R, sample.android.R)
 pkgs+=(com.fendaro.sktdr sample.android)
 extra=$(IFS=:; echo "${pkgs[*]}")

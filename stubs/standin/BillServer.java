@@ -31,6 +31,8 @@ public final class BillServer {
 
     public static void register(Routes routes) {
         for (String host : HOSTS) routes.add(host, "/m/", BillServer::handle);
+        // the pocket-mobile service at the FNU_BASE_URL that getServiceInfo hands out
+        routes.add("m.billing-service.example", "/fnu/", BillServer::pocketMobile);
         routes.add("billing-a.example", "/WSI/auth/", BillServer::handle);
         routes.add("push.billing.example", "/WSI/applif4/encAebillPush.jsp", BillServer::handle);
         // bill files and images named in the replies below
@@ -44,6 +46,10 @@ public final class BillServer {
         String pushToken = "", adRecvType = "N", notiAgreeAd = "N", locationAgree = "N", thirdPersonAgree = "N", locationWork = "N";
         String dreceiptYn = "N", dreceiptDate = "";
         final List<String> joinedOrgs = new ArrayList<>();
+        /** Keys handed out in APP_ENC: SMM, pocket-mobile (AES) and scraping. */
+        final String smmKey = Sessions.token(32), pmKey = Sessions.token(32), scrapKey = Sessions.token(32);
+        final List<String> myCoupons = new ArrayList<>();
+        final List<String> tags = new ArrayList<>();
     }
 
     static final class Org {
@@ -74,7 +80,27 @@ public final class BillServer {
         }
     }
 
+    static final class Backup {
+        String id, custCode, code, info, size;
+        byte[] file;
+    }
+
+    static final class Coupon {
+        final String id, name, company, category, discount;
+
+        Coupon(String id, String name, String company, String category, String discount) {
+            this.id = id;
+            this.name = name;
+            this.company = company;
+            this.category = category;
+            this.discount = discount;
+        }
+    }
+
     static final Map<String, Member> members = new LinkedHashMap<>();   // by cust code
+    static final List<Backup> backups = new ArrayList<>();
+    static final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    static final Map<String, String> tags = new LinkedHashMap<>();     // tag id -> name
     static final Map<String, Org> orgs = new LinkedHashMap<>();
     static final List<Bill> bills = new ArrayList<>();
     static final List<Notice> notices = new ArrayList<>();
@@ -87,6 +113,10 @@ public final class BillServer {
         org(new Org("ORG_TEL", "통신요금", "01", "통신"));
         org(new Org("ORG_CARD", "카드대금", "02", "카드"));
         org(new Org("ORG_GAS", "도시가스", "03", "공과금"));
+        coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
+        coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
+        tags.put("T01", "통신");
+        tags.put("T02", "생활");
         notices.add(new Notice("1", "", "서비스 안내", "모바일 청구서 서비스를 시작합니다.", "20261201"));
         notices.add(new Notice("2", "ORG_TEL", "요금 안내", "이번 달 요금 청구서가 발송되었습니다.", "20261210"));
     }
@@ -103,23 +133,28 @@ public final class BillServer {
 
     /** A member's monthly bill of an organisation, made when the member joins it. */
     static void issueBill(Member m, Org o) {
+        issueBill(m, o, new SimpleDateFormat("yyyyMM").format(new Date()));
+    }
+
+    static Bill issueBill(Member m, Org o, String month) {
         Bill b = new Bill();
         b.custCode = m.custCode;
         b.orgCode = o.code;
-        b.cntntCode = o.code + "_" + new SimpleDateFormat("yyyyMM").format(new Date());
+        b.cntntCode = o.code + "_" + month;
         b.schdCode = "1";
-        b.title = o.name + " " + new SimpleDateFormat("M").format(new Date()) + "월 청구서";
-        b.amount = String.valueOf(10000 + Math.abs((m.custCode + o.code).hashCode()) % 90000);
-        b.endDate = new SimpleDateFormat("yyyyMM").format(new Date()) + "25";
-        b.body = "<html><body><h1>" + Http.esc(b.title) + "</h1><p>" + b.amount + "</p></body></html>";
+        b.title = o.name + " " + Integer.parseInt(month.substring(4)) + "월 청구서";
+        b.amount = String.valueOf(10000 + Math.abs((m.custCode + b.cntntCode).hashCode()) % 90000);
+        b.endDate = month + "25";
+        b.body = "{\"title\":\"" + b.title + "\",\"amount\":\"" + b.amount + "\",\"endDate\":\"" + b.endDate + "\"}";
         bills.add(b);
+        return b;
     }
 
     // ------------------------------------------------------------------ dispatch
 
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String action = path.substring(path.lastIndexOf('/') + 1);
+        String action = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.(do|sf|if|jsp)$", "");
         boolean auth = path.contains("/appAuth/") || path.contains("/WSI/auth/");
         boolean wsi = path.contains("/WSI/");
         Sessions.Session session = Sessions.of(exchange);
@@ -131,6 +166,7 @@ public final class BillServer {
             Http.xml(exchange, reply("4002", "세션이 만료되었습니다.", ""));
             return;
         }
+        StandInServer.log("  " + action + " " + p + (session == null ? "" : " session of " + session.mdn));
         String xml;
         synchronized (BillServer.class) {
             xml = auth ? authCall(exchange, action, p, wsi) : call(action, p, session);
@@ -157,26 +193,26 @@ public final class BillServer {
         String mdn = p.get("MDN");
         String channel = wsi ? "SKTB" : "SBPP";
         switch (action) {
-            case "requestSmsCode.sf":
-            case "requestNewSmsCode.sf":
+            case "requestSmsCode":
+            case "requestNewSmsCode":
                 if (mdn == null || !mdn.matches("01[0-9]{8,9}")) return reply("0001", "전화번호를 확인해주세요.", tag("CHANNEL", channel));
                 Sessions.sendSmsCode(mdn);
                 return ok(tag("CHANNEL", channel));
-            case "checkNewSmsCode.sf": {
+            case "checkNewSmsCode": {
                 String code = Sessions.smsCodes.get(mdn);
                 if (code == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", "");
                 return code.equals(p.get("AUTH_CD")) ? ok("") : reply("4003", "잘못된 인증번호 입니다.", "");
             }
-            case "checkSmsCode.sf": {
+            case "checkSmsCode": {
                 String code = Sessions.smsCodes.get(mdn);
                 if (code == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", tag("CHANNEL", channel));
                 if (!code.equals(p.get("AUTH_CD"))) return reply("4003", "잘못된 인증번호 입니다.", tag("CHANNEL", channel));
                 return keys(exchange, mdn, channel);
             }
-            case "requestMdnAuthKey.sf":
+            case "requestMdnAuthKey":
                 if (!Sessions.validMdnKey(mdn, p.get("MDN_AUTH_KEY"))) return reply("4004", "MDN KEY 오류입니다.", tag("CHANNEL", channel));
                 return keys(exchange, mdn, channel);
-            case "requestSessAuthKey.sf": {
+            case "requestSessAuthKey": {
                 if (!Sessions.validMdnKey(mdn, p.get("MDN_AUTH_KEY"))) return reply("4004", "MDN KEY 오류입니다.", tag("CHANNEL", channel));
                 Sessions.Session s = Sessions.open(exchange, mdn);
                 return ok(tag("SBPP_SESS_AUTH_KEY", s.sbppKey) + tag("SKTB_SESS_AUTH_KEY", s.sktbKey) + tag("CHANNEL", channel));
@@ -200,11 +236,11 @@ public final class BillServer {
         Member m = custCode != null ? members.get(custCode) : byMdn(p.containsKey("MDN") ? p.get("MDN") : session.mdn);
         switch (action) {
             // ---- member
-            case "doCustCert.do":
+            case "doCustCert":
                 m = byMdn(p.get("MDN"));
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 return ok(tag("CUST_COMM_CODE", m.commCode));
-            case "doCustRegist.do": {
+            case "doCustRegist": {
                 String mdn = p.get("MDN");
                 if (mdn == null || mdn.isEmpty()) return reply("0001", "MDN 없음", "");
                 m = byMdn(mdn);
@@ -223,8 +259,8 @@ public final class BillServer {
                 set(m, p);
                 return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("GRADE", m.grade));
             }
-            case "doCertName.do":
-            case "doCertNotSktName.do": {
+            case "doCertName":
+            case "doCertNotSktName": {
                 String mdn = p.get("MDN");
                 String name = p.get("CUST_NAME"), birth = p.get("BIRTHDATE");
                 if (name == null || name.isEmpty() || birth == null || !birth.matches("[0-9]{6,8}")) {
@@ -238,14 +274,14 @@ public final class BillServer {
                 }
                 return certified(m, mdn, name, birth, p.get("GENDER"), p.get("CERT_TYPE"));
             }
-            case "doCertNameSMS.do": {
+            case "doCertNameSMS": {
                 String[] check = nameChecks.get(p.get("CHECK_1"));
                 if (check == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", "");
                 if (!check[1].equals(p.get("SMS_NUM"))) return reply("4003", "잘못된 인증번호 입니다.", "");
                 nameChecks.remove(p.get("CHECK_1"));
                 return certified(byMdn(check[0]), check[0], check[2], check[3], check[4], "S");
             }
-            case "doCertNameReSMS.do": {
+            case "doCertNameReSMS": {
                 String[] check = nameChecks.remove(p.get("CHECK_1"));
                 if (check == null) return reply("4007", "SMS 인증코드가 정상적이지 않습니다.", "");
                 check[1] = Sessions.sendSmsCode(check[0]);
@@ -253,7 +289,7 @@ public final class BillServer {
                 nameChecks.put(check1, check);
                 return ok(tag("CHECK_1", check1) + tag("CHECK_2", Sessions.token(8)) + tag("CHECK_3", Sessions.token(8)));
             }
-            case "doCustInherit.do": {
+            case "doCustInherit": {
                 Member old = members.get(p.get("OLD_CUST_CODE"));
                 Member now = byMdn(p.get("MDN"));
                 if (old == null) return reply("0008", "해당번호의 회원정보 없음", "");
@@ -264,33 +300,33 @@ public final class BillServer {
                 old.mdn = p.get("MDN");
                 return ok(tag("CUST_ID", old.custId) + tag("CUST_CODE", old.custCode) + tag("GRADE", old.grade));
             }
-            case "CustRemove.do":
+            case "CustRemove":
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 members.remove(m.custCode);
                 String gone = m.custCode;
                 bills.removeIf(b -> b.custCode.equals(gone));
                 return ok("");
-            case "modifyPushToken.do":
-            case "modifyADType.do":
-            case "modifyLocationType.do":
-            case "modifyLocationWork.do":
-            case "modifyThirdPersonType.do":
+            case "modifyPushToken":
+            case "modifyADType":
+            case "modifyLocationType":
+            case "modifyLocationWork":
+            case "modifyThirdPersonType":
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 set(m, p);
                 return ok("");
-            case "encAebillPush.jsp":
+            case "encAebillPush":
                 return ok(tag("RESULT_CD", "00") + tag("RESULT_VAL", p.get("PUSH_AGREE_YN")));
-            case "getServiceInfo.do":
+            case "getServiceInfo":
                 return serviceInfo(m);
-            case "getEventList.do":
+            case "getEventList":
                 return ok("");
             // ---- bills
-            case "getOrganizationList.do":
+            case "getOrganizationList":
                 return ok(catList() + orgList(m));
-            case "getNoRecvBillList.do":
+            case "getNoRecvBillList":
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 return ok(noRecvList(m));
-            case "getBillInfo.do": {
+            case "getBillInfo": {
                 Bill b = bill(m, p);
                 if (b == null) return reply("0001", "청구서가 없습니다.", "");
                 Org o = orgs.get(b.orgCode);
@@ -303,18 +339,18 @@ public final class BillServer {
                         + tag("ENC_KEY_TYPE", "N") + tag("REQ_YN", p.get("REQ_YN")) + tag("CHECK_YN", b.received ? "Y" : "N")
                         + "<IMAGE_LIST>\r\n</IMAGE_LIST>\r\n");
             }
-            case "checkBillReceive.do": {
+            case "checkBillReceive": {
                 Bill b = bill(m, p);
                 if (b == null) return reply("0001", "청구서가 없습니다.", "");
                 b.received = true;
                 return ok("");
             }
-            case "getPaySuccess.do": {
+            case "getPaySuccess": {
                 StringBuilder sb = new StringBuilder("<PAY_DATA_LIST>\r\n");
                 return ok(sb.append("</PAY_DATA_LIST>\r\n").toString());
             }
             // ---- notices
-            case "getNoticeList.do": {
+            case "getNoticeList": {
                 String org = p.get("ORG_ID");
                 int from = parse(p.get("FROM_SEQ"));
                 StringBuilder sb = new StringBuilder("<NOTI_LIST>\r\n");
@@ -331,14 +367,207 @@ public final class BillServer {
                 }
                 return ok(tag("NOTI_CNT", count) + sb.append("</NOTI_LIST>\r\n"));
             }
-            case "getNoticeInfo.do":
+            case "getNoticeInfo":
                 for (Notice n : notices) {
                     if (n.id.equals(p.get("NOTI_ID"))) return ok(tag("TITLE", n.title) + tag("BODY", n.body));
                 }
                 return reply("0001", "공지사항이 없습니다.", "");
+            // ---- reissue of a past month's bill
+            case "getBillReqMonth": {
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                StringBuilder sb = new StringBuilder("<REQ_MTH_LIST>\r\n");
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                for (int i = 1; i <= 3; i++) {
+                    c.add(java.util.Calendar.MONTH, -1);
+                    sb.append(tag("REQ_MTH", new SimpleDateFormat("yyyyMM").format(c.getTime())));
+                }
+                return ok(sb.append("</REQ_MTH_LIST>\r\n").toString());
+            }
+            case "getBillReqRegist": {
+                Org o = orgs.get(p.get("ORG_CODE"));
+                String month = p.get("REQ_MTH");
+                if (m == null || o == null || month == null || !month.matches("[0-9]{6}")) return reply("0001", "재발행 요청 정보를 확인해주세요.", "");
+                for (Bill b : bills) if (b.custCode.equals(m.custCode) && b.cntntCode.equals(o.code + "_" + month)) b.received = false;
+                if (bill(m, Map.of("ORG_CODE", o.code, "CNTNT_CODE", o.code + "_" + month)) == null) issueBill(m, o, month);
+                return ok("");
+            }
+            // ---- joining organisations (local tax, gas, water and the like)
+            case "doOrganizationRegistNewInfoSelect":
+            case "doOrganizationRgstCkView": {
+                Org o = orgs.get(p.get("ORG_ID"));
+                if (m == null || o == null) return reply("0001", "기관 정보를 확인해주세요.", "");
+                if (!m.joinedOrgs.contains(o.code)) {
+                    m.joinedOrgs.add(o.code);
+                    issueBill(m, o);
+                }
+                return ok("");
+            }
+            case "getSubOrganizationListNew":
+            case "getSubOrganizationJoinList":
+            case "getSudoApplyList":
+            case "getEnsApplyList": {
+                StringBuilder sb = new StringBuilder("<DATA>\r\n<BILL_LIST>\r\n");
+                for (Org o : orgs.values()) {
+                    boolean joined = m != null && m.joinedOrgs.contains(o.code);
+                    if (action.equals("getSubOrganizationJoinList") && !joined) continue;
+                    sb.append("<BILL_ITEM>\r\n").append(tag("ORG_ID", o.code)).append(tag("ORG_NAME", o.name))
+                            .append(tag("STATUS", joined ? "Y" : "N")).append(tag("RGST_STATUS", joined ? "Y" : "N")).append("</BILL_ITEM>\r\n");
+                }
+                return ok(sb.append("</BILL_LIST>\r\n</DATA>\r\n").toString());
+            }
+            // ---- payment: this stand-in takes no payments
+            case "getPayInfo":
+                return ok(tag("PAY_YN", "N") + tag("DATA_CNT", "0"));
+            case "getPayMethodList":
+                return ok("<PAY_METHOD_LIST>\r\n</PAY_METHOD_LIST>\r\n");
+            case "getNiceCardPayInfo":
+            case "doMicroPay":
+                return reply("0001", "결제를 할 수 없습니다.", "");
+            case "getMicroPayList":
+                return ok("<NISAS_MPAY_LIST>\r\n</NISAS_MPAY_LIST>\r\n");
+            case "doMicroPayCancel":
+                return reply("0001", "해지할 결제가 없습니다.", "");
+            // ---- backup and restore of bills
+            case "doBackupBillRegist": {
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                Backup b = new Backup();
+                b.id = String.valueOf(seq.incrementAndGet());
+                b.custCode = m.custCode;
+                b.code = p.getOrDefault("BACKUP_CODE", "");
+                b.info = p.getOrDefault("CNTNT_INFO", "");
+                b.size = p.getOrDefault("BACKUP_DATA_SIZE", "0");
+                b.file = (b.info).getBytes(StandardCharsets.UTF_8);
+                backups.add(b);
+                return ok("");
+            }
+            case "getBackupBillList": {
+                StringBuilder sb = new StringBuilder(tag("MAX_COUNT", 10) + "<CNTNT_BACKUP_LIST>\r\n");
+                for (Backup b : backups) {
+                    if (m == null || !b.custCode.equals(m.custCode)) continue;
+                    sb.append("<CNTNT_BACKUP>\r\n").append(tag("BACKUP_ID", b.id)).append(tag("BACKUP_CODE", b.code))
+                            .append(tag("CNTNT_INFO", b.info)).append("</CNTNT_BACKUP>\r\n");
+                }
+                return ok(sb.append("</CNTNT_BACKUP_LIST>\r\n").toString());
+            }
+            case "getBackupBillInfo":
+                for (Backup b : backups) {
+                    if (b.id.equals(p.get("BACKUP_ID")) && m != null && b.custCode.equals(m.custCode)) {
+                        return ok(tag("BACKUP_ID", b.id) + tag("BACKUP_CODE", b.code) + tag("CNTNT_INFO", b.info)
+                                + tag("FILE_URL", "http://file.billing.example/backup/" + b.id) + tag("BACKUP_DATA_SIZE", b.size));
+                    }
+                }
+                return reply("0001", "백업이 없습니다.", "");
+            case "removeBackupBill": {
+                Member owner = m;
+                boolean removed = backups.removeIf(b -> b.id.equals(p.get("BACKUP_ID")) && owner != null && b.custCode.equals(owner.custCode));
+                return removed ? ok("") : reply("0001", "백업이 없습니다.", "");
+            }
+            // ---- digital receipt service
+            case "doReceiptRegist":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                m.dreceiptYn = "Y";
+                m.dreceiptDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                return ok(tag("DRECEIPT_REGISTERED_YN", "Y") + tag("DRECEIPT_REGISTERED_DATETIME", m.dreceiptDate));
+            case "doReceiptCancel":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                m.dreceiptYn = "N";
+                return ok(tag("DRECEIPT_WITHDRAW_YN", "Y") + tag("DRECEIPT_WITHDRAW_DATETIME", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
+            // ---- the verifiers' emulator: no verifier accounts here
+            case "doVerifyLogin":
+            case "getVerifyBillList":
+            case "getVerifyBillInfo":
+                return reply("0001", "검증 계정이 없습니다.", "");
+            // ---- coupons
+            case "getAdCouponList":
+            case "getRecoCouponList":
+            case "getMyCouponList": {
+                String list = action.equals("getAdCouponList") ? "AD_COUPON" : action.equals("getRecoCouponList") ? "RECO_COUPON" : "MY_COUPON";
+                StringBuilder sb = new StringBuilder("<" + list + "_LIST>\r\n");
+                for (Coupon c : coupons.values()) {
+                    boolean mine = m != null && m.myCoupons.contains(c.id);
+                    if (list.equals("MY_COUPON") && !mine) continue;
+                    sb.append("<" + list + "_ITEM>\r\n").append(couponXml(c, mine)).append("</" + list + "_ITEM>\r\n");
+                }
+                return ok(sb.append("</" + list + "_LIST>\r\n").toString());
+            }
+            case "getCateCouponList":
+            case "getPlaceCouponList": {
+                String item = action.equals("getCateCouponList") ? "CATE_COUPON" : "PLACE_COUPON";
+                StringBuilder sb = new StringBuilder("<CATEGORY_LIST>\r\n");
+                Map<String, List<Coupon>> byCat = new LinkedHashMap<>();
+                for (Coupon c : coupons.values()) byCat.computeIfAbsent(c.category, k -> new ArrayList<>()).add(c);
+                for (Map.Entry<String, List<Coupon>> e : byCat.entrySet()) {
+                    String want = p.get("CATEGORY_ID");
+                    if (want != null && !want.isEmpty() && !want.equals(e.getKey())) continue;
+                    sb.append("<CATEGORY_ITEM>\r\n").append(tag("CATEGORY_ID", e.getKey())).append(tag("CATEGORY_NAME", e.getKey()));
+                    sb.append("<" + item + "_LIST>\r\n");
+                    if (item.equals("CATE_COUPON")) {
+                        for (Coupon c : e.getValue()) {
+                            sb.append("<" + item + "_ITEM>\r\n").append(couponXml(c, m != null && m.myCoupons.contains(c.id))).append("</" + item + "_ITEM>\r\n");
+                        }
+                    }
+                    sb.append("</" + item + "_LIST>\r\n</CATEGORY_ITEM>\r\n");
+                }
+                return ok(sb.append("</CATEGORY_LIST>\r\n").toString());
+            }
+            case "getCouponInfo":
+            case "getPlaceCouponInfo": {
+                Coupon c = coupons.get(p.get("COUPON_ID"));
+                if (c == null) return reply("0001", "쿠폰이 없습니다.", "");
+                String el = action.equals("getCouponInfo") ? "COUPON_INFO" : "PLACE_COUPON_INFO";
+                return ok("<" + el + ">\r\n" + couponXml(c, m != null && m.myCoupons.contains(c.id)) + tag("COMPANY_DESC", c.company)
+                        + tag("COUPON_NUMBER", c.id + "-" + (m == null ? "" : m.custCode)) + "</" + el + ">\r\n");
+            }
+            case "getCouponMsgInfo":
+                return ok("");
+            case "addMyCoupon":
+                if (m == null || !coupons.containsKey(p.get("COUPON_ID"))) return reply("0001", "쿠폰이 없습니다.", "");
+                if (!m.myCoupons.contains(p.get("COUPON_ID"))) m.myCoupons.add(p.get("COUPON_ID"));
+                return ok("");
+            case "delMyCoupon":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                if ("Y".equals(p.get("DELETE_ALL_YN"))) m.myCoupons.clear();
+                else m.myCoupons.remove(p.get("COUPON_ID"));
+                return ok("");
+            // ---- tags of interest
+            case "getTagList": {
+                StringBuilder sb = new StringBuilder("<DATA>\r\n<TAG_LIST>\r\n");
+                int order = 1;
+                for (Map.Entry<String, String> t : tags.entrySet()) {
+                    sb.append("<TAG_INFO>\r\n").append(tag("TAG_ID", t.getKey())).append(tag("TAG_NAME", t.getValue()))
+                            .append(tag("SORT_ORDER", order++)).append(tag("CHECK_YN", m != null && m.tags.contains(t.getKey()) ? "Y" : "N"))
+                            .append("</TAG_INFO>\r\n");
+                }
+                return ok(sb.append("</TAG_LIST>\r\n</DATA>\r\n").toString());
+            }
+            case "procTagCustInfo":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                m.tags.clear();
+                for (String t : p.getOrDefault("CHECK_TAG_CODE", "").split(",")) if (tags.containsKey(t.trim())) m.tags.add(t.trim());
+                return ok("");
+            // ---- banners and counters: counted, nothing to show
+            case "BannerAdv":
+            case "updateOrgBannerAdvHist":
+            case "addCouponLog":
+            case "AppEnterList":
+            case "AppNewsPv":
+            case "getNOShow":
+            case "AppMainCount":
+            case "modifyBannerCount":
+            case "doReceiptMain":
+                counts.merge(action, 1, Integer::sum);
+                return ok("");
             default:
                 return reply("9999", "unknown call " + action, "");
         }
+    }
+
+    static final Map<String, Integer> counts = new LinkedHashMap<>();
+
+    static String couponXml(Coupon c, boolean mine) {
+        return tag("COUPON_ID", c.id) + tag("COUPON_NAME", c.name) + tag("COUPON_TYPE", "N") + tag("DISCOUNT_DESC", c.discount)
+                + tag("COUPON_DESC", c.name) + tag("USE_START_DATE", "20260101") + tag("USE_END_DATE", "20271231")
+                + tag("COMPANY_NAME", c.company) + tag("MY_COUPON_YN", mine ? "Y" : "N");
     }
 
     static String certified(Member m, String mdn, String name, String birth, String gender, String certType) {
@@ -385,7 +614,10 @@ public final class BillServer {
         StringBuilder sb = new StringBuilder();
         sb.append(tag("LAST_APP_VERSION", APP_VERSION)).append(tag("NOTICE_MSG", ""));
         sb.append("<TEMPLATE_LIST>\r\n</TEMPLATE_LIST>\r\n<BANNER_LIST>\r\n</BANNER_LIST>\r\n");
-        sb.append(catList());
+        sb.append(catList()).append(newCatList());
+        sb.append("<NEW_ORG_LIST>\r\n");
+        for (Org o : orgs.values()) sb.append(orgXml("ORG", o, m != null && m.joinedOrgs.contains(o.code) ? "Y" : "N"));
+        sb.append("</NEW_ORG_LIST>\r\n<EXT_ORG_LIST>\r\n</EXT_ORG_LIST>\r\n<WEB_ORG_LIST>\r\n</WEB_ORG_LIST>\r\n");
         if (m == null) {
             sb.append(tag("GRADE", "N"));
             return ok(sb.toString());
@@ -395,7 +627,9 @@ public final class BillServer {
                 .append(tag("PUSH_TOKEN", m.pushToken)).append(tag("CUST_COMM_CODE", m.commCode)).append(tag("AD_RECV_TYPE", m.adRecvType))
                 .append(tag("NOTI_AGREE_AD_RECV_YN", m.notiAgreeAd)).append(tag("LOCATION_AGREE", m.locationAgree))
                 .append(tag("THIRD_PERSON_AGREE", m.thirdPersonAgree)).append(tag("LOCATION_WORK_AGREE", m.locationWork))
-                .append(tag("DRECEIPT_REGISTERED_YN", m.dreceiptYn)).append(tag("DRECEIPT_REGISTERED_DATETIME", m.dreceiptDate));
+                .append(tag("DRECEIPT_REGISTERED_YN", m.dreceiptYn)).append(tag("DRECEIPT_REGISTERED_DATETIME", m.dreceiptDate))
+                .append("<APP_ENC>\r\n").append(tag("SMM_ENC", m.smmKey)).append(tag("POKET_ENC", m.pmKey)).append(tag("SCRAP_ENC", m.scrapKey))
+                .append("</APP_ENC>\r\n").append(tag("FNU_BASE_URL", "https://m.billing-service.example/fnu/"));
         sb.append("<JOIN_ORG_LIST>\r\n");
         for (String code : m.joinedOrgs) sb.append(orgXml("JOIN_ORG", orgs.get(code), "Y"));
         sb.append("</JOIN_ORG_LIST>\r\n");
@@ -411,6 +645,20 @@ public final class BillServer {
                     .append(tag("SUB_CAT_ID", c.getKey() + "01")).append(tag("SUB_CAT_NAME", c.getValue())).append("</CAT>\r\n");
         }
         return sb.append("</CAT_LIST>\r\n").toString();
+    }
+
+    static String newCatList() {
+        StringBuilder sb = new StringBuilder("<NEW_CAT_LIST>\r\n");
+        Map<String, String> cats = new LinkedHashMap<>();
+        for (Org o : orgs.values()) cats.put(o.catId, o.catName);
+        int order = 1;
+        for (Map.Entry<String, String> c : cats.entrySet()) {
+            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue())).append(tag("SORT_ORDER", order))
+                    .append("<SUB_CAT_LIST>\r\n<SUB_CAT>\r\n").append(tag("CAT_ID", c.getKey() + "01")).append(tag("CAT_NAME", c.getValue()))
+                    .append(tag("SORT_ORDER", order++)).append(tag("BG_COLOR", "#FFFFFF")).append(tag("BG_BORDER_COLOR", "#DDDDDD"))
+                    .append("</SUB_CAT>\r\n</SUB_CAT_LIST>\r\n</CAT>\r\n");
+        }
+        return sb.append("</NEW_CAT_LIST>\r\n").toString();
     }
 
     static String orgList(Member m) {
@@ -441,14 +689,69 @@ public final class BillServer {
         return sb.append("</NO_RECV_CNTNT_LIST>\r\n").toString();
     }
 
-    /** The bill file named by getBillInfo's FILE_URL: /bill/{cust code}/{content code}. */
+    /**
+     * Pocket-mobile calls: the body is URL-encoded Base64 of AES/CBC (key and IV: the first 16
+     * characters of the member's POKET_ENC key) over JSON with cust_code; the reply is sealed the
+     * same way. getNtsNo gives the member's business number at the tax office.
+     */
+    static void pocketMobile(HttpExchange exchange) throws IOException {
+        String sealed = java.net.URLDecoder.decode(new String(Http.body(exchange), StandardCharsets.UTF_8), "UTF-8");
+        String action = exchange.getRequestURI().getPath().replaceFirst(".*/", "");
+        Member m = null;
+        String json = null;
+        synchronized (BillServer.class) {
+            for (Member each : members.values()) {
+                String plain = aes(false, sealed, each.pmKey);
+                if (plain != null && plain.contains("\"" + each.custCode + "\"")) {
+                    m = each;
+                    json = plain;
+                }
+            }
+        }
+        StandInServer.log("  pocket-mobile " + action + " " + json);
+        if (m == null) {
+            Http.send(exchange, 400, "text/plain", new byte[0]);
+            return;
+        }
+        String reply = action.equals("getNtsNo.do")
+                ? "{\"result_cd\":\"0000\",\"result_val\":\"OK\",\"nts_no\":\"" + (1000000000L + Math.abs(m.custCode.hashCode()) % 9000000000L) + "\"}"
+                : "{\"result_cd\":\"9999\",\"result_val\":\"unknown call\"}";
+        Http.send(exchange, 200, "text/plain; charset=UTF-8",
+                java.net.URLEncoder.encode(aes(true, reply, m.pmKey), "UTF-8").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The app's AES256Cipher: AES/CBC/PKCS5Padding, key and IV the first 16 characters; Base64 text. */
+    static String aes(boolean encrypt, String text, String key) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] k = key.substring(0, 16).getBytes(StandardCharsets.UTF_8);
+            c.init(encrypt ? javax.crypto.Cipher.ENCRYPT_MODE : javax.crypto.Cipher.DECRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(k, "AES"), new javax.crypto.spec.IvParameterSpec(k));
+            if (encrypt) return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return new String(c.doFinal(java.util.Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Files named in the replies: /bill/{cust code}/{content code} (getBillInfo), /backup/{id}. */
     static void file(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
+        if (parts.length == 3 && parts[1].equals("backup")) {
+            synchronized (BillServer.class) {
+                for (Backup b : backups) {
+                    if (b.id.equals(parts[2])) {
+                        Http.send(exchange, 200, "application/octet-stream", b.file);
+                        return;
+                    }
+                }
+            }
+        }
         if (parts.length == 4 && parts[1].equals("bill")) {
             synchronized (BillServer.class) {
                 for (Bill b : bills) {
                     if (b.custCode.equals(parts[2]) && b.cntntCode.equals(parts[3])) {
-                        Http.send(exchange, 200, "text/html; charset=UTF-8", b.body.getBytes(StandardCharsets.UTF_8));
+                        Http.send(exchange, 200, "application/json; charset=UTF-8", b.body.getBytes(StandardCharsets.UTF_8));
                         return;
                     }
                 }

@@ -37,7 +37,9 @@ public final class EbillHandler {
     static final String FILE_PATH = "/WSI/applif4/file/";
 
     public static void register(Routes routes) {
-        routes.add(HOST, "/WSI/", EbillHandler::handle);
+        routes.add(HOST, "/WSI/applif4/", EbillHandler::handle);
+        routes.add(HOST, "/WSI/conv/", EbillHandler::handle);
+        routes.add(HOST, "/WSI/mobileweb/stats/", EbillHandler::handle);
         routes.add(HOST, "/cfg/", EbillHandler::config);
     }
 

@@ -26,16 +26,19 @@ public final class Http {
         return colon > 0 && !h.endsWith("]") ? h.substring(0, colon) : h;
     }
 
-    /** Request body, read once and kept on the exchange. */
+    /** Bodies already read, per exchange (exchange attributes are shared by the whole context). */
+    private static final Map<HttpExchange, byte[]> bodies = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** Request body, read once and kept for the exchange. */
     public static byte[] body(HttpExchange exchange) throws IOException {
-        Object kept = exchange.getAttribute("standin.body");
-        if (kept != null) return (byte[]) kept;
+        byte[] kept = bodies.get(exchange);
+        if (kept != null) return kept;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(out);
         }
         byte[] body = out.toByteArray();
-        exchange.setAttribute("standin.body", body);
+        bodies.put(exchange, body);
         return body;
     }
 

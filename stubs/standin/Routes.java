@@ -43,16 +43,60 @@ public final class Routes {
         return this;
     }
 
-    private final Map<Integer, Boolean> ports = new LinkedHashMap<>();
+    /** An extra listening socket: address, port, HTTPS or plain HTTP. */
+    static final class Listen {
+        final String address;
+        final int port;
+        final boolean https;
+
+        Listen(String address, int port, boolean https) {
+            this.address = address;
+            this.port = port;
+            this.https = https;
+        }
+    }
+
+    /** Something else the server starts (e.g. a raw TCP listener). */
+    public interface Service {
+        void start() throws Exception;
+    }
+
+    private final List<Listen> ports = new ArrayList<>();
+    private final Map<String, String> addresses = new LinkedHashMap<>();
+    private final List<Service> services = new ArrayList<>();
 
     /** Another port to listen on (a service the code names with a port of its own), HTTPS or plain HTTP. */
     public Routes port(int port, boolean https) {
-        ports.put(port, https);
+        return port("127.0.0.1", port, https);
+    }
+
+    public Routes port(String address, int port, boolean https) {
+        ports.add(new Listen(address, port, https));
         return this;
     }
 
-    Map<Integer, Boolean> ports() {
+    /** A name that reaches this machine at another loopback address (its service needs ports 80/443 for itself). */
+    public Routes hostAt(String name, String address) {
+        hosts.add(name);
+        addresses.put(name, address);
+        return this;
+    }
+
+    public Routes service(Service service) {
+        services.add(service);
+        return this;
+    }
+
+    List<Listen> ports() {
         return ports;
+    }
+
+    String address(String host) {
+        return addresses.getOrDefault(host, "127.0.0.1");
+    }
+
+    List<Service> services() {
+        return services;
     }
 
     Set<String> hosts() {

@@ -55,7 +55,7 @@ import zenvetia.core.provider.rsa.RSAwithAnyMD;
 /**
  * The "ZenveTia_advance" provider: the algorithms the libraries ask for by this name. SEED,
  * the digests and raw RSA come from BouncyCastle's engines; the PBE ciphers, PBE parameters,
- * RSA signatures, RSA key pairs and HMAC are the classes of this package tree.
+ * RSA signatures and RSA key pairs are the classes of this package tree.
  */
 public final class ZenveTia extends Provider {
 	private static final long serialVersionUID = 1L;
@@ -97,6 +97,13 @@ public final class ZenveTia extends Provider {
 		put("Signature.SHA384withRSA", p + "SHA384withRSA");
 		put("Signature.SHA512withRSA", p + "SHA512withRSA");
 		put("Signature.MD5withRSA", p + "MD5withRSA");
+		String[][] sigOids = { { "1.2.840.113549.1.1.4", "MD5withRSA" }, { "1.2.840.113549.1.1.5", "SHA1withRSA" },
+				{ "1.2.840.113549.1.1.11", "SHA256withRSA" }, { "1.2.840.113549.1.1.12", "SHA384withRSA" },
+				{ "1.2.840.113549.1.1.13", "SHA512withRSA" }, { "1.2.840.113549.1.1.14", "SHA224withRSA" } };
+		for (String[] so : sigOids) {
+			put("Alg.Alias.Signature." + so[0], so[1]);
+			put("Alg.Alias.Signature.OID." + so[0], so[1]);
+		}
 	}
 
 	/** Registers the provider once. */

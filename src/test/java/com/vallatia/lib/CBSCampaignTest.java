@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 
+import com.skt.smartbill.page.CBSpage;
 import com.vallatia.lib.codec.Order64;
 import com.vallatia.lib.message.CBSSharedPreferences;
 import com.vallatia.lib.set.Option;
@@ -34,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-/** A campaign SMS reaches the agent, is parsed and stored, its notice alarm fires and shows it, and its content comes from the gateway (stand-in). */
+/** A campaign SMS reaches the agent, is parsed and stored, its notice alarm fires and shows it, and its page opens the content the gateway (stand-in) names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CBSCampaignTest {
@@ -107,8 +108,10 @@ public class CBSCampaignTest {
 		assertEquals("com.skt.smartbill.page.CBSpage", open.getComponent().getClassName());
 		assertEquals("C0001", open.getStringExtra("Key"));
 
-		JSONObject content = new JSONObject(CBSAPIs.requestContent(ctx, open.getStringExtra("Key")));
-		assertEquals("SUCCESS", content.getString("ErrCode"));
-		assertTrue(content.getString("Content").endsWith("/cbs/C0001.html"));
+		CBSpage page = Robolectric.buildActivity(CBSpage.class, open).create().get();
+		Intent view = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getDataString().endsWith("/cbs/C0001.html"));
+		assertTrue(page.isFinishing());
 	}
 }

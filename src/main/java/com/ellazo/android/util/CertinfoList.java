@@ -191,7 +191,7 @@ public class CertinfoList {
             if (isBreak) {
                 // 허용 OID와 일치하면 서명키가 있을 때 목록에 추가
                 File file2 = new File(tmpSignKeyPath + File.separator + signKeyname);
-                if (file2.exists()) {
+                if (file2.exists() || new File(tmpSignKeyPath + File.separator + signKeynameAppCert).exists()) {
                     CertSet certSet = new CertSet();
 
                     certSet.setCertPath(filePath.substring(0, filePath.lastIndexOf(File.separator)) + File.separator);
@@ -223,7 +223,7 @@ public class CertinfoList {
             }
 
             File file2 = new File(tmpSignKeyPath + File.separator + signKeyname);
-            if (file2.exists()) {
+            if (file2.exists() || new File(tmpSignKeyPath + File.separator + signKeynameAppCert).exists()) {
                 // 서명키가 있으면 목록에 추가
                 CertSet certSet = new CertSet();
 
@@ -246,7 +246,7 @@ public class CertinfoList {
         tmpSignKeyPath = tmpSignKeyPath + File.separator + signKeyname;
 
         File file2 = new File(tmpSignKeyPath);
-        if (file2.exists()) {
+        if (file2.exists() || new File(filePath.substring(0, filePath.lastIndexOf(File.separator)) + File.separator + signKeynameAppCert).exists()) {
             // 서명키가 있으면 목록에 추가
             CertSet certSet = new CertSet();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +25,7 @@ public abstract class PageSbS0028RegisterBillNativePageBinding extends ViewDataB
   public final Button nativeNext;
 
   @NonNull
-  public final RelativeLayout nativeRoot;
+  public final LinearLayout nativeRoot;
 
   @NonNull
   public final CheckBox nativeTermCheck;
@@ -39,7 +39,7 @@ public abstract class PageSbS0028RegisterBillNativePageBinding extends ViewDataB
   @NonNull
   public final TitleBar titleBar;
 
-  protected PageSbS0028RegisterBillNativePageBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Button nativeNext, RelativeLayout nativeRoot, CheckBox nativeTermCheck, TextView nativeTermSee, ViewCommonBillTitleBinding nativeTitle, TitleBar titleBar) {
+  protected PageSbS0028RegisterBillNativePageBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Button nativeNext, LinearLayout nativeRoot, CheckBox nativeTermCheck, TextView nativeTermSee, ViewCommonBillTitleBinding nativeTitle, TitleBar titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nativeNext = nativeNext;
     this.nativeRoot = nativeRoot;

@@ -37,7 +37,7 @@ public class PageSbS0028RegisterBillNativePageBindingImpl extends PageSbS0028Reg
     private PageSbS0028RegisterBillNativePageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.Button) bindings[2]
-            , (android.widget.RelativeLayout) bindings[0]
+            , (android.widget.LinearLayout) bindings[0]
             , (android.widget.CheckBox) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (com.skt.smartbill.databinding.ViewCommonBillTitleBinding) bindings[1]

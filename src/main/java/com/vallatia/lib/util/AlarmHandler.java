@@ -61,7 +61,7 @@ public class AlarmHandler {
 	}
 
 	/**
-	 * An alarm that wakes the device from idle mode at the given time and hands back the message.
+	 * An alarm that fires in idle (doze) mode at the given time and hands back the message.
 	 */
 	public void sendWakeUpAlarm(String type, long when, String message) {
 		putString("Message", message);
@@ -72,7 +72,7 @@ public class AlarmHandler {
 			FileLog.w(Common.TAG, e);
 		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.setAlarmClock(new AlarmManager.AlarmClockInfo(when, null), makeIntent(type, key));
+		am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, when, makeIntent(type, key));
 		FileLog.d(Common.TAG, "[SET_WAKEUP_ALARM] Type=" + type + ", Key=" + key);
 	}
 }

@@ -69,15 +69,15 @@ public class PBEParameters extends AlgorithmParametersSpi {
 		
 		protected PBEParameterSequence(byte[] params){
 			decode(params);
-			this.salt = ((OctetString)elements.elementAt(0)).getOctets();
-			this.iterationCount = ((zenvetia.core.crypto.asn1.Integer)elements.elementAt(1)).getBigInteger().intValue();
+			this.salt = ((OctetString)children.elementAt(0)).getBytes();
+			this.iterationCount = ((zenvetia.core.crypto.asn1.Integer)children.elementAt(1)).getBigInteger().intValue();
 		}
 		
 		protected PBEParameterSequence(byte[] salt,int iterationCount){
 			this.salt = salt;
-			addElement(new OctetString(salt));
+			addChild(new OctetString(salt));
 			this.iterationCount = iterationCount;
-			addElement(new zenvetia.core.crypto.asn1.Integer(iterationCount));
+			addChild(new zenvetia.core.crypto.asn1.Integer(iterationCount));
 		}
 		
 		static byte[] getSalt(PBEParameterSequence sequence){

@@ -3,6 +3,7 @@ package com.fendaro.sktdr.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,5 +73,25 @@ public class SMSReceiverTest {
 		String[] count = new DRInterfaceService().GetReceiptCount("CU0001", "", "").split("\\|");
 		assertEquals(new SimpleDateFormat("yyyyMM").format(new Date()), count[0]);
 		assertFalse("0".equals(count[1]));
+	}
+
+	@Test
+	public void otherMessagesOrUnregisteredUsersMakeNoReceipt() throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] {pdu("국민카드 승인 12,000원")});
+		new SMSReceiver().onReceive(ctx, sms);
+
+		ctx.getSharedPreferences("com.skt.smartbill", Context.MODE_PRIVATE).edit()
+				.putString("SP_KEY_OF_DRECEIPT_MEMBER_CUST_CODE", "CU0002")
+				.putString("SP_KEY_OF_DRECEIPT_REGISTER_YN", "Y").commit();
+		byte[] fromFriend = pdu("점심 12,000원 보냈어");
+		fromFriend[4] = 0x01; // sender 15881788 -> 10881788, no card company
+		sms.putExtra("pdus", new Object[] {fromFriend});
+		new SMSReceiver().onReceive(ctx, sms);
+
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(ctx).getNextStartedActivity());
 	}
 }

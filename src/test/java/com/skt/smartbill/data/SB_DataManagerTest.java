@@ -1,7 +1,7 @@
 package com.skt.smartbill.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -46,7 +46,7 @@ public class SB_DataManagerTest {
     @Test
     public void billersAreListedUnderTheirCategories() {
         dataManager.insertCategoryListToDB(categories());
-        dataManager.insertOrgListToDB(orgs("Y"));
+        dataManager.insertOrgListToDB(orgs());
 
         List<MyBillCategoryDTO> all = db.selectMyBillCatOrgList(null, true);
         assertEquals(2, all.size());
@@ -76,7 +76,7 @@ public class SB_DataManagerTest {
         assertEquals(1, hidden.size());
         assertEquals(CategoryId.TwoDepth.GAS, hidden.get(0).sub_cat_id);
         for (SB_Data.NewCatDao visible : db.selectVisibleCategoryList()) {
-            assertTrue(!CategoryId.TwoDepth.GAS.equals(visible.sub_cat_id));
+            assertFalse(CategoryId.TwoDepth.GAS.equals(visible.sub_cat_id));
         }
         assertEquals(2, db.selectVisibleCategoryList().size());
     }
@@ -94,7 +94,7 @@ public class SB_DataManagerTest {
         return list;
     }
 
-    private static List<SB_Data.OrgDao> orgs(String rgstStatus) {
+    private static List<SB_Data.OrgDao> orgs() {
         SB_Data.OrgDao org = new SB_Data.OrgDao();
         org.org_id = "GAS01_ID";
         org.org_code = "GAS01";
@@ -103,7 +103,7 @@ public class SB_DataManagerTest {
         org.cat_name = "생활요금";
         org.sub_cat_id = CategoryId.TwoDepth.GAS;
         org.sub_cat_name = "도시가스";
-        org.rgst_status = rgstStatus;
+        org.rgst_status = "Y";
         List<SB_Data.OrgDao> list = new ArrayList<>();
         list.add(org);
         return list;

@@ -123,10 +123,9 @@ public class SGFile {
 	
 	/**
 	 * Copies through a 1024-byte direct buffer, writing it out each time it fills. For example,
-	 * 2500 bytes go out as 1024, 1024, then 452. IOExceptions are rethrown unchecked even though
-	 * none are declared. Errors on close are ignored.
+	 * 2500 bytes go out as 1024, 1024, then 452. Errors on close are ignored.
 	 */
-	public static void writeBytes(byte in[], String filePath) {
+	public static void writeBytes(byte in[], String filePath) throws IOException {
 		ByteBuffer b = ByteBuffer.allocateDirect(1024);
 		FileOutputStream out = null;
 		FileChannel c = null;

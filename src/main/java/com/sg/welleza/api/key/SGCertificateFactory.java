@@ -1,6 +1,7 @@
 package com.sg.welleza.api.key;
 
 import com.sg.welleza.api.exception.SGCertificateException;
+import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.impl.NPKICertificate;
 
 /**
@@ -22,9 +23,14 @@ public class SGCertificateFactory {
 		return new SGCertificateFactory(type == null ? "NPKI" : type.toUpperCase());
 	}
 
-	public SGCertificate generateCertificate(byte[] encoded) throws SGCertificateException {
-		if (type.equals("GPKI"))
-			return new com.sg.welleza.api.key.impl.GPKICertificate(encoded);
-		return new NPKICertificate(encoded);
+	/** Fails with SGCryptoException when the bytes are no certificate. */
+	public SGCertificate generateCertificate(byte[] encoded) throws SGCryptoException {
+		try {
+			if (type.equals("GPKI"))
+				return new com.sg.welleza.api.key.impl.GPKICertificate(encoded);
+			return new NPKICertificate(encoded);
+		} catch (SGCertificateException e) {
+			throw new SGCryptoException(e);
+		}
 	}
 }

@@ -28,8 +28,6 @@ public class SGCertificateSet {
 			}
 		} catch (java.io.IOException e) {
 			throw new SGCryptoException("sg.common.ioexception", e);
-		} catch (com.sg.welleza.api.exception.SGCertificateException e) {
-			throw new SGCryptoException(e);
 		}
 		return set;
 	}

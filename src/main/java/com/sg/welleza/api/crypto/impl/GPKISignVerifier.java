@@ -30,7 +30,7 @@ public class GPKISignVerifier extends SignVerifierSPI
 		this.algorithm = algorithm;
 	}
 
-	public void engineInit(SGCertificate cert)
+	public void engineInit(SGCertificate cert) throws SGException
 	{
 		try {
 			PublicKey publicKey = ((GPKICertificate)cert).getPublicKey();
@@ -96,7 +96,7 @@ public class GPKISignVerifier extends SignVerifierSPI
 		buffer.write(sourceData, offset, len);
 	}
 
-	public boolean engineVerify(byte[] signedData)
+	public boolean engineVerify(byte[] signedData) throws SGException
 	{
 		try {
 			sign.verify(buffer.toByteArray(), signedData);

@@ -92,7 +92,7 @@ public class CryptManager {
 
 	
 	@SuppressLint("DefaultLocale")
-	public static String toHex(String info , String encoding) {
+	public static String toHex(String info , String encoding) throws java.io.UnsupportedEncodingException {
 		String retString = "";
 		try {
 			retString = new String(Hex.encodeHex(info.getBytes(encoding)));

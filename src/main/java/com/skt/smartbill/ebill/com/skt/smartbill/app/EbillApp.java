@@ -15,7 +15,6 @@ import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
-import com.skt.smartbill.page.CBSpage;
 import com.vallatia.lib.CBSReceiver;
 import com.vallatia.lib.set.Option;
 import com.vallatia.lib.set.OptionHandler;
@@ -74,7 +73,7 @@ public class EbillApp extends MultiDexApplication {
      */
     public void setOption() {
         Option option = new Option();
-        option.setNotiClass(CBSpage.class.getName());
+        option.setNotiClass("com.skt.smartbill.page.CBSpage");
         new OptionHandler(this).setOption(option);
     }
 

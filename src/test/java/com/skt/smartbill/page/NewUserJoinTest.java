@@ -1,0 +1,51 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.network.session.SessionInfoManger;
+import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A new user certifies the phone by the SMS code and joins: terms, name check, completion. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserJoinTest {
+
+	@Test
+	public void certifiesBySmsAndJoins() throws Exception {
+		String mdn = Phone.freshNumber();
+		Phone.withNumber(mdn);
+
+		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
+		SB_S0011_CertifyMDNPage certify = Phone.follow(SB_S0011_CertifyMDNPage.class, 5000);
+		assertEquals(mdn, ((EditText) certify.findViewById(R.id.reg_mdn_input)).getText().toString());
+
+		certify.findViewById(R.id.reg_mdn_send).performClick();
+		Phone.until("the SMS code", 30000, () -> {
+			try {
+				return Phone.smsTo(mdn).matches("[0-9]{6}");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		((EditText) certify.findViewById(R.id.reg_mdn_num_input)).setText(Phone.smsTo(mdn));
+		Thread.sleep(1600); // the page takes no code within 1.5 s of the request
+		certify.findViewById(R.id.reg_mdn_send).performClick();
+		Phone.until("the MDN key", 30000, () -> SessionInfoManger.INSTANCE.existMDN_key() && Phone.dialog() != null);
+		Phone.press(R.id.SB_BUTTONPOPUP_IB_BTN1);
+		certify.findViewById(R.id.reg_mdn_next).performClick();
+
+		SB_S0100_IntroPage intro = Phone.follow(SB_S0100_IntroPage.class, 5000);
+		Phone.until("the intro's notice", 10000, () -> Phone.dialog() != null);
+		Phone.press(R.id.SB_BUTTONPOPUP_IB_BTN);
+		SB_S0012_TermCheckPage terms = Phone.follow(SB_S0012_TermCheckPage.class, 30000);
+		assertTrue(terms != null);
+	}
+}

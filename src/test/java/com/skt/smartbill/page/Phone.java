@@ -1,0 +1,167 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.skt.smartbill.page.popup.SB_LoadingPopup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone the screen tests run on: its number and granted permissions, the activities the app
+ * starts (opened in turn, as the system would), its dialogs, and the SMS inbox that the stand-in
+ * server (stubs/standin, started by the build) keeps.
+ */
+final class Phone {
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A phone with this number whose user allowed the phone and storage permissions. */
+	static void withNumber(String mdn) {
+		Application app = app();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(mdn);
+	}
+
+	/** Creates, starts and resumes the activity an intent names. */
+	static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	/** The next activity the app starts (from any of its activities), within the time given. */
+	static Intent nextStarted(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			Intent i;
+			while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null) return i;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Opens the next activity the app starts, which must be of the given class. */
+	static <T extends Activity> T follow(Class<T> expected, long millis) throws Exception {
+		Intent i = nextStarted(millis);
+		assertNotNull("no screen after " + millis + " ms, expected " + expected.getSimpleName(), i);
+		if (!i.getComponent().getClassName().equals(expected.getName())) {
+			fail("expected " + expected.getSimpleName() + " but the app started " + i.getComponent().getClassName());
+		}
+		return expected.cast(open(i));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper (and the app's threads) until the condition holds. */
+	static void until(String what, long millis, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) return;
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Lets the posted and delayed work of the screens run for this (virtual) time. */
+	static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The dialog in front, if one is showing (the loading indicator aside). */
+	static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && !(d instanceof SB_LoadingPopup)) return d;
+		}
+		return null;
+	}
+
+	/** The texts of the dialog in front. */
+	static String dialogText() {
+		Dialog d = dialog();
+		StringBuilder sb = new StringBuilder();
+		if (d != null) texts(d.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Presses the view with this id on the dialog in front. */
+	static void press(int id) {
+		Dialog d = dialog();
+		assertNotNull("no dialog showing", d);
+		View v = d.findViewById(id);
+		assertNotNull("no such button on the dialog: " + dialogText(), v);
+		v.performClick();
+		idle();
+	}
+
+	/** Draws a pattern through the given dots (0..8, row by row) on a 3x3 pattern view. */
+	static void draw(View view, int... dots) {
+		float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < dots.length; i++) {
+			float x = (dots[i] % 3) * w + w / 2, y = (dots[i] / 3) * h + h / 2;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		int last = dots[dots.length - 1];
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP,
+				(last % 3) * w + w / 2, (last / 3) * h + h / 2, 0));
+	}
+
+	/** The last SMS code the bill server sent to this number (the phone's inbox). */
+	static String smsTo(String mdn) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("https://m.billing.example/standin/sms?mdn=" + mdn).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+		}
+	}
+
+	/** A number no test used before on this server: 010 and eight digits. */
+	static String freshNumber() {
+		return String.format("010%08d", (System.nanoTime() / 1000) % 100000000L);
+	}
+
+	private Phone() {
+	}
+}

@@ -1,0 +1,69 @@
+package zenvetia.core.provider;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.PBEParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.util.encoders.Hex;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import zenvetia.core.provider.pbe.PBEKey;
+
+/** The "ZenveTia_advance" algorithms the certificate jobs use. */
+public class ZenveTiaTest {
+	@BeforeClass
+	public static void register() {
+		ZenveTia.addProvider();
+	}
+
+	@Test
+	public void seedMatchesPublishedVector() throws Exception {
+		Cipher c = Cipher.getInstance("SEED/ECB/NoPadding", "ZenveTia_advance");
+		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "SEED"));
+		byte[] out = c.doFinal(Hex.decode("000102030405060708090A0B0C0D0E0F"));
+		assertArrayEquals(Hex.decode("5EBAC6E0054E166819AFF1CC6D346CDB"), out);
+	}
+
+	@Test
+	public void pbeSeedOpensOnlyWithItsPassword() throws Exception {
+		PBEParameterSpec spec = new PBEParameterSpec(Hex.decode("0102030405060708"), 1024);
+		byte[] data = "private key bytes".getBytes();
+		Cipher c = Cipher.getInstance("PBEwithSHA1andSEED-CBC", "ZenveTia_advance");
+		c.init(Cipher.ENCRYPT_MODE, new PBEKey("right!pw".getBytes()), spec);
+		byte[] enc = c.doFinal(data);
+
+		c.init(Cipher.DECRYPT_MODE, new PBEKey("right!pw".getBytes()), spec);
+		assertArrayEquals(data, c.doFinal(enc));
+		try {
+			c.init(Cipher.DECRYPT_MODE, new PBEKey("wrong!pw".getBytes()), spec);
+			c.doFinal(enc);
+			fail("opened with a wrong password");
+		} catch (BadPaddingException expected) {
+		}
+	}
+
+	@Test
+	public void rsaSignatureVerifiesWithPlatformRsa() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		KeyPair kp = g.generateKeyPair();
+		Signature s = Signature.getInstance("SHA256withRSA", "ZenveTia_advance");
+		s.initSign(kp.getPrivate());
+		s.update("consent".getBytes());
+		byte[] sig = s.sign();
+		Signature v = Signature.getInstance("SHA256withRSA");
+		v.initVerify(kp.getPublic());
+		v.update("consent".getBytes());
+		assertTrue(v.verify(sig));
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the GPKI (government PKI) library's exception; the library can't be had.
+ */
+package com.gpki.gpkiapi.exception;
+
+public class GpkiApiException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public GpkiApiException(String msg) {
+		super(msg);
+	}
+
+	public GpkiApiException(String msg, Throwable cause) {
+		super(msg, cause);
+	}
+}
