@@ -39,7 +39,8 @@ public class NewUserJoinTest {
 		Thread.sleep(1600); // the page takes no code within 1.5 s of the request
 		certify.findViewById(R.id.reg_mdn_send).performClick();
 		Phone.until("the MDN key", 30000, () -> SessionInfoManger.INSTANCE.existMDN_key() && Phone.dialog() != null);
-		Phone.press(R.id.SB_BUTTONPOPUP_IB_BTN1);
+		assertTrue(Phone.dialogText(), Phone.dialogText().contains("인증 완료"));
+		Phone.press(R.id.btn_positive);
 		certify.findViewById(R.id.reg_mdn_next).performClick();
 
 		SB_S0100_IntroPage intro = Phone.follow(SB_S0100_IntroPage.class, 5000);
