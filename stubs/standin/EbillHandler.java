@@ -6,8 +6,7 @@
  * /WSI/conv/requestBill.sf and the bill files (Base64 of the SEED-encrypted bill XML under the key
  * the app derives from the customer's birthday). It keeps its own small data: a customer per phone
  * number (enrolled on the first call of a session), that customer's monthly bills of the last three
- * months, the reissue requests, and the block switch an operator sets under /cfg/admin/block
- * (/cfg/admin/inbox shows the SMS code the session service last sent to a number).
+ * months, the reissue requests, and the block switch an operator sets under /cfg/admin/block.
  */
 package standin;
 
@@ -301,12 +300,6 @@ public final class EbillHandler {
                 Http.send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            case "/cfg/admin/inbox": {
-                // The SMS code last sent to a phone number, as that phone's inbox shows it.
-                String code = Sessions.smsCodes.get(Http.params(exchange).get("mdn"));
-                Http.send(exchange, code == null ? 404 : 200, "text/plain", code == null ? new byte[0] : code.getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             default:
                 Http.send(exchange, 404, "text/plain", new byte[0]);
         }
@@ -319,9 +312,10 @@ public final class EbillHandler {
                 + "var d=JSON.parse(r.responseText);var pb=[].concat(d.mn.pb)[0];\n"
                 + "document.getElementById('bill').textContent=d.invo_year+'.'+d.invo_month+' '+pb.v+' '+pb.x;\n"
                 + "function aeb_back(){history.back();}\n</script></body></html>";
+        // The added zip (url) brings the pages that version 2.00001 adds to the app's bundled 2.00000 templates.
         String[] pages = full
                 ? new String[] {"wireless_bill", "wireless_bill_mline", "wire_bill", "simple_wireless_bill", "simple_wire_bill"}
-                : new String[] {"wireless_bill"};
+                : new String[] {"simple_wireless_bill", "simple_wire_bill"};
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (String name : pages) {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.CategoryCodeEnum;
-import com.skt.smartbill.data.dao.MemberDaos.CatDao;
-import com.skt.smartbill.network.ProtocolManager;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.data.dao.SB_Data.CatDao;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.List;
 
@@ -28,29 +28,29 @@ class CategoryAdapter extends ArrayAdapter<CatDao>
 	 * The constructor's textViewResourceId is used as the whole row layout in getView.
 	 */
 	int layoutResourceId;
-    private ProtocolManager networkManager = null;
+    private SB_NetworkManager networkManager = null;
 	
 	public CategoryAdapter(Context context, List<CatDao> item, int textViewResourceId) {
 		super(context, textViewResourceId, item);
 		this.m_context = context;
 		this.m_item = item;
 		this.layoutResourceId = textViewResourceId;
-        networkManager = ProtocolManager.getInstance(context);
+        networkManager = SB_NetworkManager.getInstance(context);
 
         // item must be non-null; the constructor reads its size at once.
-        TraceLog.debug("++ category size:" + m_item.size());
+        CLOG.debug("++ category size:" + m_item.size());
 
         for( int i = 0 ; i < m_item.size() ; i++ ) {
-            TraceLog.debug("++ category name:" + m_item.get(i).cat_name);
-            TraceLog.debug("++ category code:" + m_item.get(i).cat_id);
+            CLOG.debug("++ category name:" + m_item.get(i).cat_name);
+            CLOG.debug("++ category code:" + m_item.get(i).cat_id);
         }
     }
 	
 	@Override
 	public View getView( int position, View convertView, ViewGroup parent )
 	{
-		TraceLog.debug(">> getView()");
-		TraceLog.debug("++ position:" + position);
+		CLOG.debug(">> getView()");
+		CLOG.debug("++ position:" + position);
 		
 		View v = convertView; 
 
@@ -62,7 +62,7 @@ class CategoryAdapter extends ArrayAdapter<CatDao>
 		}
 
 		// 폰트를 변경
-		CommonUtil.setGlobalFont(getContext(), (ViewGroup)v);
+		SB_Util.setGlobalFont(getContext(), (ViewGroup)v);
 
 		
 		
@@ -79,9 +79,9 @@ class CategoryAdapter extends ArrayAdapter<CatDao>
 		// icon, text or click listener.
 		if (catItem.cat_name != null && !(catItem.cat_name.equals("")) && !(catItem.cat_name.equals("null")))
 		{
-			TraceLog.debug("++ position:" + position);
-			TraceLog.debug("++ catItem.cat_id:" + catItem.cat_id);
-			TraceLog.debug("++ catItem.cat_name:" + catItem.cat_name);
+			CLOG.debug("++ position:" + position);
+			CLOG.debug("++ catItem.cat_id:" + catItem.cat_id);
+			CLOG.debug("++ catItem.cat_name:" + catItem.cat_name);
 			
 			
 			
@@ -134,7 +134,7 @@ class CategoryAdapter extends ArrayAdapter<CatDao>
 					// The id is passed on as the raw string, not the parsed number.
 					bundle.putString("BUNDLE_KEY_OF_CATEGORY_CODE", catId);
 					
-					TraceLog.error(" catId :: " + catId);
+					CLOG.error(" catId :: " + catId);
 					
 					Intent intent = new Intent(m_context, SB_S2100_RegisterBillListPage.class);
 					intent.putExtras(bundle);

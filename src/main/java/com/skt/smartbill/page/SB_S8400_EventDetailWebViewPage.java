@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
+import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	 */    
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    	TraceLog.debug(">> onActivityResult : requestCode="+requestCode + " / resultCode="+resultCode);
+    	CLOG.debug(">> onActivityResult : requestCode="+requestCode + " / resultCode="+resultCode);
 		switch(requestCode)
 		{
 		case ACTIVITY_RESULT_CODE:
@@ -118,9 +118,9 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
      */
     @Override
     protected void onLoadWindow() {
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
         setContentView(com.skt.smartbill.R.layout.page_sb_s9800_common);
-        CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
         //인스턴스 만들기
 	    try{
 	    	m_Context = this;
@@ -129,7 +129,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	    }
 	    catch( Exception e )
 	    {
-	    	TraceLog.error(e);
+	    	CLOG.error(e);
 			SB_ButtonPopup popup = new SB_ButtonPopup(m_Context, this, DIALOG_ERROR);
 			popup.setTitle(getString(R.string.sb_will_title));
 			popup.setContentText(getString(R.string.sb_popup_text41));
@@ -149,8 +149,8 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
      * 
      */
     @Override
-	public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+	public void initialize() {
+        CLOG.debug(">> initialize()");
 		resetPage = false;
 
 		m_rootlayoutOfTitleBar = (FrameLayout) findViewById(com.skt.smartbill.R.id.SB_S2210_FL_TOP);
@@ -165,8 +165,8 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
      * 
      */
     @Override
-    public void installEvent() throws Exception {
-        TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+        CLOG.debug(">> installEvent()");
     }
 
 	
@@ -179,17 +179,17 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	 */
     @Override
     public void onBackPressed() {
-        TraceLog.debug(">> onBackPressed"); 
+        CLOG.debug(">> onBackPressed"); 
     	backPressed();
     }
     
 	private void backPressed() {
-		TraceLog.debug(">> backPressed");
+		CLOG.debug(">> backPressed");
     	
 		WebView wv = (WebView)findViewById(com.skt.smartbill.R.id.SB_S9800_WV_CONTENTS);
 		
-		TraceLog.debug("++ canGoBack():"+wv.canGoBack());
-		TraceLog.debug("++ url :"+wv.getUrl());
+		CLOG.debug("++ canGoBack():"+wv.canGoBack());
+		CLOG.debug("++ url :"+wv.getUrl());
 		
         if (!wv.canGoBack()) {
             finish();
@@ -199,7 +199,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	}
 
 	private void setRegisterWebview() {
-		TraceLog.debug(">> setRegisterWebview()");
+		CLOG.debug(">> setRegisterWebview()");
 		WebView wv = (WebView)findViewById(com.skt.smartbill.R.id.SB_S9800_WV_CONTENTS);
     	wv.getSettings().setJavaScriptEnabled(true);
     	
@@ -224,7 +224,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 
 		if ((title!=null)&&(!title.equals("")))
 		{
-			TraceLog.debug("++ title : [%s]",title);
+			CLOG.debug("++ title : [%s]",title);
 	        setTitleBarLayout();
         }
 		
@@ -239,8 +239,8 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 		
 		strURL += toUrl;
 		
-		TraceLog.debug("++ strPostData:"+strPostData);
-		TraceLog.debug("++ strURL     :"+strURL);
+		CLOG.debug("++ strPostData:"+strPostData);
+		CLOG.debug("++ strURL     :"+strURL);
     	wv.postUrl(strURL, strPostData.getBytes());
 
 	}
@@ -251,7 +251,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	 */
 	private void setTitleBarLayout() 
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		
 	    SB_TitleBarLayout titleBarLayout = new SB_TitleBarLayout(this,1, this);
 	    titleBarLayout.setLeftSoftKey(0);
@@ -266,8 +266,8 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
      */
     @Override
     public void onEventFromTitleView(int event) {
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]",event);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]",event);
         
         switch(event) {
          case 0:
@@ -283,14 +283,14 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
      */
     @Override
     public void onEventFromPopup(String message, int nTag) {
-        TraceLog.debug(">> onEventFromPopup()");
-        TraceLog.debug("++ message : [%s]",message);
-        TraceLog.debug("++ nTag : [%s]",nTag);
+        CLOG.debug(">> onEventFromPopup()");
+        CLOG.debug("++ message : [%s]",message);
+        CLOG.debug("++ nTag : [%s]",nTag);
 
         switch(nTag) {
         case DIALOG_ERROR:
             if (message.equalsIgnoreCase("POPUP_BUTTON_0")) {
-                TraceLog.debug("++ 확인버튼");
+                CLOG.debug("++ 확인버튼");
                 finish();
             }
             break;
@@ -300,7 +300,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     }
 	
 	private void showPopup() {
-		TraceLog.debug(">> showPopup()");
+		CLOG.debug(">> showPopup()");
 		if (loadingPopup == null) {
 			loadingPopup = new SB_LoadingPopup(this, null, -1);
 			
@@ -310,7 +310,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	}
 	
 	private void hidePopup() {
-		TraceLog.debug(">> hidePopup()");
+		CLOG.debug(">> hidePopup()");
 		if (loadingPopup != null) {
 			loadingPopup.cancel();
 			loadingPopup.hide();
@@ -321,13 +321,13 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     	    	
     	@Override
     	public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-    		TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-            TraceLog.debug(">> ++ url : [%s]",url);
+    		CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+            CLOG.debug(">> ++ url : [%s]",url);
             
-            UrlMessageHandler urlHandler = new UrlMessageHandler();
+            SB_WebviewUtility urlHandler = new SB_WebviewUtility();
             Boolean bExcute = false;
             bExcute = urlHandler.excuteMessage(m_Context, url);
-            TraceLog.debug(">> ++ bExcute : "+bExcute);
+            CLOG.debug(">> ++ bExcute : "+bExcute);
             
 			Bundle bundle = new Bundle();
         			
@@ -360,7 +360,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 				try {
         			if(url.contains("about:blank"))
         				return false;
-	        		if( PhoneNumCrypto.isWifiEnabled(m_Context) ) {
+	        		if( SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context) ) {
 	        			if( url.startsWith(INTENT_PROTOCOL_START) ) {
 	    					final int customUrlStartIndex = INTENT_PROTOCOL_START.length();
 	    					final int customUrlEndIndex = url.indexOf(INTENT_PROTOCOL_INTENT);
@@ -368,19 +368,19 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	                            return false;
 	    					} else {
 	    						final String customUrl = url.substring(customUrlStartIndex, customUrlEndIndex);
-			                    TraceLog.debug(">> ++ url : [%s]",url);
+			                    CLOG.debug(">> ++ url : [%s]",url);
 			                    m_Context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl)));
 	    						return true;
 	    					}
 	            		}
-	            		TraceLog.debug(">> ++ url : [%s]",url);
+	            		CLOG.debug(">> ++ url : [%s]",url);
 	            		if(!url.startsWith("market://details?id=com.kakao.talk")) {
 		            		Intent external = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		            		startActivity(external);    		        			
 	            		}
 	        		}
 					else {
-						TraceLog.debug(">> ++ url : [%s]",url);
+						CLOG.debug(">> ++ url : [%s]",url);
 
 						if( url.contains("com.skt.smartbill://page") ) {
 			        		Intent external = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -402,7 +402,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 												m_Context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sbCustomUrl)));
 										    }
 									    } else {
-								            TraceLog.debug(">> ++ url : [%s]",url);
+								            CLOG.debug(">> ++ url : [%s]",url);
 										    if(!url.startsWith(GOOGLE_PLAY_STORE_PREFIX + "com.kakao.talk")) {
 								        		Intent external = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 									    		startActivity(external);
@@ -416,7 +416,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 					                    	}
 
 					                    	if(url.contains("kakaolink:")) {
-					                    		CommonUtil.installAppMarket(m_Context, "0000207200", "com.kakao.talk");
+					                    		SB_Util.installAppMarket(m_Context, "0000207200", "com.kakao.talk");
 					                    	}
 					                    }
 					                }
@@ -441,13 +441,13 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 								}	        		
 				        	});
 	
-					        if( DataManager.getInstance(m_Context).getLtePopup() == false) {
+					        if( SB_DataManager.getInstance(m_Context).getLtePopup() == false) {
 							    if( !isFinishing() ) {
-							    	DataManager.getInstance(m_Context).setLtePopup(true);
+							    	SB_DataManager.getInstance(m_Context).setLtePopup(true);
 							    	linkPopup.show();
 							    }
 							    else {
-								    TraceLog.debug(">> getClass():[%s]",getClass().toString());
+								    CLOG.debug(">> getClass():[%s]",getClass().toString());
 									if( linkPopup != null ) {
 										linkPopup.cancel();
 										linkPopup = null;
@@ -473,12 +473,12 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 			                            return false;
 			    					} else {
 			    						final String customUrl = url.substring(customUrlStartIndex, customUrlEndIndex);
-					                    TraceLog.debug(">> ++ url : [%s]",url);
+					                    CLOG.debug(">> ++ url : [%s]",url);
 					                    m_Context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customUrl)));
 			    						return true;
 			    					}
 			            		}
-			            		TraceLog.debug(">> ++ url : [%s]",url);
+			            		CLOG.debug(">> ++ url : [%s]",url);
 			            		if(!url.startsWith("market://details?id=com.kakao.talk")) {
 				            		Intent external = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				            		startActivity(external);    		        			
@@ -487,9 +487,9 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 						}
 					}        		
 	        	} catch(Exception e) {
-	        		TraceLog.error(e);
+	        		CLOG.error(e);
 	        		if(url.contains("kakaolink:")) {
-	            		CommonUtil.installAppMarket(m_Context, "0000207200", "com.kakao.talk");
+	            		SB_Util.installAppMarket(m_Context, "0000207200", "com.kakao.talk");
 	        		}
 	        	}
         	}
@@ -500,25 +500,25 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     	
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			TraceLog.debug(">> SB_WebViewClient::onPageStarted()");
-			TraceLog.debug(">> ++ url : [%s]",url);
+			CLOG.debug(">> SB_WebViewClient::onPageStarted()");
+			CLOG.debug(">> ++ url : [%s]",url);
 		    showPopup();
 		    super.onPageStarted(view, url, favicon);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-			TraceLog.debug(">> ++ url : [%s]",url);
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]",url);
 			hidePopup();
 			super.onPageFinished(view, url);
 		}
 		
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String errorDescription, String failingUrl) {
-			TraceLog.debug(">> onReceivedError : "+failingUrl);
-			TraceLog.debug(">> ErrorCode : "+errorCode);
-			TraceLog.debug(">> Description : "+errorDescription);			
+			CLOG.debug(">> onReceivedError : "+failingUrl);
+			CLOG.debug(">> ErrorCode : "+errorCode);
+			CLOG.debug(">> Description : "+errorDescription);			
 			SB_ButtonPopup popup = new SB_ButtonPopup(m_Context, SB_S8400_EventDetailWebViewPage.this, DIALOG_ERROR);
 			popup.setTitle(getString(R.string.sb_will_title));
 			popup.setContentText(getString(R.string.sb_popup_text41));
@@ -537,7 +537,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 		// and then goes back
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-			 TraceLog.debug(">> onFormResubmission");
+			 CLOG.debug(">> onFormResubmission");
 		    resend.sendToTarget();
 		    view.goBack();
 		}
@@ -558,9 +558,9 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 
     	@Override
     	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-    		TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-            TraceLog.debug("++ url     : [%s]",url);
-            TraceLog.debug("++ message : [%s]",message);
+    		CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+            CLOG.debug("++ url     : [%s]",url);
+            CLOG.debug("++ message : [%s]",message);
 
             if(message.contains("지방자치단체")) {
     			String tempMessage = message.replaceAll("#", " \u2022 ");
@@ -604,9 +604,9 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 
     	@Override
     	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-    		TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
-            TraceLog.debug("++ url     : [%s]",url);
-            TraceLog.debug("++ message : [%s]",message);
+    		CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+            CLOG.debug("++ url     : [%s]",url);
+            CLOG.debug("++ message : [%s]",message);
 	            	m_result = result;
 	            SB_ButtonPopup popup = new SB_ButtonPopup(m_context, this,DIALOG_ERROR);
 	            popup.setTitle(getString(R.string.sb_will_title));
@@ -619,8 +619,8 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     	@Override
     	public void onProgressChanged(WebView view, int newProgress) {
     		super.onProgressChanged(view, newProgress);
-    		TraceLog.debug(">> onProgressChanged  newProgress="+newProgress);
-    		TraceLog.debug("++ url : %s",view.getUrl());
+    		CLOG.debug(">> onProgressChanged  newProgress="+newProgress);
+    		CLOG.debug("++ url : %s",view.getUrl());
     		if (newProgress <= 20)
     			starttime = System.currentTimeMillis();
     		    			
@@ -628,7 +628,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 			long lapsed = (long) ((endtime - starttime)/10000);
 			if (newProgress < 100)
 			{
-    			TraceLog.debug("++ secondsSinceStart :"+lapsed);
+    			CLOG.debug("++ secondsSinceStart :"+lapsed);
     			if (lapsed > 1)
 					view.stopLoading();
 			}
@@ -638,7 +638,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 				{
 					view.clearHistory();
 					deleteHistory = false;
-					TraceLog.debug("++ view.clearHistory()");
+					CLOG.debug("++ view.clearHistory()");
 				}
 					
 				hidePopup();
@@ -648,9 +648,9 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     	
 		@Override
 		public void onEventFromPopup(String message, int nTag) {
-			TraceLog.debug(">> onEventFromPopup()");
-			TraceLog.debug("++ message : [%s]",message);
-			TraceLog.debug("++ nTag : [%s]",nTag);
+			CLOG.debug(">> onEventFromPopup()");
+			CLOG.debug("++ message : [%s]",message);
+			CLOG.debug("++ nTag : [%s]",nTag);
 			
 			if (nTag == DIALOG_APP_FINISH && message.equals("POPUP_BUTTON_0")) {
 				finish();
@@ -659,8 +659,8 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
             	WebView wv = (WebView)findViewById(com.skt.smartbill.R.id.SB_S9800_WV_CONTENTS);
         		if( toUrl != null )
         		{
-        			TraceLog.debug("++ strPostData:"+strPostData);
-        			TraceLog.debug("++ Reload page");
+        			CLOG.debug("++ strPostData:"+strPostData);
+        			CLOG.debug("++ Reload page");
         			showPopup();
         			
         			String strURL ;
@@ -679,12 +679,12 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
         		}
 			}
 			else if (message.equals("POPUP_BUTTON_1"))	{
-             	TraceLog.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_1");
+             	CLOG.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_1");
      			m_result.confirm();
      			deleteHistory = true;
 			} 
 			else if (message.equals("POPUP_BUTTON_2"))	{
-             	TraceLog.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_2");
+             	CLOG.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_2");
      			m_result.cancel();           	
            	}
 		}    
@@ -703,12 +703,12 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 	    info = am.getRunningTasks(100); 
 	   
 		if( info != null )
-			TraceLog.debug("++ info.size() : [%s]",info.size());
+			CLOG.debug("++ info.size() : [%s]",info.size());
 
 	    for (ActivityManager.RunningTaskInfo runningTaskInfo : info) {
-			TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]",runningTaskInfo.topActivity.getClassName());
+			CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]",runningTaskInfo.topActivity.getClassName());
 			if (runningTaskInfo.topActivity.getClassName().equals("com.skt.smartbill.page.SB_S9800_CommonPage")) {
-				TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]",runningTaskInfo.topActivity.getClassName());
+				CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]",runningTaskInfo.topActivity.getClassName());
 	                isMyActivity = true;
 			}
 		}

@@ -35,11 +35,13 @@ public class NewUserJoinTest {
 				return false;
 			}
 		});
+		Phone.until("the notice of the SMS", 10000, () -> Phone.dialogText().contains("문자를 확인"));
+		Phone.press(R.id.btn_positive);
 		((EditText) certify.findViewById(R.id.reg_mdn_num_input)).setText(Phone.smsTo(mdn));
 		Thread.sleep(1600); // the page takes no code within 1.5 s of the request
 		certify.findViewById(R.id.reg_mdn_send).performClick();
-		Phone.until("the MDN key", 30000, () -> SessionInfoManger.INSTANCE.existMDN_key() && Phone.dialog() != null);
-		assertTrue(Phone.dialogText(), Phone.dialogText().contains("인증 완료"));
+		Phone.until("the certification", 30000, () -> Phone.dialogText().contains("인증 완료"));
+		assertTrue(SessionInfoManger.INSTANCE.existMDN_key());
 		Phone.press(R.id.btn_positive);
 		certify.findViewById(R.id.reg_mdn_next).performClick();
 

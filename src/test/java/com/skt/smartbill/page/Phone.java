@@ -74,7 +74,7 @@ final class Phone {
 	/** Opens the next activity the app starts, which must be of the given class. */
 	static <T extends Activity> T follow(Class<T> expected, long millis) throws Exception {
 		Intent i = nextStarted(millis);
-		assertNotNull("no screen after " + millis + " ms, expected " + expected.getSimpleName(), i);
+		assertNotNull("no screen after " + millis + " ms, expected " + expected.getSimpleName() + "; dialog: " + dialogText(), i);
 		if (!i.getComponent().getClassName().equals(expected.getName())) {
 			fail("expected " + expected.getSimpleName() + " but the app started " + i.getComponent().getClassName());
 		}
