@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.network.session.SessionInfoManger;
@@ -49,6 +50,21 @@ public class NewUserJoinTest {
 		Phone.until("the intro's notice", 10000, () -> Phone.dialog() != null);
 		Phone.press(R.id.SB_BUTTONPOPUP_IB_BTN);
 		SB_S0012_TermCheckPage terms = Phone.follow(SB_S0012_TermCheckPage.class, 30000);
-		assertTrue(terms != null);
+		terms.findViewById(R.id.reg_term_14over).performClick();
+		terms.findViewById(R.id.reg_term_check_all).performClick();
+		terms.findViewById(R.id.reg_term_next).performClick();
+
+		SB_S0013_NameCheckPage nameCheck = Phone.confirmUntil(SB_S0013_NameCheckPage.class, 30000);
+		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("홍길동");
+		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19900115");
+		nameCheck.findViewById(R.id.reg_name_next).performClick();
+
+		SB_S0015_RegComplete done = Phone.confirmUntil(SB_S0015_RegComplete.class, 30000);
+		assertEquals("홍길동", ((TextView) done.findViewById(R.id.reg_complete_name)).getText().toString());
+		assertEquals("1990.01.15", ((TextView) done.findViewById(R.id.reg_complete_birth)).getText().toString());
+		assertEquals(mdn.substring(0, 3) + "-" + mdn.substring(3, 7) + "-" + mdn.substring(7),
+				((TextView) done.findViewById(R.id.reg_complete_phone)).getText().toString());
+		done.findViewById(R.id.reg_complete_next).performClick();
+		Phone.follow(LoginMethodSelectPage.class, 5000);
 	}
 }

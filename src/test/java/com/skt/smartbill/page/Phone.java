@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.skt.smartbill.R;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
 
 import org.robolectric.Robolectric;
@@ -68,6 +69,30 @@ final class Phone {
 			}
 			Thread.sleep(50);
 		}
+		return null;
+	}
+
+	/**
+	 * Confirms each notice the app shows (its positive button, as the user would) until it starts
+	 * a screen, which must be of the given class.
+	 */
+	static <T extends Activity> T confirmUntil(Class<T> expected, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Intent i = nextStarted(300);
+			if (i != null) {
+				if (!i.getComponent().getClassName().equals(expected.getName())) {
+					fail("expected " + expected.getSimpleName() + " but the app started " + i.getComponent().getClassName());
+				}
+				return expected.cast(open(i));
+			}
+			Dialog d = dialog();
+			if (d != null && d.findViewById(R.id.btn_positive) != null) {
+				System.out.println("confirmed: " + dialogText());
+				press(R.id.btn_positive);
+			}
+		}
+		fail("no " + expected.getSimpleName() + " within " + millis + " ms; dialog: " + dialogText());
 		return null;
 	}
 

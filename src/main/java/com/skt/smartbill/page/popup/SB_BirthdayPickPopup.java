@@ -115,7 +115,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 		// Calendar months run 0 to 11, so one is added for the result. Year 2012, month index 1
 		// and day 5 reach the listener as "2012-02-05", together with the tag given to the
 		// constructor. The popup closes once the callback returns.
-		m_OnPopupListener.onEventFromPopup(String.format("%04d-%02d-%02d", m_nYear, (m_nMonth + 1), m_nDay), m_nTag);
+		m_onListener.onEventFromPopup(String.format("%04d-%02d-%02d", m_nYear, (m_nMonth + 1), m_nDay), m_nTag);
 		dismiss();
 	}
 	
@@ -345,7 +345,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 	 * @see BasePopupLayout#initialize()
 	 ******************************************************************************************/
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
 		TraceLog.debug(">> initialize()");
 		
@@ -397,7 +397,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 	 * @see BasePopupLayout#installEvent()
 	 ******************************************************************************************/
 	@Override
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
 		TraceLog.debug(">> installEvent()");
 		

@@ -101,7 +101,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 		// Months are zero-based, so year 2012 with month index 1 reaches the listener as
 		// "2012-02", together with the constructor's tag. The popup closes once the callback
 		// returns.
-		m_OnPopupListener.onEventFromPopup(String.format("%04d-%02d", m_nYear, (m_nMonth + 1)), m_nTag);
+		m_onListener.onEventFromPopup(String.format("%04d-%02d", m_nYear, (m_nMonth + 1)), m_nTag);
 		dismiss();
 	}
 	
@@ -221,7 +221,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	 * @see BasePopupLayout#initialize()
 	 ******************************************************************************************/
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
 		TraceLog.debug(">> initialize()");
 		
@@ -257,7 +257,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	 * @see BasePopupLayout#installEvent()
 	 ******************************************************************************************/
 	@Override
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
 		TraceLog.debug(">> installEvent()");
 		

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.OnShowListener, View.OnTouchListener{
 	
-	private PreferenceManager preferenceManager = null;
+	private SB_SharedPrefManager preferenceManager = null;
 	
 	private Context   	            m_Context             = null;
 	private ImageButton             guideIB           	  = null;
@@ -39,15 +39,15 @@ public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.On
 	}
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		TraceLog.debug(">> initialize()");
-		preferenceManager = PreferenceManager.getInstance(m_Context);
+		preferenceManager = SB_SharedPrefManager.getInstance(m_Context);
 		guideIB = (ImageButton)findViewById(R.id.SB_POPUP_IB_BTN);
 		clopseBtn = (ImageButton)findViewById(R.id.SB_POPUP_CLOSE_BTN);
 	}
 	
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		TraceLog.debug(">> installEvent()");
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.SB_POPUP_RL_CONTENT);
 		layout.setOnTouchListener(this);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 
@@ -40,8 +40,8 @@ public class SB_ListPopup extends BasePopupLayout {
 	private AdapterView.OnItemClickListener listClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if ( popupListener != null ) {
-				popupListener.onEventFromPopup(position+"", m_nTag);
+			if ( m_onListener != null ) {
+				m_onListener.onEventFromPopup(position+"", m_nTag);
 			}
 			dismiss();
 		}
@@ -63,13 +63,13 @@ public class SB_ListPopup extends BasePopupLayout {
 	}
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		TraceLog.debug(">> initialize()");
 		m_LV_PopupList = (ListView)findViewById(R.id.SB_LISTPOPUP_LV_SELECT);
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		TraceLog.debug(">> installEvent()");
 		// list
 		m_LV_PopupList.setOnItemClickListener(listClickListener);
@@ -92,7 +92,7 @@ public class SB_ListPopup extends BasePopupLayout {
 			LayoutInflater inflater = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View item = inflater.inflate(R.layout.list_item_sb_popup_list, null);
 			
-			CommonUtil.setGlobalFont(m_context, (ViewGroup)item);
+			SB_Util.setGlobalFont(m_context, (ViewGroup)item);
 			
 			TextView textView = (TextView)item.findViewById(R.id.SB_POPUP_TV_TITLE);
 			textView.setText(m_arrData.get(position));

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
+import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.AnimationUtils;
+import com.skt.smartbill.utillity.SB_AnimationUtil;
 import com.skt.smartbill.webview.SmartBillWebViewClient;
 import com.skt.smartbill.webview.SmartBillWebChromeClient;
 
@@ -57,7 +57,7 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	
 	public static void dismissAnimation() {
 		TraceLog.debug(">> dismissAnimation()");
-		AnimationUtils.startViewCloseAnimation(m_Context, bannerLayout, R.anim.slide_out_down);
+		SB_AnimationUtil.startViewCloseAnimation(m_Context, bannerLayout, R.anim.slide_out_down);
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	}
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		TraceLog.debug(">> initialize()");
 		
 		imageView = (ImageView)findViewById(R.id.SB_MAIN_BANNER_POPUP_IV);
@@ -80,11 +80,11 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 		bannerLayout.setVisibility(View.GONE);
 		
 		bannerWebView = (WebView)findViewById(R.id.SB_MAIN_BANNER_POPUP_WEBVIEW);
-		setWebViewPopup(bannerWebView, DataManager.getInstance(context).getMemberDao().cust_code, m_Context);		
+		setWebViewPopup(bannerWebView, SB_DataManager.getInstance(context).getMemberDao().cust_code, m_Context);		
 	}
 	
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		TraceLog.debug(">> installEvent()");
 		clopseBtn.setOnTouchListener(this);
 		bannerLayout.setOnTouchListener(this);
@@ -110,7 +110,7 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	@Override
 	public void onStart() {
 		TraceLog.debug(">> onStart()");
-		AnimationUtils.startViewAnimation(m_Context, bannerLayout, R.anim.slide_in_up);
+		SB_AnimationUtil.startViewAnimation(m_Context, bannerLayout, R.anim.slide_in_up);
 		closed = false;
 	}
 	

@@ -53,7 +53,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 	}
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		TraceLog.debug(">> initialize()");
 		
 		m_IV_ProgressMiddle  = (ImageView)findViewById(R.id.SB_PROGRESSPOPUP_IV_BAR_MIDDLE);
@@ -76,7 +76,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		TraceLog.debug(">> installEvent()");
 	}
 	

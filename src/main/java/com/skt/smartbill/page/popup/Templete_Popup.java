@@ -20,12 +20,12 @@ public class Templete_Popup extends BasePopupLayout {
 	}
 
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		TraceLog.debug(">> initialize()");
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		TraceLog.debug(">> installEvent()");
 	}
 
