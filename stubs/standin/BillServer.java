@@ -622,7 +622,7 @@ public final class BillServer {
             sb.append(tag("GRADE", "N"));
             return ok(sb.toString());
         }
-        sb.append(noRecvList(m));
+        sb.append(noRecvList(m)).append(MainScreenServer.mainBillList(m));
         sb.append(tag("CUST_ID", m.custId)).append(tag("CUST_CODE", m.custCode)).append(tag("GRADE", m.grade))
                 .append(tag("PUSH_TOKEN", m.pushToken)).append(tag("CUST_COMM_CODE", m.commCode)).append(tag("AD_RECV_TYPE", m.adRecvType))
                 .append(tag("NOTI_AGREE_AD_RECV_YN", m.notiAgreeAd)).append(tag("LOCATION_AGREE", m.locationAgree))

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * A named logger writing to standard error. Messages below the logger's level are dropped; the
+ * A named logger writing to standard error or to its file. Messages below the logger's level are dropped; the
  * levels are those named in the configuration (debug, info, error), "all" passes everything.
  */
 public class Logger {
@@ -15,6 +15,7 @@ public class Logger {
 
 	private final String name;
 	private volatile int level;
+	private java.io.PrintStream out = System.err;
 
 	Logger(String name, int level) {
 		this.name = name;
@@ -24,6 +25,10 @@ public class Logger {
 	/** The logger of a class, from the shared factory. */
 	public static Logger getLogger(Class clazz) {
 		return LoggerFactory.getInstance().getLogger(clazz);
+	}
+
+	void setOut(java.io.PrintStream out) {
+		this.out = out;
 	}
 
 	void setLevel(int level) {
@@ -62,8 +67,8 @@ public class Logger {
 		if (at < level)
 			return;
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		System.err.println(time + " [" + label + "] " + name + " - " + msg);
+		out.println(time + " [" + label + "] " + name + " - " + msg);
 		if (t != null)
-			t.printStackTrace();
+			t.printStackTrace(out);
 	}
 }

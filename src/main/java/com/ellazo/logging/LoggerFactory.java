@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Hands out loggers by class or by configured id. Until init is called every logger logs
- * errors only; init applies the configured levels.
+ * errors only; init applies the configured levels, and a logger whose configuration names a
+ * "file" appends to that file instead of standard error.
  */
 public class LoggerFactory {
 	private static final LoggerFactory INSTANCE = new LoggerFactory();
@@ -18,8 +19,18 @@ public class LoggerFactory {
 		return INSTANCE;
 	}
 
-	public synchronized void init(LoggerConfig config) {
+	public synchronized void init(LoggerConfig config) throws java.io.IOException {
 		this.config = config;
+		for (Iterator it = config.getLoggers().values().iterator(); it.hasNext();) {
+			Map one = (Map) it.next();
+			Object file = one.get("file");
+			if (file != null && one.get("id") != null) {
+				java.io.File f = new java.io.File(file.toString());
+				if (f.getParentFile() != null)
+					f.getParentFile().mkdirs();
+				getLogger(one.get("id").toString()).setOut(new java.io.PrintStream(new java.io.FileOutputStream(f, true), true, "UTF-8"));
+			}
+		}
 		for (Iterator it = loggers.values().iterator(); it.hasNext();) {
 			Logger l = (Logger) it.next();
 			l.setLevel(levelOf(l.getName()));

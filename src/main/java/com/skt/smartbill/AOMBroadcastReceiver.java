@@ -9,61 +9,61 @@ import android.content.pm.ResolveInfo;
 
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.ProtocolDaoBase;
-import com.skt.smartbill.data.dao.ProtocolDaos;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.network.session.SessionManger;
-import com.skt.smartbill.network.session.log.SessionLogger;
+import com.skt.smartbill.network.session.log.SLOG;
 import com.skt.smartbill.service.SB_GCMIntentService;
 import com.skt.smartbill.service.SB_Service;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.utillity.GcmRegistrar;
 
 import java.util.List;
 
 public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const, OnProtocolListener {
 	@Override
-	public void onEventFromProtocol(ProtocolDaoBase.ResponseDao responseDao) {
-		TraceLog.info(">> onReceive()");
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao responseDao) {
+		CLOG.info(">> onReceive()");
 		
 		try{
-        if (responseDao instanceof ProtocolDaos.ModifyPushToken.ResponseModifyPushToken) {																	
-        	TraceLog.debug(   "++ AOM OK"				)	;
+        if (responseDao instanceof IMemberProtocolDao.ModifyPushToken.ResponseModifyPushToken) {																	
+        	CLOG.debug(   "++ AOM OK"				)	;
         }
 		
         }catch(Exception e){
-          TraceLog.error(e);
+          CLOG.error(e);
         }
      }
 	
     @Override
     public void onReceive(Context context, Intent intent) {
-        TraceLog.info(">> onReceive()");
-        TraceLog.info(">> AOMBroadcastReceiver");
+        CLOG.info(">> onReceive()");
+        CLOG.info(">> AOMBroadcastReceiver");
         SessionManger.initContext(context);
-        ServerConfig.setRealServer_V3(context,PreferenceManager.getInstance(context).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V3", true));
-        ServerConfig.setRealServer_V4(context,PreferenceManager.getInstance(context).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V4", true));
-        SessionLogger.debugWithTag_new("SessionManger", " AOMBroadcastReceiver ------------ action : " + intent.getAction());
+        ServerConfig.setRealServer_V3(context,SB_SharedPrefManager.getInstance(context).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V3", true));
+        ServerConfig.setRealServer_V4(context,SB_SharedPrefManager.getInstance(context).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V4", true));
+        SLOG.debugWithTag_new("SessionManger", " AOMBroadcastReceiver ------------ action : " + intent.getAction());
         
         if (intent.getAction().equals("com.skt.aom.intent.receive.REGISTRATION")) {
-        	String cutCommCode = PreferenceManager.getInstance(context).getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S") ; 
+        	String cutCommCode = SB_SharedPrefManager.getInstance(context).getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S") ; 
 	        if(!"S".equalsIgnoreCase(cutCommCode)){
-	        	TraceLog.info("++ return cutCommCode= "+cutCommCode);
+	        	CLOG.info("++ return cutCommCode= "+cutCommCode);
 	        	return;
 	        }	        	
         	
-        	TraceLog.error("++ %s", "com.skt.aom.intent.receive.REGISTRATION");
-            TraceLog.debug("action :: %s", intent.getAction());
+        	CLOG.error("++ %s", "com.skt.aom.intent.receive.REGISTRATION");
+            CLOG.debug("action :: %s", intent.getAction());
             
             // Extract the main fields
             byte[] token = intent.getByteArrayExtra("token");
             String unregister = intent.getStringExtra("unregister");
             String error = intent.getStringExtra("error");
-            TraceLog.error("++token :: %s", token);
-            TraceLog.debug("++error :: %s", error);
+            CLOG.error("++token :: %s", token);
+            CLOG.debug("++error :: %s", error);
            
            String m_strMsg = "\r\nREGISTRATION ==========";
          //Handle the result of push registration
@@ -77,7 +77,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
                    m_token = m_token +String.format("%02X",b & 0xFF);
                }
                m_strMsg += strBuf;
-               TraceLog.info(">> m_token :: "+m_token);
+               CLOG.info(">> m_token :: "+m_token);
            }
            if (unregister != null) {
                m_strMsg += "\r\nunregister: " + unregister;
@@ -87,15 +87,15 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
            }
           
            if( m_token!=null && m_token.length()>8){
- 	            DataManager.getInstance(context).setPushType("A");
+ 	            SB_DataManager.getInstance(context).setPushType("A");
 	            //AOM 토큰 등록 요청
-	            ProtocolManager.getInstance(context).requestModifyPushToken(this, m_token);
+	            SB_NetworkManager.getInstance(context).requestModifyPushToken(this, m_token);
            	}
            	            
            
         } else if (intent.getAction().equals("com.skt.aom.intent.receive.MESSAGE")) {
-        	TraceLog.error("++ %s", "com.skt.aom.intent.receive.MESSAGE");
-            TraceLog.debug("action :: " + intent.getAction());
+        	CLOG.error("++ %s", "com.skt.aom.intent.receive.MESSAGE");
+            CLOG.debug("action :: " + intent.getAction());
 
             // Extract the main fields
             char type = intent.getCharExtra("type", (char) 0);
@@ -107,7 +107,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
                 message = new String(m_message);
             }            
             
-            TraceLog.debug("++ message :: "+message);
+            CLOG.debug("++ message :: "+message);
             
             
             
@@ -121,10 +121,10 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
                     aom_intent.setPackage("com.skt.skaf.OA00199800");
                     context.startService(aom_intent);
                     
-                    DataManager.getInstance(context).setPushType("A");
+                    SB_DataManager.getInstance(context).setPushType("A");
                 }catch(Exception e) {
-                	TraceLog.error(e);
-                    DataManager.getInstance(context).setPushType("G");
+                	CLOG.error(e);
+                    SB_DataManager.getInstance(context).setPushType("G");
                     GcmRegistrar.getInstance(context).registerGcm(context);
                     SB_GCMIntentService.runIntentInService(context, intent); 
                     setResult(Activity.RESULT_OK, null, null);
@@ -137,13 +137,13 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
             	mainServiceIntent.putExtra("message", message);
             	context.startService(mainServiceIntent);
             } catch(Exception e){
-            	TraceLog.error(e);
+            	CLOG.error(e);
             }
         } else if (intent.getAction().equals("com.skt.aom.intent.receive.SERVICE_AVAILABLE")) {
-            TraceLog.debug("action :: " + intent.getAction());
+            CLOG.debug("action :: " + intent.getAction());
             int status = intent.getIntExtra("status", 0);
             
-            TraceLog.error(">> AOM status  :: "+Integer.toString(status));
+            CLOG.error(">> AOM status  :: "+Integer.toString(status));
 	        
 	        try {
 	            // Request registration
@@ -159,17 +159,17 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
                 	aom_intent.setPackage("com.skt.skaf.OA00199800");       
                 	context.startService(aom_intent);           
 	            }
-                DataManager.getInstance(context).setPushType("A");
+                SB_DataManager.getInstance(context).setPushType("A");
 
 	        }catch(Exception e) {
-	        	TraceLog.error(e);
-                DataManager.getInstance(context).setPushType("G");
+	        	CLOG.error(e);
+                SB_DataManager.getInstance(context).setPushType("G");
                 GcmRegistrar.getInstance(context).registerGcm(context);
                 SB_GCMIntentService.runIntentInService(context, intent);
                 setResult(Activity.RESULT_OK, null, null);
 	        }
 	    }else if (intent.getAction().equals("com.skt.aom.intent.receive.SERVICE_AVAILABILITY")) {
-	    	 TraceLog.debug("action :: " + intent.getAction());
+	    	 CLOG.debug("action :: " + intent.getAction());
 	         
 	         // Extract the status;
 	         int status = intent.getIntExtra("status", 0);
@@ -177,7 +177,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver implements SB_Const,
 	         m_strMsg += "\r\n";
 	         m_strMsg += Integer.toString(status);
 	         
-	         TraceLog.error(">> AOM status :: "+m_strMsg);
+	         CLOG.error(">> AOM status :: "+m_strMsg);
 	        
 	    }
      }

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.skt.smartbill.network.session.SessionManger;
-import com.skt.smartbill.network.session.log.SessionLogger;
+import com.skt.smartbill.network.session.log.SLOG;
 import com.skt.smartbill.service.SB_GCMIntentService;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
@@ -16,9 +16,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	SessionManger.initContext(context);
     	
-    	TraceLog.info(">> onReceive()");
-    	TraceLog.info(">> GCMBroadcastReceiver");
-    	SessionLogger.debugWithTag_new("SessionManger", " GCMBroadcastReceiver ------------ action : " + intent.getAction());
+    	CLOG.info(">> onReceive()");
+    	CLOG.info(">> GCMBroadcastReceiver");
+    	SLOG.debugWithTag_new("SessionManger", " GCMBroadcastReceiver ------------ action : " + intent.getAction());
 
     	SB_GCMIntentService.runIntentInService(context, intent);
 		setResult(Activity.RESULT_OK, null, null);

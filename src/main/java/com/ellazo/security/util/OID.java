@@ -74,7 +74,7 @@ public final class OID {
 		add("signingTime", "1.2.840.113549.1.9.5");
 	}
 
-	private OID() {
+	public OID() {
 	}
 
 	/** The identifier of a name, e.g. "SHA256" gives "2.16.840.1.101.3.4.2.1". */

@@ -16,26 +16,26 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.RequestCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetBillInfo.ResponseGetBillInfo;
-import com.skt.smartbill.data.dao.CntntDaos.CntntDao;
-import com.skt.smartbill.data.dao.CntntDaos.ImageDao;
-import com.skt.smartbill.data.dao.CntntDaos.ImageSubDao;
-import com.skt.smartbill.data.dao.CntntDaos.RawDataDao;
-import com.skt.smartbill.data.dao.ProtocolDaos.ResponseDao;
-import com.skt.smartbill.data.dao.RequestDaos.GetEmulBill.RequestEmulGetBillInfo;
-import com.skt.smartbill.data.dao.RequestDaos.GetEmulBillList.RequestEmulGetBillList;
-import com.skt.smartbill.data.dao.RequestDaos.GetEmulBillList.ResponseEmulGetBillList;
-import com.skt.smartbill.data.db.BillDatabase;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
-import com.skt.smartbill.network.ServerDataLoader;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetBillInfo.ResponseGetBillInfo;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.dao.SB_Data.ImageDao;
+import com.skt.smartbill.data.dao.SB_Data.ImageSubDao;
+import com.skt.smartbill.data.dao.SB_Data.RawDataDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.dao.IEmulProtocolDao.GetEmulBill.RequestEmulGetBillInfo;
+import com.skt.smartbill.data.dao.IEmulProtocolDao.GetEmulBillList.RequestEmulGetBillList;
+import com.skt.smartbill.data.dao.IEmulProtocolDao.GetEmulBillList.ResponseEmulGetBillList;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.SB_Network;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClickListener, SB_Const, OnProtocolListener,BasePopupLayout.OnPopupListener
 {
-	private ProtocolManager requester = null;
+	private SB_NetworkManager requester = null;
 	private List<CntntDao> m_cntntList = null;
 	private CntntDao currentCntnt = null;
 
@@ -87,8 +87,8 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			TraceLog.debug(">> getView()");
-			TraceLog.debug("++ position = [%d]", position);
+			CLOG.debug(">> getView()");
+			CLOG.debug("++ position = [%d]", position);
 
 			LayoutInflater infalert = (LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A fresh row is inflated on every call and convertView is never reused.
@@ -114,8 +114,8 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	 */
 	private void openEmulBill()
 	{
-		TraceLog.debug(">> openEmulBill()");
-		TraceLog.debug("++ 선택한 청구서 KEY : [%s]", currentCntnt.cntnt_key);
+		CLOG.debug(">> openEmulBill()");
+		CLOG.debug("++ 선택한 청구서 KEY : [%s]", currentCntnt.cntnt_key);
 
 		Bundle data = new Bundle();
 		data.putString("BUNDLE_KEY_CNTNT_KEY", currentCntnt.cntnt_key);
@@ -124,7 +124,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 		data.putString("BUNDLE_KEY_TEMPLATE_URL", currentCntnt.template_url);
 
 		String enc_key_type = currentCntnt.enc_key_type;
-		TraceLog.error("m_CntntDao.enc_key_type :: " + enc_key_type);
+		CLOG.error("m_CntntDao.enc_key_type :: " + enc_key_type);
 		// A null or empty key type defaults to "C", which sends the user to the certify page.
 		if (enc_key_type == null || enc_key_type.equals(""))
 		{
@@ -141,11 +141,11 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 		{
 			// For other key types, a successful decrypt skips certification. A null or empty
 			// result falls back to the certify page.
-			String decryptBill = PhoneNumCrypto.doDecryptPhoneNum(this, currentCntnt.cntnt_key);
+			String decryptBill = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(this, currentCntnt.cntnt_key);
 			// 핸드폰번호 복호화
 			if (decryptBill != null && !decryptBill.equals(""))
 			{
-				DataManager.getInstance(this).setDecryptBill(decryptBill);
+				SB_DataManager.getInstance(this).setDecryptBill(decryptBill);
 				show(SB_S0003_GNBBillDetailPage.class, data);
 			}
 			else
@@ -161,7 +161,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	 */
 	private void requestGetBillInfo(int index)
 	{
-		TraceLog.debug(">> requestGetBillInfo()");
+		CLOG.debug(">> requestGetBillInfo()");
 
 		RequestEmulGetBillInfo request = new RequestEmulGetBillInfo();
 		request.cust_code = m_cntntList.get(index).cust_code;
@@ -175,7 +175,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 
 	private void requestGetBillList(String strKey, String strValue, String strOrgcode)
 	{
-		TraceLog.debug(">> requestGetBillList()");
+		CLOG.debug(">> requestGetBillList()");
 
 		RequestEmulGetBillList request = new RequestEmulGetBillList();
 		request.srch_key = strKey;
@@ -187,7 +187,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 
 	private void setCntntList()
 	{
-		TraceLog.debug(">> setCntntList()");
+		CLOG.debug(">> setCntntList()");
 		// Resource 0 is never inflated, because getView uses its own row layout. The adapter reads
 		// m_cntntList by reference.
 		ListCntntAdapter adapter = new ListCntntAdapter(this, m_cntntList, 0);
@@ -202,23 +202,23 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	 */
 	public boolean doGetBillInfo(ResponseGetBillInfo response)
 	{
-		TraceLog.info("###################   에뮬 청구서 수신     #######################");
-		TraceLog.info(">> doGetBillInfo()");
-		TraceLog.info("++ response : [%s]", response);
-		TraceLog.info("++ response.cntnt.org_code : [%s]", response.cntnt.org_code);
+		CLOG.info("###################   에뮬 청구서 수신     #######################");
+		CLOG.info(">> doGetBillInfo()");
+		CLOG.info("++ response : [%s]", response);
+		CLOG.info("++ response.cntnt.org_code : [%s]", response.cntnt.org_code);
 
 		boolean result = true;
 
 		try
 		{
-			TraceLog.info("############# 1. 에뮬 청구서 다운 로드 ###################");
+			CLOG.info("############# 1. 에뮬 청구서 다운 로드 ###################");
 			int nTotalSize = 0;
 			byte[] json = null;
 
 			// Only the BILL type downloads JSON. For other types json stays null.
 			if (CntntTypeCodeEnum.BILL.getCode().equalsIgnoreCase(response.cntnt.cntnt_type))
 			{
-				json = ServerDataLoader.getServerData(response.cntnt.file_url);
+				json = SB_Network.getServerData(response.cntnt.file_url);
 				// A missing or zero-length JSON body counts as failure. Images below are rejected
 				// only when null, so an empty image is still accepted.
 				if (json == null || json.length < 1)
@@ -228,17 +228,17 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 
 				// nTotalSize is only logged and never limits anything.
 				nTotalSize += json == null ? 0 : json.length;
-				TraceLog.info("@@@@@@@@@@@@@@@@@@@@ nTotalSize : [%d]", nTotalSize);
+				CLOG.info("@@@@@@@@@@@@@@@@@@@@ nTotalSize : [%d]", nTotalSize);
 			}
 
-			TraceLog.info("############# 2. 이미지 리스트 다운로드 ###################");
+			CLOG.info("############# 2. 이미지 리스트 다운로드 ###################");
 			ArrayList<ImageDao> listImageDao = new ArrayList<ImageDao>();
 			if (response.cntnt.listSubImage != null)
 			{
 				for (ImageSubDao subImage : response.cntnt.listSubImage)
 				{
 					ImageSubDao saveSubImage = subImage;
-					byte[] binary = ServerDataLoader.getServerData(saveSubImage.file_url);
+					byte[] binary = SB_Network.getServerData(saveSubImage.file_url);
 					if (binary == null)
 					{
 						throw new Exception("##### [청구서/소식지 수신] 이미지 파일이 존재하지 않습니다 #####");
@@ -252,8 +252,8 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 				}
 			}
 
-			TraceLog.info("############# 3. 디비저장 ###################");
-			BillDatabase db = BillDatabase.getInstance(this);
+			CLOG.info("############# 3. 디비저장 ###################");
+			SB_DBManager db = SB_DBManager.getInstance(this);
 			CntntDao cntntDao = response.cntnt;
 			// This overwrites the server's type on the shared response object, so the stored row
 			// is marked as emulator content. Every later read of response.cntnt.cntnt_type in this
@@ -279,7 +279,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 				for (ImageDao imageDao : listImageDao)
 				{
 					db.insertImageTable(imageDao);
-					CommonUtil.saveBillImage(imageDao.file_url, 
+					SB_Util.saveBillImage(imageDao.file_url, 
 							response.cntnt.org_subcode,
 							response.cntnt.cntnt_code,
 							response.cntnt.cntnt_schd_code,
@@ -290,7 +290,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 		}
 		catch (Exception e)
 		{
-			TraceLog.error(e);
+			CLOG.error(e);
 
 			SB_ButtonPopup popup = new SB_ButtonPopup(this, this, -1);
 			popup.setTitle(getString(R.string.sb_will_title));
@@ -305,11 +305,11 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 
-		requester = ProtocolManager.getInstance(this);
+		requester = SB_NetworkManager.getInstance(this);
 		addLoadingLayout();
 		showLoading();
 
@@ -320,15 +320,15 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 		String strValue = extra.getString("EMUL_VALUE");
 		String strOrgcode = extra.getString("EMUL_ORGCODE");
 
-		TraceLog.error("strKey : " + strKey + ", strValue : " + strValue + ", strOrgcode : " + strOrgcode);
+		CLOG.error("strKey : " + strKey + ", strValue : " + strValue + ", strOrgcode : " + strOrgcode);
 
 		requestGetBillList(strKey, strValue, strOrgcode);
 	}
 
 	@Override
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 
 		ListView listview = (ListView) findViewById(R.id.SB_EMULATOR_LV_BILL);
 		listview.setOnItemClickListener(this);
@@ -338,7 +338,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode, Intent data)
 	{
-		TraceLog.debug(">> onActivityResult()");
+		CLOG.debug(">> onActivityResult()");
 
 		// Only the certify result is handled. The detail page's result (code 1000) goes only to
 		// super. The rebuilt bundle does not carry the key type.
@@ -383,7 +383,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	@Override
 	public void onEventFromProtocol(ResponseDao response)
 	{
-		TraceLog.debug(">> onEventFromProtocol()");
+		CLOG.debug(">> onEventFromProtocol()");
 
 		// Popups here use request code -1, so onEventFromPopup never finishes the page for them.
 		SB_ButtonPopup popup = new SB_ButtonPopup(this, this, -1);
@@ -398,7 +398,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 			if (response == null)
 			{
 				popup.setTitle(getString(R.string.sb_will_title));
-				if(!NetworkUtil.isNetworkEnabled(this)) {
+				if(!NetworkUtils.isNetworkEnabled(this)) {
 					popup.setContentText(getString(R.string.sb_network_error));
 				}else {
 					popup.setContentText(getString(R.string.sb_popup_text61));		
@@ -416,7 +416,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 					// "0000" means success. Any other code shows the server's message.
 					if (res.result_code.equalsIgnoreCase("0000"))
 					{
-						TraceLog.error("getBillList Success");
+						CLOG.error("getBillList Success");
 						m_cntntList = res.cntntList;
 						setCntntList();
 					}
@@ -461,14 +461,14 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		TraceLog.debug(">> onItemClick() :: " + position);
+		CLOG.debug(">> onItemClick() :: " + position);
 		requestGetBillInfo(position);
 	}
 
 	@Override
 	protected void onLoadWindow()
 	{
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		// The layout must be set before initialize and installEvent, because both look up views by
 		// id.
@@ -482,7 +482,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 		catch (Exception e)
 		{
 			// If initialize fails, installEvent is skipped and the list has no click listener.
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

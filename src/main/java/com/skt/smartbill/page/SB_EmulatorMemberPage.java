@@ -7,17 +7,17 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.dao.CommonDaos.ResponseDao;
-import com.skt.smartbill.data.dao.EmulDaos.EmulLogin.RequestEmulLogin;
-import com.skt.smartbill.data.dao.EmulDaos.EmulLogin.ResponseEmulLogin;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.dao.IEmulProtocolDao.EmulLogin.RequestEmulLogin;
+import com.skt.smartbill.data.dao.IEmulProtocolDao.EmulLogin.ResponseEmulLogin;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_ListPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SB_EmulatorMemberPage extends Page implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnProtocolListener, BasePopupLayout.OnPopupListener {
 
-    private ProtocolManager requestManager = null;
+    private SB_NetworkManager requestManager = null;
     
     /**
      * "C" searches by customer and "M" by MDN; onCheckedChanged switches between the two.
@@ -50,7 +50,7 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 	
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_emulator_member);
 		
@@ -59,7 +59,7 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 			
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}		
 	}
 	
@@ -68,7 +68,7 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 	
 	
 	private void requestEmulLogin(String login_id, String login_pwd) {
-		TraceLog.debug(">> requestEmulLogin()");
+		CLOG.debug(">> requestEmulLogin()");
 		
 		RequestEmulLogin requestEmulLogin = new RequestEmulLogin();
 		requestEmulLogin.login_id= login_id;
@@ -82,7 +82,7 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 	 * 빌러사 명 목록 설정
 	 */
 	private void setOrgList() {
-		TraceLog.debug(">> setOrgList()");
+		CLOG.debug(">> setOrgList()");
 		
 		m_orgNameList = new ArrayList<String>();
 		for(int i = 0; i < m_orgList.size(); i++) {
@@ -92,10 +92,10 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 	
 	
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
-		requestManager = ProtocolManager.getInstance(this);
+		requestManager = SB_NetworkManager.getInstance(this);
 		
 		// The overlay shown here stays until a successful login reply.
 		addLoadingLayout();
@@ -106,15 +106,15 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 		String strID = bundle.getString("EMUL_ID");
 		String strPW = bundle.getString("EMUL_PW");
 		
-		TraceLog.error("strID : " + strID);
+		CLOG.error("strID : " + strID);
 		
 		requestEmulLogin(strID, strPW);
 	}
 
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 		Button ibLogin = (Button)findViewById(R.id.SB_EMULATOR_MEMBER_IB_LOGIN);
 		ibLogin.setOnClickListener(this);
@@ -131,11 +131,11 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.SB_EMULATOR_MEMBER_RB_KEY_CUST:
-			TraceLog.debug("SB_EMULATOR_MEMBER_RB_KEY_CUST");
+			CLOG.debug("SB_EMULATOR_MEMBER_RB_KEY_CUST");
 			m_strSrchKey = "C";
 			break;
 		case R.id.SB_EMULATOR_MEMBER_RB_KEY_MDN:
-			TraceLog.debug("SB_EMULATOR_MEMBER_RB_KEY_MDN");
+			CLOG.debug("SB_EMULATOR_MEMBER_RB_KEY_MDN");
 			m_strSrchKey = "M";
 			break;
 			
@@ -210,7 +210,7 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 	
 	@Override
 	public void onEventFromProtocol(ResponseDao ResponseData) {
-		TraceLog.debug(">> onEventFromProtocol()");
+		CLOG.debug(">> onEventFromProtocol()");
 		
 		// POPUP_BACKPAGE means confirming this popup reopens SB_EmulatorPage and closes this page;
 		// it is shown only on the failure paths below.
@@ -221,7 +221,7 @@ public class SB_EmulatorMemberPage extends Page implements View.OnClickListener,
 			if (ResponseData == null) {
 				
 				popup.setTitle(getString(R.string.sb_will_title));
-				if (NetworkUtil.isNetworkEnabled(this) == false) {
+				if (NetworkUtils.isNetworkEnabled(this) == false) {
 					popup.setContentText(getString(R.string.sb_network_error));
 				} else {
 					popup.setContentText(getString(R.string.sb_popup_text61));

@@ -7,11 +7,11 @@ import android.widget.EditText;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
-import com.skt.smartbill.data.db.CntntDatabase;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 /**
  * Emulator entry page: clears stored emulator bills, then sends the typed ID and password on to
@@ -19,10 +19,10 @@ import com.skt.smartbill.trace.TraceLog;
  */
 public class SB_EmulatorPage extends Page implements View.OnClickListener, BasePopupLayout.OnPopupListener {
 
-    ProtocolManager requestManager = null;
+    SB_NetworkManager requestManager = null;
     
     private void moveEmulLoginPage(String login_id, String login_pwd) {
-    	TraceLog.debug(">> moveEmulLoginPage()");
+    	CLOG.debug(">> moveEmulLoginPage()");
     	
     	Bundle bundle = new Bundle();
 		bundle.putString("EMUL_ID",login_id);
@@ -34,16 +34,16 @@ public class SB_EmulatorPage extends Page implements View.OnClickListener, BaseP
     
 	private void deleteEmulBill() {
 
-		TraceLog.debug(">> deleteEmulBill()");
+		CLOG.debug(">> deleteEmulBill()");
 
 		// Only rows of the emulator content type are deleted; other stored bills stay.
 		String queryCondition = "cntnt_type = '" + CntntTypeCodeEnum.EMULATOR.getCode() + "'";
-		CntntDatabase.getInstance(this).deleteCntntTable(queryCondition);
+		SB_DBManager.getInstance(this).deleteCntntTable(queryCondition);
 	}
     
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_emulator);
 		
@@ -52,16 +52,16 @@ public class SB_EmulatorPage extends Page implements View.OnClickListener, BaseP
 			
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}		
 	}
 	
 	
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
-		requestManager = ProtocolManager.getInstance(this);
+		requestManager = SB_NetworkManager.getInstance(this);
 		
 		//DB에서 에뮬레이터 유형의 청구서를 삭제
 		deleteEmulBill();
@@ -73,9 +73,9 @@ public class SB_EmulatorPage extends Page implements View.OnClickListener, BaseP
 
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		Button ibLogin = (Button)findViewById(R.id.SB_EMULATOR_IB_LOGIN);
 		ibLogin.setOnClickListener(this);

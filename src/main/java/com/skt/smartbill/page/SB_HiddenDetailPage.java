@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 
 /**
  * Hidden page showing either app/member info or an MDN change form, chosen by an int extra.
@@ -32,7 +32,7 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_hidden_detail);
 		
 		try {
@@ -42,13 +42,13 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
 		if (m_nHiddenKind == 0) {
 			return;
@@ -69,8 +69,8 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 		Button btMdn = (Button)findViewById(R.id.SB_HIDDEN_DETAIL_IB_MDN);
 		btMdn.setOnClickListener(this);
@@ -79,13 +79,13 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		
 		switch (v.getId()) {
 		case R.id.SB_HIDDEN_DETAIL_IB_MDN:
 			EditText etMdn = (EditText)findViewById(R.id.SB_HIDDEN_DETAIL_ET_MDN);
 			String strMdn = etMdn.getText().toString();
-			TraceLog.debug("++ strMdn:%s", strMdn);
+			CLOG.debug("++ strMdn:%s", strMdn);
 			// Only the length is checked: at least 10 characters, with no check of the characters
 			// themselves.
 			if (strMdn == null || strMdn.length() < 10) {
@@ -109,7 +109,7 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 			
 			// The info text keeps the old MDN because this page does not rebuild it; the message
 			// asks for an app restart.
-			PhoneNumCrypto.setMDN(getApplicationContext(), strMdn);
+			SmartbillLinkSBPP_UtillConnector.setMDN(getApplicationContext(), strMdn);
 			
 			break;
 		default:
@@ -118,7 +118,7 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 	}
 	
 	private void setFunctionPage() {
-		TraceLog.debug(">> setFunctionPage()");
+		CLOG.debug(">> setFunctionPage()");
 		
 		// The MDN input and button are hidden by default and shown again only for the MDN change
 		// kind.
@@ -131,7 +131,7 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 		TextView info = (TextView)findViewById(R.id.SB_HIDDEN_DETAIL_TV_TEXT);
 		String strInfo = "";
 		
-		DataManager dataManager = DataManager.getInstance(this);
+		SB_DataManager dataManager = SB_DataManager.getInstance(this);
 		
 		if (m_nHiddenKind == BUNDLEKEY_INT_HIDDEN_KIND_APPINFO) {
 			MemberDao memberDao = dataManager.getMemberDao();
@@ -163,7 +163,7 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 					strCustGrade = "회원정보를 알 수 없습니다.";
 				}
 		    	
-		    	String strMdn = PhoneNumCrypto.getMDN(getApplicationContext());
+		    	String strMdn = SmartbillLinkSBPP_UtillConnector.getMDN(getApplicationContext());
 		    	
 				strInfo = "회원 ID" + " : " + memberDao.cust_id + "\n" +
 						"회원code" + " : " + memberDao.cust_code + "\n" +
@@ -178,7 +178,7 @@ public class SB_HiddenDetailPage extends Page implements View.OnClickListener {
 			etMdn.setVisibility(View.VISIBLE);
 			btMdn.setVisibility(View.VISIBLE);
 			
-			strInfo = "현재 단말의 MDN값은 " + PhoneNumCrypto.getMDN(getApplicationContext()) + " 입니다.";
+			strInfo = "현재 단말의 MDN값은 " + SmartbillLinkSBPP_UtillConnector.getMDN(getApplicationContext()) + " 입니다.";
 		}
 		
 		info.setText(strInfo);

@@ -15,8 +15,8 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 	
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_hidden);
 
 		// A failure here is only logged. The layout stays shown, but the list may have no rows.
@@ -53,17 +53,17 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		// When the preference is absent, V3 starts as the real server and V4 as the development
 		// server.
-		m_isV3Released = PreferenceManager.getInstance(this).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V3", true);
-		m_isV4Released = PreferenceManager.getInstance(this).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V4", false);
+		m_isV3Released = SB_SharedPrefManager.getInstance(this).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V3", true);
+		m_isV4Released = SB_SharedPrefManager.getInstance(this).getSharedValueByBoolean("SP_KEY_OF_IS_REAL_SERVER_V4", false);
 		
 		m_isEmulator   = ServerConfig.IS_OPEN_EMULATOR;
 		
@@ -72,13 +72,13 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 	}
 
 	/** 실행하고자 하는 기능을 세팅함. */
 	private void setFunctionList() {
-		TraceLog.debug(">> setFunctionList()");
+		CLOG.debug(">> setFunctionList()");
 		List<String> item = new ArrayList<String>();
 		item.add("App 정보");
 		if(m_isV4Released) {
@@ -108,7 +108,7 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TraceLog.debug(">> onItemClick()");
+		CLOG.debug(">> onItemClick()");
 		Bundle b = new Bundle();
 		boolean isReleaseMode= false;
 		// Positions follow the order rows are added in setFunctionList: 0 app info, 1 통합청구서 (V4),
@@ -163,9 +163,9 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 			case 5 :
 	    		// Flips the release flag. Release mode means logging is off, so the toast reads
 	    		// the flag back after setting it.
-	    		isReleaseMode = TraceLog.isReleaseMode() ? false : true;
-	    		TraceLog.setReleaseMode(isReleaseMode);
-	    		Toast.makeText(this, (TraceLog.isReleaseMode() ? "Log OFF" : "Log ON"), Toast.LENGTH_SHORT).show();
+	    		isReleaseMode = CLOG.isReleaseMode() ? false : true;
+	    		CLOG.setReleaseMode(isReleaseMode);
+	    		Toast.makeText(this, (CLOG.isReleaseMode() ? "Log OFF" : "Log ON"), Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}
@@ -214,7 +214,7 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TraceLog.debug(">> getView()");
+			CLOG.debug(">> getView()");
 			LayoutInflater li = (LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = li.inflate(R.layout.list_item_sb_hidden_list, null);
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.CategoryCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.db.CntntDatabase;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.view.BaseNavigationView;
 import com.skt.smartbill.page.view.SB_S3110_BillComView;
 import com.skt.smartbill.page.view.SB_S3210_BillDayView;
@@ -24,9 +24,9 @@ import com.skt.smartbill.page.view.SB_S5210_PayDetailView;
 import com.skt.smartbill.page.view.SB_S7110_RateMonthView;
 import com.skt.smartbill.page.view.SB_S8400_MailBoxListView;
 import com.skt.smartbill.page.view.SB_S8400_MailBoxView;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.PreferenceManager;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 /**
  * <p>
@@ -51,15 +51,15 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	/* 네비게이션 컨트롤러 */
 	private SB_NavigationController m_oGnbOfNaviController = null;
 	
-	private MemberDaos.MemberDao memberDao = null;
-	private PreferenceManager utility = null;
+	private SB_Data.MemberDao memberDao = null;
+	private SB_SharedPrefManager utility = null;
 	public long m_ButtonClickTime=0;
 
 	/**
 	 * 편집 삭제 메뉴 hide
 	 */
 	public void hideDeleteView() {
-		TraceLog.debug(">> hideDeleteView()");
+		CLOG.debug(">> hideDeleteView()");
 
 		// hideDeleteView and showDeleteView keep exactly one of the two bottom bars visible.
 		LinearLayout llDelete = (LinearLayout) findViewById(R.id.SB_S000_LL_BOTTOM_BILL_LIST_DELETE_MODE);
@@ -71,8 +71,8 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 
 	/* 페이지 초기화 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		/* 네비게이션 컨트롤러 생성 */
 		FrameLayout flLayout = (FrameLayout) findViewById(R.id.SB_S0000_FL_CONTENTS);
 		// The controller must exist before setTabMenu, which clears and pushes onto it.
@@ -88,14 +88,14 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 		
 		// These are assigned after setTabMenu, so they are still null while the first tab view is
 		// constructed.
-		memberDao = DataManager.getInstance(this).getMemberDao();
-		utility = PreferenceManager.getInstance(this);
+		memberDao = SB_DataManager.getInstance(this).getMemberDao();
+		utility = SB_SharedPrefManager.getInstance(this);
 	}
 
 	/* 이벤트 설정 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		/* 편집 모드의 삭제 버튼 */
 		ImageView ivDeleteButton = (ImageView) findViewById(R.id.SB_S000_LL_BOTTOM_BILL_LIST_DELETE_MODE_IV_SOFT_KEY_ICON_DELETE);
 		ivDeleteButton.setOnClickListener(this);
@@ -107,10 +107,10 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	/* 다른 Activity 에서 리턴 받을 때 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		TraceLog.debug(">> onActivityResult()");
-		TraceLog.debug("++ requestCode : [%s]", requestCode);
-		TraceLog.debug("++ resultCode : [%s]", resultCode);
-		TraceLog.debug("++ data : [%s]", data);
+		CLOG.debug(">> onActivityResult()");
+		CLOG.debug("++ requestCode : [%s]", requestCode);
+		CLOG.debug("++ resultCode : [%s]", resultCode);
+		CLOG.debug("++ data : [%s]", data);
 
 		/* OnActivityResult 콜백 호출 */
 		for (int i = 0; i < m_oGnbOfNaviController.getStackSize(); i++) {
@@ -123,7 +123,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 
 		// Clicks are dropped if they come within 500 ms of the last accepted click; only accepted
 		// clicks reset the timer. With a click accepted at 1000 ms, one at 1300 ms is ignored and
@@ -161,9 +161,9 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	/* 소멸자 */
 	@Override
 	protected void onDestroy() {
-		TraceLog.debug(">> onDestroy()");
+		CLOG.debug(">> onDestroy()");
 		/* 배너 이미지를 제거한다. */
-		DataManager.getInstance(this).freeBannerImages();
+		SB_DataManager.getInstance(this).freeBannerImages();
 		System.gc();
 		super.onDestroy();
 	}
@@ -171,7 +171,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	/* SoftKey 처리 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		TraceLog.debug(">> onKeyDown()");
+		CLOG.debug(">> onKeyDown()");
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			boolean bFinish = false;
@@ -182,7 +182,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 			case TAB_BILL:
 			case TAB_MAILBOX:
 				LinearLayout LLDel = (LinearLayout)findViewById(R.id.SB_S000_LL_BOTTOM_BILL_LIST_DELETE_MODE);
-				TraceLog.debug("++ LLDel.isShown"+LLDel.isShown());
+				CLOG.debug("++ LLDel.isShown"+LLDel.isShown());
 				// While delete mode is shown, back only leaves delete mode and consumes the key;
 				// no view is popped.
 				if(LLDel.isShown()){
@@ -202,7 +202,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 				if (m_oGnbOfNaviController.getStackSize() > 1) {
 					bFinish = false;
 					View currentView =  m_oGnbOfNaviController.getView(0);
-					TraceLog.debug("++ className: [%s]", currentView.getClass().getName());
+					CLOG.debug("++ className: [%s]", currentView.getClass().getName());
 					// The root view (index 0), not the top one, is checked here, and by its full
 					// class name, so renaming or moving SB_S8400_MailBoxView silently turns this
 					// refresh off.
@@ -211,16 +211,16 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 						TextView TV_title = (TextView)currentView.findViewById(R.id.SB_S7210_TV_LIST_ITEM_LETTER_TITLE);
 						String title=TV_title.getText().toString();
 						
-						TraceLog.debug("++ imageNew : [%s]", imageNew);
-						TraceLog.debug("++ title : [%s]", title);
+						CLOG.debug("++ imageNew : [%s]", imageNew);
+						CLOG.debug("++ title : [%s]", title);
 						
 						// The new-mark on the root mailbox view is refreshed only for the item
 						// with this exact title. It is shown while any letter content has check_yn
 						// other than 'Y', and hidden otherwise.
 						if(imageNew!=null && title.equals("\uc9c0\ubc29\uc790\uce58\ub2e8\uccb4 \uc18c\uc2dd\uc9c0")){
 							String cond = "cntnt_type = '"+CntntTypeCodeEnum.LETTER.getCode()+"' AND check_yn != 'Y'";
-							int letterCount = CntntDatabase.getInstance(this).selectCntntTableCount(cond);
-							TraceLog.debug(">> LetterCount:"+letterCount);
+							int letterCount = SB_DBManager.getInstance(this).selectCntntTableCount(cond);
+							CLOG.debug(">> LetterCount:"+letterCount);
 							if(letterCount>0){
 								imageNew.setVisibility(View.VISIBLE);
 							}else{
@@ -268,7 +268,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 			}
 			/* 종료를 위한 스펙을 모두 제거했다면.. */
 			if (bFinish) {
-				TraceLog.debug("++ FINISH!!");
+				CLOG.debug("++ FINISH!!");
 				finish();
 			} else {
 				/* 이전 화면으로 돌아간다. */
@@ -284,7 +284,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	/* 페이지 생성 */
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		/* 레이아웃 설정 */
 		setContentView(R.layout.page_sb_s0001_gnb);
 		/* 초기화 */
@@ -296,7 +296,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 			/* 하단 메뉴 설정 */
 			setBottomMenu(this);
 		} catch (Exception ex) {			
-			TraceLog.error(ex); 
+			CLOG.error(ex); 
 		}
 	}
 
@@ -309,7 +309,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	/* 화면에 출력 */
 	@Override
 	protected void onShowWindow() {
-		TraceLog.debug(">> onShowWindow()");
+		CLOG.debug(">> onShowWindow()");
 
 		/* onShowWindow() 콜백 호출 */
 		for (int i = 0; i < m_oGnbOfNaviController.getStackSize(); i++) {
@@ -325,8 +325,8 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	 *            : [in] 현재 선택된 탭 인덱스
 	 */
 	public void setTabMenu(int nIndex) {
-		TraceLog.debug(">> setTabMenu()");
-		TraceLog.debug("++ nIndex : [%d]", nIndex);
+		CLOG.debug(">> setTabMenu()");
+		CLOG.debug("++ nIndex : [%d]", nIndex);
 
 		// TAB_MAIN closes this activity instead of building a tab view, and the stored tab index
 		// stays as it was.
@@ -385,7 +385,7 @@ public class SB_S0001_GNBPage extends Page implements View.OnClickListener {
 	 * 편집 삭제 메뉴 show
 	 */
 	public void showDeleteView() {
-		TraceLog.debug(">> showDeleteView()");
+		CLOG.debug(">> showDeleteView()");
 
 		LinearLayout llDelete = (LinearLayout) findViewById(R.id.SB_S000_LL_BOTTOM_BILL_LIST_DELETE_MODE);
 		llDelete.setVisibility(android.view.View.VISIBLE);

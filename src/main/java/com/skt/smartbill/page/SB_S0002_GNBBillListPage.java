@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.RequestCodeEnum;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.view.BaseNavigationView;
 import com.skt.smartbill.page.view.SB_S3120_BillComListView;
 import com.skt.smartbill.page.view.SB_S3400_ReissueBillView;
 import com.skt.smartbill.page.view.SB_S8400_MailBoxListView;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 
 public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListener, SB_Const{
@@ -54,13 +54,13 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
      * Only logs; it changes no view.
      */
     public void hideDeleteView(){
-        TraceLog.debug(">> hideDeleteView()");
+        CLOG.debug(">> hideDeleteView()");
     }
 
     // 초기화
     @Override
-    public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+    public void initialize() {
+        CLOG.debug(">> initialize()");
 
         Intent oIntent = this.getIntent();
         // 인입된 파라미터 조회
@@ -71,7 +71,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
         // Exception 처리
         if(m_strOrgCodeFromBundle == null){
-            throw new Exception("##### 잘못된 빌러 코드입니다 #####");
+            throw new IllegalStateException("##### 잘못된 빌러 코드입니다 #####");
         }
 
         m_ivIconBill = (ImageView)findViewById(R.id.SB_S0002_LL_BOTTOM_BILL_LIST_IV_SOFT_KEY_ICON_BILL);
@@ -91,8 +91,8 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
     // 이벤트 설정
     @Override
-    public void installEvent() throws Exception {
-        TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+        CLOG.debug(">> installEvent()");
 
         // Relies on initialize() having assigned the icon fields; if called before it, they are
         // null.
@@ -108,10 +108,10 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceLog.debug(">> onActivityResult()");
-        TraceLog.debug("++ requestCode : [%s]", requestCode);
-        TraceLog.debug("++ resultCode : [%s]", resultCode);
-        TraceLog.debug("++ data : [%s]", data);
+        CLOG.debug(">> onActivityResult()");
+        CLOG.debug("++ requestCode : [%s]", requestCode);
+        CLOG.debug("++ resultCode : [%s]", resultCode);
+        CLOG.debug("++ data : [%s]", data);
 
         // Only RESULT_OK with non-null data opens the detail page. Other results for S0200 reach
         // only super.
@@ -139,7 +139,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
             }
         }
         else if(requestCode == 1000){
-            TraceLog.debug("--- requestCode == 1000!!");
+            CLOG.debug("--- requestCode == 1000!!");
 
                 // Results for request code 1000 go to every view on the navigation stack, not only
                 // the top one. Each stacked view must be a BaseNavigationView, or the cast fails.
@@ -154,7 +154,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        TraceLog.debug(">> onClick()");
+        CLOG.debug(">> onClick()");
 
         // Clicks within 500 ms of the last accepted click are dropped. The timestamp moves only on
         // an accepted click, so rapid tapping cannot keep extending the window.
@@ -226,9 +226,9 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        TraceLog.debug(">> onKeyDown()");
+        CLOG.debug(">> onKeyDown()");
         boolean bReturn = true;
-        TraceLog.debug("++ m_nIndexOfGlobalNavigation=" + m_nIndexOfGlobalNavigation);
+        CLOG.debug("++ m_nIndexOfGlobalNavigation=" + m_nIndexOfGlobalNavigation);
         boolean bFinished = false;
 
         if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -306,7 +306,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
                         break;
                 }
 
-                TraceLog.debug("++ isFinish=" + bFinished);
+                CLOG.debug("++ isFinish=" + bFinished);
 
                 // 화면 종료 처리
                 if(bFinished && m_nIndexOfGlobalNavigation == TAB_BILL_OF_BILL_LIST){
@@ -326,7 +326,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
     @Override
     protected void onLoadWindow() {
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
 
         // The layout must be set before initialize(), which looks up views by id.
         setContentView(R.layout.page_sb_s0002_gnb_billlist);
@@ -338,13 +338,13 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
             setBottomMenu(this);
         }
         catch(Exception e){
-            TraceLog.error(e);
+            CLOG.error(e);
         }
     }
 
     public void setDeleteMode(boolean bEnabled){
-        TraceLog.debug(">> setDeleteMode()");
-        TraceLog.debug("++ isDeleteMode : [%s]", bEnabled);
+        CLOG.debug(">> setDeleteMode()");
+        CLOG.debug("++ isDeleteMode : [%s]", bEnabled);
 
        if(bEnabled){
            Bundle oBundle = new Bundle();
@@ -394,8 +394,8 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
     }
 
     public void setTabMenu(int nIndex){
-        TraceLog.debug(">> setTabMenu()");
-        TraceLog.debug("++ nIndex : [%d]", nIndex);
+        CLOG.debug(">> setTabMenu()");
+        CLOG.debug("++ nIndex : [%d]", nIndex);
 
         // 안내 팝업
         SB_ButtonPopup oPopup = new SB_ButtonPopup(this, null, -1);
@@ -404,7 +404,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
         switch(nIndex){
             case TAB_BILL_OF_BILL_LIST :
-                TraceLog.debug("-- TAB_BILL_OF_BILL_LIST");
+                CLOG.debug("-- TAB_BILL_OF_BILL_LIST");
 
                 // Bundle 생성 및 값 채우기
                 Bundle bundle = new Bundle();
@@ -420,7 +420,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
                 m_oGnbOfNaviController.pushTabView(new SB_S3120_BillComListView(this, this, m_oGnbOfNaviController, bundle));
                 break;
             case TAB_REBILL_OF_BILL_LIST :
-                TraceLog.debug("-- TAB_REBILL_OF_BILL_LIST");
+                CLOG.debug("-- TAB_REBILL_OF_BILL_LIST");
                     Bundle oBundle = new Bundle();
                         oBundle.putString("BUNDLE_KEY_ORG_CODE", m_strOrgCodeFromBundle);
                         oBundle.putString("BUNDLE_KEY_FROM_MAIN", m_strFromMainFromBundle);
@@ -430,7 +430,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
                 // previous tab's value after the reissue view is pushed.
                 return;
             case TAB_MAINBOX_OF_BILL_LIST :
-                TraceLog.debug("-- TAB_MAINBOX_OF_BILL_LIST");
+                CLOG.debug("-- TAB_MAINBOX_OF_BILL_LIST");
                     Bundle oBundleMailBox = new Bundle();
                         oBundleMailBox.putString("BUNDLE_KEY_ORG_CODE", m_strOrgCodeFromBundle);
                         oBundleMailBox.putString("BUNDLE_KEY_ORG_NAME", m_strOrgNameFromBundle);
@@ -438,7 +438,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
                 m_oGnbOfNaviController.pushTabView(new SB_S8400_MailBoxListView(this, this, m_oGnbOfNaviController, oBundleMailBox));
                 break;
             case TAB_BILLMON_OF_BILL_LIST :
-                TraceLog.debug("-- TAB_BILLMON_OF_BILL_LIST");
+                CLOG.debug("-- TAB_BILLMON_OF_BILL_LIST");
 
                 // When the bill list is already showing, this month's bills are loaded into that
                 // view instead of pushing a new one.
@@ -459,7 +459,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
 
                     // 당월 통합
                     SB_S3120_BillComListView oVwBillList = (SB_S3120_BillComListView) m_oGnbOfNaviController.getCurrentView();
-                    ProtocolManager.getInstance(this).requestGetNoRecvBillList(oVwBillList);
+                    SB_NetworkManager.getInstance(this).requestGetNoRecvBillList(oVwBillList);
 
                     m_ivIconBill.setImageResource(R.drawable.sb_softkey_icon_paylist_sel);
                 }
@@ -481,7 +481,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
                 // TAB_BILLMON_OF_BILL_LIST and the bill icon stays selected.
                 return;
             case TAB_BILLDELETE_OF_BILL_LIST :
-                TraceLog.debug("-- TAB_BILLDELETE_OF_BILL_LIST");
+                CLOG.debug("-- TAB_BILLDELETE_OF_BILL_LIST");
 
                 setDeleteMode(true);
                 break;
@@ -497,6 +497,6 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
      * Only logs; it changes no view.
      */
     public void showDeleteView(){
-        TraceLog.debug(">> showDeleteView()");
+        CLOG.debug(">> showDeleteView()");
     }
 }

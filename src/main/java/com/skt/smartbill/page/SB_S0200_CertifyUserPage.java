@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.db.BillDatabase;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.AccessibilityUtil;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -34,8 +34,8 @@ import org.json.JSONObject;
  */
 public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListener, SB_Const, SB_TitleBarLayout.OnEventListener {
 	
-	private DataManager	billData  			= null;
-	private BillDatabase billDatabase 		= null;
+	private SB_DataManager	billData  			= null;
+	private SB_DBManager billDatabase 		= null;
 	private String m_strCntntKey 			= null;
 	private String m_strTmplUrl				= null;
 	private String m_strTmplVersion 		= null;
@@ -50,15 +50,15 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	 */
 	private String decryptBill(String strJumin) {
 
-		TraceLog.debug(">> decryptBill()");
+		CLOG.debug(">> decryptBill()");
 		
-		billData 		= DataManager.getInstance(SB_S0200_CertifyUserPage.this);
-		billDatabase 	= BillDatabase.getInstance(SB_S0200_CertifyUserPage.this);
+		billData 		= SB_DataManager.getInstance(SB_S0200_CertifyUserPage.this);
+		billDatabase 	= SB_DBManager.getInstance(SB_S0200_CertifyUserPage.this);
 		String strRet = "";
 		byte[] data = null;
 
-		List<MemberDaos.RawDataDao> listRawData = billDatabase.selectRawDataTable(null, null);
-		TraceLog.debug("-- listRawData :: [%s]", listRawData );
+		List<SB_Data.RawDataDao> listRawData = billDatabase.selectRawDataTable(null, null);
+		CLOG.debug("-- listRawData :: [%s]", listRawData );
 		
 		// Without any raw data the content table is never queried and the empty string is
 		// returned.
@@ -67,14 +67,14 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			// The content key is quoted as an SQL string literal; String.valueOf turns a null key
 			// into the text "null" instead of throwing.
 			String strWhere = "cntnt_key" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(m_strCntntKey));
-			MemberDaos.CntntDao cntDao = (MemberDaos.CntntDao) billDatabase.selectCntntTable(strWhere,null).get(0);
-			TraceLog.debug("-- cntDao :: [%s]", cntDao );
+			SB_Data.CntntDao cntDao = (SB_Data.CntntDao) billDatabase.selectCntntTable(strWhere,null).get(0);
+			CLOG.debug("-- cntDao :: [%s]", cntDao );
 			
 			if(cntDao != null){
 				// The raw row is tied to this content by URL: the first row whose json_url equals
 				// the content's file_url and whose binary is non-empty wins, and rows with a null
 				// or empty binary are skipped.
-				for ( MemberDaos.RawDataDao rawDataDao : listRawData ) {
+				for ( SB_Data.RawDataDao rawDataDao : listRawData ) {
 					if( rawDataDao.json_url.equals(cntDao.file_url) ){
 						if( rawDataDao.json_binary != null && rawDataDao.json_binary.length > 0 ){
 							data = rawDataDao.json_binary;
@@ -86,10 +86,10 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 				// onClick as error 1001.
 				if(data == null) return "";
 				
-				TraceLog.debug("-- data.length :: [%d]", data.length );
+				CLOG.debug("-- data.length :: [%d]", data.length );
 				// The typed input is the decryption key. The result is returned unchanged; onClick
 				// reports an empty result as 1001 and text without a JSON "header" member as 1002.
-				strRet = PhoneNumCrypto.doDecryptNum(this, data, strJumin);
+				strRet = SmartbillLinkSBPP_UtillConnector.doDecryptNum(this, data, strJumin);
 				return strRet;
 			}
 			
@@ -119,7 +119,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	 * 텍스트 설정
 	 */
 	private void setTextColor() {
-		TraceLog.debug(">> setTextColor()");
+		CLOG.debug(">> setTextColor()");
 
 		String strContents 	= "";
 		String strContents2 = "";
@@ -144,8 +144,8 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			}
 		}
 
-		TraceLog.debug(">> contents:"+strContents);
-		TraceLog.debug(">> contents2:"+strContents2);
+		CLOG.debug(">> contents:"+strContents);
+		CLOG.debug(">> contents2:"+strContents2);
 
 		((TextView) findViewById(R.id.SB_S0200_TV_CONTENT2)).setText(strContents);
 		((TextView) findViewById(R.id.SB_S0200_TV_CONTENT3)).setText(strContents2);
@@ -156,7 +156,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	
 	private void setTitleBarLayout() {
 		
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		
 		SB_TitleBarLayout mTitleBar = new SB_TitleBarLayout(this, 0, this);
 		mTitleBar.setTitleText(getResources().getString(R.string.sb_s0200_title_certify_user));
@@ -170,7 +170,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	 */
 	private void showErrorPopup(String strErrorCode) {
 		
-		TraceLog.debug(">> showJuminPopup()");
+		CLOG.debug(">> showJuminPopup()");
 		
 		int resPopupTitle	= 0;
 		
@@ -200,7 +200,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	 */
 	private void showJuminPopup() {
 		
-		TraceLog.debug(">> showJuminPopup()");
+		CLOG.debug(">> showJuminPopup()");
 		
 		int resPopupTitle	= 0;
 		int resPopupText	= 0;
@@ -231,9 +231,9 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	 * @see com.skt.smartbill.page.Page#initialize()
 	 */
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		/*
 		 * 타이틀바 설정
@@ -249,13 +249,13 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 		m_strTmplId 		= intent.getStringExtra("BUNDLE_KEY_TEMPLATE_ID");
 		m_strCntEncKeyType 	= intent.getStringExtra("BUNDLE_KEY_ENC_KEY_TYPE");
 		
-		TraceLog.debug(">> m_strCntEncKeyType:"+m_strCntEncKeyType);
+		CLOG.debug(">> m_strCntEncKeyType:"+m_strCntEncKeyType);
 		
-		TraceLog.debug("++ m_strCntntKey      :: [%s]", m_strCntntKey 		);
-		TraceLog.debug("++ m_strTmplUrl       :: [%s]", m_strTmplUrl 		);
-		TraceLog.debug("++ m_strTmplVersion   :: [%s]", m_strTmplVersion	);
-		TraceLog.debug("++ m_strTmplId \t\t  :: [%s]", m_strTmplId 		);
-		TraceLog.debug("++ m_strCntEncKeyType :: [%s]", m_strCntEncKeyType 	);
+		CLOG.debug("++ m_strCntntKey      :: [%s]", m_strCntntKey 		);
+		CLOG.debug("++ m_strTmplUrl       :: [%s]", m_strTmplUrl 		);
+		CLOG.debug("++ m_strTmplVersion   :: [%s]", m_strTmplVersion	);
+		CLOG.debug("++ m_strTmplId \t\t  :: [%s]", m_strTmplId 		);
+		CLOG.debug("++ m_strCntEncKeyType :: [%s]", m_strCntEncKeyType 	);
 		
 		setTextColor();
 	}
@@ -264,9 +264,9 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	 * @see com.skt.smartbill.page.Page#installEvent()
 	 */
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		((Button) findViewById(R.id.SB_S0200_IB_COMMON_BUTTON)).setOnClickListener(this);
 	}
@@ -277,7 +277,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		
-		TraceLog.debug(">> onBackPressed()");
+		CLOG.debug(">> onBackPressed()");
 		
 		// Leaving by back reports a cancel, so the caller does not treat it as a passed check.
 		setResult(RESULT_CANCELED);		
@@ -291,8 +291,8 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 		
 		int resId = v.getId();
 		
@@ -326,7 +326,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			}
 			
 			String strJson = decryptBill(text);
-			TraceLog.debug("++ strJson : [%s]", strJson);
+			CLOG.debug("++ strJson : [%s]", strJson);
 			
 			if (strJson == null || strJson.length() < 1) {
 				showErrorPopup("1001");
@@ -339,15 +339,15 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 					// "header" member, since getString throws when it is missing and that becomes
 					// error 1002.
 					strTitle = jobj.getString("header").toString();	
-					TraceLog.debug("++ strTitle : [%s]", strTitle);
+					CLOG.debug("++ strTitle : [%s]", strTitle);
 				
 				} catch (Exception e) {
-					TraceLog.debug("++" + e.toString());
+					CLOG.debug("++" + e.toString());
 					showErrorPopup("1002");
 					return;
 				}
 			}
-			CommonUtil.hideKeyPad(this, (EditText) findViewById(R.id.SB_S0200_ET_INPUT_JUMIN));
+			SB_Util.hideKeyPad(this, (EditText) findViewById(R.id.SB_S0200_ET_INPUT_JUMIN));
 			
 			Intent intent = new Intent();
 			
@@ -359,7 +359,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			bundle.putString("BUNDLE_KEY_ENC_KEY_TYPE", m_strCntEncKeyType);
 			
 			// billData is set inside decryptBill, which always runs before this point. The
-			// decrypted bill goes to the shared DataManager; the result intent carries only the
+			// decrypted bill goes to the shared SB_DataManager; the result intent carries only the
 			// keys and the type.
 			billData.setDecryptBill(strJson);
 			
@@ -378,8 +378,8 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	@Override
 	public void onEventFromTitleView(int event) {
 		
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 		
 		switch (event) {
 		// Event 0 from the title bar closes the page the same way as back.
@@ -398,10 +398,10 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 	@Override
 	protected void onLoadWindow() {
 		
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_s0200_certify_user);		
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		
 		try {
 			// OK is the default result if the page finishes without another setResult; back press
@@ -412,7 +412,7 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			setInitFocus();
 			
 		} catch (Exception e ) {
-			TraceLog.error( e );
+			CLOG.error( e );
 		}
 	}
 }

@@ -12,21 +12,21 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.UserCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.data.dao.ProtocolDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.terminal.TerminalInfo;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickListener, OnProtocolListener, SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener  {
 
@@ -58,18 +58,18 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	private Context m_context;
 
 	/**
-	 * ProtocolManager
+	 * SB_NetworkManager
 	 *
-	 * @see com.skt.smartbill.network.ProtocolManager
+	 * @see com.skt.smartbill.network.SB_NetworkManager
 	 */
-	private ProtocolManager protocolManager;
+	private SB_NetworkManager protocolManager;
 
 	/**
-	 * DataManager
+	 * SB_DataManager
 	 *
-	 * @see com.skt.smartbill.data.DataManager
+	 * @see com.skt.smartbill.data.SB_DataManager
 	 */
-	private DataManager dataManager;
+	private SB_DataManager dataManager;
 
 	/**
 	 * 로딩 팝업
@@ -104,11 +104,11 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	@Override
 	protected void onLoadWindow() {
 
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		setContentView(R.layout.page_sb_s0210_certify_exist_user);
 		//페이지 뷰에 자식뷰들 중 전역 폰트를 설정한다.
-		CommonUtil.setGlobalFont(this, (ViewGroup)this.findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)this.findViewById(android.R.id.content));
 
 		// Any exception from initialize or installEvent is only logged and the page stays open.
 		try{
@@ -127,7 +127,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 			installEvent();
 
 		}catch(Exception e){
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -137,12 +137,12 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	 * @throws Exception
 	 */
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 
-		this.protocolManager 	= ProtocolManager.getInstance(this);
-		this.dataManager 		= DataManager.getInstance(this);
+		this.protocolManager 	= SB_NetworkManager.getInstance(this);
+		this.dataManager 		= SB_DataManager.getInstance(this);
 
 		setTitleBarLayout();
 
@@ -160,7 +160,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 		m_strAuthToken 		= intent.getStringExtra("AUTH_TOKEN");
 
 		// The token is masked so it never appears in the log.
-		TraceLog.debug(">> initialize()   m_strAuthToken=" + (m_strAuthToken != null ? "****" : null));
+		CLOG.debug(">> initialize()   m_strAuthToken=" + (m_strAuthToken != null ? "****" : null));
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	 */
 	private void setTitleBarLayout(){
 
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout layout = new SB_TitleBarLayout(this, 0, this);
 		layout.setTitleText(getResources().getString(R.string.sb_s0210_title_certify_exist_user));
@@ -183,7 +183,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	 */
 	private void setColorText(){
 
-		TraceLog.debug(">> setColorText()");
+		CLOG.debug(">> setColorText()");
 
 		String strHiddenNumber1 = null;
 		String strHiddenNumber2 = null;
@@ -212,9 +212,9 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	 * 이벤트 설정
 	 */
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 
 		Button ibNewCert = (Button) this.findViewById(R.id.SB_S0210_IB_NEW);
 		Button ibcRestore = (Button) this.findViewById(R.id.SB_S0210_IB_RESTORE);
@@ -229,8 +229,8 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 
 		SB_ButtonPopup infoPopup;
 
@@ -264,15 +264,15 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 					return;
 				}
 
-				TraceLog.debug("++ strInputText   : [%s]", strInputText );
-				TraceLog.debug("++ strCompareText : [%s]", strCompareText );
+				CLOG.debug("++ strInputText   : [%s]", strInputText );
+				CLOG.debug("++ strCompareText : [%s]", strCompareText );
 
 				// 일치하는 경우
 				if( strCompareText.equals(strInputText)){
 
 					loadingPopup.show();
 
-					MemberDaos.MemberDao memberDao = dataManager.getMemberDao();
+					SB_Data.MemberDao memberDao = dataManager.getMemberDao();
 					//RequestDoCustInherit
 					try {
 						// The reply comes back through onEventFromProtocol; a throw here never
@@ -311,7 +311,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	@Override
 	public void onEventFromTitleView(int nEventType) {
 
-		TraceLog.debug(">> onEventFromTitleView()");
+		CLOG.debug(">> onEventFromTitleView()");
 		switch (nEventType) {
 		// Event 0 comes from the title bar's left key and closes the page.
 		case 0:
@@ -321,13 +321,13 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	}
 
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
 
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]");
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]");
 
 		// A null response or no network stops here, with the loading popup dismissed first.
-		if(response == null || NetworkUtil.isNetworkEnabled(m_context) == false){
+		if(response == null || NetworkUtils.isNetworkEnabled(m_context) == false){
 			loadingPopup.dismiss();
 			SB_ButtonPopup networkErrorPopup = new SB_ButtonPopup(m_context, null, 0);
 			networkErrorPopup.showNetworkError();
@@ -335,17 +335,17 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 		}
 
 		try{
-			if(response instanceof ProtocolDaos.DoCustInherit.ResponseDoCustInherit){
+			if(response instanceof IMemberProtocolDao.DoCustInherit.ResponseDoCustInherit){
 
-				protocolManager.doDoCustInherit((ProtocolDaos.DoCustInherit.ResponseDoCustInherit) response);
+				protocolManager.doDoCustInherit((IMemberProtocolDao.DoCustInherit.ResponseDoCustInherit) response);
 
-				TraceLog.debug("++ m_strOldCustCodeFromBundle   :" + this.m_strOldCustCodeFromBundle );
-				TraceLog.debug("++ m_strOldMDNFromBundle        :" + this.m_strOldMDNFromBundle );
-				TraceLog.debug("++ m_strOldGradeFromBundle      :" + this.m_strOldGradeFromBundle );
-				TraceLog.debug("++ m_strCERT_TYPE               :" + this.m_strCERT_TYPE );
-				TraceLog.debug("++ m_strORG_ID                  :" + this.m_strORG_ID );
-				TraceLog.debug("++ m_strLINK_URL                :" + this.m_strLINK_URL );
-				TraceLog.debug("++ m_strAPPLY_GRADE             :" + this.m_strAPPLY_GRADE );
+				CLOG.debug("++ m_strOldCustCodeFromBundle   :" + this.m_strOldCustCodeFromBundle );
+				CLOG.debug("++ m_strOldMDNFromBundle        :" + this.m_strOldMDNFromBundle );
+				CLOG.debug("++ m_strOldGradeFromBundle      :" + this.m_strOldGradeFromBundle );
+				CLOG.debug("++ m_strCERT_TYPE               :" + this.m_strCERT_TYPE );
+				CLOG.debug("++ m_strORG_ID                  :" + this.m_strORG_ID );
+				CLOG.debug("++ m_strLINK_URL                :" + this.m_strLINK_URL );
+				CLOG.debug("++ m_strAPPLY_GRADE             :" + this.m_strAPPLY_GRADE );
 
 				//적용후 팝업
 				String m_strMdn = "";
@@ -356,8 +356,8 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 				// Grade codes are turned into labels for the message; if anything here throws, the
 				// labels stay empty, but m_strCurrentGRADE already holds the server grade.
 				try{
-					m_strMdn = TerminalInfo.getMdn(this);
-					String m_strGrade = ((ProtocolDaos.DoCustInherit.ResponseDoCustInherit) response).grade;
+					m_strMdn = TelephoneUtils.getMdn(this);
+					String m_strGrade = ((IMemberProtocolDao.DoCustInherit.ResponseDoCustInherit) response).grade;
 					m_strCurrentGRADE = m_strGrade;
 
 					if( m_strGrade.equals(UserCodeEnum.MemberOfAssociate.getCode()) ){            		// 준회원
@@ -389,15 +389,15 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 
 				}
 
-				TraceLog.info("======== 1. 회원정보 셋팅 =============");
+				CLOG.info("======== 1. 회원정보 셋팅 =============");
 				//회원정보 저장
-				MemberDaos.MemberDao memberDao = dataManager.getMemberDao();
+				SB_Data.MemberDao memberDao = dataManager.getMemberDao();
 				// The inherited grade replaces the stored member grade, even when it is null.
 				memberDao.grade = m_strCurrentGRADE;
 				dataManager.setMemberDao(memberDao);
 
-				String strOldMDN1 = CommonUtil.changeMdnString(m_strOldMDNFromBundle);
-				String strCurrentMDN = CommonUtil.changeMdnString(m_strMdn);
+				String strOldMDN1 = SB_Util.changeMdnString(m_strOldMDNFromBundle);
+				String strCurrentMDN = SB_Util.changeMdnString(m_strMdn);
 
 				String message = getString(R.string.sb_popup_text16_1) + " " + m_strOldGrade + "(" + strOldMDN1 + ")" + getString(R.string.sb_popup_text16_2) + " " + m_strChangeGrade + "(" + strCurrentMDN + ")" + getString(R.string.sb_popup_text16_3);
 
@@ -413,7 +413,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 				}
 
 				// Clears the saved customer code once the old account is inherited.
-				PreferenceManager.getInstance(this).setSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "");
+				SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "");
 
 				// Not cancelable, so the user must press confirm, which leads to the grade check
 				// in onEventFromPopup under this tag.
@@ -424,14 +424,14 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 				certifyPopup.setCancelable(false);
 				certifyPopup.show();
 
-			}else if(response instanceof ProtocolDaos.GetServiceInfo.ResponseGetServiceInfo){
+			}else if(response instanceof IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo){
 
 				// Message code 1 makes handlingMessage finish the page.
-				protocolManager.doGetServiceInfo((ProtocolDaos.GetServiceInfo.ResponseGetServiceInfo) response, m_oMainHandler, 1);
+				protocolManager.doGetServiceInfo((IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo) response, m_oMainHandler, 1);
 			}
 
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 			handleExceptionFromProtocol(e);
 		}
 	}
@@ -456,9 +456,9 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	@Override
 	public void onEventFromPopup(String strEvent, int nTag) {
 
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", strEvent);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", strEvent);
+		CLOG.debug("++ nTag : [%s]", nTag);
 
 		// Confirming a grade notice closes the page.
 		if(nTag == ID_PROTOCOL_SUCCES_JOINLIST){
@@ -468,12 +468,12 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 			}
 		}else if(nTag == ID_PROTOCOL_SUCCES){
 
-			TraceLog.debug("++ m_strOldCustCodeFromBundle:" + m_strOldCustCodeFromBundle );
-			TraceLog.debug("++ m_strOldMDNFromBundle     :" + m_strOldMDNFromBundle );
-			TraceLog.debug("++ m_strCERT_TYPE            :" + m_strCERT_TYPE );
-			TraceLog.debug("++ m_strORG_ID               :" + m_strORG_ID );
-			TraceLog.debug("++ m_strLINK_URL             :" + m_strLINK_URL);
-			TraceLog.debug("++ m_strAPPLY_GRADE          :" + m_strAPPLY_GRADE );
+			CLOG.debug("++ m_strOldCustCodeFromBundle:" + m_strOldCustCodeFromBundle );
+			CLOG.debug("++ m_strOldMDNFromBundle     :" + m_strOldMDNFromBundle );
+			CLOG.debug("++ m_strCERT_TYPE            :" + m_strCERT_TYPE );
+			CLOG.debug("++ m_strORG_ID               :" + m_strORG_ID );
+			CLOG.debug("++ m_strLINK_URL             :" + m_strLINK_URL);
+			CLOG.debug("++ m_strAPPLY_GRADE          :" + m_strAPPLY_GRADE );
 
 			// Routing after a successful restore: required grade "C" lets only current grade "C"
 			// continue, "A" or "R" get a notice, and any other current grade does nothing;
@@ -564,7 +564,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	 */
 	private void requestServiceInfo() {
 
-		TraceLog.debug(">> requestServiceInfo()");
+		CLOG.debug(">> requestServiceInfo()");
 		try {
 			this.loadingPopup.show();
 			this.protocolManager.requestGetServiceInfo(this);

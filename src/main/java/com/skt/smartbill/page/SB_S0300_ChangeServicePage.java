@@ -21,20 +21,20 @@ import android.widget.ImageButton;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.CommonDaos;
-import com.skt.smartbill.data.dao.ProtocolDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -47,8 +47,8 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 
 	private Context					m_Context;
 
-	private ProtocolManager 		protocolManager				= null;		// 요청 및 응답 Protocol 메세지 처리
-	private DataManager 			userDataManager				= null;		// 사용자 Data 객체
+	private SB_NetworkManager 		protocolManager				= null;		// 요청 및 응답 Protocol 메세지 처리
+	private SB_DataManager 			userDataManager				= null;		// 사용자 Data 객체
 	
 	private long                    m_lCurTime                          = 0;                // 뒤로가기 버튼을 누를 때, 시간 체크 하기 위한 변수 
 	private boolean                 m_bExitApp                          = false;            // 뒤로가기 버튼을 누를 때, 어플 종료를 판단 하기 위한 변수
@@ -106,12 +106,12 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	 * 사용 변수를 초기화 한다.
 	 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		m_Context = this;
 		{
-			protocolManager = ProtocolManager.getInstance(this);
-			userDataManager = DataManager.getInstance(this);
+			protocolManager = SB_NetworkManager.getInstance(this);
+			userDataManager = SB_DataManager.getInstance(this);
 
 			loadingPopup     = new SB_LoadingPopup(this, null, 0);                              // 로딩 레이어 관련
 			loadingPopup.setCancelable(false);
@@ -135,8 +135,8 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	 * 각종 버튼의 이벤트를 등록한다.
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		{
 			((ImageButton) findViewById(R.id.SB_S0300_IB_LEFTKEY)).setOnClickListener(this);
 			((Button) findViewById(R.id.SB_S0300_IB_ADDITIONAL_SERVICE)).setOnClickListener(this);
@@ -347,17 +347,17 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	 */
 	@Override
 	public void onEventFromPopup(String strTid, int nFlag) {
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", strTid);
-		TraceLog.debug("++ nTag : [%s]", nFlag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", strTid);
+		CLOG.debug("++ nTag : [%s]", nFlag);
 
 		switch (nFlag) {
 		case POPUP_GO_MAIN: {
 			// Whatever ends here leaves the member with grade "N". A missing member is created
 			// with empty ids so the main page always receives a non-null member.
-			MemberDaos.MemberDao mMemberDao = userDataManager.getMemberDao();
+			SB_Data.MemberDao mMemberDao = userDataManager.getMemberDao();
 			if (mMemberDao == null) {
-				mMemberDao = new MemberDaos.MemberDao();
+				mMemberDao = new SB_Data.MemberDao();
 				mMemberDao.grade = "N";
 				mMemberDao.cust_id = "";
 				mMemberDao.cust_code = "";
@@ -377,9 +377,9 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	 * SmartBill 서버 데이터 처리 Callback 수신
 	 */
 	@Override
-	public void onEventFromProtocol(CommonDaos.ResponseDao oResponse) {
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]", oResponse);
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao oResponse) {
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]", oResponse);
 		
 		dismissLoading();
 		
@@ -395,7 +395,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 		// A null response already showed the popup above. It still reaches this block, but matches
 		// neither instanceof test, so nothing more happens.
 		try{
-			if(oResponse instanceof ProtocolDaos.DoCustRegist.ResponseDoCustRegist){
+			if(oResponse instanceof IMemberProtocolDao.DoCustRegist.ResponseDoCustRegist){
 				
 					// Server에서 처리된 결과 코드에 대한 정상 여부 확인
 					if(!ResultCodeEnum.OK.getCode().equalsIgnoreCase(oResponse.result_code)){
@@ -403,25 +403,25 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 					}
 					// The stored customer code is cleared only after a successful registration,
 					// before the service info is fetched.
-					PreferenceManager.getInstance(this).setSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "");
+					SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "");
 					// Loading is shown again because it was dismissed at the top of this method
 					// for the previous response.
 					showLoading();
 					protocolManager.requestGetServiceInfo(this);
 			}
-			else if(oResponse instanceof ProtocolDaos.GetServiceInfo.ResponseGetServiceInfo){
+			else if(oResponse instanceof IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo){
 				// Server에서 처리된 결과 코드에 대한 정상 여부 확인
 				if(!ResultCodeEnum.OK.getCode().equalsIgnoreCase(oResponse.result_code)){
 					throw new Exception(oResponse.result_msg + " [" + oResponse.result_code + "]");
 				}
 				
-				protocolManager.doGetServiceInfo((ProtocolDaos.GetServiceInfo.ResponseGetServiceInfo)oResponse,m_oMainHandler, 1);
+				protocolManager.doGetServiceInfo((IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo)oResponse,m_oMainHandler, 1);
 
 			}
 			
 			
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 	                // No popup is shown on a page that is already finishing, because a dialog on a
 	                // finishing Activity window cannot be shown.
 	                if (!isFinishing()) {
@@ -435,7 +435,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	 */
 	@Override
 	public void onBackPressed() {
-		TraceLog.debug(">> onBackPressed()");
+		CLOG.debug(">> onBackPressed()");
 		
 		// For CERT_TYPE "I", in any letter case, back returns to the existing-user page instead of
 		// the exit logic. The left key below repeats this rule.
@@ -472,7 +472,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 			
 			// Each clause page needs the network. Without it, only the network-error popup is
 			// shown.
-			if(NetworkUtil.isNetworkEnabled(m_Context)){
+			if(NetworkUtils.isNetworkEnabled(m_Context)){
 				mBundle.putInt("CLAUSE_TAB", CLAUSE_TAB1);
 				mBundle.putBoolean("IS_HIDDEN_SB_S1400_FL_AGREE", true);
 				show(SB_S1400_ClausePage.class, mBundle);
@@ -484,7 +484,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 		// [(필수)개인정보수집및이용]	
 		case R.id.SB_S0300_BT_CLAUSE2:
 			
-			if(NetworkUtil.isNetworkEnabled(m_Context)){
+			if(NetworkUtils.isNetworkEnabled(m_Context)){
 
 				mBundle.putInt("CLAUSE_TAB", CLAUSE_TAB2);
 				mBundle.putBoolean("IS_HIDDEN_SB_S1400_FL_AGREE", true);
@@ -497,7 +497,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 			
 		case R.id.SB_S0300_BT_CLAUSE5:
 
-			if(NetworkUtil.isNetworkEnabled(m_Context)){
+			if(NetworkUtils.isNetworkEnabled(m_Context)){
 				mBundle.putInt("CLAUSE_TAB", CLAUSE_TAB5);
 				mBundle.putBoolean("IS_HIDDEN_SB_S1400_FL_AGREE", true);
 				show(SB_S1400_ClausePage.class, mBundle);
@@ -508,7 +508,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 		
 		//[(선택)위치정보이용]
 		case R.id.SB_S0300_BT_CLAUSE4:
-			if(NetworkUtil.isNetworkEnabled(m_Context)){
+			if(NetworkUtils.isNetworkEnabled(m_Context)){
 				mBundle.putInt("CLAUSE_TAB", CLAUSE_TAB4);
 				mBundle.putBoolean("IS_HIDDEN_SB_S1400_FL_AGREE", true);
 				show(SB_S1400_ClausePage.class, mBundle);
@@ -519,7 +519,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 			
 		// [(선택)개인정보 추가 수집 및 이용]	
 		case R.id.SB_S0300_BT_CLAUSE3: 
-			if(NetworkUtil.isNetworkEnabled(m_Context)){
+			if(NetworkUtils.isNetworkEnabled(m_Context)){
 				mBundle.putInt("CLAUSE_TAB", CLAUSE_TAB3);
 				mBundle.putBoolean("IS_HIDDEN_SB_S1400_FL_AGREE", true);
 				show(SB_S1400_ClausePage.class, mBundle);
@@ -534,11 +534,11 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 			// change even when registration is refused. LOCATION_POPUP is always the opposite of
 			// LOCATION_TYPE.
 			if (agree4CheckBox.isChecked() == true){
-				PreferenceManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_TYPE", "Y");
-				PreferenceManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_POPUP", "N");
+				SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_TYPE", "Y");
+				SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_POPUP", "N");
 			}else{
-				PreferenceManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_TYPE", "N");
-				PreferenceManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_POPUP", "Y");
+				SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_TYPE", "N");
+				SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_POPUP", "Y");
 			}
 
 			userDataManager.setLocationPopup("N");
@@ -549,7 +549,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 				loadingPopup.show();
 				
 				// Server 연동 (Protocol 통신 처리)
-				protocolManager.requestDoCustRegist(this, userDataManager.getPushToken(), agree3CheckBox.isChecked(),agree4CheckBox.isChecked());
+				protocolManager.requestDoCustRegist(this, userDataManager.getPushToken(), agree3CheckBox.isChecked(),agree4CheckBox.isChecked(), false);
 				
 			}else{ 
 				SB_ButtonPopup mPopup_Agree = new SB_ButtonPopup(this, null, 0);
@@ -582,7 +582,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	private int m_nKeyCount = 0,m_nKeyCode = 0;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		TraceLog.debug(">> onKeyDown() :: "+keyCode);
+		CLOG.debug(">> onKeyDown() :: "+keyCode);
 		// 24 and 25 are KeyEvent.KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Each volume press that
 		// differs from the previous one adds 1, and pressing the same volume key twice resets the
 		// count to 0. Any other key also resets the count to 0.
@@ -613,12 +613,12 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 	    // 화면을 표현하기 위한 Layout xml 파일을 설정 (화면 UI 및 이벤트 초기화 및 화면 설정)
 	@Override
     protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		{
 			// The layout must be set before initialize(), because initialize() looks up views.
 			setContentView(R.layout.page_sb_s0300_change_service);
-			CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content) );
+			SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content) );
 		}
 		
     	{// UI 초기화 수행
@@ -626,7 +626,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
     			
     			Intent intent = getIntent();
     			m_strCERT_TYPE = intent.getStringExtra("CERT_TYPE");
-    			TraceLog.error("type :: " + m_strCERT_TYPE);
+    			CLOG.error("type :: " + m_strCERT_TYPE);
 
     			m_isCustCert = intent.getBooleanExtra("IS_CUST_CERT", false);
 
@@ -636,7 +636,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
     			this.initialize();
     			this.installEvent();
     		} catch ( Exception e ) {
-    			TraceLog.error(e);
+    			CLOG.error(e);
     		}
     	}
     }
@@ -652,11 +652,11 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		
   		@Override
   		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-  			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-  			TraceLog.debug(">> ++ url : [%s]", url);
+  			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+  			CLOG.debug(">> ++ url : [%s]", url);
   			
   			// url Message 처리
-  			return new UrlMessageHandler().excuteMessage(m_Context, url);
+  			return new SB_WebviewUtility().excuteMessage(m_Context, url);
   		}
 
   		/**
@@ -665,9 +665,9 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		@Override
   		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-  			TraceLog.debug(">> onReceivedError : " + failingUrl);
-  			TraceLog.debug(">> ErrorCode : " + errorCode);
-  			TraceLog.debug(">> Description : " + description);
+  			CLOG.debug(">> onReceivedError : " + failingUrl);
+  			CLOG.debug(">> ErrorCode : " + errorCode);
+  			CLOG.debug(">> Description : " + description);
 
   			super.onReceivedError(view, errorCode, description, failingUrl);
   		}
@@ -678,7 +678,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		 */
   		@Override
   		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-  			TraceLog.debug(">> onFormResubmission");
+  			CLOG.debug(">> onFormResubmission");
   			// The form is always resubmitted without asking, then the view goes back one history
   			// step.
   			resend.sendToTarget();
@@ -687,8 +687,8 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		
   		@Override
   		public void onPageFinished(WebView view, String url) {
-  			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-  			TraceLog.debug(">> ++ url : [%s]", url);
+  			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+  			CLOG.debug(">> ++ url : [%s]", url);
   			
   			super.onPageFinished(view, url);
   		}
@@ -712,9 +712,9 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		
   		@Override
   		public void onEventFromPopup(String strTid, int nFlag) {
-  			TraceLog.debug(">> onEventFromPopup()");
-  			TraceLog.debug("++ message : [%s]", strTid);
-  			TraceLog.debug("++ nTag : [%s]", nFlag);
+  			CLOG.debug(">> onEventFromPopup()");
+  			CLOG.debug("++ message : [%s]", strTid);
+  			CLOG.debug("++ nTag : [%s]", nFlag);
   			
   			if(strTid.equals("POPUP_BUTTON_0")){
   				
@@ -729,9 +729,9 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		@Override
   		public boolean onJsConfirm(WebView view, String url, String message,
   				JsResult result) {
-  			TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
-  			TraceLog.debug("++ url     : [%s]", url);
-  			TraceLog.debug("++ message : [%s]", message);
+  			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+  			CLOG.debug("++ url     : [%s]", url);
+  			CLOG.debug("++ message : [%s]", message);
   			
   			// Returning true below tells the WebView this client handles the confirm, so the page
   			// waits on the JsResult kept here.
@@ -750,9 +750,9 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		@Override
   		public boolean onJsAlert(WebView view, String url, String message,
   				JsResult result) {
-  			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-  			TraceLog.debug("++ url     : [%s]", url);
-  			TraceLog.debug("++ message : [%s]", message);
+  			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+  			CLOG.debug("++ url     : [%s]", url);
+  			CLOG.debug("++ message : [%s]", message);
 
   			// Returning true stops the WebView from showing its own alert dialog.
   			return true;
@@ -761,14 +761,14 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		@Override
   		public void onProgressChanged(WebView view, int newProgress) {
   			 super.onProgressChanged(view, newProgress);
-  			 TraceLog.debug(">> onProgressChanged");
-  			 TraceLog.debug("++ url : %s", view.getUrl());
+  			 CLOG.debug(">> onProgressChanged");
+  			 CLOG.debug("++ url : %s", view.getUrl());
   		}
   	}
   	
   	private void setRegisterWebview() {
 
-   	 TraceLog.debug(">> setRegisterWebview()"); 
+   	 CLOG.debug(">> setRegisterWebview()"); 
   	
    	 // Only three web views are loaded here: CLAUSE1, CLAUSE3 and CLAUSE4.
    	 WebView mScreenBWebView_1=(WebView)findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE1);//필수

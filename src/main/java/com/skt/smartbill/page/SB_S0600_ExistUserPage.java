@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.ProtocolDao;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  * 본인인증 기존가입자 진입 화면<BR>
@@ -25,7 +25,7 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	public static final String	BUNDLE_KEY_OF_OLD_MDN		 	= "BUNDLE_KEY_OF_OLD_MDN_CODE::String";
 	public static final String	BUNDLE_KEY_OF_OLD_CUST_CODE		= "BUNDLE_KEY_OF_OLD_CUST_CODE::String";
 	
-	private ProtocolManager 	protocolManager 				= null;
+	private SB_NetworkManager 	protocolManager 				= null;
 	
 	private long 		m_lCurTime 								= 0L;
 	private boolean 	m_bExitApp 								= false;
@@ -35,17 +35,17 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	 *
 	 * @throws Exception
 	 */
-	@Override public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
-		protocolManager = ProtocolManager.getInstance(this);
+	@Override public void initialize() {
+		CLOG.debug(">> initialize()");
+		protocolManager = SB_NetworkManager.getInstance(this);
 		
 		// MDN 표시
-		String strMdn = PhoneNumCrypto.getMDN(this);
-		((TextView)findViewById(R.id.SB_S0600_TV_MOBILE_NUM)).setText(CommonUtil.changeMdnString(strMdn));
+		String strMdn = SmartbillLinkSBPP_UtillConnector.getMDN(this);
+		((TextView)findViewById(R.id.SB_S0600_TV_MOBILE_NUM)).setText(SB_Util.changeMdnString(strMdn));
 		addLoadingLayout();
 			// When no code is stored, the default "S" applies, so the SB_S0600_LL_NEW3 row is
 			// shown.
-			String strCustCommCode = PreferenceManager.getInstance(this).getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
+			String strCustCommCode = SB_SharedPrefManager.getInstance(this).getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
 			if ("S".equals(strCustCommCode)) {
 				((LinearLayout)findViewById(R.id.SB_S0600_LL_NEW3)).setVisibility(View.VISIBLE);
 			} else {
@@ -58,8 +58,8 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	 *
 	 * @throws Exception
 	 */
-	@Override public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	@Override public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		((Button)findViewById(R.id.SB_S0600_IB_AGREE)			).setOnClickListener(this);
 		((Button)findViewById(R.id.SB_S0600_IB_CERTIFY)			).setOnClickListener(this);
 	}
@@ -98,8 +98,8 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	 * @param v
 	 */
 	@Override public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 		int nResId = v.getId();
 		switch (nResId) {
 			// Both buttons pass CERT_TYPE "I" and close this page, so Back does not return to it.
@@ -130,7 +130,7 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	 *
 	 */
 	@Override public void onBackPressed() {
-		TraceLog.debug(">> onBackPressed()");
+		CLOG.debug(">> onBackPressed()");
 		// Two presses within 2500 ms exit. A press at t=10000 opens a window until 12500, so a
 		// second press at 12000 finishes the page, while one at 13000 shows the toast again and
 		// opens a new window until 15500.
@@ -155,30 +155,30 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	 *
 	 * @param dao
 	 */
-	@Override public void onEventFromProtocol(ProtocolDao.ResponseDao dao) {
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]");
+	@Override public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]");
 		
 	}
 	
 	@Override protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		// Content must be set before the font pass and before initialize looks up views.
 		setContentView(R.layout.page_sb_s0600_exist_userinfo);
 		View parent = findViewById(android.R.id.content);
-		CommonUtil.setGlobalFont(this, (ViewGroup)parent);
+		SB_Util.setGlobalFont(this, (ViewGroup)parent);
 		// Any exception is only logged. If initialize throws, installEvent never runs and neither
 		// button gets a click listener.
 		try {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	private void handleExceptionFromProtocol(Exception e) {
-		TraceLog.debug(">> handleExceptionFromProtocol()");
+		CLOG.debug(">> handleExceptionFromProtocol()");
 		SB_ButtonPopup sbPopup = new SB_ButtonPopup(SB_S0600_ExistUserPage.this, null, 0);
 		sbPopup.setTitle(getString(R.string.sb_will_title));
 		sbPopup.setContentText(e.getMessage());

@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.ProtocolResponses.ResponseDao;
-import com.skt.smartbill.data.dao.ProtocolDaos.DoCertNameReSMS.ResponseDoCertNameReSMS;
-import com.skt.smartbill.data.dao.ProtocolDaos.DoCertNameSMS.ResponseDoCertNameSMS;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao.DoCertNameReSMS.ResponseDoCertNameReSMS;
+import com.skt.smartbill.data.dao.IMemberProtocolDao.DoCertNameSMS.ResponseDoCertNameSMS;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  * Page where the user enters the identity-verification number received by SMS, with a 3-minute
@@ -44,11 +44,11 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
     /**
      * S1200 본인 확인번호 입력하기 발송 Protocol
      */
-    private ProtocolManager certNameProtocol = null;
+    private SB_NetworkManager certNameProtocol = null;
 
-    private DataManager appDataManager = null;
+    private SB_DataManager appDataManager = null;
 
-    private PreferenceManager settingManager = null;
+    private SB_SharedPrefManager settingManager = null;
 
     /**
      * The CHECK values come from the launching intent and are replaced by each successful resend,
@@ -76,35 +76,35 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
 
     @Override
     protected void onLoadWindow() {
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
 
         /** 레이아웃 설정 */
         setContentView(R.layout.page_sb_s1200_input_certify_num);
 
         /** 시스템 폰트로 설정*/
-        CommonUtil.setGlobalFont(this, (ViewGroup) this.findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this, (ViewGroup) this.findViewById(android.R.id.content));
 
         /** 각종 초기화 작업을 진행한다. */
         try {
             initialize();
             installEvent();
         } catch (Exception e) {
-            TraceLog.error(e);
+            CLOG.error(e);
         }
     }
 
     @Override
-    public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+    public void initialize() {
+        CLOG.debug(">> initialize()");
 
         /** 시스템 폰트로 설정*/
-        CommonUtil.setGlobalFont(this, (ViewGroup) this.findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this, (ViewGroup) this.findViewById(android.R.id.content));
 
-        certNameProtocol = ProtocolManager.getInstance(this);
+        certNameProtocol = SB_NetworkManager.getInstance(this);
 
-        appDataManager = DataManager.getInstance(this);
+        appDataManager = SB_DataManager.getInstance(this);
 
-        settingManager = PreferenceManager.getInstance(this);
+        settingManager = SB_SharedPrefManager.getInstance(this);
 
         titleBarLayout = new SB_TitleBarLayout(this, 0, this);
 
@@ -129,8 +129,8 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
     }
 
     @Override
-    public void installEvent() throws Exception {
-        TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+        CLOG.debug(">> installEvent()");
 
         /** 확인 버튼 */
         findViewById(R.id.SB_S1200_IB_COMMON_BUTTON).setOnClickListener(this);
@@ -140,7 +140,7 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceLog.debug(">> onActivityResult()");
+        CLOG.debug(">> onActivityResult()");
 
         // A RESULT_OK from a child page is passed on to this page's caller, and this page closes
         // too.
@@ -152,7 +152,7 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
     }
 
     private void setTitleBarLayout() {
-        TraceLog.debug(">> setTitleBarLayout()");
+        CLOG.debug(">> setTitleBarLayout()");
 
         titleBarLayout.setLeftSoftKey(0);
         if (mNation.equals("1")) {
@@ -166,7 +166,7 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
     }
 
     private void setUi() {
-        TraceLog.debug(">> setUi()");
+        CLOG.debug(">> setUi()");
 
         timerTextView = (TextView) findViewById(R.id.SB_S1200_TV_CONTENT3);
         content3 = getString(R.string.sb_s1200_content3);
@@ -216,8 +216,8 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        TraceLog.debug(">> onClick()");
-        TraceLog.debug("++ v : [%s]", v);
+        CLOG.debug(">> onClick()");
+        CLOG.debug("++ v : [%s]", v);
 
         switch (v.getId()) {
             case R.id.SB_S1200_IB_COMMON_BUTTON: {
@@ -286,9 +286,9 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
 
     @Override
     public void onEventFromPopup(String strBtn, int nTag) {
-        TraceLog.debug(">> onEventFromPopup()");
-        TraceLog.debug("++ message : [%s]", strBtn);
-        TraceLog.debug("++ nTag : [%s]", nTag);
+        CLOG.debug(">> onEventFromPopup()");
+        CLOG.debug("++ message : [%s]", strBtn);
+        CLOG.debug("++ nTag : [%s]", nTag);
 
         // Both tags only close the popup; no follow-up action is taken.
         switch (nTag) {
@@ -304,8 +304,8 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
 
     @Override
     public void onEventFromProtocol(ResponseDao response) {
-        TraceLog.debug(">> onEventFromProtocol()");
-        TraceLog.debug("++ response : [%s]", response);
+        CLOG.debug(">> onEventFromProtocol()");
+        CLOG.debug("++ response : [%s]", response);
         // A null response means no usable reply. The message depends on whether the network is
         // enabled at this moment.
         if (null == response) {
@@ -313,7 +313,7 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
             popup.setTitle(getString(R.string.sb_will_title));
 
             // 네트워크 에러가 발생된 경우
-            if (!NetworkUtil.isNetworkEnabled(this)) {
+            if (!NetworkUtils.isNetworkEnabled(this)) {
                 popup.setContentText(getString(R.string.sb_network_error));
             } else {
                 popup.setContentText(getString(R.string.sb_popup_text61));
@@ -395,8 +395,8 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
                 }
                 dismissLoading();
             } catch (Exception e) {
-                TraceLog.error(e);
-                TraceLog.error("exception");
+                CLOG.error(e);
+                CLOG.error("exception");
                 // No popup is shown on a page that is already closing.
                 if (!isFinishing()) {
                     handleExceptionFromProtocol(e);
@@ -408,8 +408,8 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
 
     @Override
     public void onEventFromTitleView(int buttonId) {
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]", buttonId);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]", buttonId);
 
         switch (buttonId) {
             // Button 0 is the left soft key set in setTitleBarLayout. It closes the page without

@@ -19,24 +19,24 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.CommonDaos.ResponseDao;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
-import com.skt.smartbill.data.dao.ProtocolDaos.DoCertName.ResponseDoCertName;
-import com.skt.smartbill.data.dao.ProtocolDaos.DoCertNotSktName.ResponseDoCertNotSktName;
-import com.skt.smartbill.data.dao.ProtocolDaos.GetServiceInfo.ResponseGetServiceInfo;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.NoticeManager;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao.DoCertName.ResponseDoCertName;
+import com.skt.smartbill.data.dao.IMemberProtocolDao.DoCertNotSktName.ResponseDoCertNotSktName;
+import com.skt.smartbill.data.dao.IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_BirthdayPickPopup;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.Calendar;
 
@@ -86,13 +86,13 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	private EditText m_EditTextOfJumin2 = null;
 
 	/** 프로토콜 */
-	private ProtocolManager protocolRequester = null;
+	private SB_NetworkManager protocolRequester = null;
 	
 	/** 회원 + 1회 정보관리자 */
-	private DataManager memberManager = null;
+	private SB_DataManager memberManager = null;
 	
 	/** SP 관리자 */
-	private PreferenceManager preferenceManager = null;
+	private SB_SharedPrefManager preferenceManager = null;
 
 	/** 기존고객 번호*/
 	private String m_strOldCustCode = null;
@@ -179,13 +179,13 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 * @see    com.skt.smartbill.page.Page#initialize()
 	 */
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
-		protocolRequester = ProtocolManager.getInstance(this);
-		memberManager = DataManager.getInstance(this);
-		preferenceManager = PreferenceManager.getInstance(this);
+		protocolRequester = SB_NetworkManager.getInstance(this);
+		memberManager = SB_DataManager.getInstance(this);
+		preferenceManager = SB_SharedPrefManager.getInstance(this);
 		
 		titleBarLayout = new SB_TitleBarLayout(this, 0, this);
 
@@ -199,7 +199,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 		m_strUiType = intent.getStringExtra("UI_TYPE");
 		m_strResCiUseCd = intent.getStringExtra("RES_CI_USE_CD");
 		
-		TraceLog.debug("++ m_strCERT_TYPE=" + m_strCERT_TYPE + "   m_strUiType=" + m_strUiType);
+		CLOG.debug("++ m_strCERT_TYPE=" + m_strCERT_TYPE + "   m_strUiType=" + m_strUiType);
 
 		// The title bar reads CERT_TYPE and UI_TYPE, so it must be set up after the Intent extras
 		// are read.
@@ -244,9 +244,9 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 * @see    com.skt.smartbill.page.Page#installEvent()
 	 */
 	@Override
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		findViewById(R.id.SB_S1300_IB_COMMON_BUTTON).setOnClickListener(this);
 		findViewById(R.id.SB_S1300_BT_COMMON_BUTTON2).setOnClickListener(this);
 		findViewById(R.id.SB_S1300_BT_COMMON_BUTTON3).setOnClickListener(this);
@@ -269,7 +269,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		TraceLog.debug(">> onActivityResult()");
+		CLOG.debug(">> onActivityResult()");
 
 			// Results from the SMS page come back as extras and are rebuilt into a
 			// ResponseDoCertName, so they follow the same doCertName path as a direct server
@@ -313,7 +313,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	public void onBackPressed()
 	{
-		TraceLog.debug(">> onBackPressed()");
+		CLOG.debug(">> onBackPressed()");
 		// CERT_TYPE must be present in the starting Intent; this and many other checks call
 		// methods on it. Only "R" uses the default back behaviour. Every other type returns to
 		// SB_S0600.
@@ -334,8 +334,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 		
 		String sYear = null;
 		String sMonth = null;
@@ -396,7 +396,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			sMonth = String.valueOf(m_Calendar.get(Calendar.MONTH) + 1);
 			sDay = String.valueOf(m_Calendar.get(Calendar.DAY_OF_MONTH));
 			
-			TraceLog.debug(">> year :" + sYear + " / month :" + sMonth + " / day :" + sDay);
+			CLOG.debug(">> year :" + sYear + " / month :" + sMonth + " / day :" + sDay);
 			
 			// Calendar.MONTH is zero-based, so one was added above. Month and day are padded to
 			// two digits to form YYYYMMDD; for example, year Y, March 5 gives Y + "03" + "05".
@@ -412,16 +412,16 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			// page bundles read them after the confirm popup returns.
 			sBirthday = sYear + sMonth + sDay;				// 생년월일(YYYYMMDD)
 			
-			TraceLog.debug(">> sBirthday :" + sBirthday);
+			CLOG.debug(">> sBirthday :" + sBirthday);
 			
 			// The checks are the same for both nations; only the message language differs. The
-			// name must have at least two non-blank characters and no symbol that CommonUtil
+			// name must have at least two non-blank characters and no symbol that SB_Util
 			// rejects.
 			if(radioButtonNation02.isChecked()) {
 				if(name == null || name.trim().length() < 2) {
 					popupInputError(getString(R.string.sb_s1300_name_hint_eng));
 					return;
-				} else if (CommonUtil.containSymbol(name)) {
+				} else if (SB_Util.containSymbol(name)) {
 					popupInputError(getString(R.string.sb_popup_no_character) + "\n" + "\\ / : * ? \" < > |");
 					return;
 				} else if (sBirthday == null || sBirthday.trim().length() < 8) {
@@ -432,7 +432,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 				if(name == null || name.trim().length() < 2) {
 					popupInputError(getString(R.string.sb_s1300_name_hint));
 					return;
-				} else if (CommonUtil.containSymbol(name)) {
+				} else if (SB_Util.containSymbol(name)) {
 					popupInputError(getString(R.string.sb_popup_no_character) + "\n" + "\\ / : * ? \" < > |");
 					return;
 				} else if (sBirthday == null || sBirthday.trim().length() < 8) {
@@ -495,7 +495,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 					contentString += spinner_telecom.getSelectedItem().toString();	
 				}
 				
-				showPopup.setContentText(contentString, getString(R.string.sb_popup_text11_eng));
+				showPopup.setContentText(contentString + "\n\n" + getString(R.string.sb_popup_text11_eng));
 				
 				showPopup.setButtonText(getString(R.string.sb_common_yes_eng), getString(R.string.sb_common_no_eng));
 			} else {
@@ -522,7 +522,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 					contentString += "· " + getString(R.string.sb_s1300_telecom) + " : ";
 					contentString += spinner_telecom.getSelectedItem().toString();	
 				}
-				showPopup.setContentText(contentString, getString(R.string.sb_popup_text11));
+				showPopup.setContentText(contentString + "\n\n" + getString(R.string.sb_popup_text11));
 				
 				showPopup.setButtonText(getString(R.string.sb_common_confirm), getString(R.string.sb_common_cancel));
 			}
@@ -546,8 +546,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	public void onEventFromProtocol(ResponseDao response)
 	{
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]", response);
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]", response);
 
 		// A null response means no reply arrived. The message depends on whether a network is
 		// available. Tag -1 matches no popup case, so confirming only closes the popup.
@@ -555,7 +555,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			
 			SB_ButtonPopup showPopup = new SB_ButtonPopup(this, this, -1);
 			showPopup.setTitle(getString(R.string.sb_will_title));
-			if(!NetworkUtil.isNetworkEnabled(this)) {
+			if(!NetworkUtils.isNetworkEnabled(this)) {
 				
 				showPopup.setContentText(getString(R.string.sb_network_error));
 			} else {
@@ -589,8 +589,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 										1);
 			} else if(response instanceof ResponseDoCertNotSktName) 
 			{	
-				TraceLog.debug("++ response.result_code:%s", response.result_code);
-				TraceLog.debug("++ response.result_msg :%s", response.result_msg);
+				CLOG.debug("++ response.result_code:%s", response.result_code);
+				CLOG.debug("++ response.result_msg :%s", response.result_msg);
 				
 				if(response != null) 
 				{
@@ -664,8 +664,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 		}
 		catch(Exception e)
 		{
-			TraceLog.error(e);
-			TraceLog.error("exception");
+			CLOG.error(e);
+			CLOG.error("exception");
 			if(isFinishing() == false) handleExceptionFromProtocol(e);
 			dismissLoading();
 		}
@@ -678,8 +678,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	public void onEventFromTitleView(int nEvent)
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 		
 		switch(nEvent)
 		{
@@ -704,13 +704,13 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	public void onEventFromPopup(String message, int nTag)
 	{
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", nTag);
 		switch(nTag)
 		{
 		case ID_PROTOCOL_CONTINUE: //기존정보 있을때 이어서 신청하기
-			TraceLog.debug("-- ID_PROTOCOL_CONTINUE ");
+			CLOG.debug("-- ID_PROTOCOL_CONTINUE ");
 			// Codes shorter than nine characters show an error instead of opening SB_S0210. This
 			// page finishes right after starting SB_S0210.
 			if(m_strOldCustCode.length() < 9){
@@ -738,7 +738,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			}
 			break;
 		case ID_POPUP_CONFIRM:
-			TraceLog.debug("-- ID_POPUP_CONFIRM ");
+			CLOG.debug("-- ID_POPUP_CONFIRM ");
 			// Only the first popup button sends the identity check. Any other button leaves the
 			// form as it is.
 			if(message.equals("POPUP_BUTTON_1")) {
@@ -772,8 +772,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 						custCommName = "SLGT";
 					}
 					
-					TraceLog.debug("++ custCommTelecom : [%s]",custCommTelecom);
-					TraceLog.debug("++ custCommName : [%s]", custCommName);
+					CLOG.debug("++ custCommTelecom : [%s]",custCommTelecom);
+					CLOG.debug("++ custCommName : [%s]", custCommName);
 				}
 				
 				String nationCode = null;
@@ -789,10 +789,10 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 					// the carrier is null and the type is "I".
 					if(m_strCERT_TYPE.equals("R")) {
 						protocolRequester.requestDoCertName(this, sBirthday, sGender, name,
-								custCommName, "R", null,null);
+								custCommName, "R", null,null, false);
 					} else {
 						protocolRequester.requestDoCertName(this, sBirthday, sGender, name,
-								null, "I", null,null);
+								null, "I", null,null, false);
 					}
 				}
 				else { 
@@ -816,7 +816,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			break;
 
 		case ID_POPUP_FAIL_CERT :
-			TraceLog.debug("--ID_POPUP_FAIL_CERT ");
+			CLOG.debug("--ID_POPUP_FAIL_CERT ");
 			finish();
 			break;
 		case ID_POPUP_NEW_SERVICE: // 신규서비스 이용하시겠습니까
@@ -841,7 +841,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 		
 			break;
 		case ID_POPUP_BIRTHDAY:
-			TraceLog.debug("-- ID_POPUP_BIRTHDAY ");
+			CLOG.debug("-- ID_POPUP_BIRTHDAY ");
 			
 			// 팝업에서 "YYYY-MM-DD" 형식으로 전달된다.
 			String[] sSelDate = message.split("-");
@@ -858,7 +858,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 		// customer CI triggers a service-info request. The page finishes in every case.
 		case ID_POPUP_SUCCES_CERT:
 
-			TraceLog.debug("-- ID_POPUP_SUCCES_CERT ");
+			CLOG.debug("-- ID_POPUP_SUCCES_CERT ");
 			Bundle bundle = new Bundle();
 			bundle.putString("CUST_CODE", memberManager.getMemberDao().cust_code);
 			bundle.putString("ORG_ID", m_strORG_ID);
@@ -867,7 +867,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			// Move Page
 			if(m_strLINK_URL != null && !m_strLINK_URL.equals("")) {
 				if(DigitalReceiptManager.isDigitalReceiptOrg(m_strLINK_URL)) {
-					TraceLog.debug("-- Move to SB_S2300_RegisterDReceiptPage");
+					CLOG.debug("-- Move to SB_S2300_RegisterDReceiptPage");
 					show(SB_S2300_RegisterDReceiptPage.class, bundle);
 				} else {
 					
@@ -889,11 +889,11 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 				}
 			}
 			
-			String sCI = NoticeManager.getInstance().getCustCI();
+			String sCI = DataManager.getInstance().getCustCI();
 			
 			if(sCI == null || sCI.length() == 0) {
 				
-				TraceLog.debug("--ID_POPUP_CI_NULL => REQUEST service info ");
+				CLOG.debug("--ID_POPUP_CI_NULL => REQUEST service info ");
 				
 				try {
 					protocolRequester.requestGetServiceInfo(this);
@@ -937,8 +937,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 					custCommName = "SLGT";
 				}
 				
-				TraceLog.debug("++ custCommCode : [%s]",custCommCode);
-				TraceLog.debug("++ custCommName : [%s]", custCommName);
+				CLOG.debug("++ custCommCode : [%s]",custCommCode);
+				CLOG.debug("++ custCommName : [%s]", custCommName);
 				
 				String nationCode = null;
 				if(radioButtonNation01.isChecked()) {
@@ -953,10 +953,10 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 						// These requests repeat the ones from ID_POPUP_CONFIRM but add the "Y"
 						// flag and the old customer code kept from the "0036" response.
 						protocolRequester.requestDoCertName(this, sBirthday, sGender, name,
-								custCommName, "R", "Y", m_strOldCustCode);
+								custCommName, "R", "Y", m_strOldCustCode, false);
 					} else {
 						protocolRequester.requestDoCertName(this, sBirthday, sGender, name,
-								custCommName, "I", "Y", m_strOldCustCode);
+								custCommName, "I", "Y", m_strOldCustCode, false);
 					}
 				}
 				else { // SKT 가 아닌경우				
@@ -984,8 +984,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 						custCommName = "SLGT";
 					}
 					
-					TraceLog.debug("++ custCommTelecom : [%s]",telecom);
-					TraceLog.debug("++ custCommName : [%s]", custCommName);					
+					CLOG.debug("++ custCommTelecom : [%s]",telecom);
+					CLOG.debug("++ custCommName : [%s]", custCommName);					
 					
 					if(m_strCERT_TYPE.equals("R")) {
 						protocolRequester.requestDoCertNotSktName(this, sBirthday, genderCode, name,
@@ -1051,7 +1051,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 * Input errors use a popup without a listener, so dismissing it triggers nothing.
 	 */
 	private void popupInputError(String errorMsg) {
-		TraceLog.debug(">> popupInputError()");
+		CLOG.debug(">> popupInputError()");
 		
 		SB_ButtonPopup popup = new SB_ButtonPopup(this, null, -1);
 		
@@ -1073,7 +1073,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 * @param response 본인인증 응답
 	 */
 	private void doCertName(ResponseDao response) {
-		TraceLog.debug(">> doCertName()");
+		CLOG.debug(">> doCertName()");
 		try {
 
 			if(response != null) {
@@ -1120,8 +1120,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			protocolRequester.doDoCertName((ResponseDoCertName)response);
 			
 			
-			TraceLog.debug("++ response.result_code:%s", response.result_code);
-			TraceLog.debug("++ response.result_msg :%s", response.result_msg);
+			CLOG.debug("++ response.result_code:%s", response.result_code);
+			CLOG.debug("++ response.result_msg :%s", response.result_msg);
 
 			Intent intent = getIntent();
 			String strCERT_TYPE = intent.getStringExtra("CERT_TYPE");
@@ -1132,21 +1132,21 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			{
 			}
 
-			TraceLog.debug("++ strCERT_TYPE:%s", m_strCERT_TYPE);
-			TraceLog.debug("++ strORG_ID   :%s", strORG_ID);
-			TraceLog.debug("++ strLINK_URL :%s", strLINK_URL);
+			CLOG.debug("++ strCERT_TYPE:%s", m_strCERT_TYPE);
+			CLOG.debug("++ strORG_ID   :%s", strORG_ID);
+			CLOG.debug("++ strLINK_URL :%s", strLINK_URL);
 			
 			m_strOldCustCode = ((ResponseDoCertName)response).old_cust_code;
 			m_strOldMdn = ((ResponseDoCertName)response).old_mdn;
 			m_strOldGrade = ((ResponseDoCertName)response).old_grade;
 			
-			TraceLog.debug("++ m_strOldCustCode:" + m_strOldCustCode);
+			CLOG.debug("++ m_strOldCustCode:" + m_strOldCustCode);
 			
 			m_strAuthToken = ((ResponseDoCertName)response).auth_token;
 			
 			if(m_strCERT_TYPE.equals("R"))
 			{
-				TraceLog.error("case :: where is comein");
+				CLOG.error("case :: where is comein");
 				// A non-null check_1 means a verification code step follows. NATION is always "0"
 				// here, because this path runs for SKT-style responses.
 				if(((ResponseDoCertName)response).check_1 != null) {
@@ -1188,7 +1188,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 						int tag = ID_POPUP_SUCCES_CERT;
 						
 						MemberDao memberDao = memberManager.getMemberDao();
-						TraceLog.debug("++ member.grade:" + memberDao.grade + " / response).grade:" + ((ResponseDoCertName)response).grade);
+						CLOG.debug("++ member.grade:" + memberDao.grade + " / response).grade:" + ((ResponseDoCertName)response).grade);
 						
 						String grade = ((ResponseDoCertName)response).grade;
 						// A non-empty grade from the response overwrites the stored member grade
@@ -1270,7 +1270,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			}
 			else //신규가입
 			{
-				TraceLog.error("case :: first comein" );
+				CLOG.error("case :: first comein" );
 				// For a non-"R" CERT_TYPE, only an OK result code counts as success. Success
 				// clears the stored member customer code and, once the popup is confirmed,
 				// requests service info.
@@ -1306,8 +1306,8 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 			}
 			dismissLoading();
 		} catch(Exception e) {
-			TraceLog.error(e);
-			TraceLog.error("exception");
+			CLOG.error(e);
+			CLOG.error("exception");
 			if(isFinishing() == false) handleExceptionFromProtocol(e);
 			dismissLoading();
 		}
@@ -1319,12 +1319,12 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	@Override
 	protected void onLoadWindow()
 	{
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		// The layout must be set before initialize, which looks up views. initialize must run
 		// before installEvent, which uses the nation radio fields. An exception here is only
 		// logged, so the page may be left partly set up.
 		setContentView(R.layout.page_sb_s1300_name_check);
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		
 		try
 		{
@@ -1334,7 +1334,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 		}
 		catch(Exception e)
 		{
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -1343,7 +1343,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		// The left soft key is set only outside the INDUCE_NAME_CHECK flow. That flow also swaps
 		// the bottom buttons in setUi.
@@ -1382,7 +1382,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 */
 	private void setUi()
 	{
-		TraceLog.debug(">> setUi()");
+		CLOG.debug(">> setUi()");
 		FrameLayout 	bottomButton = null;
 		LinearLayout 	bottomButton2 = null;
 		LinearLayout 	hDivision = null;
@@ -1527,7 +1527,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	 * leap year and 30 for month 4.
 	 */
 	private int setLastDayOfMonth(int pselectedYear, int pselectedMonth) {
-		TraceLog.debug(">> setLastDayOfMonth()");
+		CLOG.debug(">> setLastDayOfMonth()");
 		int maxday = 0;
 
 		//월별 소유일수를 설정한다.
@@ -1535,7 +1535,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 		cal.set(pselectedYear, pselectedMonth -1, 1);
 		maxday = cal.getActualMaximum(Calendar.DATE);
 		
-		TraceLog.debug(">> maxday:" + maxday);
+		CLOG.debug(">> maxday:" + maxday);
 		
 		return maxday;
 	}

@@ -20,20 +20,20 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -64,7 +64,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	private final int CLAUSE_TAB3 = 1003;
 	private final int CLAUSE_TAB4 = 1004;
 	private final int CLAUSE_TAB5 = 1005;
-	private PreferenceManager preferenceManager = null;
+	private SB_SharedPrefManager preferenceManager = null;
 	
 	// 에러 Dialog 창을 위함.
 	private final int DIALOG_ERROR = 1;
@@ -83,7 +83,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	 */
 	private void handleExceptionFromProtocol(Exception e){
 		// network error 처리.( network 장애, timeout 등.. )
-    	boolean isNotError = NetworkUtil.isNetworkEnabled(SB_S1400_ClausePage.this);
+    	boolean isNotError = NetworkUtils.isNetworkEnabled(SB_S1400_ClausePage.this);
 		
 		SB_ButtonPopup errorPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, SB_S1400_ClausePage.this, -1);
 
@@ -102,7 +102,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	 * 로딩 종료.
 	 */
 	private void hidePopup() {
-		TraceLog.debug(">> hidePopup()");
+		CLOG.debug(">> hidePopup()");
 		if (loadingPopup != null) {
 			loadingPopup.cancel();
 			loadingPopup.hide();
@@ -113,7 +113,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	 * 개인 광고성 및 위치 기반 동의 체크 박스 체크 설정 함수.
 	 */
 	private void setAgreeCheckBox(){
-		preferenceManager = PreferenceManager.getInstance(SB_S1400_ClausePage.this);
+		preferenceManager = SB_SharedPrefManager.getInstance(SB_S1400_ClausePage.this);
 		
 		if(m_nClauseNum == CLAUSE_TAB3){
 			String ad_recv_type = preferenceManager.getSharedValueByString("SP_KEY_OF_AD_RECV_TYPE", "N");
@@ -131,7 +131,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	 * 원하는 탭별 웹 페이지를 호출하는 함수.
 	 */
 	private void setRegisterWebview() {
-		TraceLog.debug(">> setRegisterWebview()");
+		CLOG.debug(">> setRegisterWebview()");
 		
 		android.webkit.WebView webView = (android.webkit.WebView) findViewById(R.id.SB_S1400_WV_CONTENTS);
 
@@ -173,7 +173,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		try {
 			URL url = new URL(strURL);
 			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-			TraceLog.debug("++ huc.getResponseCode() "+ "    :"+httpConn.getResponseCode());
+			CLOG.debug("++ huc.getResponseCode() "+ "    :"+httpConn.getResponseCode());
 			if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK){
 				SB_ButtonPopup networkPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, SB_S1400_ClausePage.this, DIALOG_ERROR);
 				networkPopup.setTitle(getString(R.string.sb_will_title));
@@ -184,14 +184,14 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 				return;
 			}	
 		} catch (Exception e) {
-			TraceLog.error("++ Exception "+ "    :"+e);
+			CLOG.error("++ Exception "+ "    :"+e);
 		}
 		
 		String strPostData = " ";
 		
 		//for test								
-		TraceLog.debug("++ strPostData:"+strPostData);
-		TraceLog.debug("++ strURL     :"+strURL);
+		CLOG.debug("++ strPostData:"+strPostData);
+		CLOG.debug("++ strURL     :"+strURL);
 		
 		try 
 		{
@@ -264,7 +264,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	 * 상단 타이틀바 레이아웃 설정.
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout sbTitleBarLayout = new SB_TitleBarLayout(this, 1, this);
 		sbTitleBarLayout.setLeftSoftKey(0);
@@ -277,7 +277,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	 * 로딩 띄우는 함수.
 	 */
 	private void showPopup() {
-		TraceLog.debug(">> showPopup()");
+		CLOG.debug(">> showPopup()");
 		
 		if (loadingPopup == null) {
 			loadingPopup = new SB_LoadingPopup(this, null, -1); //BaseContext, OnPopupListener, Tag
@@ -287,8 +287,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
 		setTitleBarLayout();
 		tab1RelativeLayout = (RelativeLayout) findViewById(R.id.SB_S1400_RL_TAB1);
@@ -300,12 +300,12 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		resetPage = false;
 		setRegisterWebview();
 		
-		TraceLog.debug("<< initialize()");
+		CLOG.debug("<< initialize()");
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 		((Button) findViewById(R.id.SB_S1400_BT_AGREE)).setOnClickListener(this);
 		tab1RelativeLayout.setOnClickListener(this);
@@ -420,15 +420,15 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		 * 2.	nTag값을 기준으로,  각 팝업창을 구별함.
 		 */
 		
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", strEventDataKey);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", strEventDataKey);
+		CLOG.debug("++ nTag : [%s]", nTag);
 		
 		switch (nTag) {
 			// 에러 팝업창
 			case DIALOG_ERROR: {
 				if (strEventDataKey.equalsIgnoreCase("POPUP_BUTTON_0")) {
-					TraceLog.debug("++ 확인버튼");
+					CLOG.debug("++ 확인버튼");
 					finish();
 				}
 			}
@@ -437,8 +437,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			case DIALOG_AD_AGREE:
 			{
 				if(strEventDataKey.equals("POPUP_BUTTON_1")){
-					ProtocolManager protocolManager = ProtocolManager.getInstance(SB_S1400_ClausePage.this);
-					DataManager dataManager = DataManager.getInstance(SB_S1400_ClausePage.this);
+					SB_NetworkManager protocolManager = SB_NetworkManager.getInstance(SB_S1400_ClausePage.this);
+					SB_DataManager dataManager = SB_DataManager.getInstance(SB_S1400_ClausePage.this);
 					
 					try {
 						protocolManager.requestModifyADType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "Y", "A");
@@ -453,8 +453,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			case DIALOG_AD_NOT_AGREE:
 			{
 				if(strEventDataKey.equals("POPUP_BUTTON_1")){
-					ProtocolManager protocolManager = ProtocolManager.getInstance(SB_S1400_ClausePage.this);
-					DataManager dataManager = DataManager.getInstance(SB_S1400_ClausePage.this);
+					SB_NetworkManager protocolManager = SB_NetworkManager.getInstance(SB_S1400_ClausePage.this);
+					SB_DataManager dataManager = SB_DataManager.getInstance(SB_S1400_ClausePage.this);
 					
 					try {
 						protocolManager.requestModifyADType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "N", "A");
@@ -469,8 +469,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			case DIALOG_LOCATION_AGREE:
 			{
 				if(strEventDataKey.equals("POPUP_BUTTON_1")){
-					ProtocolManager protocolManager = ProtocolManager.getInstance(SB_S1400_ClausePage.this);
-					DataManager dataManager = DataManager.getInstance(SB_S1400_ClausePage.this);
+					SB_NetworkManager protocolManager = SB_NetworkManager.getInstance(SB_S1400_ClausePage.this);
+					SB_DataManager dataManager = SB_DataManager.getInstance(SB_S1400_ClausePage.this);
 					
 					try {
 						protocolManager.requestModifyLocationType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "Y");
@@ -485,8 +485,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			case DIALOG_LOCATION_NOT_AGREE:
 			{
 				if(strEventDataKey.equals("POPUP_BUTTON_1")){
-					ProtocolManager protocolManager = ProtocolManager.getInstance(SB_S1400_ClausePage.this);
-					DataManager dataManager = DataManager.getInstance(SB_S1400_ClausePage.this);
+					SB_NetworkManager protocolManager = SB_NetworkManager.getInstance(SB_S1400_ClausePage.this);
+					SB_DataManager dataManager = SB_DataManager.getInstance(SB_S1400_ClausePage.this);
 					
 					try {
 						protocolManager.requestModifyLocationType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "N");
@@ -500,15 +500,15 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	}
 
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
-		TraceLog.debug(">> onEventFromProtocol()");
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
+		CLOG.debug(">> onEventFromProtocol()");
 
 		if (response == null) {
 			// 네트워크 장애(network error)
 			SB_ButtonPopup networkPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, null, 0);
 			networkPopup.setTitle(getString(R.string.sb_will_title));
 			
-			boolean isNotError = NetworkUtil.isNetworkEnabled(this);			
+			boolean isNotError = NetworkUtils.isNetworkEnabled(this);			
 			if(!isNotError){
 				networkPopup.setContentText(getString(R.string.sb_network_error));
 			} else {
@@ -520,7 +520,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			// 프로토콜 오류(Protocol or Service error)
 			if(response.result_code == null) { /* nothing */} 
 			else {
-				TraceLog.debug("++ response.result_code=" + response.result_code);
+				CLOG.debug("++ response.result_code=" + response.result_code);
 			}
 			
 			try {
@@ -533,7 +533,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 				
 				// 탭을 바꾸지 않고 바로 동의한 경우 아직 생성되지 않았을 수 있음.
 				if(preferenceManager == null){
-					preferenceManager = PreferenceManager.getInstance(SB_S1400_ClausePage.this);
+					preferenceManager = SB_SharedPrefManager.getInstance(SB_S1400_ClausePage.this);
 				}
 				
 				if(m_nClauseNum == CLAUSE_TAB3){
@@ -554,7 +554,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 				
 				show(SB_S0000_MainPage.class, null);
 			} catch (Exception e) {
-				TraceLog.error(e);
+				CLOG.error(e);
 			
 				// 작업 실패시.
 				if(!isFinishing()){
@@ -567,15 +567,15 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 
 	@Override
 	public void onEventFromTitleView(int tagNum) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", tagNum);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", tagNum);
 
 		switch (tagNum) {
 			case 0: {
 				
 				if(!is_hidden_sb_s1400_fl_agree){
-					DataManager dataManager = DataManager.getInstance(SB_S1400_ClausePage.this);
-					MemberDaos.MemberDao memberInfo = dataManager.getMemberDao();
+					SB_DataManager dataManager = SB_DataManager.getInstance(SB_S1400_ClausePage.this);
+					SB_Data.MemberDao memberInfo = dataManager.getMemberDao();
 
 					if((memberInfo != null && memberInfo.grade != null && !memberInfo.grade.equals("N") && !memberInfo.grade.equals(""))){
 						show(SB_S9900_HelpPage.class, null);
@@ -591,10 +591,10 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_s1400_clause_main);
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 
 		// 약관 종류 size = 5개 까지.
 		Intent intent = getIntent();
@@ -607,7 +607,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -627,8 +627,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			 * 웹에서 발생하는 alert 처리.
 			 */
 
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug("++ message : [%s]", message);
 
 			result.confirm();
 
@@ -640,7 +640,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// 웹페이지가 완료되면 팝업을 종료한다.
-			TraceLog.debug(">> onPageFinished : " + url);
+			CLOG.debug(">> onPageFinished : " + url);
 			
 			if(isShowLoading()){
 				dismissLoading();
@@ -652,13 +652,13 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		@Override
 		public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
 			//웹페이지가 시작되면 팝업을 띄운다.
-			TraceLog.debug(">> onPageStarted : " + url);
+			CLOG.debug(">> onPageStarted : " + url);
 			
 			if(!isShowLoading()){
 				showLoading();
 			}
 			
-			DataManager dataManager = DataManager.getInstance(SB_S1400_ClausePage.this);
+			SB_DataManager dataManager = SB_DataManager.getInstance(SB_S1400_ClausePage.this);
 			String baseUrl;
 			
 			if (ServerConfig.isRealServer_V4() == true) {
@@ -696,9 +696,9 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl){
-			TraceLog.debug(">> onReceivedError : " + failingUrl);
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-			TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
 			
 			if(!isFinishing()) {
 				SB_ButtonPopup networkPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, SB_S1400_ClausePage.this, DIALOG_ERROR);
@@ -715,9 +715,9 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean rc = false;
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", url);
-			UrlMessageHandler uhandle = new UrlMessageHandler();
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
+			SB_WebviewUtility uhandle = new SB_WebviewUtility();
 			
 			rc = uhandle.excuteMessage(SB_S1400_ClausePage.this, url);
 			

@@ -28,24 +28,24 @@ import com.skt.smartbill.common.code.CategoryCodeEnum;
 import com.skt.smartbill.common.code.ResultCodeEnum;
 import com.skt.smartbill.common.code.RgstStatusCodeEnum;
 import com.skt.smartbill.common.code.UserCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetBillList.ResponseGetBillList;
-import com.skt.smartbill.data.dao.MemberDaos.CatDao;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.dao.ResponseDaos.ResponseDao;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetBillList.ResponseGetBillList;
+import com.skt.smartbill.data.dao.SB_Data.CatDao;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.EbillJoinRequest;
-import com.skt.smartbill.terminal.TerminalInfo;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     private ListView                m_LV_RegisterBiller             = null;
     private ExpandableListView      m_EL_RegisterBiller             = null;
     private List<OrgDao>            m_listOrg                       = null;
-    private DataManager             dataManager                     = null;
-    private ProtocolManager         protocolManager                 = null;
-    private PreferenceManager       preferenceManager               = null;
+    private SB_DataManager             dataManager                     = null;
+    private SB_NetworkManager         protocolManager                 = null;
+    private SB_SharedPrefManager       preferenceManager               = null;
     private ListView                m_LV_CategoryList               = null;
     private List<CatDao>            m_ArrListCate                   = null;
     private CategoryAdapter         categoryAdapter                 = null;
@@ -154,14 +154,14 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     private void setLeftTabText(){
         
-        TraceLog.debug(">> setLeftTabText()");
+        CLOG.debug(">> setLeftTabText()");
         
         m_ArrListCate = new ArrayList<CatDao>();
         
         // 이전 단계에서 저장했던 카테고리를 가져와서 관련 객체에 넣어 줌.
         List<CatDao> listCat = dataManager.getListCat();
         
-        TraceLog.debug("listCat :: " + listCat.size());
+        CLOG.debug("listCat :: " + listCat.size());
         
         // 멤버 카테고리 분류
         for (int i = 0; i < listCat.size(); i++) {
@@ -198,7 +198,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     private void setListRegister() {
 
-        TraceLog.debug(">> setListRegister()");
+        CLOG.debug(">> setListRegister()");
 
         //@@ 카테고리 메뉴 변경 
         try {
@@ -221,7 +221,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
         // 요금고지서 없음 텍스트 표시를 위해 일단 visible 비활성화
         RelativeLayout rlNoContent = (RelativeLayout) findViewById(R.id.SB_S2100_RL_NO_CONTENT);
         // The no-content panel is hidden first and shown again only when nothing matches or
-        // DataManager has no joined billers.
+        // SB_DataManager has no joined billers.
         rlNoContent.setVisibility(View.GONE);
         // 요금 고지서 데이터 리스트
         if (lists != null && lists.size() > 0) {
@@ -236,7 +236,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                     } else {
                         // 그외 카테고리
                         if (org.cat_id != null && !org.cat_id.equals("") && !org.cat_id.equals("null")) {
-                            TraceLog.debug(">> org.cat_id:"+org.cat_id);
+                            CLOG.debug(">> org.cat_id:"+org.cat_id);
                             final int nCatCode = Integer.parseInt(org.cat_id);
                             if (nCatCode == m_nLeftTabIndex) {
                                 m_listOrg.add(org);
@@ -246,7 +246,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 }
 
             }
-            TraceLog.error("++ 개수  : [%d개]", m_listOrg.size());
+            CLOG.error("++ 개수  : [%d개]", m_listOrg.size());
             if (m_listOrg.size() == 0) {
                 RelativeLayout rl = (RelativeLayout) findViewById(R.id.SB_S2100_RL_NO_CONTENT);
                 rl.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             dismissLoading();
 
         } else {
-            TraceLog.error("++ m_DataManager.getJoinListOrg()   is  null");
+            CLOG.error("++ m_DataManager.getJoinListOrg()   is  null");
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.SB_S2100_RL_NO_CONTENT);
             rl.setVisibility(View.VISIBLE);
             dismissLoading();
@@ -270,7 +270,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @SuppressWarnings("unused")
     private void setListRegisterExpandable() {
 
-        TraceLog.debug(">> setListRegisterExpandable()");
+        CLOG.debug(">> setListRegisterExpandable()");
         final List<OrgDao> lists = dataManager.getJoinListOrg();
         m_listOrg = null;
         m_listOrg = new ArrayList<OrgDao>();
@@ -289,7 +289,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                     m_listOrg.add(org);
                 }
             }
-            TraceLog.error("++ 개수  : [%d개]", m_listOrg.size());
+            CLOG.error("++ 개수  : [%d개]", m_listOrg.size());
             if (m_listOrg.size() == 0) {
                 RelativeLayout rl = (RelativeLayout) findViewById(R.id.SB_S2100_RL_NO_CONTENT);
                 rl.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             dismissLoading();
 
         } else {
-            TraceLog.error("++ m_DataManager.getJoinListOrg()   is  null");
+            CLOG.error("++ m_DataManager.getJoinListOrg()   is  null");
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.SB_S2100_RL_NO_CONTENT);
             rl.setVisibility(View.VISIBLE);
         }
@@ -345,7 +345,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     @SuppressWarnings("unused")
     private void setSubCatBillerList(String strSubCatCode) {
-        TraceLog.debug(">> setSubCatBillerList()");
+        CLOG.debug(">> setSubCatBillerList()");
         
         List<OrgDao> arrList = new ArrayList<OrgDao>();
         
@@ -364,7 +364,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     private void setTitleBarLayout() {
 
-        TraceLog.debug(">> setTitleBarLayout()");
+        CLOG.debug(">> setTitleBarLayout()");
         FrameLayout topWrapper = null;
         topWrapper = (FrameLayout) findViewById(R.id.SB_S2100_FL_TOP);
         titleBarLayout.setLeftSoftKey(0);
@@ -384,7 +384,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
         Bitmap bitmap = null;
         byte[] reserve = null;
         BitmapFactory.Options option = null;
-        reserve = DataManager.getInstance(this).getBillerDaoImage(orgDao.img_file_url);
+        reserve = SB_DataManager.getInstance(this).getBillerDaoImage(orgDao.img_file_url);
         if(reserve == null)
             bitmap = null;
         else{
@@ -427,7 +427,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             }
         }
         
-        reserve = DataManager.getInstance(this).getBillerDaoImage(orgDao.img_file_url);
+        reserve = SB_DataManager.getInstance(this).getBillerDaoImage(orgDao.img_file_url);
         if(reserve == null)
             bitmap = null;
         else{
@@ -472,7 +472,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             
-            TraceLog.debug(">> getView()");
+            CLOG.debug(">> getView()");
             
             View viewCategoryItem = convertView;
             if (viewCategoryItem == null) {
@@ -480,16 +480,16 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 viewCategoryItem = inflanter.inflate(layoutResourceId, null);
             }
             
-            CommonUtil.setGlobalFont(getContext(),(ViewGroup)viewCategoryItem);
+            SB_Util.setGlobalFont(getContext(),(ViewGroup)viewCategoryItem);
 
             final CatDao catItem = m_item.get(position);
             final Button btnCategoryMenu = (Button) viewCategoryItem.findViewById(R.id.SB_COMMON_LEFT_MENU);
             if (catItem.cat_name != null && !catItem.cat_name.equals("") && !catItem.cat_name.equals("null")) {
                 
-                TraceLog.debug("++ position:"+position);
-                TraceLog.debug("++ catItem.cat_id:"+catItem.cat_id);
-                TraceLog.debug("++ catItem.cat_name:"+catItem.cat_name);
-                TraceLog.debug("++ firstTimeStartup:"+String.valueOf(firstTimeStartup));
+                CLOG.debug("++ position:"+position);
+                CLOG.debug("++ catItem.cat_id:"+catItem.cat_id);
+                CLOG.debug("++ catItem.cat_name:"+catItem.cat_name);
+                CLOG.debug("++ firstTimeStartup:"+String.valueOf(firstTimeStartup));
                 
                 btnCategoryMenu.setText(catItem.cat_name);
                 btnCategoryMenu.setContentDescription(catItem.cat_name);
@@ -565,7 +565,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             
-            TraceLog.debug(">> getView()");
+            CLOG.debug(">> getView()");
             
             View listItem = convertView;
             if (listItem == null) {
@@ -579,17 +579,17 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 listItem.setBackgroundResource(R.color.cc00200_n);
             }
             
-            CommonUtil.setGlobalFont(getContext(),(ViewGroup)listItem);
+            SB_Util.setGlobalFont(getContext(),(ViewGroup)listItem);
             final OrgDao orgItem = m_item.get(position);
 
             // 데이터
-            TraceLog.debug("++ orgItem.cat_id:"+orgItem.cat_id);
-            TraceLog.debug("++ orgItem.cat_name:"+orgItem.cat_name);
-            TraceLog.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
-            TraceLog.debug("++ orgItem.org_name:"+orgItem.org_name);
-            TraceLog.debug("++ orgItem.home_page_url:"+orgItem.home_page_url);
-            TraceLog.debug("++ orgItem.res_ci_use_cd:"+orgItem.res_ci_use_cd);
-            TraceLog.debug("++ orgItem.img_file_url:"+orgItem.img_file_url);
+            CLOG.debug("++ orgItem.cat_id:"+orgItem.cat_id);
+            CLOG.debug("++ orgItem.cat_name:"+orgItem.cat_name);
+            CLOG.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
+            CLOG.debug("++ orgItem.org_name:"+orgItem.org_name);
+            CLOG.debug("++ orgItem.home_page_url:"+orgItem.home_page_url);
+            CLOG.debug("++ orgItem.res_ci_use_cd:"+orgItem.res_ci_use_cd);
+            CLOG.debug("++ orgItem.img_file_url:"+orgItem.img_file_url);
             // 아이템
             final ImageView imageLogo = (ImageView) listItem.findViewById(R.id.SB_COMMON_IV_LOGO);
             final Button buttonRegister = (Button) listItem.findViewById(R.id.SB_S2100_IB_REGISTER);
@@ -612,7 +612,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             if (orgItem.org_name != null) {
                 tvTitle.setText(orgItem.org_name);
                 float textWidth = m_context.getResources().getDimension(R.dimen.x_190);
-                CommonUtil.setTextViewWidthReSize(tvTitle, textWidth);                
+                SB_Util.setTextViewWidthReSize(tvTitle, textWidth);                
             }
             
             // 버튼
@@ -626,10 +626,10 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                         case R.id.SB_S2100_IB_REGISTER:
                             
                             // 인터넷 연결 유무
-                            if (NetworkUtil.isNetworkEnabled(m_context)) {
+                            if (NetworkUtils.isNetworkEnabled(m_context)) {
 
                                 // 빌러 세션 상태값 로깅
-                                TraceLog.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
+                                CLOG.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
                                 MemberDao pMemberInfo = dataManager.getMemberDao();
                                 
                                 // Billers other than BillerCodeEnum.SKT and BillerCodeEnum.SKB
@@ -646,12 +646,12 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                         return;                                        
                                     }
                                 }
-                                TraceLog.debug("++ pMemberInfo.grade:"+pMemberInfo.grade);
+                                CLOG.debug("++ pMemberInfo.grade:"+pMemberInfo.grade);
                                 // 세션
                                 final String strBillerGrade =  orgItem.grade_yn;    // 빌러가 원하는 타입( 회원가입시 필요한 데이터 )
                                 final String strMemberGrade = pMemberInfo.grade;    // 현재 멤버 등급
-                                TraceLog.debug("++ strBillerGrade:"+strBillerGrade);
-                                TraceLog.debug("++ strMemberGrade:"+strMemberGrade);
+                                CLOG.debug("++ strBillerGrade:"+strBillerGrade);
+                                CLOG.debug("++ strMemberGrade:"+strMemberGrade);
                                 // 번들
                                 final Bundle bundle = new Bundle();
                                 // 회원번호
@@ -668,10 +668,10 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                 m_strSelectedAPPLY_GRADE = orgItem.grade_yn;
                                 m_strResCiUseCd = orgItem.res_ci_use_cd;
                                 
-                                TraceLog.debug("++ strCUST_CODE  :"+strCUST_CODE);
-                                TraceLog.debug("++ strORG_ID     :"+strORG_ID);
-                                TraceLog.debug("++ strLINK_URL   :"+strLINK_URL);
-                                TraceLog.debug("++ orgItem.res_ci_use_cd   :"+orgItem.res_ci_use_cd);
+                                CLOG.debug("++ strCUST_CODE  :"+strCUST_CODE);
+                                CLOG.debug("++ strORG_ID     :"+strORG_ID);
+                                CLOG.debug("++ strLINK_URL   :"+strLINK_URL);
+                                CLOG.debug("++ orgItem.res_ci_use_cd   :"+orgItem.res_ci_use_cd);
                                 
                                 // 준회원 
                                 if (UserCodeEnum.MemberOfAssociate.getCode().equalsIgnoreCase(strBillerGrade)) {
@@ -698,7 +698,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                             // forwarded together with the CI list URL.
                                             // res_ci_use_cd must be non-null.
                                             if(orgItem.res_ci_use_cd.equals("S")){
-                                                bundle.putString("MDN", TerminalInfo.getMdn(m_context));
+                                                bundle.putString("MDN", TelephoneUtils.getMdn(m_context));
                                                 bundle.putString("LINK_URL", "/appBill/getSubOrganizationMyListNew.do");
                                             }
                                             else{
@@ -741,12 +741,12 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                             // rgst_status. An unregistered one opens the digital
                                             // receipt register page.
                                             if(DigitalReceiptManager.isDigitalReceiptOrg(orgItem.link_url)){
-                                                TraceLog.debug("++show 1 - SB_S2310_RegisterDReceiptResultPage >>>");
+                                                CLOG.debug("++show 1 - SB_S2310_RegisterDReceiptResultPage >>>");
                                                 bundle.putString("REGISTER_SUCCESS_YN", orgItem.rgst_status);
                                                 showForResult(SB_S2310_RegisterDReceiptResultPage.class, bundle, 2000);
                                             }else{
                                                 if(orgItem.res_ci_use_cd.equals("S")){
-                                                    bundle.putString("MDN", TerminalInfo.getMdn(m_context));
+                                                    bundle.putString("MDN", TelephoneUtils.getMdn(m_context));
                                                     bundle.putString("LINK_URL", "/appBill/getSubOrganizationMyListNew.do");
                                                     showForResult(SB_S2210_RegisterBillWebPage.class, bundle, 2000);
                                                 }
@@ -760,7 +760,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                             bundle.putString("CUST_CODE", strCUST_CODE);    // 회원번호
                                             bundle.putString("ORG_ID", strORG_ID);         // 청구서
                                             if(DigitalReceiptManager.isDigitalReceiptOrg(orgItem.link_url)){
-                                                TraceLog.debug("++show 2 - SB_S2310_RegisterDReceiptResultPage >>>");
+                                                CLOG.debug("++show 2 - SB_S2310_RegisterDReceiptResultPage >>>");
                                                 showForResult(SB_S2300_RegisterDReceiptPage.class, bundle, 2000);
                                             }else{
                                                 if(orgItem.res_ci_use_cd.equals("S")){
@@ -806,24 +806,24 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             // 빌러목록을 가져와서 등록 여부에 따라 버튼의 텍스트 설정
             buttonRegister.setTag(orgItem.org_code);
             
-            TraceLog.error("list refresh!!!!");
+            CLOG.error("list refresh!!!!");
             final String statusOfRgst = orgItem.rgst_status;
-            TraceLog.error("statusOfRgst :: " +statusOfRgst);
+            CLOG.error("statusOfRgst :: " +statusOfRgst);
             // The default color is set on every bind, because a recycled row may still carry the
             // apply color. Only the not-registered branches switch to applyList.
             buttonRegister.setTextColor(registedList);
             // For BillerCodeEnum.SKT and BillerCodeEnum.SKB, registration comes from
-            // EbillJoinRequest rather than rgst_status. The code is compared with org_id, ignoring
+            // SmartbillLinkSBPP_ServiceConnector rather than rgst_status. The code is compared with org_id, ignoring
             // case.
             if (BillerCodeEnum.SKT.getCode().equalsIgnoreCase(orgItem.org_id)) {
-                if (EbillJoinRequest.isSKTmember(getContext())) {
+                if (SmartbillLinkSBPP_ServiceConnector.isSKTmember(getContext())) {
                     buttonRegister.setText(RgstStatusCodeEnum.REGIST.getMsg());
                 } else {
                     buttonRegister.setText(RgstStatusCodeEnum.CLOSE.getMsg());
                     buttonRegister.setTextColor(applyList);
                 }
             } else if (BillerCodeEnum.SKB.getCode().equalsIgnoreCase(orgItem.org_id)) {
-                if (EbillJoinRequest.isSKBmember(getContext())) {
+                if (SmartbillLinkSBPP_ServiceConnector.isSKBmember(getContext())) {
                     buttonRegister.setText(RgstStatusCodeEnum.REGIST.getMsg());
                 } else {
                     buttonRegister.setText(RgstStatusCodeEnum.CLOSE.getMsg());
@@ -894,13 +894,13 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 listItem = inflanter.inflate(R.layout.list_item_sb_s2100_register_list, null);
             }
             
-            CommonUtil.setGlobalFont(m_context,(ViewGroup)listItem);
+            SB_Util.setGlobalFont(m_context,(ViewGroup)listItem);
             final OrgDao orgItem = m_item.arrOrgDao.get(groupPosition).get(childPosition);
 
             // 데이터
-            TraceLog.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
-            TraceLog.debug("++ orgItem.org_name:"+orgItem.org_name);
-            TraceLog.debug("++ orgItem.home_page_url:"+orgItem.home_page_url);
+            CLOG.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
+            CLOG.debug("++ orgItem.org_name:"+orgItem.org_name);
+            CLOG.debug("++ orgItem.home_page_url:"+orgItem.home_page_url);
 
             // 아이템
             final ImageView imageLogo = (ImageView) listItem.findViewById(R.id.SB_COMMON_IV_LOGO);
@@ -935,10 +935,10 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                         case R.id.SB_S2100_IB_REGISTER:
                             
                             // 인터넷 연결 유무
-                            if (NetworkUtil.isNetworkEnabled(m_context)) {
+                            if (NetworkUtils.isNetworkEnabled(m_context)) {
 
                                 // 빌러 세션 상태값 로깅
-                                TraceLog.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
+                                CLOG.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
                                 MemberDao pMemberInfo = dataManager.getMemberDao();
                                 
                                 if(!(orgItem.org_code).equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) && 
@@ -952,12 +952,12 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                         return;                                        
                                     }
                                 }
-                                TraceLog.debug("++ pMemberInfo.grade:"+pMemberInfo.grade);
+                                CLOG.debug("++ pMemberInfo.grade:"+pMemberInfo.grade);
                                 // 세션
                                 final String strBillerGrade =  orgItem.grade_yn;    // 빌러가 원하는 타입( 회원가입시 필요한 데이터 )
                                 final String strMemberGrade = pMemberInfo.grade;    // 현재 멤버 등급
-                                TraceLog.debug("++ strBillerGrade:"+strBillerGrade);
-                                TraceLog.debug("++ strMemberGrade:"+strMemberGrade);
+                                CLOG.debug("++ strBillerGrade:"+strBillerGrade);
+                                CLOG.debug("++ strMemberGrade:"+strMemberGrade);
                                 // 번들
                                 final Bundle bundle = new Bundle();
                                 // 회원번호
@@ -971,9 +971,9 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                 m_strSelectedLINK_URL = orgItem.link_url;
                                 m_strSelectedAPPLY_GRADE = orgItem.grade_yn;                                
                                 
-                                TraceLog.debug("++ strCUST_CODE  :"+strCUST_CODE);
-                                TraceLog.debug("++ strORG_ID     :"+strORG_ID);
-                                TraceLog.debug("++ strLINK_URL   :"+strLINK_URL);
+                                CLOG.debug("++ strCUST_CODE  :"+strCUST_CODE);
+                                CLOG.debug("++ strORG_ID     :"+strORG_ID);
+                                CLOG.debug("++ strLINK_URL   :"+strLINK_URL);
                                 
                                 // 공통 고객 코드가 "S" 가 아니면 바로 웹 페이지로 이동
                                 String strCommonCust = preferenceManager.getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");        
@@ -1079,19 +1079,19 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             // 빌러목록을 가져와서 등록 여부에 따라 버튼의 텍스트 설정
             buttonRegister.setTag(orgItem.org_code);
             
-            TraceLog.error("list refresh!!!!");
+            CLOG.error("list refresh!!!!");
             final String statusOfRgst = orgItem.rgst_status;
-            TraceLog.error("statusOfRgst :: " +statusOfRgst);
+            CLOG.error("statusOfRgst :: " +statusOfRgst);
             buttonRegister.setTextColor(registedList);
             if (BillerCodeEnum.SKT.getCode().equalsIgnoreCase(orgItem.org_id)) {
-                if (EbillJoinRequest.isSKTmember(m_context)) {
+                if (SmartbillLinkSBPP_ServiceConnector.isSKTmember(m_context)) {
                     buttonRegister.setText(RgstStatusCodeEnum.REGIST.getMsg());
                 } else {
                     buttonRegister.setText(RgstStatusCodeEnum.CLOSE.getMsg());
                     buttonRegister.setTextColor(applyList);
                 }
             } else if (BillerCodeEnum.SKB.getCode().equalsIgnoreCase(orgItem.org_id)) {
-                if (EbillJoinRequest.isSKBmember(m_context)) {
+                if (SmartbillLinkSBPP_ServiceConnector.isSKBmember(m_context)) {
                     buttonRegister.setText(RgstStatusCodeEnum.REGIST.getMsg());
                 } else {
                     buttonRegister.setText(RgstStatusCodeEnum.CLOSE.getMsg());
@@ -1142,7 +1142,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);                
             View view = inflater.inflate(R.layout.view_sb_common_expandablelist_group, null);
             
-            CommonUtil.setGlobalFont(m_context,(ViewGroup)view);
+            SB_Util.setGlobalFont(m_context,(ViewGroup)view);
             final TextView tvGroupTitle = (TextView) view.findViewById(R.id.SB_COMMON_TV_EXPANDABLE_LIST_GROUP_TITLE);
             tvGroupTitle.setText(m_item.arrSubCatName.get(groupPosition));
 
@@ -1168,21 +1168,21 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     }
 
     /**
-     * Order matters. The managers must exist before setLeftTabText reads DataManager, and
+     * Order matters. The managers must exist before setLeftTabText reads SB_DataManager, and
      * setLeftTabText must run before the bundle code is parsed. The category adapter is set before
      * setListRegister refreshes it. Exceptions propagate to onLoadWindow.
      */
     @Override
-    public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+    public void initialize() {
+        CLOG.debug(">> initialize()");
         
         // Progress Dialog 추가
         addLoadingLayout();
 
         
-        dataManager = DataManager.getInstance(this);
-        protocolManager = ProtocolManager.getInstance(this);
-        preferenceManager = PreferenceManager.getInstance(this);
+        dataManager = SB_DataManager.getInstance(this);
+        protocolManager = SB_NetworkManager.getInstance(this);
+        preferenceManager = SB_SharedPrefManager.getInstance(this);
             // Title Bar 초기화 및 설정
             titleBarLayout = new SB_TitleBarLayout(this, 0, this);
             
@@ -1198,23 +1198,23 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             // Non-null here, because setLeftTabText replaced a missing bundle code with the first
             // category's id.
             final int nCatCode = Integer.parseInt(m_strCategoryCodeFromBundle);
-            TraceLog.debug(">> cat_code:"+nCatCode);
+            CLOG.debug(">> cat_code:"+nCatCode);
             m_nLeftTabIndex = nCatCode;
-            TraceLog.debug(">> m_nLeftTabIndex:"+m_nLeftTabIndex);
+            CLOG.debug(">> m_nLeftTabIndex:"+m_nLeftTabIndex);
             // Category ListView 설정
             categoryAdapter = new CategoryAdapter(this, m_ArrListCate, R.layout.list_item_sb_s2100_category_list);
             
             m_LV_CategoryList.setAdapter(categoryAdapter);
             
-            // This local variable shadows the field but gets the same DataManager singleton.
-            final DataManager dataManager = DataManager.getInstance(this);
+            // This local variable shadows the field but gets the same SB_DataManager singleton.
+            final SB_DataManager dataManager = SB_DataManager.getInstance(this);
             List<OrgDao> orgList = dataManager.getJoinListOrg();
             
             // db에 데이터가 있는지 확인
             if (orgList == null || orgList.isEmpty()) {
                 protocolManager.requestGetBillList(this);
             } else {               
-                TraceLog.debug("++ position : [%s]",m_nLeftDefaltIndex);
+                CLOG.debug("++ position : [%s]",m_nLeftDefaltIndex);
                 ListView lvRegister = (ListView) findViewById(R.id.SB_S2100_LV_REGISTER);
                 lvRegister.setVisibility(View.VISIBLE);
                 
@@ -1226,8 +1226,8 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     }
 
     @Override
-    public void installEvent() throws Exception {
-        TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+        CLOG.debug(">> installEvent()");
         
         // All three lists share this page's onItemClick, which acts only on the expandable list.
         m_LV_RegisterBiller.setOnItemClickListener(this);
@@ -1238,17 +1238,17 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         
-        TraceLog.debug(">> onActivityResult()");
-        TraceLog.debug("++ requestCode :: [%d]), requestCode");
-        TraceLog.debug("++ resultCode :: [%d]), resultCode");
+        CLOG.debug(">> onActivityResult()");
+        CLOG.debug("++ requestCode :: [%d]), requestCode");
+        CLOG.debug("++ resultCode :: [%d]), resultCode");
         
         // 등록 화면에서 돌아온 경우 빌러 목록 갱신
         if (resultCode == Activity.RESULT_CANCELED && requestCode == 2000) {
             
-            TraceLog.error(">> onActivityResult :: ORG_REGIST_REFRESH");
+            CLOG.error(">> onActivityResult :: ORG_REGIST_REFRESH");
             MemberDao memberDao = dataManager.getMemberDao();
             
-            TraceLog.error("memberdao register :: "+memberDao);
+            CLOG.error("memberdao register :: "+memberDao);
             // A refresh is requested only when member info exists. If sending the request throws,
             // no response will arrive, so the loading overlay is hidden here.
             if (memberDao != null){
@@ -1257,7 +1257,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                     // 최신 정보로 갱신 요청
                     protocolManager.requestGetBillList(this);
                 } catch (Exception e) {
-                    TraceLog.error(e);
+                    CLOG.error(e);
                     dismissLoading();
                 }
             }
@@ -1277,7 +1277,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @Override
     public void onClick(View view) {
         
-        TraceLog.debug(">> onClick()");
+        CLOG.debug(">> onClick()");
     }
 
     /**
@@ -1302,9 +1302,9 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @Override
     public void onEventFromPopup(String message, int nTag) {
         
-        TraceLog.debug(">> onEventFromPopup()");
-        TraceLog.debug("++ message : [%s]", message);
-        TraceLog.debug("++ nTag : [%s]", nTag);
+        CLOG.debug(">> onEventFromPopup()");
+        CLOG.debug("++ message : [%s]", message);
+        CLOG.debug("++ nTag : [%s]", nTag);
         
         switch (nTag) {
             case ID_POPUP_NEED_CERT:
@@ -1319,14 +1319,14 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      * Runs the response handling on a new worker thread, so every view change is posted to
      * m_oMainHandler and setListRegister is never called from this thread directly. A null
      * response means the server did not answer. In that case the list is still redrawn from the
-     * data already cached in DataManager, and then an exception is thrown so control reaches the
+     * data already cached in SB_DataManager, and then an exception is thrown so control reaches the
      * catch block.
      */
     @Override
     public void onEventFromProtocol(ResponseDao response) {
         
-        TraceLog.debug(">> onEventFromProtocol()");
-        TraceLog.debug("++ response : [%s]", response);
+        CLOG.debug(">> onEventFromProtocol()");
+        CLOG.debug("++ response : [%s]", response);
         
         // 응답 처리를 위한 Thread
         new Thread(new Runnable() {
@@ -1342,7 +1342,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                             
                             @Override
                             public void run() {
-                                TraceLog.debug("++ position : [%s]",m_nLeftDefaltIndex);
+                                CLOG.debug("++ position : [%s]",m_nLeftDefaltIndex);
                                 setListRegister();
                             }
                         });
@@ -1351,23 +1351,23 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                     if (response instanceof ResponseGetBillList) {
                         // 연동 성공
                         final boolean isSuccess = ResultCodeEnum.OK.getCode().equalsIgnoreCase(response.result_code);
-                        // An empty or null biller list leaves the cached DataManager data
+                        // An empty or null biller list leaves the cached SB_DataManager data
                         // untouched, and the page is not redrawn for this response.
                         if (((ResponseGetBillList) response).listOrg == null || ((ResponseGetBillList) response).listOrg.size() < 1) {
                             
                             throw new Exception("##### [빌러목록조회] 빌러목록의 데이터가 없습니다. #####");
                         } else {
-                            // The DataManager setters run before the redraw is posted, so
+                            // The SB_DataManager setters run before the redraw is posted, so
                             // setListRegister reads the new data. The same listOrg is stored both
                             // as the joined list and as the full list.
                             dataManager.setListCat(((ResponseGetBillList) response).listCat);
                             dataManager.setJoinListOrg(((ResponseGetBillList) response).listOrg);
-                            dataManager.setListOrg(((ResponseGetBillList) response).listOrg);
-                            TraceLog.debug(">>", "onEventFromProtocol::카테고리 목록 셋팅 + 빌러 목록 셋팅.");
+                            dataManager.setOrgList(((ResponseGetBillList) response).listOrg);
+                            CLOG.debug(">>", "onEventFromProtocol::카테고리 목록 셋팅 + 빌러 목록 셋팅.");
                             m_oMainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TraceLog.debug("++ position : [%s]",m_nLeftDefaltIndex);
+                                    CLOG.debug("++ position : [%s]",m_nLeftDefaltIndex);
                                     setListRegister();
                                 }
                             });                               
@@ -1376,7 +1376,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                     
                 } catch (Exception e) {
 
-                    TraceLog.error(e);
+                    CLOG.error(e);
                     dismissLoading();
                 }
                 // Progress Dialog 숨김 처리
@@ -1391,8 +1391,8 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @Override
     public void onEventFromTitleView(int event) {
         
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]", event);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]", event);
         switch (event) {
             case 0:          // 왼쪽버튼
                 finish();
@@ -1409,7 +1409,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
-        TraceLog.debug(">> onItemClick() position:: "+position);
+        CLOG.debug(">> onItemClick() position:: "+position);
         
         switch (parent.getId()) {
         case R.id.SB_S2100_EL_REGISTER:
@@ -1432,19 +1432,19 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     @Override
     protected void onLoadWindow() {
         
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
         
         setContentView(R.layout.page_sb_s2100_register_bill);
-        CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
         try {
             m_strCategoryCodeFromBundle = getIntent().getStringExtra(BUNDLE_KEY_OF_CATEGORY_CODE);
-            TraceLog.debug(">> cat_code:"+m_strCategoryCodeFromBundle);
+            CLOG.debug(">> cat_code:"+m_strCategoryCodeFromBundle);
             initialize();
             installEvent();
             setBottomMenu(this);
             
         } catch (Exception e) {        
-            TraceLog.error(e);
+            CLOG.error(e);
         }
     }
 
@@ -1454,7 +1454,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     @Override
     protected void onShowWindow() {
-        TraceLog.debug(">> onShowWindow()");
+        CLOG.debug(">> onShowWindow()");
         
         try {
             final CategoryAdapter categoryAdapter = (CategoryAdapter) m_LV_CategoryList.getAdapter();
@@ -1470,7 +1470,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      * 탭 카테고리 선택 시
      */
     public void setTabCategory() {
-        TraceLog.debug(">> setTabCategory()");
+        CLOG.debug(">> setTabCategory()");
         
         // Title Bar 탭 설정
         titleBarLayout.setTabType(3, m_nLeftTabIndex);
@@ -1481,7 +1481,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
         ListView elRegister = (ListView) findViewById(R.id.SB_S2100_EL_REGISTER);
         elRegister.setVisibility(View.GONE);
         
-        TraceLog.debug("++ position : [%s]",m_nLeftDefaltIndex);
+        CLOG.debug("++ position : [%s]",m_nLeftDefaltIndex);
         setListRegister();
           
     }
@@ -1491,7 +1491,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     public void showCeckCertPopup() {
         
-        TraceLog.debug(">> showMessageBox()");
+        CLOG.debug(">> showMessageBox()");
         
         SB_ButtonPopup popup = new SB_ButtonPopup(this, this, ID_POPUP_NEED_CERT);
         popup.setTitle(getString(R.string.sb_popup_title10));
@@ -1505,7 +1505,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
      */
     public void showCert() {
         
-        TraceLog.debug(">> showMessageBox()");
+        CLOG.debug(">> showMessageBox()");
         Bundle bundle = new Bundle();
         
         String strOrgID = m_strSelectedORG_ID;

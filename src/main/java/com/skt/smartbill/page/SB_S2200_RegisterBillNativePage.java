@@ -28,16 +28,16 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.BillerCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.terminal.TerminalInfo;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -58,8 +58,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	private CheckBox clauseCheckBox;
 	
 	
-	private PreferenceManager preferenceManager = null;
-	private DataManager dataManager = null; 
+	private SB_SharedPrefManager preferenceManager = null;
+	private SB_DataManager dataManager = null; 
 	
 	private Context m_Context;
 	private String strCustCode = null;
@@ -83,7 +83,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	private void setBillInfo()
 	{
 		
-		TraceLog.debug(">> setBillInfo()");
+		CLOG.debug(">> setBillInfo()");
 		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.SB_S2200_LL_CERTIFY_ME);
 		ImageView logoImageView = (ImageView)findViewById(R.id.SB_S2200_IV_LOGO);
 		TextView categoryTextView = (TextView)findViewById(R.id.SB_S2200_TV_CATEGORY_NAME);
@@ -93,12 +93,12 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		
 
 			
-			strMdn = TerminalInfo.getMdn(this);
+			strMdn = TelephoneUtils.getMdn(this);
 			
 			// The phone number is shown only when the device returns one.
 			if(strMdn != null) 
 			{
-				phoneTextView.setText(CommonUtil.changeMdnString(strMdn));
+				phoneTextView.setText(SB_Util.changeMdnString(strMdn));
 			}
 
 
@@ -165,7 +165,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	 */
 	private void setRegisterWebview()
 	{
-		TraceLog.debug(">> setRegisterWebview()");
+		CLOG.debug(">> setRegisterWebview()");
 		WebView webView1 = (WebView)findViewById(R.id.SB_S2200_WEBVIEW_CLAUSE1);
 		WebView webView2 = (WebView)findViewById(R.id.SB_S2200_WEBVIEW_CLAUSE2);
 		
@@ -189,8 +189,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		// ".../appBill/getOrganizationGuideFrame.do" becomes
 		// ".../appBill/getOrganizationConsentFrame.do".
 		strURL2 = strURL.replace("GuideFrame.do", "ConsentFrame.do");
-		TraceLog.debug("++ strURL     :"+strURL);
-		TraceLog.debug("++ strURL2     :"+strURL2);
+		CLOG.debug("++ strURL     :"+strURL);
+		CLOG.debug("++ strURL2     :"+strURL2);
 		
 		
 		try {
@@ -215,7 +215,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout titleBarLayout = new SB_TitleBarLayout(this, 1, SB_S2200_RegisterBillNativePage.this);
 		titleBarLayout.setLeftSoftKey(0);
@@ -262,9 +262,9 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	
 	public final Bitmap getBitmapSoftReference(OrgDao orgDao)
 	{
-		TraceLog.debug(">> getBitmapSoftReference()");
+		CLOG.debug(">> getBitmapSoftReference()");
 		
-		byte[] byteImage = DataManager.getInstance(this).getBillerDaoImage(orgDao.img_file_url);				
+		byte[] byteImage = SB_DataManager.getInstance(this).getBillerDaoImage(orgDao.img_file_url);				
 		Bitmap b = null;
 		
 		if (byteImage != null)
@@ -311,9 +311,9 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			TraceLog.debug(">> onReceivedError : " + failingUrl);
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-			TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 
@@ -321,12 +321,12 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) 
 		{
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
 
-			// UrlMessageHandler gets the first chance at every URL. When it handles one, true is
+			// SB_WebviewUtility gets the first chance at every URL. When it handles one, true is
 			// returned and the WebView does not load it.
-			boolean isUrlMessageExcuted = new UrlMessageHandler().excuteMessage(m_Context, url);
+			boolean isUrlMessageExcuted = new SB_WebviewUtility().excuteMessage(m_Context, url);
 
 			if (isUrlMessageExcuted) 
 			{
@@ -337,7 +337,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 				// page. It returns true so the scheme is never loaded as a URL.
 				if (url.equalsIgnoreCase("sendEventToApp:onClickedBackButton")) 
 				{
-					DataManager.getInstance(m_Context).setRefreshOrgList(true);
+					SB_DataManager.getInstance(m_Context).setRefreshOrgList(true);
 					finish();
 					isUrlMessageExcuted = true;
 				} 
@@ -354,7 +354,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) 
 		{
-			TraceLog.debug(">> onFormResubmission");
+			CLOG.debug(">> onFormResubmission");
 			// Form data is always resent without asking the user, and then the view steps back in
 			// history.
 			resend.sendToTarget();
@@ -365,8 +365,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		@Override
 		public void onPageFinished(WebView view, String url) 
 		{
-			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			super.onPageFinished(view, url);
 		}
 	}
@@ -393,9 +393,9 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		@Override
 		public void onEventFromPopup(String message, int tag)
 		{
-			TraceLog.debug(">> onEventFromPopup()");
-			TraceLog.debug("++ message : [%s]", message);
-			TraceLog.debug("++ nTag : [%s]", tag);
+			CLOG.debug(">> onEventFromPopup()");
+			CLOG.debug("++ message : [%s]", message);
+			CLOG.debug("++ nTag : [%s]", tag);
 
 			if(message.equals("POPUP_BUTTON_0"))
 			{
@@ -412,9 +412,9 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) 
 		{
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 
 			// Returning true stops the WebView from showing its own alert dialog.
 			return true;
@@ -424,9 +424,9 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) 
 		{
-			TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 
 			// Kept so the answer from the popup can be tied back to this JavaScript confirm.
 			m_result = result;
@@ -445,8 +445,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		{
 			super.onProgressChanged(view, newProgress);
 
-			TraceLog.debug(">> onProgressChanged");
-			TraceLog.debug("++ url : %s", view.getUrl());
+			CLOG.debug(">> onProgressChanged");
+			CLOG.debug("++ url : %s", view.getUrl());
 		}
 	}
 	
@@ -455,15 +455,15 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	
 
 	@Override
-	public void initialize() throws Exception 
+	public void initialize() 
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 
 		/***************************************************************
 		 * 멤버변수 초기화
 		 ***************************************************************/
-		preferenceManager = PreferenceManager.getInstance(this);
-		dataManager = DataManager.getInstance(this);
+		preferenceManager = SB_SharedPrefManager.getInstance(this);
+		dataManager = SB_DataManager.getInstance(this);
 
 		nameEditText = (EditText)findViewById(R.id.SB_S2200_ET_NAME);
 		jumin1EditText = (EditText)findViewById(R.id.SB_S2200_ET_JUMIN1);
@@ -478,8 +478,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		// ORG_ID must be set before setBillInfo runs, because the org lookup matches on it.
 		strORG_ID = intent.getStringExtra("ORG_ID");
 		m_firstPageUrl = intent.getStringExtra("LINK_URL");
-		strCustCode = DataManager.getInstance(this).getMemberDao().cust_code;
-		strGrade = DataManager.getInstance(this).getMemberDao().grade;
+		strCustCode = SB_DataManager.getInstance(this).getMemberDao().cust_code;
+		strGrade = SB_DataManager.getInstance(this).getMemberDao().grade;
 		// "S" is used when no customer comm code has been stored.
 		strCustCommCode = preferenceManager.getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
 
@@ -516,8 +516,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		Button confirmButton = (Button)findViewById(R.id.SB_S2200_BT_CONFIRM);
 		Button allButton1 = (Button)findViewById(R.id.SB_S2200_BT_CLAUSE1_SHOW_ALL);
@@ -605,7 +605,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 				// just show a message.
 				SB_ButtonPopup popup = new SB_ButtonPopup(this, this, ID_POPUP_CONFIRM);
 				popup.setTitle(getString(R.string.sb_popup_title11));
-				popup.setContentText(contextStr, getString(R.string.sb_popup_text11));
+				popup.setContentText(contextStr + "\n\n" + getString(R.string.sb_popup_text11));
 				popup.setButtonText(getString(R.string.sb_common_confirm), getString(R.string.sb_common_cancel));
 				popup.show();
 			}
@@ -616,9 +616,9 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	@Override
 	public void onEventFromPopup(String message, int tag) 
 	{
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", tag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", tag);
 
 		Bundle bundle = null;
 
@@ -657,8 +657,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 	@Override
 	public void onEventFromTitleView(int event) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 
 		switch(event)
 		{
@@ -672,20 +672,20 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_s2200_register_bill_native_page);
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		try {
 			
 			// m_Context must be set before initialize, because the WebView client passes it to
-			// UrlMessageHandler and DataManager.
+			// SB_WebviewUtility and SB_DataManager.
 			m_Context = this;
 			initialize();
 			installEvent(); 
 			setBottomMenu(this);
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

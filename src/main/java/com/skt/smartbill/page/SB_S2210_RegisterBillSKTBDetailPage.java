@@ -11,20 +11,20 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.BillerCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.ResponseDaos.ResponseDao;
-import com.skt.smartbill.data.dao.AebillDaos.AebillJoin;
-import com.skt.smartbill.data.dao.AebillDaos.AebillJoinAbleChk;
-import com.skt.smartbill.data.dao.AebillDaos.AebillJoinAbleChk.AebillJoinAbleChkDao;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.dao.IEbillProtocolDao.AebillJoin;
+import com.skt.smartbill.data.dao.IEbillProtocolDao.AebillJoinAbleChk;
+import com.skt.smartbill.data.dao.IEbillProtocolDao.AebillJoinAbleChk.AebillJoinAbleChkDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_DinamicRegisterLayout;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.EbillJoinRequest;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	 * list.
 	 */
 	private void createRegistableLayout() {
-		TraceLog.debug(">> createRegistableLayout()");
+		CLOG.debug(">> createRegistableLayout()");
 
 		//몇개의 청구서가 등록되었는지 
 		if( m_listRegisterBillInfo != null  && m_listRegisterBillInfo.size() > 0){
@@ -105,13 +105,13 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	}
 	
 	/**
-	 * Reads the join-check list from DataManager, keeps only the entries for the current biller,
+	 * Reads the join-check list from SB_DataManager, keeps only the entries for the current biller,
 	 * and groups them by account number. An SKT code keeps co_cl_cd "T", an SKB code keeps "B",
 	 * and any other code keeps nothing, so the no-bill popup appears. m_strOrgCode, co_cl_cd and
 	 * acnt_num must be non-null here.
 	 */
 	private void setRegistBillList(){
-	    TraceLog.debug( ">> setRegistBillList()" );
+	    CLOG.debug( ">> setRegistBillList()" );
 
 	    m_listRegisterBillInfo = null;
 	    // Starts a fresh list on each call, so a repeated response replaces the rows instead of
@@ -119,7 +119,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	    m_listRegisterBillInfo = new ArrayList<SB_S2210_RegisterBillSKTBDetailPage.SB_RegisterBillInfoDao>();
 
 	    //등록된 계좌 리스트를 가져온다
-	    List<AebillJoinAbleChkDao> listEbillJoinCheck = DataManager.getInstance(this).getListEbillJoinCheck();
+	    List<AebillJoinAbleChkDao> listEbillJoinCheck = SB_DataManager.getInstance(this).getListEbillJoinCheck();
 	    
 	    //임시 리스트
 	    List<AebillJoinAbleChkDao> tempList = new ArrayList<AebillJoinAbleChkDao>();
@@ -129,8 +129,8 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	        
 	        //사업자 분리, 현재 선택된 사업자와 서버로부터 내려온 사업자닮
 	        for (int i = 0; i < listEbillJoinCheck.size(); i++) {
-	            TraceLog.error("tempList.get(i).co_cl_cd :: " + listEbillJoinCheck.get(i).co_cl_cd );
-	            TraceLog.error("m_strOrgCode :: " + m_strOrgCode );
+	            CLOG.error("tempList.get(i).co_cl_cd :: " + listEbillJoinCheck.get(i).co_cl_cd );
+	            CLOG.error("m_strOrgCode :: " + m_strOrgCode );
 	            if(m_strOrgCode.equalsIgnoreCase(BillerCodeEnum.SKT.getCode())){
 	                if(listEbillJoinCheck.get(i).co_cl_cd.equalsIgnoreCase("T")){
 	                    tempList.add(listEbillJoinCheck.get(i));
@@ -208,7 +208,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	}
 
 	private void setTitleBarLayout(){
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		FrameLayout   tempTitleLayout  	= (FrameLayout) findViewById(R.id.SB_S2210_FL_TOP);
 		SB_TitleBarLayout tempTitleBar 	= new SB_TitleBarLayout(this,0,this);
@@ -220,7 +220,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 
 		tempTitleLayout.addView(tempTitleBar);
 
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 	}
 	
 	/**
@@ -228,7 +228,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	 * message, and false shows the account list.
 	 */
 	private void setViewUI(boolean isResult){
-		TraceLog.debug(">> setViewUI()");
+		CLOG.debug(">> setViewUI()");
 		
 		View tempView	 = null; 
 		
@@ -266,7 +266,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 
 	@Override
 	protected void handlingMessage(Message msg) {
-		TraceLog.debug( ">> handlingMessage()" );
+		CLOG.debug( ">> handlingMessage()" );
 
 		switch(msg.what) {
 
@@ -275,8 +275,8 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		//set Title Layout
 		setTitleBarLayout();
@@ -285,16 +285,16 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 		showLoading();
 
 		//공지사항 팝업 확인
-		if(EbillJoinRequest.getNoticeAction().equals("0")){
+		if(SmartbillLinkSBPP_ServiceConnector.getNoticeAction().equals("0")){
 			//0: 팝업을 보여준다.
 			//		Notice_doing 속성이 0인 경우		
-			if(EbillJoinRequest.getNoticeDoing().equals("0")){
+			if(SmartbillLinkSBPP_ServiceConnector.getNoticeDoing().equals("0")){
 				// m_context must already be set; onLoadWindow assigns it before calling
 				// initialize.
 				SB_ButtonPopup tempPopup = new SB_ButtonPopup(m_context,this,POPUP_NOTICE_01);
 
 				tempPopup.setTitle(m_context.getString(R.string.sb_will_title));
-				tempPopup.setContentText(EbillJoinRequest.getNoticeContent());
+				tempPopup.setContentText(SmartbillLinkSBPP_ServiceConnector.getNoticeContent());
 				tempPopup.setButtonText(m_context.getString(R.string.sb_common_confirm));
 
 				tempPopup.show();	
@@ -302,14 +302,14 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 				SB_ButtonPopup tempPopup = new SB_ButtonPopup(m_context,this,POPUP_NOTICE_02);
 
 				tempPopup.setTitle(m_context.getString(R.string.sb_will_title));
-				tempPopup.setContentText(EbillJoinRequest.getNoticeContent());
+				tempPopup.setContentText(SmartbillLinkSBPP_ServiceConnector.getNoticeContent());
 				tempPopup.setButtonText(m_context.getString(R.string.sb_common_confirm));
 
 				tempPopup.show();	
 			}
 		}else{
 			//팝업 없이 eBill가능여부 체크
-			EbillJoinRequest.requestAebillJoinAbleChk(this,this);
+			SmartbillLinkSBPP_ServiceConnector.requestAebillJoinAbleChk(this,this);
 		}
 	}
 
@@ -317,8 +317,8 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	 * @see com.skt.smartbill.page.Page#installEvent()
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 	}
 
 	/* (non-Javadoc)
@@ -326,7 +326,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	 */
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> sssonClick()");
+		CLOG.debug(">> sssonClick()");
 
 		// Redraws from the list already held. Nothing is requested from the server here.
 		createRegistableLayout();
@@ -337,13 +337,13 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 
 	@Override
 	public void onEventFromPopup(String strResult , int popud) {
-		TraceLog.debug(">> onEventFromPopup()");
+		CLOG.debug(">> onEventFromPopup()");
 
 		switch (popud) {
 		//등록완료 팝업 클릭 후 등록된 계좌를 갱신한다.
 		case POPUP_KIND_REGIST_COMPLETE:					
 		case POPUP_NOTICE_01:
-			EbillJoinRequest.requestAebillJoinAbleChk(this,this);
+			SmartbillLinkSBPP_ServiceConnector.requestAebillJoinAbleChk(this,this);
 			break;
 		case POPUP_NOTICE_02:
 			finish();
@@ -356,8 +356,8 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	@Override
 	public void onEventFromProtocol(final ResponseDao response) {
 
-		TraceLog.debug( ">> onEventFromProtocol()" );
-		TraceLog.debug( "++ response : [%s]", response );
+		CLOG.debug( ">> onEventFromProtocol()" );
+		CLOG.debug( "++ response : [%s]", response );
 
 		dismissLoading();
 
@@ -374,7 +374,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 			tempPopup.setTitle(getString(R.string.sb_will_title));
 
 
-			if(!NetworkUtil.isNetworkEnabled(this)) 
+			if(!NetworkUtils.isNetworkEnabled(this)) 
 				tempPopup.setContentText(getString(R.string.sb_network_error));
 			else
 				tempPopup.setContentText(getString(R.string.sb_popup_text61));
@@ -390,22 +390,22 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 				//전자고지가능여부 체크 응답
 				if(response instanceof  AebillJoinAbleChk.ResponseAebillJoinAbleChk){
 
-					EbillJoinRequest.doAebillJoinAbleChk(this, (AebillJoinAbleChk.ResponseAebillJoinAbleChk)response);	
+					SmartbillLinkSBPP_ServiceConnector.doAebillJoinAbleChk(this, (AebillJoinAbleChk.ResponseAebillJoinAbleChk)response);	
 
-					// Rebuilds the rows from the list held by DataManager after the response has
+					// Rebuilds the rows from the list held by SB_DataManager after the response has
 					// been handled.
 					setRegistBillList();
 
 				}else if(response instanceof AebillJoin.ResponseAebillJoin){
 					// A return of 0 marks a successful join. svc_mgmt_num is then used as the
 					// account number.
-					if(EbillJoinRequest.doAebillJoin(this, this, (AebillJoin.ResponseAebillJoin)response) == 0){
+					if(SmartbillLinkSBPP_ServiceConnector.doAebillJoin(this, this, (AebillJoin.ResponseAebillJoin)response) == 0){
 
 						String strCoClCd 	= ((AebillJoin.ResponseAebillJoin)response).co_cl_cd;
 						String strAcntNum	= ((AebillJoin.ResponseAebillJoin)response).svc_mgmt_num;
 
 						//T멤버 생성
-						EbillJoinRequest.setSKTBmember(this, strCoClCd, strAcntNum);
+						SmartbillLinkSBPP_ServiceConnector.setSKTBmember(this, strCoClCd, strAcntNum);
 						
 						//등록완료 팝업
 						tempPopup = new SB_ButtonPopup(this,this,POPUP_KIND_REGIST_COMPLETE);
@@ -418,7 +418,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 				}
 			} catch(Exception e) {
 
-				TraceLog.error(e);
+				CLOG.error(e);
 
 				// A null listener means confirming this popup triggers no callback. The message
 				// text is set only when it is non-empty.
@@ -432,7 +432,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 
 				tempPopup.show();			
 
-				// The rows are still rebuilt from whatever DataManager holds, so the page does not
+				// The rows are still rebuilt from whatever SB_DataManager holds, so the page does not
 				// stay stale after a failure.
 				setRegistBillList();
 			}
@@ -441,8 +441,8 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 
 	@Override
 	public void onEventFromTitleView(int event) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]",event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]",event);
 
 		switch(event) {
 		case 0 :
@@ -457,12 +457,12 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	 */
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug( ">> onLoadWindow()" );
+		CLOG.debug( ">> onLoadWindow()" );
 
 		setContentView(R.layout.page_sb_s2210_register_bill_sktb_detail);
 
 		// Must follow setContentView, since it walks the inflated content view.
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 
 		//Get Context
 		m_context 			= this;
@@ -471,11 +471,11 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 
 			// If the extra is missing, this replaces the "" default with null.
 			m_strOrgCode = getIntent().getStringExtra(BUNDLE_KEY_OF_ORG_CODE);
-			TraceLog.error("orgcode :: " + m_strOrgCode);
+			CLOG.error("orgcode :: " + m_strOrgCode);
 			initialize();
 			installEvent();
 		} catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}	
 }

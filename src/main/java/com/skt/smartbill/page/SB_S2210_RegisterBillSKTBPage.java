@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.BillerCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
 	 * null.
 	 */
 	private void setBillCompanyInfo(){
-		TraceLog.debug(">> setBillCompanyInfo()");
+		CLOG.debug(">> setBillCompanyInfo()");
 		
-		DataManager tempDM = DataManager.getInstance(SB_S2210_RegisterBillSKTBPage.this);
+		SB_DataManager tempDM = SB_DataManager.getInstance(SB_S2210_RegisterBillSKTBPage.this);
 		List<OrgDao> listOrgDao = new ArrayList<OrgDao>();
 		List<OrgDao> tempListDao = tempDM.getJoinListOrg();
 		OrgDao stDao = new OrgDao();
@@ -87,7 +87,7 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
 	 * does.
 	 */
 	private void setTitleBarLayout(){
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 				
 		titleBarLayout.setLeftSoftKey(0); 
 		titleBarLayout.setTitleText(m_Context.getString(R.string.sb_s2100_title_registerbill));	
@@ -98,8 +98,8 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
 	}
 	
 	@Override
-    public void initialize() throws Exception {
-    	TraceLog.debug(">> initialize()");
+    public void initialize() {
+    	CLOG.debug(">> initialize()");
     	
     	//제목설정 레이아웃
     	m_rootlayoutOfTitleBar = (FrameLayout)findViewById(R.id.SB_S2210_FL_TOP);
@@ -114,8 +114,8 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
     }
 
     @Override
-    public void installEvent() throws Exception {
-    	TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+    	CLOG.debug(">> installEvent()");
     	
     	View tempBtn = null;
         tempBtn			= findViewById(R.id.SB_S2210_IB_CHECK);
@@ -153,8 +153,8 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
     
 	@Override
 	public void onEventFromTitleView(int event) {
-		TraceLog.debug( ">> onEventFromTitleView()" );
-        TraceLog.debug( "++ event : [%s]", event );
+		CLOG.debug( ">> onEventFromTitleView()" );
+        CLOG.debug( "++ event : [%s]", event );
         
 		switch(event) {
 	    	// Title bar event 0 closes the page.
@@ -169,11 +169,11 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
 	 */
 	@Override
 	protected void onLoadWindow() {
-    	TraceLog.debug( ">> onLoadWindow()" );
+    	CLOG.debug( ">> onLoadWindow()" );
     	
     	setContentView(R.layout.page_sb_s2210_register_bill_sktb); 
     	
-    	CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+    	SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
     	
     	try {
     		
@@ -190,7 +190,7 @@ public class SB_S2210_RegisterBillSKTBPage extends Page implements View.OnClickL
 	        installEvent();
 	        
     	} catch(Exception e) {
-    		TraceLog.error(e);
+    		CLOG.error(e);
     	}			    	
 	}
 }

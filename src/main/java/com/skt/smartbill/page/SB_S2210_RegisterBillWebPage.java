@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -46,7 +46,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 	SB_ButtonPopup 				buttonPopup;
 	
-	private PreferenceManager prefs = null;
+	private SB_SharedPrefManager prefs = null;
 	private String mORG_ID = null;
 	private String mOldCust_code = null;
 	private String mView_type = null;
@@ -99,9 +99,9 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	 */
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_s2210_register_bill_web);
-		CommonUtil.setGlobalFont(SB_S2210_RegisterBillWebPage.this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(SB_S2210_RegisterBillWebPage.this, (ViewGroup)findViewById(android.R.id.content));
 		//-----------------------------------------------------------------
 		// initialize
 		//-----------------------------------------------------------------
@@ -110,7 +110,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 			hidePopup();
 		}
 	}
@@ -122,10 +122,10 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
-		prefs = PreferenceManager.getInstance(this);
+		prefs = SB_SharedPrefManager.getInstance(this);
 
 		this.resetPage = false;
 
@@ -173,8 +173,8 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	 * Brief Description : 부가 이벤트 화면에 설정
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 	}
 	
 	/**
@@ -183,8 +183,8 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	 */
 	@Override
 	public void onEventFromTitleView(int mEvent) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", mEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", mEvent);
 		switch(mEvent){
 		case 0:
 			finish();
@@ -200,12 +200,12 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(100);
 		
 		if (info != null) {
-			TraceLog.debug("++ info.size() : [%s]", info.size());
+			CLOG.debug("++ info.size() : [%s]", info.size());
 		}
 		for (ActivityManager.RunningTaskInfo runningTaskInfo : info) {
-	        TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
+	        CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
 	        if (runningTaskInfo.topActivity.getClassName().equals(SB_S2210_RegisterBillWebPage.class.getName())) {
-	        	TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
+	        	CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
 	        	chk = true;
 	        }
 	    }
@@ -219,16 +219,16 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		
 		@Override
 		public boolean shouldOverrideUrlLoading( WebView webview, String strUrl) {
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", strUrl);
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", strUrl);
 
-            UrlMessageHandler urlHandler = new UrlMessageHandler();
+            SB_WebviewUtility urlHandler = new SB_WebviewUtility();
             Boolean bMessage = urlHandler.excuteMessage(m_Context, strUrl);
 
             if ( !bMessage ) {
                 if (strUrl.equalsIgnoreCase("sendEventToApp:onClickedBackButton")) {
                 	//처던 등록 페이지에서 X버튼 눌렀을 경우
-                	DataManager.getInstance(m_Context).setRefreshOrgList(true);
+                	SB_DataManager.getInstance(m_Context).setRefreshOrgList(true);
                 	finish();
                 	return true;
                 } else {
@@ -258,8 +258,8 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			
-			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			
 			// 리다이렉트 URL의 쿼리 파라미터로 전달된 승계 정보를 처리
 			if (url.contains("getSubOrganizationListForNotSktRedirect.do")) {
@@ -318,7 +318,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 							}
 		        		}//if (temp != null && temp.length > 1)
 		    		}
-		    		TraceLog.debug(">> ++ 승계 정보 : [%s]", requestUrlParams);
+		    		CLOG.debug(">> ++ 승계 정보 : [%s]", requestUrlParams);
 		    	}
 			
 				if(resultCode.equals("0000") && mOldCust_code != null && mOldCust_code.length() > 1 && !mOldCust_code.equals("")) {
@@ -339,12 +339,12 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 					checkNotSktRedirect++;
 					
 				} else if(resultCode.equals("0000") && mNewGrade != "") {
-					MemberDaos.MemberDao memberDao = DataManager.getInstance(SB_S2210_RegisterBillWebPage.this).getMemberDao();
+					SB_Data.MemberDao memberDao = SB_DataManager.getInstance(SB_S2210_RegisterBillWebPage.this).getMemberDao();
 					memberDao.cust_code = mNewCust_code;
 					memberDao.grade		= mNewGrade;
-					DataManager.getInstance(SB_S2210_RegisterBillWebPage.this).setMemberDao(memberDao);
+					SB_DataManager.getInstance(SB_S2210_RegisterBillWebPage.this).setMemberDao(memberDao);
 					
-					PreferenceManager
+					SB_SharedPrefManager
 							.getInstance(SB_S2210_RegisterBillWebPage.this)
 							.setSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", mNewCust_code);
 				}
@@ -361,9 +361,9 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			TraceLog.debug(">> onReceivedError : " + failingUrl);
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-			TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
 			
 			SB_ButtonPopup buttonPopup = new SB_ButtonPopup(m_Context, SB_S2210_RegisterBillWebPage.this, 0);
 
@@ -378,7 +378,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-			TraceLog.debug(">> onFormResubmission");
+			CLOG.debug(">> onFormResubmission");
 			resend.sendToTarget();
 			// 이전페이지로 이동
 			view.goBack();
@@ -423,9 +423,9 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 
 			if (message != null && message.equals("biller")) {
 				reFlag = true;
@@ -478,10 +478,10 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, android.webkit.JsResult result) {
-			TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
-			TraceLog.debug("-- nTag == m_result=" + m_result);
+			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
+			CLOG.debug("-- nTag == m_result=" + m_result);
 
 			m_result = result;
 
@@ -498,9 +498,9 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 		@Override
 		public void onEventFromPopup(String message, int nTag) {
-			TraceLog.debug(">> onEventFromPopup()");
-			TraceLog.debug("++ message : [%s]", message);
-			TraceLog.debug("++ nTag : [%s]", nTag);
+			CLOG.debug(">> onEventFromPopup()");
+			CLOG.debug("++ message : [%s]", message);
+			CLOG.debug("++ nTag : [%s]", nTag);
 
 			if (buttonPopup != null) {
 				buttonPopup.cancel();
@@ -511,18 +511,18 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 				WebView webview = (WebView) findViewById(R.id.SB_S2210_WV_REGISTER);
 
 				if (m_firstPageUrl != null && isCertError == true) {
-					TraceLog.debug("++ strPostData:" + m_postData);
-					TraceLog.debug("++ Reload page");
+					CLOG.debug("++ strPostData:" + m_postData);
+					CLOG.debug("++ Reload page");
 				}
 			} else if (message.equals("POPUP_BUTTON_1")) {
 				// 1. POPUP EVENT 확인 YES
-				TraceLog.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_1");
-				TraceLog.debug("-- nTag == m_result=" + m_result);
+				CLOG.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_1");
+				CLOG.debug("-- nTag == m_result=" + m_result);
 				m_result.confirm();
 				deleteHistory = true;
 			} else if (message.equals("POPUP_BUTTON_2")) {
 				// 2. POPUP EVENT 확인 NO
-				TraceLog.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_2");
+				CLOG.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_2");
 				m_result.cancel();
 			}
 		}
@@ -530,8 +530,8 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
-			TraceLog.debug(">> onProgressChanged");
-			TraceLog.debug("++ url : %s", view.getUrl());
+			CLOG.debug(">> onProgressChanged");
+			CLOG.debug("++ url : %s", view.getUrl());
 			if (newProgress == 100) {
 
 				if (reFlag) {
@@ -540,7 +540,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 					if (m_firstPageUrl != null && view.getUrl() != null	&& view.getUrl().contains(m_firstPageUrl)) {
 						view.clearHistory();
 						deleteHistory = false;
-						TraceLog.debug("++ view.clearHistory()");
+						CLOG.debug("++ view.clearHistory()");
 					}
 					hidePopup();
 				}
@@ -550,13 +550,13 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 	@Override
 	public void onEventFromPopup(String message, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", nTag);
 		switch(nTag){
 		case DIALOG_ERROR :
 			if(message.equalsIgnoreCase("POPUP_BUTTON_0") == true){
-				TraceLog.debug("++ 확인버튼");
+				CLOG.debug("++ 확인버튼");
 				finish();
 			}
 			break;
@@ -566,7 +566,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	}
 
 	private void setRegisterWebview() {
-		TraceLog.debug(">> setRegisterWebview()");
+		CLOG.debug(">> setRegisterWebview()");
 
 		String strURL = null;
 		String strPostData = null;
@@ -583,7 +583,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		webview.setWebChromeClient(new SB_WebChromeClient(SB_S2210_RegisterBillWebPage.this));
 
 		Intent intent = this.getIntent();
-		MemberDaos.MemberDao memberDao = DataManager.getInstance(SB_S2210_RegisterBillWebPage.this).getMemberDao();
+		SB_Data.MemberDao memberDao = SB_DataManager.getInstance(SB_S2210_RegisterBillWebPage.this).getMemberDao();
 
 		mCust_code = memberDao.cust_code;
 		
@@ -592,7 +592,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		mMDN = intent.getStringExtra("MDN");
 		mCust_code = intent.getStringExtra("CUST_CODE");
 		mRes_ci_use_cd = intent.getStringExtra("RES_CI_USE_CD");
-		TraceLog.debug("++ resCiUseCd : " + mRes_ci_use_cd);
+		CLOG.debug("++ resCiUseCd : " + mRes_ci_use_cd);
 		mCust_name = intent.getStringExtra("CUST_NAME");
 		mRes_rgst_num = intent.getStringExtra("RES_RGST_NUM");
 		Map<String, String> params = new HashMap<String, String>();
@@ -649,13 +649,13 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		strURL = host + m_firstPageUrl;
 
 		try {
-			strPostData = CommonUtil.addParameters(params);
+			strPostData = SB_Util.addParameters(params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		TraceLog.debug("++ strPostData:" + strPostData);
-		TraceLog.debug("++ strURL     :" + strURL);
+		CLOG.debug("++ strPostData:" + strPostData);
+		CLOG.debug("++ strURL     :" + strURL);
 		m_postData = strPostData;
 
 		webview.postUrl(strURL, strPostData.getBytes());
@@ -663,12 +663,12 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 	@Override
 	public void onBackPressed() {
-		TraceLog.debug(">> onBackPressed");
+		CLOG.debug(">> onBackPressed");
 		String host = "";
 
 		WebView webview = (WebView)findViewById(R.id.SB_S2210_WV_REGISTER);
 
-		TraceLog.debug(">> reFlag:"+reFlag);
+		CLOG.debug(">> reFlag:"+reFlag);
 
 		if(reFlag){
 			Map<String, String> params = new HashMap<String, String>();
@@ -721,13 +721,13 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 			String strURL = host + m_firstPageUrl;
 
 			try {
-				m_postData = CommonUtil.addParameters(params);
+				m_postData = SB_Util.addParameters(params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			TraceLog.debug("++ strPostData:" + m_postData);
-			TraceLog.debug("++ strURL     :" + strURL);
+			CLOG.debug("++ strPostData:" + m_postData);
+			CLOG.debug("++ strURL     :" + strURL);
 
 			webview.postUrl(strURL, m_postData.getBytes());
 			reFlag = false;
@@ -736,7 +736,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
         if(!webview.canGoBack())
         {
-            DataManager.getInstance(m_Context).setRefreshOrgList(true);
+            SB_DataManager.getInstance(m_Context).setRefreshOrgList(true);
             finish();
         }else{
             if(webview.getUrl().contains("m/appBill/getSubOrganizationListForNotSktRedirect.do")){
@@ -755,7 +755,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 				params1.put("CUST_COMM_CODE", mNewCust_Comm_Code);
 				params1.put("GRADE", mNewGrade);
 				try {
-					m_postData = CommonUtil.addParameters(params1);
+					m_postData = SB_Util.addParameters(params1);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -767,7 +767,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	}
 
 	private void showPopup() {
-		TraceLog.debug(">> showPopup()");
+		CLOG.debug(">> showPopup()");
 		if (loadingPopup == null) {
 			loadingPopup = new SB_LoadingPopup(this, null, -1);
 			loadingPopup.setCancelable(false);
@@ -776,7 +776,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 	}
 
 	private void hidePopup() {
-		TraceLog.debug(">> hidePopup()");
+		CLOG.debug(">> hidePopup()");
 		if (loadingPopup != null) {
 			loadingPopup.cancel();
 			loadingPopup.hide();
@@ -785,7 +785,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		TraceLog.debug(">> onActivityResult : requestCode=" + requestCode + " / resultCode=" + resultCode);
+		CLOG.debug(">> onActivityResult : requestCode=" + requestCode + " / resultCode=" + resultCode);
 
 		// 인증 결과 코드별로 처리
 		if (requestCode == ACTIVITY_RESULT_CODE) {
@@ -803,7 +803,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 				params.put("gateType", m_gateType);
 				
 				try {
-					m_postData = CommonUtil.addParameters(params);
+					m_postData = SB_Util.addParameters(params);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -814,8 +814,8 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 					host = "http://203.0.113.10/m";
                 }
 				strURL = host + "/appBill/getSubOrganizationListForNotSktRedirect.do";
-				TraceLog.debug("++ strPostData:" + m_postData);
-				TraceLog.debug("++ strURL     :" + strURL);
+				CLOG.debug("++ strPostData:" + m_postData);
+				CLOG.debug("++ strURL     :" + strURL);
 
 				webview.postUrl(strURL, m_postData.getBytes());
 			} else if (resultCode == RESULT_CANCELED) { // 실패

@@ -27,20 +27,20 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.dao.ResponseDaos.ResponseDao;
-import com.skt.smartbill.data.dao.RegisterDReceiptDaoHolder.RegisterDReceipt.ResponseRegisterDReceipt;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.dao.IDigitalReceiptProtocolDao.RegisterDReceipt.ResponseRegisterDReceipt;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.common.SB_TitleBarLayout.OnEventListener;
 import com.skt.smartbill.page.popup.BasePopupLayout.OnPopupListener;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,7 +50,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	/**
 	 *  AOM Data Manager
 	 */
-	private DataManager dataManager = null;
+	private SB_DataManager dataManager = null;
 	
 	/**
 	 *  빌링계정번호
@@ -82,10 +82,10 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	private final int REQUEST_PERMISSIONS_SMS_AND_LOCATION = 1;
 
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
-		dataManager = DataManager.getInstance(this);
+		CLOG.debug(">> initialize()");
+		dataManager = SB_DataManager.getInstance(this);
 		this.clauseCheckBox  = (CheckBox) findViewById(R.id.SB_S2300_CHECKBOX_CLAUSE);
 		this.clauseCheckBoxForLocation  = (CheckBox) findViewById(R.id.SB_S2300_CHECKBOX_CLAUSE_LOCATION);
 
@@ -94,18 +94,18 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 
 		// dataManager must be assigned before setBillInfo(), which reads the joined organisation
 		// list from it.
-		this.strCustCode = DataManager.getInstance(this).getMemberDao().cust_code;
+		this.strCustCode = SB_DataManager.getInstance(this).getMemberDao().cust_code;
 		setTitleBarLayout();
 		setBillInfo();
 		setRegisterWebview();
 
-		ProtocolManager.getInstance(this.getApplicationContext()).new requestDReceiptStats().execute(this.strORG_ID);
+		SB_NetworkManager.getInstance(this.getApplicationContext()).new requestDReceiptStats().execute(this.strORG_ID);
 	}
 
 	@Override
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		// (확인) Button
 		((Button)findViewById(R.id.SB_S2300_BT_CONFIRM)).setOnClickListener(this);
@@ -144,7 +144,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	private void checkPermissions()
 	{
 		final String methodName = ">> checkPermissions()";
-		TraceLog.debug( methodName );														    
+		CLOG.debug( methodName );														    
 
 
 		// Before Android M, permissions are granted at install time, so there is nothing to
@@ -153,13 +153,13 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		{
 			if(checkPermission())
 			{
-				TraceLog.debug( "++ : 위치/SMS 권한이 이미 모두 부여되어있음. 바로 등록." );														    
+				CLOG.debug( "++ : 위치/SMS 권한이 이미 모두 부여되어있음. 바로 등록." );														    
 				
 				doDReceiptRegister();
 			}
 			else
 			{
-				TraceLog.debug( "++ : 위치 또는 SMS 권한이 없음, 안내팝업 및 권한요청" );														    
+				CLOG.debug( "++ : 위치 또는 SMS 권한이 없음, 안내팝업 및 권한요청" );														    
 				
 				// The popup cannot be cancelled, so its confirm button is the only way on to the
 				// system permission request.
@@ -180,7 +180,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		}
 		else
 		{
-			TraceLog.debug( "++ : Android M 이하 버전. 권한 요청없이 등록" );														    
+			CLOG.debug( "++ : Android M 이하 버전. 권한 요청없이 등록" );														    
 			doDReceiptRegister();
 		}
 	}
@@ -197,7 +197,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		}
 		
 		// m_Context is set in onLoadWindow before this page can receive clicks.
-		ProtocolManager.getInstance( m_Context ).requestRegisterDReceiptService( this, strCustCode, strLocationAgreeYN );
+		SB_NetworkManager.getInstance( m_Context ).requestRegisterDReceiptService( this, strCustCode, strLocationAgreeYN );
 	}
 
 	@Override
@@ -264,17 +264,17 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	@Override
 	public void onEventFromPopup(String message, int nTag)
 	{
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message );
-		TraceLog.debug("++ nTag : [%s]", nTag );
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message );
+		CLOG.debug("++ nTag : [%s]", nTag );
 	}
 
 	@Override
 	protected void onLoadWindow()
 	{
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_s2300_register_dreceipt_page);
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content) );
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content) );
 		try
 		{
 			// m_Context must be set before initialize(), because protocol callbacks and popups use
@@ -288,7 +288,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		{
 			// Any exception from the setup steps is only logged; the steps after the failing one
 			// are skipped.
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		
 		SB_TitleBarLayout titleBarLayout;
 
@@ -319,8 +319,8 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	@Override
 	public void onEventFromTitleView( int event )
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug( "++ event : [%s]",event );
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug( "++ event : [%s]",event );
 		
 		// Event 0 from the title bar is the back key, which closes the page.
 		switch( event )
@@ -337,7 +337,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	 */
 	private void setBillInfo()
 	{
-		TraceLog.debug(">> setBillInfo()");
+		CLOG.debug(">> setBillInfo()");
 
 		ImageView iv_logo = (ImageView)findViewById(R.id.SB_S2300_IV_LOGO);
 		TextView tv_name  = (TextView)findViewById(R.id.SB_S2300_TV_CATEGORY_NAME);
@@ -392,10 +392,10 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	public final Bitmap getBitmapSoftReference( OrgDao oFpsOrgInfo )
 	{
 		final String methodName = ">> getBitmapSoftReference()";
-		TraceLog.debug( methodName );
+		CLOG.debug( methodName );
 		
 		Bitmap oBitmap = null;
-		DataManager oDataManager = DataManager.getInstance(this);
+		SB_DataManager oDataManager = SB_DataManager.getInstance(this);
 		byte[] oByteArray = oDataManager.getBillerDaoImage(oFpsOrgInfo.img_file_url );
 
 		if(null == oByteArray)
@@ -428,7 +428,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	 */
 	private void setRegisterWebview()
 	{
-		TraceLog.debug(">> setRegisterWebview()");
+		CLOG.debug(">> setRegisterWebview()");
 
 		WebView webview = (WebView)findViewById(R.id.SB_S2300_WEBVIEW_CLAUSE1);
 		WebView webview2 = (WebView)findViewById(R.id.SB_S2300_WEBVIEW_CLAUSE2);
@@ -461,9 +461,9 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 			strURL3 = strActiveServerAddress + "/appReceipt/getReceiptLocationFrame.do";					
 		}
 		
-		TraceLog.debug("++ strURL     :" + strURL );
-		TraceLog.debug("++ strURL2     :" + strURL2 );
-		TraceLog.debug("++ strURL3     :" + strURL3 );
+		CLOG.debug("++ strURL     :" + strURL );
+		CLOG.debug("++ strURL2     :" + strURL2 );
+		CLOG.debug("++ strURL3     :" + strURL3 );
    		
 		try
 		{
@@ -523,7 +523,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend)
 		{
-			TraceLog.debug(">> onFormResubmission");
+			CLOG.debug(">> onFormResubmission");
 			// Always resends the form data without asking the user, then steps back in history.
 			resend.sendToTarget();
 			view.goBack();
@@ -541,11 +541,11 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
 			boolean bRetVal = true;
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
 	
-			UrlMessageHandler oHandler = new UrlMessageHandler();
-			// UrlMessageHandler gets the first chance at every URL. When it handles the URL, true
+			SB_WebviewUtility oHandler = new SB_WebviewUtility();
+			// SB_WebviewUtility gets the first chance at every URL. When it handles the URL, true
 			// is returned and the WebView does not load it.
 			Boolean isURLMessage = oHandler.excuteMessage( m_Context, url);
 			
@@ -555,7 +555,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 				// refresh and closes this page.
 				if( url.equalsIgnoreCase("sendEventToApp:onClickedBackButton") )
 				{
-					DataManager.getInstance( SB_S2300_RegisterDReceiptPage.this.m_Context ).setRefreshOrgList( true );
+					SB_DataManager.getInstance( SB_S2300_RegisterDReceiptPage.this.m_Context ).setRefreshOrgList( true );
 					finish();
 				}
 				else 
@@ -579,8 +579,8 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		@Override
 		public void onPageFinished( WebView view, String url )
 		{
-			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			
 			super.onPageFinished(view, url); 
 		}
@@ -588,9 +588,9 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 		{
-			TraceLog.debug(">> onReceivedError : " + failingUrl);
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-			TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
 
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
@@ -621,9 +621,9 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
 		{
-			TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 
 			// The JsResult of the latest confirm is kept here; each new confirm replaces it.
 			m_result = result;
@@ -642,9 +642,9 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 		{
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 			
 			// Returning true suppresses the WebView's default alert dialog, so alert messages are
 			// only logged.
@@ -655,9 +655,9 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		@Override
 		public void onEventFromPopup(String message, int nTag)
 		{
-			TraceLog.debug(">> onEventFromPopup()");
-			TraceLog.debug("++ message : [%s]", message );
-			TraceLog.debug("++ nTag : [%s]", nTag );
+			CLOG.debug(">> onEventFromPopup()");
+			CLOG.debug("++ message : [%s]", message );
+			CLOG.debug("++ nTag : [%s]", nTag );
 			
 			if( message.equals("POPUP_BUTTON_0"))
 			{
@@ -674,8 +674,8 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		{
 			super.onProgressChanged( view, newProgress );
 			
-			TraceLog.debug(">> onProgressChanged");
-			TraceLog.debug("++ url : %s", view.getUrl());
+			CLOG.debug(">> onProgressChanged");
+			CLOG.debug("++ url : %s", view.getUrl());
 		}
 	}
 
@@ -700,7 +700,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	    @TargetApi(Build.VERSION_CODES.M)
 		public void requestPermission()
 		{
-	    	TraceLog.debug(">> requestPermission()");
+	    	CLOG.debug(">> requestPermission()");
 	        String[] strPermArray = new String[]{ Manifest.permission.READ_SMS, Manifest.permission.ACCESS_FINE_LOCATION };
 	    	requestPermissions( strPermArray, REQUEST_PERMISSIONS_SMS_AND_LOCATION );
 	    }
@@ -709,8 +709,8 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 	    @Override
 	    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 		{
-	    	TraceLog.debug(">> onRequestPermissionsResult");
-	    	TraceLog.debug(">> requestCode" + requestCode );
+	    	CLOG.debug(">> onRequestPermissionsResult");
+	    	CLOG.debug(">> requestCode" + requestCode );
 	    	
 	            // Registration runs for this request code whatever grantResults hold; the grant
 	            // results are not read here.

@@ -14,30 +14,30 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.data.dao.RegisterDReceiptDaoHolder;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IDigitalReceiptProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.OnClickListener, SB_Const, 
 							OnProtocolListener, SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 	
-	private DataManager dataManager = null;
+	private SB_DataManager dataManager = null;
 	private Context m_Context;
 	private TextView resultTextView;
 
 	private String strCustCode = null;
 	private String strORG_ID = null;
 
-	private MemberDaos.OrgDao orgDao = null;
+	private SB_Data.OrgDao orgDao = null;
 	
 	private final int ID_POPUP_WITHDRAW = 100;
 
@@ -51,7 +51,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 		showLoading();
 		
 		// send to service
-		ProtocolManager.getInstance(m_Context).requestWithdrawDReceiptService(this, strCustCode);
+		SB_NetworkManager.getInstance(m_Context).requestWithdrawDReceiptService(this, strCustCode);
 	}
 	
 	
@@ -60,7 +60,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	 * 청구서정보 셋팅
 	 */
 	private void setBillInfo() {
-		TraceLog.debug(">> setBillInfo()");
+		CLOG.debug(">> setBillInfo()");
 
 		ImageView imageViewBiller = (ImageView) findViewById(R.id.SB_S2310_IV_LOGO);
 		TextView textViewCategoryName = (TextView) findViewById(R.id.SB_S2310_TV_CATEGORY_NAME);
@@ -70,7 +70,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 		/*
 		 * 가입 빌러 리스트에서 org_id가 같은 빌러를 찾는다.
 		 */
-		for (MemberDaos.OrgDao dao : dataManager.getJoinListOrg()) {
+		for (SB_Data.OrgDao dao : dataManager.getJoinListOrg()) {
 
 			// Case-insensitive match on org_id; the first joined biller that matches wins.
 			if (strORG_ID.equalsIgnoreCase(dao.org_id)) {
@@ -117,7 +117,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	 * 타이틀바 설정
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout titleBarLayout = new SB_TitleBarLayout(this, 1, this);
 
@@ -131,14 +131,14 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	}
 
 
-	public final Bitmap getBitmapSoftReference(MemberDaos.OrgDao billerDaoList) {
-		TraceLog.debug(">> getBitmapSoftReference()");
+	public final Bitmap getBitmapSoftReference(SB_Data.OrgDao billerDaoList) {
+		CLOG.debug(">> getBitmapSoftReference()");
 		Bitmap bitmap = null;
 
 		/*
 		 * 이미지를 byte타입으로 가지고 온다.
 		 */
-		byte[] getImage = DataManager.getInstance(this).getBillerDaoImage(billerDaoList.img_file_url);
+		byte[] getImage = SB_DataManager.getInstance(this).getBillerDaoImage(billerDaoList.img_file_url);
 
 		if (getImage != null) {
 
@@ -176,10 +176,10 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	 * @see com.skt.smartbill.page.Page#initialize()
 	 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
-		dataManager = DataManager.getInstance(this);
+		dataManager = SB_DataManager.getInstance(this);
 
 		resultTextView = (TextView)findViewById(R.id.SB_S2310_TV_RESULT);
 		
@@ -187,7 +187,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 		Intent preIntent = getIntent();
 		strORG_ID = preIntent.getStringExtra("ORG_ID");
 
-		strCustCode = DataManager.getInstance(this).getMemberDao().cust_code;
+		strCustCode = SB_DataManager.getInstance(this).getMemberDao().cust_code;
 		
 		// Only the exact value "Y" counts as success. A missing or other value shows the failure
 		// text and hides the withdraw section.
@@ -207,7 +207,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 		setBillInfo();
 
 		// 디지털 수신 통계정보 요청
-		ProtocolManager.getInstance(getApplicationContext()).new requestDReceiptStats().execute(strORG_ID);
+		SB_NetworkManager.getInstance(getApplicationContext()).new requestDReceiptStats().execute(strORG_ID);
 	}
 
 	/*
@@ -216,8 +216,8 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	 * @see com.skt.smartbill.page.Page#installEvent()
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		// 확인 button
 		Button button = (Button) findViewById(R.id.SB_S2310_BT_CONFIRM);
@@ -260,9 +260,9 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	
 	@Override
 	public void onEventFromPopup(String action, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", action);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", action);
+		CLOG.debug("++ nTag : [%s]", nTag);
 		
 		switch (nTag) {
 		case ID_POPUP_WITHDRAW:
@@ -283,14 +283,14 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	 * 
 	 */
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
 		
 		// A null response is treated as a network error rather than a server result.
 		if (response != null) {
 			if (ResultCodeEnum.OK.getCode().equals(response.result_code)) {
 				// The cast assumes an OK response here is the withdraw reply, the only request
 				// this page registers itself as listener for.
-				RegisterDReceiptDaoHolder.WithdrawDReceipt.ResponseWithdrawDReceipt responseData = (RegisterDReceiptDaoHolder.WithdrawDReceipt.ResponseWithdrawDReceipt) response;
+				IDigitalReceiptProtocolDao.WithdrawDReceipt.ResponseWithdrawDReceipt responseData = (IDigitalReceiptProtocolDao.WithdrawDReceipt.ResponseWithdrawDReceipt) response;
 				// The page closes only when withdrawYn is "Y" (any case). Otherwise it shows the
 				// server result popup and stays open.
 				if ("Y".equalsIgnoreCase(responseData.withdrawYn)) {
@@ -321,8 +321,8 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	
 	@Override
 	public void onEventFromTitleView(int nEvent) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 
 		switch (nEvent) {
 		// Title bar event 0 closes the page; other events are ignored.
@@ -342,12 +342,12 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 	 */
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		// The layout must be set first, because initialize() and installEvent() look up views from
 		// it.
 		setContentView(R.layout.page_sb_s2310_register_dreceipt_result_page);
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 
 		try {
 
@@ -362,7 +362,7 @@ public class SB_S2310_RegisterDReceiptResultPage extends Page implements View.On
 			setBottomMenu(this);
 
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

@@ -13,21 +13,21 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.MdnUtil;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListener, SB_TitleBarLayout.OnEventListener {
 
 	private FrameLayout m_rootlayoutOfTitleBar = null;
 	private SB_TitleBarLayout titleBarLayout = null;
 	private Context m_Context = null;
-	private MemberDaos.CntntDao cntntDao = null;
+	private SB_Data.CntntDao cntntDao = null;
 
 	private String m_Jumin_first = null;
 	private String m_Jumin_second = null;
@@ -55,7 +55,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 			else
 				nTotal = nTotal - nAmount;
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 
 		strCommission = String.valueOf(nTotal);
@@ -104,7 +104,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 		//휴대폰번호
 		TextView phone = (TextView) findViewById(R.id.SB_S4410_TV_1_PHONE);
 		// The phone number is the device MDN, formatted for display, not a value from cntntDao.
-		String strPhone = CommonUtil.changeMdnString(MdnUtil.getMdn(m_Context));
+		String strPhone = SB_Util.changeMdnString(TelephoneUtils.getMdn(m_Context));
 		phone.setText(strPhone);
 
 		//콘텐츠명
@@ -113,17 +113,17 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 
 		//구매금액
 		TextView cost = (TextView) findViewById(R.id.SB_S4410_TV_3_COST);
-		String strcost = PhoneNumCrypto.changeToPriceFormat(cntntDao.amnt_pay_money);
+		String strcost = SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(cntntDao.amnt_pay_money);
 		cost.setText(strcost + getString(R.string.sb_common_won));
 
 		//수수료
 		TextView charge = (TextView) findViewById(R.id.SB_S4410_TV_4_CHARGE);
-		String strcharge = PhoneNumCrypto.changeToPriceFormat(getCommission());
+		String strcharge = SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(getCommission());
 		charge.setText(strcharge + getString(R.string.sb_common_won));
 
 		//총결제금액
 		TextView allcost = (TextView) findViewById(R.id.SB_S4410_TV_5_ALLCOST);
-		String strallcost = PhoneNumCrypto.changeToPriceFormat(cntntDao.totalAmount);
+		String strallcost = SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(cntntDao.totalAmount);
 		allcost.setText(strallcost + getString(R.string.sb_common_won));
 
 		//결제 설명
@@ -134,7 +134,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 	}
 
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		// titleBarLayout and m_rootlayoutOfTitleBar must both be set before this is called;
 		// initialize() does that.
@@ -143,7 +143,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 		titleBarLayout.setTitleText(m_Context.getString(R.string.sb_s4300_title_payment));
 		m_rootlayoutOfTitleBar.addView(titleBarLayout);
 		
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 	}
 	
 
@@ -153,8 +153,8 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 	 * @see com.skt.smartbill.page.Page#initialize()
 	 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
 		// 레이아웃 설정
 		m_rootlayoutOfTitleBar = (FrameLayout) findViewById(R.id.SB_S4410_FL_TOP);
@@ -163,7 +163,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 		setTitleBarLayout();
 
 		// 결제 진행을 위한 정보들
-		cntntDao = DataManager.getInstance(m_Context).getCntntDao();
+		cntntDao = SB_DataManager.getInstance(m_Context).getCntntDao();
 
 		// Without content data setBillInfo() is skipped, and the views keep their layout defaults.
 		if(cntntDao != null) {
@@ -202,8 +202,8 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 	 * @see com.skt.smartbill.page.Page#installEvent()
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		//결제하기 버튼
 		View payBtn = findViewById(R.id.SB_S4410_BT_PAYBTN);
@@ -294,8 +294,8 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 
 	@Override
 	public void onEventFromTitleView(int nEvent) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 
 		switch (nEvent) {
 		case 0:
@@ -311,10 +311,10 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 	 */
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		setContentView(R.layout.page_sb_s4410_input_payinfo);
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 		
 		try {
 			// m_Context must be set before initialize(), which uses it for the title bar, the
@@ -325,7 +325,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

@@ -12,9 +12,9 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 /**
  * Page that shows a clause in a WebView, loading the URL passed in the "url" intent extra. The
@@ -40,8 +40,8 @@ public class SB_S4420_ClausePage extends Page
     /******************************************************/
     
     @Override
-    public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+    public void initialize() {
+        CLOG.debug(">> initialize()");
         resetPage = false;
         
          /* 전역변수  초기화 */
@@ -68,20 +68,20 @@ public class SB_S4420_ClausePage extends Page
     }
 
     private void setTitleBarLayout() {
-        TraceLog.debug(">> setTitleBarLayout()");
+        CLOG.debug(">> setTitleBarLayout()");
         
         titleBarLayout.setLeftSoftKey(0);
         titleBarLayout.setTitleText(mContext.getString(R.string.sb_s4420_micropay_clause));
         
         mRootlayoutOfTitleBar.addView(titleBarLayout);
-        TraceLog.debug("<< setTitleBarLayout()");
+        CLOG.debug("<< setTitleBarLayout()");
     }
 
     /******************************************************/
     // installEvent
     /******************************************************/
     @Override
-    public void installEvent() throws Exception {
+    public void installEvent() {
     }
 
     
@@ -90,10 +90,10 @@ public class SB_S4420_ClausePage extends Page
     /******************************************************/    
     @Override
     protected void onLoadWindow() {
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
         
         setContentView(R.layout.page_sb_s4420_clause_page);
-        CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
         
         try {
             // Must be set before initialize(), because the title bar and the title string both
@@ -105,7 +105,7 @@ public class SB_S4420_ClausePage extends Page
             installEvent();
             
         } catch(Exception e) {
-            TraceLog.error(e);
+            CLOG.error(e);
         }
     }
     
@@ -114,8 +114,8 @@ public class SB_S4420_ClausePage extends Page
     /******************************************************/     
 	@Override
 	public void onEventFromTitleView(int event) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 		
 		switch ( event ) {
 		
@@ -130,9 +130,9 @@ public class SB_S4420_ClausePage extends Page
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			TraceLog.debug(">> onReceivedError : " + failingUrl);
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-	        TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+	        CLOG.debug(">> Description : " + description);
 
 	        SB_ButtonPopup popup =  new SB_ButtonPopup(mContext, SB_S4420_ClausePage.this, DIALOG_ERROR);
     		
@@ -149,14 +149,14 @@ public class SB_S4420_ClausePage extends Page
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			TraceLog.debug(">> shouldOverrideUrlLoading");
-			TraceLog.debug(">> url : " + url);
+			CLOG.debug(">> shouldOverrideUrlLoading");
+			CLOG.debug(">> url : " + url);
 			
-	        // A non-empty URL that UrlMessageHandler does not report as handled is loaded into
+	        // A non-empty URL that SB_WebviewUtility does not report as handled is loaded into
 	        // this same view. A null or empty URL, or one the handler took, returns true and the
 	        // WebView does not load it.
 	        if (url != null && url.length() > 0
-					&& !Boolean.valueOf(new UrlMessageHandler().excuteMessage(mContext, url)))  
+					&& !Boolean.valueOf(new SB_WebviewUtility().excuteMessage(mContext, url)))  
 	        {
 	        	view.loadUrl(url);
 	        	return false;
@@ -168,15 +168,15 @@ public class SB_S4420_ClausePage extends Page
 
 	@Override
 	public void onEventFromPopup(String message, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
-    	TraceLog.debug("++ message : [%s]", message);
-    	TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+    	CLOG.debug("++ message : [%s]", message);
+    	CLOG.debug("++ nTag : [%s]", nTag);
 
     	switch(nTag) {
     	case DIALOG_ERROR:
     		// Only "POPUP_BUTTON_0" finishes the page; any other message leaves it open.
     		if(message.equalsIgnoreCase("POPUP_BUTTON_0")) {
-    			TraceLog.debug("++ 확인버튼");
+    			CLOG.debug("++ 확인버튼");
     			finish();
     		}
     		

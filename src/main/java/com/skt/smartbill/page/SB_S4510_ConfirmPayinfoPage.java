@@ -10,19 +10,19 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.data.dao.PaymentDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.SubscriberUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IPaymentProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
     private Context m_Context = null;
 
     /* 서비스 객체 */
-    private MemberDaos.CntntDao cntntDao = null;
+    private SB_Data.CntntDao cntntDao = null;
     
     /**
      * Two halves of the ID number, read from the intent extras. Only the first half is shown on
@@ -69,7 +69,7 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
     		
     		strCommission = String.valueOf(nCommission);
     	} catch(Exception e) {
-    		TraceLog.error(e);
+    		CLOG.error(e);
     	}
 
     	return strCommission;
@@ -89,7 +89,7 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
     	
     	// 전화번호
     	mTextView = (TextView)findViewById(R.id.SB_S4510_TV_2_PHONE);
-    	strNumber = CommonUtil.changeMdnString(SubscriberUtil.getMdn(m_Context));
+    	strNumber = SB_Util.changeMdnString(TelephoneUtils.getMdn(m_Context));
     	mTextView.setText(strNumber);
     	
     	// Read here only, so they stay null when no cntntDao was found and setBillInfo did not
@@ -109,19 +109,19 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
         
 		// 결제 금액
         mTextView = (TextView)findViewById(R.id.SB_S4510_TV_6_PAYCOST);
-        strPayCost = PhoneNumCrypto.changeToPriceFormat(cntntDao.amnt_pay_money);
+        strPayCost = SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(cntntDao.amnt_pay_money);
         strPayCost = strPayCost + getString(R.string.sb_common_won);
         mTextView.setText(strPayCost);        
         
 		// 수수료
         mTextView = (TextView)findViewById(R.id.SB_S4510_TV_7_CHARGE);
-        strCarge = PhoneNumCrypto.changeToPriceFormat(getCommission());
+        strCarge = SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(getCommission());
         strCarge = strCarge + getString(R.string.sb_common_won);
         mTextView.setText(strCarge);
 
 		// 총금액
         mTextView = (TextView)findViewById(R.id.SB_S4510_TV_1_ALLCOST);
-        strAllCost = PhoneNumCrypto.changeToPriceFormat(cntntDao.totalAmount);
+        strAllCost = SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(cntntDao.totalAmount);
         strAllCost = strAllCost + getString(R.string.sb_common_won);
         mTextView.setText(strAllCost);
 	}
@@ -130,17 +130,17 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 	 * setTitleBarLayout : 타이틀
 	 *****************************************************/
 	private void setTitleBarLayout() {
-			TraceLog.debug(">> setTitleBarLayout()");
+			CLOG.debug(">> setTitleBarLayout()");
 	
 			titleBarLayout.setTitleText(m_Context.getString(R.string.sb_s4300_title_payment));
 	
 			m_rootlayoutOfTitleBar.addView(titleBarLayout);
-			TraceLog.debug("<< setTitleBarLayout()");
+			CLOG.debug("<< setTitleBarLayout()");
 	}
 	   
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
         /* 전역변수  초기화 */
         m_rootlayoutOfTitleBar = (FrameLayout)findViewById(R.id.SB_S4510_FL_TOP);
@@ -149,9 +149,9 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
         /* 타이틀 셋팅 */
         setTitleBarLayout();
         
-		// cntntDao comes from data held in memory by DataManager. When it is null, the screen
+		// cntntDao comes from data held in memory by SB_DataManager. When it is null, the screen
 		// fields are left unset.
-		DataManager manager = DataManager.getInstance(m_Context);
+		SB_DataManager manager = SB_DataManager.getInstance(m_Context);
 		 /* 메모리에 저장해 놓은 것을 가져온다 */
 		cntntDao = manager.getCntntDao();
 
@@ -162,8 +162,8 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 		/* 이전 버튼 이벤트  */
 		findViewById(R.id.SB_S4510_IB_BTN1).setOnClickListener(this);
@@ -217,7 +217,7 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 			// Loading is shown before the request and dismissed at the end of onEventFromProtocol
 			// on every path.
 			showLoading();
-			ProtocolManager pm = ProtocolManager.getInstance(m_Context);
+			SB_NetworkManager pm = SB_NetworkManager.getInstance(m_Context);
 			/* Protocol 전송 */		
 			pm.requestDoMicroPayment(this, cntntDao.org_subcode,
 										   cntntDao.cntnt_code,
@@ -243,22 +243,22 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 
     /* Call back 호출 */
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao dao) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
 		
 		if (dao != null) {
 			if(ResultCodeEnum.OK.getCode().equals(dao.result_code)) {
 				// Only a DoMicroPayment response leads to the completion page. Any other OK
 				// response just dismisses loading.
-				if(dao instanceof PaymentDaos.DoMicroPayment.ResponseDoMicroPayment) {
+				if(dao instanceof IPaymentProtocolDao.DoMicroPayment.ResponseDoMicroPayment) {
 					
-					PaymentDaos.DoMicroPayment.ResponseDoMicroPayment resDao = (PaymentDaos.DoMicroPayment.ResponseDoMicroPayment) dao;
+					IPaymentProtocolDao.DoMicroPayment.ResponseDoMicroPayment resDao = (IPaymentProtocolDao.DoMicroPayment.ResponseDoMicroPayment) dao;
 					Bundle bundle = new Bundle();
 					
 					// List order is fixed: pay time, amount, PG name, content name, org name, home
 					// page URL, customer center number, pay type.
 					ArrayList<String> list = new ArrayList<String>();
-					list.add(CommonUtil.invertPayDateFormat(resDao.pay_time, true));
-					list.add(PhoneNumCrypto.changeToPriceFormat(resDao.amnt_pay_money));
+					list.add(SB_Util.invertPayDateFormat(resDao.pay_time, true));
+					list.add(SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(resDao.amnt_pay_money));
 					list.add(resDao.pg_name);
 					list.add(resDao.cntnt_name);
 					list.add(resDao.org_name);
@@ -304,8 +304,8 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
     /****************************************************************************/	
 	@Override
 	public void onEventFromTitleView(int event) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 	}
 	
 	/*****************************************************
@@ -314,10 +314,10 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 	@Override
 	protected void onLoadWindow() {
 		
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_s4510_confirm_payinfo);
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		
 		try {
 			
@@ -326,7 +326,7 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 			installEvent();
 			
 		} catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

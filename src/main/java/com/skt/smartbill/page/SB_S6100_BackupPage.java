@@ -25,34 +25,34 @@ import com.skt.smartbill.common.code.BillerCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.RequestCodeEnum;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.BackupApiDao.GetBackupList.RequestGetBackupList;
-import com.skt.smartbill.data.dao.BackupApiDao.GetBackupList.ResponseGetBackupList;
-import com.skt.smartbill.data.dao.BackupApiDao.RegisterBackupBill.RequestRegisterBackup;
-import com.skt.smartbill.data.dao.BackupApiDao.RegisterBackupBill.ResponseRegisterBackup;
-import com.skt.smartbill.data.dao.MemberDaos.CntntDao;
-import com.skt.smartbill.data.dao.MemberDaos.ImageDao;
-import com.skt.smartbill.data.dao.MemberDaos.ImageSubDao;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.dao.MemberDaos.RestoreBillDao;
-import com.skt.smartbill.data.dao.ProtocolDao.RequestDao;
-import com.skt.smartbill.data.dao.ProtocolDao.ResponseDao;
-import com.skt.smartbill.data.db.DatabaseHelper;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.GetBackupList.RequestGetBackupList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.GetBackupList.ResponseGetBackupList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.RegisterBackupBill.RequestRegisterBackup;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.RegisterBackupBill.ResponseRegisterBackup;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.dao.SB_Data.ImageDao;
+import com.skt.smartbill.data.dao.SB_Data.ImageSubDao;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.dao.SB_Data.RestoreBillDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.RequestDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.common.SB_TitleBarLayout.OnEventListener;
 import com.skt.smartbill.page.popup.BasePopupLayout.OnPopupListener;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.ZipCompressor;
-import com.skt.smartbill.utillity.FileUtil2;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_UtilCompression;
+import com.skt.smartbill.utillity.SB_UtilFiles;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,9 +70,9 @@ public class SB_S6100_BackupPage extends Page implements
 		OnClickListener, OnChildClickListener, SB_Const, OnProtocolListener,
 		OnEventListener, OnPopupListener {
 
-	private ProtocolManager networkManager 								= null;
+	private SB_NetworkManager networkManager 								= null;
 
-	private DatabaseHelper databaseHelper 								= null;
+	private SB_DBManager databaseHelper 								= null;
 
 	private List<RequestDao> m_listRequestDao                           = null;	
 
@@ -159,7 +159,7 @@ public class SB_S6100_BackupPage extends Page implements
 					R.layout.list_item_sb_s3120_bill_com_list, null);
 
 			//          폰트 설정
-			CommonUtil.setGlobalFont(m_context, (ViewGroup) view);
+			SB_Util.setGlobalFont(m_context, (ViewGroup) view);
 
 			Object[] aBillGroupInfoDaoList		                      = m_listItems.keySet().toArray();
 
@@ -179,7 +179,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 			m_TV_TITLE.setText("[" + billInfoDao.cntntDao.org_name + "]");
 			m_TV_CONTENT.setText(billInfoDao.cntntDao.cntnt_name);
-			m_TV_PAYMENT_MONEY.setText(CommonUtil.insertCommas(billInfoDao.cntntDao.amnt_pay_money));
+			m_TV_PAYMENT_MONEY.setText(SB_Util.insertCommas(billInfoDao.cntntDao.amnt_pay_money));
 
 			boolean isChecked 						 					= billInfoDao.m_isCheck;
 			boolean isBackup                                            = billInfoDao.m_isBackup;
@@ -287,7 +287,7 @@ public class SB_S6100_BackupPage extends Page implements
 			View view 											= inflater.inflate(R.layout.list_item_sb_s6100_group_list, null);
 
 			//          폰트 설정
-			CommonUtil.setGlobalFont(m_context, (ViewGroup) view);
+			SB_Util.setGlobalFont(m_context, (ViewGroup) view);
 
 			Object[] aBillGroupInfoDaoList		                      = m_listItems.keySet().toArray();
 
@@ -327,7 +327,7 @@ public class SB_S6100_BackupPage extends Page implements
 			boolean isCheck = ((SB_BillGroupInfoDao) aBillGroupInfoDaoList[groupPosition]).m_isCheck;
 
 			//상위 리스트의 체크 버튼 처리
-			TraceLog.error("isCheck :: " + isCheck);
+			CLOG.error("isCheck :: " + isCheck);
 
 			final ImageView m_IV_GROUP_CHECKBOX = (ImageView)view.findViewById(R.id.SB_S6100_IV_GROUP_CHECKBOX);
 
@@ -407,7 +407,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @param CntntDao : cntntDao
 	 */
 	public static String generateStrXml(CntntDao cntntDao) {
-		TraceLog.info(">> generateStrXml()");
+		CLOG.info(">> generateStrXml()");
 
 		StringBuilder sbXML                     = new StringBuilder();
 		sbXML.append("<CNTNT_DATA>");
@@ -419,7 +419,7 @@ public class SB_S6100_BackupPage extends Page implements
 		sbXML.append("<CNTNT_NAME>").append(cntntDao.cntnt_name.replace(" ", "#rhdqor")).append("</CNTNT_NAME>");
 		sbXML.append("</CNTNT_DATA>");
 
-		TraceLog.error("backup file xml :: " + sbXML.toString());
+		CLOG.error("backup file xml :: " + sbXML.toString());
 
 		return sbXML.toString();
 	}
@@ -431,7 +431,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @param MemberDao : memberDao
 	 */
 	public static String generateStrfullXml(CntntDao cntntDao, MemberDao memberDao) {
-		TraceLog.info(">> generateStrfullXml()");
+		CLOG.info(">> generateStrfullXml()");
 
 		String xmlData = "<?xml version='1.0' encoding='UTF-8'?>";
 
@@ -473,7 +473,7 @@ public class SB_S6100_BackupPage extends Page implements
 		xmlData += "</IMAGE_LIST>";
 		xmlData += "</CNTNT_DATA>";
 
-		TraceLog.error("backup file xml :: " + xmlData.toString());
+		CLOG.error("backup file xml :: " + xmlData.toString());
 
 		return xmlData.toString();
 	}
@@ -486,9 +486,9 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @return 압축파일 경로, 실패시 ""
 	 */
 	private String getZipFile(CntntDao cntntDao, String strXml) {
-		TraceLog.debug(">> getZipFile()");
+		CLOG.debug(">> getZipFile()");
 
-		byte[] data = PhoneNumCrypto.getJsonBillByte(this, cntntDao.cntnt_key);
+		byte[] data = SmartbillLinkSBPP_UtillConnector.getJsonBillByte(this, cntntDao.cntnt_key);
 
 		List<ImageSubDao> imgList = cntntDao.listSubImage;
 		List<byte[]> binaryList = new ArrayList<byte[]>();
@@ -512,29 +512,29 @@ public class SB_S6100_BackupPage extends Page implements
 		// A millisecond-stamped folder gives each bill its own working directory under tempbackup.
 		String path = "/data/data/com.skt.smartbill/tempbackup/"+System.currentTimeMillis();
 
-		FileUtil2.createDirectory(this, path);
+		SB_UtilFiles.createDirectory(this, path);
 
 		String[] temp = cntntDao.file_url.split("/");
 		String filename = temp[temp.length - 1];
 
-		TraceLog.info("json filename => " + filename);
-		FileUtil2.writeFile(path + "/" + filename, data);
+		CLOG.info("json filename => " + filename);
+		SB_UtilFiles.writeFile(path + "/" + filename, data);
 
 		if(binaryList != null && binaryList.size() > 0) {
 			for (int i = 0; i < binaryList.size(); i++) {
 
-				TraceLog.error("img filename => " + arrFilename.get(i));
-				FileUtil2.writeFile(path + "/" + arrFilename.get(i), binaryList.get(i));
+				CLOG.error("img filename => " + arrFilename.get(i));
+				SB_UtilFiles.writeFile(path + "/" + arrFilename.get(i), binaryList.get(i));
 			}
 		}
 
 		//txt 파일 추가
-		FileUtil2.writeFile(path + "/billxml.txt", strXml.getBytes());
+		SB_UtilFiles.writeFile(path + "/billxml.txt", strXml.getBytes());
 
 		String sourceDirPath = path;
 		File sourceDir = new File(sourceDirPath);
 		try {
-			ZipCompressor zipCompressor = new ZipCompressor();
+			SB_UtilCompression zipCompressor = new SB_UtilCompression();
 			zipCompressor.zip(sourceDir);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -549,7 +549,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * 팝업 감추기
 	 */
 	private void hidePopup() {
-		TraceLog.debug(">> hidePopup()");
+		CLOG.debug(">> hidePopup()");
 
 		// Setting the field to null makes later callers create a new loading popup.
 		if( loadingPopup != null ) {
@@ -565,7 +565,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @param String content
 	 */
 	private void popupCommon(String title,String content){
-		TraceLog.debug(">> popupCommon()");
+		CLOG.debug(">> popupCommon()");
 
 		SB_ButtonPopup alertPPop = new SB_ButtonPopup(SB_S6100_BackupPage.this, null, -1);
 		alertPPop.setTitle(title);
@@ -617,16 +617,16 @@ public class SB_S6100_BackupPage extends Page implements
 	 * Description    : 생성한 zip파일 삭제
 	 */
 	private void removeZipFile(){
-		TraceLog.debug(">> removeZipFile()");
+		CLOG.debug(">> removeZipFile()");
 
 		// This deletes the whole tempbackup folder, which holds every bill's working folder and
 		// zip from the run.
 		File dir = new File("/data/data/com.skt.smartbill/tempbackup/");
 
-		if (FileUtil2.deleteFolder(dir))
+		if (SB_UtilFiles.deleteFolder(dir))
 		{
 			//파일삭제 성공
-			TraceLog.debug("delete folder success!");
+			CLOG.debug("delete folder success!");
 		}
 	}
 	/**
@@ -635,10 +635,10 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @param SB_BillInfoDao cntntDao
 	 */
 	private void requestBackupFile(SB_BillInfoDao cntntDao) {
-		TraceLog.debug(">> requestBackupFile()");
+		CLOG.debug(">> requestBackupFile()");
 
 
-		MemberDao memberDao 	= DataManager.getInstance(
+		MemberDao memberDao 	= SB_DataManager.getInstance(
 				SB_S6100_BackupPage.this).getMemberDao();
 
 		String strXml = generateStrfullXml(cntntDao.cntntDao, memberDao);
@@ -653,7 +653,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 		String billXml							= generateStrXml(cntntDao.cntntDao);
 
-		String cust_code 						= PreferenceManager.getInstance(getApplicationContext())
+		String cust_code 						= SB_SharedPrefManager.getInstance(getApplicationContext())
 				.getSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "");
 
 		//RegisterBackupBill
@@ -675,9 +675,9 @@ public class SB_S6100_BackupPage extends Page implements
 	 * Description    : 백업 리스트 리퀘스트
 	 */
 	private void requestBackupList(){
-		TraceLog.debug(">> requestBackupList()");
+		CLOG.debug(">> requestBackupList()");
 
-		MemberDao memberDao 						= DataManager.getInstance(SB_S6100_BackupPage.this).getMemberDao();
+		MemberDao memberDao 						= SB_DataManager.getInstance(SB_S6100_BackupPage.this).getMemberDao();
 
 		if(memberDao != null) {
 			RequestGetBackupList  requestDao 		= new RequestGetBackupList();
@@ -691,7 +691,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * Description    : request data 초기화.
 	 */
 	private void resetRequestData(){
-		TraceLog.debug(">> resetRequestData()");
+		CLOG.debug(">> resetRequestData()");
 
 		m_nSuccess = 0;
 		m_nFail = 0;
@@ -703,7 +703,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * Description    : 백업리스트를 그린다.
 	 */
 	private void setBackupList(){
-		TraceLog.debug(">> setBackupList()");
+		CLOG.debug(">> setBackupList()");
 
 		// A null list means the server list was not received, either from an error result or a
 		// null response.
@@ -803,7 +803,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * Description    : 타이틀바 설정
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		FrameLayout topFrameLayout											 = (FrameLayout) findViewById(R.id.SB_S6100_FL_TOP);
 		titleBarLayout.setTitleText(getString(R.string.sb_s6100_title_backup));
@@ -813,7 +813,7 @@ public class SB_S6100_BackupPage extends Page implements
 		titleBarLayout.setTabType(6, 0);
 		topFrameLayout.addView(titleBarLayout);
 
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 	}
 	/**
 	 * Method Name		: setViewUI
@@ -822,7 +822,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @param String	: messaage
 	 */
 	private void setViewUI(boolean nodata, String messaage) {
-		TraceLog.debug(">> setViewUI()");
+		CLOG.debug(">> setViewUI()");
 
 		// Both views are hidden first, then only the one for the current state is shown.
 		findViewById(R.id.SB_S6100_IC_NODATA).setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * @param boolean
 	 */
 	private void showBackupPopup(boolean isCheck){
-		TraceLog.debug(">> getPreRestoreText()");
+		CLOG.debug(">> getPreRestoreText()");
 
 		if(!isCheck){ 
 			//체크가 한개도 안된 경우 
@@ -912,7 +912,7 @@ public class SB_S6100_BackupPage extends Page implements
 	 * Description : 로딩 팝업 표시
 	 */
 	private void showPopup() {
-		TraceLog.debug(">> showPopup()");
+		CLOG.debug(">> showPopup()");
 
 		if( loadingPopup == null ) {
 			loadingPopup = new SB_LoadingPopup(this, null, -1);
@@ -926,19 +926,19 @@ public class SB_S6100_BackupPage extends Page implements
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		titleBarLayout 				= new SB_TitleBarLayout(this, 0, this);
 
-		networkManager				= ProtocolManager.getInstance(this);
-		databaseHelper				= DatabaseHelper.getInstance(this);
+		networkManager				= SB_NetworkManager.getInstance(this);
+		databaseHelper				= SB_DBManager.getInstance(this);
 
 		m_listRequestDao   			= new ArrayList<RequestDao>();
 
 		m_listOrgDao = new ArrayList<OrgDao>(); 
 		// This replaces the empty list just created. Group titles look up org names in it.
-		m_listOrgDao				= DataManager.getInstance(this).getListOrg();
+		m_listOrgDao				= SB_DataManager.getInstance(this).getOrgList();
 
 		loadingPopup 				= new SB_LoadingPopup(this, null, -1);
 		loadingPopup.setCancelable(false);
@@ -948,8 +948,8 @@ public class SB_S6100_BackupPage extends Page implements
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		///타이틀 아래 버튼 클릭 이벤트
 		findViewById(R.id.SB_S6100_IB_BACKUP).setOnClickListener(this);
@@ -961,9 +961,9 @@ public class SB_S6100_BackupPage extends Page implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		TraceLog.debug(">> onActivityResult()");
-		TraceLog.debug("++ requestCode : [%s]", requestCode);
-		TraceLog.debug("++ resultCode : [%s]", resultCode);
+		CLOG.debug(">> onActivityResult()");
+		CLOG.debug("++ requestCode : [%s]", requestCode);
+		CLOG.debug("++ resultCode : [%s]", resultCode);
 
 		// After certification succeeds, the detail page opens with the data returned in the result
 		// intent, marked as a backup view.
@@ -1019,7 +1019,7 @@ public class SB_S6100_BackupPage extends Page implements
 		bundle.putString("BUNDLE_KEY_TEMPLATE_ID"									, cntntDao.tmpl_id);
 
 		String encKeyType 										= cntntDao.enc_key_type;
-		TraceLog.error("cntntDao.enc_key_type :: " + encKeyType);
+		CLOG.error("cntntDao.enc_key_type :: " + encKeyType);
 
 		// A missing key type is treated as "C". Types "R" and "C" always go through the
 		// certification page. Other types try a stored decryption first and fall back to
@@ -1032,10 +1032,10 @@ public class SB_S6100_BackupPage extends Page implements
 		if (encKeyType.equalsIgnoreCase("R")|| encKeyType.equalsIgnoreCase("C")) {
 			showForResult(SB_S0200_CertifyUserPage.class, bundle, RequestCodeEnum.S0200.getCode());
 		}else {
-			String decryptcode = PhoneNumCrypto.doDecryptPhoneNum(this, cntntDao.cntnt_key);
+			String decryptcode = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(this, cntntDao.cntnt_key);
 
 			if(decryptcode != null && !decryptcode.equals("")){
-				DataManager.getInstance(this).setDecryptBill(decryptcode);
+				SB_DataManager.getInstance(this).setDecryptBill(decryptcode);
 				show(SB_S0003_GNBBillDetailPage.class, bundle);
 			}else{
 				showForResult(SB_S0200_CertifyUserPage.class, bundle, RequestCodeEnum.S0200.getCode());
@@ -1097,7 +1097,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 	@Override
 	public void onEventFromPopup(String message, int request_code) {
-		TraceLog.debug(">> onEventFromPopup() :: message =" + message);
+		CLOG.debug(">> onEventFromPopup() :: message =" + message);
 
 		// hidePopup nulls the loading popup, so it is recreated before each run.
 		if( loadingPopup == null ) {
@@ -1138,7 +1138,7 @@ public class SB_S6100_BackupPage extends Page implements
 	@Override
 	public void onEventFromProtocol(final ResponseDao response) {
 
-		TraceLog.debug(">> onEventFromProtocol() :: "+response);
+		CLOG.debug(">> onEventFromProtocol() :: "+response);
 
 		final SB_ButtonPopup alertPPop = new SB_ButtonPopup(SB_S6100_BackupPage.this, null, -1);
 
@@ -1163,7 +1163,7 @@ public class SB_S6100_BackupPage extends Page implements
 				else{
 
 					alertPPop.setTitle(getString(R.string.sb_will_title));
-					if( !NetworkUtil.isNetworkEnabled(this) ) {
+					if( !NetworkUtils.isNetworkEnabled(this) ) {
 						alertPPop.setContentText(getString(R.string.sb_network_error)); 
 					} else {
 						alertPPop.setContentText(getString(R.string.sb_popup_text61));
@@ -1230,7 +1230,7 @@ public class SB_S6100_BackupPage extends Page implements
 			}
 		} catch (Exception e) {
 
-			TraceLog.error(e);
+			CLOG.error(e);
 			alertPPop.setTitle(getString(R.string.sb_will_title)); 
 			alertPPop.setContentText(e.getMessage().trim());
 			alertPPop.setButtonText(getString(R.string.sb_common_confirm));
@@ -1248,8 +1248,8 @@ public class SB_S6100_BackupPage extends Page implements
 	@Override
 	public void onEventFromTitleView(int event) {
 
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 		switch (event) {
 		case 0:  
 		{
@@ -1272,12 +1272,12 @@ public class SB_S6100_BackupPage extends Page implements
 
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		// The layout must be set before initialize, because setTitleBarLayout looks up the top
 		// frame. installEvent must set m_EL_Backup before the list response arrives.
 		setContentView(R.layout.page_sb_s6100_backup);
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		m_context = this;
 
 
@@ -1294,7 +1294,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 			requestBackupList();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

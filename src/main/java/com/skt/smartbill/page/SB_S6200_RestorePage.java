@@ -22,37 +22,38 @@ import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.BillerCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.BackupApiDao.GetBackupList.RequestGetBackupList;
-import com.skt.smartbill.data.dao.BackupApiDao.GetBackupList.ResponseGetBackupList;
-import com.skt.smartbill.data.dao.BackupApiDao.GetRestoreList.RequestGetRestoreList;
-import com.skt.smartbill.data.dao.BackupApiDao.GetRestoreList.ResponseGetRestoreList;
-import com.skt.smartbill.data.dao.BackupApiDao.RemoveBackupList.RequestRemoveBackupList;
-import com.skt.smartbill.data.dao.BackupApiDao.RemoveBackupList.ResponseRemoveBackupList;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetBillInfo.ResponseGetBillInfo;
-import com.skt.smartbill.data.dao.MemberDaos.CntntDao;
-import com.skt.smartbill.data.dao.MemberDaos.ImageDao;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.dao.MemberDaos.RawDataDao;
-import com.skt.smartbill.data.dao.MemberDaos.RestoreBillDao;
-import com.skt.smartbill.data.dao.ProtocolDao.RequestDao;
-import com.skt.smartbill.data.dao.ProtocolDao.ResponseDao;
-import com.skt.smartbill.data.db.DbManager;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
-import com.skt.smartbill.network.ServerDataLoader;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.GetBackupList.RequestGetBackupList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.GetBackupList.ResponseGetBackupList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.GetRestoreList.RequestGetRestoreList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.GetRestoreList.ResponseGetRestoreList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.RemoveBackupList.RequestRemoveBackupList;
+import com.skt.smartbill.data.dao.IBackupProtocolDao.RemoveBackupList.ResponseRemoveBackupList;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetBillInfo.ResponseGetBillInfo;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.dao.SB_Data.ImageDao;
+import com.skt.smartbill.data.dao.SB_Data.ImageSubDao;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.dao.SB_Data.RawDataDao;
+import com.skt.smartbill.data.dao.SB_Data.RestoreBillDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.RequestDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.SB_Network;
 import com.skt.smartbill.network.listener.OnProtocolListener;
-import com.skt.smartbill.network.xml.XmlParserFactory;
-import com.skt.smartbill.network.xml.BillXmlParser;
+import com.skt.smartbill.network.xml.SB_XMLParser;
+import com.skt.smartbill.network.xml.SB_BillXMLParser;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.ZipCompressor;
-import com.skt.smartbill.utillity.FileUtil2;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_UtilCompression;
+import com.skt.smartbill.utillity.SB_UtilFiles;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,8 +74,8 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 
 	// ################ private ########################
 
-	private ProtocolManager protocolManager = null;				// 프로토콜 관리자
-	private DbManager dbManager = null;							// DB 관리자
+	private SB_NetworkManager protocolManager = null;				// 프로토콜 관리자
+	private SB_DBManager dbManager = null;							// DB 관리자
 	private List<RequestDao> m_listRequestDao = null;			// 요청 리스트
 	private SB_LoadingPopup loadingPopup = null;				// 로딩 팝업
 	private ExpandableListView m_EL_Restore = null;				// 복원 리스트
@@ -102,7 +103,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	*/
 	private String getUnZipFile(byte[] pbBuffer) {
 
-		TraceLog.debug( ">> getUnZipFile()" );
+		CLOG.debug( ">> getUnZipFile()" );
 		
 		String fileUnZipUrl = "";									// 압축 해제 파일 경로
 		if (pbBuffer != null) {
@@ -111,11 +112,11 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			fileUnZipUrl = "/data/data/com.skt.smartbill/tempbackup/" + System.currentTimeMillis();
 
 			// 폴더 생성
-			FileUtil2.createDirectory(this, fileUnZipUrl);
+			SB_UtilFiles.createDirectory(this, fileUnZipUrl);
 			// 압축 파일 생성
 			String filePath = fileUnZipUrl + "fileZip";
 			// 압축 관련 객체
-			ZipCompressor zipCompressor = new ZipCompressor();
+			SB_UtilCompression zipCompressor = new SB_UtilCompression();
 			// 파일 객체
 			File file = new File(filePath);
 			// 압축 해지 phase
@@ -147,7 +148,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void hidePopup() {
 
-		TraceLog.debug( ">> hidePopup()" );
+		CLOG.debug( ">> hidePopup()" );
 		
 		// Dropping the reference makes showPopup build a new loading popup next time.
 		if (loadingPopup != null) {
@@ -164,7 +165,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void popupCommon(String strTitle, String strContent) {
 
-		TraceLog.debug(">> popupCommon()");
+		CLOG.debug(">> popupCommon()");
 		
 		// With a null listener and id -1, this popup only shows a message and reports no button
 		// event.
@@ -221,11 +222,11 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void removeZipFile() {
 
-		TraceLog.debug(">> removeZipFile()");
+		CLOG.debug(">> removeZipFile()");
 		
 		File file = new File("/data/data/com.skt.smartbill/tempbackup/");
-		if (FileUtil2.deleteFolder(file)) {
-			TraceLog.debug("delete folder success!");
+		if (SB_UtilFiles.deleteFolder(file)) {
+			CLOG.debug("delete folder success!");
 		}
 	}
 	
@@ -234,9 +235,9 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void requestBackupList() {
 
-		TraceLog.debug(">> requestBackupList()");
+		CLOG.debug(">> requestBackupList()");
 		
-		MemberDao memberDao = DataManager.getInstance(this).getMemberDao();
+		MemberDao memberDao = SB_DataManager.getInstance(this).getMemberDao();
 		if (memberDao != null) {
 			RequestGetBackupList request = new RequestGetBackupList();
 			request.cust_code = memberDao.cust_code;
@@ -252,9 +253,9 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void requestDelete(SB_BillInfoDao billInfo) {
 
-		TraceLog.debug(">> requestDelete()");
+		CLOG.debug(">> requestDelete()");
 		
-		MemberDao memberDao = DataManager.getInstance(this).getMemberDao();
+		MemberDao memberDao = SB_DataManager.getInstance(this).getMemberDao();
 		if (memberDao != null) {
 			RequestRemoveBackupList request = new RequestRemoveBackupList();
 			request.cust_code = memberDao.cust_code;
@@ -271,9 +272,9 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void requestRestore(SB_BillInfoDao billInfo) {
 
-		TraceLog.debug(">> requestRestore()");
+		CLOG.debug(">> requestRestore()");
 		
-		MemberDao memberDao = DataManager.getInstance(this).getMemberDao();
+		MemberDao memberDao = SB_DataManager.getInstance(this).getMemberDao();
 		if (memberDao != null) {
 			RequestGetRestoreList request = new RequestGetRestoreList();
 			request.cust_code = memberDao.cust_code;
@@ -289,7 +290,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void resetRequestData() {
 
-		TraceLog.debug(">> resetRequestData()");
+		CLOG.debug(">> resetRequestData()");
 		
 		m_nSuccess = 0;
 		m_nFail = 0;
@@ -306,7 +307,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private boolean restoreSaveBillInfo(RestoreBillDao restoreBillDao) {
 		
-		TraceLog.debug(">> restoreBillInfo()");
+		CLOG.debug(">> restoreBillInfo()");
 
 		boolean bResult = false;								// 리턴할 처리결과
 		try {
@@ -317,11 +318,11 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				// a non-numeric size throws and the method returns false.
 				nSize = Integer.parseInt(backup_data_size);
 			}
-			byte[] pbData = ServerDataLoader.getServerData(restoreBillDao.file_url);
+			byte[] pbData = SB_Network.getServerData(restoreBillDao.file_url);
 			// The download must be exactly the advertised length; a null result throws here and is
 			// caught as a failure.
 			if (nSize == pbData.length) {
-				TraceLog.error("zip file download is ok!!");
+				CLOG.error("zip file download is ok!!");
 				byte[] pbBuffer = pbData;						// 버퍼데이터
 				String filePath = getUnZipFile(pbBuffer);		// 압축 해제 파일 경로
 				String temp[] = restoreBillDao.file_url.split("/");
@@ -331,17 +332,17 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				// The archive is expected to unpack into a folder of that name, e.g. "<unzip
 				// folder>/abc/".
 				filePath += "/" + zipName + "/";		// fileurl value split to array  ex) data.zip -> [0] =data [1] = zip
-				TraceLog.error("file path : " + filePath);
+				CLOG.error("file path : " + filePath);
 				
 				// XML 변환
 				String strXmlName = "billxml.txt";
-				TraceLog.error("strXmlName : " + strXmlName);
+				CLOG.error("strXmlName : " + strXmlName);
 				// Bill metadata is read from billxml.txt in that folder, and the parsed content
 				// replaces cntnt_info on the incoming DAO.
-				XmlPullParser parser = XmlParserFactory.generateParser(FileUtil2.readFile(new File(filePath + strXmlName)));
+				XmlPullParser parser = SB_XMLParser.generateParser(SB_UtilFiles.readFile(new File(filePath + strXmlName)));
 				ResponseGetBillInfo billInfo = new ResponseGetBillInfo();						// 응답 구조체 
-				billInfo = ((ResponseGetBillInfo)BillXmlParser.parseGetBillInfo(parser));		// 응답구조체 파싱
-				restoreBillDao.cntnt_info = billInfo.cntntDao;									// XML to 응답 CDO
+				billInfo = ((ResponseGetBillInfo)SB_BillXMLParser.parseGetBillInfo(parser));		// 응답구조체 파싱
+				restoreBillDao.cntnt_info = billInfo.cntnt;									// XML to 응답 CDO
 				
 				// 구분자 변환
 				CntntDao cntntDao = restoreBillDao.cntnt_info;
@@ -349,18 +350,18 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				// Packed files are looked up by the last segment of their own file_url only; the
 				// rest of the URL is ignored.
 				String strJsonName = temp[temp.length - 1];	// url 중 "/"로 나눈 부분 중 고유값(xxx.json)
-				TraceLog.error("strJsonName : " + strJsonName);
-				byte[] pbJsonData = FileUtil2.readFileToByte(new File(filePath + strJsonName));
+				CLOG.error("strJsonName : " + strJsonName);
+				byte[] pbJsonData = SB_UtilFiles.readFileToByte(new File(filePath + strJsonName));
 				
 				// 이미지 변환
 				ArrayList<ImageDao> listImageData = new ArrayList<ImageDao>();
-				List<ImageDao> listSubImage = cntntDao.listSubImage;
+				List<ImageSubDao> listSubImage = cntntDao.listSubImage;
 				if (listSubImage != null) {
 					for (int i = 0; i < listSubImage.size(); i++) {
 						temp = listSubImage.get(i).file_url.split("/");	// fileurl value split to array
 						String strImageName = temp[temp.length - 1];
-						TraceLog.error("temp[temp.length-1] : " + temp[temp.length - 1]);
-						byte[] pbImageData = FileUtil2.readFileToByte(new File(filePath + strImageName));
+						CLOG.error("temp[temp.length-1] : " + temp[temp.length - 1]);
+						byte[] pbImageData = SB_UtilFiles.readFileToByte(new File(filePath + strImageName));
 						
 						ImageDao imageData = new ImageDao();
 						// Only the URL, type, link and bytes are carried into the new ImageDao.
@@ -373,10 +374,10 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				}
 				
 				// DB 테이블 저장
-				TraceLog.info( "############# 4. 디비저장 ###################" );
+				CLOG.info( "############# 4. 디비저장 ###################" );
 				// Rows are inserted in the order content, raw JSON, images; an exception partway
 				// leaves the earlier rows in place and the method returns false.
-				DbManager dbManager = DbManager.getInstance(this);
+				SB_DBManager dbManager = SB_DBManager.getInstance(this);
 				// CNTNT
 				dbManager.insertCntntTable(cntntDao);
 				// RAW_DATA_TABLE
@@ -389,7 +390,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				if (listImageData != null) {
 					for (ImageDao item : listImageData) {
 						dbManager.insertImageTable(item);
-						CommonUtil.saveBillImage(item.file_url,
+						SB_Util.saveBillImage(item.file_url,
 								cntntDao.org_subcode,
 								cntntDao.cntnt_code,
 								cntntDao.cntnt_schd_code,
@@ -403,13 +404,13 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				
 				bResult = true;
 			} else {
-				TraceLog.error("zip file download is fail!!");
+				CLOG.error("zip file download is fail!!");
 				bResult = false;
 			}
 		} catch (Exception e) {
 			// Any failure, including parse errors or missing files, returns false so the caller
 			// counts a failure.
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 		
 		return bResult;
@@ -420,7 +421,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void setRestoreList() {
 		
-		TraceLog.debug(">> setRestoreList()");
+		CLOG.debug(">> setRestoreList()");
 		
 		// 복원 리스트가 없는 경우 처리
 		if( m_listRestoreBill != null && m_listRestoreBill.size() >= 1 ) {
@@ -494,7 +495,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 		}
 
 		// 기관 리스트 가져오기
-		m_listOrgDao = DataManager.getInstance(this).getListOrg();
+		m_listOrgDao = SB_DataManager.getInstance(this).getOrgList();
 
 		// 어댑터 세팅
 		CBaseExpandableRestoreListAdapter adapter =
@@ -514,7 +515,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void setTitleBarLayout() {
 		
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		// 타이틀바
 		String barTitleText = getString(R.string.sb_s6100_title_backup);
 		SB_TitleBarLayout titleBar = new SB_TitleBarLayout(this, 0, this);
@@ -533,7 +534,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void setViewUI(boolean bNoContent) {
 		
-		TraceLog.debug(">> setViewUI()");
+		CLOG.debug(">> setViewUI()");
 		// 인터넷 끊김, 데이터 없음 
 		findViewById(R.id.SB_S6200_IC_NODATA).setVisibility(View.GONE);
 		// 리스트
@@ -561,7 +562,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	 */
 	private void showPopup() {
 		
-		TraceLog.debug(">> showPopup()");
+		CLOG.debug(">> showPopup()");
 		
 		if (loadingPopup == null) {
 			loadingPopup = new SB_LoadingPopup(this,null,-1);
@@ -620,7 +621,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View rowview = inflater.inflate(
 				R.layout.list_item_sb_s3120_bill_com_list, null);	
-			CommonUtil.setGlobalFont(m_context, (ViewGroup)rowview);
+			SB_Util.setGlobalFont(m_context, (ViewGroup)rowview);
 			// 빌 정보 획득
 			final Object[] keys = m_listItems.keySet().toArray();
 			// Rows are inflated fresh on every call and convertView is ignored, so listeners never
@@ -733,7 +734,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			View rowview = null;
 			rowview = inflater.inflate(
 				R.layout.list_item_sb_s6100_group_list, null);	
-			CommonUtil.setGlobalFont(m_context, (ViewGroup)rowview);
+			SB_Util.setGlobalFont(m_context, (ViewGroup)rowview);
 
 			// 그룹 위치, 자식 건수, 그룹 이름 추출
 			Object[] keys = m_listItems.keySet().toArray();
@@ -858,14 +859,14 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	* 변수 초기화
 	*/
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		// 프로토콜 관리자 세팅
-		protocolManager = ProtocolManager.getInstance(this);
+		protocolManager = SB_NetworkManager.getInstance(this);
 		// DB관리자 세팅
-		dbManager = DbManager.getInstance(this);
+		dbManager = SB_DBManager.getInstance(this);
 		// 요청 리스트
 		m_listRequestDao = new ArrayList<RequestDao>();
 		// 로딩 팝업
@@ -880,9 +881,9 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	* 이벤트 세팅
 	*/
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		// 하단 영역
 		((Button)findViewById(R.id.SB_S6200_IB_RESTORE)).setOnClickListener(this);
@@ -909,7 +910,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	@Override
 	public void onClick(View v) {
 		
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		
 		// 변수 선언
 		boolean isCheckAll = false;
@@ -977,7 +978,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	@Override
 	protected void onDestroy() {
 		
-		TraceLog.debug(">> onDestroy()");
+		CLOG.debug(">> onDestroy()");
 		
 		// 팝업 캔슬
 		if (loadingPopup != null) {
@@ -994,7 +995,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	@Override
 	public void onEventFromPopup(String message, int popupId) {
 
-		TraceLog.debug(">> onEventFromPopup() :: message ="+ message);
+		CLOG.debug(">> onEventFromPopup() :: message ="+ message);
 		
 		// 선택된 갯수
 		int nSelectCount = m_listCheckBillInfo.size();
@@ -1010,7 +1011,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			case POPUP_DO_RESTORE :						// 복원
 				// Only the first button confirms; any other message leaves the selection as it is.
 				if (message.equals("POPUP_BUTTON_1")) {
-					DataManager.getInstance(this).setPayData("Y");
+					SB_DataManager.getInstance(this).setPayData("Y");
 					loadingPopup.setText(String.format(getString(R.string.sb_s6200_recovery_progress), 0, nSelectCount));
 					showPopup();
 					m_nPopupMode = POPUP_DO_RESTORE;
@@ -1043,7 +1044,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	@Override
 	public void onEventFromProtocol(final ResponseDao response) {
 
-		TraceLog.debug(">> onEventFromProtocol() :: " + response);
+		CLOG.debug(">> onEventFromProtocol() :: " + response);
 		
 		// 팝업 생성
 		SB_ButtonPopup popup = new SB_ButtonPopup(this,null,-1);
@@ -1065,7 +1066,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 					}).start();
 				} else {
 					popup.setTitle(getString(R.string.sb_will_title));
-					if (!NetworkUtil.isNetworkEnabled(this)) {
+					if (!NetworkUtils.isNetworkEnabled(this)) {
 						// 네트워크 단절
 						popup.setContentText(getString(R.string.sb_network_error));
 					} else {
@@ -1107,7 +1108,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 						// 성공여부
 						if (ResultCodeEnum.OK.getCode().equals(restoreListResponse.result_code)) {
 							// 빌 정보 전체 수신
-							if (restoreSaveBillInfo(restoreListResponse.restoreBill)) {
+							if (restoreSaveBillInfo(restoreListResponse.backupBill)) {
 								// 성공 카운팅
 								m_nSuccess++;
 							} else {
@@ -1144,7 +1145,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				}).start();
 			}
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 			popup.setTitle(getString(R.string.sb_will_title));
 			popup.setContentText(e.getMessage().trim());
 			popup.setButtonText(getString(R.string.sb_common_confirm));
@@ -1164,8 +1165,8 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	@Override
 	public void onEventFromTitleView(int eventtype) {
 
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", eventtype);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", eventtype);
 		
 		switch (eventtype) {
 		case 0 :
@@ -1188,12 +1189,12 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 	@Override
 	protected void onLoadWindow() {
 
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		// 뷰 객체 세팅
 		setContentView(R.layout.page_sb_s6200_restore);
 		// 전체 글씨체 변경
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		// 컨텍스트 저장
 		m_context = this;
 
@@ -1216,7 +1217,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			// 백업 목록 요청
 			requestBackupList();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	

@@ -33,25 +33,25 @@ import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.BillerCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.data.db.ContentDatabase;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefsManager;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.NoticeManager;
-import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_LoadingLayout;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,9 +61,9 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
     private String m_strOrgCodeFromBundle = null;
     private String m_strCntntKey = null;
-    private DataManager appDataStore = null;
-    private ContentDatabase contentDatabase = null;
-    private ProtocolManager billReceiveRequester = null;
+    private SB_DataManager appDataStore = null;
+    private SB_DBManager contentDatabase = null;
+    private SB_NetworkManager billReceiveRequester = null;
     private String m_URL;
     private String m_FirstURL;
     private WebView m_WebView;
@@ -77,12 +77,12 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
     private SB_LoadingLayout progressLayout;
 
     private void checkCutOut() {
-        String action = NoticeManager.getInstance().getNoticeAction();
+        String action = DataManager.getInstance().getNoticeAction();
         if (action == null || !action.equals("0")) {
             checkCutOutNext();
         } else {
-            if (NoticeManager.getInstance().getNoticeDoing().equals("0")) {
-                new AlertDialog.Builder(this).setTitle("알림").setMessage(NoticeManager.getInstance().getNoticeContent()).setPositiveButton("확인", new DialogInterface.OnClickListener() {
+            if (DataManager.getInstance().getNoticeDoing().equals("0")) {
+                new AlertDialog.Builder(this).setTitle("알림").setMessage(DataManager.getInstance().getNoticeContent()).setPositiveButton("확인", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -90,7 +90,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
                     }
                 }).show();
             } else {
-                new AlertDialog.Builder(this).setTitle("알림").setMessage(NoticeManager.getInstance().getNoticeContent()).setPositiveButton("확인", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle("알림").setMessage(DataManager.getInstance().getNoticeContent()).setPositiveButton("확인", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -106,7 +106,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
              init();
              loadComponents();
         }catch (Exception e) {
-            AppLogger.error(e);
+            LOG.error(e);
             WebView wb = (WebView) findViewById(R.id.id_webvivew_ll_contents_webview);
             if(wb!=null) {
                 wb.setVisibility(View.GONE);
@@ -119,21 +119,21 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
     /**
      * 내용을 가져오는
      */
-    private MemberDaos.CntntDao getCurrentCntnt() {
-        TraceLog.debug(">> getCurrentCntnt()");
+    private SB_Data.CntntDao getCurrentCntnt() {
+        CLOG.debug(">> getCurrentCntnt()");
 
-        MemberDaos.CntntDao cntntDao = DataManager.getInstance(this).getCntntDao();
+        SB_Data.CntntDao cntntDao = SB_DataManager.getInstance(this).getCntntDao();
         // 작은따옴표를 이스케이프하여 조건절이 깨지지 않도록 한다
         String strWhere = "cntnt_type = '" + CntntTypeCodeEnum.LETTER.getCode() + "' AND cntnt_key='" + String.valueOf(m_strCntntKey).replace("'", "''") + "'";
-        TraceLog.debug("++ getCurrentCntnt where  :" + strWhere);
+        CLOG.debug("++ getCurrentCntnt where  :" + strWhere);
         String strOrderBy = "reg_date DESC";
 
-        TraceLog.debug("++ orderBy:" + strOrderBy);
+        CLOG.debug("++ orderBy:" + strOrderBy);
 
-        List<MemberDaos.CntntDao> listCntntDao = contentDatabase.selectCntntTable(strWhere, strOrderBy);
+        List<SB_Data.CntntDao> listCntntDao = contentDatabase.selectCntntTable(strWhere, strOrderBy);
         if (listCntntDao != null && listCntntDao.size() > 0) {
             cntntDao = listCntntDao.get(0);
-            DataManager.getInstance(this).setCntntDao(cntntDao);
+            SB_DataManager.getInstance(this).setCntntDao(cntntDao);
         }
 
         return cntntDao;
@@ -250,7 +250,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            AppLogger.debug(">> shouldOverrideUrlLoading = " + m_URL);
+            LOG.debug(">> shouldOverrideUrlLoading = " + m_URL);
             progressShow();
             isWebError = false;
             m_URL = url;
@@ -260,7 +260,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
             try {
                 // 객체에서 Tag가 smartbill:// 을 가진것 확인
                 if (url.indexOf("smartbill://showToast") > -1) {
-                    if (!NetworkUtil.isWifiEnabled(SB_S8500_MailBoxDetailPage.this)) {
+                    if (!NetworkUtils.isWifiEnabled(SB_S8500_MailBoxDetailPage.this)) {
                         Toast.makeText(m_Context, m_Context.getResources().getString(R.string.sb_popup_text43_1), Toast.LENGTH_LONG).show();
                         isShowToast = true;
                     }
@@ -281,7 +281,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
                         // out=y 이면 외부 브라우저로 연다
                         if (isOutParam) {
-                            if (!NetworkUtil.isWifiEnabled(SB_S8500_MailBoxDetailPage.this) && !isShowToast) {
+                            if (!NetworkUtils.isWifiEnabled(SB_S8500_MailBoxDetailPage.this) && !isShowToast) {
                                 queryAboutConnect(m_URL);
                             } else {
                                 Intent intent = new Intent();
@@ -295,7 +295,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
                         }
                     } else {
                         // m_URL의 Host가 서비스 서버가 아닌 경우
-                        if (!NetworkUtil.isWifiEnabled(SB_S8500_MailBoxDetailPage.this) && !isShowToast) {
+                        if (!NetworkUtils.isWifiEnabled(SB_S8500_MailBoxDetailPage.this) && !isShowToast) {
                             queryAboutConnect(m_URL);
                         } else{
                             try{
@@ -376,10 +376,10 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
         ListView mailboxListView = (ListView) findViewById(R.id.SB_S8500_LV_MAILBOX);
 
         CListAdapter mailboxListAdapter = (CListAdapter) mailboxListView.getAdapter();
-        MemberDaos.ImageDao image = (MemberDaos.ImageDao) mailboxListAdapter.getItem(position);
+        SB_Data.ImageDao image = (SB_Data.ImageDao) mailboxListAdapter.getItem(position);
 
         String strUrl = image.link_url;
-        TraceLog.debug("++ strUrl : [%s]", strUrl);
+        CLOG.debug("++ strUrl : [%s]", strUrl);
         
         if (strUrl != null && strUrl.trim().length() > 10) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -392,18 +392,18 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        TraceLog.debug(">> onItemClick()");
-        TraceLog.debug("++ position : [%s]", position);
-        TraceLog.debug("++ id : [%s]", id);
+        CLOG.debug(">> onItemClick()");
+        CLOG.debug("++ position : [%s]", position);
+        CLOG.debug("++ id : [%s]", id);
 
-        if(PhoneNumCrypto.isWifiEnabled(this)) {
+        if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(this)) {
             moveToNewsPage(position);
         } else {
             CListAdapter mailboxListAdapter = (CListAdapter) parent.getAdapter();
-            MemberDaos.ImageDao image = (MemberDaos.ImageDao) mailboxListAdapter.getItem(position);
+            SB_Data.ImageDao image = (SB_Data.ImageDao) mailboxListAdapter.getItem(position);
 
             String strLinkUrl = image.link_url;
-            TraceLog.error("link url :: " + strLinkUrl);
+            CLOG.error("link url :: " + strLinkUrl);
             if(strLinkUrl == null || !(strLinkUrl.length() > 0)) {
                 return;
             }
@@ -421,8 +421,8 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
             popLayout.setContentText(getString(R.string.sb_popup_text43));
             popLayout.setButtonText(getString(R.string.sb_common_confirm), getString(R.string.sb_common_cancel));
 
-            if(!DataManager.getInstance(this).getLtePopup()){
-                DataManager.getInstance(this).setLtePopup(true);
+            if(!SB_DataManager.getInstance(this).getLtePopup()){
+                SB_DataManager.getInstance(this).setLtePopup(true);
                 popLayout.show();
             }else{
                 moveToNewsPage(position);
@@ -433,8 +433,8 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
     @Override
     public void onEventFromTitleView(int event) {
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]", event);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]", event);
 
         switch (event) {
         case 0:
@@ -451,31 +451,31 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
      * 현재 컨텐츠의 청구서 수신 확인을 요청한다
      */
     private void requestBillReadData() {
-        TraceLog.debug(">> requestBillReadData()");
-        MemberDaos.CntntDao cntntDao = getCurrentCntnt();
+        CLOG.debug(">> requestBillReadData()");
+        SB_Data.CntntDao cntntDao = getCurrentCntnt();
         billReceiveRequester.requestCheckBillReceive(cntntDao, this);
     }
 
     @Override
-    public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
+    public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
     }
 
     @Override
-    public void initialize() throws Exception {
+    public void initialize() {
 
-        TraceLog.debug(">> initialize()");
+        CLOG.debug(">> initialize()");
 
-        appDataStore = DataManager.getInstance(this);
-        contentDatabase = ContentDatabase.getInstance(this);
-        billReceiveRequester = ProtocolManager.getInstance(this);
+        appDataStore = SB_DataManager.getInstance(this);
+        contentDatabase = SB_DBManager.getInstance(this);
+        billReceiveRequester = SB_NetworkManager.getInstance(this);
 
-        List<MemberDaos.OrgDao> listOrgDao = appDataStore.getListOrg();
+        List<SB_Data.OrgDao> listOrgDao = appDataStore.getOrgList();
 
         if (listOrgDao == null || listOrgDao.size() < 1) {
-            throw new Exception("##### 해당 청구회사가 없습니다 #####");
+            throw new IllegalStateException("##### 해당 청구회사가 없습니다 #####");
 
         } else {
-            for (MemberDaos.OrgDao org : listOrgDao) {
+            for (SB_Data.OrgDao org : listOrgDao) {
                 if (m_strOrgCodeFromBundle.equalsIgnoreCase(org.org_code)) {
 
                     if(org.org_code.equals(BillerCodeEnum.SKT.getCode()) || org.org_code.equals(BillerCodeEnum.SKB.getCode()))
@@ -498,8 +498,8 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
     }
 
     @Override
-    public void installEvent() throws Exception {
-        TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+        CLOG.debug(">> installEvent()");
         ListView mailboxListView = (ListView) findViewById(R.id.SB_S8500_LV_MAILBOX);
         mailboxListView.setOnItemClickListener(this);
     }
@@ -534,8 +534,8 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
      * @param org
      *            청구회사 객체 정보
      */
-    private void setTitleBarLayout(MemberDaos.OrgDao org) {
-        TraceLog.debug(">> setTitleBarLayout()");
+    private void setTitleBarLayout(SB_Data.OrgDao org) {
+        CLOG.debug(">> setTitleBarLayout()");
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.SB_S8500_FL_TOP);
 
@@ -560,9 +560,9 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
      * 
      * @param org
      */
-    private void setMailboxSubtitle(MemberDaos.OrgDao org) {
-        TraceLog.debug(">> setMailboxSubtitle()");
-        TraceLog.debug("++ org : [%s]", org);
+    private void setMailboxSubtitle(SB_Data.OrgDao org) {
+        CLOG.debug(">> setMailboxSubtitle()");
+        CLOG.debug("++ org : [%s]", org);
 
         String subTitle = org.org_name + " 이벤트&혜택";
         TextView tvSubtitle = (TextView) findViewById(R.id.SB_S8500_TV_SUBTITLE);
@@ -575,24 +575,24 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
      * @param org
      *            청구회사 객체 정보
      */
-    private void setListMailbox(MemberDaos.OrgDao org) {
-        TraceLog.debug(">> setListMailbox()");
-        TraceLog.debug("++ org : [%s]", org);
+    private void setListMailbox(SB_Data.OrgDao org) {
+        CLOG.debug(">> setListMailbox()");
+        CLOG.debug("++ org : [%s]", org);
 
         sharedPrefsManager = ((EbillApp) (SB_S8500_MailBoxDetailPage.this.getApplication())).getSharedPrefsInstance();
 
-        String queryString = "&app_version=" + AppInfoUtil.getApplicationVersionName(this).trim()
+        String queryString = "&app_version=" + TBUtil.getApplicationVersionName(this).trim()
                 + "&os_type=android";
 
         if (org.org_code.equals(BillerCodeEnum.SKT.getCode())) {
             
-            TraceLog.debug("++ SKT!!!");
+            CLOG.debug("++ SKT!!!");
             m_URL = "/mobileweb/common/op.html?cd=03&svc_mgmt_num=" + sharedPrefsManager.getSharedValueByString("req_svc_num", "") + "&co_cl_cd=T&tab=n" + queryString;
             checkCutOut();
 
         } else if (org.org_code.equals(BillerCodeEnum.SKB.getCode())) {
             
-            TraceLog.debug("++ SKB!!!");
+            CLOG.debug("++ SKB!!!");
             m_URL = "/mobileweb/common/op.html?cd=03&svc_mgmt_num=" + sharedPrefsManager.getSharedValueByString("req_svc_num", "") + "&co_cl_cd=B&tab=n" + queryString;
             checkCutOut();
         }
@@ -602,7 +602,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
      * 메일함이 없을 때 no mail image 출력
      */
     private void showNoMail() {
-        TraceLog.debug(">> showNoMail()");
+        CLOG.debug(">> showNoMail()");
 
         ListView mailboxListView = (ListView) findViewById(R.id.SB_S8500_LV_MAILBOX);
         mailboxListView.setVisibility(View.GONE);
@@ -611,11 +611,11 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
         noMailboxLayout.setVisibility(View.VISIBLE);
     }
 
-    private class CListAdapter extends ArrayAdapter<MemberDaos.ImageDao> {
+    private class CListAdapter extends ArrayAdapter<SB_Data.ImageDao> {
         private Context m_context = null;
-        private List<MemberDaos.ImageDao> m_listItem = null;
+        private List<SB_Data.ImageDao> m_listItem = null;
 
-        public CListAdapter(Context context, List<MemberDaos.ImageDao> objects, int textViewResourceId) {
+        public CListAdapter(Context context, List<SB_Data.ImageDao> objects, int textViewResourceId) {
             super(context, textViewResourceId, objects);
 
             this.m_context = context;
@@ -623,7 +623,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
         }
 
         @Override
-        public MemberDaos.ImageDao getItem(int position) {
+        public SB_Data.ImageDao getItem(int position) {
             if (m_listItem == null || m_listItem.size() < 1) {
                 return null;
             } else {
@@ -633,7 +633,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TraceLog.debug(">> getView()");
+            CLOG.debug(">> getView()");
 
             View v = convertView;
 
@@ -642,9 +642,9 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
                 v = inflater.inflate(R.layout.list_item_sb_s8500_mailbox, null);
             }
 
-            CommonUtil.setGlobalFont(m_context, (ViewGroup) v);
+            SB_Util.setGlobalFont(m_context, (ViewGroup) v);
 
-            MemberDaos.ImageDao item = m_listItem.get(position);
+            SB_Data.ImageDao item = m_listItem.get(position);
 
             ImageView imageView = (ImageView) v.findViewById(R.id.SB_S8500_IV_MAILBOX);
 
@@ -659,10 +659,10 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
         }
     }
 
-    private SharedPrefsManager sharedPrefsManager = null;
+    private SharedPrefManager sharedPrefsManager = null;
 
     private void queryAboutConnect(String strUrl) {
-        AppLogger.debug(">> queryAboutConnect");
+        LOG.debug(">> queryAboutConnect");
 
         AlertDialog.Builder adb = new AlertDialog.Builder(SB_S8500_MailBoxDetailPage.this);
         adb.setTitle("무선 네트워크 접속");
@@ -684,8 +684,8 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
         adb.setNegativeButton("취소", null);
         AlertDialog ad1 = adb.create();
 
-        if (!DataManager.getInstance(this).getLtePopup()) {
-            DataManager.getInstance(this).setLtePopup(true);
+        if (!SB_DataManager.getInstance(this).getLtePopup()) {
+            SB_DataManager.getInstance(this).setLtePopup(true);
             ad1.show();
         } else {
             try {
@@ -703,14 +703,14 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
     @Override
     protected void onLoadWindow() {
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
 
         try {
             Intent intent = getIntent();
             m_strOrgCodeFromBundle = intent.getStringExtra("BUNDLE_KEY_ORG_CODE");
             m_strCntntKey = intent.getStringExtra("BUNDLE_KEY_CNTNT_KEY");
             
-            TraceLog.debug("m_strOrgCodeFromBundle : "+m_strOrgCodeFromBundle +", m_strCntntKey : "+m_strCntntKey);
+            CLOG.debug("m_strOrgCodeFromBundle : "+m_strOrgCodeFromBundle +", m_strCntntKey : "+m_strCntntKey);
             
             if (m_strOrgCodeFromBundle == null && m_strCntntKey == null) {
                 throw new Exception("##### 존재하지 않는 ORG 번들키 입니다 #####");
@@ -719,7 +719,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
             initialize();
             
         } catch (Exception e) {
-            TraceLog.error(e);
+            CLOG.error(e);
             finish();
         }
 
@@ -750,7 +750,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
      * @param webView
      */
     private void setRegisterWebview(WebView webView) {
-        AppLogger.debug(">> setRegisterWebview()");
+        LOG.debug(">> setRegisterWebview()");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setSaveFormData(true);

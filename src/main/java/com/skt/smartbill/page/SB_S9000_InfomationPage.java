@@ -18,21 +18,21 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.ResultCodeEnum;
 import com.skt.smartbill.common.code.UserCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.data.dao.ProtocolDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.MdnUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  * 정보 설정 화면을 정의한다.
@@ -41,7 +41,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		OnProtocolListener, SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 
 	/** 환경 설정 클래스. */
-	private PreferenceManager preferenceManager = null;
+	private SB_SharedPrefManager preferenceManager = null;
 
 	/**
 	 * Holds the ad-receive value just requested from the server so the protocol response can
@@ -75,16 +75,16 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		// ModifyADTypeTB). The page's own onEventFromProtocol handles DoCustCert and CustRemove. A
 		// response of any other type only dismisses the loading UI.
 		@Override
-		public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
-			TraceLog.debug(">> onEventFromProtocol()");
-			TraceLog.debug("++ response : [%s]", response);
+		public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
+			CLOG.debug(">> onEventFromProtocol()");
+			CLOG.debug("++ response : [%s]", response);
 
 			// 응답 값이 있는지 체크한다.
 			if (response == null) {
 				SB_ButtonPopup popup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				popup.setTitle(getString(R.string.sb_will_title));
-				if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+				if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 					popup.setContentText(getString(R.string.sb_network_error));
 				} else {
 					popup.setContentText(getString(R.string.sb_popup_text61));
@@ -98,7 +98,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 				dismissLoading();
 			} else {
-				if (response instanceof ProtocolDaos.ModifyADType.ResponseModifyADType == true) {
+				if (response instanceof IMemberProtocolDao.ModifyADType.ResponseModifyADType == true) {
 					// 결과 코드 체크 한다.
 					if (ResultCodeEnum.OK.getCode().equalsIgnoreCase(
 							response.result_code)) {
@@ -137,7 +137,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 						popup.setCancelable(false);
 						popup.show();
 					}
-				} else if (response instanceof ProtocolDaos.ModifyADTypeTB.ResponseModifyADTypeTB == true) {
+				} else if (response instanceof IMemberProtocolDao.ModifyADTypeTB.ResponseModifyADTypeTB == true) {
 					if (!ResultCodeEnum.OK.getCode().equalsIgnoreCase(
 							response.result_code)) // 오류 일경우 메시지를 표시해준다.
 					{
@@ -196,7 +196,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	 * 타이틀 영역을 설정한다.
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		FrameLayout layoutTitle = (FrameLayout) this
 				.findViewById(R.id.SB_S9000_FL_TOP);
@@ -215,7 +215,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	 */
 	private void setUserKind() {
 
-		TraceLog.debug(">> setUserGrade()");
+		CLOG.debug(">> setUserGrade()");
 
 		// input value
 		String kindMsg = "";
@@ -223,7 +223,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		String infomation1_2 = "";
 		String infomation1_3 = "";
 
-		MemberDaos.MemberDao memberDao = DataManager.getInstance(
+		SB_Data.MemberDao memberDao = SB_DataManager.getInstance(
 				SB_S9000_InfomationPage.this).getMemberDao();
 
 		TextView gradeInfo = (TextView) findViewById(R.id.SB_S9000_TV_GRADE);
@@ -283,9 +283,9 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	 * 애플리케이션 버전 정보를 조회한다.
 	 */
 	private void setVersionInfo() {
-		TraceLog.debug(">> setVersionInfo()");
+		CLOG.debug(">> setVersionInfo()");
 
-		DataManager dMgr = DataManager.getInstance(SB_S9000_InfomationPage.this);
+		SB_DataManager dMgr = SB_DataManager.getInstance(SB_S9000_InfomationPage.this);
 		dMgr.getAppVersionName();
 	}
 
@@ -325,8 +325,8 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	 * @see com.skt.smartbill.page.Page#initialize()
 	 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		// TopBar 설정
 		setTitleBarLayout();
@@ -341,9 +341,9 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 			findViewById(R.id.SB_S9000_LL_BILL_POPUP).setVisibility(View.GONE);
 			((RelativeLayout) findViewById(R.id.SB_S9000_RL_GRADE_INFO_DETAIL2))
 					.setVisibility(View.GONE);
-			DataManager dataManager = DataManager
+			SB_DataManager dataManager = SB_DataManager
 					.getInstance(SB_S9000_InfomationPage.this);
-			TraceLog.debug(">++ m_DataManager.getCheckCustCert()="
+			CLOG.debug(">++ m_DataManager.getCheckCustCert()="
 					+ dataManager.getCheckCustCert());
 
 			// A null cached result means DoCustCert has not succeeded yet. The row stays hidden
@@ -358,7 +358,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 				showLoading();
 
 				// DoCustCert 호출
-				ProtocolManager m_ProtocolManager = ProtocolManager
+				SB_NetworkManager m_ProtocolManager = SB_NetworkManager
 						.getInstance(SB_S9000_InfomationPage.this);
 				try {
 					// The page itself is the listener here, so the result arrives in the outer
@@ -461,8 +461,8 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	 * @see com.skt.smartbill.page.Page#installEvent()
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		// Listeners are set on the certify and unjoin buttons even when setUserKind hides them,
 		// and each handler checks the grade again itself.
@@ -514,7 +514,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	public void onClick(View view) {
 
 		Bundle bundle = null;
-		MemberDaos.MemberDao mMemberDao = null;
+		SB_Data.MemberDao mMemberDao = null;
 		String pref = "";
 		String visible = "";
 		int visibility;
@@ -526,14 +526,14 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		case R.id.SB_S9000_BT_BILL_BACKUP:
 			// Every network-dependent action checks connectivity first and returns before reading
 			// member data.
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.showNetworkError();
 				return;
 			}
 
-			mMemberDao = DataManager.getInstance(getApplicationContext())
+			mMemberDao = SB_DataManager.getInstance(getApplicationContext())
 					.getMemberDao();
 
 			// A null grade is replaced with "" on the shared member object so the comparisons
@@ -551,10 +551,10 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 									.getCode())) {
 				show(SB_S6100_BackupPage.class, null);
 
-				ProtocolManager.getInstance(getApplicationContext())
+				SB_NetworkManager.getInstance(getApplicationContext())
 						.new requestGetStats().execute(new String[] { "8" });
 			} else {
-				if (CommonUtil.isOffLine(SB_S9000_InfomationPage.this)) {
+				if (SB_Util.isOffLine(SB_S9000_InfomationPage.this)) {
 					SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 							SB_S9000_InfomationPage.this, null, 0);
 					alertPopup.setTitle(getString(R.string.sb_will_title));
@@ -596,14 +596,14 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 		// 클라우드 복원 화면으로 이동
 		case R.id.SB_S9000_BT_BILL_RESTORATION:
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.showNetworkError();
 				return;
 			}
 
-			mMemberDao = DataManager.getInstance(getApplicationContext())
+			mMemberDao = SB_DataManager.getInstance(getApplicationContext())
 					.getMemberDao();
 
 			if (mMemberDao.grade == null) {
@@ -617,7 +617,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 									.getCode())) {
 				show(SB_S6200_RestorePage.class, null);
 			} else {
-				if (CommonUtil.isOffLine(SB_S9000_InfomationPage.this)) {
+				if (SB_Util.isOffLine(SB_S9000_InfomationPage.this)) {
 					SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 							SB_S9000_InfomationPage.this, null, 0);
 					alertPopup.setTitle(getString(R.string.sb_will_title));
@@ -693,14 +693,14 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 		// 본인 인증을 받기 위해 본인인증 페이지로 이동
 		case R.id.SB_S9000_BT_CERTIFY:
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.showNetworkError();
 				return;
 			}
 
-			mMemberDao = DataManager.getInstance(SB_S9000_InfomationPage.this)
+			mMemberDao = SB_DataManager.getInstance(SB_S9000_InfomationPage.this)
 					.getMemberDao();
 
 			// Only associate members can start certification, and the name check page receives
@@ -724,13 +724,13 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 		// 회원탈퇴
 		case R.id.SB_S9000_BT_UNJOIN:
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.showNetworkError();
 				return;
 			}
-			mMemberDao = DataManager.getInstance(SB_S9000_InfomationPage.this)
+			mMemberDao = SB_DataManager.getInstance(SB_S9000_InfomationPage.this)
 					.getMemberDao();
 
 			// Unjoin is offered only to certified members. The popup cannot be cancelled by back,
@@ -760,7 +760,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		// 본인확인 서비스 선택
 		// 본인확인 인증페이지로 이동
 		case R.id.SB_S9000_BT_SKT_RECERTIFICATION:
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.showNetworkError();
@@ -812,7 +812,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		case R.id.SB_S9000_BT_DRECEIPT_POPUP:
 			drRegisterYn = preferenceManager.getSharedValueByString("SP_KEY_OF_DRECEIPT_REGISTER_YN", "");
 
-			TraceLog.error("drRegisterYn === " + drRegisterYn);
+			CLOG.error("drRegisterYn === " + drRegisterYn);
 
 			// Receipt settings can change only after digital receipt registration. The break skips
 			// the toggle entirely.
@@ -844,7 +844,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 			} else {
 				SB_ButtonPopup alertPopup2 = new SB_ButtonPopup(SB_S9000_InfomationPage.this, SB_S9000_InfomationPage.this, -1);
 				alertPopup2.setTitle(getString(R.string.sb_will_title));
-				if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+				if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 					alertPopup2.setContentText(getString(R.string.sb_network_error));
 
 				} else {
@@ -860,7 +860,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		//푸쉬알림 설정 선택
 		case R.id.SB_S9000_BT_EVENT_PUSH:
 
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.showNetworkError();
@@ -869,7 +869,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 			// With no member information cached offline, the push setting cannot be sent, so the
 			// flow stops here.
-			if (CommonUtil.isOffLine(SB_S9000_InfomationPage.this)) {
+			if (SB_Util.isOffLine(SB_S9000_InfomationPage.this)) {
 				SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 						SB_S9000_InfomationPage.this, null, 0);
 				alertPopup.setTitle(getString(R.string.sb_will_title));
@@ -879,8 +879,8 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 				return;
 			}
 
-			ProtocolManager protocolManager = ProtocolManager.getInstance(SB_S9000_InfomationPage.this);
-			mMemberDao = DataManager.getInstance(SB_S9000_InfomationPage.this).getMemberDao();
+			SB_NetworkManager protocolManager = SB_NetworkManager.getInstance(SB_S9000_InfomationPage.this);
+			mMemberDao = SB_DataManager.getInstance(SB_S9000_InfomationPage.this).getMemberDao();
 			String select = preferenceManager.getSharedValueByString(
 							"SP_KEY_OF_NOTI_AGREE_AD_RECV_YN",
 							"Y");
@@ -907,12 +907,12 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 			}
 
 			// "N" marks a missing service number. In that case the number is read from the device
-			// through MdnUtil instead.
+			// through TelephoneUtils instead.
 			String mdn = preferenceManager.getSharedValueByString(
 					"svc_num", "N");
 
 			if (mdn.equals("N")) {
-				mdn = MdnUtil.getMdn(SB_S9000_InfomationPage.this);
+				mdn = TelephoneUtils.getMdn(SB_S9000_InfomationPage.this);
 			}
 
 			try {
@@ -928,7 +928,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		case R.id.SB_S9000_BT_DRECEIPT_NOTI:
 			drRegisterYn = preferenceManager.getSharedValueByString("SP_KEY_OF_DRECEIPT_REGISTER_YN", "");
 
-			TraceLog.error("drRegisterYn2 === " + drRegisterYn);
+			CLOG.error("drRegisterYn2 === " + drRegisterYn);
 
 			if (!"Y".equals(drRegisterYn)) {
 				SB_ButtonPopup alertPopup3 = new SB_ButtonPopup(
@@ -963,7 +963,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 				SB_ButtonPopup alertPopup4 = new SB_ButtonPopup(SB_S9000_InfomationPage.this, SB_S9000_InfomationPage.this, -1);
 				alertPopup4.setTitle(getString(R.string.sb_will_title));
 
-				if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+				if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 					alertPopup4.setContentText(getString(R.string.sb_network_error));
 				} else {
 					alertPopup4.setContentText(getString(R.string.sb_s9000_dreceipt_noti_change_error));
@@ -981,7 +981,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 	@Override
 	public void onEventFromPopup(String type, int popupKind) {
-		TraceLog.debug(">> handlingMessage()");
+		CLOG.debug(">> handlingMessage()");
 
 		// The popup kind separates the callbacks. Popups created with kind 0 or -1 match no branch
 		// here, so their buttons trigger nothing.
@@ -997,16 +997,16 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 		} else if (popupKind == POPUP_UNJOIN) {
 			if (type.equals("POPUP_BUTTON_1")) {
 				// 탈퇴 서버 전송
-				ProtocolManager protocolManager = ProtocolManager
+				SB_NetworkManager protocolManager = SB_NetworkManager
 						.getInstance(SB_S9000_InfomationPage.this);
-				MemberDaos.MemberDao mMemberDao = DataManager.getInstance(
+				SB_Data.MemberDao mMemberDao = SB_DataManager.getInstance(
 						SB_S9000_InfomationPage.this).getMemberDao();
 
 				// 프로그레스 UI 열기
 				showLoading();
 
 				try {
-					TraceLog.debug(">> cust_code " + mMemberDao.cust_code);
+					CLOG.debug(">> cust_code " + mMemberDao.cust_code);
 					// The page is the listener, so the CustRemove result is handled in the outer
 					// onEventFromProtocol.
 					protocolManager.requestCustRemove(this, mMemberDao.cust_code);
@@ -1034,9 +1034,9 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 	}
 
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]", response);
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]", response);
 
 		// 응답 값이 있는지 체크한다.
 		if (response == null) {
@@ -1045,7 +1045,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 			SB_ButtonPopup alertPopup = new SB_ButtonPopup(
 					SB_S9000_InfomationPage.this, this, -1);
 			alertPopup.setTitle(getString(R.string.sb_will_title));
-			if (!NetworkUtil.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
+			if (!NetworkUtils.isNetworkEnabled(SB_S9000_InfomationPage.this)) {
 				alertPopup.setContentText(getString(R.string.sb_network_error));
 
 			} else {
@@ -1059,17 +1059,17 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 			alertPopup.show();
 			dismissLoading();
 		} else {
-			TraceLog.debug("++ response.result_code : [%s]",
+			CLOG.debug("++ response.result_code : [%s]",
 					response.result_code);
 
-			if (response instanceof ProtocolDaos.DoCustCert.ResponseDoCustCert == true) {
+			if (response instanceof IMemberProtocolDao.DoCustCert.ResponseDoCustCert == true) {
 				// The cache is written only on OK. After any other result, the next initialize
 				// requests DoCustCert again and the recertification row stays hidden.
 				if (ResultCodeEnum.OK.getCode().equals(response.result_code)) {
-					ProtocolDaos.DoCustCert.ResponseDoCustCert temp = (ProtocolDaos.DoCustCert.ResponseDoCustCert) response;
-					TraceLog.debug("++ response.cust_comm_code : [%s]", temp.cust_comm_code);
+					IMemberProtocolDao.DoCustCert.ResponseDoCustCert temp = (IMemberProtocolDao.DoCustCert.ResponseDoCustCert) response;
+					CLOG.debug("++ response.cust_comm_code : [%s]", temp.cust_comm_code);
 
-					DataManager dataManager = DataManager.getInstance(SB_S9000_InfomationPage.this);
+					SB_DataManager dataManager = SB_DataManager.getInstance(SB_S9000_InfomationPage.this);
 
 					// SKT 인증 고객 S / SKT 미인증 고객 N
 					if (temp.cust_comm_code.equals("S")) {
@@ -1084,8 +1084,8 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 						((LinearLayout) findViewById(R.id.SB_S9000_LL_SKT_RECERTIFICATION)).setVisibility(View.GONE);
 					}
 				}
-			} else if (response instanceof ProtocolDaos.CustRemove.ResponseCustRemove == true) {
-				TraceLog.debug("++ response.result_code : [%s]", response.result_msg + "["+ response.result_code+ "]");
+			} else if (response instanceof IMemberProtocolDao.CustRemove.ResponseCustRemove == true) {
+				CLOG.debug("++ response.result_code : [%s]", response.result_msg + "["+ response.result_code+ "]");
 				if (ResultCodeEnum.OK.getCode().equals(response.result_code)) {
 					SB_ButtonPopup alertPopup = new SB_ButtonPopup(SB_S9000_InfomationPage.this, this, POPUP_FINISH);
 					alertPopup.setTitle(getString(R.string.sb_popup_title_unjoin_finish));
@@ -1116,8 +1116,8 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 	@Override
 	public void onEventFromTitleView(int titleEventType) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", titleEventType);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", titleEventType);
 
 		switch (titleEventType) {
 		// 메인화면
@@ -1136,13 +1136,13 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		setContentView(R.layout.page_sb_s9000_infomation);
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 
 		// 환경 설정 객체를 가져온다.
-		preferenceManager = PreferenceManager.getInstance(this);
+		preferenceManager = SB_SharedPrefManager.getInstance(this);
 
 		// An exception is only logged, and the remaining steps after the failing one are skipped.
 		// For example, if initialize throws, no click handlers are installed.
@@ -1156,13 +1156,13 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 			// 하단 메뉴 설정하는 function을 호출
 			setBottomMenu(this);
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	@Override
 	protected void onShowWindow() {
-		TraceLog.debug(">> onShowWindow()");
+		CLOG.debug(">> onShowWindow()");
 
 		// 사용자의 가입레벨 설정하는 function을 호출
 		setUserKind();
@@ -1170,7 +1170,7 @@ public class SB_S9000_InfomationPage extends Page implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		TraceLog.debug(">> onKeyDown() :: " + keyCode);
+		CLOG.debug(">> onKeyDown() :: " + keyCode);
 
 		// 연속적인 이벤트를 위해 카운트함
 		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP)

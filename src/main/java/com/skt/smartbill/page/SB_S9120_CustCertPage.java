@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.ResponseDaos;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  * 프로그램명 : 재인증 완료 부분
@@ -24,7 +24,7 @@ public class SB_S9120_CustCertPage extends Page
 									  			SB_TitleBarLayout.OnEventListener,
 									  			BasePopupLayout.OnPopupListener {
 	   
-	ResponseDaos.ResponseDao responseDao = null;
+	SB_ProtocolDao.ResponseDao responseDao = null;
 	SB_TitleBarLayout titleBarLayout = null;
 
     SB_LoadingPopup loadingPopup = null;
@@ -33,7 +33,7 @@ public class SB_S9120_CustCertPage extends Page
 	 * setTitleBarLayout : 타이틀
 	 *****************************************************/
 	private void setTitleBarLayout() {
-			TraceLog.debug(">> setTitleBarLayout()");
+			CLOG.debug(">> setTitleBarLayout()");
 	
 			titleBarLayout.setLeftSoftKey(0);
 	        titleBarLayout.setTitleText(getString(R.string.sb_s9000_skt_recertification));
@@ -45,8 +45,8 @@ public class SB_S9120_CustCertPage extends Page
 	}
 	   
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		/* CookieSyncManager 초기화 */
         CookieSyncManager.createInstance( this );
@@ -58,8 +58,8 @@ public class SB_S9120_CustCertPage extends Page
         setTitleBarLayout();	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 		Button btnMonthlyIssue = (Button)findViewById(R.id.SB_S1300_IB_COMMON_BUTTON);
 		btnMonthlyIssue.setOnClickListener(this);
@@ -86,19 +86,19 @@ public class SB_S9120_CustCertPage extends Page
 
 	@Override
 	public void onEventFromPopup(String message, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
+		CLOG.debug(">> onEventFromPopup()");
 	}
 
     /* Call back 호출 */
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao dao) {
-		TraceLog.debug(">> onEventFromProtocol()");
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
+		CLOG.debug(">> onEventFromProtocol()");
 	}
 
 	@Override
 	public void onEventFromTitleView(int event) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
     	
 		switch ( event ) {
 		
@@ -114,9 +114,9 @@ public class SB_S9120_CustCertPage extends Page
 
 	@Override
 	protected void onLoadWindow() {
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_s9120_custcert);
-		CommonUtil.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup)findViewById(android.R.id.content));
 		try {	
 			initialize();
 			installEvent();
@@ -124,7 +124,7 @@ public class SB_S9120_CustCertPage extends Page
 			// skips the bottom menu.
 			setBottomMenu(this);
 		} catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 

@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.DataManager;
+import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  *	[화면명 : 버전정보 페이지]
@@ -18,18 +18,18 @@ import com.skt.smartbill.utillity.CommonUtil;
 public class SB_S9300_VersionPage extends Page implements View.OnClickListener, SB_TitleBarLayout.OnEventListener
 {
 	@Override
-	public void initialize() throws Exception 
+	public void initialize() 
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		setTitleBarLayout();
 		setVersionInfo();
 	}
 	
 	@Override
-	public void installEvent() throws Exception 
+	public void installEvent() 
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		findViewById(R.id.SB_S9300_BT_OLDVERSION).setOnClickListener(this);
 	}
@@ -37,7 +37,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	@Override
 	protected void onLoadWindow() 
 	{
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 
 		setContentView(R.layout.page_sb_s9300_version);
 		// If initialize throws, installEvent is skipped and the error is only logged. The page
@@ -50,7 +50,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 		} 
 		catch (Exception e) 
 		{
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -58,7 +58,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	@Override
 	protected void onDestroy()
 	{
-		TraceLog.debug(">> onDestroy()");
+		CLOG.debug(">> onDestroy()");
 			
 		super.onDestroy();
 	}
@@ -67,7 +67,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	@Override
 	protected void onResume()
 	{
-		TraceLog.debug(">> onResume()");
+		CLOG.debug(">> onResume()");
 		
 		// This runs on every resume, so the labels and the button show the values stored at that
 		// moment, not the ones from first load.
@@ -79,7 +79,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	@Override
 	public void onClick(View view) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
+		CLOG.debug(">> onEventFromTitleView()");
 		
 		int nViewId = view.getId();
 		
@@ -108,8 +108,8 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	@Override
 	public void onEventFromTitleView(int nEvent) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 		
 		// 백키 이벤트 처리 
 		switch (nEvent) 
@@ -129,7 +129,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		FrameLayout oTopLayout = (FrameLayout)findViewById(R.id.SB_S9300_FL_TOP);
 		SB_TitleBarLayout oTitleBarLayout = new SB_TitleBarLayout(this, 1, this);
@@ -143,15 +143,15 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	 */
 	private void setVersionInfo() 
 	{
-		TraceLog.debug(">> setVersionInfo()");
+		CLOG.debug(">> setVersionInfo()");
 		
 		// 현재 버전 정보 표시
-		String strCurrentVersion = DataManager.getInstance(this).getAppVersionName();
+		String strCurrentVersion = SB_DataManager.getInstance(this).getAppVersionName();
 		TextView oCurrentLabel = (TextView)findViewById(R.id.SB_S9300_TV_CURRENT_VERSION);
 		oCurrentLabel.setText("v " + strCurrentVersion);
 		
 		// 최신 버전 정보가 저장되어 있지 않으면 현재 버전으로 표시
-		String strLatelyVersion = DataManager.getInstance(this).getLatelyVersionName();
+		String strLatelyVersion = SB_DataManager.getInstance(this).getLatelyVersionName();
 		// With no stored latest version, the current one stands in. Both labels then match, and
 		// the comparison below is made against the same value.
 		if (strLatelyVersion == null)
@@ -174,7 +174,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 	private void setUpdateBtn(String strLatelyVersion) 
 	{
 		// TRACE
-		TraceLog.debug(">> setUpdateBtn()");
+		CLOG.debug(">> setUpdateBtn()");
 		
 		
 		((FrameLayout)findViewById(R.id.SB_S9300_FL_LATELY)).setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class SB_S9300_VersionPage extends Page implements View.OnClickListener, 
 		findViewById(R.id.SB_S9300_BT_OLDVERSION).setVisibility(View.GONE);
 		
 		// 현재 설치되어 있는 버전과 최신 버전 비교
-		int nApplicationVersion = CommonUtil.checkVersion(DataManager.getInstance(this).getAppVersionName(), strLatelyVersion);
+		int nApplicationVersion = SB_Util.checkVersion(SB_DataManager.getInstance(this).getAppVersionName(), strLatelyVersion);
 		
 		// 비교 결과가 1005 또는 1006인 경우 버튼 표시
 		if (nApplicationVersion == 1005 || nApplicationVersion == 1006)

@@ -17,16 +17,16 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.data.dao.NoticeDao;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.INoticeeProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	 */
 	private int m_nIndexOfNoticeType = 0;
 	
-	private ProtocolManager protocolManager = null;
+	private SB_NetworkManager protocolManager = null;
 	
 	private ArrayList<NoticeData> m_NoticeListItem = new ArrayList<NoticeData>();
 	
@@ -78,7 +78,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
      */
 	private View m_FooterView = null;
 	
-	private ArrayList<MemberDaos.NotiDao> m_listNotis = new ArrayList<MemberDaos.NotiDao>();
+	private ArrayList<SB_Data.NotiDao> m_listNotis = new ArrayList<SB_Data.NotiDao>();
 	
 	/**
 	 * 사업자별 공지사항 갯수
@@ -99,7 +99,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	private void removeNoticeData()
 	{
 	    // TRACE
-	    TraceLog.debug(">> removeNoticeData()()");
+	    CLOG.debug(">> removeNoticeData()()");
 	    
 		if (m_listNotis != null)
 		{
@@ -130,7 +130,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	{
 		showLoading(); // '불러오는중' 팝업 표시
 		
-		TraceLog.debug(">> requestNoticeList()");
+		CLOG.debug(">> requestNoticeList()");
 
 		// 사업자별 공지사항 리스트 조회에서 전체 조회의 경우 orgcode "0"대신 "A"사용
 		if(strOrgCode != null && strOrgCode.equals("0"))
@@ -153,7 +153,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 			// 네트워크 연결을 확인한 후 오류 처리를 수행한다.
 			SB_ButtonPopup oPopup = new SB_ButtonPopup(this, null, 0);
 			oPopup.setTitle(getString(R.string.sb_will_title));
-			if(!NetworkUtil.isNetworkEnabled(SB_S9410_NoticePage.this))
+			if(!NetworkUtils.isNetworkEnabled(SB_S9410_NoticePage.this))
 			{
 				oPopup.setContentText(getString(R.string.sb_network_error));
 			}
@@ -174,7 +174,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	private void setListNotice() {
 	    
 		// TRACE
-		TraceLog.debug(">> setListNotice()");
+		CLOG.debug(">> setListNotice()");
 		
 		// 우선 공지사항 리스트 없음 화면을 감춘다.
 		((RelativeLayout)findViewById(R.id.SB_S9410_RL_NO_NOTICE)).setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 			for(int i = 0; i < m_listNotis.size(); i++)
 			{
 				// 추가한다.
-				MemberDaos.NotiDao notiDao = m_listNotis.get(i);
+				SB_Data.NotiDao notiDao = m_listNotis.get(i);
 				NoticeData listData = new NoticeData();
 				listData.setTitle(notiDao.title);
 	            listData.setDate(notiDao.mod_dt);
@@ -198,8 +198,8 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 			
 			if(m_NoticeListItem != null)
 			{
-				TraceLog.debug("++ m_NoticeListItem.size() :: [%d]", m_NoticeListItem.size());
-				TraceLog.debug("++ m_nNotiListCountOfOrg :: [%d]", m_nNotiListCountOfOrg);
+				CLOG.debug("++ m_NoticeListItem.size() :: [%d]", m_NoticeListItem.size());
+				CLOG.debug("++ m_nNotiListCountOfOrg :: [%d]", m_nNotiListCountOfOrg);
 			}
 
 			ListView oNoticeListView = (ListView)findViewById(R.id.SB_S9410_LV_NOTICE);
@@ -277,7 +277,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	      // applied.
 	      View view = inflater.inflate(R.layout.list_item_sb_s9410_notice, null);
 	      
-	      CommonUtil.setGlobalFont(m_context,(ViewGroup)view);
+	      SB_Util.setGlobalFont(m_context,(ViewGroup)view);
 	      
 	      NoticeData data = m_item.get(position);
 	      TextView oTitle = (TextView)view.findViewById(R.id.SB_S9410_TV_ITEM_TITLE);
@@ -330,7 +330,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	    {
 	        // TRACE
-	        TraceLog.debug(">> OnScrollListener onScroll()  firstVisibleItem=" + firstVisibleItem + " /  visibleItemCount=" + visibleItemCount + " /  totalItemCount=" + totalItemCount);
+	        CLOG.debug(">> OnScrollListener onScroll()  firstVisibleItem=" + firstVisibleItem + " /  visibleItemCount=" + visibleItemCount + " /  totalItemCount=" + totalItemCount);
 	        
 	        // 최하단임, 남은 데이터도 있고, 버튼클릭에 시간 간격에 대해서 더보기가 동작을 해야되는 버튼이라면
 	        if(totalItemCount != 0 && totalItemCount == (firstVisibleItem + visibleItemCount) 
@@ -341,7 +341,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	            m_ButtonClickTime = System.currentTimeMillis();
 	            
 	            // TRACE
-	            TraceLog.debug("-- 공지사항 더보기");
+	            CLOG.debug("-- 공지사항 더보기");
     
                 // 현재부터의 공지사항 index
                 int nFromIndex = m_nRequestIndex*MAX_NOTICE_COUNT + 1;
@@ -353,7 +353,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
                 String strOrgCode = m_listOfOrgCode.get(nCurNoticeType);
                 
                 // TRACE
-                TraceLog.debug("++ nFromIndex=" + nFromIndex + "   strOrgCode=" + strOrgCode);
+                CLOG.debug("++ nFromIndex=" + nFromIndex + "   strOrgCode=" + strOrgCode);
                 
                 // 페이지 로딩시작
                 showLoading();
@@ -378,7 +378,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
                     // 네트워크 연결을 확인한 후 오류 처리를 수행한다.
                     SB_ButtonPopup oPopup = new SB_ButtonPopup(SB_S9410_NoticePage.this,  null, 0);
                     oPopup.setTitle(getString(R.string.sb_will_title));
-                    if(!NetworkUtil.isNetworkEnabled(SB_S9410_NoticePage.this))
+                    if(!NetworkUtils.isNetworkEnabled(SB_S9410_NoticePage.this))
                     {
                         oPopup.setContentText(getString(R.string.sb_network_error));
                     }
@@ -402,11 +402,11 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	
 	
 	@Override
-    public void initialize() throws Exception 
+    public void initialize() 
 	{    // TRACE
-        TraceLog.debug(">> initialize()");
+        CLOG.debug(">> initialize()");
 	    // Protocol manager 생성
-		protocolManager = ProtocolManager.getInstance(SB_S9410_NoticePage.this);
+		protocolManager = SB_NetworkManager.getInstance(SB_S9410_NoticePage.this);
     
         // 타이틀 바 설정
         setTitleBarLayout();
@@ -426,7 +426,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
         m_OrgCode = intent.getStringExtra("BUNDLE_KEY_ORG_CODE");
         
         // TRACE
-        TraceLog.debug("++ m_OrgCode :: [%s]", m_OrgCode);
+        CLOG.debug("++ m_OrgCode :: [%s]", m_OrgCode);
         
         // 공지사항 사업자별 리스트 요청
         addLoadingLayout();
@@ -434,10 +434,10 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	}
 	
 	@Override
-    public void installEvent() throws Exception
+    public void installEvent()
 	{
 		// TRACE
-		 TraceLog.debug(">> installEvent()");
+		 CLOG.debug(">> installEvent()");
 		 
 		// 공지사항 아이템 이벤트 on
 		 ((ListView)findViewById(R.id.SB_S9410_LV_NOTICE)).setOnItemClickListener(this);
@@ -447,10 +447,10 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	protected void onLoadWindow()
 	{
 		 // TRACE
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
         
         setContentView(R.layout.page_sb_s9410_notice);
-        CommonUtil.setGlobalFont(this,(ViewGroup)findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this,(ViewGroup)findViewById(android.R.id.content));
         
         // 최초 화면 초기화에서의 오류 
         try 
@@ -463,7 +463,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
         }
         catch (Exception e) 
         {
-            TraceLog.error(e);
+            CLOG.error(e);
         }		
 	}
 	
@@ -483,11 +483,11 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao oResponse) 
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao oResponse) 
 	{
 		// TRACE
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]", oResponse);
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]", oResponse);
 		
 		// 페이지 로딩팝업 dismiss
 		dismissLoading();
@@ -515,7 +515,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 				// 네트워크 오류를 띄워준다.
 				SB_ButtonPopup oPopup = new SB_ButtonPopup(SB_S9410_NoticePage.this,  null, 0);
                 oPopup.setTitle(getString(R.string.sb_will_title));
-                if(!NetworkUtil.isNetworkEnabled(SB_S9410_NoticePage.this))
+                if(!NetworkUtils.isNetworkEnabled(SB_S9410_NoticePage.this))
 				{
 					oPopup.setContentText(getString(R.string.sb_network_error));
 				}
@@ -527,7 +527,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 				oPopup.show();
 			}
 			// 공지사항 리스트 조회 응답인 경우
-			else if (oResponse instanceof NoticeDao.GetNoticeList.ResponseGetNoticeList) 
+			else if (oResponse instanceof INoticeeProtocolDao.GetNoticeList.ResponseGetNoticeList) 
 			{
 			    String strPrCode = oResponse.result_code;
 
@@ -535,13 +535,13 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 				if(ResultCodeEnum.OK.getCode().equals(strPrCode))
 				{
 					// 선택된 사업자별 공지사항 갯수
-					m_nNotiListCountOfOrg = Integer.parseInt(((NoticeDao.GetNoticeList.ResponseGetNoticeList) oResponse).noti_cnt);
+					m_nNotiListCountOfOrg = Integer.parseInt(((INoticeeProtocolDao.GetNoticeList.ResponseGetNoticeList) oResponse).noti_cnt);
 					
 					// 전달된 orgcode값에 해당하는 공가사항 리스트 
-					List<MemberDaos.NotiDao> listOfNotice = ((NoticeDao.GetNoticeList.ResponseGetNoticeList) oResponse).listNoti;
+					List<SB_Data.NotiDao> listOfNotice = ((INoticeeProtocolDao.GetNoticeList.ResponseGetNoticeList) oResponse).listNoti;
 					
 					// TRACE
-					TraceLog.debug("++ notiDao.size() : [%d]", listOfNotice.size());
+					CLOG.debug("++ notiDao.size() : [%d]", listOfNotice.size());
 					
 					int nCnt = listOfNotice.size();
 					for(int i=0; i < nCnt; i++)
@@ -552,7 +552,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 					}
 					
 					// TRACE
-					TraceLog.debug("++ m_listNotis.size() : [%d]", m_listNotis.size());
+					CLOG.debug("++ m_listNotis.size() : [%d]", m_listNotis.size());
 					
 					// 리스트에 추가
 					if(m_listNotis != null && m_listNotis.size() > 0)
@@ -590,15 +590,15 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 		} 
 		catch (Exception e) 
 		{
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	@Override
 	public void onEventFromTitleView(int nEvent) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 		switch (nEvent) 
 		{
     		case 0:
@@ -618,8 +618,8 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// TRACE
-		TraceLog.debug(">> onItemClick()");
-		TraceLog.debug("++ position :: [%d]", position);
+		CLOG.debug(">> onItemClick()");
+		CLOG.debug("++ position :: [%d]", position);
 		
 		if(m_listNotis!= null && m_listNotis.size() >= 1){
 
@@ -646,7 +646,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
      */
     private void setTitleBarLayout()
     {
-        TraceLog.debug(">> setTitleBarLayout()");
+        CLOG.debug(">> setTitleBarLayout()");
         
         FrameLayout oTopLayout = (FrameLayout)findViewById(R.id.SB_S9410_FL_TOP);
         SB_TitleBarLayout oTitleBarLayout = new SB_TitleBarLayout(this, 1, this);

@@ -6,16 +6,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.ProtocolDao;
-import com.skt.smartbill.data.dao.NoticeDao;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.INoticeeProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  * Shows one notice fetched by the id passed in the launching intent. Any failure to start or to
@@ -28,7 +28,7 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	public final static String BUNDLE_KEY_MOD_DT = "BUNDLE_KEY_MOD_DT : [String]";			// 공지사항 등록일
 	
 	// Protocol
-	private ProtocolManager		protocolManager				= null;			// Protocol Manager
+	private SB_NetworkManager		protocolManager				= null;			// Protocol Manager
 	
 	private String					m_strNotiId	= null;
 	private String					m_strOrgName	= null;
@@ -43,7 +43,7 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	 */
 	private void setNoticeContents(String strContents)
 	{
-		TraceLog.debug(">> setNoticeContents()");
+		CLOG.debug(">> setNoticeContents()");
 
 		TextView tv = (TextView)findViewById(R.id.SB_S9420_TV_CONTENTS);
 		tv.setText(strContents);
@@ -56,7 +56,7 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	 */
 	private void setNoticeSubtitle(String strContents)
 	{
-		TraceLog.debug(">> setNoticeSubtitle()");
+		CLOG.debug(">> setNoticeSubtitle()");
 
 		TextView tv = (TextView)findViewById(R.id.SB_S9420_TV_SUBTITLE);
 		tv.setText(strContents);
@@ -76,7 +76,7 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		FrameLayout	fl	= (FrameLayout)findViewById(R.id.SB_S9420_FL_TOP);
 		SB_TitleBarLayout layout = new SB_TitleBarLayout(this, 1, this);
@@ -88,13 +88,13 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 		fl		= null;
 		layout	= null;
 
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 	}
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 			
 		setTitleBarLayout();
 		// The loading view stays up until onEventFromProtocol, which dismisses it for every
@@ -102,9 +102,9 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 		addLoadingLayout();		
 		showLoading();
 		
-		protocolManager = ProtocolManager.getInstance(this);
+		protocolManager = SB_NetworkManager.getInstance(this);
 		
-		NoticeDao.GetNoticeInfo.RequestGetNoticeInfo		protocolDao =	new NoticeDao.GetNoticeInfo.RequestGetNoticeInfo();
+		INoticeeProtocolDao.GetNoticeInfo.RequestGetNoticeInfo		protocolDao =	new INoticeeProtocolDao.GetNoticeInfo.RequestGetNoticeInfo();
 		// onLoadWindow throws before calling this when the id is null, so trim() never sees null.
 		protocolDao.noti_id = this.m_strNotiId.trim();
 		
@@ -114,9 +114,9 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	}
 
 	@Override
-	public void installEvent() throws Exception 
+	public void installEvent() 
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 	}
 	
 	/**
@@ -128,10 +128,10 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	}
 	
 	@Override
-	public void onEventFromProtocol(ProtocolDao.ResponseDao response) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
 
-		TraceLog.debug(">> onEventFromProtocol()");
-		TraceLog.debug("++ response : [%s]", response);
+		CLOG.debug(">> onEventFromProtocol()");
+		CLOG.debug("++ response : [%s]", response);
 			
 		dismissLoading();
 				
@@ -143,7 +143,7 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 			SB_ButtonPopup popup = new SB_ButtonPopup(this, this, 0);
 			popup.setTitle(sb.toString());
 			
-			if(NetworkUtil.isNetworkEnabled(this))
+			if(NetworkUtils.isNetworkEnabled(this))
 				sb = new StringBuilder(getString(R.string.sb_popup_text61));
 			else
 				sb = new StringBuilder(getString(R.string.sb_network_error));
@@ -160,18 +160,18 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 			
 			// Any other response type is ignored, leaving the page empty with loading already
 			// dismissed.
-			if (response instanceof NoticeDao.GetNoticeInfo.ResponseGetNoticeInfo) {
+			if (response instanceof INoticeeProtocolDao.GetNoticeInfo.ResponseGetNoticeInfo) {
 				
 				// Java requires a final local for the anonymous Runnable to capture the response.
-				final ProtocolDao.ResponseDao response1 = response;  
+				final SB_ProtocolDao.ResponseDao response1 = response;  
 				
 				// The view setters run on m_oMainHandler's thread, not on the callback's thread.
 				m_oMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						// 화면에 데이터 Setting
-						setNoticeSubtitle(((NoticeDao.GetNoticeInfo.ResponseGetNoticeInfo)response1).title);
-						setNoticeContents(((NoticeDao.GetNoticeInfo.ResponseGetNoticeInfo)response1).body);
+						setNoticeSubtitle(((INoticeeProtocolDao.GetNoticeInfo.ResponseGetNoticeInfo)response1).title);
+						setNoticeContents(((INoticeeProtocolDao.GetNoticeInfo.ResponseGetNoticeInfo)response1).body);
 					}
 				});
 			} 
@@ -182,8 +182,8 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	@Override
 	public void onEventFromTitleView(int nEvent) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 		
 		switch(nEvent) {
 			case 0:
@@ -198,11 +198,11 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 	@Override
 	protected void onLoadWindow() {
 		
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_s9420_notice_detail);
 		
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));	
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));	
 		
 		
 		try {
@@ -223,7 +223,7 @@ public class SB_S9420_NoticeDetailPage extends Page implements OnProtocolListene
 			setBottomMenu(this);
 
 			} catch (Exception e) {
-				TraceLog.error(e);	
+				CLOG.error(e);	
 				finish();
 		}
 		

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 /**
  * Static info page whose only action opens the clause page.
@@ -28,7 +28,7 @@ public class SB_S9500_InfoPage extends Page implements View.OnClickListener , SB
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		FrameLayout	fl	= (FrameLayout)findViewById(R.id.SB_S9500_FL_TOP);
 		SB_TitleBarLayout layout = new SB_TitleBarLayout(this, 1, this);
@@ -43,17 +43,17 @@ public class SB_S9500_InfoPage extends Page implements View.OnClickListener , SB
 	
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 			
 		setTitleBarLayout();
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		// onClick ignores which view was clicked, so any view given this listener opens the clause
 		// page.
@@ -65,7 +65,7 @@ public class SB_S9500_InfoPage extends Page implements View.OnClickListener , SB
 
 		// m_Context is set in onLoadWindow before installEvent registers this listener, so it is
 		// never null here.
-		boolean network = NetworkUtil.isNetworkEnabled(m_Context);
+		boolean network = NetworkUtils.isNetworkEnabled(m_Context);
 		if (network) {
 			show(SB_S1400_ClausePage.class, null);
 		}else{
@@ -78,8 +78,8 @@ public class SB_S9500_InfoPage extends Page implements View.OnClickListener , SB
 	@Override
 	public void onEventFromTitleView(int nEvent) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEvent);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEvent);
 		
 		switch(nEvent) {
 			case 0:
@@ -94,11 +94,11 @@ public class SB_S9500_InfoPage extends Page implements View.OnClickListener , SB
 	@Override
 	protected void onLoadWindow() {
 		
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		
 		setContentView(R.layout.page_sb_s9500_info);
 		
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 		
 		try {
 			
@@ -110,7 +110,7 @@ public class SB_S9500_InfoPage extends Page implements View.OnClickListener , SB
 		
 		} catch (Exception e) {
 
-			TraceLog.error(e);				
+			CLOG.error(e);				
 		}	
 	}
 }

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.dao.ProtocolDao;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	@SuppressWarnings("deprecation")
 	private void hidePopup() {
 		
-		TraceLog.debug(">> hidePopup()");
+		CLOG.debug(">> hidePopup()");
 		if (loadingPopup != null) {
 
 			loadingPopup.cancel();
@@ -75,7 +75,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			TraceLog.debug(">> onPageFinished : " + url);
+			CLOG.debug(">> onPageFinished : " + url);
 			if (isShowLoading()) {
 				dismissLoading();
 			}
@@ -85,7 +85,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			TraceLog.debug(">> onPageStarted : " + url);
+			CLOG.debug(">> onPageStarted : " + url);
 			if (!isShowLoading())
 				showLoading();
 		}
@@ -93,9 +93,9 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-			TraceLog.debug(">> onReceivedError : " + failingUrl);
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-			TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
 
 			if (!isFinishing()) {
 
@@ -113,12 +113,12 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			
 			boolean bResult = true;
 
-			UrlMessageHandler urlMessage = new UrlMessageHandler();
+			SB_WebviewUtility urlMessage = new SB_WebviewUtility();
 			
 			if(Boolean.valueOf(urlMessage.excuteMessage(SB_S9600_FaqPage.this, url))) {
 
@@ -156,8 +156,8 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug("++ message : [%s]", message);
 
 			result.confirm();
 
@@ -178,7 +178,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 		String strPostData = "";
 		String strServerHost = "";
 		
-		TraceLog.debug(">> setFaqWebview()");
+		CLOG.debug(">> setFaqWebview()");
 		
 		if(pWebview == null){
 			
@@ -208,13 +208,13 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 		
 		try {
 			
-			strPostData = CommonUtil.addParameters(parameters);
+			strPostData = SB_Util.addParameters(parameters);
 		} catch (UnsupportedEncodingException e) {
 			
 			e.printStackTrace();
 		}
 		
-		TraceLog.debug("++ strPostData:" + strPostData);
+		CLOG.debug("++ strPostData:" + strPostData);
 		
 		if(m_nFaqNum == FAQ_TAB2) {
 			strURL = strServerHost + "/appFaq/getSKTFaq.do";
@@ -226,7 +226,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 			strURL = strServerHost + "/appFaq/getServiceFaq.do";
 		}
 		
-		TraceLog.debug("++ strURL     :" + strURL);
+		CLOG.debug("++ strURL     :" + strURL);
 		pWebview.postUrl(strURL, strPostData.getBytes());			
 	}
 	
@@ -290,7 +290,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	 */
 	private void setTitleBarLayout() {
 
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout titleBarlayout;
 
@@ -303,9 +303,9 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	}
 	
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 
 		setTitleBarLayout();
 
@@ -321,13 +321,13 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 
 		setFaqWebview();
 
-		TraceLog.debug("<< initialize()");
+		CLOG.debug("<< initialize()");
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 
         tab1RelativeLayout.setOnClickListener(this);
         tab2RelativeLayout.setOnClickListener(this);
@@ -388,16 +388,16 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	@Override
 	public void onEventFromPopup(String strMsg, int nTag) {
 
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", strMsg);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", strMsg);
+		CLOG.debug("++ nTag : [%s]", nTag);
 
 		switch (nTag) {
 			case DIALOG_ERROR:
 
 				if(strMsg.equalsIgnoreCase("POPUP_BUTTON_0")) {
 
-					TraceLog.debug("++ 확인버튼");
+					CLOG.debug("++ 확인버튼");
 					finish();
 				}
 				break;
@@ -405,15 +405,15 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEventFromProtocol(ProtocolDao.ResponseDao dao) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
 
-		TraceLog.debug(">> onEventFromProtocol()");
+		CLOG.debug(">> onEventFromProtocol()");
 
 		if (dao == null) {
 			SB_ButtonPopup popup = new SB_ButtonPopup(this, null, 0);
 			popup.setTitle(getString(R.string.sb_will_title));
 
-			if (!NetworkUtil.isNetworkEnabled(this)) {
+			if (!NetworkUtils.isNetworkEnabled(this)) {
 				popup.setContentText(getString(R.string.sb_network_error));
 			} else {
 				popup.setContentText(getString(R.string.sb_popup_text61));
@@ -427,8 +427,8 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	@Override
 	public void onEventFromTitleView(int event) {
 
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 
 		switch (event) {
 			case 0:
@@ -440,9 +440,9 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 	@Override
 	protected void onLoadWindow() {
 
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_s9600_faq);
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 
 		try {
 
@@ -450,7 +450,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 			installEvent();
 		}
 		catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 

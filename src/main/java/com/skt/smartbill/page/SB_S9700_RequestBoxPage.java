@@ -22,17 +22,17 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.UserCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -57,9 +57,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
     public static boolean b_type = false;
 
-    private PreferenceManager settingsManager = null;
+    private SB_SharedPrefManager settingsManager = null;
 
-    private DataManager userSession = null;
+    private SB_DataManager userSession = null;
 
     /* Popup Item */
     private final int DIALOG_INFO = 1;
@@ -108,7 +108,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TraceLog.debug("[ISP] KCPPayBridge=[" + requestInfo + "]");
+                    CLOG.debug("[ISP] KCPPayBridge=[" + requestInfo + "]");
 
                     PackageState packageState = new PackageState(SB_S9700_RequestBoxPage.this);
 
@@ -135,7 +135,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TraceLog.debug("[ISP] KCPPayBridge arg=" + arg);
+                    CLOG.debug("[ISP] KCPPayBridge arg=" + arg);
 
                     PackageState packageState = new PackageState(SB_S9700_RequestBoxPage.this);
                     String marketaddr = arg;
@@ -169,7 +169,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TraceLog.debug("[ISP] KCPPayPinInfoBridge=[getPaypinInfo]");
+                    CLOG.debug("[ISP] KCPPayPinInfoBridge=[getPaypinInfo]");
                     PackageState packageState = new PackageState(SB_S9700_RequestBoxPage.this);
 
                     if ( !packageState.getPackageAllInstallState("com.skp.android.paypin") ){
@@ -188,7 +188,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
     private class KCPPayPinReturn {
 
         public String getConfirm() {
-            TraceLog.debug("[ISP] KCPPayPinReturn=[getConfirm] /b_type=" + b_type);
+            CLOG.debug("[ISP] KCPPayPinReturn=[getConfirm] /b_type=" + b_type);
 
             String sRet = b_type ? "true" : "false";
             b_type = false;
@@ -198,7 +198,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
     }
 
     private void setRegisterWebview() {
-        TraceLog.debug(">> setRegisterWebview()");
+        CLOG.debug(">> setRegisterWebview()");
 
         /* Register Web View */
         pWebview = (WebView) this.findViewById(R.id.SB_S9700_WV_REGISTER);
@@ -230,9 +230,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
         
         Intent intent = getIntent();
         String requestId = intent.getStringExtra("BUNDLE_KEY_REQUEST_ID");
-        TraceLog.debug("++ requestId="+requestId);
+        CLOG.debug("++ requestId="+requestId);
         String applyDepType = intent.getStringExtra("BUNDLE_KEY_APPLY_DEP_TYPE");
-        TraceLog.debug("++ applyDepType="+applyDepType);
+        CLOG.debug("++ applyDepType="+applyDepType);
         
         Map<String, String> mapHeader = new HashMap<String, String>();        
 
@@ -255,19 +255,19 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
         // Web서버 통신을 위해 파라미터를 설정
         try {
-            m_postData = CommonUtil.addParameters(mapHeader);
+            m_postData = SB_Util.addParameters(mapHeader);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        TraceLog.debug("++ strPostData:" + m_postData);
-        TraceLog.debug("++ strURL     :" + strURL);
+        CLOG.debug("++ strPostData:" + m_postData);
+        CLOG.debug("++ strURL     :" + strURL);
 
         pWebview.postUrl(strURL, m_postData.getBytes());
     }
 
     private void showPopup() {
-        TraceLog.debug(">> showPopup()");
+        CLOG.debug(">> showPopup()");
 
         if (loadingPopup == null) {
             loadingPopup = new SB_LoadingPopup(this, null, -1);
@@ -278,7 +278,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
     }
 
     private void hidePopup() {
-        TraceLog.debug(">> hidePopup()");
+        CLOG.debug(">> hidePopup()");
 
         if (loadingPopup != null) {
             loadingPopup.cancel();
@@ -287,7 +287,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
     }
 
     private boolean url_scheme_intent( final String url ){
-        TraceLog.debug("[ISP] called__test - url=[" + url + "]");
+        CLOG.debug("[ISP] called__test - url=[" + url + "]");
 
 
         Uri uri = Uri.parse(url);
@@ -308,7 +308,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
         @Override
         public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-            TraceLog.debug(">> onFormResubmission");
+            CLOG.debug(">> onFormResubmission");
            
             resend.sendToTarget();
             view.goBack();
@@ -316,21 +316,21 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView wvTarget, String strURL) {
-            TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-            TraceLog.debug(">> ++ url : [%s]", strURL);
+            CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+            CLOG.debug(">> ++ url : [%s]", strURL);
 
             boolean bReturn = false;
 
 
             // URL에 따라 특정 동작을 하여야 하는 경우..
-            UrlMessageHandler urlMessage = new UrlMessageHandler();
+            SB_WebviewUtility urlMessage = new SB_WebviewUtility();
             Boolean bResult = urlMessage.excuteMessage(m_Context, strURL);
 
             if (bResult) {
                 bReturn = true;
             } else {
                 if (strURL.contains("grade=c")) {
-                    MemberDaos.MemberDao memberDao = userSession.getMemberDao();
+                    SB_Data.MemberDao memberDao = userSession.getMemberDao();
                     memberDao.grade = UserCodeEnum.MemberOfCertified.getCode();
                     userSession.setMemberDao(memberDao);
                 }
@@ -342,17 +342,17 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
                 else if(strURL.toLowerCase().contains("sendEventToApp:onClickedOutPage".toLowerCase())){
                     try {
                         String[] str = strURL.split("onClickedOutPage=");
-                        if(PhoneNumCrypto.isWifiEnabled(m_Context)){
+                        if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context)){
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str[1]));
                             startActivity(intent);
                         }else{
-                            TraceLog.debug(">> ++ popup3 : [%s]", popup3);
+                            CLOG.debug(">> ++ popup3 : [%s]", popup3);
                             if(popup3 != null){
                                 popup3 = null;
                             }
                             else{
                                 final String TEMP_FINAL = str[1];
-                                popup3 = new SB_ButtonPopup(m_Context, new OnPopupListener() {
+                                popup3 = new SB_ButtonPopup(m_Context, new BasePopupLayout.OnPopupListener() {
                                     @Override
                                     public void onEventFromPopup(String message, int nTag) {
 
@@ -389,15 +389,15 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
                                     }
                                 });
 
-                                TraceLog.debug(">> ++ popup3 : [%s]", isFinishing());
-                                TraceLog.debug(">> getClass():[%s]", getClass().toString());
+                                CLOG.debug(">> ++ popup3 : [%s]", isFinishing());
+                                CLOG.debug(">> getClass():[%s]", getClass().toString());
 
-                                if(DataManager.getInstance(m_Context).getLtePopup() == false) {
+                                if(SB_DataManager.getInstance(m_Context).getLtePopup() == false) {
                                     if (!isFinishing()) {
-                                        DataManager.getInstance(m_Context).setLtePopup(true);
+                                        SB_DataManager.getInstance(m_Context).setLtePopup(true);
                                         popup3.show();
                                     } else {
-                                        TraceLog.debug(">> getClass():[%s]", getClass().toString());
+                                        CLOG.debug(">> getClass():[%s]", getClass().toString());
                                         if (popup3 != null) {
                                             popup3.cancel();
                                             popup3 = null;
@@ -415,7 +415,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
                             }
                         }
                     }catch (Exception e){
-                        TraceLog.error(e);
+                        CLOG.error(e);
                     }
 
                     bReturn = true;
@@ -467,7 +467,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
                         if ( getPackageManager().resolveActivity(intent, 0) == null ){
                             String packagename = intent.getPackage();
 
-                            TraceLog.debug("PakageName = " + packagename);
+                            CLOG.debug("PakageName = " + packagename);
 
                             if ( packagename != null ){
                                 Intent infoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse( "market://search?q=pname:" + packagename ));
@@ -478,11 +478,11 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
                         }
 
                         try{
-                            TraceLog.debug("Application exist");
+                            CLOG.debug("Application exist");
                             startActivity(intent);
                             bReturn = true;
                         } catch( Exception e ){
-                            TraceLog.debug("Application not exist");
+                            CLOG.debug("Application not exist");
                             bReturn = false;
                         }
                     } else {
@@ -502,11 +502,11 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-            TraceLog.debug(">> ++ url : [%s]", url);
+            CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+            CLOG.debug(">> ++ url : [%s]", url);
 
             if (url.contains("grade=c")) {
-                MemberDaos.MemberDao memberDao = userSession.getMemberDao();
+                SB_Data.MemberDao memberDao = userSession.getMemberDao();
                 memberDao.grade = UserCodeEnum.MemberOfCertified.getCode();
                 userSession.setMemberDao(memberDao);
             }
@@ -516,9 +516,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            TraceLog.debug(">> onReceivedError : " + failingUrl);
-            TraceLog.debug(">> ErrorCode : " + errorCode);
-            TraceLog.debug(">> Description : " + description);
+            CLOG.debug(">> onReceivedError : " + failingUrl);
+            CLOG.debug(">> ErrorCode : " + errorCode);
+            CLOG.debug(">> Description : " + description);
 
             if (!failingUrl.startsWith("vguardcheck://") &&
                     !failingUrl.startsWith("ahnlabv3mobileplus:") &&
@@ -548,7 +548,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
         }
     }
     
-    private class SB_WebChromeClient extends WebChromeClient implements OnPopupListener {
+    private class SB_WebChromeClient extends WebChromeClient implements BasePopupLayout.OnPopupListener {
     	private JsResult m_result;
     	private Context m_context;
     	private boolean deleteHistory = false;
@@ -558,10 +558,10 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
 		@Override
 		public void onEventFromPopup(String message, int nTag) {			
-			TraceLog.debug(">> onEventFromPopup()");
+			CLOG.debug(">> onEventFromPopup()");
 			
-			TraceLog.debug("++ message : [%s]", message);
-			TraceLog.debug("++ nTag : [%s]", nTag);
+			CLOG.debug("++ message : [%s]", message);
+			CLOG.debug("++ nTag : [%s]", nTag);
 			
 			if (alertPopup != null) {
 	            alertPopup.cancel();
@@ -572,8 +572,8 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
 						WebView pWebview = (WebView)findViewById(R.id.SB_S9700_WV_REGISTER);
 	        			if (m_firstPageUrl != null && isCertError == true) {
-	        		        TraceLog.debug("++ strPostData:" + m_postData);
-	        		        TraceLog.debug("++ Reload page");
+	        		        CLOG.debug("++ strPostData:" + m_postData);
+	        		        CLOG.debug("++ Reload page");
 	        				showPopup();
 	        				
 	        		        String hostname		= ServerConfig.isRealServer_V4() ? "https://m.billing.example/m" : "http://203.0.113.10/m";
@@ -585,11 +585,11 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
 	        			}
 	        		} else if (message.equals("POPUP_BUTTON_1")) {
-	        			TraceLog.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_1");
+	        			CLOG.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_1");
 	        			m_result.confirm();
 	        			deleteHistory = true;
 	        		} else if ( message.equals("POPUP_BUTTON_2")) {
-	        			TraceLog.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_2");
+	        			CLOG.debug("-- nTag == BasePopupLayout.POPUP_BUTTON_2");
 	        			m_result.cancel();
 	        		}
 		}
@@ -597,9 +597,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
     	/* pop up 처리 */
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 
 			if (message != null && message.equals("requestbox")) {
 				reFlag = true;
@@ -660,9 +660,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
-			TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 			
 			this.m_result = result;
 			
@@ -681,8 +681,8 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
 			
-			TraceLog.debug(">> onProgressChanged");
-			TraceLog.debug("++ url : %s", view.getUrl());
+			CLOG.debug(">> onProgressChanged");
+			CLOG.debug("++ url : %s", view.getUrl());
 			
 			if (newProgress == 100) {
 				if (reFlag) {
@@ -693,7 +693,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 						// History 정보를 삭제
 						view.clearHistory();
 						deleteHistory = false;
-						TraceLog.debug("++ view.clearHistory()");
+						CLOG.debug("++ view.clearHistory()");
 					}
 					
 					hidePopup();
@@ -707,10 +707,10 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
      */
     @Override
     protected void onLoadWindow() {
-        TraceLog.debug(">> onLoadWindow()");
+        CLOG.debug(">> onLoadWindow()");
 
         setContentView(R.layout.page_sb_s9700_request_box);
-        CommonUtil.setGlobalFont(this,(ViewGroup) this.findViewById(android.R.id.content));
+        SB_Util.setGlobalFont(this,(ViewGroup) this.findViewById(android.R.id.content));
         try {
             m_Context = this;
 
@@ -726,7 +726,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
             setBottomMenu(this);
 
         } catch (Exception e) {
-            TraceLog.error(e);
+            CLOG.error(e);
             hidePopup();
         }
     }
@@ -735,14 +735,14 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
      * [Page 초기화]
      */
     @Override
-    public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+    public void initialize() {
+        CLOG.debug(">> initialize()");
 
         b_type = false;
         m_uriResult = null;
 
-        settingsManager = PreferenceManager.getInstance(this);
-        userSession = DataManager.getInstance(this);
+        settingsManager = SB_SharedPrefManager.getInstance(this);
+        userSession = SB_DataManager.getInstance(this);
         
         resetPage = false;
 
@@ -759,8 +759,8 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
      * [Page의 Event 설정]
      */
     @Override
-    public void installEvent() throws Exception {
-        TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+        CLOG.debug(">> installEvent()");
     }
 
     /**
@@ -768,8 +768,8 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
      */
     @Override
     public void onEventFromTitleView(int event) {
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]", event);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]", event);
 
         if (event == 0) {
             WebView webView = (WebView) this.findViewById(R.id.SB_S9700_WV_REGISTER);
@@ -783,11 +783,11 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
     @Override
     public void onBackPressed() {
-        TraceLog.debug(">> onBackPressed");
+        CLOG.debug(">> onBackPressed");
         
         WebView webView = (WebView) this.findViewById(R.id.SB_S9700_WV_REGISTER);
         
-        TraceLog.debug(">> reFlag:" + reFlag);
+        CLOG.debug(">> reFlag:" + reFlag);
         if (reFlag) {
 			String hostname =
 					ServerConfig.isRealServer_V4() ? "https://m.billing.example/m" : "http://203.0.113.10/m";
@@ -796,27 +796,27 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 			Map<String, String> mapHeader = new HashMap<String, String>();
 
 			Context context = m_Context;
-			DataManager userSession = DataManager.getInstance(context);
+			SB_DataManager userSession = SB_DataManager.getInstance(context);
 			String cust_code = userSession.getMemberDao().cust_code;
 
 			mapHeader.put("CUST_CODE", cust_code);
         	
 			// Web서버 통신을 위해 파라미터를 설정
 			try {
-				m_postData = CommonUtil.addParameters(mapHeader);
+				m_postData = SB_Util.addParameters(mapHeader);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			TraceLog.debug("++ strPostData:" + m_postData);
-			TraceLog.debug("++ strURL     :" + strURL);
+			CLOG.debug("++ strPostData:" + m_postData);
+			CLOG.debug("++ strURL     :" + strURL);
 
 			webView.postUrl(strURL, m_postData.getBytes());
 		} else if (!webView.canGoBack()) {
-        	TraceLog.debug("pWebview.canGoBack( ) false");
+        	CLOG.debug("pWebview.canGoBack( ) false");
             finish();
         } else {
-        	TraceLog.debug("pWebview.canGoBack( ) true URL =" + webView.getUrl());
+        	CLOG.debug("pWebview.canGoBack( ) true URL =" + webView.getUrl());
         	
         	if (webView.getUrl().contains("m/appRequestBox/selectRequestBoxList.do")) {
         		if(finishFlag) {
@@ -830,14 +830,14 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 		    		Map<String, String> mapHeader = new HashMap<String, String>();
 		
 		    		Context context = this;
-		    		DataManager userSession = DataManager.getInstance(context);
+		    		SB_DataManager userSession = SB_DataManager.getInstance(context);
 		    		String cust_code = userSession.getMemberDao().cust_code;
 		
 		    		mapHeader.put("CUST_CODE", cust_code);
 		    		
 		    		// Web서버 통신을 위해 파라미터를 설정
 		            try {
-		                m_postData = CommonUtil.addParameters(mapHeader);
+		                m_postData = SB_Util.addParameters(mapHeader);
 		            } catch (UnsupportedEncodingException e) {
 		                e.printStackTrace();
 		            }
@@ -853,8 +853,8 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
     protected void onRestart() {
         super.onResume();
 
-        TraceLog.debug("[ISP] called__onResume + INPROGRESS=[" + m_nStat + "]");
-        TraceLog.debug("[ISP] called__onResume + m_uriResult=[" + m_uriResult + "]");
+        CLOG.debug("[ISP] called__onResume + INPROGRESS=[" + m_nStat + "]");
+        CLOG.debug("[ISP] called__onResume + m_uriResult=[" + m_uriResult + "]");
 
         if(m_uriResult != null) {
 
@@ -871,23 +871,23 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
                             !(m_uriResult.getQueryParameter("eci") == null)
                     ) {
 
-                TraceLog.debug("[ISP] HANA SK Result = " + "javascript:hanaSK('" + realPan + "', '" + cavv + "', '" + xid + "', '" + eci + "', '" + CARD_CD + "', '" + QUOTA + "');");
+                CLOG.debug("[ISP] HANA SK Result = " + "javascript:hanaSK('" + realPan + "', '" + cavv + "', '" + xid + "', '" + eci + "', '" + CARD_CD + "', '" + QUOTA + "');");
                 pWebview.loadUrl("javascript:hanaSK('" + toJsStringContent(realPan) + "', '" + toJsStringContent(cavv) + "', '" + toJsStringContent(xid) + "', '" + toJsStringContent(eci) + "', '" + toJsStringContent(CARD_CD) + "', '" + toJsStringContent(QUOTA) + "');");
             }
 
             String queryParam_RESCD = (m_uriResult.getQueryParameter("res_cd") == null) ? "" : m_uriResult.getQueryParameter("res_cd");
 
             if(queryParam_RESCD.equals("999")) {
-                TraceLog.debug("[ISP] HANA SK Result = " + "cancel");
+                CLOG.debug("[ISP] HANA SK Result = " + "cancel");
 
                 m_nStat = 9;
             }
             String queryParam_ISP_RESCD = (m_uriResult.getQueryParameter("isp_res_cd") == null) ? "" : m_uriResult.getQueryParameter("isp_res_cd");
 
             if(queryParam_ISP_RESCD.equals("0000")) {
-                TraceLog.debug("[ISP] ISP Result = " + "0000");
+                CLOG.debug("[ISP] ISP Result = " + "0000");
             } else {
-                TraceLog.debug("[ISP] ISP Result = " + "cancel");
+                CLOG.debug("[ISP] ISP Result = " + "cancel");
             }
         }
 
@@ -917,13 +917,13 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
                 String resultCD = queryParam_ACQ_CD.substring(queryParam_ACQ_CD.length() -4);
 
-                TraceLog.debug("[ISP] result=[" + queryParam_ACQ_CD + "]" + "+res_cd=[" + resultCD + "]");
+                CLOG.debug("[ISP] result=[" + queryParam_ACQ_CD + "]" + "+res_cd=[" + resultCD + "]");
 
                 if ( resultCD.equals("0000") )
                 {
                 	queryParam_ACQ_CD = queryParam_ACQ_CD.substring(0, queryParam_ACQ_CD.length()-4);
 
-                    TraceLog.debug("[ISP] approval_key=[" + queryParam_ACQ_CD + "]");
+                    CLOG.debug("[ISP] approval_key=[" + queryParam_ACQ_CD + "]");
                     
                     String strURL 			= "https://smpay.dratelix.co.kr/app.do?ActionResult=app&AppUrl=com.skt.smartbill&approval_key="+queryParam_ACQ_CD;
                     pWebview.loadUrl(strURL);
@@ -954,12 +954,12 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> info = activityManager.getRunningTasks(100);
         if(info != null)
-            TraceLog.debug("++ info.size() : [%s]", info.size());
+            CLOG.debug("++ info.size() : [%s]", info.size());
         for (ActivityManager.RunningTaskInfo runningTaskInfo : info) {
-            TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
+            CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
 
             if (runningTaskInfo.topActivity.getClassName().equals(activity)) {
-                TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
+                CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
                 returnVal = true;
             }
         }
@@ -982,12 +982,12 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceLog.debug(">> onActivityResult : requestCode=" + requestCode + " / resultCode=" +resultCode );
+        CLOG.debug(">> onActivityResult : requestCode=" + requestCode + " / resultCode=" +resultCode );
 
 
         if ( data != null ){
-            TraceLog.debug("[ISP] dataC : " + data.getExtras().getString("bankpay_code"));
-            TraceLog.debug("[ISP] dataV : " + data.getExtras().getString("bankpay_value"));
+            CLOG.debug("[ISP] dataC : " + data.getExtras().getString("bankpay_code"));
+            CLOG.debug("[ISP] dataV : " + data.getExtras().getString("bankpay_value"));
 
             bankpay_code = data.getExtras().getString("bankpay_code");
             bankpay_value = data.getExtras().getString("bankpay_value");
@@ -1001,11 +1001,11 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
      */
     private void checkFromACNT() {
         try {
-            TraceLog.debug("[ISP] called__onResume { bankpay_code=[" + bankpay_code + "], bankpay_value=[" + bankpay_value + "] }");
+            CLOG.debug("[ISP] called__onResume { bankpay_code=[" + bankpay_code + "], bankpay_value=[" + bankpay_value + "] }");
 
             pWebview.loadUrl("javascript:KCP_App_script('" + toJsStringContent(bankpay_code) + "','" + toJsStringContent(bankpay_value) + "')");
         } catch (Exception e) {
-            TraceLog.debug("[ISP]" + e.getMessage());
+            CLOG.debug("[ISP]" + e.getMessage());
         }
     }
 
@@ -1031,10 +1031,10 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
      */
     @Override
     public void onEventFromPopup(String message, int nTag) {
-        TraceLog.debug(">> onEventFromPopup()");
+        CLOG.debug(">> onEventFromPopup()");
 
-        TraceLog.debug("++ message : [%s]", message);
-        TraceLog.debug("++ nTag : [%s]", nTag);
+        CLOG.debug("++ message : [%s]", message);
+        CLOG.debug("++ nTag : [%s]", nTag);
 
 
         switch (nTag) {            // Popup 번호
@@ -1042,7 +1042,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
             {
 
                 if ( message.equalsIgnoreCase("POPUP_BUTTON_0") ){
-                    TraceLog.debug("++ 확인버튼");
+                    CLOG.debug("++ 확인버튼");
 
                     finish();
                 }

@@ -8,23 +8,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 public class SB_S9900_HelpPage extends Page implements View.OnClickListener, SB_TitleBarLayout.OnEventListener {
 
 	private Context m_Context = null;
 
-	private ProtocolManager statsService = null;
+	private SB_NetworkManager statsService = null;
 	
 	/**
 	 * 타이틀 레이아웃 생성
 	 */
 	private void setTitleBarLayout() {
 
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout titleBarlayout;
 
@@ -37,19 +37,19 @@ public class SB_S9900_HelpPage extends Page implements View.OnClickListener, SB_
 	}
 
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 
-		statsService = ProtocolManager.getInstance(this);
+		statsService = SB_NetworkManager.getInstance(this);
 		
 		setTitleBarLayout();
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 
 		/** 이용안내 */
 		findViewById(R.id.SB_S9600_RL_INFO).setOnClickListener(this);
@@ -103,8 +103,8 @@ public class SB_S9900_HelpPage extends Page implements View.OnClickListener, SB_
 	@Override
 	public void onEventFromTitleView(int event) {
 
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 
 		switch (event) {
 			case 0:
@@ -124,10 +124,10 @@ public class SB_S9900_HelpPage extends Page implements View.OnClickListener, SB_
 	@Override
 	protected void onLoadWindow() {
 
-		TraceLog.debug(">> onLoadWindow()");
+		CLOG.debug(">> onLoadWindow()");
 		setContentView(R.layout.page_sb_s9900_help);
 
-		CommonUtil.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 
 		try {
 			m_Context = this;
@@ -136,7 +136,7 @@ public class SB_S9900_HelpPage extends Page implements View.OnClickListener, SB_
 			setBottomMenu(this);
 		}
 		catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 }

@@ -6,16 +6,16 @@ import android.content.Intent;
 
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.ProtocolDao;
-import com.skt.smartbill.data.dao.ProtocolDaos;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.session.SessionManger;
-import com.skt.smartbill.network.session.log.SessionLogger;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
+import com.skt.smartbill.network.session.log.SLOG;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 /**
  * Handles GCM registration and receive intents on a worker thread and forwards push payloads to
@@ -36,17 +36,17 @@ public class SB_GCMIntentService extends IntentService implements SB_Const, OnPr
 	}
 
 	@Override
-	public void onEventFromProtocol(ProtocolDao.ResponseDao daoParam) {
-		TraceLog.info(">> onEventFromProtocol()");
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao daoParam) {
+		CLOG.info(">> onEventFromProtocol()");
 
 		try {
 			// Only the push token update response is recognised; any other response is ignored.
-			if (daoParam instanceof ProtocolDaos.ModifyPushToken.ResponseModifyPushToken) {
-				TraceLog.debug("++ GCM OK");
+			if (daoParam instanceof IMemberProtocolDao.ModifyPushToken.ResponseModifyPushToken) {
+				CLOG.debug("++ GCM OK");
 			}
 
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -58,68 +58,68 @@ public class SB_GCMIntentService extends IntentService implements SB_Const, OnPr
 		
 		// v3 v4 통신 server 설정
 		ServerConfig.setRealServer_V3(appContext,
-				PreferenceManager.getInstance(appContext).getSharedValueByBoolean(
+				SB_SharedPrefManager.getInstance(appContext).getSharedValueByBoolean(
 						"SP_KEY_OF_IS_REAL_SERVER_V3", true));
 		
 		ServerConfig.setRealServer_V4(appContext,
-				PreferenceManager.getInstance(appContext).getSharedValueByBoolean(
+				SB_SharedPrefManager.getInstance(appContext).getSharedValueByBoolean(
 						"SP_KEY_OF_IS_REAL_SERVER_V4", true));
 
 		String strAction = intent.getAction();
-		SessionLogger.debugWithTag_new("SessionManger", " SB_GCMIntentService ------------ action : " + strAction);
+		SLOG.debugWithTag_new("SessionManger", " SB_GCMIntentService ------------ action : " + strAction);
 
 		if (strAction.equals("com.google.android.c2dm.intent.REGISTRATION")) {
 			// Without an MDN key the registration is dropped entirely: no token update and no
 			// stored token.
 			if (SessionInfoManger.INSTANCE.existMDN_key()) {
-				TraceLog.debug("action :: %s", intent.getAction());
+				CLOG.debug("action :: %s", intent.getAction());
 				String registrationId = intent.getStringExtra("registration_id");
 				String error = intent.getStringExtra("error");
 				intent.getStringExtra("unregistered");
-				TraceLog.debug("registration_id : " + registrationId);
+				CLOG.debug("registration_id : " + registrationId);
 				if (registrationId != null) {
 					
-					String pushType = DataManager.getInstance(this).getPushType();
+					String pushType = SB_DataManager.getInstance(this).getPushType();
 					// A null push type also triggers the update, and the type becomes "G" first.
 					// The token is stored below either way.
 					if(pushType == null || !pushType.equals("A")) {	// PushType이 "A"가 아닌 경우에만 토큰 갱신 요청
 
-						DataManager.getInstance(this).setPushType("G");
+						SB_DataManager.getInstance(this).setPushType("G");
 						
 						// Push Token Modify
-						ProtocolManager protocolManager = ProtocolManager.getInstance( appContext );
+						SB_NetworkManager protocolManager = SB_NetworkManager.getInstance( appContext );
 						// This service is the listener, so the result arrives in
 						// onEventFromProtocol.
 						protocolManager.requestModifyPushToken(this, registrationId);
 					}
 					
 					// push_token을 기록
-					PreferenceManager.getInstance(appContext)
+					SB_SharedPrefManager.getInstance(appContext)
 							.setSharedValueByString("TB_KEY_OF_PUSH_TOKEN",
 									registrationId);
 				}
 				if (error != null) {
 					// Received error.
 					if (!"SERVICE_NOT_AVAILABLE".equals(error)) {
-						TraceLog.error("Received error: " + error);
+						CLOG.error("Received error: " + error);
 					}
 				}
 			}
 		} else if (strAction.equals("com.google.android.c2dm.intent.RECEIVE")) {
 
-			TraceLog.debug("action :: " + intent.getAction());
+			CLOG.debug("action :: " + intent.getAction());
 			String message = intent
 					.getStringExtra("msg");
 			// Empty or one-character messages are not forwarded.
 			if(message != null && message.length() >1){
-				TraceLog.debug("++ message :: " + message);
+				CLOG.debug("++ message :: " + message);
 			try{
 					Intent intentReceived = new Intent( appContext, SB_Service.class );
 					intentReceived.putExtra("message", message);
 					appContext.startService(intentReceived);
 				}
 			catch(Exception ex){
-				TraceLog.error(ex);
+				CLOG.error(ex);
 			} 
 			}
 		
@@ -138,7 +138,7 @@ public class SB_GCMIntentService extends IntentService implements SB_Const, OnPr
 						appContext.startService(intentReceived);
 					}
 				catch(Exception ex){
-					TraceLog.error(ex);
+					CLOG.error(ex);
 				} 
 			}
 			}

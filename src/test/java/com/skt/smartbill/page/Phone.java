@@ -19,6 +19,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.session.SessionManger;
+import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
+import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
+import com.skt.smartbill.network.session.util.SharedPrefManager;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
 
 import org.robolectric.Robolectric;
@@ -44,6 +52,7 @@ final class Phone {
 
 	/** A phone with this number whose user allowed the phone and storage permissions. */
 	static void withNumber(String mdn) {
+		device.AndroidKeyStoreStandIn.install();
 		Application app = app();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -172,6 +181,63 @@ final class Phone {
 		int last = dots[dots.length - 1];
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP,
 				(last % 3) * w + w / 2, (last / 3) * h + h / 2, 0));
+	}
+
+	/** Collects the replies the app's network classes hand to their listener. */
+	static final class Replies implements com.skt.smartbill.network.listener.OnProtocolListener,
+			com.skt.smartbill.network.session.listener.OnProtocolListener {
+		private final List<Object> got = new java.util.ArrayList<>();
+
+		@Override
+		public synchronized void onEventFromProtocol(SB_ProtocolDao.ResponseDao r) {
+			got.add(r == null ? "null" : r);
+		}
+
+		@Override
+		public synchronized void onEventFromProtocol(Session_ProtocolDao.ResponseDao r) {
+			got.add(r == null ? "null" : r);
+		}
+
+		<T> T await(Class<T> type) throws InterruptedException {
+			final Object[] one = {null};
+			until("a " + type.getSimpleName(), 30000, () -> {
+				synchronized (this) {
+					if (got.isEmpty()) return false;
+					one[0] = got.remove(0);
+					return true;
+				}
+			});
+			if (!type.isInstance(one[0])) fail("expected " + type.getSimpleName() + " but got " + one[0]);
+			return type.cast(one[0]);
+		}
+	}
+
+	/**
+	 * A member of the service on this phone, as an earlier run of the app left it: the phone
+	 * certified by SMS (MDN and session keys stored), joined, name checked, and the first run done
+	 * with the automatic login chosen.
+	 */
+	static void member(String mdn) throws Exception {
+		withNumber(mdn);
+		Application app = app();
+		SessionManger.initContext(app);
+		Replies r = new Replies();
+		SessionManger.INSTANCE.setListener(r);
+		SessionManger.INSTANCE.request_CertiSMS_SBPP(mdn, "S");
+		SessionProtocolDao.SMSConfirm.ResponseSMSConfirm sms = r.await(SessionProtocolDao.SMSConfirm.ResponseSMSConfirm.class);
+		SessionManger.INSTANCE.setMDN(sms, mdn);
+		SessionManger.INSTANCE.receiveMDN_KEY_SBPP(mdn, smsTo(mdn));
+		SessionManger.INSTANCE.setMDN_Key(r.await(SessionProtocolDao.MDNConfirm.ResponseMDNConfirm.class));
+
+		SB_NetworkManager net = SB_NetworkManager.getInstance(app);
+		net.requestDoCustRegist(r, "", false, false, false);
+		net.doDoCustRegist(r.await(IMemberProtocolDao.DoCustRegist.ResponseDoCustRegist.class));
+		net.requestDoCertName(r, "19800102", "F", "김영희", "S", "R", null, null, false);
+		net.doDoCertName(r.await(IMemberProtocolDao.DoCertName.ResponseDoCertName.class));
+
+		SB_SharedPrefManager.getInstance(app).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
+		SB_SharedPrefManager.getInstance(app).setSharedValueByBoolean("SP_KEY_OF_IS_FIRST_RUN", false);
+		SharedPrefManager.getInstance(app).setSharedValueByBoolean("SP_KEY_OF_SELECT_LOGIN_METHOD", true);
 	}
 
 	/** The last SMS code the bill server sent to this number (the phone's inbox). */

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.MemberDaos;
+import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.page.Page;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,12 +45,12 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 	private	int				m_nDayOfNow			= 0;
 	private	int				m_nWeekOfNow		= 0;
 	
-	private List<MemberDaos.CntntDao> m_listCntnt = null;
+	private List<SB_Data.CntntDao> m_listCntnt = null;
 	
 	public SB_CalendarLayout(Context context, Page page, OnCalendarEvent eventListener) {
 		super(context, page);
 		
-		TraceLog.debug(">> SB_CommonCalendar()");
+		CLOG.debug(">> SB_CommonCalendar()");
 		
 		try {
 			this.calendarEventListener = eventListener;
@@ -59,7 +59,7 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 			installEvent();
 			
 		} catch ( Exception e ) {
-			TraceLog.error( e );
+			CLOG.error( e );
 		}
 	}
 	
@@ -68,7 +68,7 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
      * setCalendar and onClick both rely on it to place days and colour the Sunday column.
      */
     private List<FrameLayout> getDayLayoutList() {
-    	TraceLog.debug(">> getDayLayoutList()");
+    	CLOG.debug(">> getDayLayoutList()");
     	
     	List<FrameLayout> listView = new ArrayList<FrameLayout>();
     	
@@ -125,8 +125,8 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 
 	private void setCalendarBackground(int nWeekOfMonth){
     	
-    	TraceLog.debug(">> setCalendarBackground()");
-    	TraceLog.debug("++ weekOfMonth : [%s]", nWeekOfMonth);
+    	CLOG.debug(">> setCalendarBackground()");
+    	CLOG.debug("++ weekOfMonth : [%s]", nWeekOfMonth);
     	
     	LinearLayout vCalendar	= (LinearLayout) findViewById(R.id.SB_COMMON_CALENDAR);
     	
@@ -163,15 +163,15 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
     }
 	
 	public Calendar getCalendar() {
-		TraceLog.debug(">> getCalendar()");
+		CLOG.debug(">> getCalendar()");
 		
 		// Returns a copy so callers cannot move the displayed month. After setCalendar it holds
 		// day 1 of that month.
 		return (Calendar) m_oCalendar.clone();
 	}
 	
-	public List<MemberDaos.CntntDao> getCntntList() {
-		TraceLog.debug(">> getCntntList()");
+	public List<SB_Data.CntntDao> getCntntList() {
+		CLOG.debug(">> getCntntList()");
 		
 		return m_listCntnt;
 	}
@@ -181,8 +181,8 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 	 * again.
 	 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
 		// Clearing first keeps a repeated call from stacking a second inflated copy.
 		this.removeAllViews();
@@ -199,8 +199,8 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 	
 		List<FrameLayout> listDayLayout = getDayLayoutList();
 		
@@ -215,8 +215,8 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 	 */
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 		
 		List<FrameLayout> listDayLayout = getDayLayoutList();
 		
@@ -264,7 +264,7 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 	 */
 	@SuppressWarnings("deprecation")
 	public void setCalendar(Calendar oCalendar) {
-		TraceLog.debug(">> setCalendar()");
+		CLOG.debug(">> setCalendar()");
 		
 		int		nDay		= 0;
 		
@@ -291,18 +291,18 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 		// (4) leaves cells 0 to 2 blank.
 		nCalWeek	= oCalendar.get(Calendar.DAY_OF_WEEK);
 
-		TraceLog.debug("++ year : [%s]", nCalYear);
-		TraceLog.debug("++ month : [%s]", nCalMonth);
-		TraceLog.debug("++ today : [%s]", nDay);
-		TraceLog.debug("++ day : [%s]", nCalDay);
-		TraceLog.debug("++ week : [%s]", nCalWeek);
+		CLOG.debug("++ year : [%s]", nCalYear);
+		CLOG.debug("++ month : [%s]", nCalMonth);
+		CLOG.debug("++ today : [%s]", nDay);
+		CLOG.debug("++ day : [%s]", nCalDay);
+		CLOG.debug("++ week : [%s]", nCalWeek);
 		
 		// Dates match only when pay_end_date and the converted reg_data use the eight-digit
 		// year-month-day form built below.
 		if ( (m_listCntnt != null) && (m_listCntnt.size() > 0) ) {
 			for (int i=0; i<m_listCntnt.size(); i++) {
 				listPayEndDate.add(m_listCntnt.get(i).pay_end_date);
-				listRegDate.add(CommonUtil.changeDateNum(m_listCntnt.get(i).reg_data));
+				listRegDate.add(SB_Util.changeDateNum(m_listCntnt.get(i).reg_data));
 			}
 		}
 		
@@ -352,7 +352,7 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 					// Today is marked only when a listener exists, because marking it also reports
 					// it to that listener, with hasEvent always true.
 					if ( (calendarEventListener != null) && (nCalYear == m_nYearOfNow) && (nCalMonth == m_nMonthOfNow) && ( oCalendar.get(Calendar.DAY_OF_MONTH) == m_nDayOfNow) ) {
-						TraceLog.debug("======= TODAY!!!!");
+						CLOG.debug("======= TODAY!!!!");
                         vToday.setVisibility(View.VISIBLE);
 						vSelect.setVisibility(View.VISIBLE);
 				        vDate.setTextColor(Color.parseColor("#ffffff"));
@@ -369,7 +369,7 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 					String dateFormat = "%04d%02d%02d";
 					String tempDate = String.format(dateFormat, oCalendar.get(Calendar.YEAR), oCalendar.get(Calendar.MONTH) + 1, oCalendar.get(Calendar.DAY_OF_MONTH));
 					
-					TraceLog.error(vDate.getText() + " tempDate : " + tempDate);
+					CLOG.error(vDate.getText() + " tempDate : " + tempDate);
 					
 					if(listPayEndDate.contains(tempDate)){
 						vPoint.setVisibility(View.VISIBLE);
@@ -403,9 +403,9 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 	 * Re-renders the current month so its markers follow the new list; a null or empty list clears
 	 * them.
 	 */
-	public void setCntntList(List<MemberDaos.CntntDao> listCntnt) {
-		TraceLog.debug(">> setCntntList()");
-		TraceLog.debug("++ listCntnt : [%s]",listCntnt);
+	public void setCntntList(List<SB_Data.CntntDao> listCntnt) {
+		CLOG.debug(">> setCntntList()");
+		CLOG.debug("++ listCntnt : [%s]",listCntnt);
 		
 		m_listCntnt = listCntnt;
 		setCalendar(m_oCalendar);

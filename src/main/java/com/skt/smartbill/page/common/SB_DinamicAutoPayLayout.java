@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.view.SB_S5100_PayManageView;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 /**
  * One auto-pay entry: a company header with a stop button, and below it one
@@ -27,7 +27,7 @@ public class SB_DinamicAutoPayLayout extends LinearLayout{
 
 	public SB_DinamicAutoPayLayout(Context Context,  SB_S5100_PayManageView.AutoPayData autoPayData, View.OnClickListener onClickListener) {
 		super(Context);
-		TraceLog.debug(">> SB_DinamicAutoPayView()");
+		CLOG.debug(">> SB_DinamicAutoPayView()");
 
 		this.m_Context 	= Context;
 		this.autoPayData 	= autoPayData;
@@ -42,12 +42,12 @@ public class SB_DinamicAutoPayLayout extends LinearLayout{
 			createLayout();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	private void createLayout() {
-		TraceLog.debug(">> createLayout()");
+		CLOG.debug(">> createLayout()");
 		
 		final int 	size = autoPayData.arrPayCompanyInfoList.size();
 
@@ -59,7 +59,7 @@ public class SB_DinamicAutoPayLayout extends LinearLayout{
 	}
 
 	private void setData() {
-		TraceLog.debug(">> setData()");
+		CLOG.debug(">> setData()");
 		
 		TextView	tv_company	= (TextView)this.findViewById(R.id.SB_S5100_TV_COMPANY);
 		tv_company.setText(autoPayData.strCompany);
@@ -73,8 +73,8 @@ public class SB_DinamicAutoPayLayout extends LinearLayout{
 		}	
 	}
 
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		this.removeAllViews();
 
@@ -86,8 +86,8 @@ public class SB_DinamicAutoPayLayout extends LinearLayout{
 		m_LL_Bg	= (LinearLayout)findViewById(R.id.SB_S5100_LL_BG);
 	}
 
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 		ImageButton autoPay 	= (ImageButton)this.findViewById(R.id.SB_S5100_IB_AUTOPAY);
 		autoPay.setOnClickListener(m_onClickListener);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.view.SB_S5100_PayManageView;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 
 /**
  * One row under an auto-pay entry, showing the day of month, the title and the monthly price.
@@ -21,7 +21,7 @@ public class SB_DinamicAutoPaySubLayout extends LinearLayout{
 
 	public SB_DinamicAutoPaySubLayout (Context Context, SB_S5100_PayManageView.AutoPaySubData autoPaySubData) {
 		super(Context);
-		TraceLog.debug(">> SB_DinamicAutoPaySubView()");
+		CLOG.debug(">> SB_DinamicAutoPaySubView()");
 
 		this.m_Context 			= Context;
 		this.autoPaySubData 	= autoPaySubData;
@@ -30,16 +30,16 @@ public class SB_DinamicAutoPaySubLayout extends LinearLayout{
 			initialize();
 			setData();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	private void setData() {
-		TraceLog.debug(">> setData()");
+		CLOG.debug(">> setData()");
 		
 		TextView	date		= (TextView)this.findViewById(R.id.SB_S5100_TV_DATE);
 		
-		TraceLog.debug("autoPayCompany.getDate() :: " + autoPaySubData.getDate());
+		CLOG.debug("autoPayCompany.getDate() :: " + autoPaySubData.getDate());
 		// 날자 정보 정리 
 		String strDate = autoPaySubData.getDate();
 		// Strings of eight or more characters are read as year-month-day. Characters 6-7 are the
@@ -55,11 +55,11 @@ public class SB_DinamicAutoPaySubLayout extends LinearLayout{
 		paytitle.setText(autoPaySubData.getPayTitle());
 		
 		TextView	price		= (TextView)this.findViewById(R.id.SB_S5100_TV_PRICE);
-		price.setText("매월 \uffe6 " + PhoneNumCrypto.changeToPriceFormat(autoPaySubData.getPrice()));
+		price.setText("매월 \uffe6 " + SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(autoPaySubData.getPrice()));
 	}
 
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		// Clearing first keeps a repeated call from adding a second inflated row.
 		this.removeAllViews();
@@ -67,8 +67,8 @@ public class SB_DinamicAutoPaySubLayout extends LinearLayout{
 		((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dynamic_item_sb_s5100_autopay_sub, this, true);
 	}
 
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		
 	}
 }

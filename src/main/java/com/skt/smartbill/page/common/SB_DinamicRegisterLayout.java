@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.EbillJoinAbleInfo.AebillJoinAbleChk.AebillJoinAbleChkDao;
+import com.skt.smartbill.data.dao.IEbillProtocolDao.AebillJoinAbleChk.AebillJoinAbleChkDao;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S2210_RegisterBillSKTBDetailPage.SB_RegisterBillInfoDao;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.EbillJoinRequest;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class SB_DinamicRegisterLayout extends LinearLayout implements View.OnCli
 	
 	public SB_DinamicRegisterLayout(Context context, SB_RegisterBillInfoDao billInfo, OnProtocolListener protocolListener, int nTag, Page page) {
 		super(context);
-		TraceLog.debug(">> SB_DinamicAutoPayView()");
+		CLOG.debug(">> SB_DinamicAutoPayView()");
 		
 		m_Context 			= context;
 		this.billInfo 		= billInfo;
@@ -54,15 +54,15 @@ public class SB_DinamicRegisterLayout extends LinearLayout implements View.OnCli
 			installEvent();
 			// This cast holds because inflate with attachToRoot true returns the root, so
 			// m_ViewJoinAble is this layout itself.
-			CommonUtil.setGlobalFont(m_Context, (ViewGroup)m_ViewJoinAble);
+			SB_Util.setGlobalFont(m_Context, (ViewGroup)m_ViewJoinAble);
 		}
 		catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	private void createLayout() {
-		TraceLog.debug(">> createLayout()");
+		CLOG.debug(">> createLayout()");
 		LinearLayout ll = (LinearLayout)findViewById(R.id.SB_S2210_LL_REGIST_INFO);
 		
 		// The count is taken even when folded, so a null list throws here and is caught by the
@@ -100,16 +100,16 @@ public class SB_DinamicRegisterLayout extends LinearLayout implements View.OnCli
 	}
 	
 	private void requestBillRegister() {
-		TraceLog.debug(">> requestBillRegister()");
+		CLOG.debug(">> requestBillRegister()");
 		List<AebillJoinAbleChkDao> listEbillJoinCheckDao = billInfo.listEbillJoinCheck;
 		// Only the first entry is sent, even when the list holds several services.
 		if(listEbillJoinCheckDao != null && listEbillJoinCheckDao.size() > 0) {
-			EbillJoinRequest.requestAebillJoin(getContext(), listEbillJoinCheckDao.get(0), protocolListener);
+			SmartbillLinkSBPP_ServiceConnector.requestAebillJoin(getContext(), listEbillJoinCheckDao.get(0), protocolListener);
 		}
 	}
 
 	private void setData() {
-		TraceLog.debug(">> setData()");
+		CLOG.debug(">> setData()");
 		// A code other than B or T leaves the title as the layout defines it.
 		if( billInfo.strCoClCd.equalsIgnoreCase("B") )
 			((TextView) m_ViewJoinAble.findViewById( R.id.SB_S2210_TV_BILLER_TITLE )).setText( "SKB" );
@@ -125,8 +125,8 @@ public class SB_DinamicRegisterLayout extends LinearLayout implements View.OnCli
 		rl.setTag(m_nTag);
 	}
 
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
 		removeAllViews();
 		
@@ -134,16 +134,16 @@ public class SB_DinamicRegisterLayout extends LinearLayout implements View.OnCli
 		m_ViewJoinAble 	= inflater.inflate(R.layout.dynamic_item_sb_s2210_regist, this, true);
 	}
 
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 
 		findViewById(R.id.SB_S2210_RL_BILLER_REGISTER).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		
 		switch(v.getId()) {
 		case R.id.SB_S2210_RL_BILLER_REGISTER : 
@@ -159,7 +159,7 @@ public class SB_DinamicRegisterLayout extends LinearLayout implements View.OnCli
 
 	@Override
 	public void onEventFromPopup(String cmd, int nEventCode) {
-		TraceLog.debug(">> onEventFromPopup()");
+		CLOG.debug(">> onEventFromPopup()");
 		// POPUP_BUTTON_1 is the confirm button, passed first to setButtonText. The cancel branch
 		// does nothing.
 		if(cmd.equals("POPUP_BUTTON_1")) {

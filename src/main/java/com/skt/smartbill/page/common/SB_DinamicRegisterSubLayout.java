@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.EbillJoinAbleInfo.AebillJoinAbleChk.AebillJoinAbleChkDao;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.data.dao.IEbillProtocolDao.AebillJoinAbleChk.AebillJoinAbleChkDao;
+import com.skt.smartbill.trace.CLOG;
 
 //-----------------------------------------------------------------------------
 // <pre>
@@ -29,7 +29,7 @@ public class SB_DinamicRegisterSubLayout extends LinearLayout {
 	//-----------------------------------------------------------------------------
 	public SB_DinamicRegisterSubLayout(Context context, AebillJoinAbleChkDao billDao) {
 		super(context);
-		TraceLog.debug(">> SB_DinamicRegisterSubLayout()");
+		CLOG.debug(">> SB_DinamicRegisterSubLayout()");
 		
 		m_Context 			= context;
 		this.billDao 		= billDao;
@@ -43,16 +43,16 @@ public class SB_DinamicRegisterSubLayout extends LinearLayout {
 			setData();
 		}
 		catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	private void createLayout() {
-		TraceLog.debug(">> createLayout()");
+		CLOG.debug(">> createLayout()");
 	}
 	
 	private void setData() {
-		TraceLog.debug(">> setData()");
+		CLOG.debug(">> setData()");
 		// begin SB_S2210SUB_IV_ICON
 		if( billDao.svc_cd.equals("C") )
 			((ImageView) m_ViewBillInfo.findViewById( R.id.SB_S2210SUB_IV_ICON )).setBackgroundResource(R.drawable.sb_icon_mini_phone);
@@ -68,7 +68,7 @@ public class SB_DinamicRegisterSubLayout extends LinearLayout {
 		// begin 	SB_S2210SUB_TV_BILLER_INFO_TITLE
 		((TextView) m_ViewBillInfo.findViewById( R.id.SB_S2210SUB_TV_BILLER_INFO_TITLE )).setText(billDao.svc_ds);
 		// svc_ds must not be null here, since its length is read for the log and the size check.
-		TraceLog.debug("m_BillDao.svc_ds=" + billDao.svc_ds + " / " + billDao.svc_ds.length());
+		CLOG.debug("m_BillDao.svc_ds=" + billDao.svc_ds + " / " + billDao.svc_ds.length());
 		// 7자를 넘으면 글자 크기를 12로 줄인다.
 		if( billDao.svc_ds.length() > 7 )
 			((TextView) m_ViewBillInfo.findViewById( R.id.SB_S2210SUB_TV_BILLER_INFO_TITLE )).setTextSize(12);
@@ -87,8 +87,8 @@ public class SB_DinamicRegisterSubLayout extends LinearLayout {
 		// end 		SB_S2210SUB_TV_BILLER_INFO_CONTENT
 	}
 	
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		removeAllViews();
 		// Loading xml ~~~
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -98,8 +98,8 @@ public class SB_DinamicRegisterSubLayout extends LinearLayout {
 	}
 
 
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.view.SB_S7220_RateCompDetailView;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class SB_DropListLayout extends BaseLayout implements View.OnClickListene
 	//-----------------------------------------------------------------------------
 	public SB_DropListLayout(Context context, Page parent, SB_NavigationController navigationController, String strTitle, List<SB_BillerInfoDao> listItems, OnEventListener eventListener) {
 		super(context, parent);
-		TraceLog.debug(">> SB_CommonDropListView()");
+		CLOG.debug(">> SB_CommonDropListView()");
 		
 		try {
 			// Fields are set before initialize(), which reads m_strTitle and m_listItems to fill
@@ -74,13 +74,13 @@ public class SB_DropListLayout extends BaseLayout implements View.OnClickListene
 			installEvent();
 		}
 		catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		// Clearing first keeps a repeated initialize() from stacking a second copy of the layout.
 		removeAllViews();
 		
@@ -92,15 +92,15 @@ public class SB_DropListLayout extends BaseLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		((ImageView)findViewById(R.id.SB_COMMON_IV_LIFE_LIST_TITLE_UP_DOWN)).setOnClickListener(this);
 		((ListView)findViewById(R.id.SB_COMMON_LV_LIFE_LIST)).setOnItemClickListener(this);
 	}
 	
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		
 		switch(v.getId()) {
 		case R.id.SB_COMMON_IV_LIFE_LIST_TITLE_UP_DOWN :
@@ -122,14 +122,14 @@ public class SB_DropListLayout extends BaseLayout implements View.OnClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TraceLog.debug(">> onItemClick()");
+		CLOG.debug(">> onItemClick()");
 		// Every row opens the same detail view; neither the position nor the item is passed on.
 		SB_S7220_RateCompDetailView viewLifeReference = new SB_S7220_RateCompDetailView(getContext(), (Page)m_parent, navigationController, null);
 		navigationController.pushView(viewLifeReference);
 	}
 
 	public void setListAdapter() {
-		TraceLog.debug(">> setListAdapter()");
+		CLOG.debug(">> setListAdapter()");
 		// The adapter holds the same list reference, not a copy, so changes to the list show only
 		// after the ListView is notified.
 		CBaseAdapter adapter = new CBaseAdapter(m_listItems);

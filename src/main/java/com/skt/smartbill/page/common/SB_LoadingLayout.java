@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 public class SB_LoadingLayout extends BaseLayout {
 	//-----------------------------------------------------------------------------
@@ -16,21 +16,21 @@ public class SB_LoadingLayout extends BaseLayout {
 	//-----------------------------------------------------------------------------
 	public SB_LoadingLayout(Context context, Activity activity) {
 		super(context, activity);
-		TraceLog.info(">> SB_LoadingLayout()");
-		TraceLog.info("++ context : [%s]", context);
+		CLOG.info(">> SB_LoadingLayout()");
+		CLOG.info("++ context : [%s]", context);
 		
 		try {			
 			initialize();			
 			installEvent();			
 		}
 		catch(Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.info(">> initialize()");
+	public void initialize() {
+		CLOG.info(">> initialize()");
 		
 		// Background를 설정한다.
 		setBackgroundColor(0x88000000);
@@ -50,8 +50,8 @@ public class SB_LoadingLayout extends BaseLayout {
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.info(">> installEvent()");
+	public void installEvent() {
+		CLOG.info(">> installEvent()");
 		
 		// 로딩 중에는 아래 화면으로 터치가 전달되지 않도록 모두 소비한다.
 		setOnTouchListener(new View.OnTouchListener() {

@@ -19,27 +19,27 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.db.BillDb;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0002_GNBBillListPage;
 import com.skt.smartbill.page.SB_S2100_RegisterBillListPage;
-import com.skt.smartbill.shared.EbillNavigator;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SB_MainSktLayout extends FrameLayout implements View.OnClickListener, SB_Const {
-	private BillDb billDb = null;
+	private SB_DBManager billDb = null;
 	private Context mContext;
 	private Page mActivity;
 	private String invoDt = "";
-	private ProtocolManager statsService = null;
-	private PreferenceManager appSettings = null;
+	private SB_NetworkManager statsService = null;
+	private SB_SharedPrefManager appSettings = null;
 
 	private LinearLayout layout;
 	private RelativeLayout layout_1;
@@ -75,9 +75,9 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 		View.inflate(context, R.layout.page_sb_main_skt, this);
 		mContext = context;
 
-		billDb = BillDb.getInstance(getContext());
-		statsService = ProtocolManager.getInstance(getContext());
-		appSettings = PreferenceManager.getInstance(getContext());
+		billDb = SB_DBManager.getInstance(getContext());
+		statsService = SB_NetworkManager.getInstance(getContext());
+		appSettings = SB_SharedPrefManager.getInstance(getContext());
 
 		findViewById(R.id.SB_S0000_IV_SKTCONTENTS_3_IMAGE).setOnClickListener(
 				this);
@@ -92,8 +92,8 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 
 		switch (v.getId()) {
 		case R.id.SB_S0000_IV_SKTCONTENTS_3_IMAGE: {
@@ -107,7 +107,7 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 		case R.id.SB_S0000_RL_SKTCONTENTS_2_1: {
 			// The navigator flag is set before navigating: 1 for the bill list page, 0 for the
 			// main tab.
-			EbillNavigator.setS_bFragSBPP(1);
+			SmartbillLinkSBPP_PageConnector.setS_bFragSBPP(1);
 			Bundle bundle = new Bundle();
 			bundle.putString("BUNDLE_KEY_INVO_DT", invoDt);
 			bundle.putString("BUNDLE_KEY_ORG_CODE", "");
@@ -120,8 +120,8 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 			break;
 
 		case R.id.SB_S0000_RL_SKTCONTENTS_1: {
-			EbillNavigator.setS_bFragSBPP(0);
-			EbillNavigator.startEbillMainTabActivityOfT(getContext(), mActivity);
+			SmartbillLinkSBPP_PageConnector.setS_bFragSBPP(0);
+			SmartbillLinkSBPP_PageConnector.startEbillMainTabActivityOfT(getContext(), mActivity);
 			statsService.new requestGetStats().execute("21");
 		}
 			break;
@@ -133,18 +133,18 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 				// Before the load finishes it stays "T".
 				coCl = orgCode.substring(2);
 			}
-			TraceLog.debug("++ coCl =" + coCl);
-			TraceLog.debug("++ invoDt =" + invoDt);
+			CLOG.debug("++ coCl =" + coCl);
+			CLOG.debug("++ invoDt =" + invoDt);
 
-			EbillNavigator.startEbillMainTabActivity(getContext(), mActivity, coCl, invoDt, "list");
+			SmartbillLinkSBPP_PageConnector.startEbillMainTabActivity(getContext(), mActivity, coCl, invoDt, "list");
 			statsService.new requestGetStats().execute("21");
 		}
 			break;
 
 		case R.id.SB_S0000_IV_SKTCONTENTS_2_IMAGE: {
-			TraceLog.debug("++ go to SKTmain");
-			EbillNavigator.setS_bFragSBPP(0);
-			EbillNavigator.startEbillMainTabActivityOfT(getContext(), mActivity);
+			CLOG.debug("++ go to SKTmain");
+			SmartbillLinkSBPP_PageConnector.setS_bFragSBPP(0);
+			SmartbillLinkSBPP_PageConnector.startEbillMainTabActivityOfT(getContext(), mActivity);
 
 			statsService.new requestGetStats().execute("21");
 		}
@@ -166,9 +166,9 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 		// Both database queries run off the UI thread, and the views are updated in onPostExecute
 		// on the UI thread. Until that finishes, invoDt and orgCode stay empty, so clicks fall
 		// back to their defaults.
-		new AsyncTask<String, String, List<MemberDaos.CntntDao>>() {
-			List<MemberDaos.CntntDao> sktBillList;
-			List<MemberDaos.CntntDao> skbBillList;
+		new AsyncTask<String, String, List<SB_Data.CntntDao>>() {
+			List<SB_Data.CntntDao> sktBillList;
+			List<SB_Data.CntntDao> skbBillList;
 
 			// Traversal ordering needs API 22 or later; on older devices the default accessibility
 			// order is kept. The label is read before the visible amount row, and that row before
@@ -182,10 +182,10 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 			}
 
 			@Override
-			protected List<MemberDaos.CntntDao> doInBackground(String... params) {
+			protected List<SB_Data.CntntDao> doInBackground(String... params) {
 				String whereSql = "";
 				String orderBy = "";
-				List<MemberDaos.CntntDao> listCntnt = null;
+				List<SB_Data.CntntDao> listCntnt = null;
 
 				// Keeps bill contents that either have an empty extra4 and a name with no
 				// parentheses and no "대리인", or have a non-empty extra4 other than 7, 8 or 9. The
@@ -202,15 +202,15 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 				// for that org.
 				orderBy = "pblsh_mth DESC" + ", reg_date DESC";
 
-				TraceLog.info(">> orderBy :" + orderBy);
+				CLOG.info(">> orderBy :" + orderBy);
 
 				whereSql = "org_code = 'SKT'" + addWhereSql;
-				TraceLog.info(">> whereSql :" + whereSql);
+				CLOG.info(">> whereSql :" + whereSql);
 
 				sktBillList = billDb.selectCntntTable(whereSql, orderBy);
 
 				whereSql = "org_code = 'SKB'" + addWhereSql;
-				TraceLog.info(">> whereSql :" + whereSql);
+				CLOG.info(">> whereSql :" + whereSql);
 
 				skbBillList = billDb.selectCntntTable(whereSql, orderBy);
 
@@ -240,16 +240,16 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 			}
 
 			@Override
-			protected void onPostExecute(List<MemberDaos.CntntDao> result) {
+			protected void onPostExecute(List<SB_Data.CntntDao> result) {
 				if (result != null && result.size() > 0) {
-					MemberDaos.CntntDao dao = result.get(0);
+					SB_Data.CntntDao dao = result.get(0);
 					String pay = dao.amnt_pay_money;
 					invoDt = dao.pblsh_mth;
 					orgCode = dao.org_code;
 					
-					TraceLog.info(">> orgCode :" + orgCode);
-					TraceLog.info(">> pay :" + pay);
-					TraceLog.info(">> invoDt :" + invoDt);
+					CLOG.info(">> orgCode :" + orgCode);
+					CLOG.info(">> pay :" + pay);
+					CLOG.info(">> invoDt :" + invoDt);
 
 					
 					layout.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 						TextView textId = (TextView) findViewById(R.id.SB_S0000_TV_SKTCONTENTS_2_2);
 						textId.setText(pay);
 
-						CommonUtil.setTextViewWidthReSize(textId, mContext.getResources()
+						SB_Util.setTextViewWidthReSize(textId, mContext.getResources()
 								.getDimension(R.dimen.x_200));
 						// contentDescription
 						layout_2_2.setContentDescription(pay + "원 link");
@@ -286,11 +286,11 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 					String billData = dao.bill_data;
 					mLvBillList = (ListView)findViewById(R.id.SB_S0000_BILL_LIST);
 					if (billData != null && !billData.equals("")) {
-						TraceLog.info(">> billData :"+billData);
+						CLOG.info(">> billData :"+billData);
 						// bill_data is expected as "name:value|name:value". Every entry needs a
 						// colon, since index 1 of each split is read.
 						String[] msgSprit = billData.split("\\|");
-						TraceLog.info(">> msgSprit :"+msgSprit[0]);
+						CLOG.info(">> msgSprit :"+msgSprit[0]);
 
 						// split always returns at least one element, so this is true whenever
 						// billData is non-empty.
@@ -306,8 +306,8 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 										
 								String[] itemData = msgSprit[i].split("\\:");
 								
-								TraceLog.info(">> itemData name :"+itemData[0]);
-								TraceLog.info(">> itemData value :"+itemData[1]);
+								CLOG.info(">> itemData name :"+itemData[0]);
+								CLOG.info(">> itemData value :"+itemData[1]);
 								
 								CListItem listItem = new CListItem();
 								listItem.name = itemData[0];
@@ -318,7 +318,7 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 							mLvBillList.setAdapter(adapter);
 						}
 					}else{
-						TraceLog.info(">> billData :"+billData);
+						CLOG.info(">> billData :"+billData);
 						imageView_3.setVisibility(View.VISIBLE);
 						mLvBillList.setVisibility(View.GONE);
 					}
@@ -369,7 +369,7 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 				
 				// The global font is applied only when a row is first inflated; recycled rows
 				// already carry it.
-				CommonUtil.setGlobalFont(getContext(), (ViewGroup) v);
+				SB_Util.setGlobalFont(getContext(), (ViewGroup) v);
 			}
 
 			// recycled rows must be filled with the current item as well

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.trace.CLOG;
+import com.skt.smartbill.utillity.SB_Util;
 
 public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListener
 {
@@ -61,9 +61,9 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 	public SB_TitleBarLayout(Context context, int nTitleType, OnEventListener listener)
 	{
 		super(context);
-		TraceLog.debug(">> SB_CommonTitleView()");
-		TraceLog.debug("++ nTitleType : [%s]", nTitleType);
-		TraceLog.debug("++ listener : [%s]", listener);
+		CLOG.debug(">> SB_CommonTitleView()");
+		CLOG.debug("++ nTitleType : [%s]", nTitleType);
+		CLOG.debug("++ listener : [%s]", listener);
 				
 		try
 		{
@@ -84,7 +84,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 		}
 		catch(Exception e)
 		{
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -93,13 +93,13 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 	 */
 	public int getIndexOfTab()
 	{
-		TraceLog.debug(">> getIndexOfTab()");
+		CLOG.debug(">> getIndexOfTab()");
 		return m_nIndexOfTab;
 	}
 	
-	public void initialize() throws Exception
+	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		// Clears earlier children so calling initialize() again does not stack a second copy of
 		// the layout.
@@ -110,7 +110,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 		// the whole title bar.
 		View rootView = inflater.inflate(R.layout.view_sb_common_title, this, true);
 		
-		CommonUtil.setGlobalFont(this.getContext(), (ViewGroup)rootView);
+		SB_Util.setGlobalFont(this.getContext(), (ViewGroup)rootView);
 		
 		RelativeLayout rl_2DepthRoot = (RelativeLayout)findViewById(R.id.RL_SB_COMMON_TITLE_2DEPTH_RL_ROOT_LAYOUT);
 		RelativeLayout rl_3DepthRoot = (RelativeLayout)findViewById(R.id.RL_SB_COMMON_TITLE_3DEPTH_RL_ROOT_LAYOUT);
@@ -131,9 +131,9 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 		}
 	}
 	
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		// Keys of both roots get the listener whatever the title type. They all come from the one
 		// layout, and views under a hidden root receive no clicks.
@@ -168,12 +168,12 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 	@Override
 	public void onClick(View v)
 	{
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		
 		// Without a listener, clicks are dropped.
 		if(listener == null)
 		{
-			TraceLog.debug("-- returned 0");
+			CLOG.debug("-- returned 0");
 		}
 		else
 		{
@@ -213,8 +213,8 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 
 	public void setBarImageVisibility(int nVisibility)
 	{
-		TraceLog.debug(">> setBarImageVisibility()");
-		TraceLog.debug("++ visibility : [%s]", nVisibility);
+		CLOG.debug(">> setBarImageVisibility()");
+		CLOG.debug("++ visibility : [%s]", nVisibility);
 		
 		switch(m_nTitleType)
 		{
@@ -225,12 +225,12 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 
 	public void setBooksImageVisibility(int nVisibility)
 	{
-		TraceLog.debug(">> setBooksImageVisibility()");
-		TraceLog.debug("++ visibility : [%s]", nVisibility);
+		CLOG.debug(">> setBooksImageVisibility()");
+		CLOG.debug("++ visibility : [%s]", nVisibility);
 		
 		if(m_nTitleType != TITLE_TYPE_01)
 		{
-			TraceLog.debug("-- returned 0");
+			CLOG.debug("-- returned 0");
 		}
 	}
 	
@@ -241,12 +241,12 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 	{
 		boolean bResult = false;
 		
-		TraceLog.debug(">> setLeftSoftKey()");
-		TraceLog.debug("++ nType : [%s]", nType);
+		CLOG.debug(">> setLeftSoftKey()");
+		CLOG.debug("++ nType : [%s]", nType);
 		
 		if(nType != LEFT_SOFT_KEY_PREVIEW)
 		{
-			TraceLog.debug("-- returned : type is invalid");
+			CLOG.debug("-- returned : type is invalid");
 		}
 		else
 		{
@@ -284,12 +284,12 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
     {
         boolean bResult = false;
         
-        TraceLog.debug(">> setRightSoftKey()");
-        TraceLog.debug("++ nType : [%s]", nType);
+        CLOG.debug(">> setRightSoftKey()");
+        CLOG.debug("++ nType : [%s]", nType);
         
         if( (nType != RIGHT_SOFT_KEY_CALENDAR) && (nType != RIGHT_SOFT_KEY_GAGE) && (nType != RIGHT_SOFT_KEY_DELETE) && (nType != RIGHT_SOFT_KEY_PLUS) )
         {
-            TraceLog.debug("-- returned 1");
+            CLOG.debug("-- returned 1");
         }
         else
         {
@@ -334,12 +334,12 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 	 */
 	public boolean setTabType(int nType, int nTabIndex)
 	{
-		TraceLog.debug(">> setTabType()");
+		CLOG.debug(">> setTabType()");
 		
 		Resources r = null;
 		
-		TraceLog.debug("++ nType : [%s]", nType);
-		TraceLog.debug("++ nTabIndex : [%s]", nTabIndex);
+		CLOG.debug("++ nType : [%s]", nType);
+		CLOG.debug("++ nTabIndex : [%s]", nTabIndex);
 		
 		m_nIndexOfTab = nTabIndex;
 		
@@ -590,7 +590,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 		// TAB_TYPE_07 and any other value end up here. They return false with all tabs hidden and
 		// the tab row untouched.
 		default:
-			TraceLog.debug("-- returned 0");
+			CLOG.debug("-- returned 0");
 			return false;
 		}
 
@@ -607,8 +607,8 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 	 */
 	public void setTitleText(String strTitle)
 	{
-		TraceLog.debug(">> setTitleText()");
-		TraceLog.debug("++ text : [%s]", strTitle);
+		CLOG.debug(">> setTitleText()");
+		CLOG.debug("++ text : [%s]", strTitle);
 		
 		TextView tv_2DepthTitle = (TextView)findViewById(R.id.SB_COMMON_TITLE_2DEPTH_TV_TITLE);
 		TextView tv_3DepthTitle = (TextView)findViewById(R.id.SB_COMMON_TITLE_3DEPTH_TV_TITLE);

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.OnShowListener, View.OnTouchListener{
@@ -21,26 +21,26 @@ public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.On
 	
 	public SB_GuidePopup(Context context, OnPopupListener eventListener, int nTag) {
 		super(context, eventListener, nTag);
-		TraceLog.debug(">> SB_GuidePopup()");
+		CLOG.debug(">> SB_GuidePopup()");
 		setContentView(R.layout.popup_sb_guide);
 		m_Context = context;
 		try {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	@Override
 	public void dismiss(){
-		TraceLog.debug(">> dismiss()");
+		CLOG.debug(">> dismiss()");
 		super.dismiss();
 	}
 	
 	@Override
 	public void initialize() {
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		preferenceManager = SB_SharedPrefManager.getInstance(m_Context);
 		guideIB = (ImageButton)findViewById(R.id.SB_POPUP_IB_BTN);
 		clopseBtn = (ImageButton)findViewById(R.id.SB_POPUP_CLOSE_BTN);
@@ -48,7 +48,7 @@ public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.On
 	
 	@Override
 	public void installEvent() {
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.SB_POPUP_RL_CONTENT);
 		layout.setOnTouchListener(this);
 		guideIB.setOnTouchListener(this);
@@ -57,17 +57,17 @@ public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.On
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		TraceLog.debug(">> onShow()");
+		CLOG.debug(">> onShow()");
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		TraceLog.debug(">> onTouch()");
+		CLOG.debug(">> onTouch()");
 		switch (v.getId()) {
 			case R.id.SB_POPUP_IB_BTN:
 				if (event.getAction() ==  MotionEvent.ACTION_UP) {
 					preferenceManager.setSharedValueByString("SP_KEY_OF_GUIDE_YN", "Y");
-					TraceLog.info(">> guideYN:"+preferenceManager.getSharedValueByString("SP_KEY_OF_GUIDE_YN", "N"));
+					CLOG.info(">> guideYN:"+preferenceManager.getSharedValueByString("SP_KEY_OF_GUIDE_YN", "N"));
 					dismiss();	
 				}  
 				break;

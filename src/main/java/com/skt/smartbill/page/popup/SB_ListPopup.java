@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class SB_ListPopup extends BasePopupLayout {
 	
 	public SB_ListPopup(Context context, ArrayList<String> arrList, OnPopupListener eventListener, int nTag) {
 		super(context, eventListener, nTag);
-		TraceLog.debug(">> SB_List_Popup()");
+		CLOG.debug(">> SB_List_Popup()");
 		setContentView(R.layout.popup_sb_list);
 		
 		m_nTag = nTag;
@@ -33,7 +33,7 @@ public class SB_ListPopup extends BasePopupLayout {
 			installEvent();
 			setPopupList(arrList);
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -51,26 +51,26 @@ public class SB_ListPopup extends BasePopupLayout {
 	 * setTitle
 	 ***********************************************************/
 	public void setTitle(String title){
-		TraceLog.debug(">> setTitle()");
+		CLOG.debug(">> setTitle()");
 		TextView tv = (TextView)findViewById(R.id.SB_LISTPOPUP_TV_TITLE);
 		tv.setText(title);
 	}
 	
 	private void setPopupList(ArrayList<String> arrList) {
-		TraceLog.debug(">> setPopupList()");
+		CLOG.debug(">> setPopupList()");
 		PopupListAdapter adapter = new PopupListAdapter(context, 0, arrList);
 		m_LV_PopupList.setAdapter(adapter);
 	}
 	
 	@Override
 	public void initialize() {
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		m_LV_PopupList = (ListView)findViewById(R.id.SB_LISTPOPUP_LV_SELECT);
 	}
 
 	@Override
 	public void installEvent() {
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		// list
 		m_LV_PopupList.setOnItemClickListener(listClickListener);
 	}

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.data.SB_DataManager;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_AnimationUtil;
 import com.skt.smartbill.webview.SmartBillWebViewClient;
 import com.skt.smartbill.webview.SmartBillWebChromeClient;
@@ -36,7 +36,7 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	
 	public SB_MainBannerPopup(Context context, OnPopupListener eventListener, int nTag, String url, String param) {
 		super(context, eventListener, nTag);
-		TraceLog.debug(">> SB_MainBannerPopup()");
+		CLOG.debug(">> SB_MainBannerPopup()");
 		setContentView(R.layout.popup_sb_banner_main);
 		
 		m_Context = context;
@@ -44,32 +44,32 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 		msgParam = param;
 		mSB_MainBannerPopup = this;
 		
-		TraceLog.info(">> msgUrl:"+msgUrl);
-		TraceLog.info(">> msgParam:"+msgParam);
+		CLOG.info(">> msgUrl:"+msgUrl);
+		CLOG.info(">> msgParam:"+msgParam);
 		
 		try {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	public static void dismissAnimation() {
-		TraceLog.debug(">> dismissAnimation()");
+		CLOG.debug(">> dismissAnimation()");
 		SB_AnimationUtil.startViewCloseAnimation(m_Context, bannerLayout, R.anim.slide_out_down);
 	}
 	
 	@Override
 	public void dismiss(){
-		TraceLog.debug(">> dismiss()");
+		CLOG.debug(">> dismiss()");
 		super.dismiss();
 		closed = true;
 	}
 	
 	@Override
 	public void initialize() {
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		imageView = (ImageView)findViewById(R.id.SB_MAIN_BANNER_POPUP_IV);
 		imageView.setBackgroundResource(R.drawable.ad_popup_default);
@@ -85,14 +85,14 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	
 	@Override
 	public void installEvent() {
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		clopseBtn.setOnTouchListener(this);
 		bannerLayout.setOnTouchListener(this);
 	}
 	
 	@Override
 	public void onBackPressed() {
-		TraceLog.debug(">> onBackPressed()");
+		CLOG.debug(">> onBackPressed()");
 		dismissAnimation();
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -104,19 +104,19 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	
 	@Override
 	public void onShow(DialogInterface dialog) {
-		TraceLog.debug(">> onShow()");
+		CLOG.debug(">> onShow()");
 	}
 	
 	@Override
 	public void onStart() {
-		TraceLog.debug(">> onStart()");
+		CLOG.debug(">> onStart()");
 		SB_AnimationUtil.startViewAnimation(m_Context, bannerLayout, R.anim.slide_in_up);
 		closed = false;
 	}
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		TraceLog.debug(">> onTouch()");
+		CLOG.debug(">> onTouch()");
 		switch (v.getId()) {
 			case R.id.SB_MAIN_BANNER_POPUP_RL:
 				if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
@@ -157,7 +157,7 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 		String urlPrefix = ServerConfig.isRealServer_V4() ? urlPrefixReal : urlPrefixTest;
 		String url = urlPrefix+msgUrl;
 		url+= msgParam;
-		TraceLog.info("Banner URL : "+url);
+		CLOG.info("Banner URL : "+url);
 		webView.loadUrl(url);
 	}
 }

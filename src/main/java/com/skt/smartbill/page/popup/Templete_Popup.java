@@ -3,30 +3,30 @@ package com.skt.smartbill.page.popup;
 import android.content.Context;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 public class Templete_Popup extends BasePopupLayout {
 
 	public Templete_Popup(Context context) {
 		super(context, null, 0);
-		TraceLog.debug(">> Templete_Popup()");
+		CLOG.debug(">> Templete_Popup()");
 		setContentView(R.layout.popup_sb_button);
 		try {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
 	@Override
 	public void initialize() {
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 	}
 
 	@Override
 	public void installEvent() {
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 	}
 
 }

@@ -35,28 +35,28 @@ import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.RequestCodeEnum;
 import com.skt.smartbill.common.code.ResultCodeEnum;
 import com.skt.smartbill.common.code.UserCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetBillInfo.RequestGetBillInfo;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetNoRecvBillList.ResponzeGetNoRecvBillList;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetPayList.RequestGetPayList;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetPayList.ResponseGetPayList;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetReissueBill.RequestGetReissueBill;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetReissueBill.ResponseGetReissueBill;
-import com.skt.smartbill.data.dao.MemberDaos.CntntDao;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
-import com.skt.smartbill.data.dao.MemberDaos.NoRecvCntntDao;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.dao.MemberDaos.PayCntntDao;
-import com.skt.smartbill.data.dao.MemberDaos.WebOrgDao;
-import com.skt.smartbill.data.dao.ResponseDaos.ResponseDao;
-import com.skt.smartbill.data.db.ContentDatabase;
-import com.skt.smartbill.ebill.com.skt.smartbill.manager.BillDeleteManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetBillInfo.RequestGetBillInfo;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetNoRecvBillList.ResponzeGetNoRecvBillList;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetPayList.RequestGetPayList;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetPayList.ResponseGetPayList;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetReissueBill.RequestGetReissueBill;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetReissueBill.ResponseGetReissueBill;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
+import com.skt.smartbill.data.dao.SB_Data.NoRecvCntntDao;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.dao.SB_Data.PayCntntDao;
+import com.skt.smartbill.data.dao.SB_Data.WebOrgDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.SpUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.AppInfoUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 import com.skt.smartbill.network.SB_Protocol;
-import com.skt.smartbill.network.ProtocolManager;
-import com.skt.smartbill.network.ProtocolBatch;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.SB_DownLoader;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0001_GNBPage;
@@ -71,13 +71,13 @@ import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.shared.EbillNavigator;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -119,9 +119,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
     private String m_strInvoDtFromBundle = null;
 	private boolean m_isDeleteModeFromBundle = false;
     private boolean m_isThisMonthTabFromBundle = false;
-	private DataManager appDataStore = null;
-	private ContentDatabase localDb = null;
-	private ProtocolManager networkManager = null;
+	private SB_DataManager appDataStore = null;
+	private SB_DBManager localDb = null;
+	private SB_NetworkManager networkManager = null;
 	
 	List<NoRecvCntntDao> m_noRecvCntntDao = null;
 	List<CntntDao> m_listCntnt = null;
@@ -167,7 +167,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	// 청구서 한개 업데이트
 	public Handler mUpdateHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			TraceLog.info(">> handleMessage()");
+			CLOG.info(">> handleMessage()");
 			boolean isNoList = false;
 			
 			if (m_maps == null || m_maps.size() == 0) {
@@ -208,7 +208,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	private class TaskRefreshList implements Runnable {
 		@Override
 		public void run() {
-			TraceLog.debug(">> TaskRefreshList : Run()");
+			CLOG.debug(">> TaskRefreshList : Run()");
             m_ListViewOfContents.setGroupIndicator(null);
 
 			m_maps = new HashMap<String, List<SB_BillInfoDao>>();
@@ -233,13 +233,13 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					//전자영수증 월별 항목이 없는 경우 삽입한다.
 					if(m_listCntnt.size() > 0) {
 						if("smartbill://DigitalReceipt".equals(m_listCntnt.get(m_listCntnt.size()-1).org_code)) {
-							TraceLog.debug(">> 이미 전자영수증 월별 항목이 있음");
+							CLOG.debug(">> 이미 전자영수증 월별 항목이 있음");
 						} else {
-							TraceLog.debug(">> 0. 전자영수증 월별 청구서 추가");
+							CLOG.debug(">> 0. 전자영수증 월별 청구서 추가");
 							m_listCntnt.add(m_listCntnt.size(), entity);
 						}
 					} else {
-						TraceLog.debug(">> 1. 전자영수증 월별 청구서 추가");
+						CLOG.debug(">> 1. 전자영수증 월별 청구서 추가");
 						m_listCntnt.add(m_listCntnt.size(), entity);
 					}
 					
@@ -248,7 +248,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 			if(m_listCntnt != null && m_listCntnt.size() > 0)
 			{
-				TraceLog.debug(">> TaskRefreshList m_listCntnt :" + m_listCntnt);
+				CLOG.debug(">> TaskRefreshList m_listCntnt :" + m_listCntnt);
 
 				for(CntntDao cntnt: m_listCntnt)
 				{
@@ -287,7 +287,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 	public SB_S3120_BillComListView(Context context, Page parent, SB_NavigationController naviController, Bundle bundle) {
 		super(context, parent, naviController);
-		TraceLog.debug(">> SB_S3120_BillComListView()");
+		CLOG.debug(">> SB_S3120_BillComListView()");
 		m_Context = context;
 		
 		try {
@@ -299,23 +299,23 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			m_strFromMainFromBundle	= bundle.getString("BUNDLE_KEY_FROM_MAIN");
             m_strInvoDtFromBundle = bundle.getString("BUNDLE_KEY_INVO_DT");
 
-			TraceLog.debug("++ m_strInvoDtFromBundle     :: [%s]", m_strInvoDtFromBundle);
-			TraceLog.debug("++ m_strOrgCodeFromBundle     :: [%s]", m_strOrgCodeFromBundle);
-			TraceLog.debug("++ m_isDeleteModeFromBundle   :: [%s]", m_isDeleteModeFromBundle);
-			TraceLog.debug("++ m_isThisMonthTabFromBundle :: [%s]", m_isThisMonthTabFromBundle);
-			TraceLog.debug("++ m_strFromMainFromBundle    :: [%s]", m_strFromMainFromBundle);
-			TraceLog.debug("++ m_isPayResult :: [%s]",m_isPayResult);
-			TraceLog.debug(">> getPayData m_payFlag 1 :: [%s]", DataManager.getInstance(getContext()).getPayData());
-			if(DataManager.getInstance(getContext()).getPayData().equalsIgnoreCase("E")){
-				DataManager.getInstance(getContext()).setPayData("Y");
-				TraceLog.debug(">> getPayData m_payFlag 2 :: [%s]", DataManager.getInstance(getContext()).getPayData());
+			CLOG.debug("++ m_strInvoDtFromBundle     :: [%s]", m_strInvoDtFromBundle);
+			CLOG.debug("++ m_strOrgCodeFromBundle     :: [%s]", m_strOrgCodeFromBundle);
+			CLOG.debug("++ m_isDeleteModeFromBundle   :: [%s]", m_isDeleteModeFromBundle);
+			CLOG.debug("++ m_isThisMonthTabFromBundle :: [%s]", m_isThisMonthTabFromBundle);
+			CLOG.debug("++ m_strFromMainFromBundle    :: [%s]", m_strFromMainFromBundle);
+			CLOG.debug("++ m_isPayResult :: [%s]",m_isPayResult);
+			CLOG.debug(">> getPayData m_payFlag 1 :: [%s]", SB_DataManager.getInstance(getContext()).getPayData());
+			if(SB_DataManager.getInstance(getContext()).getPayData().equalsIgnoreCase("E")){
+				SB_DataManager.getInstance(getContext()).setPayData("Y");
+				CLOG.debug(">> getPayData m_payFlag 2 :: [%s]", SB_DataManager.getInstance(getContext()).getPayData());
 			}
 			
             initialize();
             
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		String strPblshYN 		= "N";
 		
         List<WebOrgDao> listWebOrgs = appDataStore.getListWebOrg("S3120");
-        TraceLog.debug("++ listWebOrgs.size():" + listWebOrgs.size());
+        CLOG.debug("++ listWebOrgs.size():" + listWebOrgs.size());
         if(listWebOrgs.size() > 0) {
         	for (WebOrgDao strWebOrgDao : listWebOrgs) {
 				String pblshYn = strWebOrgDao.pblsh_yn.trim();
@@ -340,8 +340,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
             strCurMth = SpUtil.INSTANCE.getCurrentDateMonth();
 			strPblshMth = listWebOrgs.get(0).pblsh_mth.trim();
             
-            TraceLog.debug("++ pblshYN:" + strPblshYN);
-            TraceLog.debug("++ pblshMth:" + strPblshMth);
+            CLOG.debug("++ pblshYN:" + strPblshYN);
+            CLOG.debug("++ pblshMth:" + strPblshMth);
 		} 
 
 		// [보~~~] 표시 조건
@@ -374,7 +374,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		String strPblshYN 		= "N";
 		
         List<WebOrgDao> listWebOrgs = appDataStore.getListWebOrg("S3120");
-        TraceLog.debug("++ listWebOrgs.size():" + listWebOrgs.size());
+        CLOG.debug("++ listWebOrgs.size():" + listWebOrgs.size());
         if(listWebOrgs.size() > 0) {
         	for (WebOrgDao strWebOrgDao : listWebOrgs) {
 				String pblshYn = strWebOrgDao.pblsh_yn.trim();
@@ -387,9 +387,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
             strCurMth = SpUtil.INSTANCE.getCurrentDateMonth();
 			strPblshMth = listWebOrgs.get(0).pblsh_mth.trim();
             
-            TraceLog.debug("++ pblshYN:" + strPblshYN);
-            TraceLog.debug("++ pblshMth:" + strPblshMth);
-            TraceLog.debug("++ rightButton.isEnabled:" + rightButton.isEnabled());
+            CLOG.debug("++ pblshYN:" + strPblshYN);
+            CLOG.debug("++ pblshMth:" + strPblshMth);
+            CLOG.debug("++ rightButton.isEnabled:" + rightButton.isEnabled());
 		} 
         
         layout.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
         if(rightButton != null) {
 			if(!rightButton.isEnabled()) { // 이달조회 화면인 경우 배너 정책 적용
 				if(strCurMth.equals(strPblshMth) && strPblshYN.equals("Y")) {
-					setWebViewBanner(webViewBanner, DataManager.getInstance(m_Context).getMemberDao().cust_code, strPblshMth);
+					setWebViewBanner(webViewBanner, SB_DataManager.getInstance(m_Context).getMemberDao().cust_code, strPblshMth);
 				}
 			}        	
         }
@@ -409,11 +409,11 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	public static boolean isReceiveBillIng() {
 		m_isPayResult = 0;
 
-		TraceLog.debug(">> isReceiveBill()");
+		CLOG.debug(">> isReceiveBill()");
 
-		TraceLog.error("m_nRecvCntnt : " + m_nRecvCntnt);
-		TraceLog.error("m_nSuccess : " + m_nSuccess);
-		TraceLog.error("m_nFail : " + m_nFail);
+		CLOG.error("m_nRecvCntnt : " + m_nRecvCntnt);
+		CLOG.error("m_nSuccess : " + m_nSuccess);
+		CLOG.error("m_nFail : " + m_nFail);
 
 		boolean isReceiveBill = false;
 
@@ -435,9 +435,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	 * 전체 납부완료요청
 	 */
 	private void requestGetPaySuccess() {
-		TraceLog.debug(">> requestGetPaySuccess()");
+		CLOG.debug(">> requestGetPaySuccess()");
 		
-		MemberDao member = DataManager.getInstance(getContext()).getMemberDao();
+		MemberDao member = SB_DataManager.getInstance(getContext()).getMemberDao();
 		
 		if(member != null) {
 			RequestGetPayList request = new RequestGetPayList();
@@ -445,7 +445,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	        request.par_org_code = m_strOrgCodeFromBundle;
 			
 			networkManager.excuteRequest(request, this);
-			DataManager.getInstance(getContext()).setPayData("N");
+			SB_DataManager.getInstance(getContext()).setPayData("N");
 		}
 	}
 	
@@ -453,7 +453,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	 * dayView 화면에서 납부완료요청
 	 */
 	private void requestGetPaySuccessDayView(List<CntntDao> listCntnt) {
-		TraceLog.debug(">> requestGetPaySuccessDayView()");
+		CLOG.debug(">> requestGetPaySuccessDayView()");
 		
 		List<CntntDao> tmpListCntnt = new ArrayList<CntntDao>();
 		int j;
@@ -479,7 +479,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				}
 			}
             
-			TraceLog.debug("++ tmpListCntnt.size= " + tmpListCntnt.size());
+			CLOG.debug("++ tmpListCntnt.size= " + tmpListCntnt.size());
 			if(tmpListCntnt.size() == 0) {
 				m_isPayResult = 3;
 				if(m_parent.isShowLoading()) {
@@ -487,7 +487,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				}
 			} else {
 				for(j=0; j<tmpListCntnt.size(); j++) {
-					MemberDao member = DataManager.getInstance(getContext()).getMemberDao();
+					MemberDao member = SB_DataManager.getInstance(getContext()).getMemberDao();
 					
 					if(member != null) {
 						RequestGetPayList request = new RequestGetPayList();
@@ -498,7 +498,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					}
 				}
 			}
-			DataManager.getInstance(getContext()).setPayData("N");
+			SB_DataManager.getInstance(getContext()).setPayData("N");
 		}
 	}
 	
@@ -506,9 +506,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	 * 재발행 가능 월 조회
 	 */
 	private void requestReissueMonth() {
-		TraceLog.debug(">> requestReissueMonth()");
+		CLOG.debug(">> requestReissueMonth()");
 		
-		MemberDao member = DataManager.getInstance(getContext()).getMemberDao();
+		MemberDao member = SB_DataManager.getInstance(getContext()).getMemberDao();
 		
 		if(member != null) {
 			m_isPayResult = 4;
@@ -522,7 +522,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	}
 	
 	private void setDateControllerText() {
-		TraceLog.debug(">> setDateControllerText()");
+		CLOG.debug(">> setDateControllerText()");
 		int year = m_Calendar.get(Calendar.YEAR);
 		int month = m_Calendar.get(Calendar.MONTH) + 1;
 		
@@ -546,7 +546,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	 * 리스트뷰 갱신
 	 */
 	private synchronized void setListAdapter(boolean isShowLoading) {
-		TraceLog.debug(">> setListAdapter()");
+		CLOG.debug(">> setListAdapter()");
 
 		if (isShowLoading) {
 			m_parent.showLoading();
@@ -565,14 +565,14 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			List<OrgDao> listJoinOrgs = localDb.selectJoinOrgTable(subOrgWhereQuery, null);
 			
 			if (listJoinOrgs != null) {
-				TraceLog.info(">> listJoinOrgs.size():" + listJoinOrgs.size());
+				CLOG.info(">> listJoinOrgs.size():" + listJoinOrgs.size());
 			}
 
 			if(listJoinOrgs != null && listJoinOrgs.size() > 0) {
 				String strWhere = "cntnt_type = '" + CntntTypeCodeEnum.BILL.getCode() + "' AND pblsh_mth LIKE '" + currentDate + "%'" + " AND org_subcode IN  (";
 				
 				for(int i = 0; i < listJoinOrgs.size(); i++) {
-					TraceLog.info(">> orgDao.org_name:" + listJoinOrgs.get(i).org_name);
+					CLOG.info(">> orgDao.org_name:" + listJoinOrgs.get(i).org_name);
 										
 					if(i+1 == listJoinOrgs.size())
 						strWhere += "'" + listJoinOrgs.get(i).org_code +"')";
@@ -581,7 +581,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					
 				}
 
-				TraceLog.debug(">> JoinOrgTable SQL : " + strWhere);
+				CLOG.debug(">> JoinOrgTable SQL : " + strWhere);
 				
 				m_listCntnt = localDb.selectCntntTable(strWhere, "reg_date DESC");
 				
@@ -592,13 +592,13 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			}
 		}
 
-		TraceLog.debug(">> getPayData m_payFlag ++" + DataManager.getInstance(getContext()).getPayData());
-		if(DataManager.getInstance(getContext()).getPayData().equalsIgnoreCase("Y") && m_listCntnt != null) {
+		CLOG.debug(">> getPayData m_payFlag ++" + SB_DataManager.getInstance(getContext()).getPayData());
+		if(SB_DataManager.getInstance(getContext()).getPayData().equalsIgnoreCase("Y") && m_listCntnt != null) {
 			m_isPayResult = 1;
 			requestGetPaySuccessDayView(m_listCntnt);
 		}
 
-		TraceLog.debug(">> m_isPayResult ++" + m_isPayResult);
+		CLOG.debug(">> m_isPayResult ++" + m_isPayResult);
 		
 		if(m_isPayResult != 1) {
 			m_oMainHandler.post(new TaskRefreshList());
@@ -606,7 +606,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	}
 
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		FrameLayout flTop = (FrameLayout) findViewById(R.id.SB_S3120_FL_TOP);
 
 		SB_TitleBarLayout titlebar = new SB_TitleBarLayout(getContext(), 0, this);
@@ -622,12 +622,12 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	}
 
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		
-		TraceLog.debug(">> initialize()");
-		appDataStore = DataManager.getInstance(getContext());
-		localDb = ContentDatabase.getInstance(getContext());
-		networkManager = ProtocolManager.getInstance(getContext());
+		CLOG.debug(">> initialize()");
+		appDataStore = SB_DataManager.getInstance(getContext());
+		localDb = SB_DBManager.getInstance(getContext());
+		networkManager = SB_NetworkManager.getInstance(getContext());
 
 		removeAllViews();
 		
@@ -643,7 +643,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rootView = inflater.inflate(R.layout.view_sb_s3120_bill_com_list, this, true);
-		CommonUtil.setGlobalFont(m_parent, (ViewGroup) rootView);
+		SB_Util.setGlobalFont(m_parent, (ViewGroup) rootView);
 		
 		setTitleBarLayout();
 
@@ -672,7 +672,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 						
 						return;
 		        	}
-					ProtocolManager.getInstance(getContext()).requestGetNoRecvBillList(SB_S3120_BillComListView.this);
+					SB_NetworkManager.getInstance(getContext()).requestGetNoRecvBillList(SB_S3120_BillComListView.this);
 		        }
 		        
 		        setListAdapter(true);
@@ -706,8 +706,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		if (m_ListViewOfContents != null) {
 			m_ListViewOfContents.setOnChildClickListener(this);
 		}
@@ -728,8 +728,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 	@Override
 	public void onActivityForResult(int nRequestCode, int nResultCode, Intent data) {
-		TraceLog.debug(">> onActivityForResult");
-		TraceLog.debug("++ requestCode=" + nRequestCode+" / resultCode=" + nResultCode);
+		CLOG.debug(">> onActivityForResult");
+		CLOG.debug("++ requestCode=" + nRequestCode+" / resultCode=" + nResultCode);
 
 
 		if(nRequestCode == 1000){
@@ -749,24 +749,24 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		TraceLog.debug(">> onChildClick()");
-		TraceLog.debug("++ parent : [%s]", parent);
-		TraceLog.debug("++ v : [%s]", v);
-		TraceLog.debug("++ groupPosition : [%s]", groupPosition);
-		TraceLog.debug("++ childPosition : [%s]", childPosition);
-		TraceLog.debug("++ id : [%s]", id);
+		CLOG.debug(">> onChildClick()");
+		CLOG.debug("++ parent : [%s]", parent);
+		CLOG.debug("++ v : [%s]", v);
+		CLOG.debug("++ groupPosition : [%s]", groupPosition);
+		CLOG.debug("++ childPosition : [%s]", childPosition);
+		CLOG.debug("++ id : [%s]", id);
 
 		if(!m_isDeleteModeFromBundle) { //일반모드가 일경우 상세 페이지로 업데이트
 			final CntntDao cntnt = (CntntDao)v.getTag();
-			TraceLog.debug("++ 선택한 청구서 KEY : [%s]", cntnt.cntnt_key);
-			TraceLog.debug("++ cntnt.org_code : [%s]", cntnt.org_code);
+			CLOG.debug("++ 선택한 청구서 KEY : [%s]", cntnt.cntnt_key);
+			CLOG.debug("++ cntnt.org_code : [%s]", cntnt.org_code);
 
 			if( BillerCodeEnum.SKT.getCode().equalsIgnoreCase(cntnt.org_code) ){
-				EbillNavigator.setS_bFragSBPP(1);
-				EbillNavigator.startSKTEbillDetailPage(getContext(), cntnt.cntnt_code);
+				SmartbillLinkSBPP_PageConnector.setS_bFragSBPP(1);
+				SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(getContext(), cntnt.cntnt_code);
 			} else if( BillerCodeEnum.SKB.getCode().equalsIgnoreCase(cntnt.org_code) ) {
-				EbillNavigator.setS_bFragSBPP(1);
-				EbillNavigator.startSKBEbillDetailPage(getContext(), cntnt.cntnt_code);
+				SmartbillLinkSBPP_PageConnector.setS_bFragSBPP(1);
+				SmartbillLinkSBPP_PageConnector.startSKBEbillDetailPage(getContext(), cntnt.cntnt_code);
 			} else if(DigitalReceiptManager.isDigitalReceiptOrg(cntnt.org_code)) { //전자영수증 청구서는 팝업 링크를 제거하고 월별 캘린더 도메인을 연결함.
 				String currentDate = String.format("%04d%02d", m_Calendar.get(Calendar.YEAR), m_Calendar.get(Calendar.MONTH) + 1);
 				DigitalReceiptManager.getInstance(m_Context).goCalendarPage(m_Context, currentDate);
@@ -779,7 +779,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 				String strEncKeyType = cntnt.enc_key_type;
 				
-				TraceLog.error("cntnt.enc_key_type :: "+ strEncKeyType);
+				CLOG.error("cntnt.enc_key_type :: "+ strEncKeyType);
 				
 				if(strEncKeyType == null || strEncKeyType.equals("")) {
 					strEncKeyType ="C"; // 기본 복호화 수단은 본인인증
@@ -790,10 +790,10 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				if((strEncKeyType.equalsIgnoreCase("R") || strEncKeyType.equalsIgnoreCase("C"))) {
 					m_parent.showForResult(SB_S0200_CertifyUserPage.class, bundle, RequestCodeEnum.S0200.getCode());
 				} else {
-					String decryptedPhone = PhoneNumCrypto.doDecryptPhoneNum(getContext(), cntnt.cntnt_key);
+					String decryptedPhone = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(getContext(), cntnt.cntnt_key);
 					
 					if(decryptedPhone != null && !decryptedPhone.equals("")) {
-						DataManager.getInstance(getContext()).setDecryptBill(decryptedPhone);
+						SB_DataManager.getInstance(getContext()).setDecryptBill(decryptedPhone);
 						m_parent.show(SB_S0003_GNBBillDetailPage.class, bundle);
 					} else {
 						m_parent.showForResult(SB_S0200_CertifyUserPage.class, bundle, RequestCodeEnum.S0200.getCode());
@@ -812,7 +812,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			SB_BillInfoDao item = (SB_BillInfoDao) adapter.getChild(groupPosition, childPosition);
             item.m_isChecked = !item.m_isChecked;
 
-			TraceLog.debug(">> notifyDataSetChanged()");
+			CLOG.debug(">> notifyDataSetChanged()");
 			adapter.notifyDataSetChanged();
 
 		}
@@ -821,8 +821,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick(View v)");
-		TraceLog.debug(" v.getId(): [%s]", v.getId());
+		CLOG.debug(">> onClick(View v)");
+		CLOG.debug(" v.getId(): [%s]", v.getId());
 		switch (v.getId()) {
 		// 수정
 		case R.id.SB_COMMON_DATE_CONTROL_RL_EDIT:
@@ -855,12 +855,12 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			break;
 		case R.id.SB_COMMON_DATE_CONTROL_RL_BACKUP:
 			 //네트워크 연결 상태 체크
-			if(!NetworkUtil.isNetworkEnabled(context)){
+			if(!NetworkUtils.isNetworkEnabled(context)){
 				new SB_ButtonPopup(context, null, 0).showNetworkError();
 				break;
 			}
 
-			MemberDao member = DataManager.getInstance(context).getMemberDao();
+			MemberDao member = SB_DataManager.getInstance(context).getMemberDao();
 
 			if(member.grade == null)
 				member.grade = "";
@@ -874,7 +874,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				networkManager.new requestGetStats().execute(new String[]{"8"});
 
 			} else {
-				if(CommonUtil.isOffLine(context)){
+				if(SB_Util.isOffLine(context)){
 					SB_ButtonPopup popup2 = new SB_ButtonPopup(context, null, 0);
 					popup2.setTitle(context.getString(R.string.sb_will_title));
 					popup2.setContentText(context.getString(R.string.sb_popup_no_memberinfo));
@@ -911,7 +911,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	 * [삭제] 버튼 클릭
 	 */
 	public void onClickOfDeleteButtonFromNavigation() {
-		TraceLog.info(">> onClickOfDeleteButtonFromNavigation()");
+		CLOG.info(">> onClickOfDeleteButtonFromNavigation()");
 		CExpandableListAdapter adapter = (CExpandableListAdapter) m_ListViewOfContents.getExpandableListAdapter();
 
 		// 선택한 청구서가 없으면 삭제할 수 없습니다.
@@ -931,7 +931,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			}
 
 			if (isChecked) {
-				TraceLog.info("-- 삭제 팝업!!!!");
+				CLOG.info("-- 삭제 팝업!!!!");
 				SB_ButtonPopup popup = new SB_ButtonPopup(context, this, POPUP_KIND_DELETE);
 				popup.setTitle(getContext().getString(R.string.sb_will_title));
 				popup.setContentText(getContext().getString(R.string.sb_popup_text20));
@@ -947,7 +947,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 
 		} else {
-			TraceLog.info("-- 청구서 없습니다.");
+			CLOG.info("-- 청구서 없습니다.");
 			SB_ButtonPopup popup = new SB_ButtonPopup(getContext(), this, -1);
 			popup.setTitle(getContext().getString(R.string.sb_will_title));
 			popup.setContentText(getContext().getString(R.string.sb_popup_no_deleted_bill));
@@ -958,9 +958,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	
 	@Override
 	public void onEventFromPopup(final String clickFlag, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", clickFlag);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", clickFlag);
+		CLOG.debug("++ nTag : [%s]", nTag);
 
 		if(nTag == POPUP_KIND_NORECEIVED) { // 미수신 청구서 본인인증
 			if(m_noRecvCntntDao != null && m_noRecvCntntDao.size() > 0) {
@@ -971,8 +971,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 						
 						@Override
 						public void run() {
-							ProtocolBatch protocolBatch = new ProtocolBatch(networkManager);
-							DataManager appDataStore = DataManager.getInstance(getContext());
+							SB_DownLoader protocolBatch = new SB_DownLoader(networkManager);
+							SB_DataManager appDataStore = SB_DataManager.getInstance(getContext());
 
 							for (NoRecvCntntDao noRecvCntntDao : m_noRecvCntntDao) {
 								RequestGetBillInfo request = new RequestGetBillInfo();
@@ -990,7 +990,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 							}
 
 							// 모은 프로토콜을 한번에 처리
-							ProtocolManager.getInstance(getContext()).excuteDownLoader(protocolBatch);
+							SB_NetworkManager.getInstance(getContext()).excuteDownLoader(protocolBatch);
 						}
 					}).start();
 					
@@ -1018,11 +1018,11 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 						if(listCntnt != null && listCntnt.size() > 0) {
 							for (CntntDao cntnt : listCntnt) {
 								if(cntnt.org_code.equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) || cntnt.org_code.equalsIgnoreCase(BillerCodeEnum.SKB.getCode())) {
-									BillDeleteManager m_BillDeleteManager= new BillDeleteManager(context);
+									DBManager m_BillDeleteManager= new DBManager(context);
 									boolean result = m_BillDeleteManager.BillDeleteData(cntnt.cntnt_code);
 									
-									TraceLog.info(">> result:" + result);
-									TraceLog.info(">> file_url:"+cntnt.file_url);
+									CLOG.info(">> result:" + result);
+									CLOG.info(">> file_url:"+cntnt.file_url);
 									if(result) { //청구서를 성공적으로 삭제했는지 확인
 										tmpFile = new File(m_Context.getFilesDir(), cntnt.file_url);
 										if(tmpFile.exists())
@@ -1039,7 +1039,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 									// Jsonfile DB 삭제.
 									strWhere = "json_url = '" + cntnt.file_url + "'";
 									
-									TraceLog.info(">> delCnt:" + delCnt);
+									CLOG.info(">> delCnt:" + delCnt);
 									if (delCnt > 0)
 										localDb.deleteRawDataTable(strWhere);
 								}
@@ -1073,15 +1073,15 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	// 이벤트 처리
 	@Override
 	public void onEventFromProtocol(ResponseDao response) {
-		TraceLog.info(">> onEventFromProtocol()");
-		TraceLog.info("++ response : [%s]", response);
+		CLOG.info(">> onEventFromProtocol()");
+		CLOG.info("++ response : [%s]", response);
 
 
 		if(response == null){
-			TraceLog.info("++ ResponseGetPayList is : [%s]", response instanceof ResponseGetPayList);
-			TraceLog.info("++ m_isPayResult is : [%s]", m_isPayResult);
+			CLOG.info("++ ResponseGetPayList is : [%s]", response instanceof ResponseGetPayList);
+			CLOG.info("++ m_isPayResult is : [%s]", m_isPayResult);
 			if (m_isPayResult == 1) {
-				DataManager.getInstance(getContext()).setPayData("E");
+				SB_DataManager.getInstance(getContext()).setPayData("E");
 				m_isPayResult = 3;
 				new Thread(new Runnable() {
 					
@@ -1095,7 +1095,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 				SB_ButtonPopup popup = new SB_ButtonPopup(getContext(), null, -1);
 				popup.setTitle(getContext().getString(R.string.sb_will_title));
-				if(!NetworkUtil.isNetworkEnabled(getContext())){
+				if(!NetworkUtils.isNetworkEnabled(getContext())){
 					popup.setContentText(getContext().getString(R.string.sb_network_error));
 				}else{
 					popup.setContentText(getContext().getString(R.string.sb_popup_text61));
@@ -1109,7 +1109,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			}
 		} else {
 			if (response instanceof ResponzeGetNoRecvBillList) {
-				TraceLog.info("-- 미수신 청구서 리스트!!!! ");
+				CLOG.info("-- 미수신 청구서 리스트!!!! ");
 				m_isPayResult = 0;
 				
 				m_parent.dismissLoading();
@@ -1131,7 +1131,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				} else {
 					//팝업으로 개수 출력
 					m_nRecvCntnt = m_noRecvCntntDao.size();
-					TraceLog.info("-- 미수신 청구서 개수 = %d개 ", m_nRecvCntnt);
+					CLOG.info("-- 미수신 청구서 개수 = %d개 ", m_nRecvCntnt);
 					SB_ButtonPopup popup = new SB_ButtonPopup(getContext(), this, POPUP_KIND_NORECEIVED);
 					popup.setTitle(getContext().getString(R.string.sb_will_title));
 					
@@ -1147,7 +1147,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					}
 				}
 			} else if (response instanceof ResponseGetReissueBill) {
-				TraceLog.info("--재발행 가능월 조회!!!! ");
+				CLOG.info("--재발행 가능월 조회!!!! ");
 				ResponseGetReissueBill dao = (ResponseGetReissueBill) response;
 				
 				if (ResultCodeEnum.OK.getCode().equals(dao.result_code)) {
@@ -1156,7 +1156,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					m_isReIssue = false;
 				}
 			} else if (response instanceof ResponseGetPayList) {
-				TraceLog.info("--납부완료 청구서 리스트!!!! ");
+				CLOG.info("--납부완료 청구서 리스트!!!! ");
 				m_parent.dismissLoading();
 				
 				ResponseGetPayList dao = (ResponseGetPayList) response;
@@ -1165,16 +1165,16 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				m_payCntntDao = ((ResponseGetPayList) response).listPayCntnt;
 				if(!ResultCodeEnum.OK.getCode().equals(dao.result_code)){
 					m_isPayResult = 3;
-					DataManager.getInstance(getContext()).setPayData("E");
+					SB_DataManager.getInstance(getContext()).setPayData("E");
 				} else {
-					if(m_payCntntDao != null && !DataManager.getInstance(getContext()).getPayData().equalsIgnoreCase("Y")) {
+					if(m_payCntntDao != null && !SB_DataManager.getInstance(getContext()).getPayData().equalsIgnoreCase("Y")) {
 						m_nPayCntnt = m_payCntntDao.size();
-						TraceLog.info("-- 납부완료 청구서 개수 = %d개 ", m_nPayCntnt);
+						CLOG.info("-- 납부완료 청구서 개수 = %d개 ", m_nPayCntnt);
 						if(m_nPayCntnt < 0) {
 							m_isPayResult = 0;
 						}else{
-							TraceLog.info("m_listCntnt %d개", m_listCntnt.size());
-							TraceLog.info("m_payCntntDao %d개", m_payCntntDao.size());
+							CLOG.info("m_listCntnt %d개", m_listCntnt.size());
+							CLOG.info("m_payCntntDao %d개", m_payCntntDao.size());
 
 							List<CntntDao> listCntnts = new ArrayList<CntntDao>();
 							if(m_listCntnt != null && m_listCntnt.size() > 0 ) {
@@ -1186,7 +1186,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 									}
 								}
 								
-								TraceLog.info("listCntnts %d개", listCntnts.size());
+								CLOG.info("listCntnts %d개", listCntnts.size());
 
 								if(listCntnts != null && listCntnts.size() >= 0) {
 									//대상 기관의 전체 청구서 납부 여부 초기화
@@ -1194,7 +1194,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 									long lUpdate = localDb.updatePayCntntTable(strWhere, "N");
 									long result = 0;
 									
-									TraceLog.info("납부완료초기화 %d개", lUpdate);
+									CLOG.info("납부완료초기화 %d개", lUpdate);
 
 									for(CntntDao cntnt : listCntnts) {
 										strWhere = "cntnt_key='" + cntnt.cntnt_key+"'";
@@ -1202,7 +1202,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 										result = result + lPay;
 									}
 
-									TraceLog.info("납부완료세팅%d개", result);
+									CLOG.info("납부완료세팅%d개", result);
 									
 									m_isPayResult = 2; // 성공
 									
@@ -1213,7 +1213,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 						}
 					} else {
 						m_isPayResult = 3;
-						DataManager.getInstance(getContext()).setPayData("E");
+						SB_DataManager.getInstance(getContext()).setPayData("E");
 					}
 
 				}
@@ -1234,8 +1234,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 	@Override
 	public void onEventFromTitleView(int nEventCode) {
 
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEventCode);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEventCode);
 
 		switch (nEventCode) {
 		// 좌측 상단 버튼
@@ -1248,9 +1248,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				}
 				
 			} else {
-				TraceLog.debug("++ m_parent = " + m_parent);
-				TraceLog.debug("++ m_naviController.getStackSize() = " + NavigationStack.getStackSize());
-				TraceLog.debug("++ m_naviController.getCurrentView() = " + NavigationStack.getCurrentView());
+				CLOG.debug("++ m_parent = " + m_parent);
+				CLOG.debug("++ m_naviController.getStackSize() = " + m_naviController.getStackSize());
+				CLOG.debug("++ m_naviController.getCurrentView() = " + m_naviController.getCurrentView());
 
 				m_parent.finish();
 			}
@@ -1284,7 +1284,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		if(m_ListViewOfContents != null) {
 			CExpandableListAdapter adapter = (CExpandableListAdapter) m_ListViewOfContents.getExpandableListAdapter();
 			if(adapter != null) {
-				TraceLog.debug(">> notifyDataSetChanged()");
+				CLOG.debug(">> notifyDataSetChanged()");
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -1331,7 +1331,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.list_item_sb_s3120_bill_com_list, null);
-			CommonUtil.setGlobalFont(getContext(), (ViewGroup) convertView);
+			SB_Util.setGlobalFont(getContext(), (ViewGroup) convertView);
 			
 			ImageView icon_check_box = (ImageView) convertView.findViewById(R.id.SB_3120_IV_ICON_CHECK_BOX);
 			final TextView title_text = (TextView) convertView.findViewById(R.id.SB_3120_TV_TITLE_TEXT);
@@ -1386,7 +1386,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				title_text.setText(item.cntnt.cntnt_name);
 			}
 
-			String strGB_CD = AppInfoUtil.getGbName(item.cntnt.svc_type, item.cntnt.gb_cd);
+			String strGB_CD = TBUtil.getGbName(item.cntnt.svc_type, item.cntnt.gb_cd);
 			txt_gbname.setText(strGB_CD);
 
 			if(item.cntnt.org_code.equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) || item.cntnt.org_code.equalsIgnoreCase(BillerCodeEnum.SKB.getCode())) {
@@ -1399,7 +1399,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				title.setText("[" + item.cntnt.org_name + "]");
 			}
 			
-			String iPrice = CommonUtil.insertCommas(item.cntnt.amnt_pay_money);
+			String iPrice = SB_Util.insertCommas(item.cntnt.amnt_pay_money);
 			if(iPrice.equalsIgnoreCase("N")) {
 				iPrice = getContext().getString(R.string.sb_s3210_no_read_bill);
 				item_won.setVisibility(View.GONE);
@@ -1428,9 +1428,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					String strMonth = strEndDate.substring(4, 6);
 					String strDay = strEndDate.substring(6, 8) ;
 
-					TraceLog.info("++ strYear  : [%s]", strYear);
-					TraceLog.info("++ strMonth : [%s]", strMonth);
-					TraceLog.info("++ strDay   : [%s]", strDay);
+					CLOG.info("++ strYear  : [%s]", strYear);
+					CLOG.info("++ strMonth : [%s]", strMonth);
+					CLOG.info("++ strDay   : [%s]", strDay);
 
 					Calendar cal1 = Calendar.getInstance();
 					Calendar cal2 = (Calendar) cal1.clone();
@@ -1449,7 +1449,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					}
 				}
 
-				TraceLog.info("++ item.cntnt.pay_yn: [%s]", item.cntnt.pay_yn);
+				CLOG.info("++ item.cntnt.pay_yn: [%s]", item.cntnt.pay_yn);
 
 				if ("Y".equalsIgnoreCase(item.cntnt.pay_yn)) {
 					title_price.setText(R.string.sb_s3120_pay);
@@ -1460,7 +1460,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 			ll_newbgMini.setVisibility(View.GONE);
 
-			TraceLog.info("++ item.cntnt.check_yn: [%s]", item.cntnt.check_yn);
+			CLOG.info("++ item.cntnt.check_yn: [%s]", item.cntnt.check_yn);
 
 			if ("N".equalsIgnoreCase(item.cntnt.check_yn) && !m_isDeleteModeFromBundle) {
 				ll_newbgMini.setVisibility(View.VISIBLE);
@@ -1501,7 +1501,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			TraceLog.debug("[return] : "+groupPosition);
+			CLOG.debug("[return] : "+groupPosition);
 			return groupPosition;
 		}
 
@@ -1534,7 +1534,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 				m_listItems.clear();
 			}
 			
-			TraceLog.debug(">> notifyDataSetChanged()");
+			CLOG.debug(">> notifyDataSetChanged()");
 			notifyDataSetChanged();
 		}
 	}
@@ -1548,8 +1548,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		@Override
 		public void onPageFinished(WebView view, String url)
 		{
-			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]", url);
 
 			super.onPageFinished(view, url);
 
@@ -1567,8 +1567,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
-			TraceLog.debug(">> SB_WebViewClient::onPageStarted()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageStarted()");
+			CLOG.debug(">> ++ url : [%s]", url);
 
 			timeoutHandler = new SB_TimeoutHandler(m_Context, view, 15*1000);
 			timeoutHandler.execute();
@@ -1581,9 +1581,9 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			isReceivedError = true;
 
-			TraceLog.error("errorCode : "+errorCode);
-			TraceLog.error("description : "+description);
-			TraceLog.error("failingUrl : "+failingUrl);
+			CLOG.error("errorCode : "+errorCode);
+			CLOG.error("description : "+description);
+			CLOG.error("failingUrl : "+failingUrl);
 
 
 			layout.setVisibility(View.GONE);
@@ -1594,10 +1594,10 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
 
-			UrlMessageHandler messageHandler = new UrlMessageHandler();
+			SB_WebviewUtility messageHandler = new SB_WebviewUtility();
 
 			if( !messageHandler.excuteMessage(m_Context, url) ) {
 
@@ -1622,12 +1622,12 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 								String osVer = Build.VERSION.RELEASE;
 								String clickType = "M";
 
-								TraceLog.debug("++ actionId: [%s]", actionId);
-								TraceLog.debug("++ orgCode: [%s]", orgCode);
-								TraceLog.debug("++ custCode: [%s]", custCode);
-								TraceLog.debug("++ osType: [%s]", osType);
-								TraceLog.debug("++ osVer: [%s]", osVer);
-								TraceLog.debug("++ clickType: [%s]", clickType);
+								CLOG.debug("++ actionId: [%s]", actionId);
+								CLOG.debug("++ orgCode: [%s]", orgCode);
+								CLOG.debug("++ custCode: [%s]", custCode);
+								CLOG.debug("++ osType: [%s]", osType);
+								CLOG.debug("++ osVer: [%s]", osVer);
+								CLOG.debug("++ clickType: [%s]", clickType);
 
 								Map<String, String> params = new HashMap<String, String>();
 								String addParams = "";
@@ -1640,15 +1640,15 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 								params.put("CLICK_TYPE", clickType);
 
 								try {
-									addParams = CommonUtil.addParameters(params);
+									addParams = SB_Util.addParameters(params);
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
 
 								String strGCD_URL = "/appEns/commonGateway.do";
 
-								TraceLog.debug("++ url :" + strGCD_URL);
-								TraceLog.debug("++ param :" + addParams);
+								CLOG.debug("++ url :" + strGCD_URL);
+								CLOG.debug("++ param :" + addParams);
 
 								Bundle b = new Bundle();
 								b.putString("URL", strGCD_URL); // network url
@@ -1667,11 +1667,11 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 									int pblshCnt	= Integer.parseInt(pblshCntPref.get(orgCode));
 									int totCnt		= 0;
 
-									TraceLog.debug("++ pblshCnt :" + pblshCnt);
+									CLOG.debug("++ pblshCnt :" + pblshCnt);
 
 									totCnt = appDataStore.getTotPblshCnt();
 
-									TraceLog.debug("++ totCnt :" + totCnt);
+									CLOG.debug("++ totCnt :" + totCnt);
 
 									totCnt = totCnt -pblshCnt;
 
@@ -1688,7 +1688,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 							}
 						}
 					} catch (Exception e) {
-						TraceLog.error(e);
+						CLOG.error(e);
 					}
 				} else {
 					view.loadUrl(url);
@@ -1731,12 +1731,12 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		params.put("PBLSH_MTH", pblshMth);
 
 		try {
-			bannerParam = CommonUtil.addParameters(params);
+			bannerParam = SB_Util.addParameters(params);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
 
-		TraceLog.info("E&S Banner URL : "+url);
+		CLOG.info("E&S Banner URL : "+url);
 
 		//WebView POST 방식 동작용
 		HttpURLConnection conn;
@@ -1752,7 +1752,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 			// 비정상 화면인 경우(400~599의 error code page)
 			if ( (400 <= conn.getResponseCode() ) && (conn.getResponseCode() < 600) ) {
-				TraceLog.error(url +" is error page." + " getResponseCode is " + conn.getResponseCode());
+				CLOG.error(url +" is error page." + " getResponseCode is " + conn.getResponseCode());
 				isReceivedError = true;
 			}
 
@@ -1769,8 +1769,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		@Override
 		public void onProgressChanged(WebView bannerWebView, int newProgress)
 		{
-			TraceLog.debug(">> SB_WebChromeClient::onProgressChanged()");
-			TraceLog.debug(">> newProgress::" + newProgress);
+			CLOG.debug(">> SB_WebChromeClient::onProgressChanged()");
+			CLOG.debug(">> newProgress::" + newProgress);
 			super.onProgressChanged(bannerWebView, newProgress);
 			PAGE_LOAD_PROGRESS = newProgress;
 
@@ -1845,7 +1845,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		@Override
 		protected void onPostExecute(String result) {
 			if(CONNECTION_TIMEOUT.equalsIgnoreCase(result))	{
-				TraceLog.debug(">> SB_TimeoutHandler(): TIME OUT !!!");
+				CLOG.debug(">> SB_TimeoutHandler(): TIME OUT !!!");
 				layout.setVisibility(View.GONE);
 				webViewBanner.setVisibility(View.GONE);
 			}

@@ -20,10 +20,10 @@ import com.skt.smartbill.common.code.BillerCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.RequestCodeEnum;
 import com.skt.smartbill.common.code.UserCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.db.CntntDatabase;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S0200_CertifyUserPage;
@@ -35,12 +35,12 @@ import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.shared.EbillNavigator;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.Calendar;
 import java.util.List;
@@ -57,8 +57,8 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	private TextView m_textViewOfDateController = null;
 	private SB_CalendarLayout calendarLayout = null;
 	private Calendar m_Calendar = null;
-	private CntntDatabase cntntDatabase = null;
-	private PreferenceManager prefManager = null;
+	private SB_DBManager cntntDatabase = null;
+	private SB_SharedPrefManager prefManager = null;
 	/**
 	 * The popup tags are compared in onEventFromPopup. The date picker uses -1, and popups with no
 	 * listener use 0.
@@ -71,16 +71,16 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	/// Constructor 
 	public SB_S3210_BillDayView(Context context, Page parent, SB_NavigationController navi) {
 		super(context, parent, navi);
-		TraceLog.debug(">> SB_S3210_BillDayView()");
+		CLOG.debug(">> SB_S3210_BillDayView()");
 
-		prefManager = PreferenceManager.getInstance(context);
+		prefManager = SB_SharedPrefManager.getInstance(context);
 		try {
 			initialize();
 			installEvent();
 			m_Context = context;
-			CommonUtil.setGlobalFont(context, this);
+			SB_Util.setGlobalFont(context, this);
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -88,18 +88,18 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	/// Constructor 
 	public SB_S3210_BillDayView(Context context, Page parent, SB_NavigationController navi, String comm) {
 		super(context, parent, navi);
-		TraceLog.debug(">> SB_S3210_BillDayView()");
+		CLOG.debug(">> SB_S3210_BillDayView()");
 
-		prefManager = PreferenceManager.getInstance(context);
+		prefManager = SB_SharedPrefManager.getInstance(context);
 		// The biller code has to be stored before initialize() runs, because setTitleBarLayout()
 		// and setBillListByReceiveMonth() both read it while the view is being built.
 		this.selectedBillCommOrgCode = comm;
 		try {
 			initialize();
 			installEvent();
-			CommonUtil.setGlobalFont(context, this);
+			SB_Util.setGlobalFont(context, this);
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -112,11 +112,11 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	 *            List<CntntDao> 
 	 */
 
-	private void setBillList(List<MemberDaos.CntntDao> list) {
+	private void setBillList(List<SB_Data.CntntDao> list) {
 		// In list mode (calendar layout GONE), a null or empty list shows the no-mailbox panel. In
 		// calendar mode the panel stays hidden, so callers pass null just to clear the rows until
 		// a day is picked.
-		TraceLog.debug(">> setBillList()");
+		CLOG.debug(">> setBillList()");
 
 		LinearLayout SB_S3210_LL_BILL = (LinearLayout) this
 				.findViewById(R.id.SB_S3210_LL_BILL);
@@ -124,7 +124,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// it.
 		SB_S3210_LL_BILL.removeAllViews();
 		if (list == null || list.size() < 1) {
-			TraceLog.debug("-- returned : -1");
+			CLOG.debug("-- returned : -1");
 			LinearLayout SB_S3210_LL_CALENDAR_LAYOUT = (LinearLayout)findViewById(R.id.SB_S3210_LL_CALENDAR_LAYOUT);
 			
 			if (SB_S3210_LL_CALENDAR_LAYOUT.getVisibility() == View.GONE) {
@@ -143,13 +143,13 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		SB_S3210_RL_NO_MAILBOX.setVisibility(View.GONE);
 
 		for (int i = 0; i < list.size(); i++) {
-			final MemberDaos.CntntDao		cntntDao = list.get(i);
+			final SB_Data.CntntDao		cntntDao = list.get(i);
 			final SB_BillInfoDao			billInfoDao = new SB_BillInfoDao(cntntDao, false, false);
 			LayoutInflater listInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = listInflater.inflate(R.layout.list_item_sb_s3120_bill_com_list, null);
 
-			CommonUtil.setGlobalFont(m_Context, (ViewGroup) view);
+			SB_Util.setGlobalFont(m_Context, (ViewGroup) view);
 			
 			TextView _SB_3120_TV_TITLE_DAY = (TextView) view.findViewById(R.id.SB_3120_TV_TITLE_DAY);
 			FrameLayout _SB_3110_FL_BILL_COM_ROOT_LAYOUT = (FrameLayout) view.findViewById(R.id.SB_3110_FL_BILL_COM_ROOT_LAYOUT);
@@ -178,7 +178,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 				_SB_3120_TV_TITLE.setText("[" + billInfoDao.contentDao.org_name+ "]");
 			}
 			// A result of "N" is replaced by the unread-bill text, and the won unit is hidden.
-			String	priceStr = CommonUtil.insertCommas(billInfoDao.contentDao.amnt_pay_money);
+			String	priceStr = SB_Util.insertCommas(billInfoDao.contentDao.amnt_pay_money);
 			if(priceStr.equalsIgnoreCase("N")){
 				priceStr = getContext().getString(R.string.sb_s3210_no_read_bill);
 				_SB_3120_TV_TITLE_PRICE_WON.setVisibility(View.GONE);
@@ -189,16 +189,16 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 			_SB_3120_LL_DEADLINE.setVisibility(View.GONE);
 
 			String pay_end_date = billInfoDao.contentDao.pay_end_date;
-			TraceLog.info("++ Pay End Day : [%s]", billInfoDao.contentDao.pay_end_date);
+			CLOG.info("++ Pay End Day : [%s]", billInfoDao.contentDao.pay_end_date);
 
 			if (pay_end_date != null && pay_end_date.length() == 8) {
 				String strYear = pay_end_date.substring(0, 4);
 				String strMonth = pay_end_date.substring(4, 6);
 				String strDay = pay_end_date.substring(6, 8);
 
-				TraceLog.info("++ strYear  : [%s]", strYear);
-				TraceLog.info("++ strMonth : [%s]", strMonth);
-				TraceLog.info("++ strDay   : [%s]", strDay);
+				CLOG.info("++ strYear  : [%s]", strYear);
+				CLOG.info("++ strMonth : [%s]", strMonth);
+				CLOG.info("++ strDay   : [%s]", strDay);
 
 				// 현재 날짜 구하기 
 				Calendar today = Calendar.getInstance();
@@ -214,14 +214,14 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 						Integer.parseInt(strMonth) - 1,
 						Integer.parseInt(strDay));
 
-				TraceLog.info("++ yearOfToday : [%s]",  today.get(Calendar.YEAR));
-				TraceLog.info("++ monthOfToday : [%s]",  today.get(Calendar.MONTH));
-				TraceLog.info("++ dayOfToday : [%s]",  today.get(Calendar.DAY_OF_MONTH));
-				TraceLog.info("+++++++++++++++++++++++++++++++++++++++++++++++++++++");
-				TraceLog.info("++ item.pay_end_date : [%s]", billInfoDao.contentDao.pay_end_date);
-				TraceLog.info("++ yearOfPay : [%s]",  payDay.get(Calendar.YEAR));
-				TraceLog.info("++ monthOfPay : [%s]",  payDay.get(Calendar.MONTH));
-				TraceLog.info("++ dayOfPay : [%s]",  payDay.get(Calendar.DAY_OF_MONTH));
+				CLOG.info("++ yearOfToday : [%s]",  today.get(Calendar.YEAR));
+				CLOG.info("++ monthOfToday : [%s]",  today.get(Calendar.MONTH));
+				CLOG.info("++ dayOfToday : [%s]",  today.get(Calendar.DAY_OF_MONTH));
+				CLOG.info("+++++++++++++++++++++++++++++++++++++++++++++++++++++");
+				CLOG.info("++ item.pay_end_date : [%s]", billInfoDao.contentDao.pay_end_date);
+				CLOG.info("++ yearOfPay : [%s]",  payDay.get(Calendar.YEAR));
+				CLOG.info("++ monthOfPay : [%s]",  payDay.get(Calendar.MONTH));
+				CLOG.info("++ dayOfPay : [%s]",  payDay.get(Calendar.DAY_OF_MONTH));
 
 				// Overdue styling applies only to billers other than SKT and SKB.
 				if (billInfoDao.contentDao.org_code.equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) == false && 
@@ -257,7 +257,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 				public void onClick(View v) {
 					String custCommCode = prefManager.getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
 
-					TraceLog.debug(">>onClick ++ custCommCode="+ custCommCode + " / item.cntnt.org_code=" +billInfoDao.contentDao.org_code);
+					CLOG.debug(">>onClick ++ custCommCode="+ custCommCode + " / item.cntnt.org_code=" +billInfoDao.contentDao.org_code);
 		
 					// custCommCode falls back to "S" when unset. With any other value, SKT and SKB
 					// bills are not opened. Instead a notice popup tagged DIALOG_NOTIFICATION is
@@ -272,16 +272,16 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 						popupBt.setButtonText(getContext().getString(R.string.sb_common_confirm));
 						popupBt.show();
 					} else {
-						// SKT and SKB bills open through EbillNavigator by cntnt_code. Every other
+						// SKT and SKB bills open through SmartbillLinkSBPP_PageConnector by cntnt_code. Every other
 						// biller goes through a bundle keyed by cntnt_key.
 						if (BillerCodeEnum.SKT.getCode().equalsIgnoreCase(billInfoDao.contentDao.org_code)) {
-							EbillNavigator.startSKTEbillDetailPage(getContext(),
+							SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(getContext(),
 									billInfoDao.contentDao.cntnt_code);
 						} else if (BillerCodeEnum.SKB.getCode().equalsIgnoreCase(billInfoDao.contentDao.org_code)) {
-							EbillNavigator.startSKBEbillDetailPage(getContext(),
+							SmartbillLinkSBPP_PageConnector.startSKBEbillDetailPage(getContext(),
 									billInfoDao.contentDao.cntnt_code);
 						} else {
-							TraceLog.debug("++ 선택한 청구서 KEY : [%s]",billInfoDao.contentDao.cntnt_key);
+							CLOG.debug("++ 선택한 청구서 KEY : [%s]",billInfoDao.contentDao.cntnt_key);
 							Bundle bundle = new Bundle();
 							bundle.putString("BUNDLE_KEY_CNTNT_KEY", billInfoDao.contentDao.cntnt_key);
 							bundle.putString("BUNDLE_KEY_TEMPLATE_VERSION",billInfoDao.contentDao.template_version);
@@ -289,7 +289,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 							bundle.putString("BUNDLE_KEY_TEMPLATE_ID", billInfoDao.contentDao.tmpl_id);
 
 							String enc_key_type = billInfoDao.contentDao.enc_key_type;
-							TraceLog.error("item.cntnt.enc_key_type :: "+ enc_key_type);
+							CLOG.error("item.cntnt.enc_key_type :: "+ enc_key_type);
 							// A missing or empty key type is treated as "C", which always routes
 							// to user certification.
 							if (enc_key_type == null || enc_key_type.equals("")) {
@@ -306,14 +306,14 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 								
 							} else {
 								// 전화번호 복호화 
-								String phoneNum = PhoneNumCrypto.doDecryptPhoneNum(getContext(), billInfoDao.contentDao.cntnt_key);				
+								String phoneNum = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(getContext(), billInfoDao.contentDao.cntnt_key);				
 
 								// Any other key type first tries to decrypt a phone number from
-								// cntnt_key. A non-empty result is stored in DataManager before
+								// cntnt_key. A non-empty result is stored in SB_DataManager before
 								// the detail page is shown. A null or empty result falls back to
 								// certification.
 								if (phoneNum != null && !phoneNum.equals("")) { // 복호화 된 데이터가 있으면 청구서 상세 표시 
-									DataManager dm = DataManager.getInstance(SB_S3210_BillDayView.this.context);
+									SB_DataManager dm = SB_DataManager.getInstance(SB_S3210_BillDayView.this.context);
 									dm.setDecryptBill(phoneNum);										
 									m_parent.show(SB_S0003_GNBBillDetailPage.class,bundle);
 								} else {	// 복호화 된 데이터가 없으면 이름 및 식별번호 검증 
@@ -346,7 +346,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// term is yyyyMM with the month shifted from 0-based, so index 0 gives "01". The LIKE
 		// pattern only has a trailing "%", so it matches pblsh_mth values that start with that
 		// year and month.
-		TraceLog.debug(">> setBillListByReceiveMonth()  selectedBillCommOrgCode="+selectedBillCommOrgCode);
+		CLOG.debug(">> setBillListByReceiveMonth()  selectedBillCommOrgCode="+selectedBillCommOrgCode);
 		String term = String.format("%04d%02d", m_Calendar.get(Calendar.YEAR),
 				m_Calendar.get(Calendar.MONTH) + 1);
 		String query = "";
@@ -359,7 +359,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		}else{
 			query = "cntnt_type = \'" + CntntTypeCodeEnum.BILL.getCode() + "\'"+" AND "+ "pblsh_mth" + " LIKE \'" + term + "%\'";
 		}
-		List<MemberDaos.CntntDao> list = cntntDatabase.selectCntntTable(query,"reg_date DESC");
+		List<SB_Data.CntntDao> list = cntntDatabase.selectCntntTable(query,"reg_date DESC");
 		setBillList(list);
 	}
 
@@ -380,16 +380,16 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// payEndDate true, a bill matches if pay_end_day contains yyyyMMdd or reg_date contains
 		// yyyy-MM-dd. With false, only reg_date is checked. A null payEndDate throws when it is
 		// unboxed.
-		TraceLog.debug(">> setBillListByRegDate()");
-		TraceLog.debug("++ year : [%s]", year);
-		TraceLog.debug("++ month : [%s]", month);
-		TraceLog.debug("++ day : [%s]", day);
-		TraceLog.debug("++ isPayEndDate : [%d]", payEndDate);
-		List<MemberDaos.CntntDao> list = null;
+		CLOG.debug(">> setBillListByRegDate()");
+		CLOG.debug("++ year : [%s]", year);
+		CLOG.debug("++ month : [%s]", month);
+		CLOG.debug("++ day : [%s]", day);
+		CLOG.debug("++ isPayEndDate : [%d]", payEndDate);
+		List<SB_Data.CntntDao> list = null;
 
 		// 마감일이면
 		if(payEndDate){
-			TraceLog.debug("++ 납부 마감일!!");
+			CLOG.debug("++ 납부 마감일!!");
 			String term1 = String.format("%04d-%02d-%02d", year, month, day);
 			String term2 = String.format("%04d%02d%02d", year, month, day);
 
@@ -416,13 +416,13 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// This loads the bills the calendar marks for the shown month: pay_end_day containing
 		// yyyyMM or reg_date containing yyyy-MM, for example a month index of 0 with the year
 		// gives "…01" and "…-01".
-		TraceLog.debug(">> setCarendarCntntData()");
+		CLOG.debug(">> setCarendarCntntData()");
 
 		String term1 = String.format("%04d%02d", m_Calendar.get(Calendar.YEAR), m_Calendar.get(Calendar.MONTH) + 1);
 		String term2 = String.format("%04d-%02d", m_Calendar.get(Calendar.YEAR), m_Calendar.get(Calendar.MONTH) + 1);
 
 		String query = "cntnt_type = \'" + CntntTypeCodeEnum.BILL.getCode() + "\'"+" AND "+ "("+ "pay_end_day LIKE \'%" + term1 + "%\'"+" OR "+ "reg_date LIKE \'%" + term2 + "%\'"+ ")";
-		List<MemberDaos.CntntDao>  list = cntntDatabase.selectCntntTable(query,"reg_date DESC");
+		List<SB_Data.CntntDao>  list = cntntDatabase.selectCntntTable(query,"reg_date DESC");
 		calendarLayout.setCntntList(list);
 	}
 
@@ -436,7 +436,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	private void setDateControllerText() {
 		// The forward button is disabled only while the shown month equals the current month, so
 		// the right arrow cannot step past this month.
-		TraceLog.debug(">> setDateControllerText()");
+		CLOG.debug(">> setDateControllerText()");
 
 		int year = m_Calendar.get(Calendar.YEAR);
 		int month = m_Calendar.get(Calendar.MONTH) + 1;
@@ -468,7 +468,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	 * 
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout layout = new SB_TitleBarLayout(getContext(),
 				0, this);
@@ -492,13 +492,13 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	 */
 
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		// removeAllViews() before inflating keeps a second call from stacking layouts. m_Calendar
 		// must come from calendarLayout, and the date text view must be found, before
 		// setDateControllerText() and setBillListByReceiveMonth() read them.
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 
-		cntntDatabase = CntntDatabase.getInstance(getContext());
+		cntntDatabase = SB_DBManager.getInstance(getContext());
 
 		removeAllViews();
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -528,8 +528,8 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	 */
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		ImageButton leftButton = (ImageButton) findViewById(R.id.SB_COMMON_DATE_CONTROL_IB_LEFT);
 		leftButton.setOnClickListener(this);
@@ -556,9 +556,9 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// Any non-null data opens the detail page, whatever the request or result code; null data
 		// does nothing. Only the four template and key extras are forwarded, and
 		// BUNDLE_KEY_ENC_KEY_TYPE is not.
-		TraceLog.debug(">> SB_S3210_BillDayView :: onActivityForResult ");
-		TraceLog.debug("++ requestCode :: [%d] ", requestCode);
-		TraceLog.debug("++ requestCode :: [%d] ", resultCode);
+		CLOG.debug(">> SB_S3210_BillDayView :: onActivityForResult ");
+		CLOG.debug("++ requestCode :: [%d] ", requestCode);
+		CLOG.debug("++ requestCode :: [%d] ", resultCode);
 
 
 		if (data != null) {
@@ -586,8 +586,8 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	 */
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug(">> onClick()");
+		CLOG.debug("++ v : [%s]", v);
 
 		switch (v.getId()) {
 		case R.id.SB_COMMON_DATE_CONTROL_IB_LEFT: {
@@ -644,15 +644,15 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 
 			// 네트워크 체크
 
-			if(!NetworkUtil.isNetworkEnabled(context)){
+			if(!NetworkUtils.isNetworkEnabled(context)){
 				// There is no listener and tag 0, so this popup sends nothing back to
 				// onEventFromPopup.
 				new SB_ButtonPopup(context, null, 0).showNetworkError();
 			    break;
 			}
 			
-			DataManager dm = DataManager.getInstance(context);
-			MemberDaos.MemberDao member	= dm.getMemberDao();
+			SB_DataManager dm = SB_DataManager.getInstance(context);
+			SB_Data.MemberDao member	= dm.getMemberDao();
 			
 			// A null grade is replaced with "" on the member object so the equalsIgnoreCase calls
 			// below cannot throw.
@@ -668,7 +668,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 				m_parent.showForResult(SB_S6100_BackupPage.class, null, 1000);
 			} else {
 			    
-			    if(CommonUtil.isOffLine(context)){
+			    if(SB_Util.isOffLine(context)){
 			    	SB_ButtonPopup bp = new SB_ButtonPopup(context, null, 0); 
 		
 			    	String title = context.getString(R.string.sb_will_title);
@@ -729,11 +729,11 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	
 	@Override
 	public void onEventFromCalendarView(int year, int month, int day, Boolean payEndDate) {
-		TraceLog.debug(">> onEventFromCalendarView()");
-		TraceLog.debug("++ year : [%s]", year);
-		TraceLog.debug("++ month : [%s]", month);
-		TraceLog.debug("++ day : [%s]", day);
-		TraceLog.debug("++ payEndDate : [%d]", payEndDate);
+		CLOG.debug(">> onEventFromCalendarView()");
+		CLOG.debug("++ year : [%s]", year);
+		CLOG.debug("++ month : [%s]", month);
+		CLOG.debug("++ day : [%s]", day);
+		CLOG.debug("++ payEndDate : [%d]", payEndDate);
 		setBillListByRegDate(year, month, day, payEndDate);
 	}
 
@@ -756,7 +756,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// deadline marker, with no colour change. Rows have no alternating background, no global
 		// font and no day label. No empty-state panel is shown. A change to the row layout or the
 		// click routing has to be made here as well as in setBillList().
-		TraceLog.debug(">> onEventFromCalendarViewOfToday()");
+		CLOG.debug(">> onEventFromCalendarViewOfToday()");
 
 		LinearLayout SB_S3210_LL_BILL = (LinearLayout) this
 				.findViewById(R.id.SB_S3210_LL_BILL);
@@ -766,13 +766,13 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		String term2 = String.format("%04d%02d%02d", year, month, day);
 
 		String query = "cntnt_type = \'" + CntntTypeCodeEnum.BILL.getCode() + "\'"+" AND "+ "("+ "pay_end_day LIKE \'%" + term2 + "%\'"+" OR "+ "reg_date LIKE \'%" + term1 + "%\'"+ ")";
-		List<MemberDaos.CntntDao>  list = cntntDatabase.selectCntntTable(query,"reg_date DESC");
+		List<SB_Data.CntntDao>  list = cntntDatabase.selectCntntTable(query,"reg_date DESC");
 
 		if (list == null)
 			return;
 
 		for (int i = 0; i < list.size(); i++) {
-			MemberDaos.CntntDao item = list.get(i);
+			SB_Data.CntntDao item = list.get(i);
 			final SB_BillInfoDao billinfo = new SB_BillInfoDao(item, false, false);
 			LayoutInflater listInflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -799,7 +799,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 				date.setText("[" + billinfo.contentDao.org_name + "]");
 			}
 			
-			String p = CommonUtil.insertCommas(billinfo.contentDao.amnt_pay_money);
+			String p = SB_Util.insertCommas(billinfo.contentDao.amnt_pay_money);
 			if(p.equalsIgnoreCase("N")){
 				p = getContext().getString(R.string.sb_s3210_no_read_bill);
 			}else{
@@ -810,16 +810,16 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 
 			String pay_end_date = billinfo.contentDao.pay_end_date;
 			
-			TraceLog.info("++ Pay End Day : [%s]",billinfo.contentDao.pay_end_date);
+			CLOG.info("++ Pay End Day : [%s]",billinfo.contentDao.pay_end_date);
 
 			if (pay_end_date != null && pay_end_date.length() == 8) {
 				String strYear = pay_end_date.substring(0, 4);
 				String strMonth = pay_end_date.substring(4, 6);
 				String strDay = pay_end_date.substring(6, 8);
 
-				TraceLog.info("++ strYear  : [%s]", strYear);
-				TraceLog.info("++ strMonth : [%s]", strMonth);
-				TraceLog.info("++ strDay   : [%s]", strDay);
+				CLOG.info("++ strYear  : [%s]", strYear);
+				CLOG.info("++ strMonth : [%s]", strMonth);
+				CLOG.info("++ strDay   : [%s]", strDay);
 
 				// 현재 날짜 구하기 
 				Calendar today = Calendar.getInstance();
@@ -831,14 +831,14 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 						Integer.parseInt(strMonth) - 1,
 						Integer.parseInt(strDay));
 
-				TraceLog.info("++ yearOfToday : [%s]",  today.get(Calendar.YEAR));
-				TraceLog.info("++ monthOfToday : [%s]",  today.get(Calendar.MONTH));
-				TraceLog.info("++ dayOfToday : [%s]",  today.get(Calendar.DAY_OF_MONTH));
-				TraceLog.info("+++++++++++++++++++++++++++++++++++++++++++++++++++++");
-				TraceLog.info("++ item.pay_end_date : [%s]", billinfo.contentDao.pay_end_date);
-				TraceLog.info("++ yearOfPay : [%s]",  payDay.get(Calendar.YEAR));
-				TraceLog.info("++ monthOfPay : [%s]",  payDay.get(Calendar.MONTH));
-				TraceLog.info("++ dayOfPay : [%s]",  payDay.get(Calendar.DAY_OF_MONTH));
+				CLOG.info("++ yearOfToday : [%s]",  today.get(Calendar.YEAR));
+				CLOG.info("++ monthOfToday : [%s]",  today.get(Calendar.MONTH));
+				CLOG.info("++ dayOfToday : [%s]",  today.get(Calendar.DAY_OF_MONTH));
+				CLOG.info("+++++++++++++++++++++++++++++++++++++++++++++++++++++");
+				CLOG.info("++ item.pay_end_date : [%s]", billinfo.contentDao.pay_end_date);
+				CLOG.info("++ yearOfPay : [%s]",  payDay.get(Calendar.YEAR));
+				CLOG.info("++ monthOfPay : [%s]",  payDay.get(Calendar.MONTH));
+				CLOG.info("++ dayOfPay : [%s]",  payDay.get(Calendar.DAY_OF_MONTH));
 
 				if (billinfo.contentDao.org_code.equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) == false && 
 					billinfo.contentDao.org_code.equalsIgnoreCase(BillerCodeEnum.SKB.getCode()) == false &&  
@@ -856,7 +856,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 
 					String custCommCode = prefManager.getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
 
-					TraceLog.debug(">>onClick ++ custCommCode="+ custCommCode + " / item.cntnt.org_code=" +billinfo.contentDao.org_code);
+					CLOG.debug(">>onClick ++ custCommCode="+ custCommCode + " / item.cntnt.org_code=" +billinfo.contentDao.org_code);
 
 					if (!custCommCode.equals("S") && (
 						BillerCodeEnum.SKT.getCode().equalsIgnoreCase(billinfo.contentDao.org_code) || 
@@ -869,12 +869,12 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 						popupBt.show();
 					} else {
 						if (BillerCodeEnum.SKT.getCode().equalsIgnoreCase(billinfo.contentDao.org_code)) {
-							EbillNavigator.startSKTEbillDetailPage(getContext(),billinfo.contentDao.cntnt_code);
+							SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(getContext(),billinfo.contentDao.cntnt_code);
 						} else if (BillerCodeEnum.SKB.getCode().equalsIgnoreCase(billinfo.contentDao.org_code)) {
-							EbillNavigator.startSKBEbillDetailPage(getContext(),billinfo.contentDao.cntnt_code);
+							SmartbillLinkSBPP_PageConnector.startSKBEbillDetailPage(getContext(),billinfo.contentDao.cntnt_code);
 						} else {
 
-							TraceLog.debug("++ 선택한 청구서 KEY : [%s]",billinfo.contentDao.cntnt_key);
+							CLOG.debug("++ 선택한 청구서 KEY : [%s]",billinfo.contentDao.cntnt_key);
 							Bundle bundle = new Bundle();
 							bundle.putString("BUNDLE_KEY_CNTNT_KEY", billinfo.contentDao.cntnt_key);
 							bundle.putString("BUNDLE_KEY_TEMPLATE_VERSION",billinfo.contentDao.template_version);
@@ -882,7 +882,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 							bundle.putString("BUNDLE_KEY_TEMPLATE_ID", billinfo.contentDao.tmpl_id);
 
 							String enc_key_type = billinfo.contentDao.enc_key_type;
-							TraceLog.error("item.cntnt..enc_key_type :: "+ enc_key_type);
+							CLOG.error("item.cntnt..enc_key_type :: "+ enc_key_type);
 							if (enc_key_type == null || enc_key_type.equals("")) {
 								enc_key_type = "C";
 							}
@@ -894,10 +894,10 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 								
 							} else {
 								// 전화번호 복호화 
-								String phoneNum = PhoneNumCrypto.doDecryptPhoneNum(getContext(), billinfo.contentDao.cntnt_key);				
+								String phoneNum = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(getContext(), billinfo.contentDao.cntnt_key);				
 
 								if (phoneNum != null && !phoneNum.equals("")) { // 복호화 된 데이터가 있으면 청구서 상세 표시 
-									DataManager dm = DataManager.getInstance(SB_S3210_BillDayView.this.context);
+									SB_DataManager dm = SB_DataManager.getInstance(SB_S3210_BillDayView.this.context);
 									dm.setDecryptBill(phoneNum);										
 									m_parent.show(SB_S0003_GNBBillDetailPage.class,bundle);
 								} else {	// 복호화 된 데이터가 없으면 이름 및 식별번호 검증 
@@ -932,9 +932,9 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// leads anywhere. DIALOG_NOTIFICATION is ignored. Any other tag, including the date
 		// picker's -1, is read as a "year-month" string, and a message without "-" makes datas[1]
 		// throw.
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", nTag);
 
 		if (nTag == POPUP_KIND_MEMBER) {
 		    if (message.equals("POPUP_BUTTON_1")) {                             // 확인
@@ -987,10 +987,10 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		/**
 		 * This wraps one content row so the click listeners can hold it as a final reference.
 		 */
-		public MemberDaos.CntntDao			contentDao = null;
+		public SB_Data.CntntDao			contentDao = null;
 		public boolean				m_isArrowEnable = false;
 
-		public SB_BillInfoDao(MemberDaos.CntntDao item, boolean isCreateMode, boolean isModifyMode) {
+		public SB_BillInfoDao(SB_Data.CntntDao item, boolean isCreateMode, boolean isModifyMode) {
 			super();
 			contentDao = item;
 			m_isArrowEnable = isModifyMode;
@@ -1009,22 +1009,22 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// view otherwise. Events 1 and 12 open the registration page. Event 10 acts only when the
 		// view is filtered by biller, and replaces the stack with an unfiltered view. Event 11
 		// pushes the per-biller view without clearing the stack.
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", event);
 		switch (event) {
 		case 0: {
-			TraceLog.debug("-- EVENT_TYPE_LEFT_SOFT_KEY ");
-				if (NavigationStack.getStackSize() < 2) {
+			CLOG.debug("-- EVENT_TYPE_LEFT_SOFT_KEY ");
+				if (m_naviController.getStackSize() < 2) {
 					m_parent.finish();
 					return;
 				}
-				NavigationStack.popView(this);
+				m_naviController.popView(this);
 
 		}
 			break;
 
 		case 1: {
-			TraceLog.debug("-- EVENT_TYPE_RIGHT_SOFT_KEY ");
+			CLOG.debug("-- EVENT_TYPE_RIGHT_SOFT_KEY ");
 			m_parent.show(SB_S2100_RegisterBillListPage.class, null);
 		}
 
@@ -1032,13 +1032,13 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 
 		case 10: { // 월간
 			if(selectedBillCommOrgCode!=null){
-				NavigationStack.clear();
-				NavigationStack.pushTabView(new SB_S3210_BillDayView(getContext(), m_parent, NavigationStack));
+				m_naviController.clear();
+				m_naviController.pushTabView(new SB_S3210_BillDayView(getContext(), m_parent, m_naviController));
 			}
 		}
 			break;
 		case 11: { // 기관별 
-			NavigationStack.pushTabView(new SB_S3110_BillComView(getContext(), m_parent, NavigationStack));
+			m_naviController.pushTabView(new SB_S3110_BillComView(getContext(), m_parent, m_naviController));
 		}
 			break;
 		case 12: { // 개별등록 
@@ -1058,7 +1058,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 	public void onShowWindow() {
 		// The view reloads for whichever mode is shown. In calendar mode the list is emptied and
 		// the calendar markers are refreshed.
-		TraceLog.debug(">> SB_S3110_BillComView :: onShowWindow ");
+		CLOG.debug(">> SB_S3110_BillComView :: onShowWindow ");
 
 		LinearLayout SB_S3210_LL_CALENDAR_LAYOUT = (LinearLayout) findViewById(R.id.SB_S3210_LL_CALENDAR_LAYOUT);
 		

@@ -10,22 +10,22 @@ import android.widget.FrameLayout;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetReissueBill.RequestGetReissueBill;
-import com.skt.smartbill.data.dao.BillInfoDaos.GetReissueBill.ResponseGetReissueBill;
-import com.skt.smartbill.data.dao.BillInfoDaos.RegistBillReissue.RequestRegistBillReissue;
-import com.skt.smartbill.data.dao.BillInfoDaos.RegistBillReissue.ResponseRegistBillReissue;
-import com.skt.smartbill.data.dao.MemberDaos.MemberDao;
-import com.skt.smartbill.data.dao.ResponseDaos.ResponseDao;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetReissueBill.RequestGetReissueBill;
+import com.skt.smartbill.data.dao.IBillProtocolDao.GetReissueBill.ResponseGetReissueBill;
+import com.skt.smartbill.data.dao.IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue;
+import com.skt.smartbill.data.dao.IBillProtocolDao.RegistBillReissue.ResponseRegistBillReissue;
+import com.skt.smartbill.data.dao.SB_Data.MemberDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_ListPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 
 	private String m_strOrgCodeFromBundle = null;
 
-	private ProtocolManager m_protocolRequester = null;
+	private SB_NetworkManager m_protocolRequester = null;
 
 	/**
 	 * Empty means no month picked; otherwise holds the raw year-month value from m_listMonth.
@@ -53,7 +53,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 
 	public SB_S3400_ReissueBillView(Context context, Page parent, SB_NavigationController superLayout, Bundle bundle) {
 		super(context, parent, superLayout);
-		TraceLog.debug(">> SB_S3400_ReissueBillView()");
+		CLOG.debug(">> SB_S3400_ReissueBillView()");
 
 		try {
 			if (bundle != null) {
@@ -67,7 +67,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -75,9 +75,9 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 * 재발행을 요총한다.
 	 */
 	private void requestReissueBill() {
-		TraceLog.debug(">> requestReissueBill()");
+		CLOG.debug(">> requestReissueBill()");
 
-		DataManager dataManager = DataManager.getInstance(getContext());
+		SB_DataManager dataManager = SB_DataManager.getInstance(getContext());
 		MemberDao loginInfo = dataManager.getMemberDao();
 
 		// With no member info nothing is sent and nothing is shown.
@@ -96,9 +96,9 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 * 재발행 리스트를 가져온다.
 	 */
 	private void requestReissueMonth() {
-		TraceLog.debug(">> requestReissueMonth()");
+		CLOG.debug(">> requestReissueMonth()");
 
-		DataManager dataManager = DataManager.getInstance(getContext());
+		SB_DataManager dataManager = SB_DataManager.getInstance(getContext());
 		MemberDao loginInfo = dataManager.getMemberDao();
 
 		// With no member info no request is made, so m_listMonth stays null and the month button
@@ -117,7 +117,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 * 타이틀바의 타이틀 View를 설정한다.
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		SB_TitleBarLayout titleBarLayout = new SB_TitleBarLayout(getContext(), 1, this);
 		titleBarLayout.setLeftSoftKey(0);
@@ -131,8 +131,8 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 * View의 변수를 초기화한다.
 	 */
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		// Clears earlier children so a repeated initialize does not stack a second copy of the
 		// layout.
 		removeAllViews();
@@ -142,7 +142,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 		inflater.inflate(R.layout.view_sb_s3400_reissue_bill, this, true);
 
 		// Must be assigned before requestReissueMonth below, which uses it.
-		m_protocolRequester = ProtocolManager.getInstance(getContext());
+		m_protocolRequester = SB_NetworkManager.getInstance(getContext());
 
 		// titlebar layout setting
 		setTitleBarLayout();
@@ -155,8 +155,8 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 * Event를 설정한다.
 	 */
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		Button btnMonth = (Button) findViewById(R.id.SB_S3400_IB_MONTH);
 		btnMonth.setOnClickListener(this);
 		Button offerButton2 = (Button) findViewById(R.id.SB_S3400_IB_APPLICATION);
@@ -170,9 +170,9 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 */
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 
-		TraceLog.debug("++ v : [%s]", v);
+		CLOG.debug("++ v : [%s]", v);
 
 		switch (v.getId()) {
 		case R.id.SB_S3400_IB_MONTH: {
@@ -242,7 +242,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 */
 	@Override
 	public void onEventFromPopup(String event, int requestCode) {
-		TraceLog.debug(">> onSBPopupClickEvent()");
+		CLOG.debug(">> onSBPopupClickEvent()");
 
 		switch (requestCode) {
 		case POPUP_LIST_REISSUE_MONTH:
@@ -275,11 +275,11 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.skt.smartbill.network.listener.OnProtocolListener#onEventFromProtocol(com.skt.smartbill.data.dao.ResponseDaos.ResponseDao)
+	 * @see com.skt.smartbill.network.listener.OnProtocolListener#onEventFromProtocol(com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao)
 	 */
 	@Override
 	public void onEventFromProtocol(ResponseDao response) {
-		TraceLog.debug(">> onEventFromProtocol()");
+		CLOG.debug(">> onEventFromProtocol()");
 		// Built for every response but shown only in the branches that need it.
 		SB_ButtonPopup popup = new SB_ButtonPopup(getContext(), null, -1);
 
@@ -291,7 +291,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 
 				String temp;
 
-				if (!NetworkUtil.isNetworkEnabled(getContext())) {
+				if (!NetworkUtils.isNetworkEnabled(getContext())) {
 					temp = getContext().getString(R.string.sb_network_error);
 					popup.setContentText(temp);
 				} else {
@@ -339,7 +339,7 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 				}
 			}
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -348,9 +348,9 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	 */
 	@Override
 	public void onEventFromTitleView(int event) {
-		TraceLog.debug(">> onEventFromTitleView()");
+		CLOG.debug(">> onEventFromTitleView()");
 
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug("++ event : [%s]", event);
 
 		switch (event) {
 		// Event 0 closes the whole parent page, not just this view.
@@ -362,11 +362,11 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		TraceLog.debug(">> s7300 onKeyDown()");
+		CLOG.debug(">> s7300 onKeyDown()");
 
 		// Back pops this view, and the key is still passed on to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			NavigationStack.popView(this);
+			m_naviController.popView(this);
 		}
 
 		return super.onKeyDown(keyCode, event);

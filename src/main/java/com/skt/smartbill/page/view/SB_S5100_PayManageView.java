@@ -17,19 +17,19 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.PayHistoryDaos;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.CommonDaos;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IPayHistoryProtocolDao;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_DinamicAutoPayLayout;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	private LinearLayout 				m_LL_Root = null;
 	private LinearLayout				m_LL_ViewMore = null;
 	// 배너
-	private DataManager 				bannerManager 	= null;
+	private SB_DataManager 				bannerManager 	= null;
 	private RelativeLayout 				m_RL_Banner		= null;
 	private ImageView					m_IV_Banner		= null;
-	private	ArrayList<MemberDaos.BannerDao>		m_ListBanner	= null;
+	private	ArrayList<SB_Data.BannerDao>		m_ListBanner	= null;
 	// 자동납부 취소 항목 선택 시 해당 Index 
 	private int							m_CancelingIndex	= -1;
 
@@ -77,7 +77,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	public SB_S5100_PayManageView(Context context, Page parent, SB_NavigationController controller) {
 		super(context, parent, controller);
 		
-		TraceLog.debug(">> SB_S5100_PayManageView()");
+		CLOG.debug(">> SB_S5100_PayManageView()");
 
 		// A failure during setup is only logged, so the view may stay partly built.
 		try {
@@ -87,7 +87,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 			//버튼 이벤트 등록
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}	
 	}
 
@@ -96,7 +96,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	 *
 	 * @param dao
 	 */
-	private void createAutoPayData(PayHistoryDaos.GetPayHistory.ResponseGetPayHistory dao) {
+	private void createAutoPayData(IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory dao) {
 
 		// 최초는 마지막 객체(현재 화면에 보여진 최신 목록)로 초기화
 		int cpId = m_arrAutoPayList.size()-1;
@@ -107,13 +107,13 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 		// server order decides the groups; a company split by another company in the list becomes
 		// two groups.
 		for(int nIndex = 0; nIndex <  dao.listPayHistory.size(); nIndex++) {
-			MemberDaos.PayHistoryDao tempDao = dao.listPayHistory.get(nIndex);
-			TraceLog.debug("===========================================");
-			TraceLog.debug("CP CODE : " + tempDao.cp_code);
-			TraceLog.debug("CP NAME : " + tempDao.cp_name);
-			TraceLog.debug("SVC NAME : " + tempDao.svc_name);
-			TraceLog.debug("SVC CODE : " + tempDao.svc_mgmt_num);
-			TraceLog.debug("===========================================");
+			SB_Data.PayHistoryDao tempDao = dao.listPayHistory.get(nIndex);
+			CLOG.debug("===========================================");
+			CLOG.debug("CP CODE : " + tempDao.cp_code);
+			CLOG.debug("CP NAME : " + tempDao.cp_name);
+			CLOG.debug("SVC NAME : " + tempDao.svc_name);
+			CLOG.debug("SVC CODE : " + tempDao.svc_mgmt_num);
+			CLOG.debug("===========================================");
 
 			// The first record of every page always opens a new group, even when it has the same
 			// cp_name as the last group of the previous page.
@@ -137,8 +137,8 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	 *
 	 * @param dao
 	 */
-	private void createAutoPayLayout(PayHistoryDaos.GetPayHistory.ResponseGetPayHistory dao) {
-		TraceLog.debug(">> createAutoPayLayout()");
+	private void createAutoPayLayout(IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory dao) {
+		CLOG.debug(">> createAutoPayLayout()");
 
 		// The more footer is removed before new groups are appended and added back afterwards, so
 		// it stays the last child. On the first page the total is still 0 and nothing is removed.
@@ -185,7 +185,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	 * @param dao
 	 * @param cpId
 	 */
-	private int insertItem(MemberDaos.PayHistoryDao dao, int cpId) {
+	private int insertItem(SB_Data.PayHistoryDao dao, int cpId) {
 		if(m_arrAutoPayList == null) {
 			m_arrAutoPayList = new ArrayList<AutoPayData>();
 		}
@@ -218,7 +218,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 		return cpId;
 	}
 
-	private void insertSubItem(MemberDaos.PayHistoryDao dao ,AutoPayData versionData) {
+	private void insertSubItem(SB_Data.PayHistoryDao dao ,AutoPayData versionData) {
 		if(versionData.arrPayCompanyInfoList == null) {
 			versionData.arrPayCompanyInfoList = new ArrayList<AutoPaySubData>();
 		}
@@ -241,7 +241,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	 * 
 	 * @param banner
 	 */
-	private void moveToBannerLink(final MemberDaos.BannerDao banner) {
+	private void moveToBannerLink(final SB_Data.BannerDao banner) {
 		try {
 			
 			if(banner != null && banner.link_url != null) {
@@ -250,17 +250,17 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 				m_Context.startActivity(intent);
 				
 				// 배너 클릭 전송 
-				ProtocolManager.getInstance(m_Context).sendBannerClickEvent(new OnProtocolListener() {
+				SB_NetworkManager.getInstance(m_Context).sendBannerClickEvent(new OnProtocolListener() {
 					@Override
-					public void onEventFromProtocol(CommonDaos.ResponseDao dao) {
-						TraceLog.debug(">> onEventFromProtocol : Banner Click");
+					public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
+						CLOG.debug(">> onEventFromProtocol : Banner Click");
 					}
 				}, banner.banr_id);
 				
 				
 			}
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -295,7 +295,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 				msg.what = MSG_BANNER;
 
 				// arg1 is the first banner index to show, and -1 hides the banner.
-				if(!PhoneNumCrypto.isAvailableInternet() || m_ListBanner == null || m_ListBanner.isEmpty()) {
+				if(!SmartbillLinkSBPP_UtillConnector.isAvailableInternet() || m_ListBanner == null || m_ListBanner.isEmpty()) {
 					msg.arg1 = -1;
 				} else {
 					msg.arg1 = 0;
@@ -310,7 +310,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	 * tags.
 	 */
 	private void setTextColor() {
-		TraceLog.debug(">> setTextColor()");		
+		CLOG.debug(">> setTextColor()");		
 		((TextView)findViewById(R.id.SB_S5100_TV_CONTENTS2)).setText(Html.fromHtml(String.format(getContext().getString(R.string.sb_s5100_contents2), "<font color=#ed8c41>", "</font>")));
 	}
 	
@@ -318,7 +318,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	 * <p>타이틀바 설정</p>
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 
 		titleBarLayout.setLeftSoftKey(0);
 		titleBarLayout.setTitleText(m_Context.getString(R.string.sb_s5100_title_coin));
@@ -326,7 +326,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 		titleBarLayout.setTabType(5, 1);
 		m_rootlayoutOfTitleBar.addView(titleBarLayout);
 		
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 
 	}
 	
@@ -370,10 +370,10 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 					// The shown index is kept as the tag, so a banner click opens the banner that
 					// is on screen.
 					m_IV_Banner.setTag(nPosition);
-					TraceLog.debug("++ CHANGE Banner Image [%d]", nPosition);
-					TraceLog.debug("++ Banner ID [%s]", m_ListBanner.get(nPosition).banr_id);
-					TraceLog.debug("++ Banner Link Url [%s]", m_ListBanner.get(nPosition).link_url);
-					TraceLog.debug("++ Banner File Url [%s]", m_ListBanner.get(nPosition).banr_file_url);
+					CLOG.debug("++ CHANGE Banner Image [%d]", nPosition);
+					CLOG.debug("++ Banner ID [%s]", m_ListBanner.get(nPosition).banr_id);
+					CLOG.debug("++ Banner Link Url [%s]", m_ListBanner.get(nPosition).link_url);
+					CLOG.debug("++ Banner File Url [%s]", m_ListBanner.get(nPosition).banr_file_url);
 					Message msgNext = m_oMainHandler.obtainMessage();
 					msgNext.what = MSG_BANNER;
 
@@ -392,8 +392,8 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 			new SB_ButtonPopup(m_Context, null, 0).showNetworkError();
 			break;
 		case MSG_DIALOG_NET_ERROR:
-			if(msg.obj != null && msg.obj instanceof CommonDaos.ResponseDao) {
-				CommonDaos.ResponseDao dao = (CommonDaos.ResponseDao)msg.obj;
+			if(msg.obj != null && msg.obj instanceof SB_ProtocolDao.ResponseDao) {
+				SB_ProtocolDao.ResponseDao dao = (SB_ProtocolDao.ResponseDao)msg.obj;
 				new SB_ButtonPopup(m_Context, null, 0).showNetworkResult(dao.result_code, dao.result_msg);
 			}
 			break;
@@ -402,12 +402,12 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 
 
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 
 		m_Context = context;
 
-		bannerManager	= DataManager.getInstance(getContext());
+		bannerManager	= SB_DataManager.getInstance(getContext());
 				
 		// UI설정
 		removeAllViews();
@@ -432,7 +432,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 		m_IV_Banner		= (ImageView)findViewById(R.id.SB_IV_BANNER_LAYOUT);
 
 		// 배너처리
-		m_ListBanner	= (ArrayList<MemberDaos.BannerDao>)bannerManager.getListBanner();
+		m_ListBanner	= (ArrayList<SB_Data.BannerDao>)bannerManager.getListBanner();
 
 		// 배너를 먼저 가져온다.
 		m_parent.showLoading();
@@ -449,12 +449,12 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 		m_date[0] = String.format("%04d%02d", currentCal.get(Calendar.YEAR), (currentCal.get(Calendar.MONTH)+1));
 
 		// 바로 프로토콜을 호출한다.
-		ProtocolManager.getInstance(getContext()).requestGetPayHistoryList(this, 1, "03", m_date[0], m_date[1]);
+		SB_NetworkManager.getInstance(getContext()).requestGetPayHistoryList(this, 1, "03", m_date[0], m_date[1]);
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		// 배너클릭
 		m_IV_Banner.setOnClickListener(this);
@@ -463,7 +463,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		switch (v.getId()) {
 		case R.id.SB_S5100_IB_AUTOPAY: // 자동납부 취소버튼
 			m_parent.showLoading();
@@ -485,19 +485,19 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 			m_parent.showLoading();
 			// Page start is 1-based and continues after the loaded records; with 20 loaded, the
 			// next request starts at 21.
-			ProtocolManager.getInstance(m_Context).requestGetPayHistoryList(this, m_CurSvcCount+1, "03", m_date[0], m_date[1]);
+			SB_NetworkManager.getInstance(m_Context).requestGetPayHistoryList(this, m_CurSvcCount+1, "03", m_date[0], m_date[1]);
 			break;
 		case R.id.SB_IV_BANNER_LAYOUT: // 쇼핑몰 배너
 			if(v.getTag() != null) {
 				int nIndex = (Integer)v.getTag();
 				
 				if(m_ListBanner != null) {
-					final MemberDaos.BannerDao banner = m_ListBanner.get(nIndex);
+					final SB_Data.BannerDao banner = m_ListBanner.get(nIndex);
 
 					// On Wi-Fi the link opens at once. On other networks the notice popup is shown
 					// only the first time, and the stored flag makes later clicks open the link
 					// directly.
-					if(PhoneNumCrypto.isWifiEnabled(m_Context)) {
+					if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context)) {
 						moveToBannerLink(banner);
 					} else {
 						SB_ButtonPopup popup = 
@@ -515,12 +515,12 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 						popup.setTitle(getContext().getString(R.string.sb_popup_title43));
 						popup.setContentText(getContext().getString(R.string.sb_popup_text43));
 						popup.setButtonText(getContext().getString(R.string.sb_common_confirm), getContext().getString(R.string.sb_common_cancel));
-						if(DataManager.getInstance(getContext()).getLtePopup()) {
+						if(SB_DataManager.getInstance(getContext()).getLtePopup()) {
 							if(banner != null) {
 								moveToBannerLink(banner);
 							}
 						} else {
-							DataManager.getInstance(getContext()).setLtePopup(true);
+							SB_DataManager.getInstance(getContext()).setLtePopup(true);
 							popup.show();
 						}
 					}
@@ -532,18 +532,18 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 
 	@Override
 	public void onEventFromPopup(String message, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", nTag);
 		switch(nTag) {
 		case DIALOG_AUTOPAY:
 			// 자동납부 취소 팝업
 			if(message.equalsIgnoreCase("POPUP_BUTTON_1")){
-				TraceLog.debug("++ 확인버튼");
+				CLOG.debug("++ 확인버튼");
 
 				AutoPayData currentData = m_arrAutoPayList.get(m_CancelingIndex);
 
-				ProtocolManager.getInstance(m_Context).requestCancelAutoPay(
+				SB_NetworkManager.getInstance(m_Context).requestCancelAutoPay(
 						this, currentData.svcMgmtNum, currentData.tySvc, currentData.cpCode, currentData.pgId, currentData.nisasType);
 
 			} else {
@@ -555,11 +555,11 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 	}
 
 	@Override
-	public void onEventFromProtocol(CommonDaos.ResponseDao dao) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
 		if(dao != null) {
 			if(ResultCodeEnum.OK.getCode().equals(dao.result_code)) {
-				if(dao instanceof PayHistoryDaos.GetPayHistory.ResponseGetPayHistory) {
-					final PayHistoryDaos.GetPayHistory.ResponseGetPayHistory resDao = (PayHistoryDaos.GetPayHistory.ResponseGetPayHistory)dao;
+				if(dao instanceof IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory) {
+					final IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory resDao = (IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory)dao;
 					createAutoPayData(resDao);
 					
 					// The list is updated on the callback, but the views are built in a runnable
@@ -570,7 +570,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 							createAutoPayLayout(resDao);
 						}
 					});
-				} else if(dao instanceof PayHistoryDaos.CancelAutoPay.ResponseCancelAutoPay) {
+				} else if(dao instanceof IPayHistoryProtocolDao.CancelAutoPay.ResponseCancelAutoPay) {
 					
 					if(m_CancelingIndex > -1) {
 						m_LL_Root.post(new Runnable() {
@@ -613,15 +613,15 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 
 	@Override
 	public void onEventFromTitleView(int type) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", type);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", type);
 		
 		switch(type) {
 		case 0:	// 이전 버튼
 			m_parent.finish();
 			break;
 		case 10:	// 자동납부 내역(쇼핑몰)
-			NavigationStack.pushTabView(new SB_S5200_PaySearchView(getContext(), m_parent, NavigationStack));
+			m_naviController.pushTabView(new SB_S5200_PaySearchView(getContext(), m_parent, m_naviController));
 			break;
 		}
 	}

@@ -25,11 +25,11 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
 import com.skt.smartbill.common.code.ResultCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.PayHistoryDaos;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.data.dao.ResponseDaos;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IPayHistoryProtocolDao;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dao.SB_ProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_CalendarLayout;
@@ -37,10 +37,10 @@ import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,12 +68,12 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	private PaidListAdapter 			paidAdapter = null;
 	private Calendar					m_Calendar = null;
 	private int							m_Count = 0;
-	private DataManager 				appDataManager = null;
+	private SB_DataManager 				appDataManager = null;
 	private LinearLayout 				m_LL_listFooter = null;
 	
 	private RelativeLayout				m_RL_Banner = null;
 	private ImageView					m_IV_Banner = null;
-	private ArrayList<MemberDaos.BannerDao>		m_listBanner = null;
+	private ArrayList<SB_Data.BannerDao>		m_listBanner = null;
 	
 	private boolean						changeMonth = false;
 	
@@ -87,7 +87,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	public SB_S5200_PaySearchView(Context context, Page wrapper, SB_NavigationController navigation) {
 		super(context, wrapper, navigation);
 		
-		TraceLog.debug(">> SB_S5200_PaySearchView()");
+		CLOG.debug(">> SB_S5200_PaySearchView()");
 		
 		m_Context = context;
 		
@@ -97,7 +97,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			installEvent();
 			
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	// 달력 좌우 버튼 눌렀을 시 달력에 표시된 주소 유효성 검사
 	private boolean isValidPeriod(Calendar c) 
 	{
-		TraceLog.debug(">> isOverValidPeriod");
+		CLOG.debug(">> isOverValidPeriod");
 		
 		Calendar sysDate = Calendar.getInstance();
 		boolean isValid = true;
@@ -147,7 +147,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		return isValid;
 	}
 	
-	private void moveToBannerLink(final MemberDaos.BannerDao banner){
+	private void moveToBannerLink(final SB_Data.BannerDao banner){
 		
 		try{
 	    	if(banner != null){
@@ -156,11 +156,11 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		        	Intent intentZum = new Intent(Intent.ACTION_VIEW, uZum);        	               
 		        	m_Context.startActivity(intentZum);
 		        	
-		        	ProtocolManager.getInstance(m_Context).sendBannerClickEvent(new OnProtocolListener() {
+		        	SB_NetworkManager.getInstance(m_Context).sendBannerClickEvent(new OnProtocolListener() {
 						
 						@Override
-						public void onEventFromProtocol(ResponseDaos.ResponseDao request) {
-							TraceLog.debug(">> onEventFromProtocol : Banner Click");
+						public void onEventFromProtocol(SB_ProtocolDao.ResponseDao request) {
+							CLOG.debug(">> onEventFromProtocol : Banner Click");
 							
 						}
 					}, banner.banr_id);
@@ -169,7 +169,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	    	}
         	
 		} catch (Exception e){
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	 */
 	private void queryAboutConnect(final String url, final Context context) {
 		
-		if(PhoneNumCrypto.isWifiEnabled(context))
+		if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(context))
 		{
 			startBrowse(url, context);
 		}
@@ -209,9 +209,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 				// set button
 				alert.setButtonText(m_Context.getString(R.string.sb_common_confirm),m_Context.getString(R.string.sb_common_cancel));
 
-				if( !DataManager.getInstance(getContext()).getLtePopup() ) 
+				if( !SB_DataManager.getInstance(getContext()).getLtePopup() ) 
 				{
-					DataManager.getInstance(getContext()).setLtePopup(true);
+					SB_DataManager.getInstance(getContext()).setLtePopup(true);
 					alert.show();
 				} 
 				else 
@@ -237,7 +237,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 				Message msg = m_oMainHandler.obtainMessage();
 	        	msg.what = MSG_BANNER;
 	        	
-	        	if(PhoneNumCrypto.isAvailableInternet()){
+	        	if(SmartbillLinkSBPP_UtillConnector.isAvailableInternet()){
 	        		
 	        		if(m_listBanner != null && !m_listBanner.isEmpty()){
 	        			
@@ -284,7 +284,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	
 	private void setDateControllerText() 
 	{
-		TraceLog.debug(">> setDateControllerText()");
+		CLOG.debug(">> setDateControllerText()");
 		int year = m_Calendar.get(Calendar.YEAR);
 		int monthOfYear = m_Calendar.get(Calendar.MONTH) + 1;
 		
@@ -310,13 +310,13 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	
 	private void setTitleBarLayout() {
 		
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		
 		titleBarLayout.setLeftSoftKey(0);
 		titleBarLayout.setTitleText(m_Context.getString(R.string.sb_s5100_title_coin));
 		m_rootlayoutOfTitleBar.addView(titleBarLayout);
 		
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 	}
 	
 	private void showPopupInvalidDate()
@@ -336,7 +336,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	
 	private void startBrowse(String url, Context context) {
 		
-		TraceLog.debug(">> startBrowse()   url=" + url);
+		CLOG.debug(">> startBrowse()   url=" + url);
 		
 		String packageName = null;
 		String ReferUrl = null;
@@ -348,7 +348,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 
 			for(int i=0; i<urlSplit.length; i++)
 			{
-				TraceLog.debug("++ urlSplit=" + urlSplit[i]);
+				CLOG.debug("++ urlSplit=" + urlSplit[i]);
 				if(i==0){
 					redirectUrl = urlSplit[i];
 				}
@@ -373,9 +373,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			
 		} catch (Exception ex) {
 			
-			TraceLog.error("++ Exception:" + ex.getMessage());
+			CLOG.error("++ Exception:" + ex.getMessage());
 			
-			CommonUtil.installAppMarket(m_Context, packageName, ReferUrl);
+			SB_Util.installAppMarket(m_Context, packageName, ReferUrl);
 		}
 	}
 	
@@ -386,12 +386,12 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		{
 		case MSG_INIT:
 			
-			m_listBanner = (ArrayList<MemberDaos.BannerDao>) appDataManager.getListBanner();
+			m_listBanner = (ArrayList<SB_Data.BannerDao>) appDataManager.getListBanner();
 			m_parent.showLoading();
 			try {
-				ProtocolManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
+				SB_NetworkManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
 			} catch (Exception e) {
-				TraceLog.error(e);
+				CLOG.error(e);
 				m_parent.dismissLoading();
 			}
 			break;
@@ -408,10 +408,10 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
         	m_IV_Banner.setImageBitmap(m_listBanner.get(msg.arg1).banr_img); 
         	m_IV_Banner.setTag(Integer.valueOf(msg.arg1));
         	
-        	TraceLog.debug("++ CHANGE Banner Image [%d]", msg.arg1);
-        	TraceLog.debug("++ Banner ID [%s]", m_listBanner.get(msg.arg1).banr_id);
-        	TraceLog.debug("++ Banner Link Url [%s]", m_listBanner.get(msg.arg1).link_url);
-        	TraceLog.debug("++ Banner File Url [%s]", m_listBanner.get(msg.arg1).banr_file_url);
+        	CLOG.debug("++ CHANGE Banner Image [%d]", msg.arg1);
+        	CLOG.debug("++ Banner ID [%s]", m_listBanner.get(msg.arg1).banr_id);
+        	CLOG.debug("++ Banner Link Url [%s]", m_listBanner.get(msg.arg1).link_url);
+        	CLOG.debug("++ Banner File Url [%s]", m_listBanner.get(msg.arg1).banr_file_url);
         	        	
         	Message msgBanner = m_oMainHandler.obtainMessage();
         	msgBanner.what = MSG_BANNER;
@@ -426,16 +426,16 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	}
 
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		m_parent.showLoading();
-		appDataManager = DataManager.getInstance(getContext());
+		appDataManager = SB_DataManager.getInstance(getContext());
 		removeAllViews();
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.view_sb_s5200_pay_search, this, true);
 
-		CommonUtil.setGlobalFont(m_parent, (ViewGroup) layout);
+		SB_Util.setGlobalFont(m_parent, (ViewGroup) layout);
 
 		m_rootlayoutOfTitleBar = (FrameLayout)findViewById(R.id.SB_S5200_FL_TOP);
 		titleBarLayout = new SB_TitleBarLayout(m_Context, 1, this);
@@ -449,13 +449,13 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		//월 데이터 설정 (요청 성공시 리스트 설정작업 진행)
 		m_oMainHandler.sendEmptyMessage(MSG_INIT);
 		
-		setWebViewBanner((WebView)findViewById(R.id.WEBVIEW), DataManager.getInstance(m_Context).getMemberDao().cust_code);
+		setWebViewBanner((WebView)findViewById(R.id.WEBVIEW), SB_DataManager.getInstance(m_Context).getMemberDao().cust_code);
 	}
 	
 	@Override
-	public void installEvent() throws Exception
+	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		ImageButton leftBtn = (ImageButton) findViewById(R.id.SB_COMMON_DATE_CONTROL_IB_LEFT);
 		leftBtn.setOnClickListener(this);
 		
@@ -477,7 +477,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	@Override
 	public void onClick(View v) {
 		
-		TraceLog.debug(">> onClick : " + v.getClass().getName());
+		CLOG.debug(">> onClick : " + v.getClass().getName());
 		
 		Calendar c = calendarLayout.getCalendar();
 
@@ -487,9 +487,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			if(paidAdapter != null) {
 				if(m_Count > paidAdapter.getCount()){
 					try {
-						ProtocolManager.getInstance(m_Context).requestGetPayHistoryList(this, (paidAdapter.getCount()+1), "00", getPayHistoryMonth(), null);
+						SB_NetworkManager.getInstance(m_Context).requestGetPayHistoryList(this, (paidAdapter.getCount()+1), "00", getPayHistoryMonth(), null);
 					} catch (Exception e) {
-						TraceLog.error(e);
+						CLOG.error(e);
 						m_parent.dismissLoading();
 					}
 				}
@@ -518,9 +518,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 				m_Calendar = calendarLayout.getCalendar();
 				setDateControllerText();
 				try {
-					ProtocolManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
+					SB_NetworkManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
 				} catch (Exception e) {
-					TraceLog.error(e);
+					CLOG.error(e);
 					m_parent.dismissLoading();
 				}
 			}
@@ -552,9 +552,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 				m_Calendar = calendarLayout.getCalendar();
 				setDateControllerText();
 				try {
-					ProtocolManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
+					SB_NetworkManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
 				} catch (Exception e) {
-					TraceLog.error(e);
+					CLOG.error(e);
 					m_parent.dismissLoading();
 				}
 			}
@@ -574,9 +574,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 					
 		        	if(m_listBanner != null){
 		        		
-		        		final MemberDaos.BannerDao banner = m_listBanner.get(index);
+		        		final SB_Data.BannerDao banner = m_listBanner.get(index);
 
-		        		if(PhoneNumCrypto.isWifiEnabled(m_Context)) {
+		        		if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context)) {
 		        			
 		        			moveToBannerLink(banner);
 		        			
@@ -604,8 +604,8 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		    				// set button
 		    				alert.setButtonText(getContext().getString(R.string.sb_common_confirm),getContext().getString(R.string.sb_common_cancel));
 		        			
-		    				if( !DataManager.getInstance(getContext()).getLtePopup() ) {
-		    					DataManager.getInstance(getContext()).setLtePopup(true);		    					
+		    				if( !SB_DataManager.getInstance(getContext()).getLtePopup() ) {
+		    					SB_DataManager.getInstance(getContext()).setLtePopup(true);		    					
 		    					alert.show();
 		    				} else {
 		    					if(banner != null ){
@@ -625,7 +625,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	@Override
 	public void onEventFromPopup(String message, int eventIndex) {
 		
-		TraceLog.debug(">> onSBPopupClickEvent()");
+		CLOG.debug(">> onSBPopupClickEvent()");
 		
 		switch(eventIndex) 
 		{
@@ -651,9 +651,9 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 					setDateControllerText();
 					
 					try {
-						ProtocolManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
+						SB_NetworkManager.getInstance(m_Context).requestGetPayHistoryList(this, 1, "00", getPayHistoryMonth(), null);
 					} catch (Exception e) {
-						TraceLog.error(e);
+						CLOG.error(e);
 						m_parent.dismissLoading();
 					}
 				}
@@ -671,16 +671,16 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	 * This method is when the response from the server
 	 */
 	@Override
-	public void onEventFromProtocol(ResponseDaos.ResponseDao response) {
+	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
 		
 		try {
 			if(response != null) {
 				
 				if(ResultCodeEnum.OK.getCode().equals(response.result_code)) 
 				{
-					if(response instanceof PayHistoryDaos.GetPayHistory.ResponseGetPayHistory){
+					if(response instanceof IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory){
 						
-						PayHistoryDaos.GetPayHistory.ResponseGetPayHistory res = (PayHistoryDaos.GetPayHistory.ResponseGetPayHistory)response;
+						IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory res = (IPayHistoryProtocolDao.GetPayHistory.ResponseGetPayHistory)response;
 						m_Count = res.totalCount;
 						
 						if(changeMonth == true)
@@ -735,7 +735,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			
 		} catch (Exception e) {
 			
-			TraceLog.error(e);
+			CLOG.error(e);
 			m_parent.dismissLoading();
 		}
 		
@@ -745,8 +745,8 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	@Override
 	public void onEventFromTitleView(int eventIndex) {
 		
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", eventIndex);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", eventIndex);
 		
 		switch(eventIndex){
 		
@@ -765,10 +765,10 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		MemberDaos.PayHistoryDao history = paidAdapter.getItem(position);
+		SB_Data.PayHistoryDao history = paidAdapter.getItem(position);
 		
-		SB_S5210_PayDetailView detailView = new SB_S5210_PayDetailView(m_Context, m_parent, NavigationStack, history);
-		NavigationStack.pushView(detailView);
+		SB_S5210_PayDetailView detailView = new SB_S5210_PayDetailView(m_Context, m_parent, m_naviController, history);
+		m_naviController.pushView(detailView);
 		
 		FrameLayout tabMenu = (FrameLayout)m_parent.findViewById(R.id.SB_S0000_FL_BOTTOM);
 		tabMenu.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
             HttpURLConnection urlConnection = (HttpURLConnection)new URL(url).openConnection();
             
             if(400 <= urlConnection.getResponseCode() && 600 > urlConnection.getResponseCode()){
-                TraceLog.error(url + " is error page." + " getResponseCode is " + urlConnection.getResponseCode());
+                CLOG.error(url + " is error page." + " getResponseCode is " + urlConnection.getResponseCode());
                 isReceivedError = true;
             }
         }catch(Exception e){
@@ -819,17 +819,17 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		url += "&";
 		url += "os_type=" + strOS_TYPE;
 		
-		TraceLog.info("PaySearchView Banner URL : " + url);
+		CLOG.info("PaySearchView Banner URL : " + url);
 		
 		webview.loadUrl(url);
 	}
 	
-	class PaidListAdapter extends ArrayAdapter<MemberDaos.PayHistoryDao>{
+	class PaidListAdapter extends ArrayAdapter<SB_Data.PayHistoryDao>{
 		
 		private Context m_context = null;
-		private ArrayList<MemberDaos.PayHistoryDao> m_item = null;
+		private ArrayList<SB_Data.PayHistoryDao> m_item = null;
 		
-		public PaidListAdapter(Context context, ArrayList<MemberDaos.PayHistoryDao> item)
+		public PaidListAdapter(Context context, ArrayList<SB_Data.PayHistoryDao> item)
 		{
 			super(context, 0, item);
 			m_context = context;
@@ -840,15 +840,15 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			}
 			else
 			{
-				m_item = new ArrayList<MemberDaos.PayHistoryDao>();
+				m_item = new ArrayList<SB_Data.PayHistoryDao>();
 			}
 		}
 		
-		public void addList(ArrayList<MemberDaos.PayHistoryDao> item)
+		public void addList(ArrayList<SB_Data.PayHistoryDao> item)
 		{
 			if(m_item == null)
 			{
-				m_item = new ArrayList<MemberDaos.PayHistoryDao>();
+				m_item = new ArrayList<SB_Data.PayHistoryDao>();
 			}
 			if(item != null)
 			{
@@ -857,7 +857,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			}
 		}
 		
-		public void setList(ArrayList<MemberDaos.PayHistoryDao> item)
+		public void setList(ArrayList<SB_Data.PayHistoryDao> item)
 		{
 			if(item != null && !item.isEmpty()){
 				m_item = item;
@@ -869,7 +869,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		{
 			if(m_item == null)
 			{
-				m_item = new ArrayList<MemberDaos.PayHistoryDao>();
+				m_item = new ArrayList<SB_Data.PayHistoryDao>();
 			}
 			m_item.clear();
 			this.notifyDataSetChanged();
@@ -886,7 +886,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		}
 		
 		@Override
-		public MemberDaos.PayHistoryDao getItem(int position)
+		public SB_Data.PayHistoryDao getItem(int position)
 		{
 			if(m_item.isEmpty() ==false && position > -1)
 			{
@@ -895,7 +895,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 					return m_item.get(position);
 				} catch (IndexOutOfBoundsException e) {
 					
-					TraceLog.error(e);
+					CLOG.error(e);
 				}
 			}
 			return null;
@@ -904,15 +904,15 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{			
-			TraceLog.debug(">> getView()");
+			CLOG.debug(">> getView()");
 			
 			View itemView = null;
 			LayoutInflater inflater = (LayoutInflater)m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			itemView = inflater.inflate(R.layout.list_item_sb_s5200_paid_list, null);
 			
-			CommonUtil.setGlobalFont(getContext(), (ViewGroup) itemView);
+			SB_Util.setGlobalFont(getContext(), (ViewGroup) itemView);
 			
-			MemberDaos.PayHistoryDao item = (MemberDaos.PayHistoryDao)m_item.get(position);
+			SB_Data.PayHistoryDao item = (SB_Data.PayHistoryDao)m_item.get(position);
 			
 			if(item != null)
 			{
@@ -924,12 +924,12 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 				TextView tv_price = (TextView) itemView.findViewById(R.id.SB_S5200_TV_PRICE);
 				if(item.amount != null)
 				{
-					tv_price.setText(PhoneNumCrypto.changeToPriceFormat(item.amount));
+					tv_price.setText(SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(item.amount));
 				}
 				TextView tv_date = (TextView) itemView.findViewById(R.id.SB_S5200_TV_PAIDINFO_DATE);
 				if(item.time != null)
 				{
-					tv_date.setText(CommonUtil.invertPayDateFormat(item.time, false));
+					tv_date.setText(SB_Util.invertPayDateFormat(item.time, false));
 				}
 				TextView tv_payCompany = (TextView) itemView.findViewById(R.id.SB_S5200_TV_PAIDINFO_COMPANY);
 				if(item.pg_name != null)
@@ -988,15 +988,15 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 
             isReceivedError = true;
 
-            TraceLog.error("errorCode : " + errorCode);
-            TraceLog.error("description : " + description);
-            TraceLog.error("failingUrl : " + failingUrl);
+            CLOG.error("errorCode : " + errorCode);
+            CLOG.error("description : " + description);
+            CLOG.error("failingUrl : " + failingUrl);
             view.setVisibility(View.GONE);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            TraceLog.debug("URL : " + url);
+            CLOG.debug("URL : " + url);
 
             if(isReceivedError || url == null || url.trim().length() <= 10){
                 return false;

@@ -21,20 +21,20 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.BannerDao;
-import com.skt.smartbill.data.dao.MemberDaos.PayHistoryDao;
-import com.skt.smartbill.data.dao.ResponseDaos.ResponseDao;
-import com.skt.smartbill.network.ProtocolManager;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.BannerDao;
+import com.skt.smartbill.data.dao.SB_Data.PayHistoryDao;
+import com.skt.smartbill.data.dao.SB_ProtocolDao.ResponseDao;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,7 +47,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 	private FrameLayout 			m_rootlayoutOfTitleBar = null;
 	private SB_TitleBarLayout 		titleBarLayout = null;
 	private Context					m_Context = null;
-	private DataManager				bannerDataManager = null; 
+	private SB_DataManager				bannerDataManager = null; 
 	private PayHistoryDao 			payHistory = null;
 	private RelativeLayout 			m_RL_Banner = null;
 	private ImageView 				m_IV_Banner = null;
@@ -61,7 +61,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 	public SB_S5210_PayDetailView(Context context,Page parent,SB_NavigationController navigationStack, PayHistoryDao obj)
 	{
 		super(context, parent, navigationStack);
-		TraceLog.debug(">> SB_S5210_PayDetailView()");
+		CLOG.debug(">> SB_S5210_PayDetailView()");
 		
 		payHistory = obj;
 		
@@ -69,18 +69,18 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		{
 			initialize();
 			installEvent();
-			CommonUtil.setGlobalFont(context, this);
+			SB_Util.setGlobalFont(context, this);
 		}
 		catch (Exception e) 
 		{
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	// Url Link
 		private void linkUrl(final Uri uri)
 		{
-			if(PhoneNumCrypto.isWifiEnabled(m_Context))	// WI-FI 연결여부 판단
+			if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context))	// WI-FI 연결여부 판단
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				m_Context.startActivity(intent);				
@@ -104,16 +104,16 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 				popup.setContentText(m_Context.getString(R.string.sb_popup_text43));
 				popup.setButtonText(m_Context.getString(R.string.sb_common_confirm), m_Context.getString(R.string.sb_common_cancel));
 				
-				if(!DataManager.getInstance(getContext()).getLtePopup())
+				if(!SB_DataManager.getInstance(getContext()).getLtePopup())
 				{
 					if(m_parent.isFinishing()==false )
 					{
-						DataManager.getInstance(getContext()).setLtePopup(true);
+						SB_DataManager.getInstance(getContext()).setLtePopup(true);
 						popup.show(); 
 					}
 					else
 					{
-						TraceLog.debug(">> getClass():[%s]",getClass().toString());						
+						CLOG.debug(">> getClass():[%s]",getClass().toString());						
 					}
 				}
 				else
@@ -140,18 +140,18 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					m_Context.startActivity(intent);
 					
-					ProtocolManager.getInstance(m_Context).sendBannerClickEvent(new OnProtocolListener()
+					SB_NetworkManager.getInstance(m_Context).sendBannerClickEvent(new OnProtocolListener()
 					{
 						@Override
 						public void onEventFromProtocol(ResponseDao result) {
-							TraceLog.debug(">> onEventFromProtocol : Banner Click");
+							CLOG.debug(">> onEventFromProtocol : Banner Click");
 						}
 					}, banrararray.banr_id);
 				}
 			}
 			catch (Exception e) 
 			{
-				TraceLog.error(e);
+				CLOG.error(e);
 			}
 		}
 		
@@ -159,7 +159,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		{
 			// wi-fi 유무 체크는 여기서
 
-			if(PhoneNumCrypto.isWifiEnabled(context))
+			if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(context))
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				m_Context.startActivity(intent);
@@ -185,9 +185,9 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 				popup.setButtonText(m_Context.getString(R.string.sb_common_confirm), m_Context.getString(R.string.sb_common_cancel));
 				
 				// 1회 수행시 플래그값 최신화
-				if(!DataManager.getInstance(getContext()).getLtePopup()) 
+				if(!SB_DataManager.getInstance(getContext()).getLtePopup()) 
 				{
-					DataManager.getInstance(getContext()).setLtePopup(true);
+					SB_DataManager.getInstance(getContext()).setLtePopup(true);
 					popup.show();
 				}
 				else 
@@ -217,7 +217,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 					final Message msg = m_oMainHandler.obtainMessage();	
 					msg.what = MSG_BANNER;
 					
-					if(!PhoneNumCrypto.isAvailableInternet() || m_listBanner == null || m_listBanner.isEmpty()) 
+					if(!SmartbillLinkSBPP_UtillConnector.isAvailableInternet() || m_listBanner == null || m_listBanner.isEmpty()) 
 						msg.arg1 = -1;
 					else
 						msg.arg1 = 0;
@@ -238,8 +238,8 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		String[] payDetailList = getResources().getStringArray(R.array.micro_pay_detail);
 		
 		String[] payDetailValue = {
-				CommonUtil.invertPayDateFormat(payHistory.time, true), 
-				PhoneNumCrypto.changeToPriceFormat(payHistory.amount), 
+				SB_Util.invertPayDateFormat(payHistory.time, true), 
+				SmartbillLinkSBPP_UtillConnector.changeToPriceFormat(payHistory.amount), 
 				payHistory.pg_name,
 				payHistory.svc_name,
 				payHistory.cat_name,
@@ -285,7 +285,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 			
 			ivlinkitem.setVisibility(View.GONE);
 			
-			TraceLog.debug("setPayDetail() i=" + i + " / " +  payDetailValue[i]);
+			CLOG.debug("setPayDetail() i=" + i + " / " +  payDetailValue[i]);
 			
 			lavletitem.setText(payDetailList[i]);
 			if(payDetailValue[i] != null)
@@ -363,7 +363,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 	 */
 	private void setTitleBarLayout()
 	{
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		
 		titleBarLayout.setTitleText(m_Context.getString(R.string.sb_s5100_title_coin));
 		
@@ -371,7 +371,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 
 		titleBarLayout.setLeftSoftKey(0);
 		
-		TraceLog.debug("<< setTitleBarLayout()");
+		CLOG.debug("<< setTitleBarLayout()");
 	}
 	
 	@Override
@@ -401,10 +401,10 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 					m_IV_Banner.setImageBitmap(m_listBanner.get(index).banr_img);
 					m_IV_Banner.setTag(index);
 					
-					TraceLog.debug("++ CHANGE Banner Image [%d]", index);
-					TraceLog.debug("++ Banner ID [%s]", m_listBanner.get(index).banr_id);
-					TraceLog.debug("++ Banner Link Url [%s]", m_listBanner.get(index).link_url);
-					TraceLog.debug("++ Banner File Url [%s]", m_listBanner.get(index).banr_file_url);
+					CLOG.debug("++ CHANGE Banner Image [%d]", index);
+					CLOG.debug("++ Banner ID [%s]", m_listBanner.get(index).banr_id);
+					CLOG.debug("++ Banner Link Url [%s]", m_listBanner.get(index).link_url);
+					CLOG.debug("++ Banner File Url [%s]", m_listBanner.get(index).banr_file_url);
 					
 					// 시간차를 두고 다음 인덱스 값 전송
 					Message msg2 = m_oMainHandler.obtainMessage();	
@@ -421,12 +421,12 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 	}
 	
 	@Override
-	public void initialize() throws Exception
+	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		m_Context = context;
-		bannerDataManager = DataManager.getInstance(getContext());
+		bannerDataManager = SB_DataManager.getInstance(getContext());
 		
 		removeAllViews();
 		
@@ -447,9 +447,9 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 	}
 
 	@Override
-	public void installEvent() throws Exception 
+	public void installEvent() 
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		((Button)findViewById(R.id.SB_S5210_BT_CONFIRM)).setOnClickListener(this);
 	}
 	
@@ -460,7 +460,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		switch (v.getId()) 
 		{
 			case R.id.SB_S5210_BT_CONFIRM:
-				if(NavigationStack.popView())
+				if(m_naviController.popView())
 					m_parent.onBackPressed();
 				break;
 			case R.id.SB_IV_BANNER_LAYOUT:	// Banner click event
@@ -475,7 +475,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 				
 				final BannerDao bannerDao = m_listBanner.get(index);
 				
-				if(PhoneNumCrypto.isWifiEnabled(m_Context))	// WI-FI 연결여부 판단
+				if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context))	// WI-FI 연결여부 판단
 				{
 					moveToBannerLink(bannerDao);
 				}
@@ -498,9 +498,9 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 					popup.setContentText(getContext().getString(R.string.sb_popup_text43));
 					popup.setButtonText(getContext().getString(R.string.sb_common_confirm), getContext().getString(R.string.sb_common_cancel));
 					
-					if(!DataManager.getInstance(getContext()).getLtePopup()) 
+					if(!SB_DataManager.getInstance(getContext()).getLtePopup()) 
 					{
-						DataManager.getInstance(getContext()).setLtePopup(true);
+						SB_DataManager.getInstance(getContext()).setLtePopup(true);
 						popup.show();
 					}
 					else
@@ -515,17 +515,17 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 	@Override
 	public void onEventFromTitleView(int nEventType) 
 	{
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nEventType);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nEventType);
 		
 		switch(nEventType)
 		{
 			case 0: 
 				((FrameLayout)m_parent.findViewById(R.id.SB_S0000_FL_BOTTOM)).setVisibility(View.VISIBLE);
-				if(NavigationStack.popView()) m_parent.onBackPressed();
+				if(m_naviController.popView()) m_parent.onBackPressed();
 				break;
 			case 11: 
-				NavigationStack.pushTabView(new SB_S5100_PayManageView(getContext(), m_parent, NavigationStack));
+				m_naviController.pushTabView(new SB_S5100_PayManageView(getContext(), m_parent, m_naviController));
 				break;
 		}
 	}
@@ -559,7 +559,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 			int responseCode = conn.getResponseCode();
 
 			if (400 <= responseCode && 600 > responseCode) {
-				TraceLog.error(url + " is error page." + " getResponseCode is " + conn.getResponseCode());
+				CLOG.error(url + " is error page." + " getResponseCode is " + conn.getResponseCode());
 				isReceivedError = true;
 			}
 		} catch (Exception e) {
@@ -572,7 +572,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		url += "view_click_chk=" + "V" + "&";
 		url += "banr_position_id=" + strVIEW_ID + "&";
 		url += "os_type=" + strOS_TYPE;
-		TraceLog.info("PayDetailView Banner URL : " + url);
+		CLOG.info("PayDetailView Banner URL : " + url);
 		webView.loadUrl(url);
 	}
 
@@ -614,9 +614,9 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 
 			isReceivedError = true;
 
-			TraceLog.error("errorCode : " + errorCode);
-			TraceLog.error("description : " + description);
-			TraceLog.error("failingUrl : " + failingUrl);
+			CLOG.error("errorCode : " + errorCode);
+			CLOG.error("description : " + description);
+			CLOG.error("failingUrl : " + failingUrl);
 
 			view.setVisibility(View.GONE);
 		}
@@ -626,7 +626,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		{
 			boolean ret = true;
 
-			TraceLog.debug("URL : " + url);
+			CLOG.debug("URL : " + url);
 
 			if (!isReceivedError && url != null && url.trim().length() > 10)	// 정상적으로 접속 되었으면
 			{

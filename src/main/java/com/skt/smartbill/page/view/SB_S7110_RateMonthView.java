@@ -21,9 +21,9 @@ import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.BillerCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.RequestCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.CntntDao;
-import com.skt.smartbill.data.db.CntntDb;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S0200_CertifyUserPage;
@@ -32,12 +32,12 @@ import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.shared.EbillNavigator;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,16 +79,16 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
     private String m_strTmplID = "";  // [Contents의 TEMPLATE_ID]
     private String m_strTmplVer = "";// [Contents의 TEMPLATE_VER]
 
-    private PreferenceManager prefManager = null;
+    private SB_SharedPrefManager prefManager = null;
     /**
      * [생성자]
      */
     public SB_S7110_RateMonthView(Context context, Page parent, SB_NavigationController controller) {
         super(context, parent, controller);
 
-        TraceLog.debug(">> SB_S7110_RateMonthView()");
+        CLOG.debug(">> SB_S7110_RateMonthView()");
 
-        prefManager = PreferenceManager.getInstance(context);
+        prefManager = SB_SharedPrefManager.getInstance(context);
 
         // Setup failures are only logged, leaving a partly built view. initialize must run first
         // because installEvent looks up views it inflated and uses m_textViewOfDateController.
@@ -96,7 +96,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
             initialize();
             installEvent();
         } catch (Exception e) {
-            TraceLog.error(e);
+            CLOG.error(e);
         }
     }
 
@@ -109,7 +109,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private long calSumMonthBill(String strDate) {
 
-        TraceLog.debug(">> calSumMonthBill()");
+        CLOG.debug(">> calSumMonthBill()");
 
         // Only bills whose pblsh_mth starts with strDate and whose check_yn is "Y" in any case are
         // added; unread bills never count. No match, or a list never loaded, gives 0.
@@ -136,7 +136,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                 // [해당 되는 날짜의 수 만큼 반복]
                 for (int j = 0; j < listBillSum.size(); j++) {
 
-                    nSumCost += CommonUtil.removeCommas(listBillSum.get(j).amnt_pay_money);
+                    nSumCost += SB_Util.removeCommas(listBillSum.get(j).amnt_pay_money);
                 }
             } else {
 
@@ -154,7 +154,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
     private String getOrgCode() {
 
-        TraceLog.debug(">> getOrgCode()");
+        CLOG.debug(">> getOrgCode()");
 
         String sOrgCode = "";
 
@@ -182,7 +182,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private boolean isFutureDate() {
 
-        TraceLog.debug(">> isFutureDate");
+        CLOG.debug(">> isFutureDate");
 
         // [오늘 날짜]
         Calendar calToDay = Calendar.getInstance();
@@ -204,7 +204,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private void setBillSum() {
 
-        TraceLog.debug(">> setBillSum()");
+        CLOG.debug(">> setBillSum()");
 
         // [현재 날짜]
         String strCurrentYear = String.format("%02d", m_Calendar.get(Calendar.YEAR));
@@ -221,7 +221,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
         txtCurrentMonth.setText(nMonth + getContext().getString(R.string.sb_s7110_sum_cost));
 
         TextView txtCurrentMonthCost = (TextView) findViewById(R.id.SB_S7110_TV_MONTH_SUM_COST);
-        txtCurrentMonthCost.setText(CommonUtil.insertCommas(nCurrentMonthSum + "") + getContext().getString(R.string.sb_common_won));
+        txtCurrentMonthCost.setText(SB_Util.insertCommas(nCurrentMonthSum + "") + getContext().getString(R.string.sb_common_won));
 
 
         // [이전 날짜]
@@ -230,7 +230,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
         String strPreYear = String.format("%02d", preCal.get(Calendar.YEAR));
         String strPreMonth = String.format("%02d", preCal.get(Calendar.MONTH) + 1);
         String strPreDate = strPreYear + strPreMonth;
-        TraceLog.debug("preStrDate :: " + strPreDate);
+        CLOG.debug("preStrDate :: " + strPreDate);
 
         long nPreMonthSum = calSumMonthBill(strPreDate);
 
@@ -241,7 +241,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
         if (nResultSum > 0) {
             // 증가
             TextView txtCurrentMonthSumDiff = (TextView) findViewById(R.id.SB_S7110_TV_MONTH_DIFF_COST);
-            txtCurrentMonthSumDiff.setText(CommonUtil.insertCommas(nResultSum + "") + getContext().getString(R.string.sb_s7110_sum_increase));
+            txtCurrentMonthSumDiff.setText(SB_Util.insertCommas(nResultSum + "") + getContext().getString(R.string.sb_s7110_sum_increase));
         } else if (nResultSum == 0) {
             // 동일
             TextView txtCurrentMonthSumDiff = (TextView) findViewById(R.id.SB_S7110_TV_MONTH_DIFF_COST);
@@ -249,7 +249,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
         } else {
             // 감소
             TextView txtCurrentMonthSumDiff = (TextView) findViewById(R.id.SB_S7110_TV_MONTH_DIFF_COST);
-            txtCurrentMonthSumDiff.setText(CommonUtil.insertCommas(Math.abs(nResultSum) + "") + getContext().getString(R.string.sb_s7110_sum_decrease));
+            txtCurrentMonthSumDiff.setText(SB_Util.insertCommas(Math.abs(nResultSum) + "") + getContext().getString(R.string.sb_s7110_sum_decrease));
         }
     }
 
@@ -258,7 +258,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private void setDateControllerText() {
 
-        TraceLog.debug(">> setDateControllerText()");
+        CLOG.debug(">> setDateControllerText()");
 
         // [년, 월 설정]
         int year = m_Calendar.get(Calendar.YEAR);
@@ -274,9 +274,9 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private void setListAdapter() {
 
-        TraceLog.debug(">> setListAdapter()");
+        CLOG.debug(">> setListAdapter()");
 
-        CntntDb cntntDb = CntntDb.getInstance(getContext());
+        SB_DBManager cntntDb = SB_DBManager.getInstance(getContext());
 
         String where, orderby;
 
@@ -296,7 +296,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
         // first within each group.
         orderby = "check_yn ASC, reg_date DESC";
 
-        TraceLog.error("where : " + where + ", orderby : " + orderby);
+        CLOG.error("where : " + where + ", orderby : " + orderby);
 
         // 글목록조회
         m_listAllCntnt = cntntDb.selectCntntTable(where, orderby);
@@ -310,8 +310,8 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
             nMonthBillCount = m_listMonthCntnt.size();
             nAllBillCount = m_listAllCntnt.size();
-            TraceLog.error("++ m_listMonthCntnt -> nMonthBillCount:%d", nMonthBillCount);
-            TraceLog.error("++ m_listAllCntnt        -> nAllBillCount:%d", nAllBillCount);
+            CLOG.error("++ m_listMonthCntnt -> nMonthBillCount:%d", nMonthBillCount);
+            CLOG.error("++ m_listAllCntnt        -> nAllBillCount:%d", nAllBillCount);
 
             String strYearMonth = "";
 
@@ -322,8 +322,8 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                 // strDate. A value shorter than six characters throws here.
                 strYearMonth = m_listAllCntnt.get(nCount).pblsh_mth.substring(0, 6);
 
-                TraceLog.error("++ strDate :%s", strDate);
-                TraceLog.error("++ strYearMonth :%s", strYearMonth);
+                CLOG.error("++ strDate :%s", strDate);
+                CLOG.error("++ strYearMonth :%s", strYearMonth);
 
                 if (strDate.equals(strYearMonth)) {
 
@@ -340,13 +340,13 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
             // [Down List Title]
             if (listCntntNone <= 0) {
 
-                TraceLog.error(">> listCntntNone is no!!!");
+                CLOG.error(">> listCntntNone is no!!!");
 
                 LinearLayout llContents = (LinearLayout) findViewById(R.id.SB_S7110_LL_DOWN_LIST);
                 llContents.setVisibility(GONE);
             } else {
 
-                TraceLog.error(">> listCntntNone is " + listCntntNone);
+                CLOG.error(">> listCntntNone is " + listCntntNone);
 
                 LinearLayout llContents = (LinearLayout) findViewById(R.id.SB_S7110_LL_DOWN_LIST);
                 llContents.setVisibility(VISIBLE);
@@ -373,7 +373,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private void setTitleBarLayout() {
 
-        TraceLog.debug(">> setTitleBarLayout()");
+        CLOG.debug(">> setTitleBarLayout()");
 
         FrameLayout flTop = (FrameLayout) findViewById(R.id.SB_S7110_FL_TOP);
         SB_TitleBarLayout stblTitleBarLayout = new SB_TitleBarLayout(getContext(), 0, this);
@@ -397,7 +397,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      */
     private void setUnReadBillUI() {
 
-        TraceLog.debug(">> setUnReadBillUI()");
+        CLOG.debug(">> setUnReadBillUI()");
 
         ImageView ivUnReadBill = (ImageView) findViewById(R.id.SB_S7110_IV_LIST_TITLE_UP_DOWN);
 
@@ -420,9 +420,9 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      * [기능: 리스트를 표시한다]<br>
      */
     @Override
-    public void initialize() throws Exception {
+    public void initialize() {
 
-        TraceLog.debug(">> initialize()");
+        CLOG.debug(">> initialize()");
 
         // [XML을 view객체로 변환]
         removeAllViews();
@@ -462,9 +462,9 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
      * [기능: 이벤트를 설정한다]<br>
      */
     @Override
-    public void installEvent() throws Exception {
+    public void installEvent() {
 
-        TraceLog.debug(">> installEvent()");
+        CLOG.debug(">> installEvent()");
 
         // [읽지 않은 청구서 영역 버튼]
         ImageView imageView = (ImageView) findViewById(R.id.SB_S7110_IV_LIST_TITLE_UP_DOWN);
@@ -495,7 +495,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
     @Override
     public void onActivityForResult(int requestCode, int resultCode, Intent data) {
 
-        TraceLog.debug(">> onActivityForResult()");
+        CLOG.debug(">> onActivityForResult()");
 
         // 로그인 후 이동
         if (requestCode == RequestCodeEnum.S0200.getCode()) {
@@ -537,7 +537,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
     @Override
     public void onClick(View view) {
 
-        TraceLog.debug(">> onClick()");
+        CLOG.debug(">> onClick()");
 
         switch (view.getId()) {
             case R.id.SB_COMMON_DATE_CONTROL_TV_TITLE:
@@ -615,7 +615,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
     @Override
     public void onEventFromPopup(String data, int id) {
-        TraceLog.debug(">> onSBPopupClickEvent()");
+        CLOG.debug(">> onSBPopupClickEvent()");
 
         switch (id) {
             case 0:
@@ -680,10 +680,10 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
     @Override
     public void onEventFromTitleView(int eventId) {
 
-        TraceLog.debug(">> onEventFromTitleView()");
+        CLOG.debug(">> onEventFromTitleView()");
 
         // 이벤트 번호
-        TraceLog.debug("++ event : [%s]", eventId);
+        CLOG.debug("++ event : [%s]", eventId);
 
         switch (eventId) {
 
@@ -701,11 +701,11 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                 bundle.putString(SB_S7300_AcctMonthView.BUNDLE_KEY_PUBLISH_MONTH, strMonth);
 
                 // [월별 자금현황 화면 이동]
-                NavigationStack.pushView(new SB_S7300_AcctMonthView(getContext(), m_parent, NavigationStack, bundle));
+                m_naviController.pushView(new SB_S7300_AcctMonthView(getContext(), m_parent, m_naviController, bundle));
                 break;
             case 11:
                 // [요금확인]
-                NavigationStack.pushTabView(new SB_S7210_RateCompView(getContext(), m_parent, NavigationStack));
+                m_naviController.pushTabView(new SB_S7210_RateCompView(getContext(), m_parent, m_naviController));
                 break;
         }
     }
@@ -718,7 +718,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        TraceLog.debug(">> onItemClick()");
+        CLOG.debug(">> onItemClick()");
 
         // The tag is the CntntDao set in getView; a row without one is ignored.
         if (view.getTag() != null) {
@@ -757,15 +757,15 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                 if (orgCode.equals(BillerCodeEnum.SKT.getCode())) {
 
                     // [SKT 청구 상세 화면 표시]
-                    EbillNavigator.startSKTEbillDetailPage(m_parent, m_strCntntCode);
+                    SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(m_parent, m_strCntntCode);
 
                 } else if (orgCode.equals(BillerCodeEnum.SKB.getCode())) {
 
                     // [SKB 청구 상세 화면 표시]
-                    EbillNavigator.startSKBEbillDetailPage(m_parent, m_strCntntCode);
+                    SmartbillLinkSBPP_PageConnector.startSKBEbillDetailPage(m_parent, m_strCntntCode);
 
                 } else {
-                    TraceLog.debug("++ 선택한 청구서 KEY : [%s]", cntntDao.cntnt_key);
+                    CLOG.debug("++ 선택한 청구서 KEY : [%s]", cntntDao.cntnt_key);
 
                     Bundle bundle = new Bundle();
 
@@ -783,7 +783,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
                     // [청구 요약 복호화 키 유형]
                     String sEnckKeyType = cntntDao.enc_key_type;
-                    TraceLog.error("cntntDao.enc_key_type :: " + sEnckKeyType);
+                    CLOG.error("cntntDao.enc_key_type :: " + sEnckKeyType);
                     // A null or empty key type is treated as "C".
                     if (sEnckKeyType == null || sEnckKeyType.equals("")) {
                         sEnckKeyType = "C";
@@ -802,7 +802,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                     else {
                         // Any other type tries the key stored for this bill's cntnt_key. A null or
                         // empty result also falls back to certification.
-                        String strDecryptKey = PhoneNumCrypto.doDecryptPhoneNum(getContext(), cntntDao.cntnt_key);
+                        String strDecryptKey = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(getContext(), cntntDao.cntnt_key);
 
                         if (strDecryptKey == null || strDecryptKey.equals("")) {
                             // [인증영역으로 이동]
@@ -810,9 +810,9 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                         }
                         // [복호화 키가 존재할 경우 청구서 상세 페이지로 이동]
                         else {
-                            // The key is handed to DataManager before the detail page opens with
+                            // The key is handed to SB_DataManager before the detail page opens with
                             // request code 1000.
-                            DataManager.getInstance(context).setDecryptBill(strDecryptKey);
+                            SB_DataManager.getInstance(context).setDecryptBill(strDecryptKey);
 
                             m_parent.showForResult(SB_S0003_GNBBillDetailPage.class, bundle, 1000);
                         }
@@ -922,13 +922,13 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                 }
 
                 // [가격]
-                txtValueRegPrice.setText(CommonUtil.insertCommas(cntntDataSet.amnt_pay_money.replace("원", "")) + getContext().getString(R.string.sb_common_won));
+                txtValueRegPrice.setText(SB_Util.insertCommas(cntntDataSet.amnt_pay_money.replace("원", "")) + getContext().getString(R.string.sb_common_won));
             }
 
             // [리스트에 해당되는 청구서 데이터 저장]
             view.setTag(cntntDataSet);
 
-            CommonUtil.setGlobalFont(getContext(), (ViewGroup) view);
+            SB_Util.setGlobalFont(getContext(), (ViewGroup) view);
 
             return view;
         }

@@ -16,15 +16,15 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.BillerCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.CatDao;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.CatDao;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ import java.util.Vector;
 public class SB_S7210_RateCompView extends BaseNavigationView implements ExpandableListView.OnChildClickListener,
         SB_Const, SB_TitleBarLayout.OnEventListener {
 
-    private DataManager dataManager = null;
+    private SB_DataManager dataManager = null;
     private ArrayList<String> m_ArrListSubCate = new ArrayList<String>();
     /**
      * Indexed in parallel with m_ArrListSubCate, so the item list at position i belongs to the
@@ -47,7 +47,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
      */
     public SB_S7210_RateCompView(Context context, Page page, SB_NavigationController navigation) {
         super(context, page, navigation);
-        TraceLog.debug(">> SB_S7210_RateCompView()");
+        CLOG.debug(">> SB_S7210_RateCompView()");
 
         // Any failure in building or wiring the view is only logged, so the view may remain partly
         // built.
@@ -60,7 +60,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
             // UI 이벤트 설정
             installEvent();
         } catch (Exception ex) {
-            TraceLog.error(ex);
+            CLOG.error(ex);
         }
     }
 
@@ -68,21 +68,21 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
      * 리스트 아댑터 설정
      */
     private void setListAdapter() {
-        TraceLog.debug(">> setListAdapter()");
+        CLOG.debug(">> setListAdapter()");
 
-        List<OrgDao> listItems = dataManager.getListOrg();
-        // Shallow copy that holds the same OrgDao objects as the DataManager list.
+        List<OrgDao> listItems = dataManager.getOrgList();
+        // Shallow copy that holds the same OrgDao objects as the SB_DataManager list.
         List<OrgDao> listItemsClone = new ArrayList<OrgDao>();
         for (int i = 0; i < listItems.size(); i++) {
             listItemsClone.add(listItems.get(i));
-            TraceLog.debug("cat_name :: " + listItems.get(i).cat_name);
-            TraceLog.debug("sub_cat_name :: " + listItems.get(i).sub_cat_name);
-            TraceLog.debug("org_name :: " + listItems.get(i).org_name);
+            CLOG.debug("cat_name :: " + listItems.get(i).cat_name);
+            CLOG.debug("sub_cat_name :: " + listItems.get(i).sub_cat_name);
+            CLOG.debug("org_name :: " + listItems.get(i).org_name);
         }
 
         List<CatDao> listCat = dataManager.getListCat();
 
-        TraceLog.debug("listCat :: " + listCat.size());
+        CLOG.debug("listCat :: " + listCat.size());
         for (int i = 0; i < listCat.size(); i++) {
             // Builds distinct category names in first-seen order from listCat, and this order
             // becomes the group order. A name already present is skipped, so duplicate cat_name
@@ -103,17 +103,17 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
             }
         }
 
-        TraceLog.debug("m_ArrListSubCate :: " + m_ArrListSubCate.size());
+        CLOG.debug("m_ArrListSubCate :: " + m_ArrListSubCate.size());
         int cate_size = m_ArrListSubCate.size();
         ArrayList<OrgDao> arrListCateItem = new ArrayList<OrgDao>();
-        // Each group gets the orgs whose cat_name equals the group name, in getListOrg order. Orgs
+        // Each group gets the orgs whose cat_name equals the group name, in getOrgList order. Orgs
         // whose category is not in listCat are not shown, and a category with no orgs becomes an
         // empty group.
         for (int i = 0; i < cate_size; i++) {
-            TraceLog.debug("m_ArrListSubCate.get(i) :: " + m_ArrListSubCate.get(i));
+            CLOG.debug("m_ArrListSubCate.get(i) :: " + m_ArrListSubCate.get(i));
             for (int j = 0; j < listItemsClone.size(); j++) {
                 if (m_ArrListSubCate.get(i).equals(listItemsClone.get(j).cat_name)) {
-                    TraceLog.debug("listItems.get(j).cat_name :: " + listItemsClone.get(j).cat_name);
+                    CLOG.debug("listItems.get(j).cat_name :: " + listItemsClone.get(j).cat_name);
                     arrListCateItem.add(listItemsClone.get(j));
                 }
             }
@@ -134,7 +134,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
         //
         // 고객 구분 코드에 따른 기본 리스트 그룹 펼침/그룹닫힘 설정
         //
-        PreferenceManager pm = PreferenceManager.getInstance(context);
+        SB_SharedPrefManager pm = SB_SharedPrefManager.getInstance(context);
         // When no customer code is saved, it falls back to "S", which opens the first group. Any
         // other code opens the last group.
         String cust_div_code = pm.getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
@@ -149,7 +149,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
      * 타이틀바 레이아웃 생성 설정
      */
     private void setTitleBarLayout() {
-        TraceLog.debug(">> setTitleBarLayout()");
+        CLOG.debug(">> setTitleBarLayout()");
 
         FrameLayout fl_top = (FrameLayout) findViewById(R.id.SB_S7210_FL_TOP);
         SB_TitleBarLayout sbTitleBarLayout = new SB_TitleBarLayout(getContext(), 0, this);
@@ -165,8 +165,8 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
     // Override Method
     // ===============================================================================
     @Override
-    public void initialize() throws Exception {
-        TraceLog.debug(">> initialize()");
+    public void initialize() {
+        CLOG.debug(">> initialize()");
 
         //
         // 모든 뷰 초기화
@@ -182,7 +182,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
         infService.inflate(R.layout.view_sb_s7210_rate_comp, this, true);
 
         // 데이터 가져오기
-        dataManager = DataManager.getInstance(getContext());
+        dataManager = SB_DataManager.getInstance(getContext());
 
         //
         // 앱 타이틀바의 Layout의 구성
@@ -196,9 +196,9 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
     }
 
     @Override
-    public void installEvent() throws Exception {
+    public void installEvent() {
         // Runs after initialize so the list view already exists when the listener is attached.
-        TraceLog.debug(">> installEvent()");
+        CLOG.debug(">> installEvent()");
 
         //
         // 아코디언 리스트 리스너 연결
@@ -212,12 +212,12 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        TraceLog.debug(">> onChildClick()");
-        TraceLog.debug("++ parent : [%s]", parent);
-        TraceLog.debug("++ v : [%s]", v);
-        TraceLog.debug("++ groupPosition : [%s]", groupPosition);
-        TraceLog.debug("++ childPosition : [%s]", childPosition);
-        TraceLog.debug("++ id : [%s]", id);
+        CLOG.debug(">> onChildClick()");
+        CLOG.debug("++ parent : [%s]", parent);
+        CLOG.debug("++ v : [%s]", v);
+        CLOG.debug("++ groupPosition : [%s]", groupPosition);
+        CLOG.debug("++ childPosition : [%s]", childPosition);
+        CLOG.debug("++ id : [%s]", id);
 
         //
         // 하위항목 클릭시 요금제 비교 상세보기 페이지로 이동
@@ -226,7 +226,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
 
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_KEY_ORG_CODE", orgCode);
-        NavigationStack.pushView(new SB_S7220_RateCompDetailView(getContext(), m_parent, NavigationStack, bundle));
+        m_naviController.pushView(new SB_S7220_RateCompDetailView(getContext(), m_parent, m_naviController, bundle));
 
         // Returning true marks the click as handled.
         return true;
@@ -237,17 +237,17 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
     // ===============================================================================
     @Override
     public void onEventFromTitleView(int index) {
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]", index);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]", index);
 
         switch (index) {
             case 0:
                 // With fewer than 2 views on the stack this is the only view, so back closes the
                 // activity rather than popping.
-                if (NavigationStack.getStackSize() < 2) {
+                if (m_naviController.getStackSize() < 2) {
                     m_parent.finish();
                 } else {
-                    NavigationStack.popView(this);
+                    m_naviController.popView(this);
                 }
                 break;
 
@@ -259,12 +259,12 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
                 Bundle bundle = new Bundle();
                 bundle.putString(SB_S7300_AcctMonthView.BUNDLE_KEY_PUBLISH_YEAR, publishYear);
                 bundle.putString(SB_S7300_AcctMonthView.BUNDLE_KEY_PUBLISH_MONTH, publishMonth);
-                NavigationStack.pushView(new SB_S7300_AcctMonthView(getContext(), m_parent, NavigationStack, bundle));
+                m_naviController.pushView(new SB_S7300_AcctMonthView(getContext(), m_parent, m_naviController, bundle));
                 break;
 
             // Switches tab to the monthly rate view.
             case 10:
-                NavigationStack.pushTabView(new SB_S7110_RateMonthView(getContext(), m_parent, NavigationStack));
+                m_naviController.pushTabView(new SB_S7110_RateMonthView(getContext(), m_parent, m_naviController));
                 break;
 
             default:
@@ -318,7 +318,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
                 v = vi.inflate(R.layout.list_item_sb_s7210_biller_list, null);
             }
 
-            CommonUtil.setGlobalFont(getContext(), (ViewGroup) v);
+            SB_Util.setGlobalFont(getContext(), (ViewGroup) v);
 
             ImageView ivBillerLogo = (ImageView) v.findViewById(R.id.SB_COMMON_IV_LOGO);
             OrgDao orgDao = ArrListCateItem.get(groupPosition).get(childPosition);
@@ -329,7 +329,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
             } else if (orgDao.org_code.equals(BillerCodeEnum.SKB.getCode())) {
                 ivBillerLogo.setImageResource(R.drawable.billler_icon_skb);
             } else {
-                byte[] byteIamge = DataManager.getInstance(getContext()).getBillerDaoImage(orgDao.img_file_url);
+                byte[] byteIamge = SB_DataManager.getInstance(getContext()).getBillerDaoImage(orgDao.img_file_url);
                 if (null != byteIamge && byteIamge.length > 0) {
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(byteIamge, 0, byteIamge.length);
                     // A mutable ARGB_8888 copy is given to the ImageView so the decoded bitmap can
@@ -382,7 +382,7 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
             // arrow background always matches isExpanded.
             v = vi.inflate(R.layout.view_sb_common_expandablelist_group, null);
 
-            CommonUtil.setGlobalFont(getContext(), (ViewGroup) v);
+            SB_Util.setGlobalFont(getContext(), (ViewGroup) v);
 
             TextView groupItem = (TextView) v.findViewById(R.id.SB_COMMON_TV_EXPANDABLE_LIST_GROUP_TITLE);
             ImageView groupUpDown = (ImageView) v.findViewById(R.id.SB_COMMON_IV_LIFE_EXPANDABLE_LIST_GROUP_TITLE_UP_DOWN);

@@ -21,10 +21,10 @@ import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.BillerCodeEnum;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.RequestCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos.CntntDao;
-import com.skt.smartbill.data.dao.MemberDaos.OrgDao;
-import com.skt.smartbill.data.db.CntntDatabase;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.dao.SB_Data.OrgDao;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S0200_CertifyUserPage;
@@ -32,11 +32,11 @@ import com.skt.smartbill.page.common.SB_CalendarLayout;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ListPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.shared.EbillNavigator;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,12 +88,12 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
     	
         super(context, parent, navi, bundle);
         
-        TraceLog.debug(">> SB_S7220_RateCompDetailView()");
+        CLOG.debug(">> SB_S7220_RateCompDetailView()");
         
         try {
             if (bundle != null) {
                 m_strOrgCode = bundle.getString("BUNDLE_KEY_ORG_CODE");
-                TraceLog.error("m_strOrgCode :: "+m_strOrgCode);
+                CLOG.error("m_strOrgCode :: "+m_strOrgCode);
             }
 
             initialize();
@@ -101,7 +101,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
         	installEvent(); 
         	
         } catch (Exception e) {
-        	TraceLog.error(e);
+        	CLOG.error(e);
         } 
     }
     
@@ -110,7 +110,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
      */
     private long calSumAllBill(){
     	
-    	TraceLog.debug(">> calSumAllBill()");
+    	CLOG.debug(">> calSumAllBill()");
     	
     	long sum = 0;
     	
@@ -122,7 +122,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 			for(int i = 0; i < m_listCntnt.size(); i++){
 				if(m_listCntnt.get(i).check_yn.equalsIgnoreCase("Y")){
 					
-					sum += CommonUtil.removeCommas(m_listCntnt.get(i).amnt_pay_money);
+					sum += SB_Util.removeCommas(m_listCntnt.get(i).amnt_pay_money);
 					m_iAverCount++;
 				}
 			}
@@ -136,7 +136,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	 * @return true : 현재 년 이후, false : 과거 년
 	 */
 	private boolean isFutureDate(){
-		TraceLog.debug(">> isFutureDate");
+		CLOG.debug(">> isFutureDate");
 		boolean isFuture = false;
 		Calendar cal = Calendar.getInstance();
 		
@@ -153,13 +153,13 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	
 	private void setBillSum(){
     	
-    	TraceLog.debug(">> setBillSum()");
+    	CLOG.debug(">> setBillSum()");
     	
     	// list 가 있다면,
 		if(m_listCntnt != null && m_listCntnt.size() > 0){
 						
 			long sum = calSumAllBill();
-			String strRealSum = CommonUtil.insertCommas(sum+"")+getContext().getString(R.string.sb_common_won);
+			String strRealSum = SB_Util.insertCommas(sum+"")+getContext().getString(R.string.sb_common_won);
 			((TextView)findViewById(R.id.SB_S7220_TV_TOTAL)).setText(strRealSum);
 			
 			long aver = 0;
@@ -167,7 +167,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 				aver = (sum / m_iAverCount);
 			}
 			
-			String strAverage = CommonUtil.insertCommas(aver+"")+getContext().getString(R.string.sb_common_won);
+			String strAverage = SB_Util.insertCommas(aver+"")+getContext().getString(R.string.sb_common_won);
 			((TextView)findViewById(R.id.SB_S7220_TV_MONTH_AVERAGE)).setText(strAverage);
 		}
 		else{
@@ -183,18 +183,18 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
      */
     private void setListAdapter(){
     	
-    	TraceLog.debug(">> setListAdapter()");
+    	CLOG.debug(">> setListAdapter()");
     	
     	m_listCntnt.clear();
     	
-    	CntntDatabase mCntntTable = CntntDatabase.getInstance(getContext());
+    	SB_DBManager mCntntTable = SB_DBManager.getInstance(getContext());
     	List<CntntDao> listCntnt_Temp = null;
     	String where = "";
     	String orderby = "check_yn ASC, reg_date DESC";
     	   	
     	where = "cntnt_type='"+CntntTypeCodeEnum.BILL.getCode()+"' AND org_code='"+m_strOrgCode+"' AND req_yn='N'";
     	
-    	TraceLog.error("where : "+where+", orderby : "+orderby);
+    	CLOG.error("where : "+where+", orderby : "+orderby);
     	
     	listCntnt_Temp = mCntntTable.selectCntntTable(where, orderby);
     	
@@ -210,8 +210,8 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 				String strPublishMonth = listCntnt_Temp.get(i).pblsh_mth;
 				String strYear = strPublishMonth.substring(0, 4);
 				
-				TraceLog.error("bill strYear :: "+strYear);
-				TraceLog.error("current strYear :: "+m_strYear);
+				CLOG.error("bill strYear :: "+strYear);
+				CLOG.error("current strYear :: "+m_strYear);
 				
 				if(m_strYear.equals(strYear)){
 					m_listCntnt.add(listCntnt_Temp.get(i));
@@ -225,10 +225,10 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 			if(m_listCntnt != null && m_listCntnt.size() > 0){
 				
 				if(cnt <= 0){
-					TraceLog.error(">> listCntntNone is no!!!");
+					CLOG.error(">> listCntntNone is no!!!");
 					((LinearLayout)findViewById(R.id.SB_S7220_LL_DOWN_LIST)).setVisibility(View.GONE);
 				} else{
-					TraceLog.error(">> listCntntNone is "+cnt);
+					CLOG.error(">> listCntntNone is "+cnt);
 					((ListView)findViewById(R.id.SB_S7220_LV_CONTENTS_LIST)).setVisibility(View.VISIBLE);
 					
 					((LinearLayout)findViewById(R.id.SB_S7220_LL_DOWN_LIST)).setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	 * </pre>
 	 */
 	private void setOrgControllerText() {
-		TraceLog.debug(">> setOrgControllerText()");
+		CLOG.debug(">> setOrgControllerText()");
 		
 		m_textViewOfOrgController.setText(m_strYear+getContext().getString(R.string.ebill_s1450_date_year)+" "+m_strOrgName);
 	}
@@ -272,10 +272,10 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
      * 통신사업자 목록을 설정한다.
      */
     private void setOrgList() {
-    	TraceLog.debug(">> setOrgList()");
+    	CLOG.debug(">> setOrgList()");
         m_strArrOrgList = new ArrayList<String>();
         
-        List<OrgDao> listOrg = DataManager.getInstance(getContext()).getListOrg();
+        List<OrgDao> listOrg = SB_DataManager.getInstance(getContext()).getOrgList();
         
         
         for(int i = 0; i < listOrg.size(); i++){
@@ -296,7 +296,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
      * 
      */
     private void setTitleBarLayout() {
-    	TraceLog.debug(">> setTitleBarLayout()");
+    	CLOG.debug(">> setTitleBarLayout()");
     	  	
 		FrameLayout flTop = (FrameLayout) findViewById(R.id.SB_S7220_FL_TOP);
 		
@@ -315,7 +315,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
      */
     private void setUnReadBillUI() {
     	
-    	TraceLog.debug(">> setUnReadBillUI()");
+    	CLOG.debug(">> setUnReadBillUI()");
     	
         ImageView mUnreadBillToggleButton = (ImageView) findViewById(R.id.SB_S7220_IV_LIST_TITLE_UP_DOWN);
         
@@ -327,9 +327,9 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
     }
 
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
     	removeAllViews();
     	LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -354,8 +354,8 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 		((ImageView)findViewById(R.id.SB_S7220_IV_LIST_TITLE_UP_DOWN)).setOnClickListener(this);
 		
 		m_textViewOfOrgController.setOnClickListener(this);
@@ -371,7 +371,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	
     @Override
     public void onActivityForResult(int aRequest, int aResult, Intent aIntent) {
-        TraceLog.debug(">> onActivityForResult()");
+        CLOG.debug(">> onActivityForResult()");
         
         if (aRequest == RequestCodeEnum.S0200.getCode()) {
             switch (aResult) {
@@ -398,7 +398,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	@Override
 	public void onClick(View v) {
 		
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 		
 		switch(v.getId()){
 		
@@ -450,7 +450,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	
 	@Override
 	public void onEventFromPopup(String aMessage, int aPopupTag) {
-		TraceLog.debug(">> onEventFromPopup() :: "+aPopupTag);
+		CLOG.debug(">> onEventFromPopup() :: "+aPopupTag);
 		
     	m_isUnCheckedListVisible = false;
     	
@@ -458,14 +458,14 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 			case INT_POPUP_TAG_ORGLIST	:	int nOrgListPosition = Integer.parseInt(aMessage);
 
 			                                m_strOrgName = m_strArrOrgList.get(nOrgListPosition);
-			                                TraceLog.error("m_strOrgName :: "+m_strOrgName);
+			                                CLOG.error("m_strOrgName :: "+m_strOrgName);
 			                                
-			                                List<OrgDao> listOrg = DataManager.getInstance(getContext()).getListOrg();
+			                                List<OrgDao> listOrg = SB_DataManager.getInstance(getContext()).getOrgList();
 			                                
 			                                for(int i = 0; i < listOrg.size(); i++){
 			                                	
 			                                	if(m_strOrgName.equals(listOrg.get(i).org_name)){
-			                                		TraceLog.error("m_nOrgListPosition :: "+i);
+			                                		CLOG.error("m_nOrgListPosition :: "+i);
 			                                		m_strOrgCode = listOrg.get(i).org_code;
 			                                	}
 			                                }
@@ -480,14 +480,14 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 	
 	@Override
     public void onEventFromTitleView(int event) {
-        TraceLog.debug(">> onEventFromTitleView()");
-        TraceLog.debug("++ event : [%s]", event);
+        CLOG.debug(">> onEventFromTitleView()");
+        CLOG.debug("++ event : [%s]", event);
         
         Bundle bundle = null;
         
         switch (event) {
             case 0:
-                                    NavigationStack.popView(this);
+                                    m_naviController.popView(this);
                                     break;
                      
             case 1:			
@@ -500,13 +500,13 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
             								bundle = new Bundle();
                                             bundle.putString(SB_S7300_AcctMonthView.BUNDLE_KEY_PUBLISH_YEAR, strDate);
                                             bundle.putString(SB_S7300_AcctMonthView.BUNDLE_KEY_PUBLISH_MONTH, strMonth);
-                                            NavigationStack.pushView(new SB_S7300_AcctMonthView(getContext(), m_parent, NavigationStack, bundle));
+                                            m_naviController.pushView(new SB_S7300_AcctMonthView(getContext(), m_parent, m_naviController, bundle));
             								
                                             break;
                                             
             case 10       : 
         						
-            						NavigationStack.pushTabView(new SB_S7110_RateMonthView(getContext(), m_parent, NavigationStack));
+            						m_naviController.pushTabView(new SB_S7110_RateMonthView(getContext(), m_parent, m_naviController));
             						
             						break;
         }
@@ -514,7 +514,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		TraceLog.debug(">> onItemClick()");
+		CLOG.debug(">> onItemClick()");
 		
         if(view.getTag() != null) {     // Tag has cntnt_key, org_code.
         	CntntDao cntnt = (CntntDao)view.getTag();
@@ -528,12 +528,12 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
             m_strTmplVer = cntnt.template_version;
             
             if (m_strOrgCode.equals(BillerCodeEnum.SKT.getCode())) {
-                EbillNavigator.startSKTEbillDetailPage(m_parent, m_strCntntCode);
+                SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(m_parent, m_strCntntCode);
             } else if (m_strOrgCode.equals(BillerCodeEnum.SKB.getCode())) {
-                EbillNavigator.startSKBEbillDetailPage(m_parent, m_strCntntCode);
+                SmartbillLinkSBPP_PageConnector.startSKBEbillDetailPage(m_parent, m_strCntntCode);
             } else {
                 
-                TraceLog.error("cntnt.enc_key_type :: "+cntnt.enc_key_type);
+                CLOG.error("cntnt.enc_key_type :: "+cntnt.enc_key_type);
                 
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY_CNTNT_KEY", m_strCntntKey);
@@ -547,7 +547,7 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
                  */
                 String enc_key_type = cntnt.enc_key_type;
                 
-                TraceLog.error("cntnt.enc_key_type :: "+enc_key_type);
+                CLOG.error("cntnt.enc_key_type :: "+enc_key_type);
                 
                 if (enc_key_type == null || enc_key_type.equals("")) {
                     enc_key_type = "C";
@@ -562,9 +562,9 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
                 // 그 외 타입은 전화번호로 복호화를 시도한다.
                 } else {
                     
-                    String str_enc_phone = PhoneNumCrypto.doDecryptPhoneNum(getContext(), m_strCntntKey);
+                    String str_enc_phone = SmartbillLinkSBPP_UtillConnector.doDecryptPhoneNum(getContext(), m_strCntntKey);
                     if (str_enc_phone != null && ! str_enc_phone.equals("")  ) {
-                            DataManager.getInstance(context).setDecryptBill(str_enc_phone);
+                            SB_DataManager.getInstance(context).setDecryptBill(str_enc_phone);
                             m_parent.show(SB_S0003_GNBBillDetailPage.class, bundle, 1000);
                     
                     // 복호화에 실패한 경우 인증 페이지로 간다.
@@ -675,13 +675,13 @@ public class SB_S7220_RateCompDetailView extends BaseNavigationView implements V
             	String money = cntnt.amnt_pay_money;
             	money = money.replace("원", "");
             	
-            	txtTitlePrice.setText(CommonUtil.insertCommas(money)+getContext().getString(R.string.sb_common_won));
+            	txtTitlePrice.setText(SB_Util.insertCommas(money)+getContext().getString(R.string.sb_common_won));
             }
             
             v.setTag(cntnt);
             
             // 폰트 세팅
-            CommonUtil.setGlobalFont(getContext(), (ViewGroup) v);
+            SB_Util.setGlobalFont(getContext(), (ViewGroup) v);
             
             return v;
         }

@@ -18,16 +18,16 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.db.ContentDatabase;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.io.File;
 import java.util.Calendar;
@@ -52,8 +52,8 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	private String m_strEndYear = null;
 
 	//디비 조작을 위한 메니저
-	private DataManager dataManager = null;
-	private ContentDatabase contentDatabase = null;
+	private SB_DataManager dataManager = null;
+	private SB_DBManager contentDatabase = null;
 	
 	//체크여부 이미지 보여질 부분.	
 	private boolean m_isUnCheckedmonetaVisible = true; 
@@ -79,14 +79,14 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 */
 	public SB_S7300_AcctMonthView(Context context, Page page, SB_NavigationController navigation, Bundle bundle) {
 		super(context, page, navigation);
-		TraceLog.debug(">> SB_S7300_AcctMonthView()");
+		CLOG.debug(">> SB_S7300_AcctMonthView()");
 
 		// An exception during setup is only logged, and the view stays partly built.
 		try {
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 * chooser to send the file by email. Each failed check shows a popup and stops.
 	 */
 	private void createAccountBook() {
-		TraceLog.debug(">> createAccountBook()");
+		CLOG.debug(">> createAccountBook()");
 		
 		String strStartDate = ((Button)findViewById(R.id.SB_S7300_IB_START_DATE)).getText().toString();
 		String strEndDate = ((Button)findViewById(R.id.SB_S7300_IB_END_DATE)).getText().toString();
@@ -164,9 +164,9 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 		String strExternalSDFolderPath = Environment.getExternalStorageDirectory() + "/external_sd/com.skt.smartbill/workbook/";
 		String strJellyBeanExternalSDFolderPath = "/storage/sdcard1/com.skt.smartbill/workbook/";
 		
-		TraceLog.error("strInternalSDFolderPath :" + strInternalSDFolderPath);
-		TraceLog.error("strExternalSDFolderPath :" + strExternalSDFolderPath);
-		TraceLog.error("strJellyBeanExternalSDFolderPath :" + strJellyBeanExternalSDFolderPath);
+		CLOG.error("strInternalSDFolderPath :" + strInternalSDFolderPath);
+		CLOG.error("strExternalSDFolderPath :" + strExternalSDFolderPath);
+		CLOG.error("strJellyBeanExternalSDFolderPath :" + strJellyBeanExternalSDFolderPath);
 
 		File fInternalSD = new File(strInternalSDFolderPath);
 		File fExternalSD = new File(strExternalSDFolderPath);
@@ -204,18 +204,18 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 			}			
 		}
 
-		TraceLog.error("fInternalSD :" + fInternalSD.exists());
-		TraceLog.error("fExternalSD :" + fExternalSD.exists());
-		TraceLog.error("fJExternalSD :" + fJExternalSD.exists());
-		TraceLog.error("bIsInternal :" + bIsInternal);
-		TraceLog.error("bIsExternal :" + bIsExternal);
-		TraceLog.debug("filePath :: " + strFilePath);
+		CLOG.error("fInternalSD :" + fInternalSD.exists());
+		CLOG.error("fExternalSD :" + fExternalSD.exists());
+		CLOG.error("fJExternalSD :" + fJExternalSD.exists());
+		CLOG.error("bIsInternal :" + bIsInternal);
+		CLOG.error("bIsExternal :" + bIsExternal);
+		CLOG.debug("filePath :: " + strFilePath);
 
 		// An empty path means none of the three folders could be used. The flags change only when
 		// a later folder succeeds, so here they are still both true and only the first branch
 		// runs.
 		if (strFilePath.equals("")) {
-			TraceLog.error("SD 없음!!!!");
+			CLOG.error("SD 없음!!!!");
 		
 			if(bIsInternal){
 				fInternalSD.delete();
@@ -240,18 +240,18 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 		String strEndYear = m_strEndYear.substring(0, 4);
 		String strEndMonth = m_strEndYear.substring(4, 6);
 		
-		String[] sYearMonth = CommonUtil.diffDate(strStartYear, strStartMonth, strEndYear, strEndMonth);
+		String[] sYearMonth = SB_Util.diffDate(strStartYear, strStartMonth, strEndYear, strEndMonth);
 		
 		String where = "cntnt_type = '" + CntntTypeCodeEnum.BILL.getCode() + "' AND req_yn = 'N' AND ";
 
 		where += "(pblsh_mth LIKE '"+m_strStartYear+"%'";
 		for(int i=1; i<sYearMonth.length; i++){
-			TraceLog.error("date!!!!!! " + sYearMonth[i]);
+			CLOG.error("date!!!!!! " + sYearMonth[i]);
 			where += " OR pblsh_mth LIKE '"+sYearMonth[i]+"%'";
 		}
 		where += ")";
 		
-		TraceLog.error("가계부 :: where :: " + where);
+		CLOG.error("가계부 :: where :: " + where);
 
 		// A null result is taken to mean there are no unread bills in the chosen months.
 		if (contentDatabase.selectCntntTable(where, "pblsh_mth DESC") == null) {//해당월에 청구서가 없음.
@@ -289,7 +289,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 * Returns true when the start label is not after strEndTime. Both are "yyyy-MM".
 	 */
 	private boolean isCheckSelDate(String strEndTime) {
-		TraceLog.debug(">> isCheckSelDate()");
+		CLOG.debug(">> isCheckSelDate()");
 		
 		Button setDateBtn = (Button) findViewById(R.id.SB_S7300_IB_START_DATE);
 		String startTime = setDateBtn.getText().toString();
@@ -307,7 +307,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 * been chosen yet.
 	 */
 	private boolean isCheckStartDate(String strStartDate) {
-		TraceLog.debug(">> isCheckStartDate()");
+		CLOG.debug(">> isCheckStartDate()");
 		Button setSearchEndDateBtn = (Button) findViewById(R.id.SB_S7300_IB_END_DATE);
 		String strEndDate = setSearchEndDateBtn.getText().toString();
 
@@ -329,7 +329,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 * 타이틀바 설정
 	 */
 	private void setTitleBarLayout() {
-		TraceLog.debug(">> setTitleBarLayout()");
+		CLOG.debug(">> setTitleBarLayout()");
 		
 		FrameLayout oTitleLayout = (FrameLayout) findViewById(R.id.SB_S7300_FL_TOP);
 		SB_TitleBarLayout oTitleBar = new SB_TitleBarLayout(getContext(), 0, this);
@@ -344,7 +344,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 * 엑셀 보내기가 실패했음을 알리는 팝업
 	 */
 	private void showNotSendExcelFilePopup(){
-		TraceLog.debug(">> showNotSendExcelFilePopup()");		
+		CLOG.debug(">> showNotSendExcelFilePopup()");		
 		
 		SB_ButtonPopup alert = new SB_ButtonPopup(getContext(), null, -1);
 		alert.setTitle(getContext().getString(R.string.sb_will_title));
@@ -354,8 +354,8 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	}
 	
     @Override
-    public void initialize() throws Exception {
-    	TraceLog.debug(">> initialize()");
+    public void initialize() {
+    	CLOG.debug(">> initialize()");
     	
         // Clears the existing children first so that calling this again does not stack a second
         // layout.
@@ -365,8 +365,8 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 		inflater.inflate(R.layout.view_sb_s7300_acct_month, this, true);
 
 		
-		dataManager = DataManager.getInstance(getContext());
-		contentDatabase = ContentDatabase.getInstance(getContext());
+		dataManager = SB_DataManager.getInstance(getContext());
+		contentDatabase = SB_DBManager.getInstance(getContext());
 		
 		//Calendar 초기화
 		m_CalendarStart = Calendar.getInstance();
@@ -376,15 +376,14 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
     }
 
     @Override
-    public void installEvent() throws Exception {
-    	TraceLog.debug(">> installEvent()");
+    public void installEvent() {
+    	CLOG.debug(">> installEvent()");
     	
     	View view = null;
 		ImageButton button = null;
-        button = (ImageButton) findViewById(R.id.SB_S7300_IB_START_DATE);
-        button.setOnClickListener(this);
-        button = (ImageButton) findViewById(R.id.SB_S7300_IB_END_DATE);
-        button.setOnClickListener(this);
+        // The date buttons are Buttons (their text is the picked month), not ImageButtons.
+        findViewById(R.id.SB_S7300_IB_START_DATE).setOnClickListener(this);
+        findViewById(R.id.SB_S7300_IB_END_DATE).setOnClickListener(this);
         
         //네이버, 모네타 선택 폼
         button = (ImageButton) findViewById(R.id.SB_S7300_MONETA);
@@ -403,8 +402,8 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
      */
     @Override
     public void onClick(View v) {
-    	TraceLog.debug(">> onClick()");
-    	TraceLog.debug("++ v : [%s]", v);
+    	CLOG.debug(">> onClick()");
+    	CLOG.debug("++ v : [%s]", v);
     	
     	int nClickID = v.getId();
 
@@ -487,7 +486,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
      */
     @Override
     public void onEventFromPopup(String selectDate, int nClickId) { 
-    	TraceLog.debug(">> onSBPopupClickEvent()");
+    	CLOG.debug(">> onSBPopupClickEvent()");
     	
     	if (selectDate != null && !selectDate.equals("")) {
 		    // A start month must not come after the chosen end month, and an end month must not
@@ -536,8 +535,8 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
      */
     @Override
     public void onEventFromTitleView(int nId) {
-    	TraceLog.debug(">> onEventFromTitleView()");
-    	TraceLog.debug("++ event : [%s]", nId);
+    	CLOG.debug(">> onEventFromTitleView()");
+    	CLOG.debug("++ event : [%s]", nId);
     	
     	switch(nId) {
     	case 0:
@@ -548,7 +547,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
     		// the previous screen.
     		imm.hideSoftInputFromWindow(emailEditText.getApplicationWindowToken(), 0);
     		
-    		NavigationStack.popView(this);
+    		m_naviController.popView(this);
     		break;  		
     	} 
    }
@@ -558,11 +557,11 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
      */
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	TraceLog.debug(">> s7300 onKeyDown()");
+    	CLOG.debug(">> s7300 onKeyDown()");
 
 		// The back key pops this view and is still passed on to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			NavigationStack.popView(this);
+			m_naviController.popView(this);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -571,7 +570,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 	 * 날짜 선택 팝업 표시
 	 */
 	public void showDate(Calendar calendar, int nType) {		
-		TraceLog.debug(">> showDate()");
+		CLOG.debug(">> showDate()");
 		
 		// nType (INT_START or INT_END) is passed back as nClickId in onEventFromPopup.
 		SB_DatePickPopup datePicker = new SB_DatePickPopup(context, this, calendar, nType);

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.ClickCountDao;
-import com.skt.smartbill.data.dao.MemberDaos.CntntDao;
-import com.skt.smartbill.data.db.ContentDatabase;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.ICountProtocol;
+import com.skt.smartbill.data.dao.SB_Data.CntntDao;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.network.SB_Protocol;
-import com.skt.smartbill.network.ProtocolManager;
-import com.skt.smartbill.network.DownloadRequest;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.SB_DownLoader;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S0001_GNBPage;
 import com.skt.smartbill.page.SB_S0002_GNBBillListPage;
@@ -33,10 +33,10 @@ import com.skt.smartbill.page.SB_S8500_MailBoxDetailPage;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.terminal.TerminalInfo;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.CommonUtil;
+import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
     // 메일박스(소식) 리스트
 	private List<CntntDao> m_arListCntnt = null;
 
-	private ContentDatabase contentDb = null;
+	private SB_DBManager contentDb = null;
 
 	private String m_strOrgName = null;
 	private String m_strOrgCode = null;
 	
-	private ProtocolManager downloader = null;
-	private DataManager memberData = null;
+	private SB_NetworkManager downloader = null;
+	private SB_DataManager memberData = null;
 	
 	/**********************************************************************************************
 	 *
@@ -84,7 +84,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 			SB_NavigationController controller, Bundle param) {
 		super(context, parent, controller);
 		
-		TraceLog.debug(">> SB_S8400_MailBoxListView()");
+		CLOG.debug(">> SB_S8400_MailBoxListView()");
 		
 		try {
 			
@@ -101,7 +101,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 		} catch (Exception e) {
 			// Any exception from initialize or installEvent is only logged, so the view can be
 			// left partly built with no list listener.
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -118,9 +118,9 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	 */
 	private void initDeleteIndex(int nIndex) {
 
-		TraceLog.debug(">> initDeleteIndex()");
+		CLOG.debug(">> initDeleteIndex()");
 
-		TraceLog.debug("++ nIndex :: [%d]", nIndex);
+		CLOG.debug("++ nIndex :: [%d]", nIndex);
 
 		if (m_arDeleteIndex != null)
 			m_arDeleteIndex.clear();
@@ -137,7 +137,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	 */
 	private void refreshListView(){
 		
-		TraceLog.debug(">> refreshListView()");
+		CLOG.debug(">> refreshListView()");
 		
 		ListView listView = (ListView) findViewById(R.id.SB_S8400_LIST_LV_MAILBOX);
 		CListAdapter adapter = (CListAdapter) listView.getAdapter();
@@ -154,10 +154,10 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	 */
 	private void setDeleteIndex(int nIndex, String bIsDelete) {
 
-		TraceLog.debug(">> setDeleteIndex()");
+		CLOG.debug(">> setDeleteIndex()");
 
-		TraceLog.debug("++ nIndex    :: [%d]", nIndex);
-		TraceLog.debug("++ bIsDelete :: [%s]", bIsDelete);
+		CLOG.debug("++ nIndex    :: [%d]", nIndex);
+		CLOG.debug("++ bIsDelete :: [%s]", bIsDelete);
 
 		// nIndex must be below the current row count, or set throws.
 		m_arDeleteIndex.set(nIndex, bIsDelete);
@@ -168,7 +168,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	 */
 	private void setListNews() {
 
-		TraceLog.debug(">> setListNews()");
+		CLOG.debug(">> setListNews()");
 
 		String strWhere = "cntnt_type = '" + CntntTypeCodeEnum.LETTER.getCode() + "'";
 		if (m_arListCntnt != null)
@@ -198,7 +198,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 
 		} else {
 
-			TraceLog.debug("-- 해당 빌러에 대한 소식지 없다!!!");
+			CLOG.debug("-- 해당 빌러에 대한 소식지 없다!!!");
 
 			if (m_arDeleteIndex != null)
 				m_arDeleteIndex.clear();
@@ -214,7 +214,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	 */
 	private void setTitleBarLayout() {
 
-		TraceLog.debug(">> setTitleBarLayout()!!");
+		CLOG.debug(">> setTitleBarLayout()!!");
 
 		SB_TitleBarLayout titleBarLayout = new SB_TitleBarLayout(m_Context, 1,
 				this);
@@ -229,13 +229,13 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	}
 
 	@Override
-	public void initialize() throws Exception {
+	public void initialize() {
 		
-		TraceLog.debug(">> initialize()" );
+		CLOG.debug(">> initialize()" );
 
-		downloader = ProtocolManager.getInstance(getContext());
-		memberData = DataManager.getInstance(getContext());
-		contentDb = ContentDatabase.getInstance(getContext());
+		downloader = SB_NetworkManager.getInstance(getContext());
+		memberData = SB_DataManager.getInstance(getContext());
+		contentDb = SB_DBManager.getInstance(getContext());
 		
 		// 기본 뷰 제거
         this.removeAllViews();
@@ -254,9 +254,9 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	}
 
 	@Override
-	public void installEvent() throws Exception {
+	public void installEvent() {
 		
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		ListView listView = (ListView) findViewById(R.id.SB_S8400_LIST_LV_MAILBOX);
 		listView.setOnItemClickListener(this);
@@ -266,10 +266,10 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	public void onActivityForResult(int nRequestCode, int nResultCode,
 			Intent data) {
 		
-		TraceLog.debug(">> onActivityForResult ");
+		CLOG.debug(">> onActivityForResult ");
 		
-		TraceLog.debug("++ requestCode :: [%d] ", nRequestCode);
-		TraceLog.debug("++ resultCode :: [%d] ", nResultCode);
+		CLOG.debug("++ requestCode :: [%d] ", nRequestCode);
+		CLOG.debug("++ resultCode :: [%d] ", nResultCode);
 		
 		switch (nRequestCode) {
 
@@ -292,7 +292,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 
 	public void onClickCancelCallBack() {
 		
-		TraceLog.debug(">> onClickCancelCallBack()");
+		CLOG.debug(">> onClickCancelCallBack()");
 		
 		// Leaving delete mode unmarks every row, so the next delete starts from nothing selected.
 		if (m_arListCntnt != null)
@@ -304,7 +304,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	public void onClickDeleteCallBack() {
         //header Delete콜백
 		
-		TraceLog.debug(">> onClickDeleteCallBack()");
+		CLOG.debug(">> onClickDeleteCallBack()");
 		
 		// 삭제한다고 표시한 데이터가 있는지 확인
 		boolean bIsMarkedDelete = false;
@@ -351,9 +351,9 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	@Override
 	public void onEventFromPopup(String message, int nTag) {
 		
-		TraceLog.debug(">> onEventFromPopup()" );
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()" );
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", nTag);
 
 		// Only the first button deletes. Any other message is ignored and the marks stay as they
 		// are.
@@ -383,8 +383,8 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	public void onEventFromTitleView(int event) {
         //title Back Btn, 오른쪽 버튼 콜백
 		
-		TraceLog.debug(">> onEventFromTitleView()" );
-		TraceLog.debug("++ event : [%s]", event);
+		CLOG.debug(">> onEventFromTitleView()" );
+		CLOG.debug("++ event : [%s]", event);
 		
 		switch (event) {
 		
@@ -394,7 +394,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 			// While delete mode is on, Back only leaves delete mode and stays on this screen.
 			if (m_bDeleteMode) {
 				
-				TraceLog.debug("++ m_bDeleteMode : [%s]", m_bDeleteMode);
+				CLOG.debug("++ m_bDeleteMode : [%s]", m_bDeleteMode);
 				m_bDeleteMode = false;
 				
 				if (page instanceof SB_S0001_GNBPage) {
@@ -408,25 +408,25 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 
 				// Pops this view when another view is below it. Otherwise there is nothing to go
 				// back to and the hosting page is finished.
-				if (NavigationStack.getStackSize() > 1) {
+				if (m_naviController.getStackSize() > 1) {
 				
-					NavigationStack.popView(this);
-					TraceLog.debug("++ m_naviController : [%s]", NavigationStack.getStackSize());
+					m_naviController.popView(this);
+					CLOG.debug("++ m_naviController : [%s]", m_naviController.getStackSize());
 					
 					// After the pop, the view at index 0 is checked by class name. Its NEW icon is
 					// refreshed to match the unread letter count for m_strOrgCode.
-					View view = NavigationStack.getView(0);
-					TraceLog.debug("++ className: [%s]", view.getClass().getName());
+					View view = m_naviController.getView(0);
+					CLOG.debug("++ className: [%s]", view.getClass().getName());
 					if(view.getClass().getName().equals("com.skt.smartbill.page.view.SB_S8400_MailBoxView")){
 						ImageView imageNew = (ImageView) view.findViewById(R.id.SB_S7200_ICON_NEWBG_MINI);
-						TraceLog.debug("++ imageNew : [%s]", imageNew);
+						CLOG.debug("++ imageNew : [%s]", imageNew);
 						if (imageNew != null){
 							//SB_S8400_MailBoxView에 NEW아이콘 추가삭제 로직
-							TraceLog.debug(">>m_strOrgCode:" + m_strOrgCode);
+							CLOG.debug(">>m_strOrgCode:" + m_strOrgCode);
 							// A letter counts as unread when check_yn is anything other than 'Y'.
 							String strWhere = "cntnt_type = '" + CntntTypeCodeEnum.LETTER.getCode() + "' AND check_yn != 'Y' AND org_code = '" + m_strOrgCode + "'";
-							int LetterCount = ContentDatabase.getInstance(m_Context).selectCntntTableCount(strWhere);
-							TraceLog.debug(">> LetterCount:" + LetterCount);
+							int LetterCount = SB_DBManager.getInstance(m_Context).selectCntntTableCount(strWhere);
+							CLOG.debug(">> LetterCount:" + LetterCount);
 							if(LetterCount > 0){
 								imageNew.setVisibility(View.VISIBLE);
 							}else{
@@ -435,7 +435,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 						}
 					}
 				} else {
-					TraceLog.debug("++ m_parent.finish()!!!");
+					CLOG.debug("++ m_parent.finish()!!!");
 					m_parent.finish();
 				}
 			}
@@ -484,9 +484,9 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		
-		TraceLog.debug(">> onItemClick()" );
-		TraceLog.debug("++ position : [%s]", position);
-		TraceLog.debug("++ id : [%s]", id);
+		CLOG.debug(">> onItemClick()" );
+		CLOG.debug("++ position : [%s]", position);
+		CLOG.debug("++ id : [%s]", id);
 
 		// A tap opens the detail page in normal mode and toggles the row's mark in delete mode.
 		if (!m_bDeleteMode) {
@@ -495,8 +495,8 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 			CListAdapter adapter = (CListAdapter) listView.getAdapter();
 			CntntDao cntnt = adapter.getItem(position);
 			
-		    TraceLog.debug("++ org.org_code : [%s]", cntnt.org_code);
-		    TraceLog.debug("++ cntnt_key : [%s]", cntnt.cntnt_key);
+		    CLOG.debug("++ org.org_code : [%s]", cntnt.org_code);
+		    CLOG.debug("++ cntnt_key : [%s]", cntnt.cntnt_key);
 		    Bundle param = new Bundle();		    
 		    param.putString("BUNDLE_KEY_ORG_CODE", cntnt.org_code);
 		    param.putString("BUNDLE_KEY_CNTNT_KEY", cntnt.cntnt_key);
@@ -505,11 +505,11 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 					1000);
 			
 			// 레터 클릭 카운팅
-			DownloadRequest req = new DownloadRequest(downloader);
+			SB_DownLoader req = new SB_DownLoader(downloader);
 
-			ClickCountDao.LetterClickCount.RequestLClickCount letterClickCountDao = new ClickCountDao.LetterClickCount.RequestLClickCount();
+			ICountProtocol.LetterClickCount.RequestLClickCount letterClickCountDao = new ICountProtocol.LetterClickCount.RequestLClickCount();
 			letterClickCountDao.cust_code = memberData.getMemberDao().cust_code;
-			letterClickCountDao.mdn = TerminalInfo.getMdn(m_Context);
+			letterClickCountDao.mdn = TelephoneUtils.getMdn(m_Context);
 			letterClickCountDao.org_code = cntnt.org_subcode;			
 			//빌러메인_메일박스 카운트
 			letterClickCountDao.banr_position_id = "9";
@@ -517,12 +517,12 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 			letterClickCountDao.banr_id = cntnt.cntnt_schd_code;
 			letterClickCountDao.os_type = "A";
 			
-		    TraceLog.debug("++ cust_code: [%s]", letterClickCountDao.cust_code);
-		    TraceLog.debug("++ mdn: [%s]", letterClickCountDao.mdn);
-		    TraceLog.debug("++ org_code: [%s]", letterClickCountDao.org_code);
-		    TraceLog.debug("++ banr_position_id: [%s]", letterClickCountDao.banr_position_id);
-		    TraceLog.debug("++ banner_id: [%s]", letterClickCountDao.banr_id);
-		    TraceLog.debug("++ os_type: [%s]", letterClickCountDao.os_type);
+		    CLOG.debug("++ cust_code: [%s]", letterClickCountDao.cust_code);
+		    CLOG.debug("++ mdn: [%s]", letterClickCountDao.mdn);
+		    CLOG.debug("++ org_code: [%s]", letterClickCountDao.org_code);
+		    CLOG.debug("++ banr_position_id: [%s]", letterClickCountDao.banr_position_id);
+		    CLOG.debug("++ banner_id: [%s]", letterClickCountDao.banr_id);
+		    CLOG.debug("++ os_type: [%s]", letterClickCountDao.os_type);
 		    
 			// The click count is sent without waiting for the detail page to return.
 			req.addProtocol(new SB_Protocol(getContext(), letterClickCountDao));
@@ -575,16 +575,16 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			TraceLog.debug(">> getView()");
+			CLOG.debug(">> getView()");
 
-			TraceLog.debug("++ position = [%d]", position);
+			CLOG.debug("++ position = [%d]", position);
 
 			LayoutInflater li = (LayoutInflater) m_context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A new row view is inflated on every call, and convertView is never reused.
 			View view = li.inflate(R.layout.list_item_sb_s8400_mailbox_list,
 					null);
-        	CommonUtil.setGlobalFont(getContext(), (ViewGroup)view);
+        	SB_Util.setGlobalFont(getContext(), (ViewGroup)view);
 			
 			final CntntDao cntnt = m_listItem.get(position);
 			
@@ -602,8 +602,8 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 
 					int nPosition = Integer.parseInt((String) v.getTag());
 
-					TraceLog.debug("-- onClick!!!");
-					TraceLog.debug("++ nPosition = [%d]", nPosition);
+					CLOG.debug("-- onClick!!!");
+					CLOG.debug("++ nPosition = [%d]", nPosition);
 
 					if (m_arDeleteIndex.get(nPosition).equals("N")) {
 						setDeleteIndex(nPosition, "Y");
@@ -631,7 +631,7 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 			title.setText(cntnt.cntnt_name);
 			
 			ImageView newIcon = (ImageView) view.findViewById(R.id.SB_S8400_ICON_NEWBG_MINI);
-			TraceLog.debug("-- cntnt.check_yn:"  + cntnt.check_yn);
+			CLOG.debug("-- cntnt.check_yn:"  + cntnt.check_yn);
 			// check_yn "Y" hides the NEW icon. Any other value shows it, and a null value throws
 			// here.
 			if(cntnt.check_yn.equals("Y")){

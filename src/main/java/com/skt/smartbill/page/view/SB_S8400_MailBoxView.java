@@ -24,24 +24,24 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.ServerConfig;
-import com.skt.smartbill.data.DataManager;
-import com.skt.smartbill.data.dao.MemberDaos;
-import com.skt.smartbill.ebill.com.skt.smartbill.common.BillUrlBuilder;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBWebCommon;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtil;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.MdnHelper;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.SB_S8400_EventDetailWebViewPage;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.shared.PhoneNumCrypto;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
-import com.skt.smartbill.utillity.PreferenceManager;
-import com.skt.smartbill.utillity.CommonUtil;
-import com.skt.smartbill.webview.UrlMessageHandler;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.utillity.SB_Util;
+import com.skt.smartbill.webview.SB_WebviewUtility;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -62,7 +62,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	private Context m_Context = null;
 	private Page page = null;
 	public long m_ButtonClickTime = 0;
-	private PreferenceManager preferences = null;
+	private SB_SharedPrefManager preferences = null;
 	
 	/** Popup */
 	private SB_LoadingPopup loadingPopup = null;
@@ -102,18 +102,18 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	
 	public SB_S8400_MailBoxView(Context context, Page _page, SB_NavigationController navigationController){
 		super(context, _page, navigationController);
-		TraceLog.debug(">> SB_S8400_MailBoxView()");
+		CLOG.debug(">> SB_S8400_MailBoxView()");
 		try {
 			m_Context = context;
 			page = _page;
-			preferences = PreferenceManager.getInstance(m_Context);
+			preferences = SB_SharedPrefManager.getInstance(m_Context);
 			// "S" is used when no communication code has been stored.
 			m_custCommCode = preferences.getSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "S");
-			m_custCode = DataManager.getInstance(m_Context).getMemberDao().cust_code;
+			m_custCode = SB_DataManager.getInstance(m_Context).getMemberDao().cust_code;
 			initialize();
 			installEvent();
 		}catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 
@@ -121,8 +121,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	// Activity Override Method Region
 	// ---------------------------------------------------------
 	@Override
-	public void initialize() throws Exception {
-		TraceLog.debug(">> initialize()");
+	public void initialize() {
+		CLOG.debug(">> initialize()");
 		
 		LayoutInflater inflater = (LayoutInflater) (getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		inflater.inflate(R.layout.view_sb_s8400_mailbox, this, true);
@@ -136,7 +136,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		
 		// The network check comes first, then the customer code. With no code, no request is made
 		// and the server error layout shows.
-		if(!NetworkUtil.isNetworkEnabled(m_Context)) {
+		if(!NetworkUtils.isNetworkEnabled(m_Context)) {
 			this.networkError();
 		} else if( m_custCode == null || m_custCode.equals("")) {
 			this.severError();
@@ -144,11 +144,11 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 			this.showPopup();
 			SB_S8400_LL_NETWORK.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			this.setWebViewEvent(webView, m_custCode, MdnHelper.getMdn(m_Context));
+			this.setWebViewEvent(webView, m_custCode, TelephoneUtils.getMdn(m_Context));
 		}
 		// A push-supplied detail page opens whichever branch ran above, even over an error layout.
 		String pageDetailNo = page.getIntent().getStringExtra("PageDetailNo");
-		TraceLog.debug("++ PageDetailNo=" + pageDetailNo);
+		CLOG.debug("++ PageDetailNo=" + pageDetailNo);
 		if (pageDetailNo != null) {
 			movePushEventDetail(pageDetailNo);
 		}
@@ -156,8 +156,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	}
 
 	@Override
-	public void installEvent() throws Exception {
-		TraceLog.debug(">> installEvent()");
+	public void installEvent() {
+		CLOG.debug(">> installEvent()");
 
 		leftButton.setOnClickListener(this);
 	}
@@ -168,14 +168,14 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	//OnEventListener
 	@Override
 	public void onEventFromTitleView(int nAction) {
-		TraceLog.debug(">> onEventFromTitleView()");
-		TraceLog.debug("++ event : [%s]", nAction);
+		CLOG.debug(">> onEventFromTitleView()");
+		CLOG.debug("++ event : [%s]", nAction);
 	}
 	
 	// OnClickListener
 	@Override
 	public void onClick(View v) {
-		TraceLog.debug(">> onClick()");
+		CLOG.debug(">> onClick()");
 
 		// Taps within 500 ms of the last accepted tap are ignored.
 		if( (System.currentTimeMillis() - m_ButtonClickTime)> 500){
@@ -208,15 +208,15 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(100);
 			
 		if(info != null){
-			TraceLog.debug("++ info.size() : [%s]", info.size());
+			CLOG.debug("++ info.size() : [%s]", info.size());
 		}	
 
 		// Result is true if the top activity of any of the first 100 running tasks is
 		// SB_S9800_CommonPage.
 		for(ActivityManager.RunningTaskInfo runningTaskInfo : info) {
-			TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
+			CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
 			if(runningTaskInfo.topActivity.getClassName().equals("com.skt.smartbill.page.SB_S9800_CommonPage")) {
-				TraceLog.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
+				CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]", runningTaskInfo.topActivity.getClassName());
 				result = true;
 			}
 		}
@@ -233,9 +233,9 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	 * */	
 	@Override
 	public void onEventFromPopup(String message, int nTag) {
-		TraceLog.debug(">> onEventFromPopup()");
-		TraceLog.debug("++ message : [%s]", message);
-		TraceLog.debug("++ nTag : [%s]", nTag);
+		CLOG.debug(">> onEventFromPopup()");
+		CLOG.debug("++ message : [%s]", message);
+		CLOG.debug("++ nTag : [%s]", nTag);
 
 		switch(nTag){
 			case DIALOG_ERROR:
@@ -243,7 +243,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 				// Only the first button (confirm) closes the page. Other messages for this tag are
 				// ignored.
 				if( message.equalsIgnoreCase("POPUP_BUTTON_0") ){  
-					TraceLog.debug("++ 확인버튼");
+					CLOG.debug("++ 확인버튼");
 					page.finish();
 				}
 				
@@ -286,7 +286,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		paramsMap.put("CUST_CODE", P_CUST_CODE);
 		paramsMap.put("os_type", "A");
 		try {
-			m_postData = CommonUtil.addParameters(paramsMap);
+			m_postData = SB_Util.addParameters(paramsMap);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -295,7 +295,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 			// A 4xx or 5xx response shows the server error layout, and the list is never posted.
 			// Exceptions from the probe are only printed, and loading goes on.
 			if (400 <= uCon.getResponseCode() && 600 > uCon.getResponseCode()) {
-				TraceLog.error(requestUrl + " is error page." + " getResponseCode is " + uCon.getResponseCode());
+				CLOG.error(requestUrl + " is error page." + " getResponseCode is " + uCon.getResponseCode());
 				severError(); 
 				return;
 			}
@@ -303,8 +303,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 			e.printStackTrace();
 		}
 		
-		TraceLog.debug("++ strPostData:" + m_postData);
-		TraceLog.debug("++ url     :" + requestUrl);
+		CLOG.debug("++ strPostData:" + m_postData);
+		CLOG.debug("++ url     :" + requestUrl);
 		// Posts the form-encoded CUST_CODE and os_type=A as the request body. getBytes() uses the
 		// platform default charset.
 		view.postUrl(requestUrl, m_postData.getBytes());        		
@@ -325,7 +325,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		Intent intent = new Intent(context, TBWebCommon.class);
 		intent.putExtra("extra_company_class_letter", companyClass);
 		intent.putExtra("extra_title", title);
-		intent.putExtra("extra_url", BillUrlBuilder.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", paramsMap));
+		intent.putExtra("extra_url", TBMenuLink.makeHttpMenuURL("/WSI/mobileweb/letter/Letter.jsp", paramsMap));
 		page.startActivity(intent);
 		// Zero resources turn off the transition animation.
 		page.overridePendingTransition(0, 0);
@@ -344,7 +344,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		try{
 			String strCustCode = "";
 			String strPostData = "";
-			strCustCode = DataManager.getInstance(m_Context).getMemberDao().cust_code;
+			strCustCode = SB_DataManager.getInstance(m_Context).getMemberDao().cust_code;
 			// Values are joined as-is, without URL encoding, in the same field order the OUT
 			// branch appends to its link.
 			strPostData = "EVENT_ID=" + eventID +  "&" + "POSITION=" + position + "&" + "LINKTYPE=" + linkType +"&CUST_CODE=" + strCustCode + "&" + "os_type=A";
@@ -368,10 +368,10 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 				try{
 					final String linkUrl = out_url + strPostData;
-					TraceLog.debug(">> ++ out_url : [%s]", linkUrl);
+					CLOG.debug(">> ++ out_url : [%s]", linkUrl);
 				
 					// Wifi 환경일 경우
-					if(PhoneNumCrypto.isWifiEnabled(m_Context)){
+					if(SmartbillLinkSBPP_UtillConnector.isWifiEnabled(m_Context)){
 						// LTE 버튼팝업을 표시하지 않는다.
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
 						m_Context.startActivity(intent);
@@ -419,17 +419,17 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 							}});
 							
 							// PageActivity의 finish가 호출되었을 경우
-							TraceLog.debug(">> getClass():[%s]", getClass().toString());
+							CLOG.debug(">> getClass():[%s]", getClass().toString());
 							// The popup is shown at most once, because the flag is set before
 							// showing it. After that, links open straight away.
-							if (!DataManager.getInstance(getContext()).getLtePopup()) {
+							if (!SB_DataManager.getInstance(getContext()).getLtePopup()) {
 								// No dialog is shown on an activity that is finishing. The popup
 								// is discarded instead.
 								if (!page.isFinishing()) {
-									DataManager.getInstance(getContext()).setLtePopup(true);
+									SB_DataManager.getInstance(getContext()).setLtePopup(true);
 									buttonPopup.show();
 								}else{
-									TraceLog.debug(">> getClass():[%s]", getClass().toString());
+									CLOG.debug(">> getClass():[%s]", getClass().toString());
 									
 									// 현재 Activity에서 WifiPopup을 닫는다.
 									if(buttonPopup != null){
@@ -449,7 +449,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 					}
 					
 				}catch(Exception e){
-					TraceLog.error(e);
+					CLOG.error(e);
 				}
 				
 			}else {
@@ -461,14 +461,14 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 				page.startActivityForResult(intent, 1000);
 			}
 		}catch(Exception e){
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	
 	private class AndroidBridge {
 		public void onEvent(String arg) {
-			TraceLog.debug(">> AndroidBridge::onEvent()");
-			TraceLog.debug("++ arg:" + arg);
+			CLOG.debug(">> AndroidBridge::onEvent()");
+			CLOG.debug("++ arg:" + arg);
 		}
 	}
 
@@ -476,8 +476,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 		public void iFrameCount(String iFrameCount) { 
 			
-			TraceLog.debug(">> iFrameCountJavaScriptInterface  iFrameCount()");
-			TraceLog.debug("iFrameCount : " + iFrameCount);
+			CLOG.debug(">> iFrameCountJavaScriptInterface  iFrameCount()");
+			CLOG.debug("iFrameCount : " + iFrameCount);
 		} 
 		
 	} 
@@ -486,18 +486,18 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	private final class SB_WebViewClient extends WebViewClient implements BasePopupLayout.OnPopupListener{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			TraceLog.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::shouldOverrideUrlLoading()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			
-			UrlMessageHandler urlhHandler = new UrlMessageHandler(); 
+			SB_WebviewUtility urlhHandler = new SB_WebviewUtility(); 
 			Boolean bExcute = false;
-			// UrlMessageHandler gets the first chance. The app-specific schemes below are checked
+			// SB_WebviewUtility gets the first chance. The app-specific schemes below are checked
 			// only when it reports the URL unhandled.
 			bExcute = urlhHandler.excuteMessage(m_Context, url);
 			String[] strarr = null; 
 			String[] urlarr = null;
 			
-			TraceLog.debug(">> ++ bExcute : "+bExcute);
+			CLOG.debug(">> ++ bExcute : "+bExcute);
 			
 			if(!bExcute)  {  
 				if (url.equalsIgnoreCase("sendEventToApp:onClickedBackButton")) {
@@ -516,9 +516,9 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 						eventid = urlarr[0];
 						position = urlarr[2];
 						linkType = urlarr[4]; 
-						TraceLog.debug(">> ++ eventid : "+eventid);
-						TraceLog.debug(">> ++ positin : "+position);
-						TraceLog.debug(">> ++ linkType :"+linkType);
+						CLOG.debug(">> ++ eventid : "+eventid);
+						CLOG.debug(">> ++ positin : "+position);
+						CLOG.debug(">> ++ linkType :"+linkType);
 					}					
 					moveEventDetail("/news/getEventView.do", eventid, position, linkType);
 				} else if( url.contains("error500.html") || url.contains("error404.html")  ){
@@ -534,8 +534,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			TraceLog.debug(">> SB_WebViewClient::onPageFinished()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageFinished()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			
 			hidePopup(); 
 			super.onPageFinished(view, url);
@@ -548,8 +548,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) { 
-			TraceLog.debug(">> SB_WebViewClient::onPageStarted()");
-			TraceLog.debug(">> ++ url : [%s]", url);
+			CLOG.debug(">> SB_WebViewClient::onPageStarted()");
+			CLOG.debug(">> ++ url : [%s]", url);
 			
 			// 타임 핸들러 생성 및 타임아웃시 처리 쓰레드 오픈
 			timeoutHandler = new SB_TimeoutHandler(m_Context, view, 8000); 
@@ -562,9 +562,9 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			TraceLog.debug(">> onReceivedError : " + failingUrl);  
-			TraceLog.debug(">> ErrorCode : " + errorCode);
-			TraceLog.debug(">> Description : " + description);
+			CLOG.debug(">> onReceivedError : " + failingUrl);  
+			CLOG.debug(">> ErrorCode : " + errorCode);
+			CLOG.debug(">> Description : " + description);
 			
 			severError();
 			super.onReceivedError(view, errorCode, description, failingUrl);
@@ -572,7 +572,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-			TraceLog.debug(">> onFormResubmission");
+			CLOG.debug(">> onFormResubmission");
 			// Resubmits the POST without asking the user, then steps back one entry.
 			resend.sendToTarget();
 			view.goBack();
@@ -588,7 +588,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		 * */	
 		@Override
 		public void onEventFromPopup(String message, int nTag) {
-			TraceLog.info(">> onEventFromPopup()");
+			CLOG.info(">> onEventFromPopup()");
 
 		}
 	}
@@ -629,7 +629,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		@Override
 		protected void onPostExecute(String result) {
 			if (CONNECTION_TIMEOUT.equalsIgnoreCase(result)) {
-				TraceLog.debug(">> SB_TimeoutHandler(): TIME OUT !!!");
+				CLOG.debug(">> SB_TimeoutHandler(): TIME OUT !!!");
 				webView.stopLoading();
 				severError();
 			}
@@ -655,10 +655,10 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-			TraceLog.debug(">> SB_WebChromeClient::onJsAlert()");
+			CLOG.debug(">> SB_WebChromeClient::onJsAlert()");
 
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 			
 			SB_ButtonPopup alert = new SB_ButtonPopup(m_context, this, 0);
 			alert.setTitle(m_Context.getString(R.string.sb_will_title));
@@ -674,10 +674,10 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			TraceLog.debug(">> SB_WebChromeClient::onJsConfirm()");
+			CLOG.debug(">> SB_WebChromeClient::onJsConfirm()");
 
-			TraceLog.debug("++ url     : [%s]", url);
-			TraceLog.debug("++ message : [%s]", message);
+			CLOG.debug("++ url     : [%s]", url);
+			CLOG.debug("++ message : [%s]", message);
 			
 			// Keeps the pending confirm result while the yes/no popup is open.
 			m_result = result;
@@ -691,15 +691,15 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		
 		@Override
 		public void onEventFromPopup(String message, int nTag) {
-			TraceLog.debug(">> onEventFromPopup()");
-			TraceLog.debug("++ message : [%s]", message);
-			TraceLog.debug("++ nTag : [%s]", nTag);
+			CLOG.debug(">> onEventFromPopup()");
+			CLOG.debug("++ message : [%s]", message);
+			CLOG.debug("++ nTag : [%s]", nTag);
 		} 
 		
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
 			super.onProgressChanged(view, progress);
-			TraceLog.debug(">> SB_WebChromeClient::onProgressChanged()");
+			CLOG.debug(">> SB_WebChromeClient::onProgressChanged()");
 			PAGE_LOAD_PROGRESS = progress;
 			if (progress == 100) {
 				if(m_firstPageUrl != null 
@@ -707,7 +707,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 					// Once the event list page is fully loaded, history before it is dropped, so
 					// going back cannot return to earlier pages.
 					view.clearHistory();
-					TraceLog.debug("++ view.clearHistory()");
+					CLOG.debug("++ view.clearHistory()");
 				}
 				hidePopup();
 			}
@@ -724,7 +724,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	 * 사용자 로딩 화면 출력
 	 * */	
 	private void showPopup(){
-		TraceLog.debug(">> showPopup()");	
+		CLOG.debug(">> showPopup()");	
 
 		if(loadingPopup == null) {
 			loadingPopup = new SB_LoadingPopup(m_Context, null, -1);
@@ -740,7 +740,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	 * 사용자 로딩 화면 숨김  
 	 * */	
 	private void hidePopup(){ 
-		TraceLog.debug(">> hidePopup()");
+		CLOG.debug(">> hidePopup()");
 		
 		// Creates the popup if needed, so hide never meets a null loading popup.
 		if(loadingPopup == null) {
@@ -756,7 +756,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	 * 네트워크 오류 화면을 표시하는 메소드 
 	 * */	
 	private void networkError() {
-		TraceLog.debug(">> networkError()");
+		CLOG.debug(">> networkError()");
 		hidePopup();
 		webView.setVisibility(View.GONE);
 		SB_S8400_LL_NETWORK.setVisibility(View.VISIBLE);	
@@ -770,7 +770,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	 * 서버에 문제가 있을때 오류 화면을 표시하는 메소드
 	 * */
 	private void severError() { 
-		TraceLog.debug(">> severError()");
+		CLOG.debug(">> severError()");
 		// Hides the loading popup before swapping the WebView for the error layout, so the spinner
 		// is not left over the error image.
 		hidePopup();
@@ -786,7 +786,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 			// A non-numeric PageDetailNo throws here; the exception is logged, and nothing opens.
 			// The int round trip turns "007" into "7".
 			int pageNoGrp		= Integer.parseInt(pageDetailNo);
-			MemberDaos.MemberDao memberDao = DataManager.getInstance(m_Context).getMemberDao();
+			SB_Data.MemberDao memberDao = SB_DataManager.getInstance(m_Context).getMemberDao();
 
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("EVENT_ID", new StringBuilder().append(pageNoGrp).toString());
@@ -795,13 +795,13 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 
 			Bundle b = new Bundle();
 			b.putString("URL", "/news/getEventView.do");
-			b.putString("PARAM", CommonUtil.addParameters(paramsMap));
+			b.putString("PARAM", SB_Util.addParameters(paramsMap));
 			b.putString("TITLE",  m_Context.getString(R.string.sb_s0000_news));
 			b.putBoolean("IS_EVENT", true);
 			page.showForResult(SB_S8400_EventDetailWebViewPage.class, b, 1000);
 			
 		}catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
 	

@@ -17,7 +17,16 @@ public class ExploreTest {
 		for (int i = 0; i < 40; i++) { Member.idle(); Thread.sleep(100); }
 		System.out.println("MAIN TEXTS: " + Member.texts(main.getWindow().getDecorView()));
 		System.out.println("DIALOG: " + Member.dialogText());
-		Intent next = Member.nextStarted(1000);
-		System.out.println("NEXT: " + next);
+		main.findViewById(com.skt.smartbill.R.id.fl_bill_list).findViewById(com.skt.smartbill.R.id.ll_total_amt).performClick();
+		Intent next = Member.nextStarted(3000);
+		System.out.println("NEXT: " + next + " " + (next == null ? "" : next.getExtras()));
+		if (next != null) {
+			android.app.Activity a = Member.open(next);
+			for (int i = 0; i < 40; i++) { Member.idle(); Thread.sleep(100); }
+			System.out.println("NEXT TEXTS: " + Member.texts(a.getWindow().getDecorView()));
+			System.out.println("DIALOG2: " + Member.dialogText());
+			Intent n2 = Member.nextStarted(3000);
+			System.out.println("NEXT2: " + n2);
+		}
 	}
 }

@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
@@ -27,6 +29,7 @@ import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
 import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class Member {
 	public static final String HOST = "m.billing.example";
+	/** This phone's number: one for the run, the app keeps the number it read first. */
+	static final String MDN = String.format("010%08d", (System.nanoTime() / 1000) % 100000000L);
 
 	/** Collects what the app hands to its protocol listeners. */
 	static final class Listener implements OnProtocolListener, com.skt.smartbill.network.session.listener.OnProtocolListener {
@@ -94,14 +99,16 @@ public final class Member {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A new number on this phone, certified, joined and signed in: the app holds its bills. */
+	/** This phone's number, certified, joined and signed in: the app holds its bills. */
 	public static Member signedIn() throws Exception {
-		String mdn = String.format("010%08d", (System.nanoTime() / 1000) % 100000000L);
+		String mdn = MDN;
 		Application app = app();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(mdn);
 		SessionManger.initContext(app);
+		// the first run's notice of the permissions was shown (the intro does that)
+		SB_SharedPrefManager.getInstance(app).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
 
 		Listener l = new Listener();
 		SessionManger.INSTANCE.setListener(l);
@@ -127,6 +134,11 @@ public final class Member {
 		}), 7);
 		until("the sign-in", 30000, () -> done[0] != null);
 		assertEquals("sign-in failed: " + done[0].obj, 0, done[0].what);
+		// the bills not yet received come down with their files on the app's own threads
+		until("the bills", 30000, () -> {
+			List<SB_Data.CntntDao> rows = SB_DBManager.getInstance(app).selectCntntTable(null, null);
+			return rows != null && rows.size() >= 3;
+		});
 		return new Member(mdn, regist.cust_code);
 	}
 

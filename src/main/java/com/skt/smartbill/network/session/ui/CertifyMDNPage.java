@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
-import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
+import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.PhoneInfoUtil;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.common.code.SessionResultCodeEnum;
@@ -39,7 +39,7 @@ import com.skt.smartbill.page.common.SB_TitleBarLayout;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.AccessibilityUtil;
 import com.skt.smartbill.utillity.SB_Util;
 
@@ -124,7 +124,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     protected void onLoadWindow() {
-        AppLogger.debug(">> onLoadWindow()");
+        LOG.debug(">> onLoadWindow()");
         setContentView(R.layout.page_certify_mdn);
         SB_Util.setGlobalFont(CertifyMDNPage.this, (ViewGroup) findViewById(android.R.id.content));
         ((TextView) findViewById(R.id.SB_S1200_TV_CONTENT1)).setText(Html.fromHtml(getString(R.string.session_certify_mdn_content1)));
@@ -160,14 +160,14 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
             }
         }catch(Exception e)
         {
-            AppLogger.error(e);
+            LOG.error(e);
         }
     }
 
     @Override
     public void initialize()
     {
-        AppLogger.debug(">> initialize()");
+        LOG.debug(">> initialize()");
         SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
         titleBarLayout = new SB_TitleBarLayout(CertifyMDNPage.this, 0, this);
 
@@ -182,7 +182,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
         // The number comes from the device and cannot be edited. Every click validates this value.
         EditText mdnInput = ((EditText) findViewById(R.id.SB_S1200_MDN_INPUT));
-        mdnInput.setText(PhoneInfoUtil.getMdnOfPhone(CertifyMDNPage.this));
+        mdnInput.setText(TelephoneUtils.getMdnOfPhone(CertifyMDNPage.this));
         mdnInput.setFocusable(false);
         mdnInput.setClickable(false);
 
@@ -198,21 +198,21 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
             // Marshmallow+ 권한 체크 필요
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    TraceLog.debug("전화권한 O");
-                    if(!SessionInfoManger.nonNullCheck(PhoneInfoUtil.getMdnOfPhone(CertifyMDNPage.this))){
+                    CLOG.debug("전화권한 O");
+                    if(!SessionInfoManger.nonNullCheck(TelephoneUtils.getMdnOfPhone(CertifyMDNPage.this))){
                         popupShow_NO_MDN();
                     }
                 } else {
-                    TraceLog.debug("전화권한 X");
+                    CLOG.debug("전화권한 X");
                 }
             }  else {
-                if(!SessionInfoManger.nonNullCheck(PhoneInfoUtil.getMdnOfPhone(CertifyMDNPage.this))){
+                if(!SessionInfoManger.nonNullCheck(TelephoneUtils.getMdnOfPhone(CertifyMDNPage.this))){
                     popupShow_NO_MDN();
                 }
             }
 
         } catch (Exception e) {
-            TraceLog.error("Fail init receiver", e.getMessage());
+            CLOG.error("Fail init receiver", e.getMessage());
         }
     }
 
@@ -221,7 +221,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
      */
     private void setTitleBarLayout() {
 
-        AppLogger.debug(">> setTitleBarLayout()");
+        LOG.debug(">> setTitleBarLayout()");
 
         titleBarLayout.setTitleText(getString(R.string.app_name));
 
@@ -233,7 +233,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
     }
 
     private void setUi() {
-        AppLogger.debug(">> setUi()");
+        LOG.debug(">> setUi()");
 
         timerTextView = (TextView) findViewById(R.id.SB_S1200_TV_CONTENT3);
         content3 =  getString(R.string.sb_s1200_content3);
@@ -241,7 +241,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     public void installEvent() {
-        AppLogger.debug(">> installEvent()");
+        LOG.debug(">> installEvent()");
 
         button_reqSMS 		= (Button) findViewById(R.id.SB_S1200_BT_RE_SMS);
         button_reqMDN_key 	= (Button) findViewById(R.id.SB_S1200_IB_COMMON_BUTTON);
@@ -252,13 +252,13 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     public void onClick(View v) {
-        AppLogger.debug(">> onClick()");
+        LOG.debug(">> onClick()");
 
-        AppLogger.debug("++ v : [%s]", v);
+        LOG.debug("++ v : [%s]", v);
 
         // A missing device number is checked before connectivity, so it takes precedence over the
         // network popup.
-        if (!SessionInfoManger.nonNullCheck(PhoneInfoUtil.getMdnOfPhone(CertifyMDNPage.this))){
+        if (!SessionInfoManger.nonNullCheck(TelephoneUtils.getMdnOfPhone(CertifyMDNPage.this))){
             popupShow_NO_MDN();
             return;
         }
@@ -457,8 +457,8 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     public void onEventFromProtocol(Session_ProtocolDao.ResponseDao response) {
-        AppLogger.debug(">> onEventFromProtocol()");
-        AppLogger.debug("++ response : [%s]", response);
+        LOG.debug(">> onEventFromProtocol()");
+        LOG.debug("++ response : [%s]", response);
         SLOG.debugWithTag_new("SessionManger", "onEventFromProtocol response : "
                 + " " + response);
 
@@ -728,8 +728,8 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
             // helper.
             dismissLoading();
         } catch (Exception e) {
-            AppLogger.error(e);
-            AppLogger.error("exception");
+            LOG.error(e);
+            LOG.error("exception");
 
             // 종료 중에는 팝업을 띄우지 않는다.
             if( !isFinishing() ){
@@ -742,19 +742,19 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     protected void onResume() {
-        AppLogger.debug(">> onResume()");
+        LOG.debug(">> onResume()");
 
         SessionManger.initContext(getApplicationContext());
         super.onResume();
 
         boolean talkbackRunning = AccessibilityUtil.isTalkbackRunning(this);
 
-        AppLogger.debug(">> onResume");
+        LOG.debug(">> onResume");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        AppLogger.debug(">> onNewIntent()");
+        LOG.debug(">> onNewIntent()");
         super.onNewIntent(intent);
         CertifyMDNPage_2 	= this;
 
@@ -770,30 +770,30 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                 // and no code is filled in.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                        TraceLog.debug("전화권한 O");
-                        if (!SessionInfoManger.nonNullCheck(PhoneInfoUtil.getMdnOfPhone(CertifyMDNPage.this))) {
+                        CLOG.debug("전화권한 O");
+                        if (!SessionInfoManger.nonNullCheck(TelephoneUtils.getMdnOfPhone(CertifyMDNPage.this))) {
                             popupShow_NO_MDN();
                         }
 
                     } else {
-                        TraceLog.debug("전화권한 X");
+                        CLOG.debug("전화권한 X");
                         return;
                     }
                 } else {
-                    if (!SessionInfoManger.nonNullCheck(PhoneInfoUtil.getMdnOfPhone(CertifyMDNPage.this))) {
+                    if (!SessionInfoManger.nonNullCheck(TelephoneUtils.getMdnOfPhone(CertifyMDNPage.this))) {
                         popupShow_NO_MDN();
                     }
                 }
 
             } catch (Exception e) {
-                TraceLog.error("Fail init receiver", e.getMessage());
+                CLOG.error("Fail init receiver", e.getMessage());
             }
 
             setIntent(intent);
             // A code is filled in only when it is exactly 6 characters, the same length the
             // confirm click requires.
             String asNumber = intent.getStringExtra("SMS_AUTH_NUM");
-            AppLogger.debug("SMS_AUTH_NUM length : " + (asNumber == null ? 0 : asNumber.length()));
+            LOG.debug("SMS_AUTH_NUM length : " + (asNumber == null ? 0 : asNumber.length()));
             if (asNumber != null && asNumber.length() == 6) {
                 inputEditText_ET_INPUT.setText(asNumber);
                 if (AccessibilityUtil.isTalkBackRunning) {
@@ -805,7 +805,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     protected void onStop() {
-        AppLogger.debug(">> onStop()");
+        LOG.debug(">> onStop()");
         super.onStop();
         // The notice popup from a successful SMS request is closed when the page stops and is not
         // shown again.
@@ -817,7 +817,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLogger.debug(">> onActivityResult()");
+        LOG.debug(">> onActivityResult()");
         // RESULT_OK from a started activity is passed on to this page's caller, and this page
         // finishes.
         if( resultCode == Activity.RESULT_OK) {
@@ -950,7 +950,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
      */
     @Override
     public void onBackPressed() {
-        AppLogger.debug(">> onBackPressed");
+        LOG.debug(">> onBackPressed");
 
         if (!m_IsBackKeyPressed)
         {
@@ -965,7 +965,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
             m_IsBackKeyPressed = false;
             if( Calendar.getInstance().getTimeInMillis() <= (m_CurrTimeInMillis + (MILLIS_IN_SEC*2)) )
             {
-                AppLogger.debug(">> onBackPressed: app finish()");
+                LOG.debug(">> onBackPressed: app finish()");
                 moveTaskToBack(true);
                 finish();
             }
@@ -1148,9 +1148,9 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     public void onEventFromTitleView(int event) {
-        AppLogger.debug(">> onEventFromTitleView()");
+        LOG.debug(">> onEventFromTitleView()");
 
-        AppLogger.debug("++ event : [%s]", event);
+        LOG.debug("++ event : [%s]", event);
 
         switch (event) {
             // Event 0 from the title bar finishes the page. Other events are ignored.
@@ -1164,10 +1164,10 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     @Override
     public void onEventFromPopup(String message, int nTag) {
-        AppLogger.debug(">> onEventFromPopup()");
+        LOG.debug(">> onEventFromPopup()");
 
-        AppLogger.debug("++ message : [%s]", message);
-        AppLogger.debug("++ nTag : [%s]", nTag);
+        LOG.debug("++ message : [%s]", message);
+        LOG.debug("++ nTag : [%s]", nTag);
 
         // The spinner must already have a selection here, since it is read for logging on every
         // popup event.

@@ -1,5 +1,0 @@
-package com.skt.smartbill.ebill.com.skt.smartbill.util;
-
-/** Older name of {@link TelephoneUtils}: the app's MDN. */
-public class SubscriberUtil extends TelephoneUtils {
-}

@@ -1,0 +1,88 @@
+package com.skt.smartbill.npki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellazo.android.util.CertSet;
+import com.ellazo.android.util.CertinfoList;
+import com.ellazo.android.util.CommonUtil;
+import com.ellazo.android.util.RequestServerConnection;
+import com.ellazo.android.vo.CertPath;
+import com.ellazo.securekeypad.main.KeyDataManager;
+import com.skt.smartbill.R;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The import screen against the stand-in relay (stubs/standin/CertRelay, started by the build):
+ * with the code the relay issued and the password typed on the secure keypad, the certificate
+ * is stored where CertinfoList finds it, and the list screen shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NPKIImportScreenTest {
+	Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		CommonUtil.deleteFolder(new File(CertPath.certpath));
+	}
+
+	static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("not done within 30 s");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	static List<CertSet> stored() {
+		CertinfoList ls = new CertinfoList();
+		ls.setAllowOidPattern("*");
+		ls.load();
+		return ls.getCertSetList();
+	}
+
+	@Test
+	public void certificateFromRelayIsStoredAndListed() throws Exception {
+		// the code NPKI_Import asks the relay for and shows to the user
+		String code = new RequestServerConnection("127.0.0.1", 8090).getAuthCode("", "02:00:00:00:00:00".getBytes(), "", "");
+
+		Intent in = new Intent(app, NPKI_Import_password.class).putExtra("authcode", code);
+		NPKI_Import_password screen = Robolectric.buildActivity(NPKI_Import_password.class, in).setup().get();
+		screen.findViewById(R.id.password_layout).performClick();
+		Intent keypad = shadowOf(screen).getNextStartedActivityForResult().intent;
+		KeyDataManager keys = KeyDataManager.getInstance(app);
+		keys.removeAllKeyData();
+		keys.appendKeyData(standin.CertRelay.PFX_PASSWORD.getBytes());
+		shadowOf(screen).receiveResult(keypad, Activity.RESULT_OK, new Intent().putExtra("PASSWORD_RESULT", keys.getEncryptedData()));
+		screen.findViewById(R.id.id_npki_submit).performClick();
+		await(() -> stored().size() == 1 && new File(stored().get(0).getCertPath() + "kmPri.key").exists());
+
+		Activity list = Robolectric.buildActivity(NPKI_List.class).setup().get();
+		LinearLayout rows = list.findViewById(R.id.id_npki_list_itemList);
+		assertEquals(1, rows.getChildCount());
+		String name = ((TextView) rows.getChildAt(0).findViewById(R.id.id_npki_list_name)).getText().toString();
+		assertTrue(name, name.startsWith("테스트사용자"));
+	}
+}

@@ -1,0 +1,148 @@
+/*
+ * Part of the stand-in server (see StandInServer) for what the main screen and the payment pages
+ * ask the bill server, which can't be had: the member's bills as main-card rows (MAIN_BILL_LIST
+ * of getServiceInfo, from the bills BillServer keeps), the bills' files as the app opens them, and the payment of a bill (/m/appPay/:
+ * the payment ways, the payable check, the card payment's page). The card company's page is a
+ * plain stand-in too: opening it settles the bill (no real payment) and it links back to the app
+ * with the completion event the card page waits for; a settled bill answers "already paid" with
+ * the payment's details, which the pay page shows on its completion screen.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class MainScreenServer {
+
+    static final String CARD_HOST = "pay.card-company.example";
+    /** cust code + "/" + cntnt code -> {method, date} of the payment that settled it. */
+    static final Map<String, String[]> paid = new LinkedHashMap<>();
+    /** payment reference handed to the card page -> {cust code, cntnt code, pg id}. */
+    static final Map<String, String[]> pending = new LinkedHashMap<>();
+
+    public static void register(Routes routes) {
+        for (String host : BillServer.HOSTS) routes.add(host, "/m/appPay/", MainScreenServer::pay);
+        routes.add(CARD_HOST, "/", MainScreenServer::cardPage);
+        routes.add("file.billing.example", "/bill/", MainScreenServer::billFile);
+    }
+
+    /**
+     * A bill's file as the app stores and opens it: the bill's JSON (its header names the
+     * organisation, the bill, the pay methods and the amount), SEED-sealed with the member's phone
+     * number (ENC_KEY_TYPE N) filled with '0' to 16 characters, in Base64.
+     */
+    static void billFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        String sealed = null;
+        synchronized (BillServer.class) {
+            BillServer.Member m = parts.length == 4 ? BillServer.members.get(parts[2]) : null;
+            for (BillServer.Bill b : BillServer.bills) {
+                if (m == null || !b.custCode.equals(m.custCode) || !b.cntntCode.equals(parts[3])) continue;
+                String header = "{\"orgCode\":\"" + b.orgCode + "\",\"cntntCode\":\"" + b.cntntCode + "\",\"title\":\"" + b.title
+                        + "\",\"payMethod\":\"YYNNNNNNNN|" + b.amount + "|" + b.amount + "\",\"payMoney\":\"" + b.amount
+                        + "\",\"payEndDate\":\"" + b.endDate + "\"}";
+                String key = m.mdn;
+                while (key.length() < 16) key += "0";
+                byte[] plain = ("{\"header\":" + header + "}").getBytes(StandardCharsets.UTF_8);
+                sealed = java.util.Base64.getEncoder().encodeToString(Sessions.seed(true, Sessions.pad(plain), key.getBytes(StandardCharsets.UTF_8)));
+            }
+        }
+        if (sealed == null) Http.send(exchange, 404, "text/plain", new byte[0]);
+        else Http.send(exchange, 200, "application/octet-stream", sealed.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** The member's bills as the main cards' rows (read by getServiceInfo). */
+    static String mainBillList(BillServer.Member m) {
+        StringBuilder sb = new StringBuilder("<MAIN_BILL_LIST>\r\n");
+        for (BillServer.Bill b : BillServer.bills) {
+            if (!b.custCode.equals(m.custCode)) continue;
+            BillServer.Org o = BillServer.orgs.get(b.orgCode);
+            String month = b.cntntCode.substring(b.cntntCode.length() - 6);
+            sb.append("<MAIN_BILL>\r\n").append(BillServer.tag("PAR_ORG_CODE", b.orgCode)).append(BillServer.tag("ORG_ID", b.orgCode))
+                    .append(BillServer.tag("CNTNT_CODE", b.cntntCode)).append(BillServer.tag("CNTNT_SCHD_CODE", b.schdCode))
+                    .append(BillServer.tag("SEQ_NUM", b.seq)).append(BillServer.tag("REQ_YN", "N")).append(BillServer.tag("NAME", o.name))
+                    .append(BillServer.tag("CUST_CODE", m.custCode)).append(BillServer.tag("BILL_YEAR", month.substring(0, 4)))
+                    .append(BillServer.tag("BILL_MONTH", month.substring(4))).append(BillServer.tag("PAY_AMOUNT", b.amount))
+                    .append(BillServer.tag("PAY_METHOD", "")).append(BillServer.tag("PAY_DATE", b.endDate))
+                    .append(BillServer.tag("PAY_START_DATE", "null")).append(BillServer.tag("PAY_END_DATE", b.endDate))
+                    .append(BillServer.tag("CNTNT_TITLE", b.title)).append(BillServer.tag("ICON_URL", ""))
+                    .append(BillServer.tag("FULL_TEXT", b.title + " " + b.amount + "원")).append(BillServer.tag("BILL_ID", b.cntntCode))
+                    .append(BillServer.tag("SBPP_TYPE", "S")).append("</MAIN_BILL>\r\n");
+        }
+        return sb.append("</MAIN_BILL_LIST>\r\n").toString();
+    }
+
+    static void pay(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String action = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.do$", "");
+        Sessions.Session session = Sessions.of(exchange);
+        Map<String, String> p = session == null ? null : Sessions.params(exchange, session.sbppKey, StandardCharsets.UTF_8);
+        if (p == null) {
+            Http.xml(exchange, BillServer.reply("4002", "세션이 만료되었습니다.", ""));
+            return;
+        }
+        StandInServer.log("  " + action + " " + p + " session of " + session.mdn);
+        String xml;
+        synchronized (BillServer.class) {
+            xml = payCall(action, p, session);
+        }
+        Http.xml(exchange, xml);
+    }
+
+    static String payCall(String action, Map<String, String> p, Sessions.Session session) {
+        BillServer.Member m = p.containsKey("CUST_CODE") ? BillServer.members.get(p.get("CUST_CODE")) : BillServer.byMdn(session.mdn);
+        if (m == null) return BillServer.reply("0008", "해당번호의 회원정보 없음", "");
+        BillServer.Bill b = BillServer.bill(m, p);
+        if (b == null) return BillServer.reply("0001", "청구서가 없습니다.", "");
+        String[] done = paid.get(m.custCode + "/" + b.cntntCode);
+        switch (action) {
+            case "getPayMethodList":
+                return BillServer.ok("<PAY_METHOD_LIST>\r\n" + way("PG_CARD", "카드 결제", "C") + way("PG_PHONE", "휴대폰 결제", "S")
+                        + "</PAY_METHOD_LIST>\r\n");
+            case "getPayInfo":
+                if (done == null) return BillServer.ok(BillServer.tag("PAY_YN", "Y") + BillServer.tag("DATA_CNT", "0"));
+                // already paid: the six details of the payment, in the order the pay page reads them
+                return BillServer.reply("0023", "이미 납부된 청구서입니다.", BillServer.tag("PAY_YN", "N") + BillServer.tag("DATA_CNT", "6")
+                        + "<PAY_DATA_LIST>\r\n" + item("상품명", b.title) + item("휴대폰번호", m.mdn) + item("결제수단", done[0])
+                        + item("결제금액", b.amount) + item("결제일시", done[1]) + item("승인번호", done[2]) + "</PAY_DATA_LIST>\r\n");
+            case "getNiceCardPayInfo": {
+                String ref = Sessions.token(16);
+                pending.put(ref, new String[] {m.custCode, b.cntntCode, p.get("PG_ID")});
+                return BillServer.ok("<DATA>\r\n" + BillServer.tag("Url", "https://" + CARD_HOST + "/pay")
+                        + BillServer.tag("Parameter", "ref=" + ref + "&amount=" + b.amount) + "</DATA>\r\n");
+            }
+            default:
+                return BillServer.reply("9999", "unknown call " + action, "");
+        }
+    }
+
+    static String way(String pgId, String pgName, String method) {
+        return "<PAY_METHOD>\r\n" + BillServer.tag("PG_ID", pgId) + BillServer.tag("PG_NAME", pgName) + BillServer.tag("PAY_MTHD", method)
+                + BillServer.tag("LINK_URL", "") + BillServer.tag("CLAUSE_URL", "") + "</PAY_METHOD>\r\n";
+    }
+
+    static String item(String name, String value) {
+        return "<PAY_DATA>\r\n" + BillServer.tag("NAME", name) + BillServer.tag("VALUE", value) + "</PAY_DATA>\r\n";
+    }
+
+    /** The card company's payment page: settles the bill of the reference and links back to the app. */
+    static void cardPage(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        String[] ref;
+        synchronized (BillServer.class) {
+            ref = pending.remove(p.get("ref"));
+            if (ref != null) {
+                paid.put(ref[0] + "/" + ref[1], new String[] {"신용카드", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), Sessions.digits(8)});
+            }
+        }
+        String html = ref == null ? "<html><body>결제 정보가 없습니다.</body></html>"
+                : "<html><body>결제가 완료되었습니다. <a href=\"sendEventToApp:onClickedCompleteButton\">확인</a></body></html>";
+        Http.send(exchange, ref == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+}
