@@ -117,8 +117,8 @@ public final class BillServer {
         coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
         tags.put("T01", "통신");
         tags.put("T02", "생활");
-        notices.add(new Notice("1", "", "서비스 안내", "모바일 청구서 서비스를 시작합니다.", "20261201"));
-        notices.add(new Notice("2", "ORG_TEL", "요금 안내", "이번 달 요금 청구서가 발송되었습니다.", "20261210"));
+        notices.add(new Notice("1", "", "서비스 안내", "모바일 청구서 서비스를 시작합니다.", "2612010900"));
+        notices.add(new Notice("2", "ORG_TEL", "요금 안내", "이번 달 요금 청구서가 발송되었습니다.", "2612100900"));
     }
 
     static void org(Org o) {
@@ -670,7 +670,7 @@ public final class BillServer {
     static String orgXml(String element, Org o, String registered) {
         return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.catId + "01")
                 + tag("SUB_CAT_NAME", o.catName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
-                + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", "") + tag("INTRO", o.name)
+                + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
                 + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", "")
                 + tag("RES_CI_USE_CD", "N") + "</" + element + ">\r\n";
     }

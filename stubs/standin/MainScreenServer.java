@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer) for what the main screen and the payment pages
  * ask the bill server, which can't be had: the member's bills as main-card rows (MAIN_BILL_LIST
- * of getServiceInfo, from the bills BillServer keeps), the bills' files as the app opens them, and the payment of a bill (/m/appPay/:
+ * of getServiceInfo, from the bills BillServer keeps), the bills' files as the app opens them, the
+ * organisations' logos (plain placeholders), and the payment of a bill (/m/appPay/:
  * the payment ways, the payable check, the card payment's page). The card company's page is a
  * plain stand-in too: opening it settles the bill (no real payment) and it links back to the app
  * with the completion event the card page waits for; a settled bill answers "already paid" with
@@ -30,6 +31,22 @@ public final class MainScreenServer {
         for (String host : BillServer.HOSTS) routes.add(host, "/m/appPay/", MainScreenServer::pay);
         routes.add(CARD_HOST, "/", MainScreenServer::cardPage);
         routes.add("file.billing.example", "/bill/", MainScreenServer::billFile);
+        routes.add("file.billing.example", "/logo/", MainScreenServer::logo);
+    }
+
+    /** Where an organisation's logo is (the cards and the pay page show it). */
+    static String logoUrl(BillServer.Org o) {
+        return "http://file.billing.example/logo/" + o.code + ".png";
+    }
+
+    /** An organisation's logo: a plain placeholder, one solid colour. */
+    static void logo(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0x3060C0 ^ (exchange.getRequestURI().getPath().hashCode() & 0x3F3F3F);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, colour);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        Http.send(exchange, 200, "image/png", png.toByteArray());
     }
 
     /**

@@ -265,6 +265,8 @@ public class NPKI_Password extends TBBaseActivity {
 					@Override
 					public void onClick(int which) {
 						dialog.dismiss();
+						if (onClickListener != null)
+							onClickListener.onClick(dialog, which);
 					}
 				});
 	}
@@ -284,6 +286,8 @@ public class NPKI_Password extends TBBaseActivity {
 			@Override
 			public void onClick(int which) {
 				dialog.dismiss();
+				if (onClickListener != null && which == TBAlertPopupDialogDefault.BUTTON_POSITIVE)
+					onClickListener.onClick(dialog, which);
 			}
 		};
 

@@ -4,8 +4,8 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
+import zenvetia.core.javax.crypto.KeyGeneratorSpi;
+import zenvetia.core.javax.crypto.SecretKey;
 
 /**
  * HMAC Key Generator 구현체

@@ -1,6 +1,6 @@
 package zenvetia.core.provider.hmac;
 
-import javax.crypto.SecretKey;
+import zenvetia.core.javax.crypto.SecretKey;
 
 public class HMACSecretKey implements SecretKey{
 	

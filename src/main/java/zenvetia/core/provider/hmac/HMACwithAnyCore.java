@@ -6,7 +6,7 @@ import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Arrays;
 
-import javax.crypto.MacSpi;
+import zenvetia.core.javax.crypto.MacSpi;
 import java.security.MessageDigest;
 
 /**

@@ -3,7 +3,7 @@ package zenvetia.core.provider.hmac;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
-import javax.crypto.MacSpi;
+import zenvetia.core.javax.crypto.MacSpi;
 import java.security.MessageDigest;
 
 /**

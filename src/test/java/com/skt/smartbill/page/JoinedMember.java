@@ -2,11 +2,18 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebView;
 
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
@@ -14,9 +21,18 @@ import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
 import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A phone whose member has joined and signed in, made the way the certify, join and intro pages do it
@@ -60,6 +76,8 @@ final class JoinedMember {
 	/** Certifies a fresh number by SMS, joins and loads the service info; returns the number. */
 	static String join() throws Exception {
 		String mdn = Phone.freshNumber();
+		// a phone with the app newly installed: nothing stored (the preferences outlive a test's app)
+		SB_SharedPrefManager.getInstance(Phone.app()).clearSharedValue();
 		Phone.withNumber(mdn);
 		SessionManger.initContext(Phone.app());
 		Replies r = new Replies();
@@ -74,7 +92,16 @@ final class JoinedMember {
 		SB_NetworkManager manager = SB_NetworkManager.getInstance(Phone.app());
 		manager.requestDoCustRegist(r, "push-token-1", true, false, false);
 		manager.doDoCustRegist(r.await(IMemberProtocolDao.DoCustRegist.ResponseDoCustRegist.class));
+		signIn();
+		// the intro has shown its notice of the app's permissions
+		SB_SharedPrefManager.getInstance(Phone.app()).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
+		return mdn;
+	}
 
+	/** Loads and stores the service info, as the intro page does on every start. */
+	static void signIn() throws Exception {
+		SB_NetworkManager manager = SB_NetworkManager.getInstance(Phone.app());
+		Replies r = new Replies();
 		manager.requestGetServiceInfo(r);
 		IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo info = r.await(IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo.class);
 		assertEquals("0000", info.result_code);
@@ -86,9 +113,56 @@ final class JoinedMember {
 		Phone.until("the service info to be stored", 30000, () -> done[0] != null);
 		assertNotNull(done[0]);
 		assertEquals("doGetServiceInfo failed: " + done[0].obj, 0, done[0].what);
-		return mdn;
 	}
 
+	/** Opens the registration page as My page opens it and goes through the server's pages as the web view would. */
+	static void applyThroughWebPage(String orgId) throws Exception {
+		Intent intent = new Intent(Phone.app(), SB_S0025_RegisterBillWebPage.class);
+		intent.putExtra("CUST_CODE", SB_DataManager.getInstance(Phone.app()).getMemberDao().cust_code);
+		intent.putExtra("ORG_ID", orgId);
+		intent.putExtra("RES_CI_USE_CD", "N");
+		intent.putExtra("LINK_URL", "/appBill/getOrganizationCiList.do");
+		Activity page = Phone.open(intent);
+
+		String html = post("https://m.billing.example/m" + field(page, "linkUrl"), field(page, "postData"));
+		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
+		assertTrue(html, action.find());
+		StringBuilder form = new StringBuilder();
+		Matcher input = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
+		while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(input.group(2));
+		HttpURLConnection c = connect("https://m.billing.example" + action.group(1), form.toString());
+		assertEquals(302, c.getResponseCode());
+
+		WebView web = page.findViewById(R.id.register_web_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location")));
+		assertTrue(page.isFinishing());
+		assertTrue(SB_DataManager.getInstance(Phone.app()).isRefreshOrgList());
+	}
+
+	private static String field(Object page, String name) throws Exception {
+		Field f = SB_S0025_RegisterBillWebPage.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (String) f.get(page);
+	}
+
+	private static String post(String url, String body) throws Exception {
+		HttpURLConnection c = connect(url, body);
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private static HttpURLConnection connect(String url, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return c;
+	}
 	private JoinedMember() {
 	}
 }

@@ -46,10 +46,8 @@ public class NewUserJoinTest {
 		Phone.press(R.id.btn_positive);
 		certify.findViewById(R.id.reg_mdn_next).performClick();
 
-		SB_S0100_IntroPage intro = Phone.follow(SB_S0100_IntroPage.class, 5000);
-		Phone.until("the intro's notice", 10000, () -> Phone.dialog() != null);
-		Phone.press(R.id.SB_BUTTONPOPUP_IB_BTN);
-		SB_S0012_TermCheckPage terms = Phone.follow(SB_S0012_TermCheckPage.class, 30000);
+		Phone.follow(SB_S0100_IntroPage.class, 5000);
+		SB_S0012_TermCheckPage terms = Phone.confirmUntil(SB_S0012_TermCheckPage.class, 30000);
 		terms.findViewById(R.id.reg_term_14over).performClick();
 		terms.findViewById(R.id.reg_term_check_all).performClick();
 		terms.findViewById(R.id.reg_term_next).performClick();

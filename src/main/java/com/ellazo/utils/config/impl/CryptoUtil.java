@@ -1,5 +1,6 @@
 package com.ellazo.utils.config.impl;
 
+import com.sg.welleza.common.util.Base64;
 import com.ellazo.utils.config.ConfigureException;
 
 import java.security.InvalidAlgorithmParameterException;

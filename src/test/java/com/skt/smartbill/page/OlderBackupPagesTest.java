@@ -1,0 +1,66 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.page.main.Member;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older backup screen sends a checked bill to the bill server, and the restore screen lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderBackupPagesTest {
+	@Test
+	public void backsUpACheckedBillThatTheRestoreScreenThenLists() throws Exception {
+		Member.signedIn();
+		SB_S6100_BackupPage backup = (SB_S6100_BackupPage) Phone.open(new Intent(Phone.app(), SB_S6100_BackupPage.class));
+		ExpandableListView bills = backup.findViewById(R.id.SB_S6100_LV_BACKUPLIST);
+		Phone.until("the bills to back up", 30000, () -> bills.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = bills.getExpandableListAdapter();
+		adapter.getChildView(0, 0, false, null, bills).findViewById(R.id.SB_3120_IV_ICON_CHECK_BOX).performClick();
+
+		backup.findViewById(R.id.SB_S6100_IB_BACKUP).performClick();
+		Phone.idle();
+		click(Phone.dialog(), backup.getString(R.string.sb_common_confirm));
+		Phone.until("the backup to end", 60000, () -> !backup.getWindow().getDecorView().isShown()
+				|| bills.getExpandableListAdapter() != adapter);
+
+		SB_S6200_RestorePage restore = (SB_S6200_RestorePage) Phone.open(new Intent(Phone.app(), SB_S6200_RestorePage.class));
+		ExpandableListView backups = restore.findViewById(R.id.SB_S6200_LV_RESTORELIST);
+		Phone.until("the backups", 30000, () -> backups.getExpandableListAdapter() != null);
+		ExpandableListAdapter listed = backups.getExpandableListAdapter();
+		assertEquals(1, listed.getGroupCount());
+		assertEquals(1, listed.getChildrenCount(0));
+	}
+
+	/** Clicks the button of the dialog that shows this text. */
+	private static void click(Dialog d, String text) {
+		assertNotNull("no dialog", d);
+		View v = find(d.getWindow().getDecorView(), text);
+		assertNotNull("no '" + text + "' on the dialog: " + Phone.dialogText(), v);
+		v.performClick();
+		Phone.idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable()) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}

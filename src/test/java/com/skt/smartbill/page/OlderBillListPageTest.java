@@ -1,0 +1,41 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.main.Member;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The older bill list of one biller shows this month's bill that the app holds for it. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderBillListPageTest {
+	@Test
+	public void listsTheBillerBillOfThisMonth() throws Exception {
+		Member.signedIn();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		List<SB_Data.CntntDao> held = SB_DBManager.getInstance(Phone.app()).selectCntntTable("org_code = 'ORG_CARD'", null);
+		assertNotNull(held);
+
+		Intent intent = new Intent(Phone.app(), SB_S0002_GNBBillListPage.class).putExtra("BUNDLE_KEY_ORG_CODE", "ORG_CARD");
+		SB_S0002_GNBBillListPage page = (SB_S0002_GNBBillListPage) Phone.open(intent);
+		ExpandableListView list = page.findViewById(R.id.SB_S3120_EXPANDABLE_LIST_VIEW);
+		Phone.until("the bill list", 30000, () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(1, adapter.getChildrenCount(0));
+		TextView title = adapter.getChildView(0, 0, false, null, list).findViewById(R.id.SB_3120_TV_TITLE_TEXT);
+		assertEquals(held.get(0).cntnt_name, title.getText().toString());
+	}
+}

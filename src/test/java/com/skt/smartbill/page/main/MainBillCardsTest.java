@@ -1,0 +1,68 @@
+package com.skt.smartbill.page.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.SB_S0000_MainPage;
+import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's cards: the member's bills from the server, and a card opening its bill. */
+@RunWith(RobolectricTestRunner.class)
+public class MainBillCardsTest {
+
+	private static SB_S0000_MainPage openMain() throws Exception {
+		SB_S0000_MainPage main = (SB_S0000_MainPage) Member.open(new Intent(Member.app(), SB_S0000_MainPage.class));
+		Member.until("the cards", 10000, () -> Member.texts(main.findViewById(R.id.fl_bill_list)).length() > 0);
+		return main;
+	}
+
+	@Test
+	public void cardsShowTheMembersBillsFromTheServer() throws Exception {
+		Member.signedIn();
+		SB_S0000_MainPage main = openMain();
+		String cards = Member.texts(main.findViewById(R.id.fl_bill_list));
+		List<SB_Data.CntntDao> bills = SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null);
+		assertEquals(3, bills.size());
+		for (SB_Data.CntntDao bill : bills) {
+			String amount = String.format("%,d", Integer.parseInt(bill.amnt_pay_money));
+			assertTrue(cards, cards.contains(bill.org_name) && cards.contains(amount));
+		}
+		// the first card is open, the others lie closed below it
+		View first = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
+		assertEquals(View.VISIBLE, first.getVisibility());
+		assertTrue(Member.texts(first).contains("청구서"));
+	}
+
+	@Test
+	public void aCardOpensItsBill() throws Exception {
+		Member.signedIn();
+		SB_S0000_MainPage main = openMain();
+		View opened = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
+		String shownAmount = ((android.widget.TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString();
+
+		opened.findViewById(R.id.ll_total_amt).performClick();
+		Intent detail = Member.nextStarted(5000);
+		assertEquals(SB_S0003_GNBBillDetailPage.class.getName(), detail.getComponent().getClassName());
+		String key = detail.getStringExtra("BUNDLE_KEY_CNTNT_KEY");
+		// the bill's file was opened with this phone's number, and it is the card's bill
+		JSONObject header = new JSONObject(SB_DataManager.getInstance(Member.app()).getDecryptBill()).getJSONObject("header");
+		assertTrue(key, key.startsWith(header.getString("orgCode") + "-" + header.getString("cntntCode") + "-"));
+		assertEquals(shownAmount, String.format("%,d", Integer.parseInt(header.getString("payMoney"))));
+		SB_S0003_GNBBillDetailPage page = (SB_S0003_GNBBillDetailPage) Member.open(detail);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.SB_S0003_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_PAY_BILL).getVisibility());
+	}
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the bill server's web pages where a member registers or cancels a biller: the pages
+ * SB_S0025_RegisterBillWebPage loads by POST (/m/appBill/getOrganizationCiList.do and the like, with
+ * CUST_CODE and ORG_ID) and the form they submit. Registering joins the member to the organisation
+ * in BillServer's data and issues its bill; cancelling leaves it. The last page sends the app the
+ * page's end event (sendEventToApp:onClickedBackButton), as the server's pages do.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+public final class BillerWebPages {
+
+    static final String[] PAGES = {"/m/appBill/getOrganizationCiList.do", "/m/appBill/getSubOrganizationMyListNew.do",
+        "/m/appBill/getOrganizationReg.do"};
+    static final String APPLY = "/m/appBill/doWebOrganizationApply.do";
+
+    public static void register(Routes routes) {
+        for (String page : PAGES) routes.add("m.billing.example", page, BillerWebPages::page);
+        routes.add("m.billing.example", APPLY, BillerWebPages::apply);
+    }
+
+    /** The biller's page: its name, whether the member has it, and the form that changes that. */
+    static void page(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange, StandardCharsets.UTF_8);
+        String html;
+        synchronized (BillServer.class) {
+            BillServer.Member m = BillServer.members.get(p.get("CUST_CODE"));
+            BillServer.Org o = BillServer.orgs.get(p.get("ORG_ID"));
+            if (m == null || o == null) {
+                html = "<p>신청 정보를 확인해 주세요.</p>";
+            } else {
+                boolean joined = m.joinedOrgs.contains(o.code);
+                html = "<h1>" + Http.esc(o.name) + "</h1><form method=\"post\" action=\"" + APPLY + "\">"
+                        + "<input type=\"hidden\" name=\"CUST_CODE\" value=\"" + Http.esc(m.custCode) + "\">"
+                        + "<input type=\"hidden\" name=\"ORG_ID\" value=\"" + Http.esc(o.code) + "\">"
+                        + "<input type=\"hidden\" name=\"APPLY_TYPE\" value=\"" + (joined ? "C" : "R") + "\">"
+                        + "<button type=\"submit\">" + (joined ? "해지" : "신청") + "</button></form>";
+            }
+        }
+        Http.send(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The form's target: joins or leaves the biller, then ends the pages. */
+    static void apply(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange, StandardCharsets.UTF_8);
+        synchronized (BillServer.class) {
+            BillServer.Member m = BillServer.members.get(p.get("CUST_CODE"));
+            BillServer.Org o = BillServer.orgs.get(p.get("ORG_ID"));
+            if (m == null || o == null) {
+                Http.send(exchange, 200, "text/html; charset=utf-8", "<p>신청 정보를 확인해 주세요.</p>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("R".equals(p.get("APPLY_TYPE")) && !m.joinedOrgs.contains(o.code)) {
+                m.joinedOrgs.add(o.code);
+                BillServer.issueBill(m, o);
+            } else if ("C".equals(p.get("APPLY_TYPE"))) {
+                m.joinedOrgs.remove(o.code);
+                BillServer.bills.removeIf(b -> b.custCode.equals(m.custCode) && b.orgCode.equals(o.code));
+            }
+        }
+        exchange.getResponseHeaders().set("Location", "sendEventToApp:onClickedBackButton");
+        Http.send(exchange, 302, "text/html; charset=utf-8", new byte[0]);
+    }
+
+    private BillerWebPages() {
+    }
+}
