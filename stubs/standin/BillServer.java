@@ -110,9 +110,10 @@ public final class BillServer {
     static final String APP_VERSION = "6.3.0";
 
     static {
-        org(new Org("ORG_TEL", "통신요금", "01", "통신"));
-        org(new Org("ORG_CARD", "카드대금", "02", "카드"));
-        org(new Org("ORG_GAS", "도시가스", "03", "공과금"));
+        // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
+        org(new Org("ORG_TEL", "통신요금", "3", "통신"));
+        org(new Org("ORG_CARD", "카드대금", "4", "카드"));
+        org(new Org("ORG_GAS", "도시가스", "2", "공과금"));
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
         coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
         tags.put("T01", "통신");

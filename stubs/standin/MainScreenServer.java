@@ -90,7 +90,7 @@ public final class MainScreenServer {
                     .append(BillServer.tag("PAY_START_DATE", "null")).append(BillServer.tag("PAY_END_DATE", b.endDate))
                     .append(BillServer.tag("CNTNT_TITLE", b.title)).append(BillServer.tag("ICON_URL", ""))
                     .append(BillServer.tag("FULL_TEXT", b.title + " " + b.amount + "원")).append(BillServer.tag("BILL_ID", b.cntntCode))
-                    .append(BillServer.tag("SBPP_TYPE", "S")).append("</MAIN_BILL>\r\n");
+                    .append(BillServer.tag("SBPP_TYPE", "T")).append("</MAIN_BILL>\r\n");
         }
         return sb.append("</MAIN_BILL_LIST>\r\n").toString();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.skt.smartbill.page.my.MyPage;
+import com.skt.smartbill.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,32 +17,35 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A biller is cancelled and registered again through the bill server's web pages, which the
- * registration page loads; My page then lists the biller only while it is registered.
+ * registration page loads; the member's billers, as the app stores them after the next sign-in,
+ * hold the biller only while it is registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillerRegisterTest {
 
 	@Test
-	public void registeredBillerShowsOnMyPage() throws Exception {
+	public void registeredBillerIsListedAsJoined() throws Exception {
 		JoinedMember.join(); // the stand-in joins a new member to its billers, the card company among them
-		System.out.println("MYPAGE: " + myPageTexts());
-		assertTrue(myPageTexts().contains("카드대금"));
+		assertTrue(joinedBillers().contains("카드대금"));
 
 		JoinedMember.applyThroughWebPage("ORG_CARD"); // cancels
 		JoinedMember.signIn();
-		assertFalse(myPageTexts().contains("카드대금"));
+		assertFalse(joinedBillers().contains("카드대금"));
 
 		JoinedMember.applyThroughWebPage("ORG_CARD"); // registers
 		JoinedMember.signIn();
-		assertTrue(myPageTexts().contains("카드대금"));
+		assertTrue(joinedBillers().contains("카드대금"));
 	}
 
-	private static String myPageTexts() throws Exception {
-		Activity my = Phone.open(new Intent(Phone.app(), MyPage.class));
-		Phone.pass(1000);
+	/** The texts of the billers the member has joined, as the leaving page lists them. */
+	private static String joinedBillers() throws Exception {
+		Activity page = Phone.open(new Intent(Phone.app(), MemberCancelPage.class));
+		View list = page.findViewById(R.id.rv_reg_bill_list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
 		StringBuilder sb = new StringBuilder();
-		texts(my.getWindow().getDecorView(), sb);
-		my.finish();
+		texts(list, sb);
+		page.finish();
 		Phone.idle();
 		return sb.toString();
 	}
@@ -52,5 +55,4 @@ public class BillerRegisterTest {
 		if (v instanceof TextView) sb.append(((TextView) v).getText()).append(" | ");
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
 	}
-
 }

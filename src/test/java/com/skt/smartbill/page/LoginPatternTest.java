@@ -20,7 +20,6 @@ public class LoginPatternTest {
 
 	@Test
 	public void patternIsSetThenCheckedAndWrongOneRefused() throws Exception {
-		Phone.freshProcess();
 		LoginMethodSelectPage method = (LoginMethodSelectPage) Phone.open(new Intent(Phone.app(), LoginMethodSelectPage.class));
 		method.findViewById(R.id.rb_pattern_input).performClick();
 		method.findViewById(R.id.tv_confirm).performClick();

@@ -2,24 +2,30 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.session.SessionInfoManger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The member leaves from the settings page; the app ends and, started again, asks for certification. */
+/**
+ * The member leaves from the settings page: first the billers (through the bill server's web pages),
+ * then the service; the app ends, and the server no longer knows the member.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemberLeavesTest {
 
 	@Test
-	public void leavesAndReturnsToCertification() throws Exception {
+	public void leavesTheService() throws Exception {
 		JoinedMember.join();
 		SettingPage first = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
 		first.findViewById(R.id.ib_member_cancel).performClick();
@@ -36,6 +42,7 @@ public class MemberLeavesTest {
 
 		TextView leave = cancel.findViewById(R.id.tv_member_cancel);
 		assertTrue(leave.isEnabled());
+		assertTrue(SessionInfoManger.INSTANCE.existMDN_key()); // certified until now
 		leave.performClick();
 		Phone.press(R.id.btn_positive);
 		Phone.until("the end of membership", 30000, () -> Phone.dialogText().contains("탈퇴 완료"));
@@ -46,8 +53,11 @@ public class MemberLeavesTest {
 		assertTrue(exit.getBooleanExtra("BUNDLE_KEY_EXIT_APP", false));
 		assertTrue(cancel.isFinishing());
 
-		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
-		Intent next = Phone.nextStarted(30000);
-		System.out.println("AFTER LEAVING: " + next + " dialog=" + Phone.dialogText());
+		// the server no longer knows the member: the service info the intro loads names none
+		JoinedMember.Replies r = new JoinedMember.Replies();
+		SB_NetworkManager.getInstance(Phone.app()).requestGetServiceInfo(r);
+		IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo info = r.await(IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo.class);
+		assertNull(info.cust_code);
+		assertEquals("N", info.grade);
 	}
 }

@@ -25,7 +25,6 @@ public class OlderBillListPageTest {
 	@Test
 	public void listsTheBillerBillOfThisMonth() throws Exception {
 		Member.signedIn();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		List<SB_Data.CntntDao> held = SB_DBManager.getInstance(Phone.app()).selectCntntTable("org_code = 'ORG_CARD'", null);
 		assertNotNull(held);
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.main.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OlderNoticePagesTest {
 	@Test
 	public void listsTheNoticesAndOpensOne() throws Exception {
-		JoinedMember.join();
+		Member.signedIn();
 		SB_S9410_NoticePage list = (SB_S9410_NoticePage) Phone.open(new Intent(Phone.app(), SB_S9410_NoticePage.class));
 		ListView lv = list.findViewById(R.id.SB_S9410_LV_NOTICE);
 		Phone.until("the notice list", 30000, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);

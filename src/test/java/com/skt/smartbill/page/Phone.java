@@ -19,9 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
-import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.session.SessionManger;
@@ -54,26 +52,11 @@ final class Phone {
 
 	/** A phone with this number whose user allowed the phone and storage permissions. */
 	static void withNumber(String mdn) {
-		freshProcess();
 		device.AndroidKeyStoreStandIn.install();
 		Application app = app();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(mdn);
-	}
-
-	/**
-	 * The app's singletons and flags, as a new process of the app finds them (the tests share one
-	 * JVM): released as the app's own restart does.
-	 */
-	static void freshProcess() {
-		SB_DataManager.release();
-		SB_NetworkManager.release();
-		SB_DBManager.release();
-		PageManager.release();
-		Page.permissionPopupYN = false;
-		Page.requestPermissionYn = false;
-		SessionManger.initContext(app());
 	}
 
 	/** Creates, starts and resumes the activity an intent names. */

@@ -549,7 +549,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		CLOG.debug(">> setListAdapter()");
 
 		if (isShowLoading) {
-			m_parent.showLoading();
+			// Also called on worker threads: the loading dialog is made and shown on the UI thread.
+			m_parent.runOnUiThread(new Runnable() { public void run() { m_parent.showLoading(); } });
 		}
 
 		String currentDate = String.format("%04d%02d", m_Calendar.get(Calendar.YEAR), m_Calendar.get(Calendar.MONTH) + 1);
@@ -703,6 +704,8 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		editRelativeLayout.setVisibility(View.VISIBLE);
 		
 		getViewBanner();
+		// The bill list page opens its reissue tab once this view knows the biller offers months.
+		requestReissueMonth();
 	}
 
 	@Override
@@ -737,7 +740,6 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					m_parent.showLoading();
 					setListAdapter(true);
 				}
 			}).start();

@@ -219,9 +219,9 @@ public class SB_S3400_ReissueBillView extends BaseNavigationView
 				popup.show();
 			} else {
 				// POPUP_BTN_REISSUE_CONFIRM is the code that onEventFromPopup matches to send the
-				// request.
+				// request; this view hears the popup.
 				SB_ButtonPopup popup = new SB_ButtonPopup(getContext(),
-						null, POPUP_BTN_REISSUE_CONFIRM);
+						this, POPUP_BTN_REISSUE_CONFIRM);
 				popup.setTitle(getContext().getString(R.string.sb_s3400_title_reissue));
 
 				contentText = getContext().getString(R.string.sb_popup_text52);

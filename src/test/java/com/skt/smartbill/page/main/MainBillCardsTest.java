@@ -13,7 +13,8 @@ import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,9 +36,14 @@ public class MainBillCardsTest {
 		Member.signedIn();
 		SB_S0000_MainPage main = openMain();
 		String cards = Member.texts(main.findViewById(R.id.fl_bill_list));
-		List<SB_Data.CntntDao> bills = SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null);
-		assertEquals(3, bills.size());
-		for (SB_Data.CntntDao bill : bills) {
+		// each biller's card shows its latest bill
+		Map<String, SB_Data.CntntDao> latest = new HashMap<>();
+		for (SB_Data.CntntDao bill : SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null)) {
+			SB_Data.CntntDao seen = latest.get(bill.org_code);
+			if (seen == null || seen.pblsh_mth.compareTo(bill.pblsh_mth) < 0) latest.put(bill.org_code, bill);
+		}
+		assertEquals(3, latest.size());
+		for (SB_Data.CntntDao bill : latest.values()) {
 			String amount = String.format("%,d", Integer.parseInt(bill.amnt_pay_money));
 			assertTrue(cards, cards.contains(bill.org_name) && cards.contains(amount));
 		}

@@ -56,7 +56,7 @@ public final class Member {
 	static final String MDN = String.format("010%08d", (System.nanoTime() / 1000) % 100000000L);
 
 	/** Collects what the app hands to its protocol listeners. */
-	static final class Listener implements OnProtocolListener, com.skt.smartbill.network.session.listener.OnProtocolListener {
+	public static final class Listener implements OnProtocolListener, com.skt.smartbill.network.session.listener.OnProtocolListener {
 		final List<Object> received = new ArrayList<>();
 
 		@Override
@@ -70,7 +70,7 @@ public final class Member {
 		}
 
 		@SuppressWarnings("unchecked")
-		<T> T await(Class<T> type) throws InterruptedException {
+		public <T> T await(Class<T> type) throws InterruptedException {
 			long end = System.currentTimeMillis() + 30000;
 			while (System.currentTimeMillis() < end) {
 				idle();
@@ -101,6 +101,11 @@ public final class Member {
 
 	/** This phone's number, certified, joined and signed in: the app holds its bills. */
 	public static Member signedIn() throws Exception {
+		return signedIn(3);
+	}
+
+	/** Signs in as {@link #signedIn()}, waiting until the app holds this many bills. */
+	public static Member signedIn(int bills) throws Exception {
 		String mdn = MDN;
 		Application app = app();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
@@ -135,9 +140,14 @@ public final class Member {
 		until("the sign-in", 30000, () -> done[0] != null);
 		assertEquals("sign-in failed: " + done[0].obj, 0, done[0].what);
 		// the bills not yet received come down with their files on the app's own threads
+		int[] seen = {-1, 0};
 		until("the bills", 30000, () -> {
 			List<SB_Data.CntntDao> rows = SB_DBManager.getInstance(app).selectCntntTable(null, null);
-			return rows != null && rows.size() >= 3;
+			int n = rows == null ? 0 : rows.size();
+			// settled: at least the bills asked for, and no more coming for a while
+			seen[1] = n == seen[0] ? seen[1] + 1 : 0;
+			seen[0] = n;
+			return n >= bills && seen[1] >= 10;
 		});
 		return new Member(mdn, regist.cust_code);
 	}
