@@ -125,8 +125,13 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if ("key".equals(v.getTag())) {
-			if (keyDataManager.getInputCount() < maxLength)
-				keyDataManager.appendKeyData(((Button) v).getText().toString().getBytes());
+			if (keyDataManager.getInputCount() < maxLength) {
+				try {
+					keyDataManager.appendKeyData(((Button) v).getText().toString().getBytes());
+				} catch (KeyDataException e) {
+					e.printStackTrace();
+				}
+			}
 			refresh();
 		} else if (v == backspace) {
 			keyDataManager.removeKeyData();

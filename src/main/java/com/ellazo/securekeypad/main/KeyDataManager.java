@@ -48,7 +48,7 @@ public class KeyDataManager {
 	}
 
 	/** Adds the bytes of one key press. */
-	public void appendKeyData(byte[] data) {
+	public void appendKeyData(byte[] data) throws KeyDataException {
 		keys.add(data.clone());
 	}
 

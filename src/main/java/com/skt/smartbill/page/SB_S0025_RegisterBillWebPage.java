@@ -282,7 +282,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 			}else{
 				paramMap.put("CUST_CODE", intentCustCode);
 				paramMap.put("ORG_ID", orgId);
-				paramMap.put("RES_CI_USE_CD\t", resCiUseCd);
+				paramMap.put("RES_CI_USE_CD", resCiUseCd);
 				paramMap.put("VIEW_TYPE", "I");
 				paramMap.put("WORK_TYPE", "R");
 			}

@@ -26,10 +26,15 @@ public class CLOG {
 
 	public static void error(Throwable e) { if (!releaseMode) Log.e(logTag, String.valueOf(e), e); }
 
-	/** Fills a printf-style message; a message without '%' (e.g. a tag) gets its arguments appended. */
+	/**
+	 * Fills a printf-style message; a message without '%' (e.g. a tag), or whose placeholders don't
+	 * fit the arguments (the app logs booleans with %d), gets its arguments appended.
+	 */
 	public static String format(String msg, Object... args) {
 		if (args == null || args.length == 0) return msg;
-		if (msg != null && msg.indexOf('%') >= 0) return String.format(msg, args);
+		if (msg != null && msg.indexOf('%') >= 0) {
+			try { return String.format(msg, args); } catch (java.util.IllegalFormatException e) { /* appended below */ }
+		}
 		StringBuilder sb = new StringBuilder(String.valueOf(msg));
 		for (Object arg : args) sb.append(' ').append(arg);
 		return sb.toString();

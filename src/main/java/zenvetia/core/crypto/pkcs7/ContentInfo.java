@@ -46,6 +46,6 @@ public final class ContentInfo extends Sequence
 
     public String getContentType()
     {
-        return contentType.getValue();
+        return contentType.getOid();
     }
 }

@@ -46,7 +46,7 @@ public class KCDSAKeyFactory
 					new SubjectPublicKeyInfo(
 						((X509EncodedKeySpec) keySpec).getEncoded());
 				DSAParameterSpec ddd = (DSAParameterSpec)
-										keyInfo.getAlgorithmId().getParams().getParameterSpec(Class.forName("java.security.spec.DSAParameterSpec"));
+										keyInfo.getAlgorithmId().getParams().getParameterSpec(DSAParameterSpec.class);
 				
 				key = new KCDSAPublicKey(ddd
 					,keyInfo.getEncodedKey());

@@ -33,4 +33,22 @@ public class SGCertificateFactory {
 			throw new SGCryptoException(e);
 		}
 	}
+
+	/** Reads the DER bytes of one certificate from the stream. */
+	public SGCertificate generateCertificate(java.io.InputStream in) throws SGCryptoException {
+		try {
+			return generateCertificate(in.readAllBytes());
+		} catch (java.io.IOException e) {
+			throw new SGCryptoException(e);
+		}
+	}
+
+	/** A certificate in Base64 text (PEM armour lines are skipped). */
+	public SGCertificate generateCertificate(String base64) throws SGCryptoException {
+		StringBuilder b = new StringBuilder();
+		for (String line : base64.split("\\r?\\n"))
+			if (!line.startsWith("-----"))
+				b.append(line.trim());
+		return generateCertificate(org.bouncycastle.util.encoders.Base64.decode(b.toString()));
+	}
 }

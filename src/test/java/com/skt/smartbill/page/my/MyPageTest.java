@@ -13,6 +13,7 @@ import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.main.Member;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,7 +42,17 @@ public class MyPageTest {
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
 		});
 		ListAdapter received = ((ListView) my.findViewById(R.id.list)).getAdapter();
-		List<SB_Data.CntntDao> bills = SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null);
+		// the list opens on the latest month: that month's bills
+		List<SB_Data.CntntDao> bills = new ArrayList<>();
+		String month = "";
+		for (SB_Data.CntntDao bill : SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null)) {
+			if (bill.pblsh_mth.compareTo(month) > 0) {
+				month = bill.pblsh_mth;
+				bills.clear();
+			}
+			if (bill.pblsh_mth.equals(month)) bills.add(bill);
+		}
+		assertEquals(3, bills.size());
 		assertEquals(bills.size(), received.getCount());
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < received.getCount(); i++) rows.append(Member.texts(received.getView(i, null, (ListView) my.findViewById(R.id.list))));

@@ -4,6 +4,7 @@ import com.ellazo.security.KICAProvider;
 import com.sg.welleza.api.crypto.SGFile;
 import com.sg.welleza.api.exception.SGCertificateException;
 import com.sg.welleza.api.exception.SGCryptoException;
+import com.sg.welleza.api.exception.SGException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
@@ -20,7 +21,7 @@ import zenvetia.core.provider.ZenveTia;
 public class PKCS12Test
 {
 	public static void main( String[] args ) throws SGCertificateException, SGCryptoException,
-	SGPKCS12Exception, IOException
+	SGPKCS12Exception, IOException, SGException
 	{
 		// Both providers must be registered before any key or certificate below is parsed.
 		KICAProvider.addProvider();

@@ -1,0 +1,46 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.main.Member;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** The older monthly rates tab sums this month's bills that were read, and leaves the unread ones out. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderRatePageTest {
+	@Test
+	public void sumsTheReadBillsOfTheMonth() throws Exception {
+		Member.signedIn();
+		Calendar now = Calendar.getInstance();
+		String month = String.format("%04d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+		SB_DBManager db = SB_DBManager.getInstance(Phone.app());
+		List<SB_Data.CntntDao> bills = db.selectCntntTable("cntnt_type = 'B' AND pblsh_mth LIKE '" + month + "%'", "reg_date DESC");
+		assertTrue(bills != null && bills.size() >= 2);
+		long read = 0;
+		for (int i = 0; i < bills.size() - 1; i++) {
+			SB_Data.CntntDao bill = bills.get(i);
+			bill.check_yn = "Y";
+			db.updateCntntTable(bill, "cntnt_key = '" + bill.cntnt_key + "'");
+			read += Long.parseLong(bill.amnt_pay_money.replaceAll("[^0-9]", ""));
+		}
+
+		Intent intent = new Intent(Phone.app(), SB_S0001_GNBPage.class).putExtra(SB_S0001_GNBPage.BUNDLE_KEY_TAB_INDEX, SB_S0001_GNBPage.TAB_RATE);
+		SB_S0001_GNBPage page = (SB_S0001_GNBPage) Phone.open(intent);
+		Phone.pass(1000);
+		TextView sum = page.findViewById(R.id.SB_S7110_TV_MONTH_SUM_COST);
+		assertEquals(String.format("%,d", read) + page.getString(R.string.sb_common_won), sum.getText().toString());
+	}
+}
