@@ -39,8 +39,8 @@ public class OlderRatePageTest {
 
 		Intent intent = new Intent(Phone.app(), SB_S0001_GNBPage.class).putExtra(SB_S0001_GNBPage.BUNDLE_KEY_TAB_INDEX, SB_S0001_GNBPage.TAB_RATE);
 		SB_S0001_GNBPage page = (SB_S0001_GNBPage) Phone.open(intent);
-		Phone.pass(1000);
 		TextView sum = page.findViewById(R.id.SB_S7110_TV_MONTH_SUM_COST);
+		Phone.until("the month's sum", 30000, () -> sum.getText().length() > 0);
 		assertEquals(String.format("%,d", read) + page.getString(R.string.sb_common_won), sum.getText().toString());
 	}
 }

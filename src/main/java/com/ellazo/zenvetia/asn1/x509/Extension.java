@@ -20,6 +20,15 @@ public class Extension extends Sequence {
 	public Extension() {
 	}
 
+	/** A non-critical extension with the given value bytes. */
+	public Extension(String extnID, byte[] value) {
+		this.extnID = extnID;
+		this.value = value;
+		this.extnValue = value;
+		addComponent(new Oid(extnID));
+		addComponent(new OctetString(value));
+	}
+
 	/** From a parsed Extension SEQUENCE. */
 	public Extension(Object parsed) throws Asn1Exception {
 		this(((Asn1) parsed).encode());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.page.GuidePage;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_MovePage;
@@ -82,6 +83,8 @@ public class PageDispatchTest {
 
 	@Test
 	public void appLinkHandsItsPageNumberToTheIntroBeforeSignIn() throws Exception {
+		// the app is started by the link: nobody signed in yet
+		SB_DataManager.release();
 		prefs().setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
 		Member.open(new Intent(Intent.ACTION_VIEW, Uri.parse("com.skt.smartbill://page?pageInfo=13&requestId=R5"))
 				.setClass(Member.app(), SB_S4520_PayCardNicePage.class));
