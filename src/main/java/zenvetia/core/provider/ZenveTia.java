@@ -346,8 +346,11 @@ public final class ZenveTia extends Provider {
 		protected void engineSetMode(String mode) {
 		}
 
+		private boolean oaep;
+
 		protected void engineSetPadding(String padding) throws NoSuchPaddingException {
-			if (!padding.toUpperCase().startsWith("PKCS1"))
+			oaep = padding.toUpperCase().startsWith("OAEP");
+			if (!oaep && !padding.toUpperCase().startsWith("PKCS1"))
 				throw new NoSuchPaddingException(padding);
 		}
 
@@ -382,7 +385,7 @@ public final class ZenveTia extends Provider {
 			} else {
 				throw new InvalidKeyException("Not an RSA key: " + key);
 			}
-			rsa = new PKCS1Encoding(new RSAEngine());
+			rsa = oaep ? new org.bouncycastle.crypto.encodings.OAEPEncoding(new RSAEngine()) : new PKCS1Encoding(new RSAEngine());
 			rsa.init(opmode == Cipher.ENCRYPT_MODE || opmode == Cipher.WRAP_MODE, kp);
 			buf.reset();
 		}

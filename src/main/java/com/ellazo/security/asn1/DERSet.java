@@ -19,6 +19,13 @@ public class DERSet extends org.bouncycastle.asn1.DERSet {
 		super(v);
 	}
 
+	/** A set with the members of another set, to add to. */
+	public DERSet(org.bouncycastle.asn1.ASN1Set set) {
+		super();
+		for (java.util.Enumeration e = set.getObjects(); e.hasMoreElements();)
+			super.addObject((DEREncodable) e.nextElement());
+	}
+
 	public void addObject(DEREncodable obj) {
 		super.addObject(obj);
 	}

@@ -204,6 +204,9 @@ public abstract class Page extends AppCompatActivity implements ActivityCompat.O
 	public abstract void initialize() throws UnsupportedEncodingException;
 	public abstract void installEvent();
 
+	/** Hook of the older pages, called after installEvent: the bottom menu of that version; the current layouts have none. */
+	protected void setBottomMenu(android.app.Activity activity) {}
+
 	public void show(Class<?> cls, Bundle data) {
 		show(cls, data, ANIM_DEFAULT);
 	}

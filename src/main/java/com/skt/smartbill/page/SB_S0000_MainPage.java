@@ -98,6 +98,9 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
     private SB_ButtonPopup buttonPopup;
     private SB_WebViewPopup webViewPopup = null;
 
+    /** Set by a page that ends the app, before it brings this page to the front. */
+    public static boolean mfinish;
+
     // onNewIntent로 전달된 PageDetailNo 보관
     private String tempPageDetailNo = "";
 
@@ -486,6 +489,11 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
     @Override
     public void onNewIntent(Intent intent) {
         CLOG.debug("onNewIntent, intent:" + intent);
+        if (mfinish) {
+            mfinish = false;
+            finish();
+            return;
+        }
         try {
             boolean isSbppTriger = intent.getBooleanExtra("IS_SBPP_START", false);
             // An SBPP start only jumps to the bill tab; none of the deep-link extras in this

@@ -76,7 +76,7 @@ final class JoinedMember {
 	/** Certifies a fresh number by SMS, joins and loads the service info; returns the number. */
 	static String join() throws Exception {
 		String mdn = Phone.freshNumber();
-		// a phone with the app newly installed: nothing stored (the preferences outlive a test's app)
+		// a phone with the app newly installed: nothing stored (the app keeps its preferences in a static)
 		SB_SharedPrefManager.getInstance(Phone.app()).clearSharedValue();
 		Phone.withNumber(mdn);
 		SessionManger.initContext(Phone.app());
@@ -115,7 +115,12 @@ final class JoinedMember {
 		assertEquals("doGetServiceInfo failed: " + done[0].obj, 0, done[0].what);
 	}
 
-	/** Opens the registration page as My page opens it and goes through the server's pages as the web view would. */
+	/**
+	 * Opens the registration page as My page and the leaving page open it for a biller, and goes
+	 * through the bill server's pages for that biller as the page's web view would: its first POST,
+	 * the form, and the end event the last page sends the app. The biller is registered if the member
+	 * has it not, else cancelled.
+	 */
 	static void applyThroughWebPage(String orgId) throws Exception {
 		Intent intent = new Intent(Phone.app(), SB_S0025_RegisterBillWebPage.class);
 		intent.putExtra("CUST_CODE", SB_DataManager.getInstance(Phone.app()).getMemberDao().cust_code);
@@ -163,6 +168,7 @@ final class JoinedMember {
 		}
 		return c;
 	}
+
 	private JoinedMember() {
 	}
 }

@@ -60,14 +60,14 @@ public class SGBlockCipher {
 	/**
 	 * Null data throws NullPointerException through data.length.
 	 */
-	public byte[] update(byte[] data) {
+	public byte[] update(byte[] data) throws SGCryptoException {
 		return update(data, 0, data.length);
 	}
 
 	/**
 	 * ostemp.length is read only when debug logging is on.
 	 */
-	public byte[] update(byte[] data, int offset, int length) {
+	public byte[] update(byte[] data, int offset, int length) throws SGCryptoException {
 		byte[] ostemp = cipher.engineUpdate(data, offset, length);
 		if (log.isDebugEnabled()) {
 			log.debug(new StringBuffer("Data Length : ").append(data.length)

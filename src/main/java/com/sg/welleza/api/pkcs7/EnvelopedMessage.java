@@ -173,7 +173,7 @@ public class EnvelopedMessage {
             // Init Encrpytion
             //================================================================
             cipher.init(1,
-                    SGSecretKeyFactory.getInstance().generate(sessionKey, ivBytes));
+                    SGSecretKeyFactory.getInstance().generate(sessionKey.getEncoded(), ivBytes));
 
             // encrypt encryptedPayload using generated secret key
             byte[] encInfo = cipher.doFinal(block);

@@ -553,7 +553,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 		IssuerAndSerialNumber ias = IssuerAndSerialNumber.getInstance(signerInfo.getSID().getId());
 		// Both DNs are upper-cased, so issuer names match case-insensitively. Serials are compared
 		// numerically, so leading zeros do not matter.
-		String name = ias.getName().toString(true).toUpperCase();
+		String name = org.bouncycastle.asn1.x509.X509Name.getInstance(ias.getName().getDERObject()).toString(true, org.bouncycastle.asn1.x509.X509Name.DefaultSymbols).toUpperCase();
 		BigInteger sn = ias.getSerialNumber().getValue();
 
 		Enumeration enums = certs.getObjects();

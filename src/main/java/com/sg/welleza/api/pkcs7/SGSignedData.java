@@ -141,8 +141,8 @@ public class SGSignedData extends SignedDataCommon {
     public void addSigner(SGCertificate cert, SGPrivateKey p7, String digestAlg) throws SGPkcs7Exception {
         try {
             ASN1Set digestAlgorithms = signedData.getDigestAlgorithms();
-            ASN1Set certificates = signedData.getCertificates();
-            ASN1Set signerInfos = signedData.getSignerInfos();
+            DERSet certificates = new DERSet(signedData.getCertificates());
+            DERSet signerInfos = new DERSet(signedData.getSignerInfos());
             Enumeration enumeration = signedData.getSignerInfos().getObjects();
             SignerInfo orgInfo = null;
             byte[] messageDigest = null;

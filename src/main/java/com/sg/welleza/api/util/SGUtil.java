@@ -30,9 +30,13 @@ public final class SGUtil {
 		return Base64.decode(s);
 	}
 
-	/** Parses a DER certificate. */
-	public static X509Certificate getAsn1Decode(byte[] cert) throws java.security.cert.CertificateException {
-		return (X509Certificate) CertificateFactory.getInstance("X.509")
-				.generateCertificate(new ByteArrayInputStream(cert));
+	/** Parses a DER certificate; bytes that are no certificate give SGException. */
+	public static X509Certificate getAsn1Decode(byte[] cert) throws com.sg.welleza.api.exception.SGException {
+		try {
+			return (X509Certificate) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(cert));
+		} catch (java.security.cert.CertificateException e) {
+			throw new com.sg.welleza.api.exception.SGException("sg.common.certificateDecodeFail", e);
+		}
 	}
 }

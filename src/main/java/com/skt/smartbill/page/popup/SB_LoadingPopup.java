@@ -3,7 +3,9 @@ package com.skt.smartbill.page.popup;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 
 import com.skt.smartbill.R;
@@ -46,6 +48,13 @@ public class SB_LoadingPopup extends BasePopupLayout implements DialogInterface.
         // the constructor logs it, and the show listener is never registered.
         loadingAnimation = (AnimationDrawable) imageView.getBackground();
         this.setOnShowListener(this);
+    }
+
+    /** Progress text under the animation ("n / m" while backing up or restoring); hidden when empty. */
+    public void setText(String text) {
+        TextView tv = (TextView) findViewById(R.id.tv_loading_text);
+        tv.setText(text);
+        tv.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -65,9 +65,7 @@ public class GPKIRsaCipher extends RsaCipherSPI
 	public void engineInit(PublicKey rsaPublicKey) throws SGCryptoException
 	{
 		try {
-			cipher = Cipher.getInstance(algorithm, "ZenveTia_advance");
-			if(algorithm.equals("RSA-OAEPv2_1"))
-				cipher.engineSetPadding("OAEP");
+			cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
 
 			// 1: encrypt mode
 			cipher.init(1, rsaPublicKey);
@@ -92,7 +90,7 @@ public class GPKIRsaCipher extends RsaCipherSPI
 	 * @exception SGCryptoException
 	 *                자원 초기화 실패시
 	 */
-	public void engineInit(SGPrivateKey rsaPrivateKey) 
+	public void engineInit(SGPrivateKey rsaPrivateKey) throws SGCryptoException
 	{
 		try {
 			Pkcs5 p = new Pkcs5();
@@ -100,9 +98,7 @@ public class GPKIRsaCipher extends RsaCipherSPI
 			ASN1Sequence as = ASN1Sequence.getInstance(ASN1Object.fromByteArray(i));
 			RSAPrivateCrtKey pkey = new RSAPrivateCrtKey(DEROctetString.getInstance(as.getObjectAt(2)).getOctets());
 
-			cipher = Cipher.getInstance(algorithm, "ZenveTia_advance");
-			if(algorithm.equals("RSA-OAEPv2_1"))
-				cipher.engineSetPadding("OAEP");
+			cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
 
 			// 2: decrypt mode
 			cipher.init(2, pkey);

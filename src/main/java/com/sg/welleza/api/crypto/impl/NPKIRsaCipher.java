@@ -57,12 +57,9 @@ public class NPKIRsaCipher extends RsaCipherSPI {
         try {
             // A new cipher is fetched on every init, dropping the previous one and any input it
             // had buffered.
-            cipher = Cipher.getInstance(algorithm, "ZenveTia_advance");
-            
             // OAEP is selected before init so the key is bound with that padding; plain "RSA"
             // keeps the provider default.
-            if (algorithm.equals("RSA-OAEPv2_1"))
-            	cipher.engineSetPadding("OAEP");
+            cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
             	
             cipher.init(1, pubKey); // encrypt mode
         } catch (NoSuchAlgorithmException e) {
@@ -97,10 +94,7 @@ public class NPKIRsaCipher extends RsaCipherSPI {
             } else {
                 throw new SGCryptoException("invalid PrivateKey Object keyType: " + privKey.getKeyType());
             }
-            cipher = Cipher.getInstance(algorithm, "ZenveTia_advance");
-            
-            if (algorithm.equals("RSA-OAEPv2_1"))
-            		cipher.engineSetPadding("OAEP");
+            cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
             	
             cipher.init(2, privateKey); // decrypt mode
         } catch (NoSuchAlgorithmException e) {
