@@ -416,14 +416,7 @@ public final class BillServer {
                 }
                 return ok(sb.append("</BILL_LIST>\r\n</DATA>\r\n").toString());
             }
-            // ---- payment: this stand-in takes no payments
-            case "getPayInfo":
-                return ok(tag("PAY_YN", "N") + tag("DATA_CNT", "0"));
-            case "getPayMethodList":
-                return ok("<PAY_METHOD_LIST>\r\n</PAY_METHOD_LIST>\r\n");
-            case "getNiceCardPayInfo":
-            case "doMicroPay":
-                return reply("0001", "결제를 할 수 없습니다.", "");
+            // ---- micro payments (the /appPay/ calls are MainScreenServer's)
             case "getMicroPayList":
                 return ok("<NISAS_MPAY_LIST>\r\n</NISAS_MPAY_LIST>\r\n");
             case "doMicroPayCancel":
@@ -735,7 +728,7 @@ public final class BillServer {
         }
     }
 
-    /** Files named in the replies: /bill/{cust code}/{content code} (getBillInfo), /backup/{id}. */
+    /** Backup files named in the replies: /backup/{id} (bill files: MainScreenServer). */
     static void file(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
         if (parts.length == 3 && parts[1].equals("backup")) {
@@ -743,16 +736,6 @@ public final class BillServer {
                 for (Backup b : backups) {
                     if (b.id.equals(parts[2])) {
                         Http.send(exchange, 200, "application/octet-stream", b.file);
-                        return;
-                    }
-                }
-            }
-        }
-        if (parts.length == 4 && parts[1].equals("bill")) {
-            synchronized (BillServer.class) {
-                for (Bill b : bills) {
-                    if (b.custCode.equals(parts[2]) && b.cntntCode.equals(parts[3])) {
-                        Http.send(exchange, 200, "application/json; charset=UTF-8", b.body.getBytes(StandardCharsets.UTF_8));
                         return;
                     }
                 }

@@ -3,7 +3,7 @@
  * ask the bill server, which can't be had: the member's bills as main-card rows (MAIN_BILL_LIST
  * of getServiceInfo, from the bills BillServer keeps), the bills' files as the app opens them, the
  * organisations' logos (plain placeholders), and the payment of a bill (/m/appPay/:
- * the payment ways, the payable check, the card payment's page). The card company's page is a
+ * the payment ways, the payable check, the card payment's page, the phone payment). The card company's page is a
  * plain stand-in too: opening it settles the bill (no real payment) and it links back to the app
  * with the completion event the card page waits for; a settled bill answers "already paid" with
  * the payment's details, which the pay page shows on its completion screen.
@@ -133,6 +133,16 @@ public final class MainScreenServer {
                 pending.put(ref, new String[] {m.custCode, b.cntntCode, p.get("PG_ID")});
                 return BillServer.ok("<DATA>\r\n" + BillServer.tag("Url", "https://" + CARD_HOST + "/pay")
                         + BillServer.tag("Parameter", "ref=" + ref + "&amount=" + b.amount) + "</DATA>\r\n");
+            }
+            case "doMicroPay": {
+                // the phone payment the pay-info pages send: settled at once (no real payment)
+                if (done != null) return BillServer.reply("0023", "이미 납부된 청구서입니다.", "");
+                String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                paid.put(m.custCode + "/" + b.cntntCode, new String[] {"휴대폰", time, Sessions.digits(8)});
+                BillServer.Org o = BillServer.orgs.get(b.orgCode);
+                return BillServer.ok(BillServer.tag("PAY_TIME", time) + BillServer.tag("PG_NAME", "휴대폰 결제") + BillServer.tag("CNTNT_NAME", b.title)
+                        + BillServer.tag("ORG_NAME", o.name) + BillServer.tag("HOME_PAGE_URL", "") + BillServer.tag("CUST_CNTR_NUM", "1500-0000")
+                        + BillServer.tag("AMNT_PAY_MONEY", p.getOrDefault("CHARGE_AMOUNTS", b.amount)) + BillServer.tag("PAY_TY_SVC", "01"));
             }
             default:
                 return BillServer.reply("9999", "unknown call " + action, "");

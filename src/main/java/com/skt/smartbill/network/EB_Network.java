@@ -11,7 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
-import com.skt.smartbill.ebill.com.skt.smartbill.util.SeedCipher;
+import com.skt.smartbill.network.session.seed.SeedCipher;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.log.SLOG;
 import com.skt.smartbill.trace.CLOG;

@@ -135,6 +135,7 @@ public class SGSignedData extends SignedDataCommon {
                 }
             }
         } 
+        verifySign(null, digestMap, verifierMap, signedData.getCertificates(), signedData.getSignerInfos());
         return contentData;
     }
     

@@ -40,7 +40,7 @@ public class EnvelopedDataRulesTest {
 			gen.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
 			gen.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
 			gen.setPublicKey(kp.getPublic());
-			gen.setSignatureAlgorithm("SHA256WithRSAEncryption");
+			gen.setSignatureAlgorithm("SHA256withRSA");
 			certs[i] = SGCertificateFactory.getInstance().generateCertificate(gen.generate(kp.getPrivate()).getEncoded());
 			keys[i] = new NPKIPrivateKey(kp.getPrivate(), "pw12345!", null);
 		}

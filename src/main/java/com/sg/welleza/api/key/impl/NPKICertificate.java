@@ -416,4 +416,74 @@ public class NPKICertificate implements SGCertificate {
 	protected X509Certificate x509Cert = null;
 	private byte[] encoded = null;
 	private NPKICertificateExtension sgCertExtension = null;
+
+	/**
+	 * The certificate's extension with this OID as an Extension SEQUENCE (DER), the form the
+	 * extension classes of com.ellazo.zenvetia.asn1.x509.ext read; null when absent.
+	 */
+	private byte[] extensionDer(String oid) {
+		byte[] v = this.x509Cert.getExtensionValue(oid);
+		if (v == null)
+			return null;
+		try {
+			byte[] inner = ((DEROctetString) ASN1Object.fromByteArray(v)).getOctets();
+			return new com.ellazo.zenvetia.asn1.x509.Extension(oid, inner).encode();
+		} catch (IOException e) {
+			throw new IllegalArgumentException("bad extension " + oid, e);
+		}
+	}
+
+	/** The raw value of the extension with this OID, or null. */
+	public byte[] getCertificateExtension(String oid) {
+		return this.x509Cert.getExtensionValue(oid);
+	}
+
+	/** The URI of the first CRL distribution point, or null. */
+	public String getCrlDP() {
+		byte[] der = extensionDer("2.5.29.31");
+		try {
+			return der == null ? null : new com.ellazo.zenvetia.asn1.x509.ext.CRLDistributionPoint(der).getCRLDistributionPoint();
+		} catch (com.ellazo.zenvetia.asn1.Asn1Exception e) {
+			throw new IllegalArgumentException("bad CRL distribution point", e);
+		}
+	}
+
+	public com.ellazo.zenvetia.asn1.x509.ext.AuthorityKeyIdentifier getAuthorityKeyIdentifierObject() {
+		byte[] der = extensionDer("2.5.29.35");
+		try {
+			return der == null ? null : new com.ellazo.zenvetia.asn1.x509.ext.AuthorityKeyIdentifier(der);
+		} catch (com.ellazo.zenvetia.asn1.Asn1Exception e) {
+			throw new IllegalArgumentException("bad authority key identifier", e);
+		}
+	}
+
+	/** The subject key identifier's key ID, or null. */
+	public byte[] getSubjectKeyIdentifier() {
+		byte[] der = extensionDer("2.5.29.14");
+		try {
+			return der == null ? null : new com.ellazo.zenvetia.asn1.x509.ext.SubjectKeyIdentifier(der).getKeyID();
+		} catch (com.ellazo.zenvetia.asn1.Asn1Exception e) {
+			throw new IllegalArgumentException("bad subject key identifier", e);
+		}
+	}
+
+	public com.ellazo.zenvetia.asn1.x509.SGX500Name getIssuer() {
+		try {
+			return new com.ellazo.zenvetia.asn1.x509.SGX500Name(this.x509Cert.getIssuerX500Principal().getEncoded());
+		} catch (com.ellazo.zenvetia.asn1.Asn1Exception e) {
+			throw new IllegalArgumentException("bad issuer name", e);
+		}
+	}
+
+	public com.ellazo.zenvetia.asn1.x509.SGX500Name getSubject() {
+		try {
+			return new com.ellazo.zenvetia.asn1.x509.SGX500Name(this.x509Cert.getSubjectX500Principal().getEncoded());
+		} catch (com.ellazo.zenvetia.asn1.Asn1Exception e) {
+			throw new IllegalArgumentException("bad subject name", e);
+		}
+	}
+
+	public java.math.BigInteger getSerialNumberBigInteger() {
+		return this.x509Cert.getSerialNumber();
+	}
 }

@@ -1,0 +1,86 @@
+package com.skt.smartbill.ebill.com.skt.smartbill.os.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
+import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+/** An SMS about a new bill: the bill is fetched from the e-bill server, stored and notified. */
+@RunWith(RobolectricTestRunner.class)
+public class EbillSmsBillTest {
+
+    /** An SMS-DELIVER PDU (GSM 03.40) with a UCS-2 body. */
+    private static byte[] pdu(String body) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(0x00);            // no SMSC
+        o.write(0x04);            // SMS-DELIVER
+        o.write(4); o.write(0x81); o.writeBytes(new byte[] {0x11, 0x41}); // from 1114
+        o.write(0x00);            // PID
+        o.write(0x08);            // UCS-2
+        o.writeBytes(new byte[] {0x62, 0x21, 0x71, 0x10, 0x00, 0x00, 0x00});
+        byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+        o.write(ud.length);
+        o.writeBytes(ud);
+        return o.toByteArray();
+    }
+
+    private static List<EbillListData> billsOf(DBManager db, String mdn) {
+        List<EbillListData> bills = new java.util.ArrayList<>();
+        for (EbillListData b : db.BillAllSelectData()) if (mdn.equals(b.getDbMdn())) bills.add(b);
+        return bills;
+    }
+
+    @Test
+    public void billSmsStoresAndNotifiesTheBill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String mdn = "01055500001";
+        EbillStandIn.certify(app, mdn);
+
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        String month = new SimpleDateFormat("MM").format(lastMonth.getTime());
+        String invDt = new SimpleDateFormat("yyyyMM").format(lastMonth.getTime());
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu("[SKT]" + mdn + "님 " + month + "월 청구액 45,200원")});
+        sms.putExtra("format", "3gpp");
+
+        new SMSReceiver().onReceive(app, sms);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(EbillSendService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(EbillSendService.class, started).create().startCommand(0, 1);
+
+        DBManager db = new DBManager(app);
+        EbillStandIn.waitFor(() -> billsOf(db, mdn).size() > 0, 60_000);
+
+        List<EbillListData> bills = billsOf(db, mdn);
+        assertEquals(1, bills.size());
+        assertEquals(invDt, bills.get(0).getDbInvdt());
+        assertTrue(new java.io.File(app.getFilesDir(), bills.get(0).getDbfilename()).exists());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Bill Letter", shadowOf(posted.get(0)).getContentTitle());
+    }
+}

@@ -1,0 +1,53 @@
+package com.skt.smartbill.ebill.com.skt.smartbill.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A reissue request for a past month is accepted by the e-bill server. */
+@RunWith(RobolectricTestRunner.class)
+public class TBReissueTest {
+
+    private static Dialog waitForDialog(Class<? extends Dialog> type) throws InterruptedException {
+        EbillStandIn.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing(), 20_000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void reissueRequestSucceeds() throws Exception {
+        EbillStandIn.certify(RuntimeEnvironment.getApplication(), "01055500004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TBReissue.class).putExtra("ORG", "T");
+        TBReissue screen = Robolectric.buildActivity(TBReissue.class, intent).setup().get();
+
+        // 1020: the one account of the customer is chosen by itself.
+        TextView number = screen.findViewById(R.id.reissue_phonenumber_value);
+        EbillStandIn.waitFor(() -> number.getText().length() > 0, 20_000);
+
+        // 1004: the months that may be reissued; the first is picked.
+        screen.findViewById(R.id.btn_reissue_year_month_select).performClick();
+        Dialog months = waitForDialog(TBSpinnerDialog2.class);
+        ((ListView) months.findViewById(R.id.lv_spinner2)).performItemClick(null, 0, 0);
+        months.findViewById(R.id.btn_select2).performClick();
+
+        // 1005: the request, confirmed in the question popup.
+        screen.findViewById(R.id.btn_reissue_request).performClick();
+        waitForDialog(TBAlertPopupDialogListview.class).findViewById(R.id.btn_positive).performClick();
+
+        String allDone = screen.getString(R.string.tb_reissue_alert_format_result1);
+        EbillStandIn.waitFor(() -> EbillStandIn.dialogText().contains(allDone), 20_000);
+        assertTrue(EbillStandIn.dialogText().contains(allDone));
+    }
+}
