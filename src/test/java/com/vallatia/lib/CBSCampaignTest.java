@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -64,7 +63,6 @@ public class CBSCampaignTest {
 
 	private void deliver(Context ctx, Intent broadcast) {
 		Intent sent = new Intent(broadcast).setComponent(null);
-		ctx.registerReceiver(new CBSReceiver(), new IntentFilter(sent.getAction()));
 		ctx.sendOrderedBroadcast(sent, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf((Application) ctx).getNextStartedService();

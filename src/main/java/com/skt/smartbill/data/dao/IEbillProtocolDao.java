@@ -28,7 +28,7 @@ public interface IEbillProtocolDao extends SB_ProtocolDao{
 			public String generateUrl() {
 				CLOG.info(">> RequestAebillJoin::generateUrl()");
 				
-				String url = "http://" + "https://wsi.appserver.example";
+				String url = "https://wsi.appserver.example";
 				url += "/WSI/applif4/encAebillJoinReq.jsp?";
                 if(svc_num != null && svc_num.trim().length() > 0)
                 	url += svcNumKey+ "=" +svc_num + "&";
@@ -73,7 +73,7 @@ public interface IEbillProtocolDao extends SB_ProtocolDao{
 			@Override
 			public String generateUrl() {
 				CLOG.info(">> RequestAebillJoinAbleChk::generateUrl()");
-				String url = "http://" + "https://wsi.appserver.example";
+				String url = "https://wsi.appserver.example";
 				url += "/WSI/applif4/encAebillJoinAbleChk.jsp?";
                 if(svc_num != null && svc_num.trim().length() > 0) {
                 	url += svcNumKey+ "=" +svc_num.trim() + "&";

@@ -433,9 +433,57 @@ public class NPKICertificate implements SGCertificate {
 		}
 	}
 
-	/** The raw value of the extension with this OID, or null. */
-	public byte[] getCertificateExtension(String oid) {
-		return this.x509Cert.getExtensionValue(oid);
+	/**
+	 * The extension with this OID, as its class in com.ellazo.zenvetia.asn1.x509.ext where there
+	 * is one (BasicConstraints, CertificatePolicy, PolicyConstraints, InhibitAnyPolicy, AKI, SKI),
+	 * else as a plain Extension; null when absent.
+	 */
+	public com.ellazo.zenvetia.asn1.x509.Extension getCertificateExtension(String oid) {
+		byte[] der = extensionDer(oid);
+		if (der == null)
+			return null;
+		try {
+			if (oid.equals("2.5.29.19"))
+				return new com.ellazo.zenvetia.asn1.x509.ext.BasicConstraints(der);
+			if (oid.equals("2.5.29.32"))
+				return new com.ellazo.zenvetia.asn1.x509.ext.CertificatePolicy(der);
+			if (oid.equals("2.5.29.35"))
+				return new com.ellazo.zenvetia.asn1.x509.ext.AuthorityKeyIdentifier(der);
+			if (oid.equals("2.5.29.14"))
+				return new com.ellazo.zenvetia.asn1.x509.ext.SubjectKeyIdentifier(der);
+			com.ellazo.zenvetia.asn1.x509.Extension ext = new com.ellazo.zenvetia.asn1.x509.Extension(der);
+			if (oid.equals("2.5.29.36"))
+				return new com.ellazo.zenvetia.asn1.x509.ext.PolicyConstraints(ext);
+			if (oid.equals("2.5.29.54"))
+				return new com.ellazo.zenvetia.asn1.x509.ext.InhibitAnyPolicy(ext);
+			return ext;
+		} catch (com.ellazo.zenvetia.asn1.Asn1Exception e) {
+			throw new IllegalArgumentException("bad extension " + oid, e);
+		}
+	}
+
+	/** The certificate policies extension, or null. */
+	public com.ellazo.zenvetia.asn1.x509.ext.CertificatePolicy getCertificatePolicyObject() {
+		return (com.ellazo.zenvetia.asn1.x509.ext.CertificatePolicy) getCertificateExtension("2.5.29.32");
+	}
+
+	/** The algorithm of the certificate's subject public key, with its parameters. */
+	public com.ellazo.zenvetia.asn1.x509.AlgorithmId getAlgorithmId() {
+		try {
+			ASN1Sequence spki = (ASN1Sequence) ASN1Object.fromByteArray(this.x509Cert.getPublicKey().getEncoded());
+			return new com.ellazo.zenvetia.asn1.x509.AlgorithmId(((ASN1Encodable) spki.getObjectAt(0)).getDEREncoded());
+		} catch (Exception e) {
+			throw new IllegalArgumentException("bad public key algorithm", e);
+		}
+	}
+
+	/** Whether the certificate verifies with the working public key of path validation. */
+	public boolean verify(com.ellazo.zenvetia.asn1.x509.valid.TempVariable working) {
+		try {
+			return verify(working.getWorkingPublicKey());
+		} catch (SGCertificateException e) {
+			return false;
+		}
 	}
 
 	/** The URI of the first CRL distribution point, or null. */
