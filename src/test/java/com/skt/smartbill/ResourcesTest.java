@@ -13,8 +13,11 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBBillList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,20 +78,26 @@ public class ResourcesTest {
     }
 
     private View inflate(String layout) {
+        return inflate(layout, activity);
+    }
+
+    private View inflate(String layout, Activity host) {
         int id = res.getIdentifier(layout, "layout", activity.getPackageName());
         assertTrue("no layout " + layout, id != 0);
-        return LayoutInflater.from(activity).inflate(id, new FrameLayout(activity), false);
+        return LayoutInflater.from(host).inflate(id, new FrameLayout(host), false);
     }
 
     @Test
-    public void everyLayoutInflates() {
+    public void everyLayoutInflates() throws Exception {
         File[] files = new File("src/main/res/layout").listFiles();
         assertNotNull(files);
         List<String> failed = new ArrayList<>();
+        // the e-bill title bar takes its title from the TBBaseActivity that hosts it
+        Activity ebillHost = Robolectric.buildActivity(TBBillList.class).get();
         for (File f : files) {
             String name = f.getName().replace(".xml", "");
             try {
-                inflate(name);
+                inflate(name, Files.readString(f.toPath()).contains("TBTopNavigationBar") ? ebillHost : activity);
             } catch (RuntimeException | LinkageError e) {
                 Throwable c = e;
                 while (c.getCause() != null) c = c.getCause();

@@ -32,7 +32,7 @@ import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.network.xml.SB_XMLParser;
 import com.skt.smartbill.notification.SB_NotificationManager;
 import com.skt.smartbill.page.OnImageCounter;
-import com.skt.smartbill.terminal.Telephone;
+
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_FileDownloader;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
@@ -544,7 +544,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
             public void run() {
                 /** 요청 페킷정보 */
                 IMemberProtocolDao.GetServiceInfo.RequestGetServiceInfo protocolDao = new IMemberProtocolDao.GetServiceInfo.RequestGetServiceInfo();
-                protocolDao.mdn = Telephone.getMdn(context);
+                protocolDao.mdn = TelephoneUtils.getMdn(context);
                 // A missing or empty mdn is sent as "0000" so the field is never blank.
                 if (protocolDao.mdn == null) {
                     protocolDao.mdn = "0000";
@@ -584,7 +584,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		/** DoCustRegist 프로토콜 셋업 */
 		IMemberProtocolDao.DoCustRegist.RequestDoCustRegist protocolDao = new IMemberProtocolDao.DoCustRegist.RequestDoCustRegist();
 		// mdn is sent as returned, without the "0000" fallback used by other requests.
-		protocolDao.mdn = Telephone.getMdn(context);
+		protocolDao.mdn = TelephoneUtils.getMdn(context);
         protocolDao.push_token = strPushToken;
         protocolDao.cust_app_version = app_ver;
         protocolDao.os_type = "A";
@@ -630,7 +630,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		
 		/** DoCustInherit 프로토콜 셋업 */
 		IMemberProtocolDao.DoCustInherit.RequestDoCustInherit protocolDao = new IMemberProtocolDao.DoCustInherit.RequestDoCustInherit();
-		protocolDao.mdn = Telephone.getMdn(context);
+		protocolDao.mdn = TelephoneUtils.getMdn(context);
 		protocolDao.cust_code = cust_code;
 		protocolDao.old_cust_code = old_cust_code;
 		protocolDao.old_mdn = old_mdn;
@@ -660,7 +660,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		
 		IMemberProtocolDao.DoCertName.RequestDoCertName protocolDao = new IMemberProtocolDao.DoCertName.RequestDoCertName();
 		protocolDao.cust_name = cust_name;
-		protocolDao.mdn = Telephone.getMdn(context);
+		protocolDao.mdn = TelephoneUtils.getMdn(context);
 		protocolDao.cert_type = cert_type;
 		protocolDao.gender = gender;
 		protocolDao.birthdate = birthdate;
@@ -938,7 +938,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		
 		SB_DownLoader downLoader = new SB_DownLoader(listener);
 		IMemberProtocolDao.DoCustCert.RequestDoCustCert protocolDao = new IMemberProtocolDao.DoCustCert.RequestDoCustCert();
-		protocolDao.mdn = Telephone.getMdn(context);
+		protocolDao.mdn = TelephoneUtils.getMdn(context);
 		if (protocolDao.mdn == null) {
 			protocolDao.mdn = "0000";
 		}else if(protocolDao.mdn.length() < 1) {
@@ -2432,7 +2432,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		IMemberProtocolDao.DoCertNotSktName.RequestDoCertNotSktName protocolDao = new IMemberProtocolDao.DoCertNotSktName.RequestDoCertNotSktName();
 		protocolDao.cust_name = cust_name;
 		// mdn is sent without the "0000" fallback.
-		protocolDao.mdn = Telephone.getMdn(context);
+		protocolDao.mdn = TelephoneUtils.getMdn(context);
         protocolDao.cert_type = cert_type;
 		protocolDao.gender = gender;
 		protocolDao.birthdate = birthdate;
@@ -2459,7 +2459,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		SB_DownLoader downLoader = new SB_DownLoader(listener);
 		
 		IMemberProtocolDao.DoCertNameSMS.RequestDoCertNameSMS docustcertSms = new IMemberProtocolDao.DoCertNameSMS.RequestDoCertNameSMS();
-		docustcertSms.mdn = Telephone.getMdn(context);
+		docustcertSms.mdn = TelephoneUtils.getMdn(context);
 		// A missing or empty mdn is sent as "0000".
 		if(docustcertSms.mdn == null) {
 			docustcertSms.mdn = "0000";
@@ -2487,7 +2487,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		SB_DownLoader downLoader = new SB_DownLoader(listener);
 		
 		IMemberProtocolDao.DoCertNameReSMS.RequestDoCertNameReSMS docustcertReSms = new IMemberProtocolDao.DoCertNameReSMS.RequestDoCertNameReSMS();
-		docustcertReSms.mdn = Telephone.getMdn(context);
+		docustcertReSms.mdn = TelephoneUtils.getMdn(context);
 		if(docustcertReSms.mdn == null) {
 			docustcertReSms.mdn = "0000";
 		}else if(docustcertReSms.mdn.length() < 1) {
@@ -2513,7 +2513,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		
 		/** GetEventList 프로토콜 셋업 */
 		IMemberProtocolDao.GetEventList.RequestGetEventList protocolDao = new IMemberProtocolDao.GetEventList.RequestGetEventList();
-		protocolDao.mdn = Telephone.getMdn(context);
+		protocolDao.mdn = TelephoneUtils.getMdn(context);
 		if(protocolDao.mdn == null) {
 			protocolDao.mdn = "0000";
 		}else if(protocolDao.mdn.length() < 1) {

@@ -50,7 +50,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
 import com.skt.smartbill.network.session.xmlparser.Session_XMLParser;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_Util;
 import com.skt.smartbill.widget.TitleBar;
@@ -650,7 +650,7 @@ public class NPKI_Password extends TBBaseActivity {
 			sb = new StringBuffer();
 
 			sb.append(URLEncoder.encode("SVC_NUM", "UTF-8")).append("=")
-					.append(URLEncoder.encode(Telephone.getMdn(this), "UTF-8"))
+					.append(URLEncoder.encode(TelephoneUtils.getMdn(this), "UTF-8"))
 					.append("&");
 			sb.append(URLEncoder.encode("OS_TYPE", "UTF-8")).append("=")
 					.append(URLEncoder.encode("A", "UTF-8")).append("&");

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.vallatia.lib.CBSAPIs;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 import org.json.JSONObject;
 
@@ -42,13 +42,13 @@ public class CBSpage extends Activity {
         int returnValue = 0;
 
         returnValue = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
-        TraceLog.debug(TAG, "CheckPermission : " +  returnValue);
+        CLOG.debug(TAG, "CheckPermission : " +  returnValue);
         if(returnValue != PackageManager.PERMISSION_GRANTED)
         {
 
             if(shouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS))
             {
-                TraceLog.debug(TAG, "Receive/Read SMS");
+                CLOG.debug(TAG, "Receive/Read SMS");
             }
             requestPermissions(new String[] {Manifest.permission.RECEIVE_SMS}, MY_PERMISSION_REQUEST_SMS);
         }else
@@ -64,13 +64,13 @@ public class CBSpage extends Activity {
         int returnValue = 0;
 
         returnValue = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        TraceLog.debug(TAG, "CheckPermission : " +  returnValue);
+        CLOG.debug(TAG, "CheckPermission : " +  returnValue);
         if(returnValue != PackageManager.PERMISSION_GRANTED)
         {
 
             if(shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION))
             {
-                TraceLog.debug(TAG, "Access Coarse Location");
+                CLOG.debug(TAG, "Access Coarse Location");
                 Toast.makeText(this, "Access Coarse Location", Toast.LENGTH_SHORT).show();
             }
 
@@ -86,12 +86,12 @@ public class CBSpage extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        TraceLog.debug(TAG, "Create main activity");
+        CLOG.debug(TAG, "Create main activity");
         super.onCreate(savedInstanceState);
 
         try
         {
-            TraceLog.debug(TAG, String.format("[Check permission] SDK=%d, Build=%d", Build.VERSION.SDK_INT,Build.VERSION_CODES.M));
+            CLOG.debug(TAG, String.format("[Check permission] SDK=%d, Build=%d", Build.VERSION.SDK_INT,Build.VERSION_CODES.M));
             // Runtime permission calls exist only from API 23, so older devices skip the whole
             // chain.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
@@ -101,13 +101,13 @@ public class CBSpage extends Activity {
                     checkPermission();
                 }catch(Exception e)
                 {
-                    TraceLog.error(TAG, e.getMessage());
+                    CLOG.error(TAG, e.getMessage());
                 }
 
             }
         }catch (Exception e)
         {
-            TraceLog.error(TAG, e.getMessage());
+            CLOG.error(TAG, e.getMessage());
         }
 
 
@@ -118,11 +118,11 @@ public class CBSpage extends Activity {
         if( campaignKey != null && !campaignKey.isEmpty())
         {
             // 싸이즈 SDK를 통해서, 서버에 캠페인KEY를 전달하고, 캠페인의 컨텐츠 정보를 받아온다(동기통신)
-            TraceLog.debug(TAG, "[REQ_CONTENT]" + campaignKey);
+            CLOG.debug(TAG, "[REQ_CONTENT]" + campaignKey);
             // This runs synchronously while any permission request is still pending, so the
             // content fetch does not wait for the user's answers.
             String resultJson = CBSAPIs.requestContent(this, campaignKey);
-            TraceLog.debug(TAG, "[RES_CONTENT]" + resultJson);
+            CLOG.debug(TAG, "[RES_CONTENT]" + resultJson);
 
             try
             {
@@ -158,13 +158,13 @@ public class CBSpage extends Activity {
             }
             catch (Exception e)
             {
-                TraceLog.error(TAG, e.getMessage());
+                CLOG.error(TAG, e.getMessage());
                 finish();
             }
         }
         else
         {
-            TraceLog.debug(TAG, "campaignKey is null");
+            CLOG.debug(TAG, "campaignKey is null");
             finish();
         }
     }
@@ -174,7 +174,7 @@ public class CBSpage extends Activity {
     {
         super.onDestroy();
 
-        TraceLog.debug(TAG, "onDestroy main activity");
+        CLOG.debug(TAG, "onDestroy main activity");
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CBSpage extends Activity {
     {
         super.onResume();
 
-        TraceLog.debug(TAG, "onResume main activity");
+        CLOG.debug(TAG, "onResume main activity");
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CBSpage extends Activity {
     {
         super.onStart();
 
-        TraceLog.debug(TAG, "onStart main activity");
+        CLOG.debug(TAG, "onStart main activity");
     }
 
 
@@ -207,31 +207,31 @@ public class CBSpage extends Activity {
             case MY_PERMISSION_REQUEST_SMS: // SMS 관련 권한
                 if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
                 {
-                    TraceLog.debug(TAG, "SMS Permission granted..");
+                    CLOG.debug(TAG, "SMS Permission granted..");
                     locationCheckPermission();
                 }else
-                    TraceLog.debug(TAG, "SMS Permission always deny");
+                    CLOG.debug(TAG, "SMS Permission always deny");
                 break;
             case MY_PERMISSION_REQUEST_LOCATION: // Location 관련 권한
                 if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
                 {
-                    TraceLog.debug(TAG, "Location Permission granted..");
+                    CLOG.debug(TAG, "Location Permission granted..");
                     phonstateCheckPermission();
                 }else
-                    TraceLog.debug(TAG, "Location Permission always deny");
+                    CLOG.debug(TAG, "Location Permission always deny");
                 break;
             case MY_PERMISSION_READ_PHONE_STATE: // Phone State
                 if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
                 {
-                    TraceLog.debug(TAG, "Read Phone State Permission granted..");
+                    CLOG.debug(TAG, "Read Phone State Permission granted..");
                 }else
-                    TraceLog.debug(TAG, "Read Phone State Permission always deny");
+                    CLOG.debug(TAG, "Read Phone State Permission always deny");
                 break;
         }
 
         //모든 권한을 획득하면 리시버를 초기화하고 옵션을 설정한다.
         if( ! EbillApp.getInstance().checkAllPermission() ) {
-            TraceLog.debug(TAG, "필요한 권한을 모두 획득하지 못했습니다.");
+            CLOG.debug(TAG, "필요한 권한을 모두 획득하지 못했습니다.");
         }
         else {
             // This runs after every permission result once all permissions are held; failures here
@@ -250,13 +250,13 @@ public class CBSpage extends Activity {
     {
         int returnValue = 0;
 
-        TraceLog.debug(TAG, "CheckPermission : " +  checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
+        CLOG.debug(TAG, "CheckPermission : " +  checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION));
         returnValue = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
         if(returnValue != PackageManager.PERMISSION_GRANTED)
         {
             if(shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE))
             {
-                TraceLog.debug(TAG, "Read Phone State");
+                CLOG.debug(TAG, "Read Phone State");
                 Toast.makeText(this, "Read Phone State", Toast.LENGTH_SHORT).show();
             }
             // Last step of the chain; its result only logs and then reaches the all-permission

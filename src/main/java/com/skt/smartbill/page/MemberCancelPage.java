@@ -26,7 +26,7 @@ import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.popup.CommonAlertDialog;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.utillity.SB_Util;
@@ -394,7 +394,7 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 		intent.putExtra("ORG_ID", orgVo.org_id);
 
 		if(orgVo.res_ci_use_cd.equals("S")) {
-			intent.putExtra("MDN", Telephone.getMdn(context));
+			intent.putExtra("MDN", TelephoneUtils.getMdn(context));
 			intent.putExtra("LINK_URL", "/appBill/getSubOrganizationMyListNew.do");
 		}
 		else {

@@ -36,7 +36,7 @@ import com.skt.smartbill.page.common.SBPPSpinnerDialog;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.CommonAlertDialog;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.AccessibilityUtil;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
@@ -774,7 +774,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 					String content = "";
 					String gradeName = "";
 					try {
-						myMdn = Telephone.getMdn(this);
+						myMdn = TelephoneUtils.getMdn(this);
 						String curGrade = this.oldGrade;
 						String myGrade = ((IMemberProtocolDao.DoCustInherit.ResponseDoCustInherit)response).grade;
 						// The new grade comes from the inherit response and the old one from the

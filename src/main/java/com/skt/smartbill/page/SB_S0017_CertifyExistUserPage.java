@@ -25,7 +25,7 @@ import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.utillity.SB_Util;
@@ -328,7 +328,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                     try
                     {
                         // 현재 번호 및 변경 전후 회원 등급 확인
-                        strMemberNowText = Telephone.getMdn(this);
+                        strMemberNowText = TelephoneUtils.getMdn(this);
                         // Any exception in this block is swallowed, leaving the grade labels as
                         // empty strings. Grade codes not listed fall back to the generic member
                         // string.

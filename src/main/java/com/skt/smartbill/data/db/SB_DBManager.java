@@ -19,7 +19,7 @@ import com.skt.smartbill.data.dto.MainBillCardDTO;
 import com.skt.smartbill.data.dto.MainMultiBillCardDTO;
 import com.skt.smartbill.data.dto.MainSingleBillCardDTO;
 import com.skt.smartbill.data.dto.MyBillCategoryDTO;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.KeyStoreHelper;
 import com.skt.smartbill.utillity.SB_Util;
@@ -2944,7 +2944,7 @@ public class SB_DBManager extends SQLExcutor implements ISBDatabase {
                         MainSingleBillCardDTO singleDTO = readColumns(cursor);
                         // Every matching card is inserted at index 0. If several rows match the
                         // device number, the last one read ends up first.
-                        if (Telephone.getMdn(context).equals(singleDTO.getRepSvcNum())) {
+                        if (TelephoneUtils.getMdn(context).equals(singleDTO.getRepSvcNum())) {
                             sktList.add(0, singleDTO);
                         } else {
                             sktList.add(singleDTO);

@@ -35,7 +35,7 @@ import com.skt.smartbill.page.SB_S0027_RegisterLocalPage;
 import com.skt.smartbill.page.SB_S0028_RegisterDReceiptTermPage;
 import com.skt.smartbill.page.popup.CommonAlertDialog;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.utillity.SB_Util;
@@ -776,7 +776,7 @@ public class MyBillRegFragment extends BaseFragment {
             intent.putExtra("ORG_ID", orgDao.org_id);
 
             if(orgDao.res_ci_use_cd.equals("S")) {
-                intent.putExtra("MDN", Telephone.getMdn(mContext));
+                intent.putExtra("MDN", TelephoneUtils.getMdn(mContext));
                 intent.putExtra("LINK_URL", "/appBill/getSubOrganizationMyListNew.do");
             } else {
                 intent.putExtra("RES_CI_USE_CD", orgDao.res_ci_use_cd);

@@ -44,7 +44,7 @@ import com.skt.smartbill.page.SB_S9810_WebOrgPage;
 import com.skt.smartbill.page.popup.CommonAlertDialog;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_UtillConnector;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.utillity.SB_Util;
@@ -1114,7 +1114,7 @@ public class MyBillSubFragment extends BaseFragment  {
             // number and the sub-organization list URL. Any other code is forwarded as is with the
             // CI list URL.
             if (org.res_ci_use_cd.equals("S")) { // MDN을 함께 전달
-                String mdn = Telephone.getMdn(mContext);
+                String mdn = TelephoneUtils.getMdn(mContext);
 
                 intent.putExtra("MDN", mdn);
                 intent.putExtra("LINK_URL", "/appBill/getSubOrganizationMyListNew.do"); // 조직 선택 목록

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 import java.util.Calendar;
 
@@ -84,7 +84,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 		// The tag goes both to the base class and to m_nTag; setCompleteDate hands m_nTag back to
 		// the listener.
 		super(context, listener, nTag);
-		TraceLog.debug(">> SB_DatePick_Popup()");
+		CLOG.debug(">> SB_DatePick_Popup()");
 		
 		// The layout must be set before initialize and installEvent, which look up its views by
 		// id.
@@ -102,7 +102,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 		{
 			// If initialize or installEvent throws, the error is only logged and construction
 			// completes with whatever views were already set up.
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	};
 	
@@ -111,7 +111,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 	 ******************************************************************************************/
 	private void setCompleteDate()
 	{
-		TraceLog.debug(">> setCompleteDate()");
+		CLOG.debug(">> setCompleteDate()");
 		// Calendar months run 0 to 11, so one is added for the result. Year 2012, month index 1
 		// and day 5 reach the listener as "2012-02-05", together with the tag given to the
 		// constructor. The popup closes once the callback returns.
@@ -144,7 +144,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 				calendar.set(m_nYear, (m_nMonth), 1);
 				// Month index 1 gives 28 for 2013 and 29 for 2012.
 				int lastDay = calendar.getActualMaximum(calendar.DAY_OF_MONTH);
-				TraceLog.debug("++ lastDay = "+lastDay+" / m_nMonth="+m_nMonth);
+				CLOG.debug("++ lastDay = "+lastDay+" / m_nMonth="+m_nMonth);
 				
 				//--------------------------------
 				//	마지막보다 작으면 증가
@@ -187,7 +187,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 					Calendar calendar1 = Calendar.getInstance();
 					calendar1.set(m_nYear, (m_nMonth), 1);
 					int lastDay1 = calendar1.getActualMaximum(calendar1.DAY_OF_MONTH);
-					TraceLog.debug("++ lastDay = "+lastDay1+" / m_nMonth="+m_nMonth);
+					CLOG.debug("++ lastDay = "+lastDay1+" / m_nMonth="+m_nMonth);
 					
 					// Stepping below 1 wraps to the last day of the current month, so January goes
 					// from 1 to 31.
@@ -347,7 +347,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 	@Override
 	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		//==================================
 		//	컨트롤 확보 
@@ -371,7 +371,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 		//-----------------------------------
 		//	셋팅
 		//-----------------------------------
-		TraceLog.debug("++ isEnglish="+isEnglish);
+		CLOG.debug("++ isEnglish="+isEnglish);
 		// In English mode the title and the confirm and cancel captions are replaced too;
 		// otherwise they keep the layout's own text.
 		if(isEnglish) {
@@ -399,7 +399,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 	@Override
 	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		//==================================
 		//	클릭 이벤트 

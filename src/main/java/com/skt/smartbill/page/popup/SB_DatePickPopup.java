@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 import java.util.Calendar;
 
@@ -70,7 +70,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	public SB_DatePickPopup(Context context, OnPopupListener listener, Calendar c, int nTag)
 	{
 		super(context, listener, nTag);
-		TraceLog.debug(">> SB_DatePick_Popup()");
+		CLOG.debug(">> SB_DatePick_Popup()");
 		
 		// The layout must be set before initialize and installEvent, which look up its views by
 		// id.
@@ -87,7 +87,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 		{
 			// If initialize or installEvent throws, the error is only logged and construction
 			// still completes.
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	};
 	
@@ -96,7 +96,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	 ******************************************************************************************/
 	private void setCompleteDate()
 	{
-		TraceLog.debug(">> setCompleteDate()");
+		CLOG.debug(">> setCompleteDate()");
 		
 		// Months are zero-based, so year 2012 with month index 1 reaches the listener as
 		// "2012-02", together with the constructor's tag. The popup closes once the callback
@@ -110,7 +110,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	 ******************************************************************************************/
 	private void setLastDayOfMonth()
 	{
-		TraceLog.debug(">> setLastDayOfMonth()");
+		CLOG.debug(">> setLastDayOfMonth()");
 		//-----------------------------------
 		//	달력에다 년월일을 조정한다.
 		//-----------------------------------
@@ -124,7 +124,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	 ******************************************************************************************/
 	private void setMonth(int nFlag)
 	{
-		TraceLog.debug(">> setMonth()");
+		CLOG.debug(">> setMonth()");
 		
 		//==================================
 		//	증가 감소 체크
@@ -168,7 +168,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	 ******************************************************************************************/
 	private void setYear(int nFlag)
 	{
-		TraceLog.debug(">> setYear()");
+		CLOG.debug(">> setYear()");
 		
 		//==================================
 		//	증가 감소 체크
@@ -223,7 +223,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	@Override
 	public void initialize()
 	{
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		//==================================
 		//	컨트롤 확보 
@@ -259,7 +259,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 	@Override
 	public void installEvent()
 	{
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 		
 		//==================================
 		//	클릭 이벤트 
@@ -307,7 +307,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 		//===============================
 		//	다운 일때.
 		//===============================
-		TraceLog.debug(">> onTouch()   event.getAction()="+MotionEvent.ACTION_DOWN);
+		CLOG.debug(">> onTouch()   event.getAction()="+MotionEvent.ACTION_DOWN);
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			//-----------------------------

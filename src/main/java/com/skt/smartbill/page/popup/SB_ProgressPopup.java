@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 public class SB_ProgressPopup extends BasePopupLayout {
 
@@ -27,7 +27,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 
 	public SB_ProgressPopup(Context context, int nCnt, OnPopupListener eventListener, int nTag) {
 		super(context, eventListener, nTag);
-		TraceLog.debug(">> SB_Progress_Popup()");
+		CLOG.debug(">> SB_Progress_Popup()");
 		setContentView(R.layout.popup_sb_progress);
 		m_nTotalFileCount = nCnt;
 		try {
@@ -38,7 +38,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 				installEvent();	
 			}
 		} catch (Exception e) {
-			TraceLog.error(e);
+			CLOG.error(e);
 		}
 	}
  
@@ -54,7 +54,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 	
 	@Override
 	public void initialize() {
-		TraceLog.debug(">> initialize()");
+		CLOG.debug(">> initialize()");
 		
 		m_IV_ProgressMiddle  = (ImageView)findViewById(R.id.SB_PROGRESSPOPUP_IV_BAR_MIDDLE);
 		m_IV_ProgressEnd        = (ImageView)findViewById(R.id.SB_PROGRESSPOPUP_IV_BAR_END);
@@ -68,7 +68,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 			public void run() {
 				m_progressTotalWidth = progressBarBg.getWidth();
 				m_fProgressWidth = m_progressTotalWidth/m_nTotalFileCount; 
-				TraceLog.error("m_progressTotalWidth : "+m_progressTotalWidth + ", m_fProgressWidth : "+m_fProgressWidth);
+				CLOG.error("m_progressTotalWidth : "+m_progressTotalWidth + ", m_fProgressWidth : "+m_fProgressWidth);
 			}
 		}, 500);
 		
@@ -77,11 +77,11 @@ public class SB_ProgressPopup extends BasePopupLayout {
 
 	@Override
 	public void installEvent() {
-		TraceLog.debug(">> installEvent()");
+		CLOG.debug(">> installEvent()");
 	}
 	
 	public void setContent(String content) {
-		TraceLog.debug(">> setContent()");
+		CLOG.debug(">> setContent()");
 		if ( content != null && !content.equals("")) {
 			TextView tv = (TextView)findViewById(R.id.SB_PROGRESSPOPUP_TV_PROGRESS);
 			tv.setText(content);
@@ -89,7 +89,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 	}
 	
 	private void setCountText(int nProgressNum){
-		TraceLog.debug(">> setSizeText()");
+		CLOG.debug(">> setSizeText()");
 		StringBuilder sb = new StringBuilder();
 		sb.append(nProgressNum)
 		.append(" / ")
@@ -99,7 +99,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 	}
 	
 	public void setProgressBar() {
-		TraceLog.debug(">> setProgressBer()");
+		CLOG.debug(">> setProgressBer()");
 		
 		m_nBackupFileCount++;
 
@@ -122,7 +122,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 	}
 
 	private void endProgressBar() {
-		TraceLog.debug(">> endProgressBar()");
+		CLOG.debug(">> endProgressBar()");
 		m_IV_ProgressEnd.postDelayed(new Runnable() {
 			public void run() {
 			}

@@ -297,7 +297,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
         return;
     }
 
-    protected byte[] downloadResponse(SGCertificate certificate, byte[] requestByte) throws CertValidatorException {
+    protected byte[] downloadResponse(SGCertificate certificate, byte[] requestByte) throws CertValidatorException, IOException {
     		String url = null;
     		
             if (this.isOcspserver && istest)
@@ -514,7 +514,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
         return (verifier.verify(sig) ? oCertificates : null);
     }
 
-    protected boolean isCorrectResponder(SGCertificate oCert) throws CertValidatorException{
+    protected boolean isCorrectResponder(SGCertificate oCert) throws CertValidatorException, IOException {
         try {
             oCert.getExtension().getExtKeyUsage();
         } catch (Exception e) {

@@ -42,7 +42,7 @@ import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SideMenuController;
 import com.skt.smartbill.page.SideMenuFragment;
-import com.skt.smartbill.terminal.Telephone;
+
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import java.io.File;
@@ -326,7 +326,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
 		Intent intent = new Intent(mContext, TBWebCommon.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Map<String, String> params = new HashMap<String, String>();
-		String svcNum = Telephone.getMdn(this);
+		String svcNum = TelephoneUtils.getMdn(this);
 		
 		if(selSvcNum != null)params.put("selSvcNum", selSvcNum);
 		params.put("MY_SVC_MGMT_NUM", loadSvcMgmtNum());
@@ -348,7 +348,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
         Intent intent = new Intent(mContext, TBWebCommon.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Map<String, String> params = new HashMap<String, String>();
-        String svcNum = Telephone.getMdn(this);
+        String svcNum = TelephoneUtils.getMdn(this);
 
         params.put("selSvcNum", "");
         params.put("MY_SVC_MGMT_NUM", loadSvcMgmtNum());
@@ -751,7 +751,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("SVC_NUM", Telephone.getMdn(this));
+        params.put("SVC_NUM", TelephoneUtils.getMdn(this));
         params.put("SVC_MGMT_NUM", loadSvcMgmtNum());
         params.put("pageType", "Z");
         String url = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb_uiux/applicancel/BillApplicationAppyCnclT.jsp", params);
@@ -767,7 +767,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("SVC_NUM", Telephone.getMdn(this));
+        params.put("SVC_NUM", TelephoneUtils.getMdn(this));
         params.put("SVC_MGMT_NUM", loadSvcMgmtNum());
         params.put("pageType", "Y");
         String url = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb_uiux/applicancel/BillApplicationAppyCnclT.jsp", params);
@@ -783,7 +783,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("SVC_NUM", Telephone.getMdn(this));
+        params.put("SVC_NUM", TelephoneUtils.getMdn(this));
         params.put("CUST_CI", loadCI());
         params.put("pageType", "Z");
         String url = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb_uiux/applicancel/BillApplicationAppyCnclB.jsp", params);
@@ -799,7 +799,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("SVC_NUM", Telephone.getMdn(this));
+        params.put("SVC_NUM", TelephoneUtils.getMdn(this));
         params.put("CUST_CI", loadCI());
         params.put("pageType", "Y");
         String url = TBMenuLink.makeHttpMenuURL("/WSI/mobileweb_uiux/applicancel/BillApplicationAppyCnclB.jsp", params);

@@ -25,13 +25,13 @@ import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Response;
 import com.skt.smartbill.ebill.com.skt.smartbill.parser.PullParserHandler;
-import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
+import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.SpUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.NetworkUtils;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -107,10 +107,10 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			
 		case BILL_TYPE_THIS_MONTH:
 			mThisMonth = intent.getStringExtra("extra_this_month");
-			AppLogger.debug("++ mThisMonth="+mThisMonth);
+			LOG.debug("++ mThisMonth="+mThisMonth);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMM");
 			String mSysMonth = sdf.format(new Date()).toString();
-			AppLogger.debug("++ mSysMonth="+mSysMonth);
+			LOG.debug("++ mSysMonth="+mSysMonth);
 			
 			// The "this month" title is used only when the passed yyyyMM equals the current system
 			// month. Any other or missing value gets the normal list title.
@@ -287,8 +287,8 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 							// DB 삭제가 정상 처리되었는지 확인
 							mResult = mDBManager.BillDeleteData(billItemData.ebillListData.getDblskey());
 							
-							TraceLog.info(">> result:" + mResult);
-							TraceLog.info(">> file_url:" + billItemData.ebillListData.getDbfilename());
+							CLOG.info(">> result:" + mResult);
+							CLOG.info(">> file_url:" + billItemData.ebillListData.getDbfilename());
 							// DB 에서 삭제된 경우에만 파일 삭제
 							if(mResult){
 								File saveBillFile = new File(mContext.getFilesDir(), billItemData.ebillListData.getDbfilename());

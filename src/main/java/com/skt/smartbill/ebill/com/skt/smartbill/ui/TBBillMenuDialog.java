@@ -19,7 +19,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
-import com.skt.smartbill.terminal.TerminalInfo;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class TBBillMenuDialog extends Dialog implements View.OnClickListener{
 	private String getPayUrl() {
 		
 		Map<String, String> param = new HashMap<String, String>();		
-		String mdn = TerminalInfo.getMdn(mActivity); // 실제 MDN 정보
+		String mdn = TelephoneUtils.getMdn(mActivity); // 실제 MDN 정보
 		param.put("MY_SVC_MGMT_NUM", mActivity.loadSvcMgmtNum());
 		param.put("MY_CNNT_INFO", mActivity.loadCI());    	
 		param.put("ACT_CD", "TRG_LIST");    	

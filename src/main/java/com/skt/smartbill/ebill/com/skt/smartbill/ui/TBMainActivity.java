@@ -21,7 +21,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.common.DIYMenu;
 import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
-import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
+import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.StatsHandler;
@@ -158,8 +158,8 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	 */
 	private void goBill() {
 		int thisMonthBillCount = mThisMonthBillList.size();
-		AppLogger.debug(">> thisMonthBillCount=" + thisMonthBillCount);
-		AppLogger.debug(">> toGo=" + toGo);
+		LOG.debug(">> thisMonthBillCount=" + thisMonthBillCount);
+		LOG.debug(">> toGo=" + toGo);
 		// An "extra_to_go" of "list" overrides the bill count and always opens the full list.
 		if (toGo != null && toGo.equals("list")) {
 			goBillList(0);
@@ -378,8 +378,8 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 
 			@Override
 			protected void onPostExecute(List<EbillListData> billDataList) {
-				AppLogger.debug(">>> invDt =" + invDt);
-				AppLogger.debug(">>> smsLink =" + smsLink);
+				LOG.debug(">>> invDt =" + invDt);
+				LOG.debug(">>> smsLink =" + smsLink);
 				// An intent month applies only until the first automatic jump has run (smsLink
 				// still false); after that every refresh uses the current month.
 				if (invDt != null && !invDt.equals("") && !smsLink) {
@@ -387,13 +387,13 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 				} else {
 					mThisMonth = new SimpleDateFormat("yyyyMM").format(new Date()).toString();
 				}
-				AppLogger.debug(">>> mThisMonth=" + mThisMonth);
+				LOG.debug(">>> mThisMonth=" + mThisMonth);
 				int unviewedBillCount = 0;
 				mThisMonthBillList.clear();
 
 				for (int i = 0; i < billDataList.size(); i++) {
 					EbillListData billData = billDataList.get(i);
-					AppLogger.debug(">>> getDbInvdt()=" + billData.getDbInvdt());
+					LOG.debug(">>> getDbInvdt()=" + billData.getDbInvdt());
 					if (mThisMonth.equals(billData.getDbInvdt())) {
 						mThisMonthBillList.add(billData);
 					}
@@ -416,14 +416,14 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 				// The label always shows the current month, not mThisMonth, and drops a leading
 				// zero: "202403" shows "3", "202411" shows "11".
 				String viewInvoDt = new SimpleDateFormat("yyyyMM").format(new Date()).toString();
-				AppLogger.debug(">>> viewInvoDt =" + viewInvoDt);
+				LOG.debug(">>> viewInvoDt =" + viewInvoDt);
 				if (viewInvoDt.charAt(4) == '0')
 					mTvMonth.setText(viewInvoDt.substring(5, 6));
 				else
 					mTvMonth.setText(viewInvoDt.substring(4, 6));
 
 				findViewById(R.id.iv_menu_this_month_bill).setContentDescription("이번달 청구서 " + mTvMonth.getText() + "월 버튼");
-				AppLogger.debug(">>> smsLink =" + smsLink);
+				LOG.debug(">>> smsLink =" + smsLink);
 				// Runs once per intent month: setting smsLink stops a second automatic jump, and
 				// from then on onResume refreshes on every return.
 				if (invDt != null && !invDt.equals("") && !smsLink) {
@@ -522,11 +522,11 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 
 	@Override
 	public void onBackPressed() {
-		AppLogger.debug(">>> onBackPressed()");
+		LOG.debug(">>> onBackPressed()");
 		// The URL-scheme page info is reset on every back press, whichever branch follows.
 		SB_SharedPrefManager.getInstance(TBMainActivity.this).setSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", 0);
 		String billFileName = getIntent().getStringExtra("extra_bill_file_name");
-		AppLogger.debug(">>> billFileName" + billFileName);
+		LOG.debug(">>> billFileName" + billFileName);
 
 		// Screens opened with a bill file name go to the SBPP page instead of the previous screen.
 		if (!TextUtils.isEmpty(billFileName)) {
@@ -645,7 +645,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 	public void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
 
-		AppLogger.debug(">>> onNewIntent()");
+		LOG.debug(">>> onNewIntent()");
 
 		String urlStr = newIntent.getStringExtra("extra_url");
 
@@ -669,17 +669,17 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 		// the new one.
 		setDIYMenu();
 		setPersonalImage();
-		AppLogger.debug(">>> invDt=" + invDt);
+		LOG.debug(">>> invDt=" + invDt);
 	}
 
 	@Override
 	public void onResume() {
-		AppLogger.debug(">>> onResume()");
+		LOG.debug(">>> onResume()");
 		super.onResume();
 
-		AppLogger.debug(">>> invDt =" + invDt);
-		AppLogger.debug(">>> smsLink =" + smsLink);
-		AppLogger.debug(">>> mIsJustCreated =" + mIsJustCreated);
+		LOG.debug(">>> invDt =" + invDt);
+		LOG.debug(">>> smsLink =" + smsLink);
+		LOG.debug(">>> mIsJustCreated =" + mIsJustCreated);
 
 		click = false;
 		// Skip the first resume after onCreate, which already started a refresh. With an intent

@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.ebill.com.skt.smartbill.trace.AppLogger;
+import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBUtil;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
-import com.skt.smartbill.trace.TraceLog;
+import com.skt.smartbill.trace.CLOG;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -273,7 +273,7 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
                     if (ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        AppLogger.debug("++ checkSelfPermission: FALSE");
+                        LOG.debug("++ checkSelfPermission: FALSE");
 
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 2);
@@ -305,10 +305,10 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        TraceLog.debug(">> onRequestPermissionsResult");
-        TraceLog.debug(">> requestCode" + requestCode);
+        CLOG.debug(">> onRequestPermissionsResult");
+        CLOG.debug(">> requestCode" + requestCode);
         if (grantResults.length > 0)
-            TraceLog.debug(">> grantResults[0]:" + grantResults[0]);
+            CLOG.debug(">> grantResults[0]:" + grantResults[0]);
         switch (requestCode) {
             case 2:
                 // Picking continues only on a single granted result. Any other outcome shows the

@@ -42,7 +42,7 @@ import com.skt.smartbill.npki.NPKI_List;
 import com.skt.smartbill.page.SB_S0011_CertifyMDNPage;
 import com.skt.smartbill.page.SettingPage;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
-import com.skt.smartbill.terminal.Telephone;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_Util;
 
@@ -646,7 +646,7 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 				
 				if(param.equalsIgnoreCase("SVC_NUM"))
 				{
-					finalurl += ("&MY_SVC_NUM="+Telephone.getMdn(this));
+					finalurl += ("&MY_SVC_NUM="+TelephoneUtils.getMdn(this));
 				}
 				
 				if(param.equalsIgnoreCase("SVC_MGMT_NUM"))

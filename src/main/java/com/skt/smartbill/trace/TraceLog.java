@@ -1,5 +1,0 @@
-package com.skt.smartbill.trace;
-
-/** Older name of {@link CLOG}: the same log, reached by the older screens. */
-public class TraceLog extends CLOG {
-}
