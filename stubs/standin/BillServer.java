@@ -81,7 +81,7 @@ public final class BillServer {
     }
 
     static final class Backup {
-        String id, custCode, code, info, size;
+        String id, custCode, code, info, size, name;
         byte[] file;
     }
 
@@ -168,6 +168,7 @@ public final class BillServer {
             return;
         }
         StandInServer.log("  " + action + " " + p + (session == null ? "" : " session of " + session.mdn));
+        if (Http.parts(exchange).containsKey("FILE")) p.put("FILE", Http.parts(exchange).get("FILE"));
         String xml;
         synchronized (BillServer.class) {
             xml = auth ? authCall(exchange, action, p, wsi) : call(action, p, session);
@@ -333,7 +334,8 @@ public final class BillServer {
                 Org o = orgs.get(b.orgCode);
                 return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("ORG_CODE", b.orgCode)
                         + tag("ORG_NAME", o.name) + tag("PAR_ORG_CODE", b.orgCode) + tag("CNTNT_CODE", b.cntntCode)
-                        + tag("CNTNT_SCHD_CODE", b.schdCode) + tag("SEQ_NUM", b.seq) + tag("TMPL_ID", "")
+                        + tag("CNTNT_SCHD_CODE", b.schdCode) + tag("SEQ_NUM", b.seq) + tag("TMPL_ID", MainScreenServer.TMPL_ID)
+                        + tag("TMPL_FILE_URL", MainScreenServer.TMPL_URL) + tag("TMPL_VERSION", MainScreenServer.TMPL_VERSION)
                         + tag("CNTNT_NAME", b.title) + tag("CNTNT_TYPE", b.type) + tag("PERIOD_TYPE", "M")
                         + tag("PBLSH_MTH", b.cntntCode.substring(b.cntntCode.length() - 6)) + tag("AMNT_PAY_MONEY", b.amount)
                         + tag("PAY_END_DATE", b.endDate) + tag("FILE_URL", "http://file.billing.example/bill/" + m.custCode + "/" + b.cntntCode)
@@ -430,7 +432,9 @@ public final class BillServer {
                 b.code = p.getOrDefault("BACKUP_CODE", "");
                 b.info = p.getOrDefault("CNTNT_INFO", "");
                 b.size = p.getOrDefault("BACKUP_DATA_SIZE", "0");
-                b.file = (b.info).getBytes(StandardCharsets.UTF_8);
+                // the backup's zip, uploaded as the multipart field FILE, kept under its FILE_NAME
+                b.name = p.getOrDefault("FILE_NAME", b.id + ".zip");
+                b.file = p.getOrDefault("FILE", "").getBytes(StandardCharsets.ISO_8859_1);
                 backups.add(b);
                 return ok("");
             }
@@ -447,7 +451,7 @@ public final class BillServer {
                 for (Backup b : backups) {
                     if (b.id.equals(p.get("BACKUP_ID")) && m != null && b.custCode.equals(m.custCode)) {
                         return ok(tag("BACKUP_ID", b.id) + tag("BACKUP_CODE", b.code) + tag("CNTNT_INFO", b.info)
-                                + tag("FILE_URL", "http://file.billing.example/backup/" + b.id) + tag("BACKUP_DATA_SIZE", b.size));
+                                + tag("FILE_URL", "http://file.billing.example/backup/" + b.id + "/" + b.name) + tag("BACKUP_DATA_SIZE", b.size));
                     }
                 }
                 return reply("0001", "백업이 없습니다.", "");
@@ -607,15 +611,14 @@ public final class BillServer {
     static String serviceInfo(Member m) {
         StringBuilder sb = new StringBuilder();
         sb.append(tag("LAST_APP_VERSION", APP_VERSION)).append(tag("NOTICE_MSG", ""));
-        sb.append("<TEMPLATE_LIST>\r\n</TEMPLATE_LIST>\r\n<BANNER_LIST>\r\n</BANNER_LIST>\r\n");
+        sb.append("<TEMPLATE_LIST>\r\n");
+        for (Org o : orgs.values()) sb.append(MainScreenServer.template(o));
+        sb.append("</TEMPLATE_LIST>\r\n<BANNER_LIST>\r\n</BANNER_LIST>\r\n");
         sb.append(catList()).append(newCatList());
         sb.append("<NEW_ORG_LIST>\r\n");
         for (Org o : orgs.values()) sb.append(orgXml("ORG", o, m != null && m.joinedOrgs.contains(o.code) ? "Y" : "N"));
         sb.append("</NEW_ORG_LIST>\r\n<EXT_ORG_LIST>\r\n</EXT_ORG_LIST>\r\n<WEB_ORG_LIST>\r\n</WEB_ORG_LIST>\r\n");
-        if (m == null) {
-            sb.append(tag("GRADE", "N"));
-            return ok(sb.toString());
-        }
+        if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
         sb.append(noRecvList(m)).append(MainScreenServer.mainBillList(m));
         sb.append(tag("CUST_ID", m.custId)).append(tag("CUST_CODE", m.custCode)).append(tag("GRADE", m.grade))
                 .append(tag("PUSH_TOKEN", m.pushToken)).append(tag("CUST_COMM_CODE", m.commCode)).append(tag("AD_RECV_TYPE", m.adRecvType))
@@ -677,7 +680,7 @@ public final class BillServer {
             sb.append("<NO_RECV_CNTNT>\r\n").append(tag("ORG_ID", b.orgCode)).append(tag("ORG_CODE", b.orgCode))
                     .append(tag("ORG_NAME", o.name)).append(tag("PAR_ORG_ID", b.orgCode)).append(tag("CNTNT_ID", b.cntntCode))
                     .append(tag("CNTNT_CODE", b.cntntCode)).append(tag("CNTNT_SCHD_CODE", b.schdCode)).append(tag("CUST_CODE", m.custCode))
-                    .append(tag("SEQ_NUM", b.seq)).append(tag("TMPL_ID", "")).append(tag("CNTNT_TYPE", b.type)).append(tag("REQ_YN", "N"))
+                    .append(tag("SEQ_NUM", b.seq)).append(tag("TMPL_ID", MainScreenServer.TMPL_ID)).append(tag("CNTNT_TYPE", b.type)).append(tag("REQ_YN", "N"))
                     .append("</NO_RECV_CNTNT>\r\n");
         }
         return sb.append("</NO_RECV_CNTNT_LIST>\r\n").toString();
@@ -728,10 +731,10 @@ public final class BillServer {
         }
     }
 
-    /** Backup files named in the replies: /backup/{id} (bill files: MainScreenServer). */
+    /** Backup files named in the replies: /backup/{id}/{file name} (bill files: MainScreenServer). */
     static void file(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
-        if (parts.length == 3 && parts[1].equals("backup")) {
+        if (parts.length == 4 && parts[1].equals("backup")) {
             synchronized (BillServer.class) {
                 for (Backup b : backups) {
                     if (b.id.equals(parts[2])) {

@@ -42,7 +42,7 @@ public final class Http {
         return body;
     }
 
-    /** Query and form-body parameters (UTF-8), body values last. */
+    /** Query and form-body (or multipart field) parameters (UTF-8), body values last. */
     public static Map<String, String> params(HttpExchange exchange) throws IOException {
         return params(exchange, StandardCharsets.UTF_8);
     }
@@ -53,6 +53,25 @@ public final class Http {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.startsWith("multipart/")) {
             parse(new String(body(exchange), StandardCharsets.ISO_8859_1), charset, map);
+        } else {
+            for (Map.Entry<String, String> part : parts(exchange).entrySet()) {
+                map.put(part.getKey(), new String(part.getValue().getBytes(StandardCharsets.ISO_8859_1), charset));
+            }
+        }
+        return map;
+    }
+
+    /** Parts of a multipart/form-data body: field name -> content (its bytes as ISO-8859-1 chars). */
+    public static Map<String, String> parts(HttpExchange exchange) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/") || !type.contains("boundary=")) return map;
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
+        String body = "\r\n" + new String(body(exchange), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (name.find()) map.put(name.group(1), part.substring(head + 4));
         }
         return map;
     }

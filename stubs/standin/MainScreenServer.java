@@ -2,6 +2,7 @@
  * Part of the stand-in server (see StandInServer) for what the main screen and the payment pages
  * ask the bill server, which can't be had: the member's bills as main-card rows (MAIN_BILL_LIST
  * of getServiceInfo, from the bills BillServer keeps), the bills' files as the app opens them, the
+ * bill template (a zip built here whose page asks the app for the bill and shows it), the
  * organisations' logos (plain placeholders), and the payment of a bill (/m/appPay/:
  * the payment ways, the payable check, the card payment's page, the phone payment). The card company's page is a
  * plain stand-in too: opening it settles the bill (no real payment) and it links back to the app
@@ -32,6 +33,36 @@ public final class MainScreenServer {
         routes.add(CARD_HOST, "/", MainScreenServer::cardPage);
         routes.add("file.billing.example", "/bill/", MainScreenServer::billFile);
         routes.add("file.billing.example", "/logo/", MainScreenServer::logo);
+        routes.add("file.billing.example", "/template/", MainScreenServer::templateZip);
+    }
+
+    /** The bill template every bill names (TMPL_ID, TMPL_FILE_URL, TMPL_VERSION major.minor.extra). */
+    static final String TMPL_ID = "BILL", TMPL_VERSION = "1.0.0", TMPL_URL = "http://file.billing.example/template/BILL_1_0_0.zip";
+
+    /** An organisation's entry of getServiceInfo's TEMPLATE_LIST (the app's template table). */
+    static String template(BillServer.Org o) {
+        return "<TEMPLATE>\r\n" + BillServer.tag("ORG_ID", o.code) + BillServer.tag("ORG_CODE", o.code) + BillServer.tag("TMPL_ID", TMPL_ID)
+                + BillServer.tag("TMPL_NAME", TMPL_ID) + BillServer.tag("TMPL_FILE_URL", TMPL_URL) + BillServer.tag("TMPL_VERSION", TMPL_VERSION)
+                + "</TEMPLATE>\r\n";
+    }
+
+    /**
+     * The template zip: TEMPLATE_PATH/index.html (the folder the app renames to its install folder).
+     * The page asks the app for the bill (sendEventToApp:onRequestBillData); the app answers with
+     * javascript:sendData("bill JSON"), and the page shows the header's title, amount and due date.
+     */
+    static void templateZip(HttpExchange exchange) throws IOException {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><div id=\"bill\"></div><script>\n"
+                + "function sendData(s){var h=JSON.parse(s).header;\n"
+                + "document.getElementById('bill').textContent=h.title+' '+h.payMoney+'원 '+h.payEndDate;}\n"
+                + "location.href='sendEventToApp:onRequestBillData';\n</script></body></html>";
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("TEMPLATE_PATH/index.html"));
+            zip.write(page.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        Http.send(exchange, 200, "application/zip", out.toByteArray());
     }
 
     /** Where an organisation's logo is (the cards and the pay page show it). */

@@ -2,6 +2,7 @@ package com.skt.smartbill.network;
 
 import android.content.Context;
 
+import com.skt.smartbill.data.dao.IBackupProtocolDao;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.xml.SB_XMLParser;
@@ -9,7 +10,8 @@ import com.skt.smartbill.trace.CLOG;
 
 /**
  * One request to the bill server: the request dao's URL, its query sealed with the session key
- * (SessionInfoManger.makeSessionURL_SBPP), sent with the session cookie, and the reply parsed by
+ * (SessionInfoManger.makeSessionURL_SBPP), sent with the session cookie (a backup's zip named by
+ * FILE_PATH goes with it, multipart), and the reply parsed by
  * SB_XMLParser into the response dao. A reply with result code 4002 is returned as it is; the
  * SB_DownLoader then renews the session and sends the request again.
  */
@@ -43,7 +45,12 @@ public class SB_Protocol {
 			String xml;
 			if (isPost && url.contains("?")) {
 				String[] dispartedUrl = url.split("\\?", 2);
-				xml = SB_Network.getServerMessage(dispartedUrl[0], dispartedUrl[1]);
+				if (this.requestDao instanceof IBackupProtocolDao.RegisterBackupBill.RequestRegisterBackup) {
+					xml = SB_Network.getServerMultipartData(dispartedUrl[0], dispartedUrl[1],
+							((IBackupProtocolDao.RegisterBackupBill.RequestRegisterBackup) this.requestDao).file_path);
+				} else {
+					xml = SB_Network.getServerMessage(dispartedUrl[0], dispartedUrl[1]);
+				}
 			} else {
 				xml = SB_Network.getServerMessage(url, null);
 			}

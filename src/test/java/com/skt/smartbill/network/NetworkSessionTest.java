@@ -47,6 +47,7 @@ public class NetworkSessionTest {
 	/** An ended session: the server answers 4002, the app renews its session and sends again. */
 	@Test
 	public void renewsSessionOn4002() throws Exception {
+		StandInClient.join(manager);
 		String key = SessionInfoManger.INSTANCE.getSESSION_KEY_SBPP();
 		StandInClient.control("expire");
 

@@ -53,11 +53,11 @@ public class MemberLeavesTest {
 		assertTrue(exit.getBooleanExtra("BUNDLE_KEY_EXIT_APP", false));
 		assertTrue(cancel.isFinishing());
 
-		// the server no longer knows the member: the service info the intro loads names none
+		// the server no longer knows the member: the service info the intro loads answers 0008 (no member)
 		JoinedMember.Replies r = new JoinedMember.Replies();
 		SB_NetworkManager.getInstance(Phone.app()).requestGetServiceInfo(r);
 		IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo info = r.await(IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo.class);
 		assertNull(info.cust_code);
-		assertEquals("N", info.grade);
+		assertEquals("0008", info.result_code);
 	}
 }

@@ -2,9 +2,11 @@ package com.skt.smartbill.page.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
@@ -12,7 +14,11 @@ import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
+import com.skt.smartbill.page.SB_S4300_PayMethodPage;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +74,25 @@ public class MainBillCardsTest {
 		JSONObject header = new JSONObject(SB_DataManager.getInstance(Member.app()).getDecryptBill()).getJSONObject("header");
 		assertTrue(key, key.startsWith(header.getString("orgCode") + "-" + header.getString("cntntCode") + "-"));
 		assertEquals(shownAmount, String.format("%,d", Integer.parseInt(header.getString("payMoney"))));
+		// the biller's template is fetched anew from the server (the app keeps templates under this folder)
+		File templates = new File("/data/data/com.skt.smartbill/templete/" + header.getString("orgCode"));
+		if (templates.exists()) Files.walk(templates.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
 		SB_S0003_GNBBillDetailPage page = (SB_S0003_GNBBillDetailPage) Member.open(detail);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.SB_S0003_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_PAY_BILL).getVisibility());
+
+		// the bill shows in its template: the installed page asks for the bill and is handed the bill's data
+		WebView web = page.findViewById(R.id.SB_S0000_BILL_DETAIL_WEBVIEW);
+		Member.until("the bill's template", 30000, () -> shadowOf(web).getLastLoadedUrl() != null);
+		String template = shadowOf(web).getLastLoadedUrl();
+		assertTrue(template, template.startsWith("file://" + templates.getPath() + "/") && new File(template.substring(7)).isFile());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sendEventToApp:onRequestBillData");
+		String shown = shadowOf(web).getLastLoadedUrl();
+		assertTrue(shown, shown.startsWith("javascript:sendData(") && shown.contains(header.getString("title")) && shown.contains(header.getString("payMoney")));
+
+		// the pay button finds the bill's pay methods and opens the pay page with its amounts
+		page.findViewById(R.id.SB_S0003_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_PAY_BILL).performClick();
+		Intent pay = Member.nextStarted(5000);
+		assertEquals(SB_S4300_PayMethodPage.class.getName(), pay.getComponent().getClassName());
+		assertEquals(header.getString("payMoney"), pay.getStringArrayListExtra("totalAmounts").get(0));
 	}
 }
