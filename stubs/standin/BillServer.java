@@ -53,13 +53,14 @@ public final class BillServer {
     }
 
     static final class Org {
-        final String code, name, catId, catName;
+        final String code, name, catId, catName, subCatId;
 
-        Org(String code, String name, String catId, String catName) {
+        Org(String code, String name, String catId, String catName, String subCatId) {
             this.code = code;
             this.name = name;
             this.catId = catId;
             this.catName = catName;
+            this.subCatId = subCatId;
         }
     }
 
@@ -111,9 +112,10 @@ public final class BillServer {
 
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
-        org(new Org("ORG_TEL", "통신요금", "3", "통신"));
-        org(new Org("ORG_CARD", "카드대금", "4", "카드"));
-        org(new Org("ORG_GAS", "도시가스", "2", "공과금"));
+        // and sub-category ids as My page and the leaving page route them (8 gas, 10/12/13/14 the billers' web pages)
+        org(new Org("ORG_TEL", "통신요금", "3", "통신", "12"));
+        org(new Org("ORG_CARD", "카드대금", "4", "카드", "14"));
+        org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8"));
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
         coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
         tags.put("T01", "통신");
@@ -338,7 +340,7 @@ public final class BillServer {
                         + tag("TMPL_FILE_URL", MainScreenServer.TMPL_URL) + tag("TMPL_VERSION", MainScreenServer.TMPL_VERSION)
                         + tag("CNTNT_NAME", b.title) + tag("CNTNT_TYPE", b.type) + tag("PERIOD_TYPE", "M")
                         + tag("PBLSH_MTH", b.cntntCode.substring(b.cntntCode.length() - 6)) + tag("AMNT_PAY_MONEY", b.amount)
-                        + tag("PAY_END_DATE", b.endDate) + tag("FILE_URL", "http://file.billing.example/bill/" + m.custCode + "/" + b.cntntCode)
+                        + tag("PAY_END_DATE", b.endDate) + tag("FILE_URL", "http://file.billing.example/bill/" + m.custCode + "/" + b.cntntCode + ".json")
                         + tag("ENC_KEY_TYPE", "N") + tag("REQ_YN", p.get("REQ_YN")) + tag("CHECK_YN", b.received ? "Y" : "N")
                         + "<IMAGE_LIST>\r\n</IMAGE_LIST>\r\n");
             }
@@ -413,8 +415,9 @@ public final class BillServer {
                 for (Org o : orgs.values()) {
                     boolean joined = m != null && m.joinedOrgs.contains(o.code);
                     if (action.equals("getSubOrganizationJoinList") && !joined) continue;
+                    if (action.equals("getEnsApplyList") && !o.subCatId.equals("8") || action.equals("getSudoApplyList") && !o.subCatId.equals("7")) continue;
                     sb.append("<BILL_ITEM>\r\n").append(tag("ORG_ID", o.code)).append(tag("ORG_NAME", o.name))
-                            .append(tag("STATUS", joined ? "Y" : "N")).append(tag("RGST_STATUS", joined ? "Y" : "N")).append("</BILL_ITEM>\r\n");
+                            .append(tag("STATUS", joined ? "S" : "N")).append(tag("RGST_STATUS", joined ? "Y" : "N")).append("</BILL_ITEM>\r\n");
                 }
                 return ok(sb.append("</BILL_LIST>\r\n</DATA>\r\n").toString());
             }
@@ -635,23 +638,23 @@ public final class BillServer {
 
     static String catList() {
         StringBuilder sb = new StringBuilder("<CAT_LIST>\r\n");
-        Map<String, String> cats = new LinkedHashMap<>();
-        for (Org o : orgs.values()) cats.put(o.catId, o.catName);
-        for (Map.Entry<String, String> c : cats.entrySet()) {
-            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue()))
-                    .append(tag("SUB_CAT_ID", c.getKey() + "01")).append(tag("SUB_CAT_NAME", c.getValue())).append("</CAT>\r\n");
+        Map<String, Org> cats = new LinkedHashMap<>();
+        for (Org o : orgs.values()) cats.put(o.catId, o);
+        for (Map.Entry<String, Org> c : cats.entrySet()) {
+            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue().catName))
+                    .append(tag("SUB_CAT_ID", c.getValue().subCatId)).append(tag("SUB_CAT_NAME", c.getValue().catName)).append("</CAT>\r\n");
         }
         return sb.append("</CAT_LIST>\r\n").toString();
     }
 
     static String newCatList() {
         StringBuilder sb = new StringBuilder("<NEW_CAT_LIST>\r\n");
-        Map<String, String> cats = new LinkedHashMap<>();
-        for (Org o : orgs.values()) cats.put(o.catId, o.catName);
+        Map<String, Org> cats = new LinkedHashMap<>();
+        for (Org o : orgs.values()) cats.put(o.catId, o);
         int order = 1;
-        for (Map.Entry<String, String> c : cats.entrySet()) {
-            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue())).append(tag("SORT_ORDER", order))
-                    .append("<SUB_CAT_LIST>\r\n<SUB_CAT>\r\n").append(tag("CAT_ID", c.getKey() + "01")).append(tag("CAT_NAME", c.getValue()))
+        for (Map.Entry<String, Org> c : cats.entrySet()) {
+            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue().catName)).append(tag("SORT_ORDER", order))
+                    .append("<SUB_CAT_LIST>\r\n<SUB_CAT>\r\n").append(tag("CAT_ID", c.getValue().subCatId)).append(tag("CAT_NAME", c.getValue().catName))
                     .append(tag("SORT_ORDER", order++)).append(tag("BG_COLOR", "#FFFFFF")).append(tag("BG_BORDER_COLOR", "#DDDDDD"))
                     .append("</SUB_CAT>\r\n</SUB_CAT_LIST>\r\n</CAT>\r\n");
         }
@@ -665,7 +668,7 @@ public final class BillServer {
     }
 
     static String orgXml(String element, Org o, String registered) {
-        return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.catId + "01")
+        return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.subCatId)
                 + tag("SUB_CAT_NAME", o.catName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
                 + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
                 + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", "")

@@ -91,7 +91,7 @@ public final class MainScreenServer {
         synchronized (BillServer.class) {
             BillServer.Member m = parts.length == 4 ? BillServer.members.get(parts[2]) : null;
             for (BillServer.Bill b : BillServer.bills) {
-                if (m == null || !b.custCode.equals(m.custCode) || !b.cntntCode.equals(parts[3])) continue;
+                if (m == null || !b.custCode.equals(m.custCode) || !(b.cntntCode + ".json").equals(parts[3])) continue;
                 String header = "{\"orgCode\":\"" + b.orgCode + "\",\"cntntCode\":\"" + b.cntntCode + "\",\"title\":\"" + b.title
                         + "\",\"payMethod\":\"YYNNNNNNNN|" + b.amount + "|" + b.amount + "\",\"payMoney\":\"" + b.amount
                         + "\",\"payEndDate\":\"" + b.endDate + "\"}";

@@ -82,9 +82,14 @@ public final class Sessions {
         return keys != null && key != null && (key.equals(keys[0]) || key.equals(keys[1]));
     }
 
-    /** A new session for the number; its cookie is set on the reply. */
+    /**
+     * A new session for the number; its cookie is set on the reply. The app takes the keys of both
+     * channels from any confirm and keeps the other channel's cookie, so the new keys hold for the
+     * number's other sessions too.
+     */
     public static Session open(HttpExchange exchange, String mdn) {
         Session s = new Session(token(24), mdn, token(16), token(16));
+        sessions.replaceAll((id, o) -> mdn != null && mdn.equals(o.mdn) ? new Session(id, mdn, s.sbppKey, s.sktbKey) : o);
         sessions.put(s.id, s);
         exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
         return s;
