@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -37,9 +38,11 @@ import zenvetia.core.crypto.asn1.UTCTime;
 import zenvetia.core.crypto.pkcs7.ContentInfo;
 import zenvetia.core.crypto.pkcs7.ContentType;
 import zenvetia.core.crypto.pkcs7.IssuerAndSerialNumber;
+import zenvetia.core.crypto.pkcs7.MessageDigest;
 import zenvetia.core.crypto.pkcs7.SignedAttributes;
 import zenvetia.core.crypto.pkcs7.SignedData;
 import zenvetia.core.crypto.pkcs7.SignerInfo;
+import zenvetia.core.crypto.pkcs7.SigningTime;
 import zenvetia.core.crypto.util.Base64Util;
 import zenvetia.core.crypto.util.DigestUtil;
 import zenvetia.core.crypto.x509.AlgorithmId;
@@ -187,7 +190,7 @@ public class JarSigner {
     }
 
     public static void main(String[] argv) throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException,
-            CertificateException {
+            CertificateException, GeneralSecurityException {
 
         if (argv.length != 5) {
             System.out.println("ex) java JarSigner jarfile aliasname keystore passwd jarsignfile");
@@ -284,7 +287,7 @@ public class JarSigner {
         System.out.println("signed JAR file Success");
     }
 
-    public static ContentInfo signedData(PrivateKey key, Certificate[] chain, byte[] message) {
+    public static ContentInfo signedData(PrivateKey key, Certificate[] chain, byte[] message) throws GeneralSecurityException {
         Set<AlgorithmId> digestAlgorithms = new HashSet<AlgorithmId>(); // digestAlgorithms
         AlgorithmId algorithmId = new AlgorithmId("1.3.14.3.2.26");
         digestAlgorithms.add(algorithmId);
@@ -304,7 +307,7 @@ public class JarSigner {
 
                 try {
                     cert = (X509CertImpl) factory.engineGenerateCertificate(bais);
-                } catch (CertificateException e) {
+                } catch (Exception e) {
                     throw e;
                 }
                 certificates.add(cert);

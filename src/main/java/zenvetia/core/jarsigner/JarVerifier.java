@@ -2,6 +2,7 @@ package zenvetia.core.jarsigner;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,10 +24,12 @@ import java.util.jar.JarException;
 import java.util.jar.JarFile;
 
 import zenvetia.core.crypto.asn1.Asn1Exception;
+import zenvetia.core.crypto.asn1.OctetString;
 import zenvetia.core.crypto.pkcs7.ContentInfo;
 import zenvetia.core.crypto.pkcs7.SignedData;
 import zenvetia.core.crypto.pkcs7.SignerInfo;
 import zenvetia.core.crypto.util.Base64Util;
+import zenvetia.core.crypto.x509.Attribute;
 import java.security.Signature;
 import zenvetia.core.provider.ZenveTia;
 
@@ -144,6 +147,29 @@ public class JarVerifier {
                 sig.update(si.getToBeSigned());
                 verified = sig.verify(si.getSignature());
             } catch (Exception e) {
+                return false;
+            }
+        }
+
+        /* the signature file must be the one signed, the manifest the one it names, each entry the one the manifest names */
+        byte[] sfData = readBytesFromStream(jarFile.getInputStream(jarFile.getJarEntry("META-INF/" + filename + ".SF")));
+        for (Iterator it = sd.getSignerInfos().iterator(); it.hasNext();) {
+            for (Iterator at = ((SignerInfo) it.next()).getSignedAttributes().iterator(); at.hasNext();) {
+                Attribute attr = (Attribute) at.next();
+                if (attr.getType().equals("1.2.840.113549.1.9.4")
+                        && !hashStream(new ByteArrayInputStream(sfData)).equals(Base64Util.encode(((OctetString) attr.getValues().get(0)).getBytes())))
+                    return false;
+            }
+        }
+        Attributes sfMain = new Attributes();
+        readSFManifest(sfMain, sections, new ByteArrayInputStream(sfData));
+        if (!hashStream(jarFile.getInputStream(jarFile.getJarEntry(JarFile.MANIFEST_NAME))).equals(sfMain.getValue(manifestDigestName))) {
+            return false;
+        }
+        for (Enumeration<JarEntry> en = jarFile.entries(); en.hasMoreElements();) {
+            JarEntry entry = en.nextElement();
+            Attributes attrs = jarFile.getManifest().getAttributes(entry.getName());
+            if (attrs != null && !hashStream(jarFile.getInputStream(entry)).equals(attrs.getValue(digestName))) {
                 return false;
             }
         }

@@ -54,8 +54,9 @@ import zenvetia.core.provider.rsa.RSAwithAnyMD;
 
 /**
  * The "ZenveTia_advance" provider: the algorithms the libraries ask for by this name. SEED,
- * the digests and raw RSA come from BouncyCastle's engines; the PBE ciphers, PBE parameters,
- * RSA signatures and RSA key pairs are the classes of this package tree.
+ * the digests and raw RSA come from BouncyCastle's engines, ARIA from this package's ARIAEngine;
+ * the PBE ciphers, PBE parameters, RSA signatures and RSA key pairs are the classes of this
+ * package tree.
  */
 public final class ZenveTia extends Provider {
 	private static final long serialVersionUID = 1L;
@@ -64,7 +65,7 @@ public final class ZenveTia extends Provider {
 	private static volatile String status = "Status_0001";
 
 	public ZenveTia() {
-		super(PROVIDER_NAME, 1.0, "ZenveTia_advance provider (SEED, PBE, RSA, digests)");
+		super(PROVIDER_NAME, 1.0, "ZenveTia_advance provider (SEED, ARIA, PBE, RSA, digests)");
 		String p = ZenveTia.class.getName() + "$";
 		put("MessageDigest.SHA1", p + "SHA1");
 		put("Alg.Alias.MessageDigest.SHA-1", "SHA1");
@@ -81,6 +82,7 @@ public final class ZenveTia extends Provider {
 
 		put("Cipher.SEED", p + "SEED");
 		put("SecretKeyFactory.SEED", p + "SEEDKeyFactory");
+		put("Cipher.ARIA", p + "ARIA");
 		put("Cipher.PBEwithSHA1andSEED-CBC", p + "PBEwithSHA1andSEED");
 		put("Cipher.PBEwithSHA1andSEED-CBC2", p + "PBEwithSHA1andSEED2");
 		put("AlgorithmParameters.PBEwithSHA1andSEED-CBC", "zenvetia.core.provider.pbe.PBEParameters");
@@ -88,6 +90,7 @@ public final class ZenveTia extends Provider {
 
 		put("Cipher.RSA", p + "RSA");
 		put("KeyPairGenerator.RSA", "zenvetia.core.provider.rsa.RSAKeyPairGenerator");
+		put("KeyFactory.RSA", "org.bouncycastle.jce.provider.JDKKeyFactory$RSA");
 		put("Signature.SHA1withRSA", p + "SHA1withRSA");
 		put("Alg.Alias.Signature.SHA1withRSASSAv2_1-PKCS1-V1_5", "SHA1withRSA");
 		put("Alg.Alias.Signature.SHA-1withRSA", "SHA1withRSA");
@@ -164,7 +167,7 @@ public final class ZenveTia extends Provider {
 	 * SEED in ECB or CBC mode with PKCS5 or no padding. CBC with no IV given uses the fixed IV
 	 * of the PKCS#5 SEED scheme ("0123456789012345").
 	 */
-	public static final class SEED extends CipherSpi {
+	public static class SEED extends CipherSpi {
 		static final byte[] DEFAULT_IV = "0123456789012345".getBytes();
 		private boolean cbc = true;
 		private boolean padding = true;
@@ -215,15 +218,8 @@ public final class ZenveTia extends Provider {
 
 		protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
 				throws InvalidKeyException, InvalidAlgorithmParameterException {
-			byte[] k = key.getEncoded();
-			if (k == null || k.length < 16)
-				throw new InvalidKeyException("SEED needs a 16-byte key");
-			if (k.length > 16) {
-				byte[] t = new byte[16];
-				System.arraycopy(k, 0, t, 0, 16);
-				k = t;
-			}
-			org.bouncycastle.crypto.BlockCipher engine = new SEEDEngine();
+			byte[] k = key(key.getEncoded());
+			org.bouncycastle.crypto.BlockCipher engine = engine();
 			org.bouncycastle.crypto.CipherParameters cp = new KeyParameter(k);
 			if (cbc) {
 				engine = new CBCBlockCipher(engine);
@@ -280,12 +276,40 @@ public final class ZenveTia extends Provider {
 			return r.length;
 		}
 
+		org.bouncycastle.crypto.BlockCipher engine() {
+			return new SEEDEngine();
+		}
+
+		byte[] key(byte[] k) throws InvalidKeyException {
+			if (k == null || k.length < 16)
+				throw new InvalidKeyException("SEED needs a 16-byte key");
+			if (k.length > 16) {
+				byte[] t = new byte[16];
+				System.arraycopy(k, 0, t, 0, 16);
+				k = t;
+			}
+			return k;
+		}
+
 		private static byte[] trim(byte[] b, int n) {
 			if (n == b.length)
 				return b;
 			byte[] t = new byte[n];
 			System.arraycopy(b, 0, t, 0, n);
 			return t;
+		}
+	}
+
+	/** ARIA (RFC 5794) with SEED's modes, padding and default IV; 16, 24 or 32-byte keys. */
+	public static final class ARIA extends SEED {
+		org.bouncycastle.crypto.BlockCipher engine() {
+			return new ARIAEngine();
+		}
+
+		byte[] key(byte[] k) throws InvalidKeyException {
+			if (k == null || (k.length != 16 && k.length != 24 && k.length != 32))
+				throw new InvalidKeyException("ARIA needs a 16, 24 or 32-byte key");
+			return k;
 		}
 	}
 

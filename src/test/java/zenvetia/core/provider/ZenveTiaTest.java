@@ -17,6 +17,9 @@ import org.bouncycastle.util.encoders.Hex;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sg.welleza.api.crypto.SGBlockCipher;
+import com.sg.welleza.api.crypto.SGSecretKey;
+
 import zenvetia.core.provider.pbe.PBEKey;
 
 /** The "ZenveTia_advance" algorithms the certificate jobs use. */
@@ -32,6 +35,15 @@ public class ZenveTiaTest {
 		c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "SEED"));
 		byte[] out = c.doFinal(Hex.decode("000102030405060708090A0B0C0D0E0F"));
 		assertArrayEquals(Hex.decode("5EBAC6E0054E166819AFF1CC6D346CDB"), out);
+	}
+
+	@Test
+	public void ariaCbcMatchesRfc5794AndOpenssl() throws Exception {
+		// block 1: RFC 5794 A.1 (zero IV); block 2, the padding: openssl enc -aria-128-cbc
+		SGBlockCipher c = new SGBlockCipher("ARIA/CBC/PKCS5");
+		c.init(SGBlockCipher.ENCRYPT_MODE, new SGSecretKey(Hex.decode("000102030405060708090a0b0c0d0e0f"), new byte[16]));
+		byte[] out = c.doFinal(Hex.decode("00112233445566778899aabbccddeeff"));
+		assertArrayEquals(Hex.decode("d718fbd6ab644c739da95f3be645177824dec52beea3d7189c2de089fb6a3835"), out);
 	}
 
 	@Test

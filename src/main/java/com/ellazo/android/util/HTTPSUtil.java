@@ -59,7 +59,7 @@ public class HTTPSUtil {
     public static void main(String[] args) throws IOException {
         String strurlp = null;
         
-        strurlp = httpstest("https://203.0.113.10:8080/applettest/");
+        strurlp = httpstest("https://" + System.getProperty("httpsutil.server", "203.0.113.10:8080") + "/applettest/");
         
         System.out.println(strurlp);
     }

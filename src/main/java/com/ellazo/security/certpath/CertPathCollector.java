@@ -22,8 +22,9 @@ import com.ellazo.security.certpath.exception.NoSuchStoreException;
 
 /**
  * Finds the CA certificates above a certificate: first in the cache directory (files named
- * after the issuer DN's hash, written here after a download), then in the CA directory server,
- * the "cACertificate;binary" attribute of the issuer's entry.
+ * after the issuer DN's hash, written here after a download), then in the CA directory server
+ * (the one set, else the one of the certificate's CRL distribution point), the
+ * "cACertificate;binary" attribute of the issuer's entry.
  */
 public class CertPathCollector {
 	private final CollectorParameter param;
@@ -52,11 +53,12 @@ public class CertPathCollector {
 					in.close();
 				}
 			}
-			if (param.getLdapAddress() == null)
-				throw new CertPathBuilderException("no directory server for issuer " + issuer);
+			// With no server set, the directory is the one the certificate's CRL distribution point names.
+			String url = param.getLdapAddress() == null ? new CRLDistPointUtillities(cert).getLdapLocation()
+					: "ldap://" + param.getLdapAddress() + ":" + param.getLdapPort() + "/";
 			Hashtable env = new Hashtable();
 			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-			env.put(Context.PROVIDER_URL, "ldap://" + param.getLdapAddress() + ":" + param.getLdapPort());
+			env.put(Context.PROVIDER_URL, url.substring(0, url.indexOf('/', 7) < 0 ? url.length() : url.indexOf('/', 7)));
 			DirContext ctx = new InitialDirContext(env);
 			try {
 				Attributes attrs = ctx.getAttributes(issuer, new String[] { "cACertificate;binary" });

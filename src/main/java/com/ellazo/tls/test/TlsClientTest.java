@@ -28,7 +28,7 @@ public class TlsClientTest
 		{
 			c++;
 			System.out.println(c + "st Session Start!");
-			Socket socket = new Socket("127.0.0.1", 9013);
+			Socket socket = new Socket("127.0.0.1", Integer.getInteger("tls.port", 9013).intValue());
 			
 			TlsCertificateSet cert =
 				new TlsCertificateSet(SGCertificateSet.createNPKICertSet("cert", "PASSWORD"));

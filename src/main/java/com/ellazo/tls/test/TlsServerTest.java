@@ -63,7 +63,7 @@ public class TlsServerTest implements Runnable
 		throws CertValidatorException, SGException, IOException
 	{
 		ZenveTia.addProvider();
-		Thread t = new Thread(new TlsServerTest(443));
+		Thread t = new Thread(new TlsServerTest(Integer.getInteger("tls.port", 443).intValue()));
 		t.start();
 	}
 }

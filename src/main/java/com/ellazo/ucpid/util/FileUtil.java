@@ -1,6 +1,7 @@
 package com.ellazo.ucpid.util;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -11,8 +12,13 @@ public final class FileUtil {
 	private FileUtil() {
 	}
 
-	public static byte[] readBytes(String fileName) throws IOException {
-		return Files.readAllBytes(Paths.get(fileName));
+	/** A file that can't be read throws UncheckedIOException. */
+	public static byte[] readBytes(String fileName) {
+		try {
+			return Files.readAllBytes(Paths.get(fileName));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static void writeBytes(byte[] data, String fileName) throws IOException {

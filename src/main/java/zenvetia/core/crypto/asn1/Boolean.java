@@ -7,7 +7,7 @@ public class Boolean extends Primitive {
 
   public Boolean (int val) {
     tag = 0x1;
-    content = new byte[0xFF];
+    content = new byte[1];
     content[0] = (byte)val;
   }
 

@@ -58,7 +58,7 @@ public final class CertificateSet extends SetOf
      */
     public CertificateSet(byte[] code)
     {
-    	parse(code);
+    	decode(code);
     	try{
     	CertificateFactory cf = CertificateFactory.getInstance("X509");
         

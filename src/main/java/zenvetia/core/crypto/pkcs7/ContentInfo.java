@@ -30,7 +30,7 @@ public final class ContentInfo extends Sequence
 
     public ContentInfo(byte[] code)
     {
-        parse(code);
+        decode(code);
         contentType = (Oid)children.elementAt(0);
         // With only the type present, content stays null.
         if (1 == children.size())

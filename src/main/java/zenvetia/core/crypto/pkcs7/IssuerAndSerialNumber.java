@@ -34,7 +34,7 @@ public final class IssuerAndSerialNumber extends Sequence
 
     public IssuerAndSerialNumber(byte[] code)
     {
-        parse(code);
+        decode(code);
         issuer = new X500Name(((Asn1)children.elementAt(0)).getEncoded());
         serialNumber = ((zenvetia.core.crypto.asn1.Integer)children.elementAt(1)).getBigInteger();
     }

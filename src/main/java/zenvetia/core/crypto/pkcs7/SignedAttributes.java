@@ -67,7 +67,7 @@ public final class SignedAttributes extends SetOf
      */
     public SignedAttributes(byte[] code)
     {
-        parse(code);
+        decode(code);
         attributes = new HashSet();
         for (int i = 0; i < children.size(); i++) {
             Asn1 attrs = (Asn1)children.elementAt(i);

@@ -95,7 +95,7 @@ public final class SignedData extends Sequence
     public SignedData(byte[] code)
         throws Asn1Exception
     {
-        parse(code);
+        decode(code);
         version = ((zenvetia.core.crypto.asn1.Integer)children.elementAt(0)).getInt();
 
         digestAlgorithms = new HashSet();

@@ -63,7 +63,7 @@ public final class SignerInfo extends Sequence
     public SignerInfo(byte[] code)
         throws Asn1Exception
     {
-        parse(code);
+        decode(code);
         version = ((zenvetia.core.crypto.asn1.Integer)children.elementAt(0)).getInt();
 
         // Version 3 is read first with issuerAndSerialNumber at index 1. If that raises

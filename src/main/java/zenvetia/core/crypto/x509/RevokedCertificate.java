@@ -36,7 +36,7 @@ public class RevokedCertificate extends Sequence {
 		try {
 		this.revocationReasonCode = ((Oid)((Sequence) ((Sequence)
 		children.elementAt(2)).getChildren().elementAt(0)).
-		getChildren().elementAt(0)).getDotted();
+		getChildren().elementAt(0)).getOid();
 		if(3 == children.size()) return;
 		this.crlExtns = new Extensions((((Asn1)
 		children.elementAt(3)).getEncoded()));
@@ -51,7 +51,7 @@ public class RevokedCertificate extends Sequence {
 		try {
 		    this.revocationReasonCode = ((Oid)((Sequence) ((Sequence)
 			    this.children.elementAt(2)).getChildren().elementAt(0)).
-			    getChildren().elementAt(0)).getDotted();
+			    getChildren().elementAt(0)).getOid();
 		     if(3 == children.size()) return;
 		     this.crlExtns = new Extensions((((Asn1)
 			 this.children.elementAt(3)).getEncoded()));

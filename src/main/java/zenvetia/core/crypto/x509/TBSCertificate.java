@@ -35,37 +35,37 @@ final class TBSCertificate extends Sequence {
 	    // a v3 certificate, is written under explicit tag [0].
 	    this.version = version;
             Constructed taggedVersion = new Explicit((byte) 0x80, 0);
-            taggedVersion.add(new Integer(this.version));
-            add(taggedVersion);
+            taggedVersion.addChild(new Integer(this.version));
+            addChild(taggedVersion);
 	}
         // serialNumber
         this.serialNumber = serialNumber;
         // The add() calls from here on must keep this order: serial, signature, issuer, validity,
         // subject, key info.
-        add(new Integer(this.serialNumber));
+        addChild(new Integer(this.serialNumber));
         // signature
         this.signature = signature;
-        add(this.signature);
+        addChild(this.signature);
         // issuer
         this.issuer = issuer;
-        add(this.issuer);
+        addChild(this.issuer);
         // validity
         this.validity = validity;
-        add(this.validity);
+        addChild(this.validity);
         // subject
         this.subject = subject;
-        add(this.subject);
+        addChild(this.subject);
         // subjectPublicKeyInfo
         this.subjectPublicKeyInfo = subjectPublicKeyInfo;
-        add(this.subjectPublicKeyInfo);
+        addChild(this.subjectPublicKeyInfo);
         // extensions
         if (ext != null) {
 	    this.extensions = ext;
             // Extensions are added only when given, wrapped in explicit tag [3] after the key
             // info.
             Constructed taggedExt = new Explicit((byte) 0x80, 3);
-	    taggedExt.add(this.extensions);
-            add(taggedExt);
+	    taggedExt.addChild(this.extensions);
+            addChild(taggedExt);
         }
     }
 
@@ -81,7 +81,7 @@ final class TBSCertificate extends Sequence {
         byte[] tmpBuf = seq.getEncoded();
         decode(tmpBuf);
         // The input's own child list replaces the one produced by decode.
-        components = seq.getComponents();
+        children = seq.getChildren();
 
         int index = 0;
 
@@ -89,50 +89,50 @@ final class TBSCertificate extends Sequence {
             // A first element that is not Explicit throws ClassCastException, which is swallowed
             // so index stays 0 and version stays 0. An Explicit with any tag other than 0 throws
             // Asn1Exception instead.
-            Explicit taggedVersion = (Explicit) components.elementAt(index);
-            if (taggedVersion.getTagNumber() != 0)
+            Explicit taggedVersion = (Explicit) children.elementAt(index);
+            if (taggedVersion.getTag() != 0)
                 throw new Asn1Exception("Bad Tag Num");
-            Integer intVersion = (Integer) taggedVersion.getContent();
-            this.version = intVersion.intValue();
+            Integer intVersion = (Integer) taggedVersion.getWrapped();
+            this.version = intVersion.getInt();
             index++;
         } catch (ClassCastException cce) {
         }
         // serialNumber
-        this.serialNumber = ((Integer) components.elementAt(index++)).bigIntegerValue();
+        this.serialNumber = ((Integer) children.elementAt(index++)).getBigInteger();
         // signature
-        this.signature = new AlgorithmId(components.elementAt(index++));
+        this.signature = new AlgorithmId(children.elementAt(index++));
         // issuer
-        this.issuer = new X500Name(components.elementAt(index++));
+        this.issuer = new X500Name(children.elementAt(index++));
         // validity
-        this.validity = new Validity(components.elementAt(index++));
+        this.validity = new Validity(children.elementAt(index++));
         // subject
-        this.subject = new X500Name(components.elementAt(index++));
+        this.subject = new X500Name(children.elementAt(index++));
         // subjectPublicKeyInfo
         this.subjectPublicKeyInfo =
-	    new SubjectPublicKeyInfo(components.elementAt(index++));
+	    new SubjectPublicKeyInfo(children.elementAt(index++));
         // optional
-        if (index != components.size()) {
+        if (index != children.size()) {
             // Optional fields are checked in tag order 1, 2, 3, and each is consumed only if its
             // tag matches.
-            Explicit optional = (Explicit) components.elementAt(index);
-            if (optional.getTagNumber() == 1) {
-                this.issuerUniqueId = ((BitString)optional.getContent()).getBytes();
+            Explicit optional = (Explicit) children.elementAt(index);
+            if (optional.getTag() == 1) {
+                this.issuerUniqueId = ((BitString)optional.getWrapped()).getContent();
                 index++;
                 // Returning here stops elementAt from reading past the last element.
-                if (index == components.size())
+                if (index == children.size())
                     return;
             }
-            optional = (Explicit) components.elementAt(index);
-            if (optional.getTagNumber() == 2) {
-                this.subjectUniqueId = ((BitString)optional.getContent()).getBytes();
+            optional = (Explicit) children.elementAt(index);
+            if (optional.getTag() == 2) {
+                this.subjectUniqueId = ((BitString)optional.getWrapped()).getContent();
                 index++;
-                if (index == components.size())
+                if (index == children.size())
                     return;
             }
-            optional = (Explicit) components.elementAt(index);
+            optional = (Explicit) children.elementAt(index);
             // A trailing element with any tag other than 3 is ignored without error.
-            if (optional.getTagNumber() == 3)
-		this.extensions = new Extensions(optional.getContent());
+            if (optional.getTag() == 3)
+		this.extensions = new Extensions(optional.getWrapped());
         }
     }
 
@@ -145,51 +145,51 @@ final class TBSCertificate extends Sequence {
 	int index = 0;
 
 	try {
-	    Explicit taggedVersion = (Explicit) components.elementAt(index);
-	    if (taggedVersion.getTagNumber() != 0)
+	    Explicit taggedVersion = (Explicit) children.elementAt(index);
+	    if (taggedVersion.getTag() != 0)
 		throw new Asn1Exception("Bad Tag Num");
-	    Integer intVersion = (Integer) taggedVersion.getContent();
-	    this.version = intVersion.intValue();
+	    Integer intVersion = (Integer) taggedVersion.getWrapped();
+	    this.version = intVersion.getInt();
 	    index++;
 	} catch (ClassCastException cce) {
 	}
 	// serialNumber
-	this.serialNumber = ((Integer) components.elementAt(index++)).bigIntegerValue();
+	this.serialNumber = ((Integer) children.elementAt(index++)).getBigInteger();
 	// signature
 	this.signature =
-	    new AlgorithmId(((Asn1) components.elementAt(index++)).getEncoded());
+	    new AlgorithmId(((Asn1) children.elementAt(index++)).getEncoded());
 	// issuer
 	this.issuer =
-	    new X500Name(((Asn1) components.elementAt(index++)).getEncoded());
+	    new X500Name(((Asn1) children.elementAt(index++)).getEncoded());
 	// validity
 	this.validity =
-	    new Validity(((Asn1) components.elementAt(index++)).getEncoded());
+	    new Validity(((Asn1) children.elementAt(index++)).getEncoded());
 	// subject
 	this.subject =
-	    new X500Name(((Asn1) components.elementAt(index++)).getEncoded());
+	    new X500Name(((Asn1) children.elementAt(index++)).getEncoded());
 	// subjectPublicKeyInfo
 	this.subjectPublicKeyInfo =
-	    new SubjectPublicKeyInfo(((Asn1) components.elementAt(index++)).
+	    new SubjectPublicKeyInfo(((Asn1) children.elementAt(index++)).
 				     getEncoded());
 	// optional
-	if (index != components.size()) {
-	    Explicit optional = (Explicit) components.elementAt(index);
-	    if (optional.getTagNumber() == 1) {
-		this.issuerUniqueId = ((BitString)optional.getContent()).getBytes();
+	if (index != children.size()) {
+	    Explicit optional = (Explicit) children.elementAt(index);
+	    if (optional.getTag() == 1) {
+		this.issuerUniqueId = ((BitString)optional.getWrapped()).getContent();
 		index++;
-		if (index == components.size())
+		if (index == children.size())
 		    return;
 	    }
-	    optional = (Explicit) components.elementAt(index);
-	    if (optional.getTagNumber() == 2) {
-		this.subjectUniqueId = ((BitString)optional.getContent()).getBytes();
+	    optional = (Explicit) children.elementAt(index);
+	    if (optional.getTag() == 2) {
+		this.subjectUniqueId = ((BitString)optional.getWrapped()).getContent();
 		index++;
-		if (index == components.size())
+		if (index == children.size())
 		    return;
 	    }
-	    optional = (Explicit) components.elementAt(index);
-	    if (optional.getTagNumber() == 3)
-		this.extensions = new Extensions((optional.getContent()).getEncoded());
+	    optional = (Explicit) children.elementAt(index);
+	    if (optional.getTag() == 3)
+		this.extensions = new Extensions((optional.getWrapped()).getEncoded());
 	}
     }
 

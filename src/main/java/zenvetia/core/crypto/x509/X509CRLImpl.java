@@ -4,6 +4,9 @@ import java.math.BigInteger;
 import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SignatureException;
 import java.security.cert.Certificate;
 import java.security.cert.X509CRL;
@@ -195,20 +198,21 @@ public class X509CRLImpl extends X509CRL{
     }
 
 
-  public void verify(PublicKey key) throws SignatureException
+  public void verify(PublicKey key) throws NoSuchAlgorithmException, InvalidKeyException, NoSuchProviderException, SignatureException
     {
 	verify(key, "ZenveTia_advance");
     }
 
 
   public void verify(PublicKey key, String providerName)
-    throws SignatureException
+    throws NoSuchAlgorithmException, InvalidKeyException, NoSuchProviderException, SignatureException
     {
 
 	Signature sig =Signature.getInstance(this.getSigAlgName(), providerName);
 	sig.initVerify(key);
 	sig.update(this.getTBSCertList());
-	sig.verify(this.getSignature());
+	if (!sig.verify(this.getSignature()))
+	    throw new SignatureException("Bad signature");
     }
 
   protected class SignedCertList extends Sequence{
@@ -277,6 +281,7 @@ public class X509CRLImpl extends X509CRL{
 		for(int i=0;i<children.size();i++)
 		{
 			rc = new RevokedCertificate((Sequence)children.elementAt(i));
+			revokedSet.add(rc);
 			serialToReasonMap.put(rc.getSerialNumber(),rc.getRevocationReasonCode());
 		}
 	}

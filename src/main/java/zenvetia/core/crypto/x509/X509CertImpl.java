@@ -340,7 +340,7 @@ public X509CertImpl(
    {
       final X509CertImpl owner;
       private AlgorithmId signatureAlgorithm;
-      private TbsCertificate tbsCert;
+      private TBSCertificate tbsCert;
       private byte[] signatureValue;
 
       protected CertContent(
@@ -358,7 +358,7 @@ public X509CertImpl(
          try
          {
             signatureAlgorithm = new AlgorithmId(OID.getAlgOid(algid));
-            tbsCert = new TbsCertificate(version, serialNumber, signatureAlgorithm, issuer, validity, subject, key, extensions);
+            tbsCert = new TBSCertificate(version, serialNumber, signatureAlgorithm, issuer, validity, subject, key, extensions);
             addChild(tbsCert);
             addChild(signatureAlgorithm);
 
@@ -378,24 +378,24 @@ public X509CertImpl(
       protected CertContent(byte[] encodedObject) throws Asn1Exception
       {
          owner = X509CertImpl.this;
-         parse(encodedObject);
+         decode(encodedObject);
 
          try
          {
-            tbsCert = new TbsCertificate(children.elementAt(0));
+            tbsCert = new TBSCertificate(children.elementAt(0));
             signatureAlgorithm = new AlgorithmId(children.elementAt(1));
             signatureValue = ((BitString)children.elementAt(2)).getContent();
          }
          catch (Exception e)
          {
             // Fall back to re-parsing the TBS certificate from its encoding
-            tbsCert = new TbsCertificate(((Asn1) children.elementAt(0)).encode());
+            tbsCert = new TBSCertificate(((Asn1) children.elementAt(0)).encode());
             signatureAlgorithm = new AlgorithmId(children.elementAt(1));
             signatureValue = ((BitString)children.elementAt(2)).getContent();
          }
       }
 
-      static TbsCertificate getTbs(CertContent conteudo)
+      static TBSCertificate getTbs(CertContent conteudo)
       {
          return conteudo.tbsCert;
       }

@@ -132,7 +132,7 @@ public class CMPConnection {
      * @param senderData 전송할 데이터
      * @return CMP 서버로부터 수신한 응답 데이터
      */
-    public byte[] sendAndReceive(byte[] senderData) {
+    public byte[] sendAndReceive(byte[] senderData) throws IOException {
         send(senderData);
         byte[] receiverData = receive();
         

@@ -16,7 +16,7 @@ public class CertRepMessageCommon {
     	StringBuffer reason = new StringBuffer();
     	reason.append(getPKIStatusString(pkiStatus) + ": ");
     	if (status.getFailInfo() != null) {
-    		reason.append(getFailureInfoString(status.getFailInfo().intValue()) + ", ");
+    		reason.append(getFailureInfoString(PKIStatusInfoParser.failInfoBit(status.getFailInfo())) + ", ");
     	}
     	
     	PKIFreeText freeText = status.getStatusString();
@@ -27,12 +27,8 @@ public class CertRepMessageCommon {
     			if (freeText.getStringAt(i) == null)
     				continue;
 
-        		try {
-    				System.out.println("FreeText: " + new String(freeText.getStringAt(i).getOctet(), "EUC-KR"));
-        			detailReason.append(new String(freeText.getStringAt(i).getOctet(), "EUC-KR") + "\r\n");
-				} catch (UnsupportedEncodingException e) {
-					detailReason.append(freeText.getStringAt(i).getString() + "\r\n");
-				}
+    			System.out.println("FreeText: " + freeText.getStringAt(i).getString());
+    			detailReason.append(freeText.getStringAt(i).getString() + "\r\n");
     		}
     		reason.append(detailReason.toString());
     	}

@@ -1,6 +1,8 @@
 package com.sg.welleza.api.cmp;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.cmp.CMPCertificate;
 import org.bouncycastle.asn1.cmp.CertRepMessage;
 import org.bouncycastle.asn1.cmp.CertResponse;
 import org.bouncycastle.asn1.cmp.CertifiedKeyPair;
@@ -27,13 +29,18 @@ public class CertRepMessageParser extends CertRepMessageCommon {
 
     public void parse(ASN1Encodable obj) throws SGCryptoException {
     	CertRepMessage certRepMessage = CertRepMessage.getInstance(obj);
-    	this.caPubs = certRepMessage.getCaPubsBytes();
+    	this.caPubs = encodeCerts(certRepMessage.getCaPubs());
     	CertResponse[] response = certRepMessage.getResponse();
 
     	for (int i = 0; i < response.length; i++) {
     		checkPKIStatusInfo(response[i].getStatus());
     		certs.add(getCertificate(response[i].getCertifiedKeyPair()));
     	}
+    }
+
+    // caPubs as the DER SEQUENCE of the certificates, null when the response has none.
+    static byte[] encodeCerts(CMPCertificate[] certs) {
+    	return certs == null ? null : new DERSequence(certs).getDEREncoded();
     }
 
     public byte[] getCaPubs() {

@@ -19,7 +19,7 @@ public class KeyRecRepContentParser extends CertRepMessageParser {
         KeyRecRepContent repc = KeyRecRepContent.getInstance(body);
         checkPKIStatusInfo(repc.getStatus());
         
-        caPubs = repc.getCaPubsBytes();
+        caPubs = encodeCerts(repc.getCaCerts());
         if(repc.getNewSigCert() != null)
             certs.add(repc.getNewSigCert().getDEREncoded()); 
         

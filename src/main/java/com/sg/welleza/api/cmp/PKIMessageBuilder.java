@@ -38,7 +38,7 @@ public class PKIMessageBuilder extends PKIMessageCommon {
     private ASN1OctetString senderNonce;
     private ASN1OctetString recipNonce;
     private PKIFreeText freeText;
-    private ASN1Sequence generalInfo;
+    private ASN1EncodableVector generalInfo;
     
     private PKIBody body;
     
@@ -113,10 +113,10 @@ public class PKIMessageBuilder extends PKIMessageCommon {
     
     public void addGeneralInfo(String oid, String text) {
         if(this.generalInfo == null) {
-            this.generalInfo = new DERSequence();
+            this.generalInfo = new ASN1EncodableVector();
         }
         
-        this.generalInfo.addObject(new AttributeTypeAndValue(new DERObjectIdentifier(oid), new DERUTF8String(text)));
+        this.generalInfo.add(new AttributeTypeAndValue(new DERObjectIdentifier(oid), new DERUTF8String(text)));
     }
     
     public void setBody(PKIBody body) {
@@ -125,22 +125,17 @@ public class PKIMessageBuilder extends PKIMessageCommon {
     
     public PKIMessage generate(boolean isMakeMacProtection) throws SGCryptoException, CloneNotSupportedException {
         PKIHeader pkiHeader = generatePKIHeader();
-        PKIMessage pkiMsg = new PKIMessage();
-        pkiMsg.setHeader(pkiHeader);
-        pkiMsg.setBody(body);
+        PKIMessage pkiMsg = new PKIMessage(pkiHeader, body);
 
         if(isMakeMacProtection)
-            pkiMsg.setProtection(new DERBitString(generateMac(pkiHeader, body)));
+            pkiMsg = new PKIMessage(pkiHeader, body, new DERBitString(generateMac(pkiHeader, body)));
         
         return pkiMsg;
     }
     
     public PKIMessage generate(SGPrivateKey key) throws SGCryptoException {
         PKIHeader pkiHeader = generatePKIHeader();
-        PKIMessage pkiMsg = new PKIMessage();
-        pkiMsg.setHeader(pkiHeader);
-        pkiMsg.setBody(body);
-        pkiMsg.setProtection(new DERBitString(generateSign(pkiHeader, body, key)));
+        PKIMessage pkiMsg = new PKIMessage(pkiHeader, body, new DERBitString(generateSign(pkiHeader, body, key)));
         return pkiMsg;
     }
     
@@ -157,7 +152,7 @@ public class PKIMessageBuilder extends PKIMessageCommon {
         addOptional(v, 5, senderNonce);
         addOptional(v, 6, recipNonce);
         addOptional(v, 7, freeText);
-        addOptional(v, 8, generalInfo);
+        addOptional(v, 8, generalInfo == null ? null : new DERSequence(generalInfo));
         
         return PKIHeader.getInstance(new DERSequence(v));
     }

@@ -1,6 +1,7 @@
 package com.sg.welleza.api.cmp;
 
 import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.cmp.CMPObjectIdentifiers;
 import org.bouncycastle.asn1.cmp.ErrorMsgContent;
 import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIHeader;
@@ -13,6 +14,8 @@ import com.sg.welleza.api.exception.SGException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.common.util.ByteUtils;
 import com.sg.welleza.common.util.StringUtils;
+
+import java.io.IOException;
 
 /**
  * CMP Client-Side Protocol를 구현한 Class
@@ -44,9 +47,9 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
         this.issuerCert = cert;
     }
     
-    public void parse(byte[] data) {
+    public void parse(byte[] data) throws IOException {
         pkiMsg = PKIMessage.getInstance(new ASN1InputStream(data).readObject());      
-        System.out.println("Parsed PKIMessage Body Type: " + pkiMsg.getBody().getTagNo());
+        System.out.println("Parsed PKIMessage Body Type: " + pkiMsg.getBody().getType());
     }
     
     public PKIHeader getHeader() {
@@ -69,7 +72,7 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
             verifyMac();
         }else {
             System.out.println("Protection Alg: " + pkiMsg.getHeader().getProtectionAlg().getObjectId().getId());
-            if(pkiMsg.getHeader().getProtectionAlg().getObjectId().equals(PKCSObjectIdentifiers.id_PasswordBasedMAC)) {
+            if(pkiMsg.getHeader().getProtectionAlg().getObjectId().equals(CMPObjectIdentifiers.passwordBasedMac)) {
                 verifyMac();
             } else if(pkiMsg.getHeader().getProtectionAlg().getObjectId().equals(PKCSObjectIdentifiers.sha1WithRSAEncryption)) {
                 verifySign();
@@ -119,10 +122,10 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
     
     private void checkError() {
         //1. ErrorMsg Check (body tag 23: error)
-        if(pkiMsg.getBody().getTagNo() != 23) {
+        if(pkiMsg.getBody().getType() != 23) {
             return;
         }
-        ErrorMsgContent errorMsg = ErrorMsgContent.getInstance(pkiMsg.getBody().getBody());
+        ErrorMsgContent errorMsg = ErrorMsgContent.getInstance(pkiMsg.getBody().getContent());
         PKIStatusInfoParser psip = new PKIStatusInfoParser(errorMsg.getPKIStatusInfo());
         psip.verity();
     }

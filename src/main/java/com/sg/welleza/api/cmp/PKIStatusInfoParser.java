@@ -1,5 +1,6 @@
 package com.sg.welleza.api.cmp;
 
+import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.cmp.PKIFailureInfo;
 import org.bouncycastle.asn1.cmp.PKIFreeText;
 import org.bouncycastle.asn1.cmp.PKIStatusInfo;
@@ -66,7 +67,7 @@ public class PKIStatusInfoParser {
             return;
         
         if(statusInfo.getFailInfo() != null) {
-            failureInfoCode = statusInfo.getFailInfo().intValue();
+            failureInfoCode = failInfoBit(statusInfo.getFailInfo());
         }
         
         PKIFreeText freetexts = statusInfo.getStatusString();
@@ -74,18 +75,23 @@ public class PKIStatusInfoParser {
             StringBuffer buf = new StringBuffer();
             for(int i = 0; i < freetexts.size(); i++) {
                 if(freetexts.getStringAt(i)  != null) {
-                    try {
-                        System.out.println("FreeText: " + new String(freetexts.getStringAt(i).getOctet(), "EUC-KR"));
-                        buf.append(new String(freetexts.getStringAt(i).getOctet(), "EUC-KR") + "\r\n");
-                    }catch(UnsupportedEncodingException e){
-                        buf.append(freetexts.getStringAt(i).getString() + "\r\n");
-                    }
+                    System.out.println("FreeText: " + freetexts.getStringAt(i).getString());
+                    buf.append(freetexts.getStringAt(i).getString() + "\r\n");
                 }
             }
             statusString = buf.toString();
         }
     }
     
+    // The number of the failInfo bit that is set, as the BIT STRING numbers it (0 badAlg, 2 badRequest...).
+    static int failInfoBit(DERBitString failInfo) {
+        byte[] bits = failInfo.getBytes();
+        for (int i = 0; i < bits.length * 8; i++)
+            if ((bits[i / 8] & (0x80 >> (i % 8))) != 0)
+                return i;
+        return -1;
+    }
+
     public int getStatusCode() {
         return statusCode;
     }

@@ -42,7 +42,7 @@ public class CertificatePolicy extends Extension {
 
             Sequence seq = (Sequence) seqObject;
             Oid oid = (Oid) seq.getChildren().elementAt(0);
-            extnValue = oid.getOidString().getBytes();
+            extnValue = oid.getOid().getBytes();
             // Qualifiers are decoded only when the PolicyInformation has more than the OID.
             if ( seq.getChildren().size() > 1 ) {
                 decodeCPSAndUserNotice( seq );
@@ -67,9 +67,9 @@ public class CertificatePolicy extends Extension {
             sequence = seq.getChildren();
 
             oid = (Oid) sequence.elementAt(0);
-            extnValue = oid.getOidString().getBytes();
+            extnValue = oid.getOid().getBytes();
 
-            String pl = new String(oid.getOidString().getBytes());
+            String pl = new String(oid.getOid().getBytes());
 
             seq = (Sequence)sequence.elementAt(1);
 
@@ -95,7 +95,7 @@ public class CertificatePolicy extends Extension {
                 sequence = seq.getChildren();
 
                 oid = (Oid) sequence.elementAt(0);
-                extnValue = oid.getOidString().getBytes();
+                extnValue = oid.getOid().getBytes();
 
                 seq = (Sequence)sequence.elementAt(1);
 
@@ -116,7 +116,7 @@ public class CertificatePolicy extends Extension {
             sequence = seq.getChildren();
 
             oid = (Oid) sequence.elementAt(0);
-            extnValue = oid.getOidString().getBytes();
+            extnValue = oid.getOid().getBytes();
 
             seq = (Sequence)sequence.elementAt(1);
 
@@ -145,7 +145,7 @@ public class CertificatePolicy extends Extension {
         Oid oidTwo = (Oid)seqTwo.getChildren().elementAt(0);
 
         // the user notice qualifier may come first; then the two are swapped
-        if ( "1.3.6.1.5.5.7.2.2".equals( oidOne.getOidString() ) ) {
+        if ( "1.3.6.1.5.5.7.2.2".equals( oidOne.getOid() ) ) {
             firstSeq = seqTwo;
             secondSeq = seqOne;
         } else {

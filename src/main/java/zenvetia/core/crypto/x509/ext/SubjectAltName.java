@@ -31,7 +31,7 @@ public class SubjectAltName      extends Extension
     {
       // Accepts only 1, 2 or 4 children; any other count throws Asn1Exception. The last child
       // always goes to parseNameAndVid.
-      Sequence sec = (Sequence)Asn1.parse(value);
+      Sequence sec = (Sequence)Asn1.parse(extnValue);
       Vector v = sec.getChildren();
       int i = 0;
       Object elemento;
@@ -94,18 +94,18 @@ public SubjectAltName(byte[] ab)
     Vector vector2;
     try
     {
-      ((Oid) components.elementAt(0)).getOid();
+      ((Oid) children.elementAt(0)).getOid();
 
       OctetString octetstring2;
       try
       {
         // The value is normally at index 1. When another element sits there, the cast fails and
         // index 2 is used.
-        octetstring2 = (OctetString) components.elementAt(1);
+        octetstring2 = (OctetString) children.elementAt(1);
       }
       catch (ClassCastException classcastexception2)
       {
-        octetstring2 = (OctetString) components.elementAt(2);
+        octetstring2 = (OctetString) children.elementAt(2);
       }
       Sequence sequence = (Sequence) Asn1.parse(octetstring2.getBytes());
       Vector vector = sequence.getChildren();

@@ -15,27 +15,27 @@ public class SubjectKeyIdentifier      extends Extension
     super(ext);
     
     // keyId is the content of the OCTET STRING decoded from the extension value.
-    keyId = ( (OctetString) Asn1.parse(value)).getContent();
+    keyId = ( (OctetString) Asn1.parse(extnValue)).getContent();
   }
 
   public SubjectKeyIdentifier(boolean crit, byte[] id)
   {
 
     extnId = "2.5.29.14";
-    addComponent(new Oid(extnId));
+    addChild(new Oid(extnId));
 
     keyId = id;
 
     OctetString os = new OctetString(id);
     // The key id is DER-encoded as an OCTET STRING, then wrapped again as the extension value.
     encodedValue = os.getEncoded();
-    addComponent(new OctetString(encodedValue));
+    addChild(new OctetString(encodedValue));
   }
 
   public SubjectKeyIdentifier(byte[] derExtension)
   {
     super(derExtension);
-    keyId = ( (OctetString) Asn1.parse(value)).getContent();
+    keyId = ( (OctetString) Asn1.parse(extnValue)).getContent();
   }
 
   public byte[] getKeyID()

@@ -78,12 +78,12 @@ public class General extends Command implements CMPCommand, PKIMessageType
 
             // Tag 22 is the general response body. Any other tag throws IllegalStateException,
             // which is not wrapped in CMPException.
-            if( parser.getBody().getTagNo() != 22 )
+            if( parser.getBody().getType() != 22 )
             {
-                throw new IllegalStateException("Illegal Response Code: TagNo = " + parser.getBody().getTagNo());
+                throw new IllegalStateException("Illegal Response Code: TagNo = " + parser.getBody().getType());
             }
 
-            InfoTypeAndValue[] results = GenRepContent.getInstance(parser.getBody().getBody()).toInfoTypeAndValueArray();
+            InfoTypeAndValue[] results = GenRepContent.getInstance(parser.getBody().getContent()).toInfoTypeAndValueArray();
 
             // Only the first entry is read. An empty array throws ArrayIndexOutOfBoundsException,
             // which is not wrapped.

@@ -103,15 +103,15 @@ public class Initialization extends Command implements CMPCommand, PKIMessageTyp
 
             // Tag 1 is the initialization response. Anything else throws IllegalStateException,
             // which is not wrapped in CMPException.
-            if( parser.getBody().getTagNo() != 1 )
+            if( parser.getBody().getType() != 1 )
             {
-                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getTagNo());
+                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }
 
             respParser = new CertRepMessageParser(userInfo.getSignKeyPair().getPrivate(), userInfo.getKmKeyPair().getPrivate());
             // The body is parsed before parser.verify(). If verification fails, no certificate or
             // caPubs field is updated.
-            respParser.parse(parser.getBody().getBody());
+            respParser.parse(parser.getBody().getContent());
             parser.verify();
 
             // Index 0 is taken as the signing certificate and index 1 as the key-management

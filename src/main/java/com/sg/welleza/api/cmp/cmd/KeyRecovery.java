@@ -102,13 +102,13 @@ public class KeyRecovery extends Command implements CMPCommand, PKIMessageType
 
             // Tag 10 is the key recovery response. Anything else throws IllegalStateException,
             // which is not wrapped in CMPException.
-            if( parser.getBody().getTagNo() != 10 )
+            if( parser.getBody().getType() != 10 )
             {
-                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getTagNo());
+                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }
 
             keyRecParser = new KeyRecRepContentParser(userInfo.getSignKeyPair().getPrivate(), userInfo.getKmKeyPair().getPrivate());
-            keyRecParser.parse(parser.getBody().getBody());
+            keyRecParser.parse(parser.getBody().getContent());
             // Verification comes after the body is parsed. If it fails, caPubs and the
             // certificates keep their previous values.
             parser.verify();

@@ -97,14 +97,14 @@ public class KeyUpdate extends Command implements CMPCommand, PKIMessageType
 
             // Tag 8 is the key update response. Anything else throws IllegalStateException, which
             // is not wrapped in CMPException.
-            if( parser.getBody().getTagNo() != 8 )
+            if( parser.getBody().getType() != 8 )
             {
-                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getTagNo());
+                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }
 
             // Both the signing and the key-management private key must be present in userInfo.
             respParser = new CertRepMessageParser(userInfo.getSignKeyPair().getPrivate(), userInfo.getKmKeyPair().getPrivate());
-            respParser.parse(parser.getBody().getBody());
+            respParser.parse(parser.getBody().getContent());
 
             // Verification follows parsing. If it fails, no result field is updated.
             parser.verify();

@@ -88,12 +88,12 @@ public class Revocation extends Command implements CMPCommand, PKIMessageType
 
             // Tag 12 is the revocation response. Anything else throws IllegalStateException, which
             // is not wrapped in CMPException.
-            if( parser.getBody().getTagNo() != 12 )
+            if( parser.getBody().getType() != 12 )
             {
-                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getTagNo());
+                throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }
 
-            status = RevRepContent.getInstance(parser.getBody().getBody().getDERObject()).getStatus();
+            status = RevRepContent.getInstance(parser.getBody().getContent().getDERObject()).getStatus();
             // Every status is passed to verity. An empty status array checks nothing and still
             // reports success.
             for( int i=0; i < status.length; i++ )

@@ -14,6 +14,8 @@ import com.sg.welleza.api.crypto.SGSigner;
 import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGKeyPair;
 
+import java.io.IOException;
+
 public class RequestFactoryUtils {
 	
 	/**
@@ -21,7 +23,7 @@ public class RequestFactoryUtils {
 	 * the encoded public key, signed with the pair's private key, and returned under implicit
 	 * context tag 1.
 	 */
-	public static ProofOfPossession generateProofOfPossession(SGKeyPair keyPair) throws SGCryptoException {
+	public static ProofOfPossession generateProofOfPossession(SGKeyPair keyPair) throws SGCryptoException, IOException {
 		ASN1EncodableVector vector = new ASN1EncodableVector();
 		// Implicit tag 0 selects the sender alternative; GeneralName tag 1 is rfc822Name, here
 		// holding a single space.

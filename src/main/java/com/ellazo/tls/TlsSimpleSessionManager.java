@@ -1,0 +1,38 @@
+package com.ellazo.tls;
+
+import org.bouncycastle.util.encoders.Hex;
+
+import java.security.SecureRandom;
+import java.util.Hashtable;
+
+/** Keeps the sessions in memory, by id. */
+public class TlsSimpleSessionManager implements TlsSessionManager {
+	private static final TlsSimpleSessionManager instance = new TlsSimpleSessionManager();
+	private final Hashtable sessions = new Hashtable();
+	private final SecureRandom random = new SecureRandom();
+
+	public static TlsSimpleSessionManager getInstance() {
+		return instance;
+	}
+
+	public synchronized TlsSession getSession(byte[] id) {
+		if (id == null || id.length == 0)
+			return null;
+		TlsSession session = (TlsSession) sessions.get(new String(Hex.encode(id)));
+		// a session whose handshake never reached the key exchange can't be resumed
+		if (session == null || session.getPreMasterSecret() == null)
+			return null;
+		session.updateTime();
+		return session;
+	}
+
+	public synchronized TlsSession newSession() {
+		TlsSession session = new TlsSession(random);
+		sessions.put(new String(Hex.encode(session.getId())), session);
+		return session;
+	}
+
+	public synchronized int size() {
+		return sessions.size();
+	}
+}
