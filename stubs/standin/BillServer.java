@@ -1,9 +1,10 @@
 /*
  * Stand-in for the bill server the app's SB_NetworkManager talks to (/m/appCust, /m/appBill,
  * /m/appNoti, /m/appAuth ... on its several host names) and for its session and SMS-code calls.
- * It keeps its own small data - the members it registered, organisations, categories, bills and
- * notices - and answers each request from that data and the request, in the XML the app's
- * parsers read (RESULT_CODE, RESULT_MSG, then the tags of each reply).
+ * It keeps its own small data - the members it registered, organisations, categories, bills,
+ * notices, the emulator's verifier accounts, main-screen popups and the mailbox tab's events - and
+ * answers each request from that data and the request, in the XML the app's parsers read
+ * (RESULT_CODE, RESULT_MSG, then the tags of each reply).
  * Every bill server call but the /appAuth/ ones needs a live session (cookie); without one the
  * reply is RESULT_CODE 4002, on which the app renews its session and sends the request again.
  */
@@ -33,6 +34,9 @@ public final class BillServer {
         for (String host : HOSTS) routes.add(host, "/m/", BillServer::handle);
         // the pocket-mobile service at the FNU_BASE_URL that getServiceInfo hands out
         routes.add("m.billing-service.example", "/fnu/", BillServer::pocketMobile);
+        // the mailbox tab's web pages: the events and one event's page (its detail page names a host of its own)
+        for (String host : HOSTS) routes.add(host, "/m/news/", BillServer::news);
+        routes.add("m.billservice.example", "/m/news/", BillServer::news);
         routes.add("billing-a.example", "/WSI/auth/", BillServer::handle);
         routes.add("push.billing.example", "/WSI/applif4/encAebillPush.jsp", BillServer::handle);
         // bill files and images named in the replies below
@@ -50,6 +54,22 @@ public final class BillServer {
         final String smmKey = Sessions.token(32), pmKey = Sessions.token(32), scrapKey = Sessions.token(32);
         final List<String> myCoupons = new ArrayList<>();
         final List<String> tags = new ArrayList<>();
+        /** Main popups the member asked not to be shown again. */
+        final java.util.Set<String> noShow = new java.util.HashSet<>();
+    }
+
+    /** A popup the operator posts on the main screen for a period (ms), its page the popup's web view opens. */
+    static final class Popup {
+        final String id, title, body;
+        final long from, to;
+
+        Popup(String id, String title, String body, long from, long to) {
+            this.id = id;
+            this.title = title;
+            this.body = body;
+            this.from = from;
+            this.to = to;
+        }
     }
 
     static final class Org {
@@ -71,6 +91,8 @@ public final class BillServer {
 
     static final class Notice {
         final String id, orgId, title, body, date;
+        /** Posted as a popup too: the main screen shows it when it opens (NOTICE_MSG). */
+        boolean popup;
 
         Notice(String id, String orgId, String title, String body, String date) {
             this.id = id;
@@ -98,7 +120,27 @@ public final class BillServer {
         }
     }
 
+    /** A verifier's account of the emulator and the organisations whose bills it may look up. */
+    static final class Verifier {
+        final String id, password;
+        final List<String> orgs;
+
+        Verifier(String id, String password, String... orgs) {
+            this.id = id;
+            this.password = password;
+            this.orgs = List.of(orgs);
+        }
+    }
+
     static final Map<String, Member> members = new LinkedHashMap<>();   // by cust code
+    static final Map<String, Verifier> verifiers = new LinkedHashMap<>();
+    static final List<Popup> popups = new ArrayList<>();
+    /** Events of the mailbox tab: id, title, text, and IN (opened in the app) or OUT (in the browser). */
+    static final List<String[]> events = new ArrayList<>();
+    /** Session id -> id of the verifier signed in on it. */
+    static final Map<String, String> verifierOf = new LinkedHashMap<>();
+    /** Organisations that send a newsletter with each bill (the app files it in its mailbox). */
+    static final java.util.Set<String> LETTER_ORGS = java.util.Set.of("ORG_GAS");
     static final List<Backup> backups = new ArrayList<>();
     static final Map<String, Coupon> coupons = new LinkedHashMap<>();
     static final Map<String, String> tags = new LinkedHashMap<>();     // tag id -> name
@@ -118,10 +160,18 @@ public final class BillServer {
         org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8"));
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
         coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
+        verifiers.put("verify01", new Verifier("verify01", "check1234!", "ORG_TEL", "ORG_CARD"));
+        verifiers.put("verify02", new Verifier("verify02", "gas5678!", "ORG_GAS"));
+        long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+        popups.add(new Popup("MP01", "연말 이벤트", "모바일 청구서를 받으시면 추첨으로 커피 쿠폰을 드립니다.", now - day, now + 30 * day));
+        events.add(new String[] {"E1", "연말 감사 이벤트", "청구서를 모바일로 받으시면 추첨으로 커피 쿠폰을 드립니다.", "IN"});
         tags.put("T01", "통신");
         tags.put("T02", "생활");
         notices.add(new Notice("1", "", "서비스 안내", "모바일 청구서 서비스를 시작합니다.", "2612010900"));
         notices.add(new Notice("2", "ORG_TEL", "요금 안내", "이번 달 요금 청구서가 발송되었습니다.", "2612100900"));
+        Notice check = new Notice("3", "", "서비스 점검 안내", "12월 20일 02:00부터 04:00까지 서비스 점검이 있습니다.", "2612150900");
+        check.popup = true;
+        notices.add(check);
     }
 
     static void org(Org o) {
@@ -160,6 +210,10 @@ public final class BillServer {
         String action = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.(do|sf|if|jsp)$", "");
         boolean auth = path.contains("/appAuth/") || path.contains("/WSI/auth/");
         boolean wsi = path.contains("/WSI/");
+        if (action.equals("getBodyInfo")) {
+            popupPage(exchange);
+            return;
+        }
         Sessions.Session session = Sessions.of(exchange);
 
         Map<String, String> p = null;
@@ -270,7 +324,7 @@ public final class BillServer {
                 if (name == null || name.isEmpty() || birth == null || !birth.matches("[0-9]{6,8}")) {
                     return reply("0022", "주민등록번호를 확인해주세요.", "");
                 }
-                if (action.equals("doCertNotSktName.do")) {
+                if (action.equals("doCertNotSktName")) {
                     String check1 = Sessions.token(12);
                     nameChecks.put(check1, new String[] {mdn, Sessions.sendSmsCode(mdn), name, birth, p.get("GENDER")});
                     return ok(tag("CHECK_1", check1) + tag("CHECK_2", Sessions.token(8)) + tag("CHECK_3", Sessions.token(8))
@@ -333,16 +387,7 @@ public final class BillServer {
             case "getBillInfo": {
                 Bill b = bill(m, p);
                 if (b == null) return reply("0001", "청구서가 없습니다.", "");
-                Org o = orgs.get(b.orgCode);
-                return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("ORG_CODE", b.orgCode)
-                        + tag("ORG_NAME", o.name) + tag("PAR_ORG_CODE", b.orgCode) + tag("CNTNT_CODE", b.cntntCode)
-                        + tag("CNTNT_SCHD_CODE", b.schdCode) + tag("SEQ_NUM", b.seq) + tag("TMPL_ID", MainScreenServer.TMPL_ID)
-                        + tag("TMPL_FILE_URL", MainScreenServer.TMPL_URL) + tag("TMPL_VERSION", MainScreenServer.TMPL_VERSION)
-                        + tag("CNTNT_NAME", b.title) + tag("CNTNT_TYPE", b.type) + tag("PERIOD_TYPE", "M")
-                        + tag("PBLSH_MTH", b.cntntCode.substring(b.cntntCode.length() - 6)) + tag("AMNT_PAY_MONEY", b.amount)
-                        + tag("PAY_END_DATE", b.endDate) + tag("FILE_URL", "http://file.billing.example/bill/" + m.custCode + "/" + b.cntntCode + ".json")
-                        + tag("ENC_KEY_TYPE", "N") + tag("REQ_YN", p.get("REQ_YN")) + tag("CHECK_YN", b.received ? "Y" : "N")
-                        + "<IMAGE_LIST>\r\n</IMAGE_LIST>\r\n");
+                return billInfo(m, b, p.get("REQ_YN"));
             }
             case "checkBillReceive": {
                 Bill b = bill(m, p);
@@ -422,8 +467,25 @@ public final class BillServer {
                 return ok(sb.append("</BILL_LIST>\r\n</DATA>\r\n").toString());
             }
             // ---- micro payments (the /appPay/ calls are MainScreenServer's)
-            case "getMicroPayList":
-                return ok("<NISAS_MPAY_LIST>\r\n</NISAS_MPAY_LIST>\r\n");
+            case "getMicroPayList": {
+                // the bills the member paid (MainScreenServer.paid) in the months FROM_MTH..END_MTH, ten from
+                // FROM_SEQ on; PAY_TYPE 03 asks for automatic payments, and none are set up here
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                String from = p.getOrDefault("FROM_MTH", ""), to = p.getOrDefault("END_MTH", from);
+                List<String> items = new ArrayList<>();
+                for (Bill b : bills) {
+                    String[] done = MainScreenServer.paid.get(b.custCode + "/" + b.cntntCode);
+                    if (done == null || !b.custCode.equals(m.custCode) || "03".equals(p.get("PAY_TYPE"))) continue;
+                    String month = done[1].substring(0, 6);
+                    if (month.compareTo(from) < 0 || (!to.isEmpty() && month.compareTo(to) > 0)) continue;
+                    items.add("<NISAS_MPAY>\r\n" + tag("NISAS_MDN", m.mdn) + tag("NISAS_TIME", done[1]) + tag("NISAS_PG_NAME", done[0])
+                            + tag("NISAS_CP_NAME", orgs.get(b.orgCode).name) + tag("NISAS_SVC_NAME", b.title) + tag("NISAS_AMOUNT", b.amount)
+                            + tag("NISAS_PAY_TYPE", "1") + tag("NISAS_CANCEL_YN", "N") + "</NISAS_MPAY>\r\n");
+                }
+                int start = Math.min(Math.max(parse(p.get("FROM_SEQ")), 1) - 1, items.size());
+                return ok(tag("NISAS_CNTNT", items.size()) + "<NISAS_MPAY_LIST>\r\n"
+                        + String.join("", items.subList(start, Math.min(start + 10, items.size()))) + "</NISAS_MPAY_LIST>\r\n");
+            }
             case "doMicroPayCancel":
                 return reply("0001", "해지할 결제가 없습니다.", "");
             // ---- backup and restore of bills
@@ -473,11 +535,42 @@ public final class BillServer {
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 m.dreceiptYn = "N";
                 return ok(tag("DRECEIPT_WITHDRAW_YN", "Y") + tag("DRECEIPT_WITHDRAW_DATETIME", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
-            // ---- the verifiers' emulator: no verifier accounts here
-            case "doVerifyLogin":
+            // ---- the verifiers' emulator: a verifier signs in on the member's session (which then
+            // runs under the new key handed out) and looks up the bills of the organisations assigned
+            case "doVerifyLogin": {
+                Verifier v = verifiers.get(p.get("LOGIN_ID"));
+                if (v == null || !v.password.equals(p.get("LOGIN_PWD"))) return reply("0001", "아이디 또는 비밀번호가 맞지 않습니다.", "");
+                Sessions.Session s = new Sessions.Session(session.id, session.mdn, Sessions.token(16), session.sktbKey);
+                Sessions.sessions.put(s.id, s);
+                verifierOf.put(s.id, v.id);
+                StringBuilder sb = new StringBuilder("<GROUP_ORG_LIST>\r\n");
+                for (String code : v.orgs) {
+                    sb.append("<SUB_ORG>\r\n").append(tag("SUB_ORG_ID", code)).append(tag("SUB_ORG_CODE", code))
+                            .append(tag("SUB_ORG_NAME", orgs.get(code).name)).append("</SUB_ORG>\r\n");
+                }
+                return ok(tag("SESS_AUTH_KEY", s.sbppKey) + sb.append("</GROUP_ORG_LIST>\r\n"));
+            }
             case "getVerifyBillList":
-            case "getVerifyBillInfo":
-                return reply("0001", "검증 계정이 없습니다.", "");
+            case "getVerifyBillInfo": {
+                Verifier v = verifiers.get(verifierOf.get(session.id));
+                if (v == null) return reply("0001", "검증 계정으로 로그인해 주세요.", "");
+                if (!v.orgs.contains(p.get("ORG_CODE"))) return reply("0001", "검증 대상 기관이 아닙니다.", "");
+                if (action.equals("getVerifyBillInfo")) {
+                    Bill b = bill(m, p);
+                    return b == null ? reply("0001", "청구서가 없습니다.", "") : billInfo(m, b, p.get("REQ_YN"));
+                }
+                Member who = "M".equals(p.get("SRCH_KEY")) ? byMdn(p.get("SRCH_VALUE")) : members.get(p.get("SRCH_VALUE"));
+                if (who == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                StringBuilder sb = new StringBuilder("<VERIFY_CNTNT_LIST>\r\n");
+                for (Bill b : bills) {
+                    if (!b.custCode.equals(who.custCode) || !b.orgCode.equals(p.get("ORG_CODE"))) continue;
+                    sb.append("<VERIFY_CNTNT>\r\n").append(tag("ORG_CODE", b.orgCode)).append(tag("ORG_NAME", orgs.get(b.orgCode).name))
+                            .append(tag("CNTNT_CODE", b.cntntCode)).append(tag("CNTNT_SCHD_CODE", b.schdCode)).append(tag("CUST_CODE", b.custCode))
+                            .append(tag("SEQ_NUM", b.seq)).append(tag("TMPL_ID", MainScreenServer.TMPL_ID)).append(tag("CNTNT_TYPE", b.type))
+                            .append(tag("REQ_YN", "N")).append("</VERIFY_CNTNT>\r\n");
+                }
+                return ok(sb.append("</VERIFY_CNTNT_LIST>\r\n").toString());
+            }
             // ---- coupons
             case "getAdCouponList":
             case "getRecoCouponList":
@@ -546,13 +639,17 @@ public final class BillServer {
                 m.tags.clear();
                 for (String t : p.getOrDefault("CHECK_TAG_CODE", "").split(",")) if (tags.containsKey(t.trim())) m.tags.add(t.trim());
                 return ok("");
+            // ---- main popups: "don't show again"
+            case "getNOShow":
+                if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
+                if ("MPUP".equals(p.get("DATA_TYPE")) && p.get("POPUP_ID") != null) m.noShow.add(p.get("POPUP_ID"));
+                return ok("");
             // ---- banners and counters: counted, nothing to show
             case "BannerAdv":
             case "updateOrgBannerAdvHist":
             case "addCouponLog":
             case "AppEnterList":
             case "AppNewsPv":
-            case "getNOShow":
             case "AppMainCount":
             case "modifyBannerCount":
             case "doReceiptMain":
@@ -564,6 +661,22 @@ public final class BillServer {
     }
 
     static final Map<String, Integer> counts = new LinkedHashMap<>();
+
+    /** A bill as getBillInfo gives it; a newsletter comes with the bills of the organisations that publish one. */
+    static String billInfo(Member m, Bill b, String reqYn) {
+        Org o = orgs.get(b.orgCode);
+        String letter = !LETTER_ORGS.contains(b.orgCode) ? "" : "<IMAGE>\r\n" + tag("FILE_URL", "http://file.billing.example/letter/" + b.cntntCode + ".png")
+                + tag("FILE_TYPE", "N") + tag("LINK_URL", "") + "</IMAGE>\r\n";
+        return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("ORG_CODE", b.orgCode)
+                + tag("ORG_NAME", o.name) + tag("PAR_ORG_CODE", b.orgCode) + tag("CNTNT_CODE", b.cntntCode)
+                + tag("CNTNT_SCHD_CODE", b.schdCode) + tag("SEQ_NUM", b.seq) + tag("TMPL_ID", MainScreenServer.TMPL_ID)
+                + tag("TMPL_FILE_URL", MainScreenServer.TMPL_URL) + tag("TMPL_VERSION", MainScreenServer.TMPL_VERSION)
+                + tag("CNTNT_NAME", b.title) + tag("CNTNT_TYPE", b.type) + tag("PERIOD_TYPE", "M")
+                + tag("PBLSH_MTH", b.cntntCode.substring(b.cntntCode.length() - 6)) + tag("AMNT_PAY_MONEY", b.amount)
+                + tag("PAY_END_DATE", b.endDate) + tag("FILE_URL", "http://file.billing.example/bill/" + m.custCode + "/" + b.cntntCode + ".json")
+                + tag("ENC_KEY_TYPE", "N") + tag("REQ_YN", reqYn) + tag("CHECK_YN", b.received ? "Y" : "N")
+                + "<IMAGE_LIST>\r\n" + letter + "</IMAGE_LIST>\r\n");
+    }
 
     static String couponXml(Coupon c, boolean mine) {
         return tag("COUPON_ID", c.id) + tag("COUPON_NAME", c.name) + tag("COUPON_TYPE", "N") + tag("DISCOUNT_DESC", c.discount)
@@ -613,7 +726,9 @@ public final class BillServer {
 
     static String serviceInfo(Member m) {
         StringBuilder sb = new StringBuilder();
-        sb.append(tag("LAST_APP_VERSION", APP_VERSION)).append(tag("NOTICE_MSG", ""));
+        String popupNotice = "";
+        for (Notice n : notices) if (n.popup) popupNotice = n.body;
+        sb.append(tag("LAST_APP_VERSION", APP_VERSION)).append(tag("NOTICE_MSG", popupNotice));
         sb.append("<TEMPLATE_LIST>\r\n");
         for (Org o : orgs.values()) sb.append(MainScreenServer.template(o));
         sb.append("</TEMPLATE_LIST>\r\n<BANNER_LIST>\r\n</BANNER_LIST>\r\n");
@@ -633,7 +748,57 @@ public final class BillServer {
         sb.append("<JOIN_ORG_LIST>\r\n");
         for (String code : m.joinedOrgs) sb.append(orgXml("JOIN_ORG", orgs.get(code), "Y"));
         sb.append("</JOIN_ORG_LIST>\r\n");
+        Popup popup = mainPopup(m);
+        if (popup != null) {
+            sb.append("<MAIN_POPUP>\r\n").append(tag("POPUP_ID", popup.id)).append(tag("TMPL_TYPE", "A")).append(tag("LINK_TYPE", ""))
+                    .append(tag("LINK_URL", "")).append(tag("DISP_OS_TYPE", "A")).append(tag("CUST_TAR_YN", "N")).append(tag("POST_YN", "Y"))
+                    .append("</MAIN_POPUP>\r\n");
+        }
         return ok(sb.toString());
+    }
+
+    /** The popup posted now that the member has not declined. */
+    static Popup mainPopup(Member m) {
+        long now = System.currentTimeMillis();
+        for (Popup popup : popups) if (popup.from <= now && now < popup.to && !m.noShow.contains(popup.id)) return popup;
+        return null;
+    }
+
+    /** The page of a main popup (getBodyInfo.if, posted by the popup's web view with CUST_CODE and POPUP_ID). */
+    static void popupPage(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        Popup found = null;
+        synchronized (BillServer.class) {
+            for (Popup popup : popups) if (popup.id.equals(p.get("POPUP_ID"))) found = popup;
+        }
+        String html = found == null ? "<html><body>게시가 끝난 팝업입니다.</body></html>"
+                : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + Http.esc(found.title) + "</h3><p>" + Http.esc(found.body) + "</p></body></html>";
+        Http.send(exchange, found == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * getEventListView: the events, each linking to the app (sendEventToApp:giveEventId:id:_:position:_:link type);
+     * getEventView: the page of the EVENT_ID posted.
+     */
+    static void news(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        String path = exchange.getRequestURI().getPath();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        boolean found = path.endsWith("/getEventListView.do");
+        synchronized (BillServer.class) {
+            for (int i = 0; i < events.size(); i++) {
+                String[] e = events.get(i);
+                if (found) {
+                    html.append("<p><a href=\"sendEventToApp:giveEventId:").append(e[0]).append(":0:").append(i + 1).append(":0:").append(e[3])
+                            .append("\">").append(Http.esc(e[1])).append("</a></p>");
+                } else if (path.endsWith("/getEventView.do") && e[0].equals(p.get("EVENT_ID"))) {
+                    html.append("<h3>").append(Http.esc(e[1])).append("</h3><p>").append(Http.esc(e[2])).append("</p>");
+                    found = true;
+                }
+            }
+        }
+        if (!found) html.append("이벤트가 없습니다.");
+        Http.send(exchange, found ? 200 : 404, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static String catList() {

@@ -48,6 +48,8 @@ public final class EbillHandler {
         String mdn, svcMgmtNum, acntNum, name = "홍길동", coCl = "T", svcType = "M", birth = "850315";
         final List<EBill> bills = new ArrayList<>();
         final Set<String> reissued = new LinkedHashSet<>();
+        /** When the customer last asked for the real-time fee (0: never). */
+        long hotbillAsked;
     }
 
     static final class EBill {
@@ -149,6 +151,21 @@ public final class EbillHandler {
                 if (b == null || !c.acntNum.equals(p.get("ACNT_NUM"))) return result("1", "재발행할 수 없는 청구서입니다.");
                 if (!c.reissued.add(b.invDt)) return result("1206", "재발행 신청 중입니다.");
                 return result("0", "");
+            }
+            // ---- real-time fee: asked for, then fetched; the fee so far this month runs on the plan of the
+            // last bill (its monthly fee and extra use, as in billXml) for the days gone by
+            case "encAebillHotbillReq.jsp":
+                if (!c.mdn.equals(p.get("SVC_NUM"))) return result("1", "회선 정보를 확인해 주세요.");
+                c.hotbillAsked = System.currentTimeMillis();
+                return result("0", "");
+            case "encAebillHotbillRes.jsp": {
+                if (c.hotbillAsked == 0 || !c.mdn.equals(p.get("SVC_NUM"))) return result("1", "실시간 요금 조회 요청이 없습니다.");
+                Calendar now = Calendar.getInstance();
+                int days = now.get(Calendar.DAY_OF_MONTH), month = now.getActualMaximum(Calendar.DAY_OF_MONTH);
+                int plan = (Integer.parseInt(c.bills.get(0).amount) - 3000) * days / month, extra = 3000 * days / month;
+                return result("0", "") + tag("SVC_NUM", masked(c.mdn)) + tag("TOT_AMT", String.format("%,d원", plan + extra))
+                        + "<BILL_ITM_LCD>" + tag("BILL_ITM_LCD_NM", "월정액") + tag("LCD_INV_AMT", String.format("%,d원", plan)) + "</BILL_ITM_LCD>\n"
+                        + "<BILL_ITM_LCD>" + tag("BILL_ITM_LCD_NM", "부가사용금액") + tag("LCD_INV_AMT", String.format("%,d원", extra)) + "</BILL_ITM_LCD>\n";
             }
             default:
                 return result("9999", "unknown call " + action);

@@ -33,6 +33,7 @@ public final class MainScreenServer {
         routes.add(CARD_HOST, "/", MainScreenServer::cardPage);
         routes.add("file.billing.example", "/bill/", MainScreenServer::billFile);
         routes.add("file.billing.example", "/logo/", MainScreenServer::logo);
+        routes.add("file.billing.example", "/letter/", MainScreenServer::logo);   // newsletters: placeholders too
         routes.add("file.billing.example", "/template/", MainScreenServer::templateZip);
     }
 

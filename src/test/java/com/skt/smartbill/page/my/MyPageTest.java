@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.main.Member;
@@ -46,6 +47,7 @@ public class MyPageTest {
 		List<SB_Data.CntntDao> bills = new ArrayList<>();
 		String month = "";
 		for (SB_Data.CntntDao bill : SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null)) {
+			if (!CntntTypeCodeEnum.BILL.getCode().equals(bill.cntnt_type)) continue; // letters are rows too
 			if (bill.pblsh_mth.compareTo(month) > 0) {
 				month = bill.pblsh_mth;
 				bills.clear();

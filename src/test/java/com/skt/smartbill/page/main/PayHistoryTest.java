@@ -1,0 +1,43 @@
+package com.skt.smartbill.page.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.dao.IPaymentProtocolDao;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.page.SB_S0001_GNBPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A bill paid by phone shows up in this month's payment history. */
+@RunWith(RobolectricTestRunner.class)
+public class PayHistoryTest {
+
+	@Test
+	public void paidBillIsListedInTheMonthsHistory() throws Exception {
+		Member.signedIn();
+		SB_Data.CntntDao bill = SB_DBManager.getInstance(Member.app()).selectCntntTable("org_code='ORG_CARD' AND cntnt_type='B'", null).get(0);
+		Member.Listener l = new Member.Listener();
+		SB_NetworkManager.getInstance(Member.app()).requestDoMicroPayment(l, bill.org_subcode, bill.cntnt_code, bill.cntnt_schd_code,
+				bill.seq_num, bill.req_yn, "PG_PHONE", "S", "8503151", bill.amnt_pay_money);
+		assertEquals("0000", l.await(IPaymentProtocolDao.DoMicroPayment.ResponseDoMicroPayment.class).result_code);
+
+		Intent intent = new Intent(Member.app(), SB_S0001_GNBPage.class).putExtra(SB_S0001_GNBPage.BUNDLE_KEY_TAB_INDEX, SB_S0001_GNBPage.TAB_PAY);
+		SB_S0001_GNBPage page = (SB_S0001_GNBPage) Member.open(intent);
+		ListView list = page.findViewById(R.id.SB_S5200_LV_PAYLIST);
+		String amount = String.format("%,d", Integer.parseInt(bill.amnt_pay_money));
+		Member.until("the payment in the list", 30000, () -> {
+			list.measure(1080, 1920);
+			list.layout(0, 0, 1080, 1920);
+			String shown = Member.texts(list);
+			return shown.contains(bill.cntnt_name) && shown.contains(amount) && shown.contains("휴대폰");
+		});
+	}
+}
