@@ -113,6 +113,15 @@ final class JoinedMember {
 		Phone.until("the service info to be stored", 30000, () -> done[0] != null);
 		assertNotNull(done[0]);
 		assertEquals("doGetServiceInfo failed: " + done[0].obj, 0, done[0].what);
+		// the bill and image downloads it set going end first: the manager turns requests away, with no
+		// answer, while its three threads and its queue of one are full
+		long[] seen = {-1};
+		Phone.until("the downloads to end", 30000, () -> {
+			long count = manager.getCompletedTaskCount();
+			boolean settled = manager.getActiveCount() == 0 && manager.getQueue().isEmpty() && count == seen[0];
+			seen[0] = count;
+			return settled;
+		});
 	}
 
 	/**
