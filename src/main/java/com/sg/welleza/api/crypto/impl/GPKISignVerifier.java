@@ -42,7 +42,7 @@ public class GPKISignVerifier extends SignVerifierSPI
 		}
 	}
 
-	private String parseAlgorithm(String algorithm)
+	static String parseAlgorithm(String algorithm)
 	{
 		String upperAlgorithm = algorithm.trim().toUpperCase();
 

@@ -32,7 +32,7 @@ public class GPKISigner extends SignerSPI
 	{
 		try {
 			sign = new Signature();
-			sign.initSign(((GPKIPrivateKey) privKey).getPrivateKey(), parseAlgorithm(algorithm));
+			sign.initSign(((GPKIPrivateKey) privKey).getPrivateKey(), GPKISignVerifier.parseAlgorithm(algorithm));
 			buffer.reset();
 		} catch (GpkiApiException ge) {
 			throw new SGCryptoException(ge);
@@ -47,21 +47,6 @@ public class GPKISigner extends SignerSPI
 	public void engineInit(PrivateKey privateKey)
 	{
 		throw new IllegalStateException("not supported with GPKI");
-	}
-
-	private String parseAlgorithm(String algorithm)
-	{
-		String upperAlgorithm = algorithm.trim().toUpperCase();
-
-		if (upperAlgorithm.indexOf("HAS160") >= 0) {
-			return "HAS160";
-		} else if (upperAlgorithm.indexOf("SHA1") >= 0) {
-			return "SHA1";
-		} else if (upperAlgorithm.indexOf("SHA256") >= 0) {
-			return "SHA256";
-		} else {
-			throw new IllegalArgumentException("not supported algorithm: " + algorithm);
-		}
 	}
 
 	public void engineUpdate(byte[] input)

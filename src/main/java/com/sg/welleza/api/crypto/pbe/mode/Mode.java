@@ -9,6 +9,8 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 
+import javax.crypto.spec.IvParameterSpec;
+
 /**
  * Drives one BlockCipher in a feedback mode; subclasses supply the core* steps and getInstance
  * picks the subclass by name.
@@ -98,6 +100,16 @@ public abstract class Mode
 		new SecureRandom().nextBytes(iv);
 		
 		return (iv);
+	}
+
+	/** The IV that ivps gives, or a fresh one when encrypting without one (the feedback modes). */
+	byte[] ivOf(boolean encrypt, AlgorithmParameterSpec ivps, String mode) throws InvalidAlgorithmParameterException
+	{
+		if (ivps instanceof IvParameterSpec)
+			return ((IvParameterSpec) ivps).getIV();
+		if (ivps == null && encrypt)
+			return generateIV();
+		throw new InvalidAlgorithmParameterException(mode + " needs an IV");
 	}
 
 	public int getBlockSize()

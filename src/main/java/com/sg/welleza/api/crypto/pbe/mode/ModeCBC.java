@@ -33,12 +33,7 @@ class ModeCBC extends ModeECB {
 
 	void coreInit(boolean encrypt, Key key, AlgorithmParameterSpec ivps, SecureRandom random)
 			throws InvalidKeyException, InvalidAlgorithmParameterException {
-		if (ivps instanceof IvParameterSpec)
-			iv = ((IvParameterSpec) ivps).getIV();
-		else if (ivps == null && encrypt)
-			iv = generateIV();
-		else
-			throw new InvalidAlgorithmParameterException("CBC needs an IV");
+		iv = ivOf(encrypt, ivps, "CBC");
 		if (iv.length != CIPHER_BLOCK_SIZE)
 			throw new InvalidAlgorithmParameterException("IV must be " + CIPHER_BLOCK_SIZE + " bytes");
 		System.arraycopy(iv, 0, chain, 0, CIPHER_BLOCK_SIZE);

@@ -51,12 +51,7 @@ class ModeCFB extends Mode {
 
 	void coreInit(boolean encrypt, Key key, AlgorithmParameterSpec ivps, SecureRandom random)
 			throws InvalidKeyException, InvalidAlgorithmParameterException {
-		if (ivps instanceof IvParameterSpec)
-			iv = ((IvParameterSpec) ivps).getIV();
-		else if (ivps == null && encrypt)
-			iv = generateIV();
-		else
-			throw new InvalidAlgorithmParameterException("CFB needs an IV");
+		iv = ivOf(encrypt, ivps, "CFB");
 		cipher.init(true, key);
 		System.arraycopy(iv, 0, register, 0, Math.min(iv.length, CIPHER_BLOCK_SIZE));
 		byteCount = 0;

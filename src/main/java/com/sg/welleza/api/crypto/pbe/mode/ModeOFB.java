@@ -37,12 +37,7 @@ class ModeOFB extends Mode {
 
 	void coreInit(boolean encrypt, Key key, AlgorithmParameterSpec ivps, SecureRandom random)
 			throws InvalidKeyException, InvalidAlgorithmParameterException {
-		if (ivps instanceof IvParameterSpec)
-			iv = ((IvParameterSpec) ivps).getIV();
-		else if (ivps == null && encrypt)
-			iv = generateIV();
-		else
-			throw new InvalidAlgorithmParameterException("OFB needs an IV");
+		iv = ivOf(encrypt, ivps, "OFB");
 		cipher.init(true, key);
 		System.arraycopy(iv, 0, stream, 0, Math.min(iv.length, CIPHER_BLOCK_SIZE));
 		pos = CIPHER_BLOCK_SIZE;
