@@ -1,7 +1,7 @@
 /*
  * Stand-in for the bill server's session and SMS-code service (the app's network/session calls):
  * SMS codes per phone number, the MDN keys and session keys it hands out, the JSESSIONID cookie
- * that names a session, and the SEED-sealed "SP" query the app sends under its session key.
+ * that names a session (with the DSESSIONID cookie the server sets beside it), and the SEED-sealed "SP" query the app sends under its session key.
  * Shared by the handlers of both the bill server (SBPP) and the e-bill server (SKTB, /WSI/).
  */
 package standin;
@@ -92,6 +92,7 @@ public final class Sessions {
         sessions.replaceAll((id, o) -> mdn != null && mdn.equals(o.mdn) ? new Session(id, mdn, s.sbppKey, s.sktbKey) : o);
         sessions.put(s.id, s);
         exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
+        exchange.getResponseHeaders().add("Set-Cookie", "DSESSIONID=" + token(24) + "; Path=/");
         return s;
     }
 
