@@ -31,7 +31,7 @@ public class RequestServerConnection {
 	}
 
 	/**
-	 * Asks for a new auth code for this device; getCountTime then gives the seconds it stays
+	 * Asks for a new auth code for this device; getCountTime then gives the milliseconds it stays
 	 * valid.
 	 */
 	public String getAuthCode(String userId, byte[] macAddress, String networkOperator, String phoneNumber)
@@ -53,9 +53,9 @@ public class RequestServerConnection {
 		return code;
 	}
 
-	/** Seconds the last auth code stays valid (0 when not given). */
+	/** Milliseconds the last auth code stays valid (0 when not given); the relay gives seconds. */
 	public int getCountTime() {
-		return countTime;
+		return countTime * 1000;
 	}
 
 	/**

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ellazo.android.util.CertSet;
 import com.ellazo.android.util.CertinfoList;
 import com.ellazo.android.util.CommonUtil;
-import com.ellazo.android.util.RequestServerConnection;
 import com.ellazo.android.vo.CertPath;
 import com.ellazo.securekeypad.main.KeyDataManager;
 import com.skt.smartbill.R;
@@ -31,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The import screen against the stand-in relay (stubs/standin/CertRelay, started by the build):
- * with the code the relay issued and the password typed on the secure keypad, the certificate
- * is stored where CertinfoList finds it, and the list screen shows it.
+ * The import screens against the stand-in relay (stubs/standin/CertRelay, started by the build):
+ * the code the relay issued stays shown while its time counts down; with it and the password
+ * typed on the secure keypad, the certificate is stored where CertinfoList finds it, and the list
+ * screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NPKIImportScreenTest {
@@ -65,10 +65,21 @@ public class NPKIImportScreenTest {
 
 	@Test
 	public void certificateFromRelayIsStoredAndListed() throws Exception {
-		// the code NPKI_Import asks the relay for and shows to the user
-		String code = new RequestServerConnection("127.0.0.1", 8090).getAuthCode("", "02:00:00:00:00:00".getBytes(), "", "");
+		// the import screen asks the relay for a code, shows it and counts its 180 s down
+		NPKI_Import importer = Robolectric.buildActivity(NPKI_Import.class).setup().get();
+		TextView code = importer.findViewById(R.id.id_npki_import_authCode);
+		importer.findViewById(R.id.id_npki_button).performClick();
+		await(() -> code.getText().length() > 0);
+		long shown = System.currentTimeMillis();
+		await(() -> System.currentTimeMillis() - shown > 2500);
+		assertTrue(code.getText().toString(), code.getText().toString().matches("\\d{4}-\\d{4}-\\d{4}"));
+		TextView time = importer.findViewById(R.id.id_npki_import_authTime);
+		assertTrue(time.getText().toString(), time.getText().toString().startsWith("02:5"));
+		assertEquals(android.view.View.VISIBLE, importer.findViewById(R.id.id_npki_button_nextstep).getVisibility());
+		importer.findViewById(R.id.id_npki_button_nextstep).performClick();
 
-		Intent in = new Intent(app, NPKI_Import_password.class).putExtra("authcode", code);
+		Intent in = shadowOf(importer).getNextStartedActivity();
+		assertEquals(code.getText().toString().replace("-", ""), in.getStringExtra("authcode"));
 		NPKI_Import_password screen = Robolectric.buildActivity(NPKI_Import_password.class, in).setup().get();
 		screen.findViewById(R.id.password_layout).performClick();
 		Intent keypad = shadowOf(screen).getNextStartedActivityForResult().intent;
