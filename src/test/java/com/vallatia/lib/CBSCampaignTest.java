@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -15,11 +16,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 
+import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
 import com.skt.smartbill.page.CBSpage;
 import com.vallatia.lib.codec.Order64;
 import com.vallatia.lib.message.CBSSharedPreferences;
-import com.vallatia.lib.set.Option;
-import com.vallatia.lib.set.OptionHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,10 +34,24 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-/** A campaign SMS reaches the agent, is parsed and stored, its notice alarm fires and shows it, and its page opens the content the gateway (stand-in) names. */
+/**
+ * In an app started with the permissions CBSpage asks for, a campaign SMS reaches the agent, is
+ * parsed and stored, its notice alarm fires and shows it, and tapping the notice opens CBSpage,
+ * which opens the content the gateway (stand-in) names.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = CBSCampaignTest.GrantedApp.class)
 public class CBSCampaignTest {
+	/** The app, started on a phone that already holds those permissions. */
+	public static class GrantedApp extends EbillApp {
+		@Override
+		public void onCreate() {
+			shadowOf(this).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.ACCESS_COARSE_LOCATION,
+					Manifest.permission.READ_PHONE_STATE);
+			super.onCreate();
+		}
+	}
+
 	static {
 		if (System.getProperty("vallatia.gw.skt") == null) System.setProperty("vallatia.gw.skt", "127.0.0.1");
 	}
@@ -74,10 +88,6 @@ public class CBSCampaignTest {
 	public void campaignSmsIsStoredScheduledShownAndOpened() throws Exception {
 		Application ctx = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("45005");
-		OptionHandler options = new OptionHandler(ctx);
-		Option option = options.getOption();
-		option.setNotiClass("com.skt.smartbill.page.CBSpage");
-		options.setOption(option);
 
 		String text = "스마트빌 고객 이벤트 안내";
 		String body = lv("C0001") + lv("") + lv("") + lv(text)
@@ -102,7 +112,9 @@ public class CBSCampaignTest {
 
 		Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals(text, n.extras.getString(Notification.EXTRA_TEXT));
-		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertNotNull("notice opens nothing", n.contentIntent);
+		n.contentIntent.send();
+		Intent open = shadowOf(ctx).getNextStartedActivity();
 		assertEquals("com.skt.smartbill.page.CBSpage", open.getComponent().getClassName());
 		assertEquals("C0001", open.getStringExtra("Key"));
 

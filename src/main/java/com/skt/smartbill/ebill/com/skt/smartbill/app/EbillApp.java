@@ -96,6 +96,11 @@ public class EbillApp extends MultiDexApplication {
         firstRun = checkFirstRun();
         Block_Msg = getString(R.string.sb_popup_limit_service);
         LOG.debug("++ first install : " + firstRun);
+        // As CBSpage does once all its permissions are granted, for an app that starts with them.
+        if (checkAllPermission()) {
+            initReceiver();
+            setOption();
+        }
     }
 
     /**
