@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyPair;
+import java.security.Security;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -52,15 +53,19 @@ public class SignProgramTest {
 
 	@Test
 	public void signsAndVerifiesWithTheKeyOfTheCertificateOnly() throws Exception {
-		com.sg.welleza.api.SGAPI.init();
 		KeyPair kp = CaDirectory.keys(), other = CaDirectory.keys();
 		Files.createDirectories(Paths.get("c://temp/gpkicert"));
 		Files.write(Paths.get(CERT), CaDirectory.cert(7, "CN=999보안모듈테스트001", kp.getPublic(), "CN=GPKIRootCA", other.getPrivate(),
 				false, KeyUsage.digitalSignature, null));
-		Files.write(Paths.get(KEY), new NPKIPrivateKey(kp.getPrivate(), "<PRIVATE_KEY_PASSWORD>", null).getEncoded());
+		// The provider makes the key files only: SignTest registers none, so the program runs without it.
+		com.sg.welleza.api.SGAPI.init();
+		byte[] key = new NPKIPrivateKey(kp.getPrivate(), "<PRIVATE_KEY_PASSWORD>", null).getEncoded();
+		byte[] otherKey = new NPKIPrivateKey(other.getPrivate(), "<PRIVATE_KEY_PASSWORD>", null).getEncoded();
+		Security.removeProvider("ZenveTia_advance");
+		Files.write(Paths.get(KEY), key);
 		assertTrue(run().contains("success"));
 
-		Files.write(Paths.get(KEY), new NPKIPrivateKey(other.getPrivate(), "<PRIVATE_KEY_PASSWORD>", null).getEncoded());
+		Files.write(Paths.get(KEY), otherKey);
 		assertFalse(run().contains("success"));
 	}
 }
