@@ -27,14 +27,17 @@ import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 import org.bouncycastle.asn1.x509.X509Extensions;
+import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 /**
  * For tests: certificates, CRLs and a CA directory (LDAP, in memory, on 127.0.0.1) that serves
  * them as the CA's directory does ("cACertificate;binary", "certificateRevocationList;binary",
- * "authorityRevocationList;binary" of each entry). Entry names are single RDNs ("CN=CA1").
+ * "authorityRevocationList;binary" of each entry). Entry names are LDAP names, most specific part first
+ * ("CN=CA1,O=Test,C=KR").
  */
 public class CaDirectory implements AutoCloseable {
 	static final long DAY = 86_400_000L;
@@ -73,6 +76,15 @@ public class CaDirectory implements AutoCloseable {
 	/** A certificate of subject, issued by issuer; crlDp null for none. */
 	public static byte[] cert(long serial, String subject, PublicKey key, String issuer, PrivateKey issuerKey, boolean ca, int usage,
 			String crlDp) throws Exception {
+		return cert(serial, subject, key, issuer, issuerKey, ca, usage, crlDp, null, 0);
+	}
+
+	/**
+	 * As above; with issuersIssuer, of the RFC 3280 profile: its authority key identifier also names the issuer's certificate
+	 * by its issuer and serial number.
+	 */
+	public static byte[] cert(long serial, String subject, PublicKey key, String issuer, PrivateKey issuerKey, boolean ca, int usage,
+			String crlDp, String issuersIssuer, long issuerSerial) throws Exception {
 		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
 		gen.setSerialNumber(BigInteger.valueOf(serial));
 		gen.setIssuerDN(new X500Principal(issuer));
@@ -82,7 +94,10 @@ public class CaDirectory implements AutoCloseable {
 		gen.setPublicKey(key);
 		gen.setSignatureAlgorithm("SHA256withRSA");
 		gen.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(usage));
-		gen.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifier(issuer.getBytes("UTF-8")));
+		gen.addExtension(X509Extensions.SubjectKeyIdentifier, false, new SubjectKeyIdentifier(subject.getBytes("UTF-8")));
+		gen.addExtension(X509Extensions.AuthorityKeyIdentifier, false, issuersIssuer == null ? new AuthorityKeyIdentifier(issuer.getBytes("UTF-8"))
+				: new AuthorityKeyIdentifier(issuer.getBytes("UTF-8"), new GeneralNames(new GeneralName(
+						X509Name.getInstance(new X500Principal(issuersIssuer).getEncoded()))), BigInteger.valueOf(issuerSerial)));
 		if (ca)
 			gen.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(true));
 		if (crlDp != null)
@@ -99,6 +114,7 @@ public class CaDirectory implements AutoCloseable {
 		gen.setThisUpdate(new Date(System.currentTimeMillis() - DAY));
 		gen.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
 		gen.setSignatureAlgorithm("SHA256withRSA");
+		gen.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifier(issuer.getBytes("UTF-8")));
 		for (long serial : revoked)
 			gen.addCRLEntry(BigInteger.valueOf(serial), new Date(), CRLReason.keyCompromise);
 		return gen.generate(issuerKey).getEncoded();

@@ -23,8 +23,9 @@ import org.junit.Test;
 
 /**
  * CertValidateTest checks "./cert/signCert.der" by CRL (caching under "./cache"), CertVerifierTest checks
- * "c://temp/gpkicert/999보안모듈테스트001_sig.cer" (caching under "./gpkiapi.conf"): CA and root certificates, ARL
- * and CRL come from the CA's directory that the certificates name; a revoked certificate is refused.
+ * "c://temp/gpkicert/999보안모듈테스트001_sig.cer" (caching under "./gpkiapi.conf"), one of the RFC 3280 profile, whose
+ * path is built from the issuers the directory gives: CA and root certificates, ARL and CRL come from the CA's
+ * directory that the certificates name; a revoked certificate is refused.
  */
 public class CertValidateProgramsTest {
 	static final String[] MADE = { "cert", "cache", "gpkiapi.conf", "c:" };
@@ -38,19 +39,23 @@ public class CertValidateProgramsTest {
 				}
 	}
 
+	/** CA names of several parts, as every real CA's; the directory names its entries most specific part first. */
+	static final String ROOT = "CN=Root,OU=RootCA,O=Test,C=KR", CA = "CN=CA1,OU=AccreditedCA,O=Test,C=KR",
+			ARL = "CN=ARL,OU=RootCA,O=Test,C=KR", CRL = "CN=CRL1,OU=AccreditedCA,O=Test,C=KR";
+
 	@Test
 	public void validatesByTheCaDirectoryAndRefusesARevokedCertificate() throws Exception {
 		KeyPair root = CaDirectory.keys(), ca = CaDirectory.keys(), user = CaDirectory.keys();
-		try (CaDirectory dir = new CaDirectory("CN=Root", "CN=CA1", "CN=ARL", "CN=CRL1")) {
+		try (CaDirectory dir = new CaDirectory(ROOT, CA, ARL, CRL)) {
 			int caUsage = KeyUsage.keyCertSign | KeyUsage.cRLSign;
-			dir.put("CN=Root", "cACertificate;binary",
-					CaDirectory.cert(1, "CN=Root", root.getPublic(), "CN=Root", root.getPrivate(), true, caUsage, dir.url("CN=ARL")));
-			dir.put("CN=CA1", "cACertificate;binary",
-					CaDirectory.cert(2, "CN=CA1", ca.getPublic(), "CN=Root", root.getPrivate(), true, caUsage, dir.url("CN=ARL")));
-			dir.put("CN=ARL", "authorityRevocationList;binary", CaDirectory.crl("CN=Root", root.getPrivate()));
-			dir.put("CN=CRL1", "certificateRevocationList;binary", CaDirectory.crl("CN=CA1", ca.getPrivate()));
-			byte[] userCert = CaDirectory.cert(5, "CN=user", user.getPublic(), "CN=CA1", ca.getPrivate(), false,
-					KeyUsage.digitalSignature | KeyUsage.nonRepudiation, dir.url("CN=CRL1"));
+			dir.put(ROOT, "cACertificate;binary",
+					CaDirectory.cert(1, ROOT, root.getPublic(), ROOT, root.getPrivate(), true, caUsage, dir.url(ARL)));
+			dir.put(CA, "cACertificate;binary", CaDirectory.cert(2, CA, ca.getPublic(), ROOT, root.getPrivate(), true, caUsage,
+					dir.url(ARL) + "?authorityRevocationList;binary", ROOT, 1));
+			dir.put(ARL, "authorityRevocationList;binary", CaDirectory.crl(ROOT, root.getPrivate()));
+			dir.put(CRL, "certificateRevocationList;binary", CaDirectory.crl(CA, ca.getPrivate()));
+			byte[] userCert = CaDirectory.cert(5, "CN=user,OU=Personal,O=Test,C=KR", user.getPublic(), CA, ca.getPrivate(), false,
+					KeyUsage.digitalSignature | KeyUsage.nonRepudiation, dir.url(CRL));
 
 			new File("cert").mkdir();
 			new File("cache").mkdir();
@@ -59,7 +64,9 @@ public class CertValidateProgramsTest {
 
 			new File("gpkiapi.conf").mkdir();
 			Files.createDirectories(Paths.get("c://temp/gpkicert"));
-			Files.write(Paths.get("c://temp/gpkicert/999보안모듈테스트001_sig.cer"), userCert);
+			Files.write(Paths.get("c://temp/gpkicert/999보안모듈테스트001_sig.cer"), CaDirectory.cert(6, "CN=user,OU=Personal,O=Test,C=KR",
+					user.getPublic(), CA, ca.getPrivate(), false, KeyUsage.digitalSignature | KeyUsage.nonRepudiation,
+					dir.url(CRL) + "?certificateRevocationList;binary", ROOT, 2));
 			PrintStream out = System.out;
 			ByteArrayOutputStream printed = new ByteArrayOutputStream();
 			System.setOut(new PrintStream(printed, true));
@@ -70,7 +77,7 @@ public class CertValidateProgramsTest {
 			}
 			assertTrue(printed.toString(), printed.toString().contains("success"));
 
-			dir.put("CN=CRL1", "certificateRevocationList;binary", CaDirectory.crl("CN=CA1", ca.getPrivate(), 5));
+			dir.put(CRL, "certificateRevocationList;binary", CaDirectory.crl(CA, ca.getPrivate(), 5));
 			try {
 				CertValidateTest.main(new String[0]);
 				fail("a revoked certificate was accepted");

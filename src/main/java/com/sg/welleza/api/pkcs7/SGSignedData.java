@@ -261,7 +261,7 @@ public class SGSignedData extends SignedDataCommon {
     
         IssuerAndSerialNumber issuerAndSerial = IssuerAndSerialNumber.getInstance(signerInfo.getSID().getId());
     
-        String issuer = issuerAndSerial.getName().toString().toUpperCase();
+        String issuer = org.bouncycastle.asn1.x509.X509Name.getInstance(issuerAndSerial.getName().getDERObject()).toString(true, org.bouncycastle.asn1.x509.X509Name.DefaultSymbols).toUpperCase();
         BigInteger sn = issuerAndSerial.getSerialNumber().getValue();
     
         for(Enumeration en = certificates.getObjects(); en.hasMoreElements();) {

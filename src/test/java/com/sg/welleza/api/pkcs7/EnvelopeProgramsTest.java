@@ -29,7 +29,8 @@ import org.junit.Test;
 /**
  * SGEnvelopedDataTest seals a text for the km certificates of "d:/downloads/cert" and "d:/downloads/cert2" and
  * opens it with each key; SGSignedAndEnvelopedDataTest signs and seals a text with the certificates and keys of
- * "myCert" and opens it. Keys are NPKI key files under the password "<key-password>" the programs use.
+ * "myCert" and opens it. Keys are NPKI key files under the password "<key-password>" the programs use; the CA's
+ * name has several parts, as every real CA's.
  */
 public class EnvelopeProgramsTest {
 	static final String PW = "<key-password>";
@@ -58,7 +59,7 @@ public class EnvelopeProgramsTest {
 	static KeyPair write(String cert, String key, String subject, int usage) throws Exception {
 		KeyPair kp = CaDirectory.keys();
 		Files.createDirectories(Paths.get(cert).getParent());
-		Files.write(Paths.get(cert), CaDirectory.cert(++serial, subject, kp.getPublic(), "CN=CA1", kp.getPrivate(), false, usage, null));
+		Files.write(Paths.get(cert), CaDirectory.cert(++serial, subject, kp.getPublic(), "CN=CA1,OU=AccreditedCA,O=Test,C=KR", kp.getPrivate(), false, usage, null));
 		Files.write(Paths.get(key), new NPKIPrivateKey(kp.getPrivate(), PW, null).getEncoded());
 		return kp;
 	}
