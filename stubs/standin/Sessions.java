@@ -91,8 +91,9 @@ public final class Sessions {
         Session s = new Session(token(24), mdn, token(16), token(16));
         sessions.replaceAll((id, o) -> mdn != null && mdn.equals(o.mdn) ? new Session(id, mdn, s.sbppKey, s.sktbKey) : o);
         sessions.put(s.id, s);
-        exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
+        // JSESSIONID last: the bill side reads the reply's last Set-Cookie header
         exchange.getResponseHeaders().add("Set-Cookie", "DSESSIONID=" + token(24) + "; Path=/");
+        exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
         return s;
     }
 
