@@ -28,7 +28,7 @@ public class MemberLeavesTest {
 	public void leavesTheService() throws Exception {
 		JoinedMember.join();
 		SettingPage first = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
-		first.findViewById(R.id.ib_member_cancel).performClick();
+		Phone.tap(first.findViewById(R.id.fl_content), "회원 탈퇴");
 		MemberCancelPage withBillers = Phone.follow(MemberCancelPage.class, 5000);
 		assertFalse(withBillers.findViewById(R.id.tv_member_cancel).isEnabled()); // billers first
 		withBillers.finish();
@@ -37,7 +37,7 @@ public class MemberLeavesTest {
 		JoinedMember.signIn();
 
 		SettingPage setting = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
-		setting.findViewById(R.id.ib_member_cancel).performClick();
+		Phone.tap(setting.findViewById(R.id.fl_content), "회원 탈퇴");
 		MemberCancelPage cancel = Phone.follow(MemberCancelPage.class, 5000);
 
 		TextView leave = cancel.findViewById(R.id.tv_member_cancel);

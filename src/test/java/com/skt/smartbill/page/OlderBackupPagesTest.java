@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.SB_Data;
@@ -65,20 +62,6 @@ public class OlderBackupPagesTest {
 	/** Clicks the button of the dialog that shows this text. */
 	private static void click(Dialog d, String text) {
 		assertNotNull("no dialog", d);
-		View v = find(d.getWindow().getDecorView(), text);
-		assertNotNull("no '" + text + "' on the dialog: " + Phone.dialogText(), v);
-		v.performClick();
-		Phone.idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable()) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
+		Phone.tap(d.getWindow().getDecorView(), text);
 	}
 }

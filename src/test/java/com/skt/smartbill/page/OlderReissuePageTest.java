@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.main.Member;
@@ -61,20 +58,6 @@ public class OlderReissuePageTest {
 	/** Clicks the button of the dialog that shows this text. */
 	private static void click(Dialog d, String text) {
 		assertNotNull("no dialog", d);
-		View v = find(d.getWindow().getDecorView(), text);
-		assertNotNull("no '" + text + "' on the dialog: " + Phone.dialogText(), v);
-		v.performClick();
-		Phone.idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable()) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
+		Phone.tap(d.getWindow().getDecorView(), text);
 	}
 }

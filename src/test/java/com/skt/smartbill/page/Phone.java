@@ -173,6 +173,37 @@ final class Phone {
 		idle();
 	}
 
+	/** Lets the screen's animations (a menu sliding in) run to their end, drawn frame by frame as a phone would. */
+	static void settle(android.app.Activity a) {
+		View root = a.getWindow().getDecorView();
+		android.graphics.Canvas canvas = new android.graphics.Canvas(
+				android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			pass(16);
+			root.draw(canvas);
+		}
+	}
+
+	/** Taps the control under this view that shows this word, as the user would. */
+	static void tap(View root, String word) {
+		View v = find(root, word);
+		assertNotNull("nothing to tap reads '" + word + "'", v);
+		v.performClick();
+		idle();
+	}
+
+	private static View find(View v, String word) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && v.isClickable()) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), word);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
 	/** Draws a pattern through the given dots (0..8, row by row) on a 3x3 pattern view. */
 	static void draw(View view, int... dots) {
 		float w = view.getWidth() / 3f, h = view.getHeight() / 3f;

@@ -1,29 +1,63 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.skt.smartbill.R;
+import com.skt.smartbill.common.CategoryEnum;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A member the server knows opens the app again: the intro leads to the main screen. */
+/**
+ * A member the server knows opens the app again: the intro downloads the member's telecom e-bill and
+ * leads to the main screen, whose first card shows that bill in the telecom colours; the menu leads
+ * to the settings and from there to the help screen, whose FAQ tab opens when tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningMemberTest {
 
 	@Test
-	public void introLeadsToMainScreen() throws Exception {
+	public void introLeadsToMainScreenAndMenuToHelp() throws Exception {
 		Phone.member(Phone.freshNumber());
 
 		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
 		Phone.follow(SB_S0100_IntroPage.class, 5000);
 		Phone.follow(LoginPatternCheckPage.class, 30000);
-		Intent main = Phone.nextStarted(5000);
-		assertNotNull("the login page started no screen", main);
-		assertEquals(SB_S0000_MainPage.class.getName(), main.getComponent().getClassName());
+		SB_S0000_MainPage main = Phone.follow(SB_S0000_MainPage.class, 5000);
+
+		ViewGroup cards = main.findViewById(R.id.fl_bill_list);
+		Phone.until("the cards", 10000, () -> cards.getChildCount() > 0);
+		View first = cards.getChildAt(0);
+		View opened = first.findViewById(R.id.fl_bill_card_opened);
+		assertEquals(View.VISIBLE, opened.getVisibility());
+		assertFalse(((TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString().isEmpty());
+		assertEquals(Color.parseColor(CategoryEnum.SKT.getBgColor()),
+				((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+
+		View screen = main.getWindow().getDecorView();
+		Phone.tap(screen, "메뉴");
+		Phone.settle(main); // the menu slides in
+		Phone.tap(main.findViewById(R.id.fl_side_menu), "설정");
+		SettingPage setting = Phone.follow(SettingPage.class, 5000);
+		assertEquals("설정", ((TextView) setting.findViewById(R.id.fl_content).findViewById(R.id.tv_title)).getText().toString());
+
+		Phone.tap(setting.findViewById(R.id.fl_content), "메뉴");
+		Phone.settle(setting);
+		Phone.tap(setting.findViewById(R.id.fl_side_menu), "이용안내");
+		GuidePage guide = Phone.follow(GuidePage.class, 5000);
+		assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GuideHelpFragment);
+		Phone.tap(guide.findViewById(R.id.rg_tab), "자주 묻는 질문");
+		assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GuideFaqFragment);
 	}
 }
