@@ -74,6 +74,10 @@ public final class BillServer {
 
     static final class Org {
         final String code, name, catId, catName, subCatId;
+        /** Its LINK_URL: the receipt biller's names the app's digital receipt service. */
+        String linkUrl = "";
+        /** Sends its members a monthly bill; a new member joins the billers that do. */
+        boolean sendsBills = true;
 
         Org(String code, String name, String catId, String catName, String subCatId) {
             this.code = code;
@@ -151,6 +155,8 @@ public final class BillServer {
     static final Map<String, String[]> nameChecks = new LinkedHashMap<>();
     static final AtomicInteger seq = new AtomicInteger(1000);
     static final String APP_VERSION = "6.3.0";
+    /** The older number blocks of the other carriers (CUST_COMM_CODE K, L); every other number is with the carrier (S). */
+    static final Map<String, String> OTHER_CARRIERS = Map.of("016", "K", "018", "K", "019", "L");
 
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
@@ -158,6 +164,13 @@ public final class BillServer {
         org(new Org("ORG_TEL", "통신요금", "3", "통신", "12"));
         org(new Org("ORG_CARD", "카드대금", "4", "카드", "14"));
         org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8"));
+        // the tax office's cash receipts: the main screen's barcode card (sub-category 10) shows the member's number there
+        Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10"));
+        cash.sendsBills = false;
+        // the digital receipt service, which a member registers for on its own page (doReceiptRegist)
+        Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15"));
+        receipt.sendsBills = false;
+        receipt.linkUrl = "smartbill://DigitalReceipt";
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
         coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
         verifiers.put("verify01", new Verifier("verify01", "check1234!", "ORG_TEL", "ORG_CARD"));
@@ -172,10 +185,38 @@ public final class BillServer {
         Notice check = new Notice("3", "", "서비스 점검 안내", "12월 20일 02:00부터 04:00까지 서비스 점검이 있습니다.", "2612150900");
         check.popup = true;
         notices.add(check);
+        // a member who joined on an older number and checked her name: a new phone that checks the
+        // same name and birth date is offered her membership (doCertName's OLD_CUST_CODE, doCustInherit)
+        Member earlier = newMember("01100001234");
+        earlier.name = "이서연";
+        earlier.birthdate = "19850310";
+        earlier.gender = "F";
+        earlier.grade = "C";
     }
 
-    static void org(Org o) {
+    static Org org(Org o) {
         orgs.put(o.code, o);
+        return o;
+    }
+
+    /**
+     * A member who joins on this number: a customer code in the server's form ("C" and nine digits), the
+     * carrier of the number, the billers that send bills and their first bills.
+     */
+    static Member newMember(String mdn) {
+        Member m = new Member();
+        int n = seq.incrementAndGet();
+        m.custCode = String.format("C%09d", n);
+        m.custId = "U" + n;
+        m.mdn = mdn;
+        m.commCode = OTHER_CARRIERS.getOrDefault(mdn.substring(0, 3), "S");
+        members.put(m.custCode, m);
+        for (Org o : orgs.values()) {
+            if (!o.sendsBills) continue;
+            m.joinedOrgs.add(o.code);
+            issueBill(m, o);
+        }
+        return m;
     }
 
     static synchronized Member byMdn(String mdn) {
@@ -184,9 +225,9 @@ public final class BillServer {
         return null;
     }
 
-    /** A member's monthly bill of an organisation, made when the member joins it. */
+    /** A member's monthly bill of an organisation, made when the member joins it (if it sends bills). */
     static void issueBill(Member m, Org o) {
-        issueBill(m, o, new SimpleDateFormat("yyyyMM").format(new Date()));
+        if (o.sendsBills) issueBill(m, o, new SimpleDateFormat("yyyyMM").format(new Date()));
     }
 
     static Bill issueBill(Member m, Org o, String month) {
@@ -302,18 +343,7 @@ public final class BillServer {
                 String mdn = p.get("MDN");
                 if (mdn == null || mdn.isEmpty()) return reply("0001", "MDN 없음", "");
                 m = byMdn(mdn);
-                if (m == null) {
-                    m = new Member();
-                    int n = seq.incrementAndGet();
-                    m.custCode = "C" + n;
-                    m.custId = "U" + n;
-                    m.mdn = mdn;
-                    members.put(m.custCode, m);
-                    for (Org o : orgs.values()) {
-                        m.joinedOrgs.add(o.code);
-                        issueBill(m, o);
-                    }
-                }
+                if (m == null) m = newMember(mdn);
                 set(m, p);
                 return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("GRADE", m.grade));
             }
@@ -529,11 +559,13 @@ public final class BillServer {
             case "doReceiptRegist":
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 m.dreceiptYn = "Y";
+                if (!m.joinedOrgs.contains("ORG_RECEIPT")) m.joinedOrgs.add("ORG_RECEIPT");
                 m.dreceiptDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 return ok(tag("DRECEIPT_REGISTERED_YN", "Y") + tag("DRECEIPT_REGISTERED_DATETIME", m.dreceiptDate));
             case "doReceiptCancel":
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 m.dreceiptYn = "N";
+                m.joinedOrgs.remove("ORG_RECEIPT");
                 return ok(tag("DRECEIPT_WITHDRAW_YN", "Y") + tag("DRECEIPT_WITHDRAW_DATETIME", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
             // ---- the verifiers' emulator: a verifier signs in on the member's session (which then
             // runs under the new key handed out) and looks up the bills of the organisations assigned
@@ -836,7 +868,7 @@ public final class BillServer {
         return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.subCatId)
                 + tag("SUB_CAT_NAME", o.catName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
                 + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
-                + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", "")
+                + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", o.linkUrl)
                 + tag("RES_CI_USE_CD", "N") + "</" + element + ">\r\n";
     }
 

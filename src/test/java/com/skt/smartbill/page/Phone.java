@@ -1,6 +1,8 @@
 package com.skt.smartbill.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,18 +18,21 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
 import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
 import com.skt.smartbill.network.session.util.SharedPrefManager;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
+import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -241,6 +246,42 @@ final class Phone {
 		SB_SharedPrefManager.getInstance(app).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
 		SB_SharedPrefManager.getInstance(app).setSharedValueByBoolean("SP_KEY_OF_IS_FIRST_RUN", false);
 		SharedPrefManager.getInstance(app).setSharedValueByBoolean("SP_KEY_OF_SELECT_LOGIN_METHOD", true);
+	}
+
+	/**
+	 * A new user opens the app on a phone with this number: certifies the number by the SMS code from
+	 * the launcher and agrees to the terms. Returns the name check page that follows.
+	 */
+	static SB_S0013_NameCheckPage certifyAndAgree(String mdn) throws Exception {
+		withNumber(mdn);
+		open(new Intent(app(), Ebill_S0000_IntroPage.class));
+		SB_S0011_CertifyMDNPage certify = follow(SB_S0011_CertifyMDNPage.class, 5000);
+		assertEquals(mdn, ((EditText) certify.findViewById(R.id.reg_mdn_input)).getText().toString());
+
+		certify.findViewById(R.id.reg_mdn_send).performClick();
+		until("the SMS code", 30000, () -> {
+			try {
+				return smsTo(mdn).matches("[0-9]{6}");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		until("the notice of the SMS", 10000, () -> dialogText().contains("문자를 확인"));
+		press(R.id.btn_positive);
+		((EditText) certify.findViewById(R.id.reg_mdn_num_input)).setText(smsTo(mdn));
+		Thread.sleep(1600); // the page takes no code within 1.5 s of the request
+		certify.findViewById(R.id.reg_mdn_send).performClick();
+		until("the certification", 30000, () -> dialogText().contains("인증 완료"));
+		assertTrue(SessionInfoManger.INSTANCE.existMDN_key());
+		press(R.id.btn_positive);
+		certify.findViewById(R.id.reg_mdn_next).performClick();
+
+		follow(SB_S0100_IntroPage.class, 5000);
+		SB_S0012_TermCheckPage terms = confirmUntil(SB_S0012_TermCheckPage.class, 30000);
+		terms.findViewById(R.id.reg_term_14over).performClick();
+		terms.findViewById(R.id.reg_term_check_all).performClick();
+		terms.findViewById(R.id.reg_term_next).performClick();
+		return confirmUntil(SB_S0013_NameCheckPage.class, 30000);
 	}
 
 	/** The last SMS code the bill server sent to this number (the phone's inbox). */

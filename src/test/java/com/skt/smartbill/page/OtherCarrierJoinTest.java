@@ -1,0 +1,39 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.skt.smartbill.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A new user whose number is with another carrier joins: the name check goes through the other
+ * carriers' check, which confirms the person by a code sent to the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherCarrierJoinTest {
+
+	@Test
+	public void confirmsTheNameByACodeSentToThePhone() throws Exception {
+		String mdn = "016" + Phone.freshNumber().substring(4); // a block of another carrier
+		SB_S0013_NameCheckPage nameCheck = Phone.certifyAndAgree(mdn);
+		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("최민준");
+		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19920707");
+		nameCheck.findViewById(R.id.reg_name_next).performClick();
+
+		SB_S0018_InputCertifyNumPage code = Phone.confirmUntil(SB_S0018_InputCertifyNumPage.class, 30000);
+		((EditText) code.findViewById(R.id.reg_certify_num_input)).setText(Phone.smsTo(mdn));
+		code.findViewById(R.id.reg_certify_next).performClick();
+		Phone.until("the code to be checked", 30000, code::isFinishing);
+		shadowOf(nameCheck).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+
+		SB_S0015_RegComplete done = Phone.confirmUntil(SB_S0015_RegComplete.class, 30000);
+		assertEquals("최민준", ((TextView) done.findViewById(R.id.reg_complete_name)).getText().toString());
+	}
+}
