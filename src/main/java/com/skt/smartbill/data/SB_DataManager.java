@@ -1444,16 +1444,40 @@ public class SB_DataManager {
         this.orgList = orgList;
     }
 
+    /**
+     * The biller list of the older registration page. Before that page's own request fills it, the
+     * billers the app holds (orgList).
+     */
     public List<SB_Data.OrgDao> getJoinListOrg() {
-        return joinListOrg;
+        return joinListOrg != null ? joinListOrg : orgList;
     }
 
     public void setJoinListOrg(List<SB_Data.OrgDao> joinListOrg) {
         this.joinListOrg = joinListOrg;
     }
 
+    /**
+     * The categories of the older registration page. Before that page's own request fills them, the
+     * categories of the billers the app holds, each once, in the order of orgList.
+     */
     public List<SB_Data.CatDao> getListCat() {
-        return listCat;
+        if (listCat != null || orgList == null) {
+            return listCat;
+        }
+        List<SB_Data.CatDao> held = new ArrayList<SB_Data.CatDao>();
+        List<String> catIds = new ArrayList<String>();
+        for (SB_Data.OrgDao org : orgList) {
+            if (!catIds.contains(org.cat_id)) {
+                catIds.add(org.cat_id);
+                SB_Data.CatDao cat = new SB_Data.CatDao();
+                cat.cat_id = org.cat_id;
+                cat.cat_name = org.cat_name;
+                cat.sub_cat_id = org.sub_cat_id;
+                cat.sub_cat_name = org.sub_cat_name;
+                held.add(cat);
+            }
+        }
+        return held;
     }
 
     public void setListCat(List<SB_Data.CatDao> listCat) {
