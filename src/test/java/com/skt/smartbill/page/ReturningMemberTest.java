@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.CategoryEnum;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A member the server knows opens the app again: the intro downloads the member's telecom e-bill and
  * leads to the main screen, whose first card shows that bill in the telecom colours; the menu leads
- * to the settings and from there to the help screen, whose FAQ tab opens when tapped.
+ * to the settings and from there to the help screen, whose FAQ tab opens when tapped; its barcode
+ * menu opens the member's cash receipt card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningMemberTest {
@@ -30,6 +32,8 @@ public class ReturningMemberTest {
 	@Test
 	public void introLeadsToMainScreenAndMenuToHelp() throws Exception {
 		Phone.member(Phone.freshNumber());
+		JoinedMember.signIn();
+		JoinedMember.applyThroughWebPage("ORG_CASH"); // the member registered for cash receipts
 
 		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
 		Phone.follow(SB_S0100_IntroPage.class, 5000);
@@ -44,6 +48,14 @@ public class ReturningMemberTest {
 		assertFalse(((TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString().isEmpty());
 		assertEquals(Color.parseColor(CategoryEnum.SKT.getBgColor()),
 				((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+
+		// the barcode card shows the member's number at the tax office, as the server gave it to the app
+		SB_SharedPrefManager prefs = SB_SharedPrefManager.getInstance(Phone.app());
+		Phone.until("the number at the tax office", 30000, () -> !prefs.getSharedValueByString("NTS_NO", "").isEmpty());
+		main.findViewById(R.id.ib_cbc_menu).performClick();
+		Phone.until("the cash receipt card", 10000, () -> cards.findViewById(R.id.tv_barcode) != null && cards.findViewById(R.id.tv_barcode).isShown());
+		assertEquals(prefs.getSharedValueByString("NTS_NO", ""), ((TextView) cards.findViewById(R.id.tv_barcode)).getText().toString());
+		assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_barcode).getVisibility());
 
 		View screen = main.getWindow().getDecorView();
 		Phone.tap(screen, "메뉴");
