@@ -117,6 +117,25 @@ public final class Http {
         return null;
     }
 
+    /**
+     * Sets these cookies, in this order, under the header name "Set-Cookie" as servers write it:
+     * the app's SessionManger.getCookie_SKTB matches that name exactly, and the JDK's Headers writes
+     * every name it is given as "Set-cookie" (no public member of it keeps a name's case).
+     */
+    @SuppressWarnings("unchecked")
+    public static void setCookies(HttpExchange exchange, String... cookies) {
+        try {
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            long map = unsafe.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map"));
+            ((Map<String, List<String>>) unsafe.getObject(exchange.getResponseHeaders(), map))
+                    .computeIfAbsent("Set-Cookie", name -> new java.util.ArrayList<>()).addAll(List.of(cookies));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

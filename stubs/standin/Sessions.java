@@ -92,8 +92,7 @@ public final class Sessions {
         sessions.replaceAll((id, o) -> mdn != null && mdn.equals(o.mdn) ? new Session(id, mdn, s.sbppKey, s.sktbKey) : o);
         sessions.put(s.id, s);
         // JSESSIONID last: the bill side reads the reply's last Set-Cookie header
-        exchange.getResponseHeaders().add("Set-Cookie", "DSESSIONID=" + token(24) + "; Path=/");
-        exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
+        Http.setCookies(exchange, "DSESSIONID=" + token(24) + "; Path=/", COOKIE + "=" + s.id + "; Path=/");
         return s;
     }
 
@@ -119,7 +118,8 @@ public final class Sessions {
         String query = open(sp, key, hexCharset);
         if (query == null) return null;
         Map<String, String> map = new LinkedHashMap<>();
-        Http.parse(query, StandardCharsets.UTF_8, map);
+        // the opened query holds text as the app wrote it (UTF-8); Http.parse takes its bytes as ISO-8859-1 chars
+        Http.parse(new String(query.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8, map);
         return map;
     }
 

@@ -1,0 +1,115 @@
+package com.skt.smartbill.page.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.PostedWebView;
+import com.skt.smartbill.page.SB_S0000_MainPage;
+import com.skt.smartbill.page.SB_S0025_RegisterBillWebPage;
+import com.skt.smartbill.page.SB_S9800_CommonPage;
+import com.skt.smartbill.page.SB_S9810_WebOrgPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The main screen's web pages show what the bill server computes for the member: its tabs, a biller's own page, a pushed notice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
+public class MainScreenPagesTest {
+
+	private static WebView web(Fragment fragment) {
+		return (WebView) fragment.getView();
+	}
+
+	private static String amount(SB_Data.CntntDao bill) {
+		return String.format("%,d", Integer.parseInt(bill.amnt_pay_money)) + "원";
+	}
+
+	@Test
+	public void tabsShowTheMembersPages() throws Exception {
+		Member.signedIn();
+		SB_S0000_MainPage main = (SB_S0000_MainPage) Member.open(new Intent(Member.app(), SB_S0000_MainPage.class));
+		main.findViewById(R.id.tv_realtime).performClick();
+		Member.idle();
+		String realtime = PostedWebView.page(web(main.getSupportFragmentManager().findFragmentById(R.id.fl_container)));
+		main.findViewById(R.id.tv_collection).performClick();
+		Member.idle();
+		String collected = PostedWebView.page(web(main.getSupportFragmentManager().findFragmentById(R.id.fl_container)));
+		for (SB_Data.CntntDao bill : SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null)) {
+			assertTrue(realtime, realtime.startsWith("200 ") && realtime.contains(bill.cntnt_name + " " + amount(bill)));
+			assertTrue(collected, collected.startsWith("200 ") && collected.contains(bill.cntnt_name + " " + amount(bill)));
+		}
+
+		// the recommendation tab: the gift card services, then the plan page on the e-bill session with its cookies
+		main.findViewById(R.id.tv_recommendation).performClick();
+		Member.idle();
+		Fragment recomm = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+		String gifts = PostedWebView.page(web(recomm.getChildFragmentManager().findFragmentById(R.id.fl_container)));
+		assertTrue(gifts, gifts.startsWith("200 ") && gifts.contains("모바일 상품권") && !gifts.contains("렌털"));
+		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_plan);
+		Member.idle();
+		WebView plan = web(recomm.getChildFragmentManager().findFragmentById(R.id.fl_container));
+		Member.until("the plan page", 30000, () -> String.valueOf(shadowOf(plan).getLastLoadedUrl()).contains("/WSI/mobileweb_uiux/recomm/recommProd.jsp"));
+		String cookies = CookieManager.getInstance().getCookie("https://bill.example");
+		assertTrue(cookies, cookies.contains("JSESSIONID=") && cookies.contains("DSESSIONID="));
+
+		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_life_svc);
+		SB_S0025_RegisterBillWebPage box = Member.follow(SB_S0025_RegisterBillWebPage.class, 5000);
+		String services = PostedWebView.page(box.findViewById(R.id.register_web_webview));
+		assertTrue(services, services.startsWith("200 ") && services.contains("모바일 상품권") && services.contains("렌털 상담 신청"));
+	}
+
+	@Test
+	public void gasCardOpensTheBillersSelfReadingPage() throws Exception {
+		Member.signedIn();
+		SB_S0000_MainPage main = (SB_S0000_MainPage) Member.open(new Intent(Member.app(), SB_S0000_MainPage.class));
+		Member.until("the cards", 10000, () -> Member.texts(main.findViewById(R.id.fl_bill_list)).length() > 0);
+		View self = find(main.findViewById(R.id.fl_bill_list), R.id.tv_gas_self);
+		View card = self;
+		while (card.findViewById(R.id.ll_bill_card_closed) == null) card = (View) card.getParent();
+		if (!self.isShown()) card.findViewById(R.id.ll_bill_card_closed).performClick();
+		Member.until("the gas card to open", 10000, self::isShown);
+		self.performClick();
+
+		SB_S9810_WebOrgPage biller = Member.follow(SB_S9810_WebOrgPage.class, 5000);
+		String page = PostedWebView.page(biller.findViewById(R.id.SB_S9810_WV_CONTENTS));
+		SB_Data.CntntDao gas = SB_DBManager.getInstance(Member.app()).selectCntntTable("org_code='ORG_GAS'", null).get(0);
+		assertTrue(page, page.startsWith("200 ") && page.contains("도시가스 자가검침") && page.contains(gas.cntnt_name + " " + amount(gas)));
+	}
+
+	@Test
+	public void pushedNoticeOpensItsPage() throws Exception {
+		Member.signedIn();
+		// the intro hands the main screen the pushed notice's id and type
+		Member.open(new Intent(Member.app(), SB_S0000_MainPage.class).putExtra("BUNDLE_KEY_PUSH_NOTICE_ID", "3")
+				.putExtra("BUNDLE_KEY_PUSH_NOTICE_TYPE", "Z"));
+		SB_S9800_CommonPage notice = Member.follow(SB_S9800_CommonPage.class, 5000);
+		String page = PostedWebView.page(notice.findViewById(R.id.SB_S9800_WV_CONTENTS));
+		assertTrue(page, page.startsWith("200 ") && page.contains("서비스 점검 안내") && page.contains("12월 20일 02:00부터"));
+	}
+
+	private static View find(View v, int id) {
+		if (v.getId() == id && v.getVisibility() == View.VISIBLE) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}
