@@ -219,6 +219,11 @@ public final class BillServer {
         Map<String, String> p = null;
         if (session != null) p = Sessions.params(exchange, wsi ? session.sktbKey : session.sbppKey, StandardCharsets.UTF_8);
         if (p == null && auth) p = Sessions.params(exchange, Sessions.ZERO_KEY, StandardCharsets.UTF_8);
+        if (p == null && wsi && !auth) {
+            // an e-bill (/WSI/) call without the e-bill session: that server's session error, on which the app renews that session
+            Http.xml(exchange, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\r\n<RESULT>\r\n" + tag("RESULT_VAL", "auth.4002") + "</RESULT>");
+            return;
+        }
         if (p == null || (session == null && !auth)) {
             Http.xml(exchange, reply("4002", "세션이 만료되었습니다.", ""));
             return;

@@ -1,20 +1,24 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.network.SB_NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The ad-push consent on the settings page: the change reaches the server, and the page still shows
- * it after the next start has loaded the member's settings from the server again.
+ * The ad-push consent on the settings page: the change reaches the server (the e-bill side's too, with
+ * no error shown), and the page still shows it after the next start has loaded the member's settings
+ * from the server again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentToggleTest {
@@ -28,6 +32,17 @@ public class ConsentToggleTest {
 
 		toggle.performClick();
 		Phone.until("the server's answer", 30000, () -> toggle.isSelected());
+		// the e-bill side's push consent goes too, and ends with no error shown (the app renews its e-bill session for it)
+		SB_NetworkManager net = SB_NetworkManager.getInstance(Phone.app());
+		long[] seen = {-1, 0};
+		Phone.until("the push consent", 30000, () -> {
+			long done = net.getCompletedTaskCount();
+			seen[1] = net.getActiveCount() == 0 && net.getQueue().isEmpty() && done == seen[0] ? seen[1] + 1 : 0;
+			seen[0] = done;
+			return seen[1] >= 20;
+		});
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(Phone.dialogText(), Phone.dialog());
 		setting.finish();
 
 		JoinedMember.signIn();

@@ -1,0 +1,73 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+
+import com.skt.smartbill.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The guide, terms and customer centre pages, and the older help page's pages, show the bill server's pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
+public class InfoPagesTest {
+
+	private static void shows(WebView view, String... texts) throws Exception {
+		String page = PostedWebView.page(view);
+		assertTrue(page, page.startsWith("200 "));
+		for (String text : texts) assertTrue(page, page.contains(text));
+	}
+
+	@Test
+	public void settingsGuideTermsAndCentreShowTheirPages() throws Exception {
+		JoinedMember.join();
+		SettingPage setting = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
+		setting.findViewById(R.id.btn_guide).performClick();
+		GuidePage guide = Phone.follow(GuidePage.class, 5000);
+		shows(guide.findViewById(R.id.webview), "청구서 받기", "도시가스");
+		((RadioGroup) guide.findViewById(R.id.rg_tab)).check(R.id.rb_tab_faq);
+		Phone.idle();
+		shows(guide.findViewById(R.id.webview), "Q. 다른 통신사 고객도 이용할 수 있나요?");
+
+		setting.findViewById(R.id.btn_terms).performClick();
+		ViewGroup terms = Phone.follow(SB_S0032_TermListPage.class, 5000).findViewById(R.id.term_list_holder);
+		terms.getChildAt(0).findViewById(R.id.term_item_root).performClick();
+		SB_S0033_TermPage service = Phone.follow(SB_S0033_TermPage.class, 5000);
+		assertNull(Phone.dialogText(), Phone.dialog());
+		shows(service.findViewById(R.id.SB_S1400_WV_CONTENTS), "제1조(목적)");
+		terms.getChildAt(1).findViewById(R.id.term_item_root).performClick();
+		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+
+		setting.findViewById(R.id.btn_customer_center).performClick();
+		shows(Phone.follow(CustomerCenterPage.class, 5000).findViewById(R.id.webview), "고객센터 1599-0011");
+	}
+
+	@Test
+	public void olderHelpPagesShowTheirPages() throws Exception {
+		JoinedMember.join();
+		// no screen starts the older help page or request box
+		SB_S9900_HelpPage help = (SB_S9900_HelpPage) Phone.open(new Intent(Phone.app(), SB_S9900_HelpPage.class));
+		help.findViewById(R.id.SB_S9600_RL_CLAUSE).performClick();
+		SB_S1400_ClausePage clause = Phone.follow(SB_S1400_ClausePage.class, 5000);
+		assertNull(Phone.dialogText(), Phone.dialog());
+		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+		help.findViewById(R.id.SB_S9600_RL_INFO).performClick();
+		shows(Phone.follow(SB_S9800_CommonPage.class, 5000).findViewById(R.id.SB_S9800_WV_CONTENTS), "이용안내", "요금 납부");
+		help.findViewById(R.id.SB_S9600_RL_FAQ).performClick();
+		SB_S9600_FaqPage faq = Phone.follow(SB_S9600_FaqPage.class, 5000);
+		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "서비스를 해지하려면");
+		faq.findViewById(R.id.SB_S9600_RL_TAB4).performClick();
+		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "청구서가 열리지 않아요.");
+
+		SB_S9700_RequestBoxPage box = (SB_S9700_RequestBoxPage) Phone.open(new Intent(Phone.app(), SB_S9700_RequestBoxPage.class));
+		shows(box.findViewById(R.id.SB_S9700_WV_REGISTER), "요청함", "자동차 보험료 비교");
+	}
+}
