@@ -99,6 +99,7 @@ public final class ServicePages {
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = Http.params(exchange);
+        StandInServer.log("  " + p);
         String[] page;
         synchronized (BillServer.class) {
             page = page(path, path.substring(path.lastIndexOf('/') + 1), p);

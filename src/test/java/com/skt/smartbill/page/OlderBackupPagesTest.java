@@ -2,6 +2,7 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,6 +48,9 @@ public class OlderBackupPagesTest {
 		ExpandableListAdapter listed = backups.getExpandableListAdapter();
 		assertEquals(1, listed.getGroupCount());
 		assertEquals(1, listed.getChildrenCount(0));
+		// under the bill's title, sent with the backup in the sealed query
+		String row = Member.texts(listed.getChildView(0, 0, false, null, backups));
+		assertTrue(row, row.contains(bill.cntnt_name));
 
 		// the bill is gone from the phone; the restore downloads the backup's zip and brings it back
 		SB_DBManager db = SB_DBManager.getInstance(Phone.app());

@@ -2,6 +2,7 @@ package com.skt.smartbill.page.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,13 @@ import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
+import com.skt.smartbill.page.SB_S4400_MicropayPage;
 import com.skt.smartbill.page.SB_S4520_PayCardNicePage;
 import com.skt.smartbill.page.SB_S4610_CompletePayPage;
 
@@ -27,17 +32,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** A bill is paid by card from the pay page, through the card company's page, to the completion screen. */
+/** A bill is paid by card (through the card company's page) or by phone (through the phone payment page), from the pay page to the completion screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class BillPaymentTest {
 
-	@Test
-	public void billIsPaidByCardUpToTheCompletionScreen() throws Exception {
-		Member.signedIn();
-		// the bill the detail page has open when its pay tab is pressed: its row, methods card and phone
-		List<SB_Data.CntntDao> bills = SB_DBManager.getInstance(Member.app()).selectCntntTable("org_code='ORG_TEL'", null);
-		SB_Data.CntntDao bill = bills.get(0);
+	/** The pay page as the bill detail page's pay tab opens it for the member's bill of this organisation: its row, methods card and phone. */
+	private static SB_S4300_PayMethodPage payPage(SB_Data.CntntDao bill) throws Exception {
 		bill.pay_mthd_all = "YYNNNNNNNN";
 		SB_DataManager.getInstance(Member.app()).setCntntDao(bill);
 		Bundle extras = new Bundle();
@@ -46,6 +49,18 @@ public class BillPaymentTest {
 		Member.until("the pay methods", 30000, () -> pay.findViewById(R.id.SB_S4300_BT_PAYCARD).isEnabled());
 		String payTexts = Member.texts(pay.getWindow().getDecorView());
 		assertTrue(payTexts, payTexts.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
+		return pay;
+	}
+
+	private static SB_Data.CntntDao bill(String orgCode) {
+		return SB_DBManager.getInstance(Member.app()).selectCntntTable("org_code='" + orgCode + "'", null).get(0);
+	}
+
+	@Test
+	public void billIsPaidByCardUpToTheCompletionScreen() throws Exception {
+		Member.signedIn();
+		SB_Data.CntntDao bill = bill("ORG_TEL");
+		SB_S4300_PayMethodPage pay = payPage(bill);
 
 		// card: the card company's page opens, the payment is made there and it hands back to the app
 		pay.findViewById(R.id.SB_S4300_BT_PAYCARD).performClick();
@@ -68,5 +83,33 @@ public class BillPaymentTest {
 		String shown = Member.texts(done.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("신용카드") && shown.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void billIsPaidByPhoneUpToTheCompletionScreen() throws Exception {
+		Member.signedIn();
+		// phone payment is for members who checked their name: the next start loads the new grade
+		Member.Listener l = new Member.Listener();
+		SB_NetworkManager.getInstance(Member.app()).requestDoCertName(l, "19800102", "F", "김영희", "S", "R", null, null, false);
+		SB_NetworkManager.getInstance(Member.app()).doDoCertName(l.await(IMemberProtocolDao.DoCertName.ResponseDoCertName.class));
+		Member member = Member.signedIn();
+		SB_Data.CntntDao bill = bill("ORG_GAS");
+		SB_S4300_PayMethodPage pay = payPage(bill);
+
+		// phone: the payment page charges the bill to this phone and hands back to the app
+		Member.until("the phone payment's way", 30000, () -> pay.findViewById(R.id.SB_S4300_BT_PAYPHONE).getTag() != null);
+		pay.findViewById(R.id.SB_S4300_BT_PAYPHONE).performClick();
+		SB_S4400_MicropayPage phone = Member.follow(SB_S4400_MicropayPage.class, 30000);
+		WebView web = phone.findViewById(R.id.SB_S4400_WV_PAYMENT);
+		String page = PostedWebView.page(web);
+		assertTrue(page, page.startsWith("200 ") && page.contains(bill.cntnt_name) && page.contains(member.mdn)
+				&& page.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1"));
+		assertTrue(phone.isFinishing());
+		assertNull(Member.dialogText(), Member.dialog());
+
+		pay.findViewById(R.id.SB_S4300_BT_PAYPHONE).performClick();
+		String shown = Member.texts(Member.follow(SB_S4610_CompletePayPage.class, 30000).getWindow().getDecorView());
+		assertTrue(shown, shown.contains("휴대폰") && shown.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
 	}
 }
