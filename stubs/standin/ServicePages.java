@@ -170,21 +170,16 @@ public final class ServicePages {
                 }
                 return missing("알림");
             case "commonGateway.do": {
-                // a biller's own pages: SFCHK the gas self meter reading, SUBMN its bill menu
+                // a biller's own pages (ACTION_ID SFCHK: the gas self meter reading) over the member's bills from it
                 BillServer.Org o = BillServer.orgs.get(p.get("ORG_CODE"));
                 if (m == null || o == null || !m.joinedOrgs.contains(o.code)) return missing("청구서");
-                BillServer.Bill last = null;
+                sb.append("<p>").append(Http.esc(who(m))).append(" 님의 청구서</p>");
                 for (BillServer.Bill b : BillServer.bills) {
                     if (!b.custCode.equals(m.custCode) || !b.orgCode.equals(o.code)) continue;
                     sb.append("<p>").append(Http.esc(b.title)).append(' ').append(String.format("%,d", Long.parseLong(b.amount))).append("원</p>");
-                    if (last == null || last.cntntCode.compareTo(b.cntntCode) < 0) last = b;
                 }
-                if ("SFCHK".equals(p.get("ACTION_ID"))) {
-                    return new String[] {o.name + " 자가검침", last == null ? "<p>청구서가 없습니다.</p>"
-                            : "<p>" + Http.esc(who(m)) + " 님의 지난 청구서: " + Http.esc(last.title) + " " + String.format("%,d", Long.parseLong(last.amount))
-                            + "원</p><p>이번 달 검침값을 입력해 주세요.</p>"};
-                }
-                return new String[] {o.name, sb.toString()};
+                boolean selfReading = "SFCHK".equals(p.get("ACTION_ID"));
+                return new String[] {selfReading ? o.name + " 자가검침" : o.name, sb + (selfReading ? "<p>이번 달 검침값을 입력해 주세요.</p>" : "")};
             }
             case "doMicroPayWeb.do": {
                 BillServer.Bill b = BillServer.bill(m, p);

@@ -45,6 +45,8 @@ public class InfoPagesTest {
 		shows(service.findViewById(R.id.SB_S1400_WV_CONTENTS), "제1조(목적)");
 		terms.getChildAt(1).findViewById(R.id.term_item_root).performClick();
 		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+		terms.getChildAt(2).findViewById(R.id.term_item_root).performClick();
+		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "광고성 정보 수신 동의");
 
 		setting.findViewById(R.id.btn_customer_center).performClick();
 		shows(Phone.follow(CustomerCenterPage.class, 5000).findViewById(R.id.webview), "고객센터 1599-0011");

@@ -20,6 +20,7 @@ import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0025_RegisterBillWebPage;
 import com.skt.smartbill.page.SB_S9800_CommonPage;
 import com.skt.smartbill.page.SB_S9810_WebOrgPage;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,14 +93,21 @@ public class MainScreenPagesTest {
 	}
 
 	@Test
-	public void pushedNoticeOpensItsPage() throws Exception {
-		Member.signedIn();
+	public void pushedNoticeAndRequestOpenTheirPages() throws Exception {
+		Member member = Member.signedIn();
 		// the intro hands the main screen the pushed notice's id and type
 		Member.open(new Intent(Member.app(), SB_S0000_MainPage.class).putExtra("BUNDLE_KEY_PUSH_NOTICE_ID", "3")
 				.putExtra("BUNDLE_KEY_PUSH_NOTICE_TYPE", "Z"));
 		SB_S9800_CommonPage notice = Member.follow(SB_S9800_CommonPage.class, 5000);
 		String page = PostedWebView.page(notice.findViewById(R.id.SB_S9800_WV_CONTENTS));
 		assertTrue(page, page.startsWith("200 ") && page.contains("서비스 점검 안내") && page.contains("12월 20일 02:00부터"));
+
+		// a pushed request of the request box (page 14 with its request id) opens that service's page
+		SB_SharedPrefManager.getInstance(Member.app()).setSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", 14);
+		Member.open(new Intent(Member.app(), SB_S0000_MainPage.class).putExtra("BUNDLE_KEY_REQUEST_ID", "R02"));
+		SB_S0025_RegisterBillWebPage request = Member.follow(SB_S0025_RegisterBillWebPage.class, 5000);
+		page = PostedWebView.page(request.findViewById(R.id.register_web_webview));
+		assertTrue(page, page.startsWith("200 ") && page.contains("렌털 상담 신청") && page.contains(member.mdn));
 	}
 
 	private static View find(View v, int id) {
