@@ -14,8 +14,10 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -91,10 +93,26 @@ public final class Sessions {
         Session s = new Session(token(24), mdn, token(16), token(16));
         sessions.replaceAll((id, o) -> mdn != null && mdn.equals(o.mdn) ? new Session(id, mdn, s.sbppKey, s.sktbKey) : o);
         sessions.put(s.id, s);
-        // JSESSIONID last: the bill side reads the reply's last Set-Cookie header
-        exchange.getResponseHeaders().add("Set-Cookie", "DSESSIONID=" + token(24) + "; Path=/");
-        exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + s.id + "; Path=/");
+        // JSESSIONID last: the bill side reads the reply's last Set-Cookie header; the e-bill side looks both up
+        // under the name "Set-Cookie" exactly, which the JDK server's own methods would write as "Set-cookie"
+        List<String> cookies = rawHeaders(exchange).computeIfAbsent("Set-Cookie", name -> new ArrayList<>());
+        cookies.add("DSESSIONID=" + token(24) + "; Path=/");
+        cookies.add(COOKIE + "=" + s.id + "; Path=/");
         return s;
+    }
+
+    /** The reply's header map itself: the server writes its names as they stand. */
+    @SuppressWarnings("unchecked")
+    static Map<String, List<String>> rawHeaders(HttpExchange exchange) {
+        try {
+            java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
+            long offset = unsafe.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map"));
+            return (Map<String, List<String>>) unsafe.getObject(exchange.getResponseHeaders(), offset);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The session the request's cookie names, or null. */
