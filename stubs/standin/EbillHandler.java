@@ -3,10 +3,13 @@
  * /WSI/applif4/*.jsp calls of MakeHttpRequest (queries sealed as ?SP= under the session's SKTB key,
  * replies sealed under the same key, as NetworkManager and SessionInfoManger read them), the
  * config /cfg/version2019.xml with the template zips it names (built here), the bill converter
- * /WSI/conv/requestBill.sf and the bill files (Base64 of the SEED-encrypted bill XML under the key
- * the app derives from the customer's birthday). It keeps its own small data: a customer per phone
- * number (enrolled on the first call of a session), that customer's monthly bills of the last three
- * months, the reissue requests, and the block switch an operator sets under /cfg/admin/block.
+ * /WSI/conv/requestBill.sf, the bill files (Base64 of the SEED-encrypted bill XML under the key
+ * the app derives from the customer's birthday), and the pages of the e-bill web menus
+ * (/WSI/mobileweb_uiux/: payment, family bill, join and cancel), plain pages for the member the
+ * sealed query names, with the sktb:// links back to the app that its web view handles. It keeps
+ * its own small data: a customer per phone number (enrolled on the first call of a session), that
+ * customer's monthly bills of the last three months, the reissue requests, and the block switch an
+ * operator sets under /cfg/admin/block.
  */
 package standin;
 
@@ -39,6 +42,7 @@ public final class EbillHandler {
         routes.add(HOST, "/WSI/applif4/", EbillHandler::handle);
         routes.add(HOST, "/WSI/conv/", EbillHandler::handle);
         routes.add(HOST, "/WSI/mobileweb/stats/", EbillHandler::handle);
+        routes.add(HOST, PAGE_PATH, EbillHandler::handle);
         routes.add(HOST, "/cfg/", EbillHandler::config);
     }
 
@@ -106,6 +110,10 @@ public final class EbillHandler {
             return;
         }
         Map<String, String> p = session == null ? null : Sessions.params(exchange, session.sktbKey, Charset.forName("EUC-KR"));
+        if (path.startsWith(PAGE_PATH)) {
+            page(exchange, path, p);
+            return;
+        }
         if (p == null) {
             Http.send(exchange, 200, "text/xml; charset=UTF-8", xml(result("4002", "auth.4002")).getBytes(StandardCharsets.UTF_8));
             return;
@@ -151,6 +159,24 @@ public final class EbillHandler {
                 if (b == null || !c.acntNum.equals(p.get("ACNT_NUM"))) return result("1", "재발행할 수 없는 청구서입니다.");
                 if (!c.reissued.add(b.invDt)) return result("1206", "재발행 신청 중입니다.");
                 return result("0", "");
+            }
+            // ---- the line's accounts that may take the e-bill (TBJoinList); the stand-in's customers get it
+            // already (the intro answers them as joined), so their account shows as requested
+            case "encAebillJoinAbleChk.jsp":
+                if (!c.mdn.equals(p.get("SVC_NUM"))) return result("1", "회선 정보를 확인해 주세요.");
+                return result("0", "") + "<RESULT_LIST><LIST>" + tag("ACNT_NUM", c.acntNum) + tag("CO_CL_CD", c.coCl)
+                        + tag("LIST_SVC_NUM", masked(c.mdn)) + tag("SVC_CD", "C") + tag("REP_SVC_CD", "C") + tag("SVC_DS", "이동전화")
+                        + tag("SVC_CNT", "1") + tag("JOINABLE_YN", "N") + "</LIST></RESULT_LIST>";
+            // ---- the collection tab's summary of the line's bill of a month (PO7000): amount, due date and items as in billXml
+            case "encAebillMoaInfo.jsp": {
+                String invDt = p.get("INVO_DT");
+                EBill b = invDt == null || invDt.length() < 6 ? null : bill(c, invDt.substring(0, 6));
+                if (b == null || !c.svcMgmtNum.equals(p.get("SVC_MGMT_NUM"))) return result("1", "해당 월의 청구서가 없습니다.");
+                int amount = Integer.parseInt(b.amount);
+                return result("0", "") + tag("SVC_MGMT_NUM", c.svcMgmtNum) + tag("INVO_DT", b.invDt) + tag("INVO_AMT", b.amount)
+                        + tag("PAY_DATEINFO", b.invDt + "25")
+                        + "<BILL_ITM_LCD>" + tag("BILL_ITM_LCD_NM", "월정액") + tag("LCD_INV_AMT", String.format("%,d원", amount - 3000)) + "</BILL_ITM_LCD>\n"
+                        + "<BILL_ITM_LCD>" + tag("BILL_ITM_LCD_NM", "부가사용금액") + tag("LCD_INV_AMT", "3,000원") + "</BILL_ITM_LCD>\n";
             }
             // ---- real-time fee: asked for, then fetched; the fee so far this month runs on the plan of the
             // last bill (its monthly fee and extra use, as in billXml) for the days gone by
@@ -227,6 +253,78 @@ public final class EbillHandler {
         byte[] plain = Sessions.pad(("%^&" + text + "@#$").getBytes(StandardCharsets.UTF_8));
         String b64 = Base64.getEncoder().encodeToString(Sessions.seed(true, plain, key.getBytes(StandardCharsets.UTF_8)));
         Http.send(exchange, 200, "text/plain; charset=EUC-KR", b64.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    // ------------------------------------------------------------------ /WSI/mobileweb_uiux/
+
+    static final String PAGE_PATH = "/WSI/mobileweb_uiux/";
+
+    /**
+     * A menu page TBWebCommon opens: payment_2018/PaymentCtrl.jsp (ACT_CD TRG_LIST: the bills to pay,
+     * PAY_LIST: the bills and their payments), family_2018/FamilyList.jsp, applicancel/
+     * BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join, Y: cancel) of company T or B.
+     */
+    static void page(HttpExchange exchange, String path, Map<String, String> p) throws IOException {
+        String mdn = p == null ? null : p.getOrDefault("MY_SVC_NUM", p.get("SVC_NUM"));
+        String name = path.substring(path.lastIndexOf('/') + 1), html;
+        int status = 200;
+        synchronized (EbillHandler.class) {
+            Customer c = mdn == null || mdn.isEmpty() ? null : customer(mdn);
+            String back = link(3, "sknative://back", c), home = "<p><a href=\"" + link(3, "sknative://home", c) + "\">홈으로</a></p>";
+            String who = c == null ? "" : "<p>" + Http.esc(masked(c.mdn)) + " " + Http.esc(c.name) + "님</p>";
+            if (c == null) {
+                status = 401;
+                html = html("모바일 청구서", "<p>회선 정보를 확인할 수 없습니다. 다시 접속해 주세요.</p>", back);
+            } else if (name.equals("PaymentCtrl.jsp")) {
+                boolean history = "PAY_LIST".equals(p.get("ACT_CD"));
+                StringBuilder rows = new StringBuilder();
+                for (EBill b : c.bills) {
+                    rows.append("<tr><td>").append(b.invDt, 0, 4).append("년 ").append(Integer.parseInt(b.invDt.substring(4))).append("월</td><td>")
+                            .append(String.format("%,d원", Integer.parseInt(b.amount))).append("</td><td>납부기한 ").append(b.invDt, 0, 4).append('.')
+                            .append(b.invDt, 4, 6).append(".25</td><td><a href=\"").append(link(3, "sknative://bill?invdt=" + b.invDt, c))
+                            .append("\">청구서 보기</a></td></tr>");
+                }
+                // no payment of an e-bill is taken here, so the history has none
+                html = html(history ? "납부 내역" : "요금 납부", who + "<p>계정 " + c.acntNum + "</p><table>" + rows + "</table>"
+                        + (history ? "<p>납부하신 청구서가 없습니다.</p>" : "") + home, back);
+            } else if (name.equals("FamilyList.jsp")) {
+                html = html("가족 청구서", who + "<p>대표회선으로 함께 받는 가족 회선이 없습니다.</p>" + home, back);
+            } else if (name.startsWith("BillApplicationAppyCncl")) {
+                boolean join = "Z".equals(p.get("pageType"));
+                String company = name.contains("CnclB") ? "B" : "T", companyName = company.equals("T") ? "한빛모바일" : "한빛네트웍스";
+                String body = "<p>" + companyName + " 계정 " + c.acntNum + "</p><p>모바일 청구서를 받고 계십니다.</p>";
+                if (!company.equals(c.coCl) && !"A".equals(c.coCl)) {
+                    body = "<p>" + companyName + " 이용 정보가 없습니다.</p>";
+                } else if (join) {
+                    // the join result the app stores (TBWebBaseActivity.saveJoinResult)
+                    body += "<p><a href=\"" + link(0, "", c) + "\">확인</a></p>";
+                } else {
+                    body += "<p>해지하시면 다음 달부터 종이 청구서로 받습니다. 해지 신청은 고객센터(114)로 문의해 주세요.</p>";
+                }
+                html = html(join ? "모바일 청구서 신청" : "모바일 청구서 해지", who + body + home, back);
+            } else {
+                Http.send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+        }
+        Http.send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A page with its title, and aeb_back(), which the app calls on the back key, following the given link. */
+    static String html(String title, String body, String back) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Http.esc(title) + "</title></head><body><h3>" + Http.esc(title)
+                + "</h3>" + body + "<script>function aeb_back(){location.href='" + back + "';}</script></body></html>";
+    }
+
+    /**
+     * A link the app's web view takes over (TBWebBaseActivity.handleMovePage): sktb:// and the URL-encoded
+     * JSON of a page move, its action 0 (store the join of the account) or 3 (one of the app's screens:
+     * sknative://home, back, bill?invdt=yyyyMM), with the company and line it reads along.
+     */
+    static String link(int action, String url, Customer c) {
+        String json = "{\"action_code\":2000,\"action\":" + action + ",\"url\":\"" + url + "\",\"co_cl_cd\":\"" + (c == null ? "" : c.coCl)
+                + "\",\"svc_mgmt_num\":\"" + (c == null ? "" : c.svcMgmtNum) + "\"}";
+        return "sktb://" + java.net.URLEncoder.encode(json, StandardCharsets.UTF_8);
     }
 
     // ------------------------------------------------------------------ bill files
