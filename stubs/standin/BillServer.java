@@ -198,7 +198,7 @@ public final class BillServer {
         b.title = o.name + " " + Integer.parseInt(month.substring(4)) + "월 청구서";
         b.amount = String.valueOf(10000 + Math.abs((m.custCode + b.cntntCode).hashCode()) % 90000);
         b.endDate = month + "25";
-        b.body = "{\"title\":\"" + b.title + "\",\"amount\":\"" + b.amount + "\",\"endDate\":\"" + b.endDate + "\"}";
+        b.body = "{\"DATA_1\":{\"A1\":\"" + o.name + "\"}}";   // the bill file's body: DATA_1.A1 names the biller (the Q&A tab)
         bills.add(b);
         return b;
     }

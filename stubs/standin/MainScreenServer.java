@@ -48,9 +48,10 @@ public final class MainScreenServer {
     }
 
     /**
-     * The template zip: TEMPLATE_PATH/index.html (the folder the app renames to its install folder).
-     * The page asks the app for the bill (sendEventToApp:onRequestBillData); the app answers with
-     * javascript:sendData("bill JSON"), and the page shows the header's title, amount and due date.
+     * The template zip: TEMPLATE_PATH/index.html (the folder the app renames to its install folder)
+     * and index_qna.html, the bill's Q&A tab. Each page asks the app for the bill
+     * (sendEventToApp:onRequestBillData); the app answers with sendData("bill JSON"), and the bill page
+     * shows the header's title, amount and due date, the Q&A page whom to ask (the body's DATA_1.A1).
      */
     static void templateZip(HttpExchange exchange) throws IOException {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><div id=\"bill\"></div><script>\n"
@@ -61,6 +62,12 @@ public final class MainScreenServer {
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
             zip.putNextEntry(new java.util.zip.ZipEntry("TEMPLATE_PATH/index.html"));
             zip.write(page.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry("TEMPLATE_PATH/index_qna.html"));
+            zip.write(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><div id=\"qna\"></div><script>\n"
+                    + "function sendData(s){var d=JSON.parse(s);\n"
+                    + "document.getElementById('qna').textContent='문의방법: '+d.body.DATA_1.A1+' 고객센터 ('+d.header.title+')';}\n"
+                    + "location.href='sendEventToApp:onRequestBillData';\n</script></body></html>").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
         Http.send(exchange, 200, "application/zip", out.toByteArray());
@@ -98,7 +105,7 @@ public final class MainScreenServer {
                         + "\",\"payEndDate\":\"" + b.endDate + "\"}";
                 String key = m.mdn;
                 while (key.length() < 16) key += "0";
-                byte[] plain = ("{\"header\":" + header + "}").getBytes(StandardCharsets.UTF_8);
+                byte[] plain = ("{\"header\":" + header + ",\"body\":" + b.body + "}").getBytes(StandardCharsets.UTF_8);
                 sealed = java.util.Base64.getEncoder().encodeToString(Sessions.seed(true, Sessions.pad(plain), key.getBytes(StandardCharsets.UTF_8)));
             }
         }
