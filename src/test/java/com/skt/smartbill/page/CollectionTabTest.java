@@ -38,7 +38,7 @@ public class CollectionTabTest {
 		Phone.follow(LoginPatternCheckPage.class, 30000);
 		Intent started = Phone.nextStarted(5000);
 		assertEquals(SB_S0000_MainPage.class.getName(), started.getComponent().getClassName());
-		// created but not drawn: the e-bill's card of the main screen has no shape background yet, which its binding paints
+		// created, not drawn: drawing the e-bill's card fails until its layout has the shape background the card code paints
 		SB_S0000_MainPage main = Robolectric.buildActivity(SB_S0000_MainPage.class, started).create().start().resume().get();
 		SB_DBManager db = SB_DBManager.getInstance(Phone.app());
 		Phone.until("the e-bills", 60000, () -> db.getInvDtbyTelco() != null && SB_DataManager.getInstance(Phone.app()).getSvcMgmtNum() != null);

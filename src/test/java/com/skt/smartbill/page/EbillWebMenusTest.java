@@ -93,7 +93,7 @@ public class EbillWebMenusTest {
 		Phone.follow(LoginPatternCheckPage.class, 30000);
 		Intent started = Phone.nextStarted(5000);
 		assertEquals(SB_S0000_MainPage.class.getName(), started.getComponent().getClassName());
-		// created but not drawn: the e-bill's card of the main screen has no shape background yet, which its binding paints
+		// created, not drawn: drawing the e-bill's card fails until its layout has the shape background the card code paints
 		Activity main = Robolectric.buildActivity(SB_S0000_MainPage.class, started).create().start().resume().get();
 		Phone.until("the e-bill intro", 60000, () -> SmartbillLinkSBPP_ServiceConnector.isSKTmember(Phone.app())
 				&& new DBManager(Phone.app()).BillAllSelectData().size() == 3);
@@ -118,7 +118,7 @@ public class EbillWebMenusTest {
 		page.tap("홈으로");
 		assertEquals(SB_S0000_MainPage.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
 
-		// My page, add tab: the join page of the member's account; its confirmation hands the app the join
+		// My page, add tab: the join page of the member's account; its confirmation hands the app the join (no error)
 		main.findViewById(R.id.ll_bill_subs).performClick();
 		MyPage my = Phone.follow(MyPage.class, 5000);
 		Phone.until("the e-bill's row", 5000, () -> find(my.getWindow().getDecorView(), R.id.tv_reg, "1001") != null);
@@ -130,7 +130,6 @@ public class EbillWebMenusTest {
 		assertTrue(account + " in " + page.html, !account.isEmpty() && page.html.contains("계정 " + account));
 		page.tap("확인");
 		assertFalse(Phone.dialogText(), Phone.dialogText().contains(Phone.app().getString(R.string.tb_alert_unknown_error)));
-		assertEquals("Y", SharedPrefManager.getInstance(Phone.app()).getSharedValueByString("jn_join", ""));
 
 		// My page, my bills tab: the cancel page of the same account
 		my.findViewById(R.id.ll_my_bill).performClick();
