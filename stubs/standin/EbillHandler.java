@@ -5,11 +5,12 @@
  * config /cfg/version2019.xml with the template zips it names (built here), the bill converter
  * /WSI/conv/requestBill.sf, the bill files (Base64 of the SEED-encrypted bill XML under the key
  * the app derives from the customer's birthday), and the pages of the e-bill web menus
- * (/WSI/mobileweb_uiux/: payment, family bill, join and cancel), plain pages for the member the
- * sealed query names, with the sktb:// links back to the app that its web view handles. It keeps
- * its own small data: a customer per phone number (enrolled on the first call of a session), that
- * customer's monthly bills of the last three months, the reissue requests, and the block switch an
- * operator sets under /cfg/admin/block.
+ * (/WSI/mobileweb_uiux/: payment, family bill, join and cancel) and of the main screen's plan
+ * recommendation, plain pages for the member the sealed query names, with the sktb:// links back
+ * to the app that its web view handles. It keeps its own small data: a customer per phone number
+ * (enrolled on the first call of a session), that customer's monthly bills of the last three
+ * months, the reissue requests, a small table of plans, and the block switch an operator sets
+ * under /cfg/admin/block.
  */
 package standin;
 
@@ -62,6 +63,9 @@ public final class EbillHandler {
     }
 
     static final Map<String, Customer> customers = new LinkedHashMap<>();
+    /** The plans the recommendation offers: code, name, monthly fee, data. */
+    static final String[][] PLANS = {{"P1", "슬림 요금제", "25000", "데이터 3GB"}, {"P2", "베이직 요금제", "39000", "데이터 8GB"},
+            {"P3", "스탠다드 요금제", "55000", "데이터 30GB"}, {"P4", "무제한 요금제", "69000", "데이터 무제한"}};
     static String blockYn = "N";
     static String blockMsg = "";
     static int nextNumber = 7700000;
@@ -262,7 +266,8 @@ public final class EbillHandler {
     /**
      * A menu page TBWebCommon opens: payment_2018/PaymentCtrl.jsp (ACT_CD TRG_LIST: the bills to pay,
      * PAY_LIST: the bills and their payments), family_2018/FamilyList.jsp, applicancel/
-     * BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join, Y: cancel) of company T or B.
+     * BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join, Y: cancel) of company T or B;
+     * and the main screen's recomm/recommProd.jsp (PLAN_CD: one plan's page).
      */
     static void page(HttpExchange exchange, String path, Map<String, String> p) throws IOException {
         String mdn = p == null ? null : p.getOrDefault("MY_SVC_NUM", p.get("SVC_NUM"));
@@ -287,6 +292,26 @@ public final class EbillHandler {
                 // no payment of an e-bill is taken here, so the history has none
                 html = html(history ? "납부 내역" : "요금 납부", who + "<p>계정 " + c.acntNum + "</p><table>" + rows + "</table>"
                         + (history ? "<p>납부하신 청구서가 없습니다.</p>" : "") + home, back);
+            } else if (name.equals("recommProd.jsp")) {
+                // the member's plan is the monthly fee of the last bill (as in billXml); the table's cheaper
+                // plans are offered, each a banner (MainWebFragment.handleMovePage, action 1) to its own page
+                EBill last = c.bills.get(0);
+                int fee = Integer.parseInt(last.amount) - 3000;
+                String chosen = p.get("PLAN_CD");
+                StringBuilder rows = new StringBuilder();
+                for (String[] plan : PLANS) {
+                    int planFee = Integer.parseInt(plan[2]);
+                    if (planFee >= fee || chosen != null && !chosen.equals(plan[0])) continue;
+                    rows.append("<p>").append(plan[1]).append(" 월 ").append(String.format("%,d원", planFee)).append(", ").append(plan[3])
+                            .append(": 월 ").append(String.format("%,d원", fee - planFee)).append(" 절약</p>");
+                    String json = "{\"action_code\":2000,\"action\":1,\"title\":\"" + plan[1] + "\",\"url\":\"https://" + HOST + path
+                            + "?SVC_NUM=" + c.mdn + "&PLAN_CD=" + plan[0] + "\"}";
+                    rows.append(chosen != null ? "<p>요금제 변경은 고객센터(114)로 문의해 주세요.</p>"
+                            : "<p><a href=\"sktb://" + java.net.URLEncoder.encode(json, StandardCharsets.UTF_8) + "\">자세히 보기</a></p>");
+                }
+                html = html(chosen == null ? "요금제 추천" : "요금제 상세", who + "<p>" + last.invDt.substring(0, 4) + "년 "
+                        + Integer.parseInt(last.invDt.substring(4)) + "월 청구서 기준 월정액 " + String.format("%,d원", fee) + "</p>"
+                        + (rows.length() == 0 ? "<p>지금보다 저렴한 요금제가 없습니다.</p>" : rows), null);
             } else if (name.equals("FamilyList.jsp")) {
                 html = html("가족 청구서", who + "<p>대표회선으로 함께 받는 가족 회선이 없습니다.</p>" + home, back);
             } else if (name.startsWith("BillApplicationAppyCncl")) {
@@ -310,10 +335,10 @@ public final class EbillHandler {
         Http.send(exchange, status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A page with its title, and aeb_back(), which the app calls on the back key, following the given link. */
+    /** A page with its title, and aeb_back(), which the app calls on the back key, following the given link (if any). */
     static String html(String title, String body, String back) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Http.esc(title) + "</title></head><body><h3>" + Http.esc(title)
-                + "</h3>" + body + "<script>function aeb_back(){location.href='" + back + "';}</script></body></html>";
+                + "</h3>" + body + (back == null ? "" : "<script>function aeb_back(){location.href='" + back + "';}</script>") + "</body></html>";
     }
 
     /**
