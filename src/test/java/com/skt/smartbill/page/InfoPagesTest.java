@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.RadioGroup;
 
 import com.skt.smartbill.R;
 
@@ -33,8 +32,7 @@ public class InfoPagesTest {
 		setting.findViewById(R.id.btn_guide).performClick();
 		GuidePage guide = Phone.follow(GuidePage.class, 5000);
 		shows(guide.findViewById(R.id.webview), "청구서 받기", "도시가스");
-		((RadioGroup) guide.findViewById(R.id.rg_tab)).check(R.id.rb_tab_faq);
-		Phone.idle();
+		Phone.tap(guide.findViewById(R.id.rg_tab), "자주 묻는 질문");
 		shows(guide.findViewById(R.id.webview), "Q. 다른 통신사 고객도 이용할 수 있나요?");
 
 		setting.findViewById(R.id.btn_terms).performClick();

@@ -2,7 +2,6 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,15 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member the server knows opens the app again: the intro downloads the member's telecom e-bill and
- * leads to the main screen, whose first card shows that bill in the telecom colours; the menu leads
- * to the settings and from there to the help screen, whose FAQ tab opens when tapped; its barcode
- * menu opens the member's cash receipt card.
+ * leads to the main screen, whose first card shows that bill in the telecom colours; its barcode
+ * menu opens the member's cash receipt card, and the menu leads to the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningMemberTest {
 
 	@Test
-	public void introLeadsToMainScreenAndMenuToHelp() throws Exception {
+	public void introLeadsToMainScreenAndMenuToSettings() throws Exception {
 		Phone.member(Phone.freshNumber());
 		JoinedMember.signIn();
 		JoinedMember.applyThroughWebPage("ORG_CASH"); // the member registered for cash receipts
@@ -64,12 +62,5 @@ public class ReturningMemberTest {
 		SettingPage setting = Phone.follow(SettingPage.class, 5000);
 		assertEquals("설정", ((TextView) setting.findViewById(R.id.fl_content).findViewById(R.id.tv_title)).getText().toString());
 
-		Phone.tap(setting.findViewById(R.id.fl_content), "메뉴");
-		Phone.settle(setting);
-		Phone.tap(setting.findViewById(R.id.fl_side_menu), "이용안내");
-		GuidePage guide = Phone.follow(GuidePage.class, 5000);
-		assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GuideHelpFragment);
-		Phone.tap(guide.findViewById(R.id.rg_tab), "자주 묻는 질문");
-		assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof GuideFaqFragment);
 	}
 }
