@@ -192,6 +192,9 @@ public final class BillServer {
         earlier.birthdate = "19850310";
         earlier.gender = "F";
         earlier.grade = "C";
+        // a member who joined on an older number of another carrier and never checked his name: an
+        // associate (GRADE A), whom the older screens send to the name check
+        newMember("01900005678").grade = "A";
     }
 
     static Org org(Org o) {

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
 
 import org.junit.Test;
@@ -35,8 +32,8 @@ public class DigitalReceiptRegisterTest {
 		bills.findViewById(R.id.SB_COMMON_TITLE_2DEPTH_IV_RIGHT_SOFT_KEY).performClick();
 		SB_S2100_RegisterBillListPage list = Phone.follow(SB_S2100_RegisterBillListPage.class, 5000);
 
-		press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "전자영수증", R.id.SB_COMMON_LEFT_MENU);
-		press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증", R.id.SB_S2100_IB_REGISTER);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "전자영수증", R.id.SB_COMMON_LEFT_MENU);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증", R.id.SB_S2100_IB_REGISTER);
 		SB_S2300_RegisterDReceiptPage receipt = Phone.follow(SB_S2300_RegisterDReceiptPage.class, 5000);
 		assertEquals("전자영수증", ((TextView) receipt.findViewById(R.id.SB_S2300_TV_CATEGORY_NAME)).getText().toString());
 
@@ -49,25 +46,6 @@ public class DigitalReceiptRegisterTest {
 
 		// back on the list, which the server's biller list renews: the member has the receipt biller now
 		shadowOf(list).receiveResult(receipt.getIntent(), Activity.RESULT_CANCELED, null);
-		Phone.until("the renewed list", 30000, () -> row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증").contains("등록완료"));
-	}
-
-	/** Presses the button on the row of the list that shows this text. */
-	private static void press(ListView list, String shown, int button) {
-		assertTrue(shown + " is not listed", !row(list, shown).isEmpty());
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (Member.texts(row).contains(shown)) row.findViewById(button).performClick();
-		}
-		Phone.idle();
-	}
-
-	/** The texts of the list's row that shows this text ("" if none does). */
-	private static String row(ListView list, String shown) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			String texts = Member.texts(list.getAdapter().getView(i, null, list));
-			if (texts.contains(shown)) return texts;
-		}
-		return "";
+		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증").contains("등록완료"));
 	}
 }

@@ -75,7 +75,11 @@ final class JoinedMember {
 
 	/** Certifies a fresh number by SMS, joins and loads the service info; returns the number. */
 	static String join() throws Exception {
-		String mdn = Phone.freshNumber();
+		return join(Phone.freshNumber());
+	}
+
+	/** Certifies this number by SMS, joins (or finds the member of the number) and loads the service info. */
+	static String join(String mdn) throws Exception {
 		// a phone with the app newly installed: nothing stored (the app keeps its preferences in a static)
 		SB_SharedPrefManager.getInstance(Phone.app()).clearSharedValue();
 		Phone.withNumber(mdn);

@@ -2,29 +2,35 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older name check opens on a phone of another carrier and offers the carriers to pick from. */
+/**
+ * A member who has not checked his name, on a phone of another carrier, registers a biller from the
+ * older biller list: the app offers the older name check, which offers the carriers to pick from.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderNameCheckPageTest {
 	@Test
-	public void opensWithTheCarriersForAnotherCarriersPhone() throws Exception {
-		Phone.withNumber(Phone.freshNumber());
-		// the service info named another carrier for this phone
-		SB_SharedPrefManager.getInstance(Phone.app()).setSharedValueByString("SP_KEY_OF_CUST_COMM_CODE", "K");
+	public void offersTheCarriersToAMemberOfAnotherCarrier() throws Exception {
+		JoinedMember.join("01900005678"); // the stand-in's associate member on 019-0000-5678
+		Activity bills = Phone.open(new Intent(Phone.app(), SB_S0002_GNBBillListPage.class).putExtra("BUNDLE_KEY_ORG_CODE", "ORG_CARD"));
+		bills.findViewById(R.id.SB_COMMON_TITLE_2DEPTH_IV_RIGHT_SOFT_KEY).performClick();
+		SB_S2100_RegisterBillListPage list = Phone.follow(SB_S2100_RegisterBillListPage.class, 5000);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "카드", R.id.SB_COMMON_LEFT_MENU);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "카드대금", R.id.SB_S2100_IB_REGISTER);
+		Phone.press(R.id.btn_positive); // yes to the name check the biller needs
+		SB_S1300_NameCheckPage page = Phone.follow(SB_S1300_NameCheckPage.class, 5000);
 
-		SB_S1300_NameCheckPage page = (SB_S1300_NameCheckPage) Phone.open(
-				new Intent(Phone.app(), SB_S1300_NameCheckPage.class).putExtra("CERT_TYPE", "R"));
 		Spinner carriers = page.findViewById(R.id.spinner_telecom);
 		assertEquals(View.VISIBLE, carriers.getVisibility());
 		String[] names = page.getResources().getStringArray(R.array.telecom_select);

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
@@ -31,6 +32,7 @@ import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
 import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
 import com.skt.smartbill.network.session.util.SharedPrefManager;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
+import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
@@ -176,6 +178,25 @@ final class Phone {
 		assertNotNull("no such button on the dialog: " + dialogText(), v);
 		v.performClick();
 		idle();
+	}
+
+	/** Presses the button on the row of the list that shows this text. */
+	static void press(ListView list, String shown, int button) {
+		assertTrue(shown + " is not listed", !row(list, shown).isEmpty());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (Member.texts(row).contains(shown)) row.findViewById(button).performClick();
+		}
+		idle();
+	}
+
+	/** The texts of the list's row that shows this text ("" if none does). */
+	static String row(ListView list, String shown) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			String texts = Member.texts(list.getAdapter().getView(i, null, list));
+			if (texts.contains(shown)) return texts;
+		}
+		return "";
 	}
 
 	/** Lets the screen's animations (a menu sliding in) run to their end, drawn frame by frame as a phone would. */
