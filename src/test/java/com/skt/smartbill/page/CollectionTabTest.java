@@ -23,7 +23,6 @@ import java.net.URLEncoder;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The collection tab's page asks for the line's latest bill (PO7000) and is handed its summary, sealed with the member's key. */
@@ -36,10 +35,7 @@ public class CollectionTabTest {
 		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
 		Phone.follow(SB_S0100_IntroPage.class, 5000);
 		Phone.follow(LoginPatternCheckPage.class, 30000);
-		Intent started = Phone.nextStarted(5000);
-		assertEquals(SB_S0000_MainPage.class.getName(), started.getComponent().getClassName());
-		// created, not drawn: drawing the e-bill's card fails until its layout has the shape background the card code paints
-		SB_S0000_MainPage main = Robolectric.buildActivity(SB_S0000_MainPage.class, started).create().start().resume().get();
+		SB_S0000_MainPage main = Phone.follow(SB_S0000_MainPage.class, 5000);
 		SB_DBManager db = SB_DBManager.getInstance(Phone.app());
 		Phone.until("the e-bills", 60000, () -> db.getInvDtbyTelco() != null && SB_DataManager.getInstance(Phone.app()).getSvcMgmtNum() != null);
 

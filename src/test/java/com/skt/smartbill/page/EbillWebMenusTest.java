@@ -33,7 +33,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -91,10 +90,7 @@ public class EbillWebMenusTest {
 		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
 		Phone.follow(SB_S0100_IntroPage.class, 5000);
 		Phone.follow(LoginPatternCheckPage.class, 30000);
-		Intent started = Phone.nextStarted(5000);
-		assertEquals(SB_S0000_MainPage.class.getName(), started.getComponent().getClassName());
-		// created, not drawn: drawing the e-bill's card fails until its layout has the shape background the card code paints
-		Activity main = Robolectric.buildActivity(SB_S0000_MainPage.class, started).create().start().resume().get();
+		Activity main = Phone.follow(SB_S0000_MainPage.class, 5000);
 		Phone.until("the e-bill intro", 60000, () -> SmartbillLinkSBPP_ServiceConnector.isSKTmember(Phone.app())
 				&& new DBManager(Phone.app()).BillAllSelectData().size() == 3);
 
