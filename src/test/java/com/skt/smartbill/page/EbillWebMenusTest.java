@@ -24,22 +24,20 @@ import com.skt.smartbill.page.my.MyPage;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Each e-bill web menu opens its page for this member, and the page's links lead back into the app:
  * the side menu's payment and family bill, My page's join (add tab) and cancel (my bills tab).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class EbillWebMenusTest {
 
 	/** The e-bill web screen a menu starts (through the one that picks its page): its web view, its address and page. */
@@ -53,11 +51,8 @@ public class EbillWebMenusTest {
 			Phone.until("the page", 30000, () -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("?SP="));
 			url = shadowOf(web).getLastLoadedUrl();
 			// the web view sends the session cookie the app loaded into it
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setRequestProperty("Cookie", SessionManger.sESSIONID_SKTB);
-			try (InputStream in = c.getInputStream()) {
-				html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
+			html = PostedWebView.page(web, SessionManger.sESSIONID_SKTB);
+			assertTrue(html, html.startsWith("200 "));
 		}
 
 		/** Follows the page's link of this label, as a tap on it does. */

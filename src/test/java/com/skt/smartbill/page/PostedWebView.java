@@ -36,8 +36,14 @@ public class PostedWebView extends ShadowWebView {
 
 	/** The page the view shows: what the stand-in answers to its address (and the body it was posted with). */
 	public static String page(WebView view) throws Exception {
+		return page(view, null);
+	}
+
+	/** The same, sent with these cookies (null: none), as the web view sends those the app loaded into it. */
+	public static String page(WebView view, String cookies) throws Exception {
 		PostedWebView shadow = Shadow.extract(view);
 		HttpURLConnection c = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
+		if (cookies != null) c.setRequestProperty("Cookie", cookies);
 		if (shadow.posted != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

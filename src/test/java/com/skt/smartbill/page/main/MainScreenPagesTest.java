@@ -22,10 +22,6 @@ import com.skt.smartbill.page.SB_S9800_CommonPage;
 import com.skt.smartbill.page.SB_S9810_WebOrgPage;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,15 +37,6 @@ public class MainScreenPagesTest {
 
 	private static WebView web(Fragment fragment) {
 		return (WebView) fragment.getView();
-	}
-
-	/** The page a web view loaded, fetched with the cookies the app loaded into the web views. */
-	private static String withCookies(WebView view) throws Exception {
-		URLConnection c = new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
-		c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie("https://bill.example"));
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	private static String amount(SB_Data.CntntDao bill) {
@@ -84,14 +71,14 @@ public class MainScreenPagesTest {
 		String cookies = CookieManager.getInstance().getCookie("https://bill.example");
 		assertTrue(cookies, cookies.contains("JSESSIONID=") && cookies.contains("DSESSIONID="));
 		// the page it gets: the member's plan (the monthly fee of the last bill) and cheaper ones; a plan's banner opens its own page
-		String page = withCookies(plan), masked = Member.MDN.substring(0, 3) + "-****-" + Member.MDN.substring(7);
+		String page = PostedWebView.page(plan, cookies), masked = Member.MDN.substring(0, 3) + "-****-" + Member.MDN.substring(7);
 		assertTrue(page, page.contains("<title>요금제 추천</title>") && page.contains(masked) && page.contains("청구서 기준 월정액"));
 		Matcher banner = Pattern.compile("<a href=\"([^\"]+)\">자세히 보기</a>").matcher(page);
 		assertTrue(page, banner.find());
 		String first = shadowOf(plan).getLastLoadedUrl();
 		assertTrue(shadowOf(plan).getWebViewClient().shouldOverrideUrlLoading(plan, banner.group(1)));
 		Member.until("the plan's own page", 30000, () -> !first.equals(shadowOf(plan).getLastLoadedUrl()));
-		page = withCookies(plan);
+		page = PostedWebView.page(plan, cookies);
 		assertTrue(page, page.contains("<title>요금제 상세</title>") && page.contains(masked) && page.contains("절약"));
 
 		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_life_svc);
