@@ -19,7 +19,6 @@ import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBAuthConfirm;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBWebCommon;
-import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.page.my.MyPage;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
@@ -50,8 +49,7 @@ public class EbillWebMenusTest {
 			web = Phone.follow(TBWebCommon.class, 5000).findViewById(R.id.webview);
 			Phone.until("the page", 30000, () -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains("?SP="));
 			url = shadowOf(web).getLastLoadedUrl();
-			// the web view sends the session cookie the app loaded into it
-			html = PostedWebView.page(web, SessionManger.sESSIONID_SKTB);
+			html = PostedWebView.page(web);
 			assertTrue(html, html.startsWith("200 "));
 		}
 

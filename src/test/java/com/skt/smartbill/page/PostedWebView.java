@@ -1,5 +1,6 @@
 package com.skt.smartbill.page;
 
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import java.io.InputStream;
@@ -34,14 +35,13 @@ public class PostedWebView extends ShadowWebView {
 		posted = null;
 	}
 
-	/** The page the view shows: what the stand-in answers to its address (and the body it was posted with). */
+	/**
+	 * The page the view shows: what the stand-in answers to its address (and the body it was posted with), sent
+	 * with the cookies the web view holds for that address.
+	 */
 	public static String page(WebView view) throws Exception {
-		return page(view, null);
-	}
-
-	/** The same, sent with these cookies (null: none), as the web view sends those the app loaded into it. */
-	public static String page(WebView view, String cookies) throws Exception {
 		PostedWebView shadow = Shadow.extract(view);
+		String cookies = CookieManager.getInstance().getCookie(shadow.getLastLoadedUrl());
 		HttpURLConnection c = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
 		if (cookies != null) c.setRequestProperty("Cookie", cookies);
 		if (shadow.posted != null) {

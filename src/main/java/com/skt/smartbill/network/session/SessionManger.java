@@ -443,8 +443,8 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 				
 			clearCookies();
 	        
-			CookieManager.getInstance().setCookie("https://bill.example", sESSIONID_SKTB); 
-			CookieManager.getInstance().setCookie("https://bill.example", DSESSIONID_SKTB);
+			CookieManager.getInstance().setCookie("https://billing.example", sESSIONID_SKTB); 
+			CookieManager.getInstance().setCookie("https://billing.example", DSESSIONID_SKTB);
 			
 	    	flushCookies();			
 	}
@@ -509,7 +509,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 			
 			name_value = item[0];
 			path = path.substring(5);
-			CookieManager.getInstance().setCookie("https://bill.example" + path, name_value); 
+			CookieManager.getInstance().setCookie("https://billing.example" + path, name_value); 
 		}	 
 
     	flushCookies(); 
@@ -535,15 +535,15 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 			// Same rule as the HTTP variant: the second segment must be the path attribute, and
 			// "path=" is cut off by position.
 			path = path.substring(5);
-			CookieManager.getInstance().setCookie("https://bill.example" + path, name_value); 
+			CookieManager.getInstance().setCookie("https://billing.example" + path, name_value); 
 		}	 
     	flushCookies();
 	}
 
 	public void syncCookieFromWebview(HttpURLConnection conn){ 
 	
-		String cookieText = CookieManager.getInstance().getCookie("https://bill.example"+TBPath); 
-		String JSessionId = CookieManager.getInstance().getCookie("https://bill.example"); 
+		String cookieText = CookieManager.getInstance().getCookie("https://billing.example"+TBPath); 
+		String JSessionId = CookieManager.getInstance().getCookie("https://billing.example"); 
 	 
 		if(JSessionId == null)
 			JSessionId = "";
@@ -588,8 +588,8 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 	
 	public void syncCookieFromWebview(HttpsURLConnection conn){ 
 		
-		String cookieText = CookieManager.getInstance().getCookie("https://bill.example"+TBPath);
-		String JSessionId = CookieManager.getInstance().getCookie("https://bill.example"); 
+		String cookieText = CookieManager.getInstance().getCookie("https://billing.example"+TBPath);
+		String JSessionId = CookieManager.getInstance().getCookie("https://billing.example"); 
 	 
 		if(JSessionId == null)
 			JSessionId = "";
@@ -626,7 +626,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 	
 	public static void saveCookieFromWebview(  ){
 		
-		String cookieText = CookieManager.getInstance().getCookie("https://bill.example"+TBPath);			
+		String cookieText = CookieManager.getInstance().getCookie("https://billing.example"+TBPath);			
 		
 		if(cookieText == null){
 			 return;

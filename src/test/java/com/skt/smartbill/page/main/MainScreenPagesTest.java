@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
@@ -58,7 +57,7 @@ public class MainScreenPagesTest {
 			assertTrue(collected, collected.startsWith("200 ") && collected.contains(bill.cntnt_name + " " + amount(bill)));
 		}
 
-		// the recommendation tab: the gift card services, then the plan page on the e-bill session with its cookies
+		// the recommendation tab: the gift card services, then the plan page with the cookies its web view holds
 		main.findViewById(R.id.tv_recommendation).performClick();
 		Member.idle();
 		Fragment recomm = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
@@ -68,17 +67,15 @@ public class MainScreenPagesTest {
 		Member.idle();
 		WebView plan = web(recomm.getChildFragmentManager().findFragmentById(R.id.fl_container));
 		Member.until("the plan page", 30000, () -> String.valueOf(shadowOf(plan).getLastLoadedUrl()).contains("/WSI/mobileweb_uiux/recomm/recommProd.jsp"));
-		String cookies = CookieManager.getInstance().getCookie("https://bill.example");
-		assertTrue(cookies, cookies.contains("JSESSIONID=") && cookies.contains("DSESSIONID="));
 		// the page it gets: the member's plan (the monthly fee of the last bill) and cheaper ones; a plan's banner opens its own page
-		String page = PostedWebView.page(plan, cookies), masked = Member.MDN.substring(0, 3) + "-****-" + Member.MDN.substring(7);
+		String page = PostedWebView.page(plan), masked = Member.MDN.substring(0, 3) + "-****-" + Member.MDN.substring(7);
 		assertTrue(page, page.contains("<title>요금제 추천</title>") && page.contains(masked) && page.contains("청구서 기준 월정액"));
 		Matcher banner = Pattern.compile("<a href=\"([^\"]+)\">자세히 보기</a>").matcher(page);
 		assertTrue(page, banner.find());
 		String first = shadowOf(plan).getLastLoadedUrl();
 		assertTrue(shadowOf(plan).getWebViewClient().shouldOverrideUrlLoading(plan, banner.group(1)));
 		Member.until("the plan's own page", 30000, () -> !first.equals(shadowOf(plan).getLastLoadedUrl()));
-		page = PostedWebView.page(plan, cookies);
+		page = PostedWebView.page(plan);
 		assertTrue(page, page.contains("<title>요금제 상세</title>") && page.contains(masked) && page.contains("절약"));
 
 		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_life_svc);
