@@ -50,7 +50,7 @@ public class NPKILoginScreenTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01055501234");
 		CommonUtil.deleteFolder(new File(CertPath.certpath));
 		// the web session of the pay page that opens this screen
-		android.webkit.CookieManager.getInstance().setCookie("https://bill.example", "JSESSIONID=npki-test");
+		android.webkit.CookieManager.getInstance().setCookie("https://billing.example", "JSESSIONID=npki-test");
 	}
 
 	/** A certificate stored through the import screen. */
