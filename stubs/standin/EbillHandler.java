@@ -7,10 +7,11 @@
  * the app derives from the customer's birthday), and the pages of the e-bill web menus
  * (/WSI/mobileweb_uiux/: payment, family bill, join and cancel) and of the main screen's plan
  * recommendation, plain pages for the member the sealed query names, with the sktb:// links back
- * to the app that its web view handles. It keeps its own small data: a customer per phone number
- * (enrolled on the first call of a session), that customer's monthly bills of the last three
- * months, the reissue requests, a small table of plans, and the block switch an operator sets
- * under /cfg/admin/block.
+ * to the app that its web view handles, and the older menus' letter and offer pages (/WSI/mobileweb/).
+ * It keeps its own small data: a customer per phone number (enrolled on the first call of a
+ * session; named as the bill server's member of that number; getting the e-bill until it cancels
+ * it), that customer's monthly bills of the last three months, the reissue requests, a small table
+ * of plans, and the block switch an operator sets under /cfg/admin/block.
  */
 package standin;
 
@@ -44,17 +45,27 @@ public final class EbillHandler {
         routes.add(HOST, "/WSI/conv/", EbillHandler::handle);
         routes.add(HOST, "/WSI/mobileweb/stats/", EbillHandler::handle);
         routes.add(HOST, PAGE_PATH, EbillHandler::handle);
+        routes.add(HOST, "/WSI/mobileweb/letter/", EbillHandler::handle);
+        routes.add(HOST, "/WSI/mobileweb/offer/", EbillHandler::handle);
         routes.add(HOST, "/cfg/", EbillHandler::config);
     }
 
     // ------------------------------------------------------------------ data
 
     static final class Customer {
-        String mdn, svcMgmtNum, acntNum, name = "홍길동", coCl = "T", svcType = "M", birth = "850315";
+        String mdn, svcMgmtNum, acntNum, coCl = "T", svcType = "M", birth = "850315";
+        /** Whether the line gets the e-bill: until it is cancelled on the cancel page. */
+        boolean ebill = true;
         final List<EBill> bills = new ArrayList<>();
         final Set<String> reissued = new LinkedHashSet<>();
         /** When the customer last asked for the real-time fee (0: never). */
         long hotbillAsked;
+
+        /** The holder of the line, as the bill server's member data names them ("" before the name check). */
+        String name() {
+            BillServer.Member m = BillServer.byMdn(mdn);
+            return m == null ? "" : m.name;
+        }
     }
 
     static final class EBill {
@@ -114,8 +125,8 @@ public final class EbillHandler {
             return;
         }
         Map<String, String> p = session == null ? null : Sessions.params(exchange, session.sktbKey, Charset.forName("EUC-KR"));
-        if (path.startsWith(PAGE_PATH)) {
-            page(exchange, path, p);
+        if (path.startsWith(PAGE_PATH) || path.startsWith("/WSI/mobileweb/")) {
+            page(exchange, path, p, session);
             return;
         }
         if (p == null) {
@@ -170,7 +181,14 @@ public final class EbillHandler {
                 if (!c.mdn.equals(p.get("SVC_NUM"))) return result("1", "회선 정보를 확인해 주세요.");
                 return result("0", "") + "<RESULT_LIST><LIST>" + tag("ACNT_NUM", c.acntNum) + tag("CO_CL_CD", c.coCl)
                         + tag("LIST_SVC_NUM", masked(c.mdn)) + tag("SVC_CD", "C") + tag("REP_SVC_CD", "C") + tag("SVC_DS", "이동전화")
-                        + tag("SVC_CNT", "1") + tag("JOINABLE_YN", "N") + "</LIST></RESULT_LIST>";
+                        + tag("SVC_CNT", "1") + tag("JOINABLE_YN", c.ebill ? "N" : "Y") + "</LIST></RESULT_LIST>";
+            // ---- whether the line may ask for a family bill (sknative://family_bill): a mobile line that gets the e-bill
+            case "encAebillFamAbleChk.jsp": {
+                if (!c.mdn.equals(p.get("SVC_NUM"))) return result("1", "회선 정보를 확인해 주세요.");
+                boolean able = c.ebill && "M".equals(c.svcType);
+                return result("0", "") + "<RESULT_LIST><LIST>" + tag("COMEABLE_YN", able ? "Y" : "N")
+                        + tag("MESSAGE", able ? "" : "모바일 청구서를 받는 이동전화 회선만 가족 청구서를 신청할 수 있습니다.") + "</LIST></RESULT_LIST>";
+            }
             // ---- the collection tab's summary of the line's bill of a month (PO7000): amount, due date and items as in billXml
             case "encAebillMoaInfo.jsp": {
                 String invDt = p.get("INVO_DT");
@@ -204,8 +222,8 @@ public final class EbillHandler {
 
     static String intro(Customer c) {
         StringBuilder sb = new StringBuilder();
-        sb.append("<JOIN_INFO>").append(tag("RESULT_CD", "0")).append(tag("SVC_MGMT_NUM", c.svcMgmtNum))
-                .append(tag("CUST_NAM", c.name)).append(tag("ACNT_NUM", c.acntNum)).append(tag("CO_CL_CD", c.coCl))
+        sb.append("<JOIN_INFO>").append(tag("RESULT_CD", c.ebill ? "0" : "1")).append(tag("SVC_MGMT_NUM", c.svcMgmtNum))
+                .append(tag("CUST_NAM", c.name())).append(tag("ACNT_NUM", c.acntNum)).append(tag("CO_CL_CD", c.coCl))
                 .append("</JOIN_INFO>");
         sb.append("<NORECEIVE>").append(tag("RESULT_CD", "0"));
         for (EBill b : c.bills) {
@@ -218,14 +236,21 @@ public final class EbillHandler {
         return sb.toString();
     }
 
+    /** The bill's figures the telecom card shows: its items as in billXml, the month of use it is for, its due date. */
     static String billInfo(Customer c, EBill b) {
+        String used = shift(b.invDt, -1);
+        java.time.YearMonth month = java.time.YearMonth.of(Integer.parseInt(used.substring(0, 4)), Integer.parseInt(used.substring(4)));
+        String period = month.atDay(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "~"
+                + month.atEndOfMonth().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         return tag("FILE_URL", "https://" + HOST + FILE_PATH + b.fileName) + tag("TOT_YN", "N") + tag("CO_CL_CD", c.coCl)
                 + tag("REBILL_SEQ_NUM", "0") + tag("SECU_YN", "Y") + tag("MDN", c.mdn) + tag("SVC_TYPE", c.svcType)
                 + tag("MASK_SVC_NUM", masked(c.mdn)) + tag("SVC_CD", "C") + tag("SVC_CD_NM", "이동전화")
                 + tag("DOC_DT", b.invDt + "05") + tag("INVO_AMT", b.amount) + tag("RGST_DIV", "I")
                 + tag("DOWNLOAD_DT", new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()))
-                + tag("ACNT_NUM", c.acntNum) + tag("SVC_MGMT_NUM", c.svcMgmtNum) + tag("PAY_MTHD", "지로")
-                + tag("PAY_BANK", "") + tag("PAY_AMT", b.amount) + tag("PAY_PRD", b.invDt) + tag("PAY_DATEINFO", b.invDt + "25")
+                + tag("ACNT_NUM", c.acntNum) + tag("SVC_MGMT_NUM", c.svcMgmtNum) + tag("PAY_MTHD", "지로납부")
+                + tag("PAY_BANK", "") + tag("PAY_AMT", b.amount) + tag("PAY_PRD", b.invDt + "25") + tag("PAY_DATEINFO", period)
+                + tag("COM_AMT", Integer.parseInt(b.amount) - 3000) + tag("ADD_AMT", 3000) + tag("EQP_AMT", 0) + tag("ETC_AMT", 0)
+                + tag("DSC_AMT", 0) + tag("SML_AMT", 0) + tag("UNP_YN", "N")
                 + tag("MSG_TYP", "0") + tag("MSG_TXT0", "") + tag("MSG_TXT1", "") + tag("MSG_TXT2", "");
     }
 
@@ -267,31 +292,38 @@ public final class EbillHandler {
      * A menu page TBWebCommon opens: payment_2018/PaymentCtrl.jsp (ACT_CD TRG_LIST: the bills to pay,
      * PAY_LIST: the bills and their payments), family_2018/FamilyList.jsp, applicancel/
      * BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join, Y: cancel) of company T or B;
-     * and the main screen's recomm/recommProd.jsp (PLAN_CD: one plan's page).
+     * and the main screen's recomm/recommProd.jsp (PLAN_CD: one plan's page); and the older menus' pages
+     * /WSI/mobileweb/letter/Letter.jsp and offer/Offer.jsp, for the line of the web view's session.
      */
-    static void page(HttpExchange exchange, String path, Map<String, String> p) throws IOException {
-        String mdn = p == null ? null : p.getOrDefault("MY_SVC_NUM", p.get("SVC_NUM"));
+    static void page(HttpExchange exchange, String path, Map<String, String> p, Sessions.Session session) throws IOException {
+        String mdn = p == null ? null : path.startsWith(PAGE_PATH) ? p.getOrDefault("MY_SVC_NUM", p.get("SVC_NUM")) : session.mdn;
         String name = path.substring(path.lastIndexOf('/') + 1), html;
         int status = 200;
         synchronized (EbillHandler.class) {
             Customer c = mdn == null || mdn.isEmpty() ? null : customer(mdn);
             String back = link(3, "sknative://back", c), home = "<p><a href=\"" + link(3, "sknative://home", c) + "\">홈으로</a></p>";
-            String who = c == null ? "" : "<p>" + Http.esc(masked(c.mdn)) + " " + Http.esc(c.name) + "님</p>";
+            String who = c == null ? "" : "<p>" + Http.esc(masked(c.mdn)) + " " + Http.esc(c.name().isEmpty() ? "고객" : c.name()) + "님</p>";
             if (c == null) {
                 status = 401;
                 html = html("모바일 청구서", "<p>회선 정보를 확인할 수 없습니다. 다시 접속해 주세요.</p>", back);
             } else if (name.equals("PaymentCtrl.jsp")) {
                 boolean history = "PAY_LIST".equals(p.get("ACT_CD"));
                 StringBuilder rows = new StringBuilder();
+                int total = 0;
                 for (EBill b : c.bills) {
+                    total += Integer.parseInt(b.amount);
                     rows.append("<tr><td>").append(b.invDt, 0, 4).append("년 ").append(Integer.parseInt(b.invDt.substring(4))).append("월</td><td>")
                             .append(String.format("%,d원", Integer.parseInt(b.amount))).append("</td><td>납부기한 ").append(b.invDt, 0, 4).append('.')
                             .append(b.invDt, 4, 6).append(".25</td><td><a href=\"").append(link(3, "sknative://bill?invdt=" + b.invDt, c))
                             .append("\">청구서 보기</a></td></tr>");
                 }
-                // no payment of an e-bill is taken here, so the history has none
+                // no payment of an e-bill is taken here, so the history has none; the certificate links
+                // (TBWebBaseActivity.handleNPKI) import one (action_type 9) or pick one to sign the payment's
+                // consent (8), which names the account and the amount
+                String payInfo = "계정 " + c.acntNum + " 청구서 " + c.bills.size() + "건 " + String.format("%,d원", total) + " 납부에 ";
+                String certs = "<p><a href=\"" + npki(9, c, "") + "\">인증서 가져오기</a></p><p><a href=\"" + npki(8, c, payInfo) + "\">인증서로 납부</a></p>";
                 html = html(history ? "납부 내역" : "요금 납부", who + "<p>계정 " + c.acntNum + "</p><table>" + rows + "</table>"
-                        + (history ? "<p>납부하신 청구서가 없습니다.</p>" : "") + home, back);
+                        + (history ? "<p>납부하신 청구서가 없습니다.</p>" : certs) + home, back);
             } else if (name.equals("recommProd.jsp")) {
                 // the member's plan is the monthly fee of the last bill (as in billXml); the table's cheaper
                 // plans are offered, each a banner (MainWebFragment.handleMovePage, action 1) to its own page
@@ -313,20 +345,44 @@ public final class EbillHandler {
                         + Integer.parseInt(last.invDt.substring(4)) + "월 청구서 기준 월정액 " + String.format("%,d원", fee) + "</p>"
                         + (rows.length() == 0 ? "<p>지금보다 저렴한 요금제가 없습니다.</p>" : rows), null);
             } else if (name.equals("FamilyList.jsp")) {
-                html = html("가족 청구서", who + "<p>대표회선으로 함께 받는 가족 회선이 없습니다.</p>" + home, back);
+                // the app asks whether the line may have one (encAebillFamAbleChk.jsp) before it opens this page to ask for it
+                html = html("가족 청구서", who + "<p>대표회선으로 함께 받는 가족 회선이 없습니다.</p><p><a href=\""
+                        + link(3, "sknative://family_bill", c) + "\">가족 청구서 신청</a></p>" + home, back);
             } else if (name.startsWith("BillApplicationAppyCncl")) {
                 boolean join = "Z".equals(p.get("pageType"));
                 String company = name.contains("CnclB") ? "B" : "T", companyName = company.equals("T") ? "한빛모바일" : "한빛네트웍스";
-                String body = "<p>" + companyName + " 계정 " + c.acntNum + "</p><p>모바일 청구서를 받고 계십니다.</p>";
-                if (!company.equals(c.coCl) && !"A".equals(c.coCl)) {
+                boolean own = company.equals(c.coCl) || "A".equals(c.coCl);
+                // the request the page's button sends (APPLY_YN): the line joins, or cancels, the e-bill
+                if (own && "Y".equals(p.get("APPLY_YN"))) c.ebill = join;
+                String body = "<p>" + companyName + " 계정 " + c.acntNum + "</p><p>" + (c.ebill ? "모바일" : "종이") + " 청구서를 받고 계십니다.</p>";
+                if (!own) {
                     body = "<p>" + companyName + " 이용 정보가 없습니다.</p>";
-                } else if (join) {
-                    // the join result the app stores (TBWebBaseActivity.saveJoinResult)
+                } else if (join == c.ebill) {
+                    // the result the app stores (TBWebBaseActivity.saveJoinResult)
                     body += "<p><a href=\"" + link(0, "", c) + "\">확인</a></p>";
                 } else {
-                    body += "<p>해지하시면 다음 달부터 종이 청구서로 받습니다. 해지 신청은 고객센터(114)로 문의해 주세요.</p>";
+                    String apply = "https://" + HOST + path + "?pageType=" + p.get("pageType") + "&MY_SVC_NUM=" + c.mdn + "&APPLY_YN=Y";
+                    body += "<p>" + (join ? "신청하시면 다음 달부터 모바일 청구서로" : "해지하시면 다음 달부터 종이 청구서로") + " 받습니다.</p><p><a href=\""
+                            + link(1, apply, c) + "\">" + (join ? "신청" : "해지 신청") + "</a></p>";
                 }
                 html = html(join ? "모바일 청구서 신청" : "모바일 청구서 해지", who + body + home, back);
+            } else if (name.equals("Letter.jsp")) {
+                // this month's letter of the company (CO_CL_CD): the last bill, and how it moved from the one before
+                String company = p.getOrDefault("CO_CL_CD", "T");
+                EBill last = c.bills.get(0);
+                int amount = Integer.parseInt(last.amount), change = amount - Integer.parseInt(c.bills.get(1).amount);
+                String body = !company.equals(c.coCl) && !"A".equals(c.coCl) ? "<p>이용 정보가 없습니다.</p>"
+                        : "<p>" + last.invDt.substring(0, 4) + "년 " + Integer.parseInt(last.invDt.substring(4)) + "월 청구금액은 "
+                        + String.format("%,d원", amount) + ", 납부기한은 " + last.invDt.substring(0, 4) + "." + last.invDt.substring(4) + ".25입니다.</p><p>지난달보다 "
+                        + String.format("%,d원", Math.abs(change)) + (change < 0 ? " 줄었습니다." : " 늘었습니다.") + "</p>";
+                html = html(company + " 편지", who + body, null);
+            } else if (name.equals("Offer.jsp")) {
+                // the products the line uses (OFFER_CD PP: its plan): the monthly fee and extra use of the last bill, as in billXml
+                EBill last = c.bills.get(0);
+                String body = !c.svcMgmtNum.equals(p.get("SVC_MGMT_NUM")) ? "<p>이용 정보를 확인할 수 없습니다.</p>"
+                        : "<p>요금제 월정액 " + String.format("%,d원", Integer.parseInt(last.amount) - 3000) + "</p><p>부가서비스 3,000원</p><p>"
+                        + last.invDt.substring(0, 4) + "년 " + Integer.parseInt(last.invDt.substring(4)) + "월 청구서 기준</p>";
+                html = html("이용중인 상품", who + body, null);
             } else {
                 Http.send(exchange, 404, "text/plain", new byte[0]);
                 return;
@@ -343,12 +399,20 @@ public final class EbillHandler {
 
     /**
      * A link the app's web view takes over (TBWebBaseActivity.handleMovePage): sktb:// and the URL-encoded
-     * JSON of a page move, its action 0 (store the join of the account) or 3 (one of the app's screens:
-     * sknative://home, back, bill?invdt=yyyyMM), with the company and line it reads along.
+     * JSON of a page move, its action 0 (store the join of the account), 1 (load one of these pages) or 3
+     * (one of the app's screens: sknative://home, back, family_bill, bill?invdt=yyyyMM), with the company
+     * whose e-bill the line gets (N: none) and the line, which it reads along.
      */
     static String link(int action, String url, Customer c) {
-        String json = "{\"action_code\":2000,\"action\":" + action + ",\"url\":\"" + url + "\",\"co_cl_cd\":\"" + (c == null ? "" : c.coCl)
+        String json = "{\"action_code\":2000,\"action\":" + action + ",\"url\":\"" + url + "\",\"co_cl_cd\":\"" + (c == null ? "" : c.ebill ? c.coCl : "N")
                 + "\",\"svc_mgmt_num\":\"" + (c == null ? "" : c.svcMgmtNum) + "\"}";
+        return "sktb://" + java.net.URLEncoder.encode(json, StandardCharsets.UTF_8);
+    }
+
+    /** A certificate link (TBWebBaseActivity.handleNPKI): action_type 9 imports one, 8 picks one to sign the consent pay_info. */
+    static String npki(int type, Customer c, String payInfo) {
+        String json = "{\"action_code\":5000,\"action_type\":" + type + ",\"p_svc_mgmt_num\":\"" + c.svcMgmtNum + "\",\"pay_info\":\""
+                + java.net.URLEncoder.encode(payInfo, StandardCharsets.UTF_8) + "\"}";
         return "sktb://" + java.net.URLEncoder.encode(json, StandardCharsets.UTF_8);
     }
 
@@ -359,7 +423,7 @@ public final class EbillHandler {
         int amount = Integer.parseInt(b.amount);
         String won = String.format("%,d원", amount);
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bill>\n" + tag("ver", CONVERTER_VER) + tag("inv_dt", b.invDt)
-                + tag("cust_nm", c.name) + "<mn><pb>" + tag("v", "청구금액") + tag("x", won) + "</pb></mn>\n"
+                + tag("cust_nm", c.name()) + "<mn><pb>" + tag("v", "청구금액") + tag("x", won) + "</pb></mn>\n"
                 + "<mobile><i>" + tag("v", "월정액") + tag("x", String.format("%,d원", amount - 3000)) + "</i><i>" + tag("v", "부가사용금액")
                 + tag("x", "3,000원") + "</i></mobile>\n" + "<payInfo><itm>" + tag("v", "pay_due_dt") + tag("x", b.invDt + "25")
                 + "</itm></payInfo>\n</bill>";

@@ -16,21 +16,29 @@ import com.skt.smartbill.network.session.SessionInfoManger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * The member leaves from the settings page: first the billers (through the bill server's web pages),
- * then the service; the app ends, and the server no longer knows the member.
+ * The member leaves from the settings page: first the e-bill (through its cancel page) and the billers
+ * (through the bill server's web pages), then the service; the app ends, and the server no longer knows
+ * the member.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class MemberLeavesTest {
 
 	@Test
 	public void leavesTheService() throws Exception {
-		JoinedMember.join();
+		Phone.openAsMember(Phone.freshNumber());
 		SettingPage first = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
 		Phone.tap(first.findViewById(R.id.fl_content), "회원 탈퇴");
 		MemberCancelPage withBillers = Phone.follow(MemberCancelPage.class, 5000);
-		assertFalse(withBillers.findViewById(R.id.tv_member_cancel).isEnabled()); // billers first
+		assertFalse(withBillers.findViewById(R.id.tv_member_cancel).isEnabled()); // the e-bill and billers first
+		// the e-bill's cancel page sends the cancel, and hands the app its result
+		Phone.tagged(withBillers.getWindow().getDecorView(), R.id.tv_unreg, "1001").performClick();
+		EbillWebPage cancelled = new EbillWebPage(2).load("해지 신청");
+		assertTrue(cancelled.html, cancelled.html.contains("종이 청구서를 받고 계십니다"));
+		cancelled.tap("확인");
 		withBillers.finish();
 		first.finish();
 		for (String org : new String[] {"ORG_TEL", "ORG_CARD", "ORG_GAS"}) JoinedMember.applyThroughWebPage(org);

@@ -24,6 +24,9 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.data.dto.MyBillCategoryDTO;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.session.SessionInfoManger;
@@ -34,6 +37,7 @@ import com.skt.smartbill.network.session.util.SharedPrefManager;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.page.popup.SB_LoadingPopup;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
 import org.robolectric.Robolectric;
@@ -298,6 +302,32 @@ final class Phone {
 		SB_SharedPrefManager.getInstance(app).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
 		SB_SharedPrefManager.getInstance(app).setSharedValueByBoolean("SP_KEY_OF_IS_FIRST_RUN", false);
 		SharedPrefManager.getInstance(app).setSharedValueByBoolean("SP_KEY_OF_SELECT_LOGIN_METHOD", true);
+	}
+
+	/** The member of this number (see member) opens the app: the intro loads the e-bill and leads to the main screen. */
+	static SB_S0000_MainPage openAsMember(String mdn) throws Exception {
+		member(mdn);
+		open(new Intent(app(), Ebill_S0000_IntroPage.class));
+		follow(SB_S0100_IntroPage.class, 5000);
+		follow(LoginPatternCheckPage.class, 30000);
+		SB_S0000_MainPage main = follow(SB_S0000_MainPage.class, 5000);
+		until("the e-bill intro", 60000, () -> SmartbillLinkSBPP_ServiceConnector.isSKTmember(app())
+				&& new DBManager(app()).BillAllSelectData().size() == 3);
+		return main;
+	}
+
+	/** The view of this id whose tag (an organisation or a category) is of this category or sub-category. */
+	static View tagged(View root, int id, String code) {
+		Object tag = root.getTag();
+		if (root.getId() == id && (tag instanceof SB_Data.OrgDao && code.equals(((SB_Data.OrgDao) tag).sub_cat_id)
+				|| tag instanceof MyBillCategoryDTO && code.equals(((MyBillCategoryDTO) tag).getCatId()))) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = tagged(((ViewGroup) root).getChildAt(i), id, code);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,8 +11,12 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.CategoryEnum;
+import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
+
+import java.time.YearMonth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member the server knows opens the app again: the intro downloads the member's telecom e-bill and
- * leads to the main screen, whose first card shows that bill in the telecom colours; its barcode
+ * leads to the main screen, whose first card shows that bill in the telecom colours, its rows, period
+ * and due date; its barcode
  * menu opens the member's cash receipt card, and the menu leads to the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningMemberTest {
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
 
 	@Test
 	public void introLeadsToMainScreenAndMenuToSettings() throws Exception {
@@ -43,9 +51,21 @@ public class ReturningMemberTest {
 		View first = cards.getChildAt(0);
 		View opened = first.findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, opened.getVisibility());
-		assertFalse(((TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString().isEmpty());
 		assertEquals(Color.parseColor(CategoryEnum.SKT.getBgColor()),
 				((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+		// its rows add up to its total; it names the month of use the bill is for, and the due date of the giro
+		String invDt = "";
+		for (EbillListData bill : new DBManager(Phone.app()).BillAllSelectData()) {
+			if (bill.getDbInvdt().compareTo(invDt) > 0) invDt = bill.getDbInvdt();
+		}
+		long rows = 0;
+		for (int row : new int[] {R.id.tv_comm_svc, R.id.tv_add_svc, R.id.tv_device_payment, R.id.tv_etc_fee}) rows += Long.parseLong(text(opened, row));
+		assertEquals(Long.parseLong(text(opened, R.id.tv_total_amt)), rows);
+		YearMonth used = YearMonth.of(Integer.parseInt(invDt.substring(0, 4)), Integer.parseInt(invDt.substring(4, 6))).minusMonths(1);
+		assertEquals(main.getString(R.string.main_card_skt_bill_period_format_tmobile, String.format("%02d", used.getMonthValue()), "01",
+				String.valueOf(used.lengthOfMonth())), text(opened, R.id.tv_bill_period));
+		assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_due_date).getVisibility());
+		assertEquals(invDt.substring(0, 4) + "." + Integer.parseInt(invDt.substring(4, 6)) + ".25", text(opened, R.id.tv_pay_date));
 
 		// the barcode card shows the member's number at the tax office, as the server gave it to the app
 		SB_SharedPrefManager prefs = SB_SharedPrefManager.getInstance(Phone.app());
