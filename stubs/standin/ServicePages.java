@@ -4,15 +4,18 @@
  * bills and notices, and the small data below) and the request: the terms and clause pages
  * (getTerms.do names its terms by redirectPage), the guide's help and FAQ pages, the customer
  * centre, the request box of life services (its list and one service's page), the main screen's
- * real-time and collection menus, a pushed notice, the web billers' gateway (a biller's own pages:
- * the gas self meter reading and the bill menu), and the phone payment page, which settles the
- * bill (no real payment is made) and hands back to the app with the completion event.
+ * real-time and collection menus (each asks the app, in a pocketmobile:// link sealed with the
+ * member's key, for the line's e-bill figures and shows what the app hands back), a pushed notice,
+ * the web billers' gateway (a biller's own pages: the gas self meter reading and the bill menu, with
+ * the link that makes their shortcut) and a web biller's bill, and the phone payment page, which
+ * settles the bill (no real payment is made) and hands back to the app with the completion event.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -93,6 +96,7 @@ public final class ServicePages {
         routes.add("m.smartbill.example", "/m/appBill/getOrganizationMenuList.do", ServicePages::handle);
         routes.add("m.billing.example", "/m/news/getCommPushView.do", ServicePages::handle);
         routes.add("mobile.portal.example", "/m/appEns/commonGateway.do", ServicePages::handle);
+        routes.add("mobile.portal.example", "/m/appBill/fnuMbillUrlGateway.do", ServicePages::handle);
         routes.add("m.payment-portal.example", "/m/appPay/doMicroPayWeb.do", ServicePages::handle);
     }
 
@@ -179,8 +183,20 @@ public final class ServicePages {
                     sb.append("<p>").append(Http.esc(b.title)).append(' ').append(String.format("%,d", Long.parseLong(b.amount))).append("원</p>");
                 }
                 boolean selfReading = "SFCHK".equals(p.get("ACTION_ID"));
-                return new String[] {selfReading ? o.name + " 자가검침" : o.name, sb + (selfReading ? "<p>이번 달 검침값을 입력해 주세요.</p>" : "")};
+                if (selfReading) sb.append("<p>이번 달 검침값을 입력해 주세요.</p>");
+                // a shortcut on the home screen that opens this page again (the app makes it)
+                sb.append("<a href=\"sendEventToApp:onClickedMakeShortcut:").append(Http.esc(p.getOrDefault("ACTION_ID", ""))).append(':').append(o.code)
+                        .append(':').append(URLEncoder.encode(o.name, StandardCharsets.UTF_8)).append("\">바로가기 만들기</a>");
+                return new String[] {selfReading ? o.name + " 자가검침" : o.name, sb.toString()};
             }
+            case "fnuMbillUrlGateway.do":
+                // a web biller's bill opened from My bills: the one BILL_ID names, of the biller ORG_ID
+                for (BillServer.Bill b : BillServer.bills) {
+                    if (m == null || !b.custCode.equals(m.custCode) || !b.orgCode.equals(p.get("ORG_ID")) || !b.cntntCode.equals(p.get("BILL_ID"))) continue;
+                    return new String[] {BillServer.orgs.get(b.orgCode).name, "<p>" + Http.esc(who(m)) + " 님의 청구서</p><p>" + Http.esc(b.title) + " "
+                            + String.format("%,d", Long.parseLong(b.amount)) + "원</p><p>납부 마감일 " + Http.esc(b.endDate) + "</p>"};
+                }
+                return missing("청구서");
             case "doMicroPayWeb.do": {
                 BillServer.Bill b = BillServer.bill(m, p);
                 if (b == null) return missing("휴대폰 결제");

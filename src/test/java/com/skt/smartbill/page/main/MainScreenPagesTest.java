@@ -1,5 +1,6 @@
 package com.skt.smartbill.page.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,21 @@ public class MainScreenPagesTest {
 		String page = PostedWebView.page(biller.findViewById(R.id.SB_S9810_WV_CONTENTS));
 		SB_Data.CntntDao gas = SB_DBManager.getInstance(Member.app()).selectCntntTable("org_code='ORG_GAS'", null).get(0);
 		assertTrue(page, page.startsWith("200 ") && page.contains("도시가스 자가검침") && page.contains(gas.cntnt_name + " " + amount(gas)));
+
+		// the page's link makes a home-screen shortcut that opens the self reading again
+		Matcher link = Pattern.compile("href=\"(sendEventToApp:onClickedMakeShortcut:[^\"]+)\"").matcher(page);
+		assertTrue(page, link.find());
+		WebView web = biller.findViewById(R.id.SB_S9810_WV_CONTENTS);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+		Intent shortcut = null;
+		for (Intent sent : shadowOf(Member.app()).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) shortcut = sent;
+		}
+		assertTrue("no shortcut made", shortcut != null);
+		assertEquals("도시가스", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		Intent opens = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals("SFCHK", opens.getStringExtra("ACTION_ID"));
+		assertEquals("ORG_GAS", opens.getStringExtra("ORG_CODE"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -12,6 +13,8 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.PostedWebView;
+import com.skt.smartbill.page.SB_S9810_WebOrgPage;
 import com.skt.smartbill.page.main.Member;
 
 import java.util.ArrayList;
@@ -20,10 +23,41 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** My page lists the billers the member joined (as the server has them) and the bills received from them. */
+/** My page lists the billers the member joined (as the server has them) and the bills received from them, and opens them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class MyPageTest {
+
+	/** The views under v with this id. */
+	private static List<View> all(View v, int id, List<View> found) {
+		if (v.getId() == id) found.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, found);
+		return found;
+	}
+
+	@Test
+	public void cardAndGasBillsOpenFromMyBills() throws Exception {
+		Member.signedIn();
+		MyPage my = (MyPage) Member.open(new Intent(Member.app(), MyPage.class));
+		View list = my.findViewById(R.id.fl_container);
+		Member.until("the categories", 5000, () -> !all(list, R.id.ll_1_depth, new ArrayList<>()).isEmpty());
+		for (View category : all(list, R.id.ll_1_depth, new ArrayList<>())) category.performClick(); // each category opened
+		for (String org : new String[] {"ORG_CARD", "ORG_GAS"}) {
+			View[] inquiry = {null};
+			Member.until("the row of " + org, 5000, () -> {
+				for (View v : all(list, R.id.tv_inquiry, new ArrayList<>())) if (org.equals(((SB_Data.OrgDao) v.getTag()).org_code)) inquiry[0] = v;
+				return inquiry[0] != null;
+			});
+			inquiry[0].performClick();
+			// the biller's page shows the member's last bill from it
+			SB_S9810_WebOrgPage biller = Member.follow(SB_S9810_WebOrgPage.class, 5000);
+			String page = PostedWebView.page(biller.findViewById(R.id.SB_S9810_WV_CONTENTS));
+			SB_Data.CntntMainDao last = SB_DBManager.getInstance(Member.app()).selectLastFnuBillInfo(org);
+			assertTrue(page, page.startsWith("200 ") && page.contains(last.title + " " + String.format("%,d", Integer.parseInt(last.pay_amt)) + "원"));
+		}
+	}
 
 	@Test
 	public void listsRegisteredAndReceivedBills() throws Exception {
