@@ -166,6 +166,17 @@ public final class ServicePages {
                     sb.append("<p>").append(Http.esc(b.title)).append(' ').append(String.format("%,d", Long.parseLong(b.amount))).append("원</p>");
                     total += Long.parseLong(b.amount);
                 }
+                // the line's e-bill figures come from the app: the fee so far (PO6001) or the month's bill (PO7000),
+                // asked for and handed back sealed with the member's pocket-mobile key
+                String ask = "{\"action_code\":\"" + (realtime ? "PO6001" : "PO7000") + "\",\"callback_func\":\"show\"}";
+                String shown = realtime ? "'이번 달 요금 '+a.TOT_AMT" : "String(a.INVO_DT).substring(0,4)+'년 '+String(a.INVO_DT).substring(4,6)+'월 '+Number(a.INVO_AMT).toLocaleString()+'원'";
+                sb.append("<p id=\"ebill\"></p><script>\nfunction show(s){var k=new TextEncoder().encode('").append(m.pmKey, 0, 16)
+                        .append("');\ncrypto.subtle.importKey('raw',k,'AES-CBC',false,['decrypt']).then(function(c){return crypto.subtle.decrypt(")
+                        .append("{name:'AES-CBC',iv:k},c,Uint8Array.from(atob(s),function(x){return x.charCodeAt(0);}));})\n")
+                        .append(".then(function(b){var a=JSON.parse(new TextDecoder().decode(b)).aebill;\n")
+                        .append("document.getElementById('ebill').textContent=a.RESULT_CD==0?").append(shown).append(":a.RESULT_VAL;});}\n")
+                        .append("location.href='pocketmobile://").append(URLEncoder.encode(BillServer.aes(true, ask, m.pmKey), StandardCharsets.UTF_8))
+                        .append("';\n</script>");
                 return new String[] {realtime ? "이번 달 실시간 요금" : "청구서 모아보기", sb + "<p>합계 " + String.format("%,d", total) + "원</p>"};
             }
             case "getCommPushView.do":
