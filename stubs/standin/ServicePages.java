@@ -71,6 +71,10 @@ public final class ServicePages {
             "기관이 청구서와 함께 보내는 소식지를 앱의 편지함으로 받아 보실 수 있습니다."});
         TERMS.put("SBPP_TERMS_RECEIPT", new String[] {"전자영수증 서비스 안내",
             "가맹점에서 결제한 영수증을 종이 대신 앱으로 받아 보실 수 있습니다."});
+        TERMS.put("SBPP_TERMS_RECEIPT_CONSENT", new String[] {"전자영수증 개인정보 수집 및 이용 동의",
+            "수집 항목: 휴대폰 번호, 결제 가맹점, 결제 금액", "이용 목적: 전자영수증 발급과 보관"});
+        TERMS.put("SBPP_TERMS_RECEIPT_LOCATION", new String[] {"전자영수증 위치정보 이용 동의",
+            "이용 목적: 결제한 곳 가까이에서 전자영수증 가맹점 안내", "보유 기간: 동의 철회 시까지"});
         CLAUSES.put("/m/appBill/getOrganizationTerms.do", "SBPP_TERMS_SERVICE_USE");
         CLAUSES.put("/m/appBill/getOrganizationInfo.do", "SBPP_TERMS_PRIVACY");
         CLAUSES.put("/jsp/bill/SBPP_BILL_ORGANIZATION_INFO_NEW.jsp", "SBPP_BILL_ORGANIZATION_INFO_NEW");
@@ -79,11 +83,18 @@ public final class ServicePages {
         CLAUSES.put("/m/appBill/getOrganizationAdAuth.do", "SBPP_TERMS_AD");
         CLAUSES.put("/m/appBill/getOrganizationConsentFrame.do", "SBPP_TERMS_BILL_LETTER");
         CLAUSES.put("/m/appReceipt/getReceiptGuideFrame.do", "SBPP_TERMS_RECEIPT");
+        CLAUSES.put("/m/appReceipt/getReceiptConsentFrame.do", "SBPP_TERMS_RECEIPT_CONSENT");
+        CLAUSES.put("/m/appReceipt/getReceiptLocationFrame.do", "SBPP_TERMS_RECEIPT_LOCATION");
+        // the older change-service page's frames: the same terms as its clause buttons open
+        CLAUSES.put("/m/appBill/getOrganizationTermsFrame.do", "SBPP_TERMS_SERVICE_USE");
+        CLAUSES.put("/m/appTerms/getTermsViewFrame.do", "SBPP_TERMS_AD");
+        CLAUSES.put("/m/appTerms/getLocationViewFrame.do", "SBPP_TERMS_LOCATION_INFO");
     }
 
     public static void register(Routes routes) {
-        // the term page (https) and the older clause page (http) each ask their own host
-        for (String host : new String[] {"m.billservice.example", "m.billing-service.example"}) {
+        // the term page (https), the older clause page (http), the older change-service page's frames and
+        // the receipt registration's terms each ask their own host
+        for (String host : new String[] {"m.billservice.example", "m.billing-service.example", "m.billing.example", "m.receipt-portal.example"}) {
             routes.add(host, "/m/appTerms/getTerms.do", ServicePages::handle);
             for (String path : CLAUSES.keySet()) routes.add(host, path, ServicePages::handle);
         }

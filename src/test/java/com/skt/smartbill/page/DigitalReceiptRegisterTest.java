@@ -16,12 +16,15 @@ import com.skt.smartbill.utillity.DigitalReceiptManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The older biller list, opened by the older bill list's plus button, lists the categories and
- * billers the app holds; the receipt biller's button leads to the digital receipt registration.
+ * billers the app holds; the receipt biller's button leads to the digital receipt registration, which shows
+ * the service's terms.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class DigitalReceiptRegisterTest {
 
 	@Test
@@ -36,6 +39,13 @@ public class DigitalReceiptRegisterTest {
 		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증", R.id.SB_S2100_IB_REGISTER);
 		SB_S2300_RegisterDReceiptPage receipt = Phone.follow(SB_S2300_RegisterDReceiptPage.class, 5000);
 		assertEquals("전자영수증", ((TextView) receipt.findViewById(R.id.SB_S2300_TV_CATEGORY_NAME)).getText().toString());
+		// the terms of the service the member agrees to
+		int[] views = {R.id.SB_S2300_WEBVIEW_CLAUSE1, R.id.SB_S2300_WEBVIEW_CLAUSE2, R.id.SB_S2300_WEBVIEW_CLAUSE3};
+		String[] terms = {"전자영수증 서비스 안내", "개인정보 수집 및 이용 동의", "위치정보 이용 동의"};
+		for (int i = 0; i < views.length; i++) {
+			String page = PostedWebView.page(receipt.findViewById(views[i]));
+			assertTrue(page, page.startsWith("200 ") && page.contains(terms[i]));
+		}
 
 		shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.ACCESS_FINE_LOCATION);
 		((CheckBox) receipt.findViewById(R.id.SB_S2300_CHECKBOX_CLAUSE)).setChecked(true);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The guide, terms and customer centre pages, and the older help page's pages, show the bill server's pages. */
+/** The guide, terms and customer centre pages, and the older help and change-service pages' pages, show the bill server's pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
 public class InfoPagesTest {
@@ -59,6 +59,12 @@ public class InfoPagesTest {
 		SB_S1400_ClausePage clause = Phone.follow(SB_S1400_ClausePage.class, 5000);
 		assertNull(Phone.dialogText(), Phone.dialog());
 		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+		// the older change-service page shows the terms it asks the member to agree to
+		SB_S0300_ChangeServicePage change = (SB_S0300_ChangeServicePage) Phone.open(new Intent(Phone.app(), SB_S0300_ChangeServicePage.class)
+				.putExtra("CERT_TYPE", "I"));
+		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE1), "서비스 이용약관", "제1조(목적)");
+		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE3), "광고성 정보 수신 동의");
+		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE4), "위치정보 이용 동의");
 		help.findViewById(R.id.SB_S9600_RL_INFO).performClick();
 		shows(Phone.follow(SB_S9800_CommonPage.class, 5000).findViewById(R.id.SB_S9800_WV_CONTENTS), "이용안내", "요금 납부");
 		help.findViewById(R.id.SB_S9600_RL_FAQ).performClick();
