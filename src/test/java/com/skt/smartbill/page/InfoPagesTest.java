@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.skt.smartbill.R;
 
@@ -37,14 +38,17 @@ public class InfoPagesTest {
 
 		setting.findViewById(R.id.btn_terms).performClick();
 		ViewGroup terms = Phone.follow(SB_S0032_TermListPage.class, 5000).findViewById(R.id.term_list_holder);
-		terms.getChildAt(0).findViewById(R.id.term_item_root).performClick();
-		SB_S0033_TermPage service = Phone.follow(SB_S0033_TermPage.class, 5000);
-		assertNull(Phone.dialogText(), Phone.dialog());
-		shows(service.findViewById(R.id.SB_S1400_WV_CONTENTS), "제1조(목적)");
-		terms.getChildAt(1).findViewById(R.id.term_item_root).performClick();
-		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
-		terms.getChildAt(2).findViewById(R.id.term_item_root).performClick();
-		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "광고성 정보 수신 동의");
+		// each row opens the page of the term it names, titled so, with that term's text
+		String[] texts = {"제1조(목적)", "도시가스", "쿠폰, 이벤트"};
+		for (int i = 0; i < texts.length; i++) {
+			String name = ((TextView) terms.getChildAt(i).findViewById(R.id.term_item_title)).getText().toString();
+			terms.getChildAt(i).findViewById(R.id.term_item_root).performClick();
+			SB_S0033_TermPage term = Phone.follow(SB_S0033_TermPage.class, 5000);
+			assertNull(Phone.dialogText(), Phone.dialog());
+			String title = ((TextView) term.findViewById(R.id.SB_S0033_TITLE)).getText().toString();
+			assertTrue(title + " opened by " + name, title.replace(" ", "").endsWith(name.replace(" ", "")));
+			shows(term.findViewById(R.id.SB_S1400_WV_CONTENTS), "<title>" + name + "</title>", texts[i]);
+		}
 
 		setting.findViewById(R.id.btn_customer_center).performClick();
 		shows(Phone.follow(CustomerCenterPage.class, 5000).findViewById(R.id.webview), "고객센터 1599-0011");
