@@ -3,7 +3,8 @@
  * (com.skt.asum, RequestConfig.AD_SERVER_URL). It keeps a small list of ad units with one house
  * banner each and answers an ad request with that banner as a JSON creative (image, landing,
  * impression and click URLs here), or "no ad" (responseCode 204) for a unit it does not know. It
- * serves the banner image (a plain one-colour PNG) and counts impression and click calls.
+ * serves the banner image (a plain one-colour PNG), counts impression and click calls, and serves
+ * each banner's landing page (https://event.smartbill.example/ad/{banner}.html).
  */
 package standin;
 
@@ -26,18 +27,34 @@ public final class AdServer {
 
     static final String HOST = "ad.asum.example";
 
-    /** ad unit -> {banner name, landing URL}. */
+    static final String LANDING_HOST = "event.smartbill.example";
+    /** ad unit -> {banner name, landing URL, what the banner offers}. */
     static final Map<String, String[]> UNITS = new ConcurrentHashMap<>();
     static final Map<String, AtomicInteger> COUNTS = new ConcurrentHashMap<>();
 
     static {
-        UNITS.put("YOUR_ASUM_AD_UNIT_ID", new String[] {"house1", "https://event.smartbill.example/ad/house1.html"});
+        UNITS.put("YOUR_ASUM_AD_UNIT_ID", new String[] {"house1", "https://" + LANDING_HOST + "/ad/house1.html", "청구서 납부 혜택 안내"});
     }
 
     public static void register(Routes routes) {
         routes.add(HOST, "/api/v1/ad", AdServer::ad);
         routes.add(HOST, "/img/", AdServer::image);
         routes.add(HOST, "/track/", AdServer::track);
+        routes.add(LANDING_HOST, "/ad/", AdServer::landing);
+    }
+
+    /** A banner's landing page: what it offers and how often it was tapped. */
+    static void landing(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (String[] banner : UNITS.values()) {
+            if (!banner[1].endsWith(path)) continue;
+            AtomicInteger clicks = COUNTS.get("/track/click?b=" + banner[0]);
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + banner[2] + "</title></head><body><h3>" + banner[2] + "</h3><p>"
+                    + "이 배너를 누른 횟수: " + (clicks == null ? 0 : clicks.get()) + "</p></body></html>";
+            Http.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Http.send(exchange, 404, "text/plain", new byte[0]);
     }
 
     static void ad(HttpExchange exchange) throws IOException {

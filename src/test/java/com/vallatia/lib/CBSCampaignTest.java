@@ -31,13 +31,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
  * In an app started with the permissions CBSpage asks for, a campaign SMS reaches the agent, is
  * parsed and stored, its notice alarm fires and shows it, and tapping the notice opens CBSpage,
- * which opens the content the gateway (stand-in) names.
+ * which opens the content the gateway (stand-in) names: the campaign's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CBSCampaignTest.GrantedApp.class)
@@ -123,5 +125,10 @@ public class CBSCampaignTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getDataString().endsWith("/cbs/C0001.html"));
 		assertTrue(page.isFinishing());
+		// the browser shows the campaign's page
+		HttpURLConnection c = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+		assertEquals(200, c.getResponseCode());
+		String shown = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("<title>모바일 청구서 가입 이벤트</title>"));
 	}
 }

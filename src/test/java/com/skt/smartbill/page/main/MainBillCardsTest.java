@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.skt.asum.AdView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.SB_Data;
@@ -17,6 +19,9 @@ import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -26,8 +31,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The main screen's cards: the member's bills from the server, and a card opening its bill. */
+/** The main screen's cards: the member's bills from the server, and a card opening its bill; its banner opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBillCardsTest {
 
@@ -57,6 +63,24 @@ public class MainBillCardsTest {
 		View first = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertTrue(Member.texts(first).contains("청구서"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h800dp") // a screen tall enough for the banner
+	public void bannerOpensItsLandingPage() throws Exception {
+		Member.signedIn();
+		SB_S0000_MainPage main = openMain();
+		ViewGroup banner = main.findViewById(R.id.asum_banner);
+		Member.until("the banner", 20000, () -> banner.getChildCount() > 0 && banner.getChildAt(0) instanceof AdView
+				&& ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0);
+		((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+		// the browser shows the banner's landing page
+		Intent view = shadowOf(Member.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		HttpURLConnection c = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+		assertEquals(200, c.getResponseCode());
+		String shown = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("<title>청구서 납부 혜택 안내</title>"));
 	}
 
 	@Test
