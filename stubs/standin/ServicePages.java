@@ -4,15 +4,18 @@
  * bills and notices, and the small data below) and the request: the terms and clause pages
  * (getTerms.do names its terms by redirectPage), the guide's help and FAQ pages, the customer
  * centre, the request box of life services (its list and one service's page), the main screen's
- * real-time and collection menus, a pushed notice, the web billers' gateway (a biller's own pages:
- * the gas self meter reading and the bill menu), and the phone payment page, which settles the
- * bill (no real payment is made) and hands back to the app with the completion event.
+ * real-time and collection menus (each asks the app, in a pocketmobile:// link sealed with the
+ * member's key, for the line's e-bill figures and shows what the app hands back), a pushed notice,
+ * the web billers' gateway (a biller's own pages: the gas self meter reading and the bill menu, with
+ * the link that makes their shortcut) and a web biller's bill, and the phone payment page, which
+ * settles the bill (no real payment is made) and hands back to the app with the completion event.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,6 +71,10 @@ public final class ServicePages {
             "기관이 청구서와 함께 보내는 소식지를 앱의 편지함으로 받아 보실 수 있습니다."});
         TERMS.put("SBPP_TERMS_RECEIPT", new String[] {"전자영수증 서비스 안내",
             "가맹점에서 결제한 영수증을 종이 대신 앱으로 받아 보실 수 있습니다."});
+        TERMS.put("SBPP_TERMS_RECEIPT_CONSENT", new String[] {"전자영수증 개인정보 수집 및 이용 동의",
+            "수집 항목: 휴대폰 번호, 결제 가맹점, 결제 금액", "이용 목적: 전자영수증 발급과 보관"});
+        TERMS.put("SBPP_TERMS_RECEIPT_LOCATION", new String[] {"전자영수증 위치정보 이용 동의",
+            "이용 목적: 결제한 곳 가까이에서 전자영수증 가맹점 안내", "보유 기간: 동의 철회 시까지"});
         CLAUSES.put("/m/appBill/getOrganizationTerms.do", "SBPP_TERMS_SERVICE_USE");
         CLAUSES.put("/m/appBill/getOrganizationInfo.do", "SBPP_TERMS_PRIVACY");
         CLAUSES.put("/jsp/bill/SBPP_BILL_ORGANIZATION_INFO_NEW.jsp", "SBPP_BILL_ORGANIZATION_INFO_NEW");
@@ -76,11 +83,18 @@ public final class ServicePages {
         CLAUSES.put("/m/appBill/getOrganizationAdAuth.do", "SBPP_TERMS_AD");
         CLAUSES.put("/m/appBill/getOrganizationConsentFrame.do", "SBPP_TERMS_BILL_LETTER");
         CLAUSES.put("/m/appReceipt/getReceiptGuideFrame.do", "SBPP_TERMS_RECEIPT");
+        CLAUSES.put("/m/appReceipt/getReceiptConsentFrame.do", "SBPP_TERMS_RECEIPT_CONSENT");
+        CLAUSES.put("/m/appReceipt/getReceiptLocationFrame.do", "SBPP_TERMS_RECEIPT_LOCATION");
+        // the older change-service page's frames: the same terms as its clause buttons open
+        CLAUSES.put("/m/appBill/getOrganizationTermsFrame.do", "SBPP_TERMS_SERVICE_USE");
+        CLAUSES.put("/m/appTerms/getTermsViewFrame.do", "SBPP_TERMS_AD");
+        CLAUSES.put("/m/appTerms/getLocationViewFrame.do", "SBPP_TERMS_LOCATION_INFO");
     }
 
     public static void register(Routes routes) {
-        // the term page (https) and the older clause page (http) each ask their own host
-        for (String host : new String[] {"m.billservice.example", "m.billing-service.example"}) {
+        // the term page (https), the older clause page (http), the older change-service page's frames and
+        // the receipt registration's terms each ask their own host
+        for (String host : new String[] {"m.billservice.example", "m.billing-service.example", "m.billing.example", "m.receipt-portal.example"}) {
             routes.add(host, "/m/appTerms/getTerms.do", ServicePages::handle);
             for (String path : CLAUSES.keySet()) routes.add(host, path, ServicePages::handle);
         }
@@ -93,6 +107,7 @@ public final class ServicePages {
         routes.add("m.smartbill.example", "/m/appBill/getOrganizationMenuList.do", ServicePages::handle);
         routes.add("m.billing.example", "/m/news/getCommPushView.do", ServicePages::handle);
         routes.add("mobile.portal.example", "/m/appEns/commonGateway.do", ServicePages::handle);
+        routes.add("mobile.portal.example", "/m/appBill/fnuMbillUrlGateway.do", ServicePages::handle);
         routes.add("m.payment-portal.example", "/m/appPay/doMicroPayWeb.do", ServicePages::handle);
     }
 
@@ -162,6 +177,17 @@ public final class ServicePages {
                     sb.append("<p>").append(Http.esc(b.title)).append(' ').append(String.format("%,d", Long.parseLong(b.amount))).append("원</p>");
                     total += Long.parseLong(b.amount);
                 }
+                // the line's e-bill figures come from the app: the fee so far (PO6001) or the month's bill (PO7000),
+                // asked for and handed back sealed with the member's pocket-mobile key
+                String ask = "{\"action_code\":\"" + (realtime ? "PO6001" : "PO7000") + "\",\"callback_func\":\"show\"}";
+                String shown = realtime ? "'이번 달 요금 '+a.TOT_AMT" : "String(a.INVO_DT).substring(0,4)+'년 '+String(a.INVO_DT).substring(4,6)+'월 '+Number(a.INVO_AMT).toLocaleString()+'원'";
+                sb.append("<p id=\"ebill\"></p><script>\nfunction show(s){var k=new TextEncoder().encode('").append(m.pmKey, 0, 16)
+                        .append("');\ncrypto.subtle.importKey('raw',k,'AES-CBC',false,['decrypt']).then(function(c){return crypto.subtle.decrypt(")
+                        .append("{name:'AES-CBC',iv:k},c,Uint8Array.from(atob(s),function(x){return x.charCodeAt(0);}));})\n")
+                        .append(".then(function(b){var a=JSON.parse(new TextDecoder().decode(b)).aebill;\n")
+                        .append("document.getElementById('ebill').textContent=a.RESULT_CD==0?").append(shown).append(":a.RESULT_VAL;});}\n")
+                        .append("location.href='pocketmobile://").append(URLEncoder.encode(BillServer.aes(true, ask, m.pmKey), StandardCharsets.UTF_8))
+                        .append("';\n</script>");
                 return new String[] {realtime ? "이번 달 실시간 요금" : "청구서 모아보기", sb + "<p>합계 " + String.format("%,d", total) + "원</p>"};
             }
             case "getCommPushView.do":
@@ -179,8 +205,20 @@ public final class ServicePages {
                     sb.append("<p>").append(Http.esc(b.title)).append(' ').append(String.format("%,d", Long.parseLong(b.amount))).append("원</p>");
                 }
                 boolean selfReading = "SFCHK".equals(p.get("ACTION_ID"));
-                return new String[] {selfReading ? o.name + " 자가검침" : o.name, sb + (selfReading ? "<p>이번 달 검침값을 입력해 주세요.</p>" : "")};
+                if (selfReading) sb.append("<p>이번 달 검침값을 입력해 주세요.</p>");
+                // a shortcut on the home screen that opens this page again (the app makes it)
+                sb.append("<a href=\"sendEventToApp:onClickedMakeShortcut:").append(Http.esc(p.getOrDefault("ACTION_ID", ""))).append(':').append(o.code)
+                        .append(':').append(URLEncoder.encode(o.name, StandardCharsets.UTF_8)).append("\">바로가기 만들기</a>");
+                return new String[] {selfReading ? o.name + " 자가검침" : o.name, sb.toString()};
             }
+            case "fnuMbillUrlGateway.do":
+                // a web biller's bill opened from My bills: the one BILL_ID names, of the biller ORG_ID
+                for (BillServer.Bill b : BillServer.bills) {
+                    if (m == null || !b.custCode.equals(m.custCode) || !b.orgCode.equals(p.get("ORG_ID")) || !b.cntntCode.equals(p.get("BILL_ID"))) continue;
+                    return new String[] {BillServer.orgs.get(b.orgCode).name, "<p>" + Http.esc(who(m)) + " 님의 청구서</p><p>" + Http.esc(b.title) + " "
+                            + String.format("%,d", Long.parseLong(b.amount)) + "원</p><p>납부 마감일 " + Http.esc(b.endDate) + "</p>"};
+                }
+                return missing("청구서");
             case "doMicroPayWeb.do": {
                 BillServer.Bill b = BillServer.bill(m, p);
                 if (b == null) return missing("휴대폰 결제");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.skt.smartbill.R;
 
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The guide, terms and customer centre pages, and the older help page's pages, show the bill server's pages. */
+/** The guide, terms and customer centre pages, and the older help and change-service pages' pages, show the bill server's pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
 public class InfoPagesTest {
@@ -37,14 +38,17 @@ public class InfoPagesTest {
 
 		setting.findViewById(R.id.btn_terms).performClick();
 		ViewGroup terms = Phone.follow(SB_S0032_TermListPage.class, 5000).findViewById(R.id.term_list_holder);
-		terms.getChildAt(0).findViewById(R.id.term_item_root).performClick();
-		SB_S0033_TermPage service = Phone.follow(SB_S0033_TermPage.class, 5000);
-		assertNull(Phone.dialogText(), Phone.dialog());
-		shows(service.findViewById(R.id.SB_S1400_WV_CONTENTS), "제1조(목적)");
-		terms.getChildAt(1).findViewById(R.id.term_item_root).performClick();
-		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
-		terms.getChildAt(2).findViewById(R.id.term_item_root).performClick();
-		shows(Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S1400_WV_CONTENTS), "광고성 정보 수신 동의");
+		// each row opens the page of the term it names, titled so, with that term's text
+		String[] texts = {"제1조(목적)", "도시가스", "쿠폰, 이벤트"};
+		for (int i = 0; i < texts.length; i++) {
+			String name = ((TextView) terms.getChildAt(i).findViewById(R.id.term_item_title)).getText().toString();
+			terms.getChildAt(i).findViewById(R.id.term_item_root).performClick();
+			SB_S0033_TermPage term = Phone.follow(SB_S0033_TermPage.class, 5000);
+			assertNull(Phone.dialogText(), Phone.dialog());
+			String title = ((TextView) term.findViewById(R.id.SB_S0033_TITLE)).getText().toString();
+			assertTrue(title + " opened by " + name, title.replace(" ", "").endsWith(name.replace(" ", "")));
+			shows(term.findViewById(R.id.SB_S1400_WV_CONTENTS), "<title>" + name + "</title>", texts[i]);
+		}
 
 		setting.findViewById(R.id.btn_customer_center).performClick();
 		shows(Phone.follow(CustomerCenterPage.class, 5000).findViewById(R.id.webview), "고객센터 1599-0011");
@@ -59,6 +63,12 @@ public class InfoPagesTest {
 		SB_S1400_ClausePage clause = Phone.follow(SB_S1400_ClausePage.class, 5000);
 		assertNull(Phone.dialogText(), Phone.dialog());
 		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+		// the older change-service page shows the terms it asks the member to agree to
+		SB_S0300_ChangeServicePage change = (SB_S0300_ChangeServicePage) Phone.open(new Intent(Phone.app(), SB_S0300_ChangeServicePage.class)
+				.putExtra("CERT_TYPE", "I"));
+		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE1), "서비스 이용약관", "제1조(목적)");
+		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE3), "광고성 정보 수신 동의");
+		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE4), "위치정보 이용 동의");
 		help.findViewById(R.id.SB_S9600_RL_INFO).performClick();
 		shows(Phone.follow(SB_S9800_CommonPage.class, 5000).findViewById(R.id.SB_S9800_WV_CONTENTS), "이용안내", "요금 납부");
 		help.findViewById(R.id.SB_S9600_RL_FAQ).performClick();
