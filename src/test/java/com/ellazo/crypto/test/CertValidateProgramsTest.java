@@ -25,7 +25,8 @@ import org.junit.Test;
  * CertValidateTest checks "./cert/signCert.der" by CRL (caching under "./cache"), CertVerifierTest checks
  * "c://temp/gpkicert/999보안모듈테스트001_sig.cer" (caching under "./gpkiapi.conf"), one of the RFC 3280 profile, whose
  * path is built from the issuers the directory gives: CA and root certificates, ARL and CRL come from the CA's
- * directory that the certificates name; a revoked certificate is refused.
+ * directory that the certificates name (the ARL's address with its "?authorityRevocationList;binary", as a real
+ * root's); a revoked certificate is refused.
  */
 public class CertValidateProgramsTest {
 	static final String[] MADE = { "cert", "cache", "gpkiapi.conf", "c:" };
@@ -49,7 +50,8 @@ public class CertValidateProgramsTest {
 		try (CaDirectory dir = new CaDirectory(ROOT, CA, ARL, CRL)) {
 			int caUsage = KeyUsage.keyCertSign | KeyUsage.cRLSign;
 			dir.put(ROOT, "cACertificate;binary",
-					CaDirectory.cert(1, ROOT, root.getPublic(), ROOT, root.getPrivate(), true, caUsage, dir.url(ARL)));
+					CaDirectory.cert(1, ROOT, root.getPublic(), ROOT, root.getPrivate(), true, caUsage,
+					dir.url(ARL) + "?authorityRevocationList;binary"));
 			dir.put(CA, "cACertificate;binary", CaDirectory.cert(2, CA, ca.getPublic(), ROOT, root.getPrivate(), true, caUsage,
 					dir.url(ARL) + "?authorityRevocationList;binary", ROOT, 1));
 			dir.put(ARL, "authorityRevocationList;binary", CaDirectory.crl(ROOT, root.getPrivate()));

@@ -28,15 +28,19 @@ public class LDAPUtil {
 		host = colon < 0 ? hostPort : hostPort.substring(0, colon);
 		if (colon >= 0)
 			port = Integer.parseInt(hostPort.substring(colon + 1));
-		if (slash >= 0) {
-			String path = rest.substring(slash + 1);
-			int q = path.indexOf('?');
-			dn = q < 0 ? path : path.substring(0, q);
-			try {
-				dn = java.net.URLDecoder.decode(dn, "UTF-8");
-			} catch (java.io.UnsupportedEncodingException e) {
-			}
+		if (slash >= 0)
+			dn = entry(rest.substring(slash + 1));
+	}
+
+	/** The entry that the path of an LDAP address names: without its "?attribute…" part, decoded. */
+	private static String entry(String path) {
+		int q = path.indexOf('?');
+		String dn = q < 0 ? path : path.substring(0, q);
+		try {
+			dn = java.net.URLDecoder.decode(dn, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
 		}
+		return dn;
 	}
 
 	public LDAPUtil(String crlDP, String ip) throws LDAPException {
@@ -70,19 +74,19 @@ public class LDAPUtil {
 		return read(issuerDN, "cACertificate;binary");
 	}
 
-	/** The CRL of the entry (null: the distribution point's entry). */
+	/** The CRL of the entry, given as the path of its LDAP address (null: the distribution point's entry). */
 	public byte[] getCRLFromDS(String entry) throws LDAPException {
-		return read(entry == null ? dn : entry, "certificateRevocationList;binary");
+		return read(entry == null ? dn : entry(entry), "certificateRevocationList;binary");
 	}
 
-	/** The ARL of the entry (null: the distribution point's entry). */
+	/** The ARL of the entry, given as the path of its LDAP address (null: the distribution point's entry). */
 	public byte[] getARLFromDS(String entry) throws LDAPException {
-		return read(entry == null ? dn : entry, "authorityRevocationList;binary");
+		return read(entry == null ? dn : entry(entry), "authorityRevocationList;binary");
 	}
 
 	/** As getARLFromDS; with binary false the attribute is read without the ";binary" option. */
 	public byte[] getARLFromDS(String entry, boolean binary) throws LDAPException {
-		return read(entry == null ? dn : entry, binary ? "authorityRevocationList;binary" : "authorityRevocationList");
+		return read(entry == null ? dn : entry(entry), binary ? "authorityRevocationList;binary" : "authorityRevocationList");
 	}
 
 	public void disconnect() throws LDAPException {
