@@ -1,25 +1,35 @@
 package com.ellazo.security.provider;
 
+import com.ellazo.zenvetia.asn1.x509.X509CertImpl;
+
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.Principal;
 import java.security.Provider;
+import java.security.PublicKey;
 import java.security.Security;
-import java.security.cert.CertificateParsingException;
+import java.security.SignatureException;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
+import java.util.Set;
 
-import org.bouncycastle.asn1.ASN1Object;
-import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.jce.X509Principal;
-import org.bouncycastle.jce.provider.X509CertificateObject;
 import org.bouncycastle.x509.util.StreamParsingException;
 
 /**
  * BouncyCastle's X.509 parser (DER, PEM or PKCS#7) for this package: the certificates it gives
- * name their signature algorithm the way this library's provider set does, looking in the "KICA"
+ * are the library's X509CertImpl, answer as BouncyCastle's do, name their signature algorithm the way this library's provider set does, looking in the "KICA"
  * provider and then in the registered providers, not in a foreign "BC" provider, and their issuer and
  * subject names in the library's order.
  */
@@ -45,15 +55,22 @@ public class X509CertParser {
 
 	private static X509Certificate wrap(X509Certificate cert) throws StreamParsingException {
 		try {
-			return new Certificate(X509CertificateStructure.getInstance(ASN1Object.fromByteArray(cert.getEncoded())));
+			return new Certificate(cert);
 		} catch (Exception e) {
 			throw new StreamParsingException(e.toString(), e);
 		}
 	}
 
-	static final class Certificate extends X509CertificateObject {
-		Certificate(X509CertificateStructure c) throws CertificateParsingException {
-			super(c);
+	/**
+	 * The library's own certificate class (its OCSP request and time-stamp check take the issuer name as it encodes it),
+	 * answering the X509Certificate methods as BouncyCastle's certificate does.
+	 */
+	static final class Certificate extends X509CertImpl {
+		private final X509Certificate bc;
+
+		Certificate(X509Certificate bc) throws Exception {
+			super(bc.getEncoded());
+			this.bc = bc;
 		}
 
 		public String getSigAlgName() {
@@ -71,11 +88,105 @@ public class X509CertParser {
 		}
 
 		public Principal getIssuerDN() {
-			return new Name((X509Name) super.getIssuerDN());
+			return new Name((X509Name) bc.getIssuerDN());
 		}
 
 		public Principal getSubjectDN() {
-			return new Name((X509Name) super.getSubjectDN());
+			return new Name((X509Name) bc.getSubjectDN());
+		}
+
+		public void checkValidity() throws CertificateExpiredException, CertificateNotYetValidException {
+			bc.checkValidity();
+		}
+
+		public void checkValidity(Date date) throws CertificateExpiredException, CertificateNotYetValidException {
+			bc.checkValidity(date);
+		}
+
+		public int getBasicConstraints() {
+			return bc.getBasicConstraints();
+		}
+
+		public Set getCriticalExtensionOIDs() {
+			return bc.getCriticalExtensionOIDs();
+		}
+
+		public Set getNonCriticalExtensionOIDs() {
+			return bc.getNonCriticalExtensionOIDs();
+		}
+
+		public boolean hasUnsupportedCriticalExtension() {
+			return bc.hasUnsupportedCriticalExtension();
+		}
+
+		public byte[] getExtensionValue(String oid) {
+			return bc.getExtensionValue(oid);
+		}
+
+		public byte[] getEncoded() throws CertificateEncodingException {
+			return bc.getEncoded();
+		}
+
+		public byte[] getTBSCertificate() throws CertificateEncodingException {
+			return bc.getTBSCertificate();
+		}
+
+		public boolean[] getIssuerUniqueID() {
+			return bc.getIssuerUniqueID();
+		}
+
+		public boolean[] getSubjectUniqueID() {
+			return bc.getSubjectUniqueID();
+		}
+
+		public boolean[] getKeyUsage() {
+			return bc.getKeyUsage();
+		}
+
+		public Date getNotAfter() {
+			return bc.getNotAfter();
+		}
+
+		public Date getNotBefore() {
+			return bc.getNotBefore();
+		}
+
+		public PublicKey getPublicKey() {
+			return bc.getPublicKey();
+		}
+
+		public BigInteger getSerialNumber() {
+			return bc.getSerialNumber();
+		}
+
+		public String getSigAlgOID() {
+			return bc.getSigAlgOID();
+		}
+
+		public byte[] getSigAlgParams() {
+			return bc.getSigAlgParams();
+		}
+
+		public byte[] getSignature() {
+			return bc.getSignature();
+		}
+
+		public int getVersion() {
+			return bc.getVersion();
+		}
+
+		public String toString() {
+			return bc.toString();
+		}
+
+		public void verify(PublicKey key) throws CertificateException, NoSuchAlgorithmException, InvalidKeyException,
+				NoSuchProviderException, SignatureException {
+			bc.verify(key);
+		}
+
+		public void verify(PublicKey key, String provider) throws CertificateException, NoSuchAlgorithmException,
+				InvalidKeyException, NoSuchProviderException, SignatureException {
+			bc.verify(key, provider);
 		}
 	}
 

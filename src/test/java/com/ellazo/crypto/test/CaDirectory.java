@@ -18,18 +18,22 @@ import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.x509.AuthorityInformationAccess;
 import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
 import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
 import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 
@@ -85,6 +89,12 @@ public class CaDirectory implements AutoCloseable {
 	 */
 	public static byte[] cert(long serial, String subject, PublicKey key, String issuer, PrivateKey issuerKey, boolean ca, int usage,
 			String crlDp, String issuersIssuer, long issuerSerial) throws Exception {
+		return cert(serial, subject, key, issuer, issuerKey, ca, usage, crlDp, issuersIssuer, issuerSerial, null, null);
+	}
+
+	/** As above; ocsp (or null) is the OCSP responder its authority information access names, purpose its extended key usage. */
+	public static byte[] cert(long serial, String subject, PublicKey key, String issuer, PrivateKey issuerKey, boolean ca, int usage,
+			String crlDp, String issuersIssuer, long issuerSerial, String ocsp, KeyPurposeId purpose) throws Exception {
 		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
 		gen.setSerialNumber(BigInteger.valueOf(serial));
 		gen.setIssuerDN(new X500Principal(issuer));
@@ -104,6 +114,11 @@ public class CaDirectory implements AutoCloseable {
 			gen.addExtension(X509Extensions.CRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] {
 					new DistributionPoint(new DistributionPointName(DistributionPointName.FULL_NAME,
 							new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, crlDp))), null, null) }));
+		if (ocsp != null)
+			gen.addExtension(X509Extensions.AuthorityInfoAccess, false, new AuthorityInformationAccess(X509ObjectIdentifiers.ocspAccessMethod,
+					new GeneralName(GeneralName.uniformResourceIdentifier, ocsp)));
+		if (purpose != null)
+			gen.addExtension(X509Extensions.ExtendedKeyUsage, false, new ExtendedKeyUsage(purpose));
 		return gen.generate(issuerKey).getEncoded();
 	}
 

@@ -3,7 +3,6 @@ package com.ellazo.zenvetia.asn1.x509.ocsp;
 import com.ellazo.zenvetia.asn1.Asn1;
 import com.ellazo.zenvetia.asn1.Asn1Exception;
 import com.ellazo.zenvetia.asn1.OctetString;
-import com.ellazo.zenvetia.asn1.Primitive;
 import com.ellazo.zenvetia.asn1.Sequence;
 import com.ellazo.zenvetia.asn1.x509.AlgorithmId;
 import com.ellazo.zenvetia.asn1.x509.X509CertImpl;
@@ -85,20 +84,12 @@ public class CertID extends Sequence {
   }
 
   /**
-   * Returns the key identifier from the authority key identifier extension. The value is used only
-   * when the first element has context tag 0; any other tag returns null, which leaves the key
-   * hash null.
+   * Returns the key identifier from the authority key identifier extension (null when it has
+   * none), which leaves the key hash null.
    */
   public byte[] getIssuerPublicKeySha1Hash( SGCertificate certificate )
     throws Asn1Exception {
 
-    Sequence seq = (Sequence)Asn1.decode( certificate.getExtension().getAuthorityKeyIdentifier() );
-    Primitive primitve = (Primitive)seq.getComponents().elementAt(0);
-
-    if ( primitve.getTagNumber() != 0 ) {
-      return null;
-    } else {
-      return primitve.getBytes();
-    }
+    return certificate.getExtension().getAuthorityKeyIdentifier();
   }
 }

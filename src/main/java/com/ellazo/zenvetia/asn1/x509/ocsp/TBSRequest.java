@@ -22,10 +22,7 @@ public class TBSRequest extends Sequence {
     throws Exception {
     super();
     version = 0;
-    // The version is always 0.
-    com.ellazo.zenvetia.asn1.Integer versionNumber = new com.ellazo.zenvetia.asn1.Integer( version );
-    versionNumber.setTagNumber(0);
-    versionNumber.setTagClass((byte)0x02);
+    // The version is always 0 (v1), the default, which the encoding leaves out.
 
     Explicit exp1 = null;
 
@@ -52,9 +49,8 @@ public class TBSRequest extends Sequence {
     requestExtensions.setTagNumber(2);
     requestExtensions.setTagClass((byte)0x80);
 
-    // Component order is fixed: version, optional requestor name, request list, extensions.
+    // Component order is fixed: optional requestor name, request list, extensions.
     // Signature signs this exact encoding.
-    addComponent( versionNumber );
     if( signerCertificate != null )
       addComponent( exp1 );
     addComponent( req );

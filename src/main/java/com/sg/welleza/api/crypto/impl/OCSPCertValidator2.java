@@ -280,7 +280,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
                 throw new CertValidatorException("Failed in certificate verification of OCSP server.");
             }
 
-            if (true != isCorrectResponder(targetCert))
+            if (true != isCorrectResponder(certs[0]))
                 throw new CertValidatorException("generated message from respondents without authority.");
 
             if (true != isValidNonce(oBasicResp))

@@ -20,7 +20,6 @@ import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
-import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.PolicyInformation;
 import org.bouncycastle.asn1.x509.PolicyQualifierId;
 import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
@@ -159,7 +158,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 
 		// Only the first key purpose is returned. An empty usage list yields null.
 		if (vec.size() > 0) {
-			return ((KeyPurposeId) vec.get(0)).getId();
+			return ((DERObjectIdentifier) vec.get(0)).getId();
 		}
 
 		return null;
