@@ -157,6 +157,8 @@ public final class BillServer {
     static final String APP_VERSION = "6.3.0";
     /** The older number blocks of the other carriers (CUST_COMM_CODE K, L); every other number is with the carrier (S). */
     static final Map<String, String> OTHER_CARRIERS = Map.of("016", "K", "018", "K", "019", "L");
+    /** The carriers the name check names (CUST_COMM_NAME) and the network each runs on (MVNOs on their host's). */
+    static final Map<String, String> CARRIER_NETWORKS = Map.of("KTF", "K", "SKTF", "K", "LGT", "L", "SLGT", "L", "SSKT", "S");
 
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
@@ -363,6 +365,11 @@ public final class BillServer {
                     return reply("0022", "주민등록번호를 확인해주세요.", "");
                 }
                 if (action.equals("doCertNotSktName")) {
+                    // the carrier's check finds the person only with the carrier of the number (or its MVNO)
+                    String network = CARRIER_NETWORKS.get(String.valueOf(p.get("CUST_COMM_NAME")));
+                    if (mdn == null || !OTHER_CARRIERS.getOrDefault(mdn.substring(0, 3), "S").equals(network)) {
+                        return reply("0023", "선택한 통신사의 가입 정보와 일치하지 않습니다.", "");
+                    }
                     String check1 = Sessions.token(12);
                     nameChecks.put(check1, new String[] {mdn, Sessions.sendSmsCode(mdn), name, birth, p.get("GENDER")});
                     return ok(tag("CHECK_1", check1) + tag("CHECK_2", Sessions.token(8)) + tag("CHECK_3", Sessions.token(8))

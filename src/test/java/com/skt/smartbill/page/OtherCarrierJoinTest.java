@@ -1,31 +1,51 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A new user whose number is with another carrier joins: the name check goes through the other
- * carriers' check, which confirms the person by a code sent to the phone.
+ * A new user whose number is with another carrier joins: he picks his carrier, and the name check
+ * goes through that carrier's check (the stand-in's finds him only with the carrier of his number),
+ * which confirms the person by a code sent to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCarrierJoinTest {
 
 	@Test
-	public void confirmsTheNameByACodeSentToThePhone() throws Exception {
-		String mdn = "016" + Phone.freshNumber().substring(4); // a block of another carrier
+	public void picksHisCarrierAndConfirmsTheNameByACodeSentToThePhone() throws Exception {
+		// a block of another carrier, where the page's first carrier (Olleh KT) is not his
+		String mdn = "019" + Phone.freshNumber().substring(4), carrier = "LG U+";
 		SB_S0013_NameCheckPage nameCheck = Phone.certifyAndAgree(mdn);
 		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("최민준");
 		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19920707");
+
+		// the carrier row ("통신사") offers the carriers as rows of a list; he picks his
+		Phone.touch(nameCheck.findViewById(R.id.reg_name_carrier));
+		ListView carriers = Phone.dialog().findViewById(R.id.lv_spinner);
+		int row = Arrays.asList(nameCheck.getResources().getStringArray(R.array.telecom_select)).indexOf(carrier);
+		View shown = carriers.getAdapter().getView(row, null, carriers);
+		assertEquals(carrier, ((TextView) shown.findViewById(R.id.tv_value)).getText().toString());
+		carriers.performItemClick(shown, row, row);
+		Phone.idle();
+
 		nameCheck.findViewById(R.id.reg_name_next).performClick();
+		Phone.idle();
+		String confirm = nameCheck.getString(R.string.sb_s1300_telecom) + " : " + carrier;
+		assertTrue(Phone.dialogText(), Phone.dialogText().contains(confirm));
 
 		SB_S0018_InputCertifyNumPage code = Phone.confirmUntil(SB_S0018_InputCertifyNumPage.class, 30000);
 		((EditText) code.findViewById(R.id.reg_certify_num_input)).setText(Phone.smsTo(mdn));

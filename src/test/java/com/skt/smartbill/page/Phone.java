@@ -218,6 +218,15 @@ final class Phone {
 		idle();
 	}
 
+	/** Touches this view as a finger would: the touch goes to the nearest clickable view that holds it. */
+	static void touch(View view) {
+		View v = view;
+		while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		assertNotNull("nothing to tap holds " + view, v);
+		v.performClick();
+		idle();
+	}
+
 	private static View find(View v, String word) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && v.isClickable()) return v;
