@@ -2,6 +2,7 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.CategoryEnum;
+import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
+
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member the server knows opens the app again: the intro downloads the member's telecom e-bill and
- * leads to the main screen, whose first card shows that bill in the telecom colours; its barcode
- * menu opens the member's cash receipt card, and the menu leads to the settings.
+ * leads to the main screen, whose first card shows that bill in the telecom colours and its rows of
+ * amounts with their labels; its barcode button opens the member's cash receipt card, and the menu
+ * leads to the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningMemberTest {
@@ -46,16 +51,25 @@ public class ReturningMemberTest {
 		assertFalse(((TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString().isEmpty());
 		assertEquals(Color.parseColor(CategoryEnum.SKT.getBgColor()),
 				((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+		// each row of amounts reads with its label and the amount in 원
+		int[][] rows = {{R.id.ll_comm_svc, R.string.main_card_skt_comm_svc}, {R.id.ll_add_svc, R.string.main_card_skt_add_svc},
+				{R.id.ll_device_payment, R.string.main_card_skt_device_payment}, {R.id.ll_discount_amt, R.string.main_card_skt_discount_amt},
+				{R.id.ll_small_payment, R.string.main_card_skt_small_payment}, {R.id.ll_mon_inc_dec, R.string.main_card_skt_mon_inc_dec},
+				{R.id.ll_remain_device_payment, R.string.main_card_skt_remain_device_payment}};
+		for (int[] row : rows) {
+			String read = Member.texts(opened.findViewById(row[0]));
+			assertTrue(read, read.matches(Pattern.quote(main.getString(row[1])) + " \\| [^|]+ \\| 원 \\| "));
+		}
 
 		// the barcode card shows the member's number at the tax office, as the server gave it to the app
 		SB_SharedPrefManager prefs = SB_SharedPrefManager.getInstance(Phone.app());
 		Phone.until("the number at the tax office", 30000, () -> !prefs.getSharedValueByString("NTS_NO", "").isEmpty());
-		main.findViewById(R.id.ib_cbc_menu).performClick();
+		View screen = main.getWindow().getDecorView();
+		Phone.tap(screen, "바코드");
 		Phone.until("the cash receipt card", 10000, () -> cards.findViewById(R.id.tv_barcode) != null && cards.findViewById(R.id.tv_barcode).isShown());
 		assertEquals(prefs.getSharedValueByString("NTS_NO", ""), ((TextView) cards.findViewById(R.id.tv_barcode)).getText().toString());
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_barcode).getVisibility());
 
-		View screen = main.getWindow().getDecorView();
 		Phone.tap(screen, "메뉴");
 		Phone.settle(main); // the menu slides in
 		Phone.tap(main.findViewById(R.id.fl_side_menu), "설정");

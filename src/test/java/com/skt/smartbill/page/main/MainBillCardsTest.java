@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
@@ -15,6 +16,7 @@ import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
+import com.skt.smartbill.page.my.MyPage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's cards: the member's bills from the server, and a card opening its bill. */
+/** The main screen's cards: the member's bills from the server, a card not registered offering its registration, and a card opening its bill. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBillCardsTest {
 
@@ -57,6 +59,14 @@ public class MainBillCardsTest {
 		View first = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertTrue(Member.texts(first).contains("청구서"));
+
+		// the barcode button opens the cash receipt card, which the member has not registered: its button offers that
+		main.findViewById(R.id.ib_cbc_menu).performClick();
+		Member.idle();
+		TextView register = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened).findViewById(R.id.tv_bill_reg);
+		assertEquals("청구서 등록", register.getText().toString());
+		register.performClick();
+		assertEquals(MyPage.class.getName(), Member.nextStarted(5000).getComponent().getClassName());
 	}
 
 	@Test
