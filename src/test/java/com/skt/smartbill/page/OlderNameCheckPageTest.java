@@ -1,6 +1,7 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member who has not checked his name, on a phone of another carrier, registers a biller from the
- * older biller list: the app offers the older name check, which offers the carriers to pick from.
+ * older biller list: the app asks him to check his name and offers the older name check, which
+ * offers the carriers to pick from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderNameCheckPageTest {
@@ -28,6 +30,7 @@ public class OlderNameCheckPageTest {
 		SB_S2100_RegisterBillListPage list = Phone.follow(SB_S2100_RegisterBillListPage.class, 5000);
 		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "카드", R.id.SB_COMMON_LEFT_MENU);
 		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "카드대금", R.id.SB_S2100_IB_REGISTER);
+		assertTrue(Phone.dialogText(), Phone.dialogText().contains("실명 확인을 진행하시겠습니까?"));
 		Phone.press(R.id.btn_positive); // yes to the name check the biller needs
 		SB_S1300_NameCheckPage page = Phone.follow(SB_S1300_NameCheckPage.class, 5000);
 
