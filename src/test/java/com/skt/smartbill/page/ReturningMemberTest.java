@@ -1,6 +1,7 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,10 +14,12 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.CategoryEnum;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
+import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import java.time.YearMonth;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A member the server knows opens the app again: the intro downloads the member's telecom e-bill and
- * leads to the main screen, whose first card shows that bill in the telecom colours, its rows, period
- * and due date; its barcode
- * menu opens the member's cash receipt card, and the menu leads to the settings.
+ * leads to the main screen, whose first card shows that bill in the telecom colours, its rows of amounts
+ * with their labels, that add up to its total, its period and due date; its barcode button opens the
+ * member's cash receipt card, and the menu leads to the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningMemberTest {
@@ -66,16 +69,25 @@ public class ReturningMemberTest {
 				String.valueOf(used.lengthOfMonth())), text(opened, R.id.tv_bill_period));
 		assertEquals(View.VISIBLE, opened.findViewById(R.id.ll_due_date).getVisibility());
 		assertEquals(invDt.substring(0, 4) + "." + Integer.parseInt(invDt.substring(4, 6)) + ".25", text(opened, R.id.tv_pay_date));
+		// each row of amounts reads with its label and the amount in 원
+		int[][] labelled = {{R.id.ll_comm_svc, R.string.main_card_skt_comm_svc}, {R.id.ll_add_svc, R.string.main_card_skt_add_svc},
+				{R.id.ll_device_payment, R.string.main_card_skt_device_payment}, {R.id.ll_discount_amt, R.string.main_card_skt_discount_amt},
+				{R.id.ll_small_payment, R.string.main_card_skt_small_payment}, {R.id.ll_mon_inc_dec, R.string.main_card_skt_mon_inc_dec},
+				{R.id.ll_remain_device_payment, R.string.main_card_skt_remain_device_payment}};
+		for (int[] row : labelled) {
+			String read = Member.texts(opened.findViewById(row[0]));
+			assertTrue(read, read.matches(Pattern.quote(main.getString(row[1])) + " \\| [^|]+ \\| 원 \\| "));
+		}
 
 		// the barcode card shows the member's number at the tax office, as the server gave it to the app
 		SB_SharedPrefManager prefs = SB_SharedPrefManager.getInstance(Phone.app());
 		Phone.until("the number at the tax office", 30000, () -> !prefs.getSharedValueByString("NTS_NO", "").isEmpty());
-		main.findViewById(R.id.ib_cbc_menu).performClick();
+		View screen = main.getWindow().getDecorView();
+		Phone.tap(screen, "바코드");
 		Phone.until("the cash receipt card", 10000, () -> cards.findViewById(R.id.tv_barcode) != null && cards.findViewById(R.id.tv_barcode).isShown());
 		assertEquals(prefs.getSharedValueByString("NTS_NO", ""), ((TextView) cards.findViewById(R.id.tv_barcode)).getText().toString());
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_barcode).getVisibility());
 
-		View screen = main.getWindow().getDecorView();
 		Phone.tap(screen, "메뉴");
 		Phone.settle(main); // the menu slides in
 		Phone.tap(main.findViewById(R.id.fl_side_menu), "설정");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.skt.asum.AdView;
 import com.skt.smartbill.R;
@@ -17,6 +18,7 @@ import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
+import com.skt.smartbill.page.my.MyPage;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -33,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The main screen's cards: the member's bills from the server, and a card opening its bill; its banner opening its page. */
+/** The main screen's cards: the member's bills from the server, a card not registered offering its registration, a card opening its bill, and its banner opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBillCardsTest {
 
@@ -63,6 +65,14 @@ public class MainBillCardsTest {
 		View first = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertTrue(Member.texts(first).contains("청구서"));
+
+		// the barcode button opens the cash receipt card, which the member has not registered: its button offers that
+		main.findViewById(R.id.ib_cbc_menu).performClick();
+		Member.idle();
+		TextView register = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened).findViewById(R.id.tv_bill_reg);
+		assertEquals("청구서 등록", register.getText().toString());
+		register.performClick();
+		assertEquals(MyPage.class.getName(), Member.nextStarted(5000).getComponent().getClassName());
 	}
 
 	@Test
