@@ -16,43 +16,53 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The phone's web view for tests that read the page a screen shows (@Config(shadows = PostedWebView.class)):
- * a page the screen posts becomes the view's address as a loaded one does, with the body it was posted with.
+ * a page the screen loads or posts is fetched when it does, as a web view fetches it, with the cookies the web
+ * view holds for its address then (and the body it was posted with); a script the screen runs leaves it shown.
  */
 @Implements(WebView.class)
 public class PostedWebView extends ShadowWebView {
-	private byte[] posted;
+	private String shown;
+	private Exception failed;
 
 	@Implementation
 	protected void postUrl(String url, byte[] postData) {
 		super.loadUrl(url);
-		posted = postData;
+		fetch(url, postData);
 	}
 
 	@Implementation
 	@Override
 	protected void loadUrl(String url) {
 		super.loadUrl(url);
-		posted = null;
+		if (url.startsWith("http")) fetch(url, null);
 	}
 
-	/**
-	 * The page the view shows: what the stand-in answers to its address (and the body it was posted with), sent
-	 * with the cookies the web view holds for that address.
-	 */
+	private void fetch(String url, byte[] posted) {
+		shown = null;
+		failed = null;
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			String cookies = CookieManager.getInstance().getCookie(url);
+			if (cookies != null) c.setRequestProperty("Cookie", cookies);
+			if (posted != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(posted);
+				}
+			}
+			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+				shown = c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			failed = e;
+		}
+	}
+
+	/** The page the view shows: its status and what the stand-in answered when the view loaded it. */
 	public static String page(WebView view) throws Exception {
 		PostedWebView shadow = Shadow.extract(view);
-		String cookies = CookieManager.getInstance().getCookie(shadow.getLastLoadedUrl());
-		HttpURLConnection c = (HttpURLConnection) new URL(shadow.getLastLoadedUrl()).openConnection();
-		if (cookies != null) c.setRequestProperty("Cookie", cookies);
-		if (shadow.posted != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(shadow.posted);
-			}
-		}
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		if (shadow.failed != null) throw shadow.failed;
+		return shadow.shown;
 	}
 }

@@ -22,10 +22,6 @@ import com.skt.smartbill.page.SB_S4400_MicropayPage;
 import com.skt.smartbill.page.SB_S4520_PayCardNicePage;
 import com.skt.smartbill.page.SB_S4610_CompletePayPage;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +64,7 @@ public class BillPaymentTest {
 		WebView web = card.findViewById(R.id.SB_S4520_WV_PAYMENT);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://pay.card-company.example/pay?"));
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		String page;
-		try (InputStream in = c.getInputStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String page = PostedWebView.page(web);
 		String back = page.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
 		assertTrue(card.isFinishing());
