@@ -381,10 +381,7 @@ public class EbillBoodalService extends Service implements
 
 					CLOG.info("++ keys:" + keys);
 
-					String path = "/data/data/com.skt.smartbill/files/"
-							+ fileName;
-
-					File file = new File(path);
+					File file = new File(getFilesDir(), fileName);
 					boolean fileYn = file.exists();
 					CLOG.info("++ fileYn:" + fileYn);
 

@@ -784,8 +784,8 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 
 				if(cnt == 0){ 
 					try {
-						// Mode 0 is MODE_PRIVATE. The file lands in the app's files directory, the
-						// same one the fixed path below checks.
+						// Mode 0 is MODE_PRIVATE. The file lands in the app's files directory, which
+						// the check below reads.
 						FileOutputStream fOut = openFileOutput(currentAuthData.getM_strFilename_map(), 0);
 						fOut.write(responseBuffer.toByteArray());
 						fOut.close();
@@ -810,7 +810,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 
 						boolean fileYn;
 
-						File file = new File("/data/data/com.skt.smartbill/files/"+currentAuthData.getM_strFilename_map());
+						File file = new File(getFilesDir(), currentAuthData.getM_strFilename_map());
 						fileYn = file.exists();
 						CLOG.info("++ fileYn:" + fileYn);
 
@@ -835,7 +835,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 					try {	
 
 
-						File f = new File("/data/data/com.skt.smartbill/files/"+currentAuthData.getM_strFilename_map());
+						File f = new File(getFilesDir(), currentAuthData.getM_strFilename_map());
 						f.delete();
 
 						LOG.debug("++  delFileName :" + currentAuthData.getM_strFilename_map());

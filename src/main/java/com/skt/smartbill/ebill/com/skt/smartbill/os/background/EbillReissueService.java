@@ -816,11 +816,8 @@ public class EbillReissueService extends Service implements NetworkEventListener
 						}
 						CLOG.info("++ keys:"+mdn);
 						
-						// This path must name the same file openFileOutput wrote. The existence
-						// check gates the DB insert.
-						String path = "/data/data/com.skt.smartbill/files/"+currentAuthData.getM_strFilename_map();
-						
-						File file = new File(path);
+						// The existence check gates the DB insert.
+						File file = new File(getFilesDir(), currentAuthData.getM_strFilename_map());
 						boolean fileYn = file.exists();
 						
 						CLOG.info("++ fileYn:"+fileYn);
@@ -843,7 +840,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 					}						
 				} else {
 					try{
-						new File("/data/data/com.skt.smartbill/files/"+currentAuthData.getM_strFilename_map()).delete();
+						new File(getFilesDir(), currentAuthData.getM_strFilename_map()).delete();
 						LOG.debug("++  delFileName :" + currentAuthData.getM_strFilename_map());
 						FileOutputStream fos = openFileOutput(currentAuthData.getM_strFilename_map(), 
 								MODE_PRIVATE);

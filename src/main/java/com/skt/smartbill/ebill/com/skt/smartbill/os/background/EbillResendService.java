@@ -616,10 +616,8 @@ public class EbillResendService extends Service implements NetworkEventListener
 
                     CLOG.info("++ keys:" + keys);
 
-                    // This fixed directory matches where openFileOutput writes only when the
-                    // package is com.skt.smartbill.
-                    boolean fileYn = new File("/data/data/com.skt.smartbill/files/"
-                            + authData.getM_strFilename_map()).exists();
+                    boolean fileYn = new File(getFilesDir(),
+                            authData.getM_strFilename_map()).exists();
                     CLOG.info("++ fileYn:" + fileYn);
                     long count = -1;
                     if (fileYn)
@@ -648,8 +646,8 @@ public class EbillResendService extends Service implements NetworkEventListener
                 try
                 {
 
-                    File delFile = new File("/data/data/com.skt.smartbill/files/"
-                            + authData.getM_strFilename_map());
+                    File delFile = new File(getFilesDir(),
+                            authData.getM_strFilename_map());
                     delFile.delete();
 
                     LOG.debug("++  delFileName :" + authData.getM_strFilename_map());

@@ -1037,10 +1037,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
 
                         CLOG.info("++ keys:" + key);
 
-                        // The existence check uses a fixed path. It finds the file just written by
-                        // openFileOutput only if the app's files directory is that path.
-                        File ff = new File(
-                                "/data/data/com.skt.smartbill/files/" + this.authData.getM_strFilename_map());
+                        File ff = new File(getFilesDir(), this.authData.getM_strFilename_map());
                         boolean fileYn = ff.exists();
                         CLOG.info("++ fileYn:" + fileYn);
 
@@ -1065,7 +1062,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                     try {
                         String delFileName = this.authData.getM_strFilename_map();
 
-                        File downFile = new File("/data/data/com.skt.smartbill/files/" + delFileName);
+                        File downFile = new File(getFilesDir(), delFileName);
 
                         downFile.delete();
                         LOG.debug("++  delFileName :" + delFileName);

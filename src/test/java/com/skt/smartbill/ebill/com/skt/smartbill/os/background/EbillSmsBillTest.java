@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -51,6 +53,23 @@ public class EbillSmsBillTest {
         return bills;
     }
 
+    /** Hands the SMS to the app's receiver and runs the service it starts, which must be the one given. */
+    private static <T extends android.app.Service> void deliver(Application app, String body, Class<T> service) {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu(body)});
+        sms.putExtra("format", "3gpp");
+        new SMSReceiver().onReceive(app, sms);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(service.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(service, started).create().startCommand(0, 1);
+    }
+
+    private static String lastNotificationTitle(Application app) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        return posted.isEmpty() ? null : String.valueOf(shadowOf(posted.get(posted.size() - 1)).getContentTitle());
+    }
+
     @Test
     public void billSmsStoresAndNotifiesTheBill() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,14 +80,7 @@ public class EbillSmsBillTest {
         lastMonth.add(Calendar.MONTH, -1);
         String month = new SimpleDateFormat("MM").format(lastMonth.getTime());
         String invDt = new SimpleDateFormat("yyyyMM").format(lastMonth.getTime());
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu("[SKT]" + mdn + "님 " + month + "월 청구액 45,200원")});
-        sms.putExtra("format", "3gpp");
-
-        new SMSReceiver().onReceive(app, sms);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(EbillSendService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(EbillSendService.class, started).create().startCommand(0, 1);
+        deliver(app, "[SKT]" + mdn + "님 " + month + "월 청구액 45,200원", EbillSendService.class);
 
         DBManager db = new DBManager(app);
         EbillStandIn.waitFor(() -> billsOf(db, mdn).size() > 0, 60_000);
@@ -82,5 +94,42 @@ public class EbillSmsBillTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Bill Letter", shadowOf(posted.get(0)).getContentTitle());
+    }
+
+    /** A resend SMS: each bill the server counts as not received is fetched, stored and notified. */
+    @Test
+    public void resendSmsStoresTheUnreceivedBills() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String mdn = "01055500002";
+        EbillStandIn.certify(app, mdn);
+
+        // the phone shows its home screen (Robolectric's has no task, which the bill popup reads)
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(home));
+
+        deliver(app, "[SKT]Bill Letter 재발송 안내입니다.", EbillResendService.class);
+
+        DBManager db = new DBManager(app);
+        EbillStandIn.waitFor(() -> billsOf(db, mdn).size() == 3, 60_000);
+        assertEquals("Bill Letter", lastNotificationTitle(app));
+    }
+
+    /** An unpaid-notice SMS: the notice of that month is fetched, stored and notified as such. */
+    @Test
+    public void unpaidNoticeSmsStoresAndNotifiesTheNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String mdn = "01055500003";
+        EbillStandIn.certify(app, mdn);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+
+        deliver(app, "[SKT]" + mdn + "님 " + new SimpleDateFormat("MM").format(lastMonth.getTime()) + "월 미납안내문이 발행되었습니다.",
+                EbillNoPayInfoService.class);
+
+        DBManager db = new DBManager(app);
+        EbillStandIn.waitFor(() -> billsOf(db, mdn).size() > 0, 60_000);
+        assertEquals(new SimpleDateFormat("yyyyMM").format(lastMonth.getTime()), billsOf(db, mdn).get(0).getDbInvdt());
+        assertEquals("Bill Letter (미납안내문)", lastNotificationTitle(app));
     }
 }
