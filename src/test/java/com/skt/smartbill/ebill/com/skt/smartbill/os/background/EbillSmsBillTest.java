@@ -100,7 +100,7 @@ public class EbillSmsBillTest {
     @Test
     public void resendSmsStoresTheUnreceivedBills() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String mdn = "01055500002";
+        String mdn = "01055500031";
         EbillStandIn.certify(app, mdn);
 
         // the phone shows its home screen (Robolectric's has no task, which the bill popup reads)
@@ -119,7 +119,7 @@ public class EbillSmsBillTest {
     @Test
     public void unpaidNoticeSmsStoresAndNotifiesTheNotice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String mdn = "01055500003";
+        String mdn = "01055500032";
         EbillStandIn.certify(app, mdn);
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
