@@ -10,7 +10,11 @@
  * to the app that its web view handles. It keeps its own small data: a customer per phone number
  * (enrolled on the first call of a session), that customer's monthly bills of the last three
  * months, the reissue requests, a small table of plans, and the block switch an operator sets
- * under /cfg/admin/block.
+ * under /cfg/admin/block. A customer gets the e-bill until the customer centre puts the line on
+ * paper bills (/cfg/admin/ebill), and again once the line joins (encAebillJoinReq.jsp). The older
+ * pages' calls come to https://wsi.appserver.example/WSI/applif4/ (IEbillProtocolDao): the same
+ * calls, their replies sealed under the session's bill server (SBPP) key, which their reader opens
+ * them with.
  */
 package standin;
 
@@ -35,12 +39,14 @@ import java.util.zip.ZipOutputStream;
 public final class EbillHandler {
 
     static final String HOST = "billing.example";
+    static final String OLDER_HOST = "wsi.appserver.example";
     static final String TEMPLATE_VER = "2.00001";
     static final String CONVERTER_VER = "2.0";
     static final String FILE_PATH = "/WSI/applif4/file/";
 
     public static void register(Routes routes) {
         routes.add(HOST, "/WSI/applif4/", EbillHandler::handle);
+        routes.add(OLDER_HOST, "/WSI/applif4/", EbillHandler::handle);
         routes.add(HOST, "/WSI/conv/", EbillHandler::handle);
         routes.add(HOST, "/WSI/mobileweb/stats/", EbillHandler::handle);
         routes.add(HOST, PAGE_PATH, EbillHandler::handle);
@@ -51,6 +57,8 @@ public final class EbillHandler {
 
     static final class Customer {
         String mdn, svcMgmtNum, acntNum, name = "홍길동", coCl = "T", svcType = "M", birth = "850315";
+        /** Whether the line gets the e-bill: it joins by encAebillJoinReq.jsp; the customer centre may put it on paper bills. */
+        boolean ebill = true;
         final List<EBill> bills = new ArrayList<>();
         final Set<String> reissued = new LinkedHashSet<>();
         /** When the customer last asked for the real-time fee (0: never). */
@@ -119,7 +127,8 @@ public final class EbillHandler {
             return;
         }
         if (p == null) {
-            Http.send(exchange, 200, "text/xml; charset=UTF-8", xml(result("4002", "auth.4002")).getBytes(StandardCharsets.UTF_8));
+            // the e-bill session's error (RESULT_VAL alone: the older pages' reader takes a RESULT_CD 4002 for the bill server's session)
+            Http.send(exchange, 200, "text/xml; charset=UTF-8", xml(tag("RESULT_VAL", "auth.4002")).getBytes(StandardCharsets.UTF_8));
             return;
         }
         String action = path.substring(path.lastIndexOf('/') + 1);
@@ -127,7 +136,7 @@ public final class EbillHandler {
         synchronized (EbillHandler.class) {
             body = call(action, p, customer(session.mdn));
         }
-        sealed(exchange, xml(body), session.sktbKey);
+        sealed(exchange, xml(body), OLDER_HOST.equals(Http.host(exchange)) ? session.sbppKey : session.sktbKey);
     }
 
     static String call(String action, Map<String, String> p, Customer c) {
@@ -170,7 +179,15 @@ public final class EbillHandler {
                 if (!c.mdn.equals(p.get("SVC_NUM"))) return result("1", "회선 정보를 확인해 주세요.");
                 return result("0", "") + "<RESULT_LIST><LIST>" + tag("ACNT_NUM", c.acntNum) + tag("CO_CL_CD", c.coCl)
                         + tag("LIST_SVC_NUM", masked(c.mdn)) + tag("SVC_CD", "C") + tag("REP_SVC_CD", "C") + tag("SVC_DS", "이동전화")
-                        + tag("SVC_CNT", "1") + tag("JOINABLE_YN", "N") + "</LIST></RESULT_LIST>";
+                        + tag("SVC_CNT", "1") + tag("JOINABLE_YN", c.ebill ? "N" : "Y") + "</LIST></RESULT_LIST>";
+            // ---- the line joins the e-bill (the guide SMS, TBJoinList, the older registration page); 1: it had joined already
+            case "encAebillJoinReq.jsp": {
+                String acntNum = p.getOrDefault("ACNT_NUM", "");
+                if (!c.mdn.equals(p.get("SVC_NUM")) || !acntNum.isEmpty() && !acntNum.equals(c.acntNum)) return result("2", "회선 정보를 확인해 주세요.");
+                boolean had = c.ebill;
+                c.ebill = true;
+                return result(had ? "1" : "0", had ? "이미 모바일 청구서를 받고 계십니다." : "") + tag("SVC_MGMT_NUM", c.svcMgmtNum) + tag("CO_CL_CD", c.coCl);
+            }
             // ---- the collection tab's summary of the line's bill of a month (PO7000): amount, due date and items as in billXml
             case "encAebillMoaInfo.jsp": {
                 String invDt = p.get("INVO_DT");
@@ -204,7 +221,7 @@ public final class EbillHandler {
 
     static String intro(Customer c) {
         StringBuilder sb = new StringBuilder();
-        sb.append("<JOIN_INFO>").append(tag("RESULT_CD", "0")).append(tag("SVC_MGMT_NUM", c.svcMgmtNum))
+        sb.append("<JOIN_INFO>").append(tag("RESULT_CD", c.ebill ? "0" : "1")).append(tag("SVC_MGMT_NUM", c.svcMgmtNum))
                 .append(tag("CUST_NAM", c.name)).append(tag("ACNT_NUM", c.acntNum)).append(tag("CO_CL_CD", c.coCl))
                 .append("</JOIN_INFO>");
         sb.append("<NORECEIVE>").append(tag("RESULT_CD", "0"));
@@ -431,6 +448,15 @@ public final class EbillHandler {
             case "/cfg/template/template_add.zip":
                 Http.send(exchange, 200, "application/zip", templateZip(path.endsWith("full.zip")));
                 return;
+            case "/cfg/admin/ebill": {
+                // the customer centre (114) puts a line on paper bills (ebill_yn=N) or back on the e-bill
+                Map<String, String> p = Http.params(exchange);
+                synchronized (EbillHandler.class) {
+                    customer(p.get("mdn")).ebill = !"N".equals(p.get("ebill_yn"));
+                }
+                Http.send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             case "/cfg/admin/block": {
                 Map<String, String> p = Http.params(exchange);
                 synchronized (EbillHandler.class) {

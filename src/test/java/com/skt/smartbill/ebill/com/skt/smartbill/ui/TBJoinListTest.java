@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,14 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The join guide's request button lists the line's account that may take the e-bill, already requested. */
+/** The join guide's request button lists the line's account that may take the e-bill, and joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class TBJoinListTest {
 
-    @Test
-    public void joinListShowsTheLinesAccount() throws Exception {
-        String mdn = "01055500021";
+    /** The join list the guide's request button opens, once its accounts show. */
+    private static ListView openList(String mdn) throws Exception {
         EbillStandIn.certify(RuntimeEnvironment.getApplication(), mdn);
         TBJoin guide = Robolectric.buildActivity(TBJoin.class).setup().get();
         guide.findViewById(R.id.btn_join_request).performClick();
@@ -35,6 +36,12 @@ public class TBJoinListTest {
         ListView accounts = list.findViewById(R.id.lv_join_list);
         EbillStandIn.waitFor(() -> accounts.getAdapter() != null || !EbillStandIn.dialogText().isEmpty(), 20_000);
         assertEquals(EbillStandIn.dialogText(), 1, accounts.getAdapter().getCount());
+        return accounts;
+    }
+
+    @Test
+    public void joinListShowsTheLinesAccount() throws Exception {
+        ListView accounts = openList("01055500021");
         View row = accounts.getAdapter().getView(0, null, accounts);
         assertTrue(((TextView) row.findViewById(R.id.tv_account_number)).getText().toString().matches("5[0-9]+"));
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_service_count)).getText().toString());
@@ -43,5 +50,32 @@ public class TBJoinListTest {
         // the stand-in's customers receive the e-bill already: the account shows as requested
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_request_complete).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.ll_join_request).getVisibility());
+    }
+
+    /** A line the customer centre put on paper bills: its account may join, and the join request joins it. */
+    @Test
+    public void joinListJoinsTheLinesAccount() throws Exception {
+        String mdn = "01055500022";
+        EbillStandIn.call("https://billing.example/cfg/admin/ebill?mdn=" + mdn + "&ebill_yn=N", null, null);
+        ListView accounts = openList(mdn);
+        View row = accounts.getAdapter().getView(0, null, accounts);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_join_request).getVisibility());
+
+        row.findViewById(R.id.ll_join_request).performClick();
+        String ask = RuntimeEnvironment.getApplication().getString(R.string.tb_join_list_alert_join_request_question);
+        EbillStandIn.waitFor(() -> EbillStandIn.dialogText().contains(ask), 5_000);
+        confirm();
+        String done = RuntimeEnvironment.getApplication().getString(R.string.tb_join_list_alert_join_request_completed);
+        EbillStandIn.waitFor(() -> EbillStandIn.dialogText().contains(done), 20_000);
+        confirm();
+        // the list is asked for again: the account now shows as requested
+        EbillStandIn.waitFor(() -> accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.ll_request_complete)
+                .getVisibility() == View.VISIBLE, 20_000);
+    }
+
+    /** Presses the confirm button of the dialog shown last. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_positive).performClick();
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import android.content.Intent;
 import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBIntroHandler;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_ServiceConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** An SMS about a new bill: the bill is fetched from the e-bill server, stored and notified. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +59,7 @@ public class EbillSmsBillTest {
     }
 
     /** Hands the SMS to the app's receiver and runs the service it starts, which must be the one given. */
-    private static <T extends android.app.Service> void deliver(Application app, String body, Class<T> service) {
+    private static <T extends Service> void deliver(Application app, String body, Class<T> service) {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[] {pdu(body)});
         sms.putExtra("format", "3gpp");
@@ -62,6 +67,14 @@ public class EbillSmsBillTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(service.getName(), started.getComponent().getClassName());
         Robolectric.buildService(service, started).create().startCommand(0, 1);
+    }
+
+    /** Runs the e-bill intro, as the app's start does, until it tells the start it is done. */
+    private static void intro() throws Exception {
+        AtomicBoolean finished = new AtomicBoolean();
+        SmartbillLinkSBPP_ServiceConnector.setEventListener(what -> finished.set(true));
+        new TBIntroHandler(Robolectric.buildActivity(Activity.class).setup().get()).execute();
+        EbillStandIn.waitFor(finished::get, 90_000);
     }
 
     private static String lastNotificationTitle(Application app) {
@@ -94,6 +107,28 @@ public class EbillSmsBillTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Bill Letter", shadowOf(posted.get(0)).getContentTitle());
+    }
+
+    /**
+     * The two guide SMS of a line that the app knows as joined but that gets paper bills now (the
+     * customer centre put it back on them): each joins the line again, as the next intro finds.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void guideSmsJoinsTheLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String mdn = "01055500033";
+        EbillStandIn.certify(app, mdn);
+        intro();
+        assertTrue(SmartbillLinkSBPP_ServiceConnector.isSKTmember(app));
+
+        for (Object[] guide : new Object[][] {{"[SKT]Bill Letter 어플을 설치해 주세요.", EbillAppGuideService.class},
+                {"[SKT]Bill Letter 도착예정. 어플 설치 후 수신 가능", EbillSendGuideService.class}}) {
+            EbillStandIn.call("https://billing.example/cfg/admin/ebill?mdn=" + mdn + "&ebill_yn=N", null, null);
+            deliver(app, (String) guide[0], (Class<Service>) guide[1]);
+            intro();
+            assertTrue((String) guide[0], SmartbillLinkSBPP_ServiceConnector.isSKTmember(app));
+        }
     }
 
     /** A resend SMS: each bill the server counts as not received is fetched, stored and notified. */
