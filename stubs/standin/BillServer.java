@@ -158,6 +158,11 @@ public final class BillServer {
     /** The older number blocks of the other carriers (CUST_COMM_CODE K, L); every other number is with the carrier (S). */
     static final Map<String, String> OTHER_CARRIERS = Map.of("016", "K", "018", "K", "019", "L");
 
+    /** The carrier of a number (S, K or L), by its block. */
+    static String carrier(String mdn) {
+        return OTHER_CARRIERS.getOrDefault(mdn.substring(0, 3), "S");
+    }
+
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
         // and sub-category ids as My page and the leaving page route them (8 gas, 10/12/13/14 the billers' web pages)
@@ -212,7 +217,7 @@ public final class BillServer {
         m.custCode = String.format("C%09d", n);
         m.custId = "U" + n;
         m.mdn = mdn;
-        m.commCode = OTHER_CARRIERS.getOrDefault(mdn.substring(0, 3), "S");
+        m.commCode = carrier(mdn);
         members.put(m.custCode, m);
         for (Org o : orgs.values()) {
             if (!o.sendsBills) continue;

@@ -14,7 +14,8 @@
  * paper bills (/cfg/admin/ebill), and again once the line joins (encAebillJoinReq.jsp). The older
  * pages' calls come to https://wsi.appserver.example/WSI/applif4/ (IEbillProtocolDao): the same
  * calls, their replies sealed under the session's bill server (SBPP) key, which their reader opens
- * them with.
+ * them with. Its customers are the lines of its own carrier (the bill server's carrier of the
+ * number is S); the calls of another carrier's line find no customer.
  */
 package standin;
 
@@ -134,7 +135,7 @@ public final class EbillHandler {
         String action = path.substring(path.lastIndexOf('/') + 1);
         String body;
         synchronized (EbillHandler.class) {
-            body = call(action, p, customer(session.mdn));
+            body = "S".equals(BillServer.carrier(session.mdn)) ? call(action, p, customer(session.mdn)) : notCustomer(action);
         }
         sealed(exchange, xml(body), OLDER_HOST.equals(Http.host(exchange)) ? session.sbppKey : session.sktbKey);
     }
@@ -217,6 +218,12 @@ public final class EbillHandler {
             default:
                 return result("9999", "unknown call " + action);
         }
+    }
+
+    /** The answer to a line of another carrier: the intro finds it not joined, with no bills; every other call is refused. */
+    static String notCustomer(String action) {
+        if (!action.equals("encAebillIntro.jsp")) return result("2", "이용하실 수 없는 회선입니다.");
+        return "<JOIN_INFO>" + tag("RESULT_CD", "1") + "</JOIN_INFO><NORECEIVE>" + tag("RESULT_CD", "0") + "</NORECEIVE><NOTICE></NOTICE>";
     }
 
     static String intro(Customer c) {

@@ -1,12 +1,16 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
+import com.skt.smartbill.page.main.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A new user whose number is with another carrier joins: the name check goes through the other
- * carriers' check, which confirms the person by a code sent to the phone.
+ * carriers' check, which confirms the person by a code sent to the phone; the line, no customer of
+ * the carrier, gets no e-bill of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCarrierJoinTest {
@@ -35,5 +40,18 @@ public class OtherCarrierJoinTest {
 
 		SB_S0015_RegComplete done = Phone.confirmUntil(SB_S0015_RegComplete.class, 30000);
 		assertEquals("최민준", ((TextView) done.findViewById(R.id.reg_complete_name)).getText().toString());
+
+		// on to the main screen: the e-bill server, asked as the app started, has no customer on this line
+		done.findViewById(R.id.reg_complete_next).performClick();
+		LoginMethodSelectPage method = Phone.follow(LoginMethodSelectPage.class, 5000);
+		method.findViewById(R.id.rb_auto_login).performClick();
+		Phone.press(R.id.btn_positive);
+		method.findViewById(R.id.tv_confirm).performClick();
+		SB_S0000_MainPage main = Phone.follow(SB_S0000_MainPage.class, 5000);
+		Phone.until("the cards", 10000, () -> Member.texts(main.findViewById(R.id.fl_bill_list)).length() > 0);
+		// no telecom e-bill card for the line (it shows the line, masked), and no e-bill stored
+		String cards = Member.texts(main.findViewById(R.id.fl_bill_list));
+		assertFalse(cards, cards.contains(mdn.substring(0, 3) + "-****-" + mdn.substring(mdn.length() - 4)));
+		assertTrue(new DBManager(Phone.app()).BillAllSelectData().isEmpty());
 	}
 }
