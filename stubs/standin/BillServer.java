@@ -160,6 +160,11 @@ public final class BillServer {
     /** The carriers the name check names (CUST_COMM_NAME) and the network each runs on (MVNOs on their host's). */
     static final Map<String, String> CARRIER_NETWORKS = Map.of("KTF", "K", "SKTF", "K", "LGT", "L", "SLGT", "L", "SSKT", "S");
 
+    /** The carrier of a number (S, K or L), by its block. */
+    static String carrier(String mdn) {
+        return OTHER_CARRIERS.getOrDefault(mdn.substring(0, 3), "S");
+    }
+
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
         // and sub-category ids as My page and the leaving page route them (8 gas, 10/12/13/14 the billers' web pages)
@@ -214,7 +219,7 @@ public final class BillServer {
         m.custCode = String.format("C%09d", n);
         m.custId = "U" + n;
         m.mdn = mdn;
-        m.commCode = OTHER_CARRIERS.getOrDefault(mdn.substring(0, 3), "S");
+        m.commCode = carrier(mdn);
         members.put(m.custCode, m);
         for (Org o : orgs.values()) {
             if (!o.sendsBills) continue;

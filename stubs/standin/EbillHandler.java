@@ -9,9 +9,15 @@
  * recommendation, plain pages for the member the sealed query names, with the sktb:// links back
  * to the app that its web view handles, and the older menus' letter and offer pages (/WSI/mobileweb/).
  * It keeps its own small data: a customer per phone number (enrolled on the first call of a
- * session; named as the bill server's member of that number; getting the e-bill until it cancels
- * it), that customer's monthly bills of the last three months, the reissue requests, a small table
- * of plans, and the block switch an operator sets under /cfg/admin/block.
+ * session; named as the bill server's member of that number), that customer's monthly bills of the
+ * last three months, the reissue requests, a small table of plans, and the block switch an operator
+ * sets under /cfg/admin/block. A customer gets the e-bill until it cancels it on the cancel page or
+ * the customer centre puts the line on paper bills (/cfg/admin/ebill), and again once the line
+ * joins (encAebillJoinReq.jsp, the join page). The older
+ * pages' calls come to https://wsi.appserver.example/WSI/applif4/ (IEbillProtocolDao): the same
+ * calls, their replies sealed under the session's bill server (SBPP) key, which their reader opens
+ * them with. Its customers are the lines of its own carrier (the bill server's carrier of the
+ * number is S); the calls of another carrier's line find no customer.
  */
 package standin;
 
@@ -36,12 +42,14 @@ import java.util.zip.ZipOutputStream;
 public final class EbillHandler {
 
     static final String HOST = "billing.example";
+    static final String OLDER_HOST = "wsi.appserver.example";
     static final String TEMPLATE_VER = "2.00001";
     static final String CONVERTER_VER = "2.0";
     static final String FILE_PATH = "/WSI/applif4/file/";
 
     public static void register(Routes routes) {
         routes.add(HOST, "/WSI/applif4/", EbillHandler::handle);
+        routes.add(OLDER_HOST, "/WSI/applif4/", EbillHandler::handle);
         routes.add(HOST, "/WSI/conv/", EbillHandler::handle);
         routes.add(HOST, "/WSI/mobileweb/stats/", EbillHandler::handle);
         routes.add(HOST, PAGE_PATH, EbillHandler::handle);
@@ -54,7 +62,7 @@ public final class EbillHandler {
 
     static final class Customer {
         String mdn, svcMgmtNum, acntNum, coCl = "T", svcType = "M", birth = "850315";
-        /** Whether the line gets the e-bill: until it is cancelled on the cancel page. */
+        /** Whether the line gets the e-bill: it joins by encAebillJoinReq.jsp or the join page, and leaves on the cancel page; the customer centre may put it on paper bills. */
         boolean ebill = true;
         final List<EBill> bills = new ArrayList<>();
         final Set<String> reissued = new LinkedHashSet<>();
@@ -130,15 +138,16 @@ public final class EbillHandler {
             return;
         }
         if (p == null) {
-            Http.send(exchange, 200, "text/xml; charset=UTF-8", xml(result("4002", "auth.4002")).getBytes(StandardCharsets.UTF_8));
+            // the e-bill session's error (RESULT_VAL alone: the older pages' reader takes a RESULT_CD 4002 for the bill server's session)
+            Http.send(exchange, 200, "text/xml; charset=UTF-8", xml(tag("RESULT_VAL", "auth.4002")).getBytes(StandardCharsets.UTF_8));
             return;
         }
         String action = path.substring(path.lastIndexOf('/') + 1);
         String body;
         synchronized (EbillHandler.class) {
-            body = call(action, p, customer(session.mdn));
+            body = "S".equals(BillServer.carrier(session.mdn)) ? call(action, p, customer(session.mdn)) : notCustomer(action);
         }
-        sealed(exchange, xml(body), session.sktbKey);
+        sealed(exchange, xml(body), OLDER_HOST.equals(Http.host(exchange)) ? session.sbppKey : session.sktbKey);
     }
 
     static String call(String action, Map<String, String> p, Customer c) {
@@ -189,6 +198,14 @@ public final class EbillHandler {
                 return result("0", "") + "<RESULT_LIST><LIST>" + tag("COMEABLE_YN", able ? "Y" : "N")
                         + tag("MESSAGE", able ? "" : "모바일 청구서를 받는 이동전화 회선만 가족 청구서를 신청할 수 있습니다.") + "</LIST></RESULT_LIST>";
             }
+            // ---- the line joins the e-bill (the guide SMS, TBJoinList, the older registration page); 1: it had joined already
+            case "encAebillJoinReq.jsp": {
+                String acntNum = p.getOrDefault("ACNT_NUM", "");
+                if (!c.mdn.equals(p.get("SVC_NUM")) || !acntNum.isEmpty() && !acntNum.equals(c.acntNum)) return result("2", "회선 정보를 확인해 주세요.");
+                boolean had = c.ebill;
+                c.ebill = true;
+                return result(had ? "1" : "0", had ? "이미 모바일 청구서를 받고 계십니다." : "") + tag("SVC_MGMT_NUM", c.svcMgmtNum) + tag("CO_CL_CD", c.coCl);
+            }
             // ---- the collection tab's summary of the line's bill of a month (PO7000): amount, due date and items as in billXml
             case "encAebillMoaInfo.jsp": {
                 String invDt = p.get("INVO_DT");
@@ -218,6 +235,12 @@ public final class EbillHandler {
             default:
                 return result("9999", "unknown call " + action);
         }
+    }
+
+    /** The answer to a line of another carrier: the intro finds it not joined, with no bills; every other call is refused. */
+    static String notCustomer(String action) {
+        if (!action.equals("encAebillIntro.jsp")) return result("2", "이용하실 수 없는 회선입니다.");
+        return "<JOIN_INFO>" + tag("RESULT_CD", "1") + "</JOIN_INFO><NORECEIVE>" + tag("RESULT_CD", "0") + "</NORECEIVE><NOTICE></NOTICE>";
     }
 
     static String intro(Customer c) {
@@ -495,6 +518,15 @@ public final class EbillHandler {
             case "/cfg/template/template_add.zip":
                 Http.send(exchange, 200, "application/zip", templateZip(path.endsWith("full.zip")));
                 return;
+            case "/cfg/admin/ebill": {
+                // the customer centre (114) puts a line on paper bills (ebill_yn=N) or back on the e-bill
+                Map<String, String> p = Http.params(exchange);
+                synchronized (EbillHandler.class) {
+                    customer(p.get("mdn")).ebill = !"N".equals(p.get("ebill_yn"));
+                }
+                Http.send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             case "/cfg/admin/block": {
                 Map<String, String> p = Http.params(exchange);
                 synchronized (EbillHandler.class) {
