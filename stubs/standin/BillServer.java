@@ -74,17 +74,21 @@ public final class BillServer {
 
     static final class Org {
         final String code, name, catId, catName, subCatId;
+        /** The colours its card is drawn in on the main screen (BG_COLOR, BG_BORDER_COLOR). */
+        final String bgColor, borderColor;
         /** Its LINK_URL: the receipt biller's names the app's digital receipt service. */
         String linkUrl = "";
         /** Sends its members a monthly bill; a new member joins the billers that do. */
         boolean sendsBills = true;
 
-        Org(String code, String name, String catId, String catName, String subCatId) {
+        Org(String code, String name, String catId, String catName, String subCatId, String bgColor, String borderColor) {
             this.code = code;
             this.name = name;
             this.catId = catId;
             this.catName = catName;
             this.subCatId = subCatId;
+            this.bgColor = bgColor;
+            this.borderColor = borderColor;
         }
     }
 
@@ -161,14 +165,14 @@ public final class BillServer {
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
         // and sub-category ids as My page and the leaving page route them (8 gas, 10/12/13/14 the billers' web pages)
-        org(new Org("ORG_TEL", "통신요금", "3", "통신", "12"));
-        org(new Org("ORG_CARD", "카드대금", "4", "카드", "14"));
-        org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8"));
+        org(new Org("ORG_TEL", "통신요금", "3", "통신", "12", "#E3F0FC", "#A9CDF0"));
+        org(new Org("ORG_CARD", "카드대금", "4", "카드", "14", "#E5F6EA", "#A6DAB5"));
+        org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8", "#FFF0DE", "#F3C690"));
         // the tax office's cash receipts: the main screen's barcode card (sub-category 10) shows the member's number there
-        Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10"));
+        Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10", "#FDF8DC", "#EBDB8C"));
         cash.sendsBills = false;
         // the digital receipt service, which a member registers for on its own page (doReceiptRegist)
-        Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15"));
+        Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15", "#DFF5F4", "#96D6D2"));
         receipt.sendsBills = false;
         receipt.linkUrl = "smartbill://DigitalReceipt";
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
@@ -877,7 +881,7 @@ public final class BillServer {
                 + tag("SUB_CAT_NAME", o.catName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
                 + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
                 + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", o.linkUrl)
-                + tag("RES_CI_USE_CD", "N") + "</" + element + ">\r\n";
+                + tag("RES_CI_USE_CD", "N") + tag("BG_COLOR", o.bgColor) + tag("BG_BORDER_COLOR", o.borderColor) + "</" + element + ">\r\n";
     }
 
     static String noRecvList(Member m) {

@@ -2,6 +2,7 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ public class ReturningMemberTest {
 		assertEquals(View.VISIBLE, opened.getVisibility());
 		assertFalse(((TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString().isEmpty());
 		assertEquals(Color.parseColor(CategoryEnum.SKT.getBgColor()),
-				((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+				shadowOf((GradientDrawable) first.getBackground()).getLastSetColor());
 
 		// the barcode card shows the member's number at the tax office, as the server gave it to the app
 		SB_SharedPrefManager prefs = SB_SharedPrefManager.getInstance(Phone.app());

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.data.dto.MainBillCardDTO;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
@@ -20,14 +24,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's cards: the member's bills from the server, and a card opening its bill. */
+/** The main screen's cards: the member's bills from the server in their billers' colours, and a card opening its bill. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBillCardsTest {
 
@@ -57,6 +63,18 @@ public class MainBillCardsTest {
 		View first = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertTrue(Member.texts(first).contains("청구서"));
+		// each card is drawn in its biller's colour, as the server gave it
+		Map<String, SB_Data.OrgDao> orgs = new HashMap<>();
+		for (SB_Data.OrgDao org : SB_DBManager.getInstance(Member.app()).selectAllOrg()) orgs.put(org.org_code, org);
+		ViewGroup list = main.findViewById(R.id.fl_bill_list);
+		Set<Integer> colours = new HashSet<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String org = ((MainBillCardDTO) list.getChildAt(i).getTag()).getOrgCode();
+			int colour = shadowOf((GradientDrawable) list.getChildAt(i).getBackground()).getLastSetColor();
+			assertEquals(org, Color.parseColor(String.valueOf(orgs.get(org).bg_color)), colour);
+			colours.add(colour);
+		}
+		assertEquals(3, colours.size());
 	}
 
 	@Test
