@@ -366,6 +366,10 @@ public final class BillServer {
                 if (name == null || name.isEmpty() || birth == null || !birth.matches("[0-9]{6,8}")) {
                     return reply("0022", "주민등록번호를 확인해주세요.", "");
                 }
+                // type I: whoever uses the line of a member shows it is that member; another name or birth date is refused
+                if ("I".equals(p.get("CERT_TYPE")) && (m == null || !name.equals(m.name) || !birth.equals(m.birthdate))) {
+                    return reply("0022", "기존 가입 정보와 일치하지 않습니다.", "");
+                }
                 if (action.equals("doCertNotSktName")) {
                     String check1 = Sessions.token(12);
                     nameChecks.put(check1, new String[] {mdn, Sessions.sendSmsCode(mdn), name, birth, p.get("GENDER")});

@@ -305,6 +305,16 @@ final class Phone {
 	 * the launcher and agrees to the terms. Returns the name check page that follows.
 	 */
 	static SB_S0013_NameCheckPage certifyAndAgree(String mdn) throws Exception {
+		certify(mdn);
+		SB_S0012_TermCheckPage terms = confirmUntil(SB_S0012_TermCheckPage.class, 30000);
+		terms.findViewById(R.id.reg_term_14over).performClick();
+		terms.findViewById(R.id.reg_term_check_all).performClick();
+		terms.findViewById(R.id.reg_term_next).performClick();
+		return confirmUntil(SB_S0013_NameCheckPage.class, 30000);
+	}
+
+	/** A user opens the app on a phone with this number and certifies it by the SMS code from the launcher, up to the intro. */
+	static void certify(String mdn) throws Exception {
 		withNumber(mdn);
 		open(new Intent(app(), Ebill_S0000_IntroPage.class));
 		SB_S0011_CertifyMDNPage certify = follow(SB_S0011_CertifyMDNPage.class, 5000);
@@ -329,11 +339,6 @@ final class Phone {
 		certify.findViewById(R.id.reg_mdn_next).performClick();
 
 		follow(SB_S0100_IntroPage.class, 5000);
-		SB_S0012_TermCheckPage terms = confirmUntil(SB_S0012_TermCheckPage.class, 30000);
-		terms.findViewById(R.id.reg_term_14over).performClick();
-		terms.findViewById(R.id.reg_term_check_all).performClick();
-		terms.findViewById(R.id.reg_term_next).performClick();
-		return confirmUntil(SB_S0013_NameCheckPage.class, 30000);
 	}
 
 	/** The last SMS code the bill server sent to this number (the phone's inbox). */
