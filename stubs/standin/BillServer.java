@@ -50,6 +50,8 @@ public final class BillServer {
         String pushToken = "", adRecvType = "N", notiAgreeAd = "N", locationAgree = "N", thirdPersonAgree = "N", locationWork = "N";
         String dreceiptYn = "N", dreceiptDate = "";
         final List<String> joinedOrgs = new ArrayList<>();
+        /** The local tax offices (LOCAL_TAX_OFFICES) the member registered for under the local tax biller. */
+        final List<String> localTaxes = new ArrayList<>();
         /** Keys handed out in APP_ENC: SMM, pocket-mobile (AES) and scraping. */
         final String smmKey = Sessions.token(32), pmKey = Sessions.token(32), scrapKey = Sessions.token(32);
         final List<String> myCoupons = new ArrayList<>();
@@ -76,6 +78,8 @@ public final class BillServer {
         final String code, name, catId, catName, subCatId;
         /** The colours its card is drawn in on the main screen (BG_COLOR, BG_BORDER_COLOR). */
         final String bgColor, borderColor;
+        /** The name of its sub-category: its category's, unless set. */
+        String subCatName;
         /** Its LINK_URL: the receipt biller's names the app's digital receipt service. */
         String linkUrl = "";
         /** Sends its members a monthly bill; a new member joins the billers that do. */
@@ -87,6 +91,7 @@ public final class BillServer {
             this.catId = catId;
             this.catName = catName;
             this.subCatId = subCatId;
+            this.subCatName = catName;
             this.bgColor = bgColor;
             this.borderColor = borderColor;
         }
@@ -175,6 +180,10 @@ public final class BillServer {
         Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15", "#DFF5F4", "#96D6D2"));
         receipt.sendsBills = false;
         receipt.linkUrl = "smartbill://DigitalReceipt";
+        // the local tax biller (sub-category 11, LOCAL_TAX_ORG): a member registers for the tax offices under it
+        Org localTax = org(new Org("ORG_LOCALTAX", "지방세", "2", "공과금", "11", "#F8E6EE", "#E3A8C2"));
+        localTax.subCatName = "지방세";
+        localTax.sendsBills = false;
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
         coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
         verifiers.put("verify01", new Verifier("verify01", "check1234!", "ORG_TEL", "ORG_CARD"));
@@ -200,6 +209,11 @@ public final class BillServer {
         // associate (GRADE A), whom the older screens send to the name check
         newMember("01900005678").grade = "A";
     }
+
+    /** The tax offices of the local tax biller: id, name, and the province's code and name. */
+    static final String[][] LOCAL_TAX_OFFICES = {
+        {"LT11110", "종로구", "11", "서울특별시"}, {"LT11680", "강남구", "11", "서울특별시"}, {"LT26350", "해운대구", "26", "부산광역시"},
+    };
 
     static Org org(Org o) {
         orgs.put(o.code, o);
@@ -500,12 +514,15 @@ public final class BillServer {
             }
             case "getSubOrganizationListNew":
             case "getSubOrganizationJoinList":
+                // the tax offices of the local tax biller, by province: all of them, or those the member registered for
+                Org tax = orgs.get(p.get("ORG_ID"));
+                if (m == null || tax == null || !tax.subCatId.equals("11")) return reply("0001", "기관 정보를 확인해주세요.", "");
+                return ok(localTaxList(m, tax, action.equals("getSubOrganizationJoinList")));
             case "getSudoApplyList":
             case "getEnsApplyList": {
                 StringBuilder sb = new StringBuilder("<DATA>\r\n<BILL_LIST>\r\n");
                 for (Org o : orgs.values()) {
                     boolean joined = m != null && m.joinedOrgs.contains(o.code);
-                    if (action.equals("getSubOrganizationJoinList") && !joined) continue;
                     if (action.equals("getEnsApplyList") && !o.subCatId.equals("8") || action.equals("getSudoApplyList") && !o.subCatId.equals("7")) continue;
                     sb.append("<BILL_ITEM>\r\n").append(tag("ORG_ID", o.code)).append(tag("ORG_NAME", o.name))
                             .append(tag("STATUS", joined ? "S" : "N")).append(tag("RGST_STATUS", joined ? "Y" : "N")).append("</BILL_ITEM>\r\n");
@@ -784,6 +801,9 @@ public final class BillServer {
         sb.append("<NEW_ORG_LIST>\r\n");
         for (Org o : orgs.values()) sb.append(orgXml("ORG", o, m != null && m.joinedOrgs.contains(o.code) ? "Y" : "N"));
         sb.append("</NEW_ORG_LIST>\r\n<EXT_ORG_LIST>\r\n</EXT_ORG_LIST>\r\n<WEB_ORG_LIST>\r\n</WEB_ORG_LIST>\r\n");
+        for (Org o : orgs.values()) {
+            if (o.subCatId.equals("11")) sb.append(orgXml("LOCAL_TAX_ORG", o, m != null && m.joinedOrgs.contains(o.code) ? "Y" : "N"));
+        }
         if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
         sb.append(noRecvList(m)).append(MainScreenServer.mainBillList(m));
         sb.append(tag("CUST_ID", m.custId)).append(tag("CUST_CODE", m.custCode)).append(tag("GRADE", m.grade))
@@ -852,7 +872,7 @@ public final class BillServer {
     static String catList() {
         StringBuilder sb = new StringBuilder("<CAT_LIST>\r\n");
         Map<String, Org> cats = new LinkedHashMap<>();
-        for (Org o : orgs.values()) cats.put(o.catId, o);
+        for (Org o : orgs.values()) cats.putIfAbsent(o.catId, o);
         for (Map.Entry<String, Org> c : cats.entrySet()) {
             sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue().catName))
                     .append(tag("SUB_CAT_ID", c.getValue().subCatId)).append(tag("SUB_CAT_NAME", c.getValue().catName)).append("</CAT>\r\n");
@@ -862,14 +882,20 @@ public final class BillServer {
 
     static String newCatList() {
         StringBuilder sb = new StringBuilder("<NEW_CAT_LIST>\r\n");
-        Map<String, Org> cats = new LinkedHashMap<>();
-        for (Org o : orgs.values()) cats.put(o.catId, o);
+        // each category with its sub-categories (an organisation of each)
+        Map<String, Map<String, Org>> cats = new LinkedHashMap<>();
+        for (Org o : orgs.values()) cats.computeIfAbsent(o.catId, k -> new LinkedHashMap<>()).putIfAbsent(o.subCatId, o);
         int order = 1;
-        for (Map.Entry<String, Org> c : cats.entrySet()) {
-            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", c.getValue().catName)).append(tag("SORT_ORDER", order))
-                    .append("<SUB_CAT_LIST>\r\n<SUB_CAT>\r\n").append(tag("CAT_ID", c.getValue().subCatId)).append(tag("CAT_NAME", c.getValue().catName))
-                    .append(tag("SORT_ORDER", order++)).append(tag("BG_COLOR", "#FFFFFF")).append(tag("BG_BORDER_COLOR", "#DDDDDD"))
-                    .append("</SUB_CAT>\r\n</SUB_CAT_LIST>\r\n</CAT>\r\n");
+        for (Map.Entry<String, Map<String, Org>> c : cats.entrySet()) {
+            Org first = c.getValue().values().iterator().next();
+            sb.append("<CAT>\r\n").append(tag("CAT_ID", c.getKey())).append(tag("CAT_NAME", first.catName)).append(tag("SORT_ORDER", order))
+                    .append("<SUB_CAT_LIST>\r\n");
+            for (Org o : c.getValue().values()) {
+                sb.append("<SUB_CAT>\r\n").append(tag("CAT_ID", o.subCatId)).append(tag("CAT_NAME", o.subCatName))
+                        .append(tag("SORT_ORDER", order++)).append(tag("BG_COLOR", "#FFFFFF")).append(tag("BG_BORDER_COLOR", "#DDDDDD"))
+                        .append("</SUB_CAT>\r\n");
+            }
+            sb.append("</SUB_CAT_LIST>\r\n</CAT>\r\n");
         }
         return sb.append("</NEW_CAT_LIST>\r\n").toString();
     }
@@ -882,10 +908,35 @@ public final class BillServer {
 
     static String orgXml(String element, Org o, String registered) {
         return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.subCatId)
-                + tag("SUB_CAT_NAME", o.catName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
+                + tag("SUB_CAT_NAME", o.subCatName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
                 + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
                 + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", o.linkUrl)
                 + tag("RES_CI_USE_CD", "N") + tag("BG_COLOR", o.bgColor) + tag("BG_BORDER_COLOR", o.borderColor) + "</" + element + ">\r\n";
+    }
+
+    /**
+     * The local tax list S0027 reads: the member's parameters for the registration pages (PARAM_INFO), then each
+     * province (LIST_DEPTH 1) with its tax offices (LIST_DEPTH 2), RGST_STATUS S for those the member registered.
+     */
+    static String localTaxList(Member m, Org tax, boolean registeredOnly) {
+        StringBuilder sb = new StringBuilder("<DATA>\r\n<PARAM_INFO>\r\n");
+        sb.append(tag("CUST_CODE", m.custCode)).append(tag("CUST_NAME", m.name)).append(tag("ORG_ID", tax.code)).append(tag("MDN", m.mdn))
+                .append(tag("GRADE", m.grade)).append(tag("CUST_COMM_CODE", m.commCode)).append("</PARAM_INFO>\r\n<BILL_LIST>\r\n");
+        String province = null;
+        for (String[] office : LOCAL_TAX_OFFICES) {
+            boolean registered = m.localTaxes.contains(office[0]);
+            if (registeredOnly && !registered) continue;
+            if (!office[2].equals(province)) {
+                province = office[2];
+                sb.append("<BILL_ITEM>\r\n").append(tag("ORG_SIDO_CODE", office[2])).append(tag("ORG_SIDO_NAME", office[3]))
+                        .append(tag("LIST_DEPTH", "1")).append(tag("SIDO_DEPTH", "1")).append("</BILL_ITEM>\r\n");
+            }
+            sb.append("<BILL_ITEM>\r\n").append(tag("ORG_SIDO_CODE", office[2])).append(tag("ORG_SIDO_NAME", office[3]))
+                    .append(tag("ORG_ID", office[0])).append(tag("ORG_NAME", office[1])).append(tag("LIST_DEPTH", "2")).append(tag("SIDO_DEPTH", "2"))
+                    .append(tag("REP_YN", "Y")).append(tag("REP_GRP_ORG_ID", office[0])).append(tag("RGST_STATUS", registered ? "S" : "N"))
+                    .append(tag("LT_MERGE_YN", "N")).append("</BILL_ITEM>\r\n");
+        }
+        return sb.append("</BILL_LIST>\r\n</DATA>\r\n").toString();
     }
 
     static String noRecvList(Member m) {

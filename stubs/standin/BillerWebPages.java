@@ -2,8 +2,10 @@
  * Stand-in for the bill server's web pages where a member registers or cancels a biller: the pages
  * SB_S0025_RegisterBillWebPage loads by POST (/m/appBill/getOrganizationCiList.do and the like, with
  * CUST_CODE and ORG_ID) and the form they submit. Registering joins the member to the organisation
- * in BillServer's data and issues its bill; cancelling leaves it. The last page sends the app the
- * page's end event (sendEventToApp:onClickedBackButton), as the server's pages do.
+ * in BillServer's data and issues its bill; cancelling leaves it. The local tax offices the member
+ * picks on the app's list (SB_S0027) come to their own page (doOrganizationRgstCkView.do, REP_GRP_ORG_ID),
+ * whose form registers them (or cancels them, SELECT_TYPE S) under the local tax biller. The last page
+ * sends the app the page's end event (sendEventToApp:onClickedBackButton), as the server's pages do.
  */
 package standin;
 
@@ -11,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 public final class BillerWebPages {
@@ -18,9 +21,11 @@ public final class BillerWebPages {
     static final String[] PAGES = {"/m/appBill/getOrganizationCiList.do", "/m/appBill/getSubOrganizationMyListNew.do",
         "/m/appBill/getOrganizationReg.do"};
     static final String APPLY = "/m/appBill/doWebOrganizationApply.do";
+    static final String LOCAL_TAX_PAGE = "/m/appBill/doOrganizationRgstCkView.do";
 
     public static void register(Routes routes) {
         for (String page : PAGES) routes.add("m.billing.example", page, BillerWebPages::page);
+        routes.add("m.billing.example", LOCAL_TAX_PAGE, BillerWebPages::localTaxPage);
         routes.add("m.billing.example", APPLY, BillerWebPages::apply);
     }
 
@@ -45,7 +50,37 @@ public final class BillerWebPages {
         Http.send(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The form's target: joins or leaves the biller, then ends the pages. */
+    /** The local tax offices chosen (REP_GRP_ORG_ID: id|status|name|merge, comma separated) and the form that registers or cancels them. */
+    static void localTaxPage(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange, StandardCharsets.UTF_8);
+        StringBuilder html = new StringBuilder();
+        synchronized (BillServer.class) {
+            BillServer.Member m = BillServer.members.get(p.get("CUST_CODE"));
+            BillServer.Org o = BillServer.orgs.get(p.get("ORG_ID"));
+            StringBuilder ids = new StringBuilder();
+            for (String item : p.getOrDefault("REP_GRP_ORG_ID", "").split(",")) {
+                for (String[] office : BillServer.LOCAL_TAX_OFFICES) {
+                    if (!office[0].equals(item.split("\\|")[0])) continue;
+                    ids.append(ids.length() == 0 ? "" : ",").append(office[0]);
+                    html.append("<li>").append(Http.esc(office[3] + " " + office[1])).append("</li>");
+                }
+            }
+            boolean cancel = "S".equals(p.get("SELECT_TYPE"));
+            if (m == null || o == null || ids.length() == 0) {
+                html = new StringBuilder("<p>신청 정보를 확인해 주세요.</p>");
+            } else {
+                html.insert(0, "<h1>" + Http.esc(o.name) + "</h1><ul>").append("</ul><form method=\"post\" action=\"" + APPLY + "\">"
+                        + "<input type=\"hidden\" name=\"CUST_CODE\" value=\"" + Http.esc(m.custCode) + "\">"
+                        + "<input type=\"hidden\" name=\"ORG_ID\" value=\"" + Http.esc(o.code) + "\">"
+                        + "<input type=\"hidden\" name=\"OFFICES\" value=\"" + ids + "\">"
+                        + "<input type=\"hidden\" name=\"APPLY_TYPE\" value=\"" + (cancel ? "C" : "R") + "\">"
+                        + "<button type=\"submit\">" + (cancel ? "해지" : "신청") + "</button></form>");
+            }
+        }
+        Http.send(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The form's target: joins or leaves the biller (the local tax biller: its offices named), then ends the pages. */
     static void apply(HttpExchange exchange) throws IOException {
         Map<String, String> p = Http.params(exchange, StandardCharsets.UTF_8);
         synchronized (BillServer.class) {
@@ -54,6 +89,13 @@ public final class BillerWebPages {
             if (m == null || o == null) {
                 Http.send(exchange, 200, "text/html; charset=utf-8", "<p>신청 정보를 확인해 주세요.</p>".getBytes(StandardCharsets.UTF_8));
                 return;
+            }
+            if (p.containsKey("OFFICES")) {
+                List<String> offices = List.of(p.get("OFFICES").split(","));
+                m.localTaxes.removeAll(offices);
+                if ("R".equals(p.get("APPLY_TYPE"))) m.localTaxes.addAll(offices);
+                // the member holds the local tax biller while registered for any of its offices
+                p.put("APPLY_TYPE", m.localTaxes.isEmpty() ? "C" : "R");
             }
             if ("R".equals(p.get("APPLY_TYPE")) && !m.joinedOrgs.contains(o.code)) {
                 m.joinedOrgs.add(o.code);

@@ -143,6 +143,14 @@ final class JoinedMember {
 		Activity page = Phone.open(intent);
 
 		String html = post("https://m.billing.example/m" + field(page, "linkUrl"), field(page, "postData"));
+		WebView web = page.findViewById(R.id.register_web_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit(html)));
+		assertTrue(page.isFinishing());
+		assertTrue(SB_DataManager.getInstance(Phone.app()).isRefreshOrgList());
+	}
+
+	/** Submits the form of a bill server page, as its web view would; returns where the server sends the view next. */
+	static String submit(String html) throws Exception {
 		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
 		assertTrue(html, action.find());
 		StringBuilder form = new StringBuilder();
@@ -150,11 +158,7 @@ final class JoinedMember {
 		while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(input.group(2));
 		HttpURLConnection c = connect("https://m.billing.example" + action.group(1), form.toString());
 		assertEquals(302, c.getResponseCode());
-
-		WebView web = page.findViewById(R.id.register_web_webview);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location")));
-		assertTrue(page.isFinishing());
-		assertTrue(SB_DataManager.getInstance(Phone.app()).isRefreshOrgList());
+		return c.getHeaderField("Location");
 	}
 
 	private static String field(Object page, String name) throws Exception {

@@ -199,6 +199,28 @@ final class Phone {
 		return "";
 	}
 
+	/** The row of a list (laid out whole, all its rows shown) whose name reads this text, or null. */
+	static View listed(View list, String name) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			View found = named(((ViewGroup) list).getChildAt(i), name);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private static View named(View v, String name) {
+		if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = named(((ViewGroup) v).getChildAt(i), name);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	/** Lets the screen's animations (a menu sliding in) run to their end, drawn frame by frame as a phone would. */
 	static void settle(android.app.Activity a) {
 		View root = a.getWindow().getDecorView();

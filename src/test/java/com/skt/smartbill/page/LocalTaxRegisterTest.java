@@ -1,0 +1,67 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.page.my.MyPage;
+import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A member registers for a local tax from My page's add tab: the terms of the local tax biller, its list
+ * of tax offices by province, and the bill server's page that registers the offices picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
+public class LocalTaxRegisterTest {
+
+	@Test
+	public void registersATaxOffice() throws Exception {
+		Phone.member(Phone.freshNumber()); // name checked, as the local tax asks
+		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
+		Phone.follow(SB_S0100_IntroPage.class, 5000);
+		Phone.follow(LoginPatternCheckPage.class, 30000);
+		Activity main = Phone.follow(SB_S0000_MainPage.class, 5000);
+		main.findViewById(R.id.ll_bill_subs).performClick();
+		MyPage my = Phone.follow(MyPage.class, 5000);
+		Phone.until("the local tax's row", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "지방세") != null);
+		Phone.listed(my.findViewById(R.id.rv_cat_list), "지방세").findViewById(R.id.tv_reg).performClick();
+
+		SB_S0028_RegisterDReceiptTermPage terms = Phone.follow(SB_S0028_RegisterDReceiptTermPage.class, 5000);
+		terms.findViewById(R.id.native_term_check).performClick();
+		terms.findViewById(R.id.native_next).performClick();
+		SB_S0027_RegisterLocalPage offices = Phone.follow(SB_S0027_RegisterLocalPage.class, 5000);
+		View list = offices.findViewById(R.id.local_recycler);
+		Phone.until("the tax offices", 30000, () -> Phone.listed(list, "강남구") != null);
+		assertNotNull(Phone.listed(list, "서울특별시"));
+		Phone.listed(list, "강남구").findViewById(R.id.depth2_check).performClick();
+		offices.findViewById(R.id.local_request).performClick();
+
+		Intent started = Phone.nextStarted(5000);
+		SB_S0025_RegisterBillWebPage register = (SB_S0025_RegisterBillWebPage) Phone.open(started);
+		WebView web = register.findViewById(R.id.register_web_webview);
+		String page = PostedWebView.page(web);
+		assertTrue(page, page.startsWith("200 ") && page.contains("서울특별시 강남구") && !page.contains("종로구"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(page)));
+		assertTrue(register.isFinishing());
+
+		// back on the list, which it renews: the office is registered
+		shadowOf(offices).receiveResult(started, Activity.RESULT_CANCELED, null);
+		Phone.until("the registered office", 30000, () -> {
+			View office = Phone.listed(list, "강남구");
+			return office != null && "완료".contentEquals(((TextView) office.findViewById(R.id.depth2_status)).getText());
+		});
+	}
+}
