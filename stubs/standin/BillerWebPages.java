@@ -4,8 +4,12 @@
  * CUST_CODE and ORG_ID) and the form they submit. Registering joins the member to the organisation
  * in BillServer's data and issues its bill; cancelling leaves it. The local tax offices the member
  * picks on the app's list (SB_S0027) come to their own page (doOrganizationRgstCkView.do, REP_GRP_ORG_ID),
- * whose form registers them (or cancels them, SELECT_TYPE S) under the local tax biller. The last page
- * sends the app the page's end event (sendEventToApp:onClickedBackButton), as the server's pages do.
+ * whose form registers them (or cancels them, SELECT_TYPE S) under the local tax biller. A biller that an
+ * earlier customer of the same person (name and birth date) holds is not registered anew: the form leads
+ * to getSubOrganizationListForNotSktRedirect.do with that customer (OLD_CUST_CODE, OLD_MDN, OLD_GRADE,
+ * AUTH_TOKEN), where the app has the owner confirmed and takes the customer over (SB_S0017, doCustInherit),
+ * then posts that page again with the customer's code: the biller's page for it. The last page sends the
+ * app the page's end event (sendEventToApp:onClickedBackButton), as the server's pages do.
  */
 package standin;
 
@@ -22,10 +26,12 @@ public final class BillerWebPages {
         "/m/appBill/getOrganizationReg.do"};
     static final String APPLY = "/m/appBill/doWebOrganizationApply.do";
     static final String LOCAL_TAX_PAGE = "/m/appBill/doOrganizationRgstCkView.do";
+    static final String INHERIT = "/m/appBill/getSubOrganizationListForNotSktRedirect.do";
 
     public static void register(Routes routes) {
         for (String page : PAGES) routes.add("m.billing.example", page, BillerWebPages::page);
         routes.add("m.billing.example", LOCAL_TAX_PAGE, BillerWebPages::localTaxPage);
+        routes.add("m.billing.example", INHERIT, BillerWebPages::inherit);
         routes.add("m.billing.example", APPLY, BillerWebPages::apply);
     }
 
@@ -46,6 +52,37 @@ public final class BillerWebPages {
                         + "<input type=\"hidden\" name=\"APPLY_TYPE\" value=\"" + (joined ? "C" : "R") + "\">"
                         + "<button type=\"submit\">" + (joined ? "해지" : "신청") + "</button></form>";
             }
+        }
+        Http.send(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The latest earlier customer of the member's person (its name and birth date) who holds the biller, or null. */
+    static BillServer.Member earlierHolder(BillServer.Member m, BillServer.Org o) {
+        BillServer.Member found = null;
+        for (BillServer.Member e : BillServer.members.values()) {
+            if (!m.name.isEmpty() && e.custCode.compareTo(m.custCode) < 0 && e.name.equals(m.name) && e.birthdate.equals(m.birthdate)
+                    && e.joinedOrgs.contains(o.code)) found = e;
+        }
+        return found;
+    }
+
+    /**
+     * The redirect's page (its query names the earlier customer): the biller is that customer's, to be taken over;
+     * posted again with the customer's code (CUST_CODE) once the app took it over: the biller's page for it.
+     */
+    static void inherit(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange, StandardCharsets.UTF_8);
+        if (!p.containsKey("OLD_CUST_CODE")) {
+            page(exchange);
+            return;
+        }
+        String html;
+        synchronized (BillServer.class) {
+            BillServer.Member old = BillServer.members.get(p.get("OLD_CUST_CODE"));
+            BillServer.Org o = BillServer.orgs.get(p.get("ORG_ID"));
+            html = old == null || o == null ? "<p>신청 정보를 확인해 주세요.</p>"
+                    : "<h1>" + Http.esc(o.name) + "</h1><p>" + Http.esc(old.mdn.substring(0, 3) + "-****-" + old.mdn.substring(old.mdn.length() - 4))
+                    + " 번호로 가입하신 회원 정보로 받고 계신 청구서입니다. 본인 확인 후 이어서 받으실 수 있습니다.</p>";
         }
         Http.send(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
@@ -88,6 +125,13 @@ public final class BillerWebPages {
             BillServer.Org o = BillServer.orgs.get(p.get("ORG_ID"));
             if (m == null || o == null) {
                 Http.send(exchange, 200, "text/html; charset=utf-8", "<p>신청 정보를 확인해 주세요.</p>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            BillServer.Member old = p.containsKey("OFFICES") || !"R".equals(p.get("APPLY_TYPE")) ? null : earlierHolder(m, o);
+            if (old != null) {
+                exchange.getResponseHeaders().set("Location", "https://" + Http.host(exchange) + INHERIT + "?RESULT_CODE=0000&OLD_CUST_CODE=" + old.custCode + "&OLD_MDN=" + old.mdn
+                        + "&OLD_GRADE=" + old.grade + "&AUTH_TOKEN=" + Sessions.token(20) + "&ORG_ID=" + o.code + "&VIEW_TYPE=I&WORK_TYPE=R");
+                Http.send(exchange, 302, "text/html; charset=utf-8", new byte[0]);
                 return;
             }
             if (p.containsKey("OFFICES")) {

@@ -1,0 +1,78 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.page.my.MyPage;
+import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
+import com.skt.smartbill.utillity.SB_SharedPrefManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A member registers a biller that her customer on an earlier number holds: the bill server's page leads
+ * the app to confirm her as that customer's owner, the app takes the customer over, and the page shows the
+ * biller as hers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
+public class BillerInheritTest {
+
+	@Test
+	public void takesOverTheEarlierCustomerThatHoldsTheBiller() throws Exception {
+		String older = Phone.freshNumber();
+		Phone.member(older); // 김영희 on her earlier number, whose customer gets the card company's bills
+		JoinedMember.signIn();
+		String earlier = SB_DataManager.getInstance(Phone.app()).getMemberDao().cust_code;
+		SB_SharedPrefManager.getInstance(Phone.app()).clearSharedValue(); // her new phone
+		Phone.member(Phone.freshNumber()); // and number: a customer of its own, of the same person
+		JoinedMember.signIn();
+		JoinedMember.applyThroughWebPage("ORG_CARD"); // which gets no card company's bills
+
+		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
+		Phone.follow(SB_S0100_IntroPage.class, 5000);
+		Phone.follow(LoginPatternCheckPage.class, 30000);
+		Activity main = Phone.follow(SB_S0000_MainPage.class, 5000);
+		main.findViewById(R.id.ll_bill_subs).performClick();
+		MyPage my = Phone.follow(MyPage.class, 5000);
+		Phone.until("the card company's row", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "카드") != null);
+		Phone.listed(my.findViewById(R.id.rv_cat_list), "카드").findViewById(R.id.tv_reg).performClick();
+		Intent started = Phone.nextStarted(5000);
+		SB_S0025_RegisterBillWebPage register = (SB_S0025_RegisterBillWebPage) Phone.open(started);
+
+		// the page's form leads to the earlier customer's page, whose end has the app confirm the owner
+		WebView web = register.findViewById(R.id.register_web_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		String next = JoinedMember.submit(PostedWebView.page(web));
+		assertFalse(next, client.shouldOverrideUrlLoading(web, next));
+		web.loadUrl(next);
+		String page = PostedWebView.page(web);
+		assertTrue(page, page.startsWith("200 ") && page.contains("카드대금") && page.contains(older.substring(7)));
+		client.onPageFinished(web, next);
+		SB_S0017_CertifyExistUserPage owner = Phone.follow(SB_S0017_CertifyExistUserPage.class, 5000);
+		((EditText) owner.findViewById(R.id.reg_exist_mdn_input)).setText(older.substring(7));
+		owner.findViewById(R.id.reg_exist_original).performClick();
+		Phone.until("the change of membership", 30000, () -> Phone.dialogText().contains("회원 정보 변경"));
+		Phone.press(R.id.btn_positive);
+		Phone.until("the owner confirmed", 30000, owner::isFinishing);
+		assertEquals(earlier, SB_DataManager.getInstance(Phone.app()).getMemberDao().cust_code);
+
+		// the page, posted again for the earlier customer, shows the biller as the member's
+		shadowOf(register).receiveResult(owner.getIntent(), Activity.RESULT_OK, null);
+		page = PostedWebView.page(web);
+		assertTrue(page, page.startsWith("200 ") && page.contains("카드대금") && page.contains("해지"));
+	}
+}
