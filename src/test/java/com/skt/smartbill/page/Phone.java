@@ -203,6 +203,28 @@ final class Phone {
 		return "";
 	}
 
+	/** The row of a list (laid out whole, all its rows shown) whose name reads this text, or null. */
+	static View listed(View list, String name) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+			View found = named(((ViewGroup) list).getChildAt(i), name);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	private static View named(View v, String name) {
+		if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return (View) v.getParent();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = named(((ViewGroup) v).getChildAt(i), name);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	/** Lets the screen's animations (a menu sliding in) run to their end, drawn frame by frame as a phone would. */
 	static void settle(android.app.Activity a) {
 		View root = a.getWindow().getDecorView();
@@ -344,6 +366,16 @@ final class Phone {
 	 * the launcher and agrees to the terms. Returns the name check page that follows.
 	 */
 	static SB_S0013_NameCheckPage certifyAndAgree(String mdn) throws Exception {
+		certify(mdn);
+		SB_S0012_TermCheckPage terms = confirmUntil(SB_S0012_TermCheckPage.class, 30000);
+		terms.findViewById(R.id.reg_term_14over).performClick();
+		terms.findViewById(R.id.reg_term_check_all).performClick();
+		terms.findViewById(R.id.reg_term_next).performClick();
+		return confirmUntil(SB_S0013_NameCheckPage.class, 30000);
+	}
+
+	/** A user opens the app on a phone with this number and certifies it by the SMS code from the launcher, up to the intro. */
+	static void certify(String mdn) throws Exception {
 		withNumber(mdn);
 		open(new Intent(app(), Ebill_S0000_IntroPage.class));
 		SB_S0011_CertifyMDNPage certify = follow(SB_S0011_CertifyMDNPage.class, 5000);
@@ -368,11 +400,6 @@ final class Phone {
 		certify.findViewById(R.id.reg_mdn_next).performClick();
 
 		follow(SB_S0100_IntroPage.class, 5000);
-		SB_S0012_TermCheckPage terms = confirmUntil(SB_S0012_TermCheckPage.class, 30000);
-		terms.findViewById(R.id.reg_term_14over).performClick();
-		terms.findViewById(R.id.reg_term_check_all).performClick();
-		terms.findViewById(R.id.reg_term_next).performClick();
-		return confirmUntil(SB_S0013_NameCheckPage.class, 30000);
 	}
 
 	/** The last SMS code the bill server sent to this number (the phone's inbox). */

@@ -2,6 +2,7 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class ReturningMemberTest {
 		View opened = first.findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, opened.getVisibility());
 		assertEquals(Color.parseColor(CategoryEnum.SKT.getBgColor()),
-				((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+				shadowOf((GradientDrawable) first.getBackground()).getLastSetColor());
 		// its rows add up to its total; it names the month of use the bill is for, and the due date of the giro
 		String invDt = "";
 		for (EbillListData bill : new DBManager(Phone.app()).BillAllSelectData()) {

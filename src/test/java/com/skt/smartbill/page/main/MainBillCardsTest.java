@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.data.dto.MainBillCardDTO;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
@@ -27,7 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The main screen's cards: the member's bills from the server, a card not registered offering its registration, a card opening its bill, and its banner opening its page. */
+/** The main screen's cards: the member's bills from the server in their billers' colours, a card not registered offering its registration, a card opening its bill, and its banner opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBillCardsTest {
 
@@ -65,6 +70,18 @@ public class MainBillCardsTest {
 		View first = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertTrue(Member.texts(first).contains("청구서"));
+		// each card is drawn in its biller's colour, as the server gave it
+		Map<String, SB_Data.OrgDao> orgs = new HashMap<>();
+		for (SB_Data.OrgDao org : SB_DBManager.getInstance(Member.app()).selectAllOrg()) orgs.put(org.org_code, org);
+		ViewGroup list = main.findViewById(R.id.fl_bill_list);
+		Set<Integer> colours = new HashSet<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String org = ((MainBillCardDTO) list.getChildAt(i).getTag()).getOrgCode();
+			int colour = shadowOf((GradientDrawable) list.getChildAt(i).getBackground()).getLastSetColor();
+			assertEquals(org, Color.parseColor(String.valueOf(orgs.get(org).bg_color)), colour);
+			colours.add(colour);
+		}
+		assertEquals(3, colours.size());
 
 		// the barcode button opens the cash receipt card, which the member has not registered: its button offers that
 		main.findViewById(R.id.ib_cbc_menu).performClick();
