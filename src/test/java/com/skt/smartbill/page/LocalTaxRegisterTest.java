@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.my.MyPage;
-import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,7 @@ public class LocalTaxRegisterTest {
 
 	@Test
 	public void registersATaxOffice() throws Exception {
-		Phone.member(Phone.freshNumber()); // name checked, as the local tax asks
-		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
-		Phone.follow(SB_S0100_IntroPage.class, 5000);
-		Phone.follow(LoginPatternCheckPage.class, 30000);
-		Activity main = Phone.follow(SB_S0000_MainPage.class, 5000);
+		Activity main = Phone.openAsMember(Phone.freshNumber()); // name checked, as the local tax asks
 		main.findViewById(R.id.ll_bill_subs).performClick();
 		MyPage my = Phone.follow(MyPage.class, 5000);
 		Phone.until("the local tax's row", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "지방세") != null);
