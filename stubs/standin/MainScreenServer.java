@@ -7,7 +7,8 @@
  * the payment ways, the payable check, the card payment's page, the phone payment). The card company's page is a
  * plain stand-in too: opening it settles the bill (no real payment) and it links back to the app
  * with the completion event the card page waits for; a settled bill answers "already paid" with
- * the payment's details, which the pay page shows on its completion screen.
+ * the payment's details, which the pay page shows on its completion screen. A payment is recorded
+ * at the time it is made, or today at the time of day set for its member (/standin/payclock).
  */
 package standin;
 
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class MainScreenServer {
 
@@ -27,6 +29,15 @@ public final class MainScreenServer {
     static final Map<String, String[]> paid = new LinkedHashMap<>();
     /** payment reference handed to the card page -> {cust code, cntnt code, pg id}. */
     static final Map<String, String[]> pending = new LinkedHashMap<>();
+    /** cust code -> time of day (HHmm) at which its payments are recorded today (StandInServer.control payclock). */
+    static final Map<String, String> payClock = new ConcurrentHashMap<>();
+
+    /** The time (yyyyMMddHHmmss) a payment of this member is recorded at: now, or today at its set time of day. */
+    static String payTime(String custCode) {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String at = payClock.get(custCode);
+        return at == null ? now : now.substring(0, 8) + at + "00";
+    }
 
     public static void register(Routes routes) {
         for (String host : BillServer.HOSTS) routes.add(host, "/m/appPay/", MainScreenServer::pay);
@@ -176,7 +187,7 @@ public final class MainScreenServer {
             case "doMicroPay": {
                 // the phone payment the pay-info pages send: settled at once (no real payment)
                 if (done != null) return BillServer.reply("0023", "이미 납부된 청구서입니다.", "");
-                String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                String time = payTime(m.custCode);
                 paid.put(m.custCode + "/" + b.cntntCode, new String[] {"휴대폰", time, Sessions.digits(8)});
                 BillServer.Org o = BillServer.orgs.get(b.orgCode);
                 return BillServer.ok(BillServer.tag("PAY_TIME", time) + BillServer.tag("PG_NAME", "휴대폰 결제") + BillServer.tag("CNTNT_NAME", b.title)
@@ -204,7 +215,7 @@ public final class MainScreenServer {
         synchronized (BillServer.class) {
             ref = pending.remove(p.get("ref"));
             if (ref != null) {
-                paid.put(ref[0] + "/" + ref[1], new String[] {"신용카드", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), Sessions.digits(8)});
+                paid.put(ref[0] + "/" + ref[1], new String[] {"신용카드", payTime(ref[0]), Sessions.digits(8)});
             }
         }
         String html = ref == null ? "<html><body>결제 정보가 없습니다.</body></html>"

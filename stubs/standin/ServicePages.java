@@ -225,7 +225,7 @@ public final class ServicePages {
                 if (MainScreenServer.paid.containsKey(m.custCode + "/" + b.cntntCode)) {
                     return new String[] {"휴대폰 결제", "<p>이미 납부된 청구서입니다.</p><a href=\"sendEventToApp:onClickedBackButton\">확인</a>"};
                 }
-                String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                String time = MainScreenServer.payTime(m.custCode);
                 MainScreenServer.paid.put(m.custCode + "/" + b.cntntCode, new String[] {"휴대폰", time, Sessions.digits(8)});
                 String amount = p.getOrDefault("CHARGE_AMOUNTS", b.amount);
                 return new String[] {"휴대폰 결제", "<p>" + Http.esc(b.title) + " " + String.format("%,d", Long.parseLong(amount)) + "원을 "

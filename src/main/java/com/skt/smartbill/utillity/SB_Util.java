@@ -784,7 +784,7 @@ public class SB_Util
 	}
 
 	/**
-	 * 결제일시 문자열(yyyyMMddhhmmss 또는 yyyyMMddhhmm)을 표시용 날짜 포맷으로 변환한다.
+	 * 결제일시 문자열(yyyyMMddHHmmss 또는 yyyyMMddHHmm)을 표시용 날짜 포맷으로 변환한다.
 	 * @param time
 	 * @param isDayExist true 이면 yyyy년MM월dd일(HH:mm), false 이면 yy/MM/dd
 	 * @return
@@ -796,9 +796,9 @@ public class SB_Util
 		}
 		SimpleDateFormat formatter = null;
 		if(time.length() == 14){
-			formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+			formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		}else{
-			formatter = new SimpleDateFormat("yyyyMMddhhmm");
+			formatter = new SimpleDateFormat("yyyyMMddHHmm");
 		}
 
 		ParsePosition pos = new ParsePosition(0);

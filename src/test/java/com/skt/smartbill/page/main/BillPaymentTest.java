@@ -54,7 +54,8 @@ public class BillPaymentTest {
 
 	@Test
 	public void billIsPaidByCardUpToTheCompletionScreen() throws Exception {
-		Member.signedIn();
+		Member member = Member.signedIn();
+		Member.control("payclock?cust=" + member.custCode + "&at=1229"); // the stand-in's clock: paid at 12:29
 		SB_Data.CntntDao bill = bill("ORG_TEL");
 		SB_S4300_PayMethodPage pay = payPage(bill);
 
@@ -69,11 +70,12 @@ public class BillPaymentTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
 		assertTrue(card.isFinishing());
 
-		// the same method again: the bill is paid, and the completion screen shows the payment
+		// the same method again: the bill is paid, and the completion screen shows the payment, made at 12:29
 		pay.findViewById(R.id.SB_S4300_BT_PAYCARD).performClick();
 		SB_S4610_CompletePayPage done = Member.follow(SB_S4610_CompletePayPage.class, 30000);
 		String shown = Member.texts(done.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("신용카드") && shown.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
+		assertTrue(shown, shown.contains("신용카드") && shown.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money)))
+				&& shown.contains("(12:29)"));
 		assertTrue(pay.isFinishing());
 	}
 
