@@ -1,6 +1,7 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,14 +12,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A new user certifies the phone by the SMS code and joins: terms, name check, completion. */
+/** A new user certifies the phone by the SMS code and joins: terms (the second row names the term it opens), name check, completion. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserJoinTest {
 
 	@Test
 	public void certifiesBySmsAndJoins() throws Exception {
 		String mdn = Phone.freshNumber();
-		SB_S0013_NameCheckPage nameCheck = Phone.certifyAndAgree(mdn);
+		Phone.certify(mdn);
+		SB_S0012_TermCheckPage terms = Phone.confirmUntil(SB_S0012_TermCheckPage.class, 30000);
+		// the second term's row names the document its "전체 보기" opens
+		String name = ((TextView) terms.findViewById(R.id.reg_term_check_2)).getText().toString();
+		terms.findViewById(R.id.reg_term_see_2).performClick();
+		String title = ((TextView) Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S0033_TITLE)).getText().toString();
+		assertTrue(title + " opened by " + name, title.replace(" ", "").endsWith(name.replace(" ", "")));
+		SB_S0013_NameCheckPage nameCheck = Phone.agree(terms);
 		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("홍길동");
 		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19900115");
 		nameCheck.findViewById(R.id.reg_name_next).performClick();

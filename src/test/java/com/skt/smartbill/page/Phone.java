@@ -367,7 +367,11 @@ final class Phone {
 	 */
 	static SB_S0013_NameCheckPage certifyAndAgree(String mdn) throws Exception {
 		certify(mdn);
-		SB_S0012_TermCheckPage terms = confirmUntil(SB_S0012_TermCheckPage.class, 30000);
+		return agree(confirmUntil(SB_S0012_TermCheckPage.class, 30000));
+	}
+
+	/** Agrees to all the terms of the join's term page. Returns the name check page that follows. */
+	static SB_S0013_NameCheckPage agree(SB_S0012_TermCheckPage terms) throws Exception {
 		terms.findViewById(R.id.reg_term_14over).performClick();
 		terms.findViewById(R.id.reg_term_check_all).performClick();
 		terms.findViewById(R.id.reg_term_next).performClick();
