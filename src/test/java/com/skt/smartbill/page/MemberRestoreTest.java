@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.network.session.SessionInfoManger;
+import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import org.junit.Test;
@@ -27,7 +28,10 @@ public class MemberRestoreTest {
 		SessionInfoManger.INSTANCE.cleanAllMDN_KEY();
 		Phone.certify(mdn);
 		SB_S0016_ExistUserPage exist = Phone.confirmUntil(SB_S0016_ExistUserPage.class, 30000);
-		exist.findViewById(R.id.reg_exist_restore).performClick();
+		// the number under its label, and the two choices in words: restore the membership or join anew
+		String shown = Member.texts(exist.getWindow().getDecorView());
+		assertTrue(shown, shown.matches(".*휴대폰 번호 \\| [-0-9]+ \\| 회원정보 복원하기 \\| 새로 이용하기 \\| "));
+		Phone.tap(exist.getWindow().getDecorView(), "회원정보 복원하기");
 		SB_S0013_NameCheckPage nameCheck = Phone.follow(SB_S0013_NameCheckPage.class, 5000);
 
 		check(nameCheck, "박민수", "19800102");
