@@ -52,6 +52,9 @@ public class OtherCarrierJoinTest {
 		assertTrue(Phone.dialogText(), Phone.dialogText().contains(confirm));
 
 		SB_S0018_InputCertifyNumPage code = Phone.confirmUntil(SB_S0018_InputCertifyNumPage.class, 30000);
+		code.findViewById(R.id.reg_certify_next).performClick(); // no code typed yet: the notice asks for it
+		assertTrue(Phone.dialogText(), Phone.dialogText().contains("인증번호를 입력해 주세요"));
+		Phone.press(R.id.btn_positive);
 		((EditText) code.findViewById(R.id.reg_certify_num_input)).setText(Phone.smsTo(mdn));
 		code.findViewById(R.id.reg_certify_next).performClick();
 		Phone.until("the code to be checked", 30000, code::isFinishing);
