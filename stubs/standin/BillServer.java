@@ -904,7 +904,7 @@ public final class BillServer {
                     .append("<SUB_CAT_LIST>\r\n");
             for (Org o : c.getValue().values()) {
                 sb.append("<SUB_CAT>\r\n").append(tag("CAT_ID", o.subCatId)).append(tag("CAT_NAME", o.subCatName))
-                        .append(tag("SORT_ORDER", order++)).append(tag("BG_COLOR", "#FFFFFF")).append(tag("BG_BORDER_COLOR", "#DDDDDD"))
+                        .append(tag("SORT_ORDER", order++)).append(tag("BG_COLOR", o.bgColor)).append(tag("BG_BORDER_COLOR", o.borderColor))
                         .append("</SUB_CAT>\r\n");
             }
             sb.append("</SUB_CAT_LIST>\r\n</CAT>\r\n");

@@ -18,6 +18,7 @@ import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.data.dto.MainBillCardDTO;
+import com.skt.smartbill.data.dto.MainCategoryCardDTO;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
@@ -82,6 +83,21 @@ public class MainBillCardsTest {
 			colours.add(colour);
 		}
 		assertEquals(3, colours.size());
+		// a tap on the last card opens it: the cards that follow, of the categories the member has not joined (local tax, cash receipt), are in their billers' colours
+		Map<String, String> notJoined = new HashMap<>();
+		for (int tap = 0; tap < 3 && !notJoined.containsKey("10"); tap++) {
+			Object last = list.getChildAt(2).getTag();
+			list.getChildAt(2).findViewById(R.id.ll_bill_card_closed).performClick();
+			Member.until("the tapped card", 5000, () -> list.getChildCount() == 3 && list.getChildAt(0).getTag() == last);
+			for (int i = 1; i < 3; i++) {
+				if (!(list.getChildAt(i).getTag() instanceof MainCategoryCardDTO)) continue;
+				SB_Data.NewCatDao cat = ((MainCategoryCardDTO) list.getChildAt(i).getTag()).getCatDao();
+				for (SB_Data.OrgDao org : orgs.values()) if (org.sub_cat_id.equals(cat.sub_cat_id)) notJoined.put(cat.sub_cat_id, org.bg_color);
+				int colour = shadowOf((GradientDrawable) list.getChildAt(i).getBackground()).getLastSetColor();
+				assertEquals(cat.sub_cat_name, Color.parseColor(notJoined.get(cat.sub_cat_id)), colour);
+			}
+		}
+		assertTrue(notJoined.toString(), notJoined.containsKey("11") && notJoined.containsKey("10"));
 
 		// the barcode button opens the cash receipt card, which the member has not registered: its button offers that
 		main.findViewById(R.id.ib_cbc_menu).performClick();
