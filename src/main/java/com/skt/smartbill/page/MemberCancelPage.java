@@ -453,9 +453,11 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 		CLOG.debug("++ resultCode : [%s]", resultCode);
 		CLOG.debug("++ data : [%s]", data);
 		
-		// Only a RESULT_OK return reloads the list. A cancelled page leaves it as it was.
+		// A RESULT_OK return reloads the list; a biller page, which finishes without a result, has
+		// the service info refilled.
 		if(requestCode == 2000 && resultCode == RESULT_OK) {
 			this.checkSessionTimeout();
 		}
+		reloadIfOrgListChanged();
 	}
 }

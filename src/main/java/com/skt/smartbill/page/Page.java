@@ -427,6 +427,17 @@ public abstract class Page extends AppCompatActivity implements ActivityCompat.O
         }
     }
 
+    /**
+     * Where the user comes back to a list of billers: a biller page that registered or cancelled
+     * one marked the list to refresh, so the service info is refilled as above, then the mark cleared.
+     */
+    protected void reloadIfOrgListChanged() {
+        if (SB_DataManager.getInstance(this).isRefreshOrgList()) {
+            SB_DataManager.getInstance(this).setRefreshOrgList(false);
+            reloadServiceInfo();
+        }
+    }
+
 	@Override
 	protected void onResume() {
 		CLOG.debug(">> onResume");

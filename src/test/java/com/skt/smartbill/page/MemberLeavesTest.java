@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
@@ -20,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The member leaves from the settings page: first the e-bill (through its cancel page) and the billers
- * (through the bill server's web pages), then the service; the app ends, and the server no longer knows
+ * (through the bill server's web pages), then at once, on the same page, the service; the app ends, and the server no longer knows
  * the member.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +42,16 @@ public class MemberLeavesTest {
 		EbillWebPage cancelled = new EbillWebPage(2).load("해지 신청");
 		assertTrue(cancelled.html, cancelled.html.contains("종이 청구서를 받고 계십니다"));
 		cancelled.tap("확인");
-		withBillers.finish();
-		first.finish();
-		for (String org : new String[] {"ORG_TEL", "ORG_CARD", "ORG_GAS"}) JoinedMember.applyThroughWebPage(org);
-		JoinedMember.signIn();
+		for (String org : new String[] {"ORG_TEL", "ORG_GAS"}) JoinedMember.applyThroughWebPage(org);
+		// the last biller from its row: back from its page, the member may leave at once
+		Phone.listed(withBillers.findViewById(R.id.rv_reg_bill_list), "카드대금").findViewById(R.id.tv_unreg).performClick();
+		Intent started = Phone.nextStarted(5000);
+		WebView web = Phone.open(started).findViewById(R.id.register_web_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(PostedWebView.page(web))));
+		shadowOf(withBillers).receiveResult(started, Activity.RESULT_CANCELED, null);
+		Phone.until("the leaving allowed", 30000, () -> withBillers.findViewById(R.id.tv_member_cancel).isEnabled());
 
-		SettingPage setting = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
-		Phone.tap(setting.findViewById(R.id.fl_content), "회원 탈퇴");
-		MemberCancelPage cancel = Phone.follow(MemberCancelPage.class, 5000);
-
-		TextView leave = cancel.findViewById(R.id.tv_member_cancel);
-		assertTrue(leave.isEnabled());
+		TextView leave = withBillers.findViewById(R.id.tv_member_cancel);
 		assertTrue(SessionInfoManger.INSTANCE.existMDN_key()); // certified until now
 		leave.performClick();
 		Phone.press(R.id.btn_positive);
@@ -59,7 +61,7 @@ public class MemberLeavesTest {
 		Intent exit = Phone.nextStarted(5000);
 		assertEquals(SB_S0000_MainPage.class.getName(), exit.getComponent().getClassName());
 		assertTrue(exit.getBooleanExtra("BUNDLE_KEY_EXIT_APP", false));
-		assertTrue(cancel.isFinishing());
+		assertTrue(withBillers.isFinishing());
 
 		// the server no longer knows the member: the service info the intro loads answers 0008 (no member)
 		JoinedMember.Replies r = new JoinedMember.Replies();

@@ -66,6 +66,13 @@ public class MyPage extends SideMenuPage {
         showBillFragment(extras);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the tabs reload only on RESULT_OK, from the stored list: a biller page finishes without a result
+        reloadIfOrgListChanged();
+    }
+
     private void showBillFragment(Bundle bundle) {
         MyBillFragment fragment = MyBillFragment.newInstance(bundle);
         if (fragment != null) {

@@ -1,0 +1,51 @@
+package com.skt.smartbill.page;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.skt.smartbill.R;
+import com.skt.smartbill.page.my.MyPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main screen's barcode button offers a member without cash receipts their registration, on My page;
+ * registered there on the bill server's page, they show at once on My bills and as the barcode card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
+public class CashReceiptRegisterTest {
+
+	@Test
+	public void showsAtOnceWhenRegisteredFromMyPage() throws Exception {
+		SB_S0000_MainPage main = Phone.openAsMember(Phone.freshNumber()); // name checked, as My page asks
+		main.findViewById(R.id.ib_cbc_menu).performClick();
+		Phone.idle();
+		main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened).findViewById(R.id.tv_bill_reg).performClick();
+		MyPage my = Phone.follow(MyPage.class, 5000);
+		Phone.until("the cash receipt's row", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증") != null);
+		Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증").findViewById(R.id.tv_reg).performClick();
+		Intent started = Phone.nextStarted(5000);
+		WebView web = Phone.open(started).findViewById(R.id.register_web_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(PostedWebView.page(web))));
+
+		// back on My page: My bills lists them, and the barcode button opens their barcode card
+		shadowOf(my).receiveResult(started, Activity.RESULT_CANCELED, null);
+		Phone.until("the service info", 30000, () -> !my.isShowLoading());
+		my.findViewById(R.id.ll_my_bill).performClick();
+		Phone.until("the cash receipts on My bills", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증") != null
+				&& Phone.tagged(my.findViewById(R.id.rv_cat_list), R.id.tv_unreg, "10") != null);
+		main = (SB_S0000_MainPage) Phone.open(new Intent(Phone.app(), SB_S0000_MainPage.class));
+		main.findViewById(R.id.ib_cbc_menu).performClick();
+		Phone.idle();
+		assertNotNull(main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened).findViewById(R.id.tv_issue_list_check));
+	}
+}
