@@ -7,10 +7,12 @@
  * the app derives from the customer's birthday), and the pages of the e-bill web menus
  * (/WSI/mobileweb_uiux/: payment, family bill, join and cancel) and of the main screen's plan
  * recommendation, plain pages for the member the sealed query names, with the sktb:// links back
- * to the app that its web view handles, and the older menus' letter and offer pages (/WSI/mobileweb/).
+ * to the app that its web view handles, the older menus' letter, offer and payment pages
+ * (/WSI/mobileweb/) and the e-bill's guide (/mobileweb/guide/Guide.html).
  * It keeps its own small data: a customer per phone number (enrolled on the first call of a
- * session; named as the bill server's member of that number), that customer's monthly bills of the
- * last three months, the reissue requests, a small table of plans, and the block switch an operator
+ * session; named and born as the bill server's member of that number by her name check), that
+ * customer's monthly bills of the last three months, the reissue requests, a small table of
+ * plans, and the block switch an operator
  * sets under /cfg/admin/block. A customer gets the e-bill until it cancels it on the cancel page or
  * the customer centre puts the line on paper bills (/cfg/admin/ebill), and again once the line
  * joins (encAebillJoinReq.jsp, the join page). The older
@@ -55,13 +57,16 @@ public final class EbillHandler {
         routes.add(HOST, PAGE_PATH, EbillHandler::handle);
         routes.add(HOST, "/WSI/mobileweb/letter/", EbillHandler::handle);
         routes.add(HOST, "/WSI/mobileweb/offer/", EbillHandler::handle);
+        // the older bill menu's payment (payment/PaymentCtrl.jsp): the payment page of the session's line
+        routes.add(HOST, "/WSI/mobileweb/payment/", EbillHandler::handle);
+        routes.add(HOST, "/mobileweb/guide/", EbillHandler::guide);
         routes.add(HOST, "/cfg/", EbillHandler::config);
     }
 
     // ------------------------------------------------------------------ data
 
     static final class Customer {
-        String mdn, svcMgmtNum, acntNum, coCl = "T", svcType = "M", birth = "850315";
+        String mdn, svcMgmtNum, acntNum, coCl = "T", svcType = "M";
         /** Whether the line gets the e-bill: it joins by encAebillJoinReq.jsp or the join page, and leaves on the cancel page; the customer centre may put it on paper bills. */
         boolean ebill = true;
         final List<EBill> bills = new ArrayList<>();
@@ -73,6 +78,12 @@ public final class EbillHandler {
         String name() {
             BillServer.Member m = BillServer.byMdn(mdn);
             return m == null ? "" : m.name;
+        }
+
+        /** The holder's birth date (yyMMdd) from the bill server's name check ("" before it): the key of the bill files. */
+        String birth() {
+            BillServer.Member m = BillServer.byMdn(mdn);
+            return m == null || m.birthdate.length() < 6 ? "" : m.birthdate.substring(m.birthdate.length() - 6);
         }
     }
 
@@ -439,6 +450,22 @@ public final class EbillHandler {
         return "sktb://" + java.net.URLEncoder.encode(json, StandardCharsets.UTF_8);
     }
 
+    /** The e-bill's guide the bill menus open: how the e-bill of the company co_cl_cd (T or B) comes, opens and is read; tab=y: a tab for each company. */
+    static void guide(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        String company = "B".equals(p.get("co_cl_cd")) ? "B" : "T";
+        StringBuilder body = new StringBuilder("<p>");
+        for (String co : "y".equals(p.get("tab")) ? new String[] {"T", "B"} : new String[] {company}) {
+            String name = co.equals("T") ? "한빛모바일" : "한빛네트웍스";
+            body.append(co.equals(company) ? "<b>" + name + "</b> " : "<a href=\"Guide.html?co_cl_cd=" + co + "&amp;tab=y\">" + name + "</a> ");
+        }
+        body.append("</p><p>매월 청구서가 나오면 문자로 알려 드리고, 앱이 청구서를 받아 둡니다.</p>")
+                .append("<p>청구서를 열 때 명의자의 생년월일 6자리를 입력합니다. 자동 입력을 고르면 다음부터 묻지 않습니다.</p><p>")
+                .append(company.equals("T") ? "청구서 메뉴의 납부에서 요금을 납부하고 납부 내역을 봅니다." : "청구서 메뉴의 편지에서 이번 달 청구금액이 지난달보다 얼마나 달라졌는지 봅니다.")
+                .append("</p><p>지난 청구서는 청구서 목록에서 보고, 받지 못한 청구서는 재발행을 신청합니다.</p>");
+        Http.send(exchange, 200, "text/html; charset=utf-8", html("이용 안내", body.toString(), null).getBytes(StandardCharsets.UTF_8));
+    }
+
     // ------------------------------------------------------------------ bill files
 
     /** The bill XML whose figures the template reads (mn/pb, mobile/i, payInfo/itm). */
@@ -468,7 +495,7 @@ public final class EbillHandler {
             for (Customer c : customers.values()) {
                 for (EBill b : c.bills) {
                     if (b.fileName.equals(name)) {
-                        String body = encryptBill(billXml(c, b), key16(c.birth));
+                        String body = encryptBill(billXml(c, b), key16(c.birth()));
                         Http.send(exchange, 200, "application/octet-stream", body.getBytes(StandardCharsets.US_ASCII));
                         return;
                     }

@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.session.SessionManger;
+import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,15 +29,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the e-bill tests share: a phone certified at the stand-in server (as the SMS-code screen
- * leaves it: MDN, MDN key, session key and session cookie stored), plain calls to the stand-in,
+ * leaves it: MDN, MDN key, session key and session cookies stored), plain calls to the stand-in,
  * waiting on the app's background work, and the texts of the dialog on screen.
  */
 public final class EbillStandIn {
 
-    /** The birthday the stand-in's customers unlock their bills with. */
-    public static final String BIRTHDAY = "850315";
-
     private EbillStandIn() {
+    }
+
+    /**
+     * A member on the phone with mdn, as the join pages leave her: certified by SMS at the bill server, joined and
+     * name checked with her birth date (yyyyMMdd); then certified at the stand-in (see certify).
+     */
+    public static void member(android.content.Context context, String mdn, String birthdate) throws Exception {
+        List<Object> got = new java.util.concurrent.CopyOnWriteArrayList<>();
+        TelephoneUtils.setMdn(mdn);
+        SessionManger.initContext(context);
+        SessionManger.INSTANCE.setListener(got::add);
+        SessionManger.INSTANCE.request_CertiSMS_SBPP(mdn, "S");
+        waitFor(() -> got.size() == 1, 30_000);
+        SessionManger.INSTANCE.setMDN((SessionProtocolDao.SMSConfirm.ResponseSMSConfirm) got.get(0), mdn);
+        SessionManger.INSTANCE.receiveMDN_KEY_SBPP(mdn, call("https://billing.example/standin/sms?mdn=" + mdn, null, null));
+        waitFor(() -> got.size() == 2, 30_000);
+        SessionManger.INSTANCE.setMDN_Key((SessionProtocolDao.MDNConfirm.ResponseMDNConfirm) got.get(1));
+        SB_NetworkManager net = SB_NetworkManager.getInstance(context);
+        net.requestDoCustRegist(got::add, "", false, false, false);
+        waitFor(() -> got.size() == 3, 30_000);
+        net.doDoCustRegist((IMemberProtocolDao.DoCustRegist.ResponseDoCustRegist) got.get(2));
+        net.requestDoCertName(got::add, birthdate, "F", "김영희", "S", "R", null, null, false);
+        waitFor(() -> got.size() == 4, 30_000);
+        net.doDoCertName((IMemberProtocolDao.DoCertName.ResponseDoCertName) got.get(3));
+        certify(context, mdn);
     }
 
     /** Certifies mdn by SMS code at the stand-in and stores the keys the way the session layer does. */
@@ -52,8 +77,11 @@ public final class EbillStandIn {
         SessionInfoManger.INSTANCE.setMDN_KEY_SBPP(tag(reply, "SBPP_MDN_AUTH_KEY"));
         SessionInfoManger.INSTANCE.setSESSION_KEY_TB(tag(reply, "SKTB_SESS_AUTH_KEY"));
         SessionInfoManger.INSTANCE.setSESSION_KEY_SBPP(tag(reply, "SBPP_SESS_AUTH_KEY"));
-        SessionInfoManger.INSTANCE.setJSESSIONID_SKTB(cookie.toString());
-        SessionManger.sESSIONID_SKTB = cookie.toString();
+        for (String set : cookie.toString().split("\n")) {
+            if (set.startsWith("JSESSIONID=")) SessionManger.sESSIONID_SKTB = set;
+            if (set.startsWith("DSESSIONID=")) SessionManger.DSESSIONID_SKTB = set;
+        }
+        SessionInfoManger.INSTANCE.setJSESSIONID_SKTB(SessionManger.sESSIONID_SKTB);
     }
 
     /** GET of url; an /auth/ query is sealed under the session key held (none yet: the zero key). */
@@ -64,7 +92,7 @@ public final class EbillStandIn {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             if (setCookie != null) {
                 for (Map.Entry<String, List<String>> e : c.getHeaderFields().entrySet()) {
-                    if (e.getKey() != null && e.getKey().equalsIgnoreCase("Set-Cookie")) setCookie.append(e.getValue().get(0));
+                    if (e.getKey() != null && e.getKey().equalsIgnoreCase("Set-Cookie")) for (String v : e.getValue()) setCookie.append(v).append('\n');
                 }
             }
             return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,53 +17,55 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
+import com.skt.smartbill.ebill.com.skt.smartbill.commoninterface.IntroInterface;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
-import com.skt.smartbill.network.session.seed.SeedCipher;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TBIntroHandler;
+import com.skt.smartbill.page.PostedWebView;
+import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** A stored bill opens in the viewer after the right birthday and not after a wrong one; the viewer's bill menu leads on. */
+/**
+ * A member's bill from the stand-in opens in the viewer after her own birthday and not after another member's; the
+ * viewer's bill menu leads on.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class TBAuthConfirmTest {
 
-    private static final String BILL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bill><ver>2.0</ver>"
-            + "<mn><pb><v>청구금액</v><x>45,200원</x></pb></mn></bill>";
-
-    private Intent open(Application app) throws Exception {
-        String fileName = "7700001_202611.dat";
-        // A bill file as the server sends it: Base64 of the bill under the birthday key.
-        String file = new SeedCipher().encrypt(BILL, EbillStandIn.BIRTHDAY + "XXXXXXXXXX");
-        Files.write(new File(app.getFilesDir(), fileName).toPath(), file.getBytes());
-
-        EbillListData bill = new EbillListData();
-        bill.setDblskey("1");
-        bill.setDbfilename(fileName);
-        bill.setDbrgstdiv("I");
-        bill.setDblsencry("Y");
-        bill.setDbMdn("01055500002");
-        bill.setDbInvdt("202611");
-        bill.setDbGbCd("1");
-        bill.setDblssvctype("M");
-        bill.setDblscocl("T");
-        // as the telecom bill's viewer starts it (startTBActivity hands on its company letter)
-        return new Intent(app, TBAuthConfirm.class).putExtra("extra_bill_meta_data", bill)
-                .putExtra("extra_url", "file:///template/html/wireless_bill.html").putExtra("extra_company_class_letter", "T");
+    /** The member of this number and birth date (yyyyMMdd) opens the app, whose e-bill intro stores her bills; returns her latest. */
+    private static EbillListData billOf(Application app, String mdn, String birthdate) throws Exception {
+        EbillStandIn.member(app, mdn, birthdate);
+        AtomicBoolean finished = new AtomicBoolean();
+        TBIntroHandler intro = new TBIntroHandler(Robolectric.buildActivity(Activity.class).setup().get());
+        intro.setCallback(new IntroInterface() {
+            @Override public void doBillListRefresh() { }
+            @Override public void doBillListNotExist() { finished.set(true); }
+        });
+        intro.execute();
+        EbillStandIn.waitFor(finished::get, 90_000);
+        for (EbillListData bill : new DBManager(app).BillAllSelectData()) if (mdn.equals(bill.getDbMdn())) return bill;
+        throw new AssertionError("no bill of " + mdn);
     }
 
-    /** Types the six digits and confirms; returns the activity the screen started, if any. */
-    private Intent unlock(Application app, String birthday) throws Exception {
+    /** Opens the bill as My page's received bills do (its detail page), types the six digits and confirms; returns the activity started, if any. */
+    private Intent unlock(EbillListData bill, String birthday) throws Exception {
         EbillStandIn.dismissDialog();
-        TBAuthConfirm screen = Robolectric.buildActivity(TBAuthConfirm.class, open(app)).setup().get();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(main, bill.getDblskey());
+        TBWebTemplate detail = Robolectric.buildActivity(TBWebTemplate.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TBAuthConfirm screen = Robolectric.buildActivity(TBAuthConfirm.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText input = screen.findViewById(R.id.et_onedigit);
         for (char c : birthday.toCharArray()) input.setText(String.valueOf(c));
         screen.findViewById(R.id.btn_confirm).performClick();
@@ -72,18 +75,20 @@ public class TBAuthConfirmTest {
     }
 
     @Test
-    public void rightBirthdayOpensTheBillAndWrongOneDoesNot() throws Exception {
+    public void ownBirthdayOpensTheBillAndAnotherDoesNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DataManager.getInstance().setPayBillData(null);
+        EbillListData first = billOf(app, "01055500005", "19900214"), second = billOf(app, "01055500006", "19870611");
 
-        assertNull(unlock(app, "850316"));
+        assertNull(unlock(first, "870611"));
         String shown = EbillStandIn.dialogText();
         assertTrue(shown, shown.contains(app.getString(R.string.tb_auth_confirm_alert_input_error_xml))
                 || shown.contains(app.getString(R.string.tb_auth_confirm_alert_input_error_crypt)));
+        assertEquals(TBWebTemplate.class.getName(), unlock(first, "900214").getComponent().getClassName());
 
-        Intent viewer = unlock(app, EbillStandIn.BIRTHDAY);
+        Intent viewer = unlock(second, "870611");
         assertEquals(TBWebTemplate.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(BILL, DataManager.getInstance().getPayBillData());
+        assertTrue(DataManager.getInstance().getPayBillData(), DataManager.getInstance().getPayBillData().contains("<inv_dt>" + second.getDbInvdt()));
 
         // the viewer's bill menu (no screen opens it in this version; the viewer is its caller): it opens
         // with its tabs, a row of the bill shows that page of the bill, and a row of a list opens the list
@@ -100,6 +105,14 @@ public class TBAuthConfirmTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(TBBillList.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+        // its payment row: the payment page of the member's line; its guide row: the guide of the bill's company
+        touch(menuRow(page, bill, app.getString(R.string.tb_tab_payment)));
+        String pay = webPage(page);
+        assertTrue(pay, pay.startsWith("200 ") && pay.contains("<title>요금 납부</title>") && pay.contains("010-****-0006"));
+        touch(menuRow(page, bill, app.getString(R.string.tb_menu_use_guide)));
+        String guide = webPage(page);
+        assertTrue(guide, guide.startsWith("200 ") && guide.contains("<title>이용 안내</title>") && guide.contains("<b>한빛모바일</b>"));
+
         // a broadband bill's viewer shows the broadband menu: its letter row opens the letters page
         bill.setDblscocl("B");
         bill.setDblssvctype("W");
@@ -110,6 +123,15 @@ public class TBAuthConfirmTest {
         Intent letters = shadowOf(broadband).getNextStartedActivity();
         assertEquals(TBWebCommon.class.getName(), letters.getComponent().getClassName());
         assertTrue(letters.getStringExtra("extra_url"), letters.getStringExtra("extra_url").contains("/WSI/mobileweb/letter/Letter.jsp"));
+    }
+
+    /** The page of the web screen the viewer starts next, as its web view fetched it. */
+    private static String webPage(TBWebTemplate viewer) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        TBWebCommon web = Robolectric.buildActivity(TBWebCommon.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        WebView view = web.findViewById(R.id.webview);
+        EbillStandIn.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null, 10_000);
+        return PostedWebView.page(view);
     }
 
     /** Touches this title as a finger would: the touch goes to the nearest clickable view that holds it. */
