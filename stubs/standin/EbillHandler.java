@@ -5,7 +5,8 @@
  * config /cfg/version2019.xml with the template zips it names (built here), the bill converter
  * /WSI/conv/requestBill.sf, the bill files (Base64 of the SEED-encrypted bill XML under the key
  * the app derives from the customer's birthday), and the pages of the e-bill web menus
- * (/WSI/mobileweb_uiux/: payment, family bill, join and cancel) and of the main screen's plan
+ * (/WSI/mobileweb_uiux/: payment, whose bills are paid after a certificate login (CertRelay), family
+ * bill, join and cancel) and of the main screen's plan
  * recommendation, plain pages for the member the sealed query names, with the sktb:// links back
  * to the app that its web view handles, and the older menus' letter and offer pages (/WSI/mobileweb/).
  * It keeps its own small data: a customer per phone number (enrolled on the first call of a
@@ -78,7 +79,7 @@ public final class EbillHandler {
 
     static final class EBill {
         String invDt, gbCd = "1", amount, fileName;
-        boolean received;
+        boolean received, paid;
     }
 
     static final Map<String, Customer> customers = new LinkedHashMap<>();
@@ -313,7 +314,7 @@ public final class EbillHandler {
 
     /**
      * A menu page TBWebCommon opens: payment_2018/PaymentCtrl.jsp (ACT_CD TRG_LIST: the bills to pay,
-     * PAY_LIST: the bills and their payments), family_2018/FamilyList.jsp, applicancel/
+     * PAY_LIST: the bills paid, PAY: the payment its fnGoPay posts), family_2018/FamilyList.jsp, applicancel/
      * BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join, Y: cancel) of company T or B;
      * and the main screen's recomm/recommProd.jsp (PLAN_CD: one plan's page); and the older menus' pages
      * /WSI/mobileweb/letter/Letter.jsp and offer/Offer.jsp, for the line of the web view's session.
@@ -331,22 +332,44 @@ public final class EbillHandler {
                 html = html("모바일 청구서", "<p>회선 정보를 확인할 수 없습니다. 다시 접속해 주세요.</p>", back);
             } else if (name.equals("PaymentCtrl.jsp")) {
                 boolean history = "PAY_LIST".equals(p.get("ACT_CD"));
-                StringBuilder rows = new StringBuilder();
-                int total = 0;
+                String done = "";
+                if ("PAY".equals(p.get("ACT_CD"))) {
+                    // fnGoPay's form (ACT_CD PAY): the bills it names are paid for the session's line, once this
+                    // session logged in with a certificate (cert_logincheck.jsp), which signed one payment's consent
+                    int paid = 0;
+                    if (c.mdn.equals(session.mdn) && c.acntNum.equals(p.get("ACNT_NUM")) && CertRelay.SIGNED.remove(session.id)) {
+                        for (EBill b : c.bills) {
+                            if (b.paid || !("," + p.get("INV_DT") + ",").contains("," + b.invDt + ",")) continue;
+                            b.paid = true;
+                            paid += Integer.parseInt(b.amount);
+                        }
+                    }
+                    done = paid == 0 ? "<p>납부하지 못했습니다. 인증서로 다시 납부해 주세요.</p>" : "<p>" + String.format("%,d원", paid) + "을 납부하였습니다.</p>";
+                }
+                StringBuilder rows = new StringBuilder(), unpaid = new StringBuilder();
+                int total = 0, count = 0;
                 for (EBill b : c.bills) {
-                    total += Integer.parseInt(b.amount);
+                    if (history && !b.paid) continue;
+                    if (!b.paid) {
+                        total += Integer.parseInt(b.amount);
+                        unpaid.append(count++ == 0 ? "" : ",").append(b.invDt);
+                    }
                     rows.append("<tr><td>").append(b.invDt, 0, 4).append("년 ").append(Integer.parseInt(b.invDt.substring(4))).append("월</td><td>")
                             .append(String.format("%,d원", Integer.parseInt(b.amount))).append("</td><td>납부기한 ").append(b.invDt, 0, 4).append('.')
-                            .append(b.invDt, 4, 6).append(".25</td><td><a href=\"").append(link(3, "sknative://bill?invdt=" + b.invDt, c))
-                            .append("\">청구서 보기</a></td></tr>");
+                            .append(b.invDt, 4, 6).append(".25</td><td>").append(b.paid ? "납부완료" : "미납").append("</td><td><a href=\"")
+                            .append(link(3, "sknative://bill?invdt=" + b.invDt, c)).append("\">청구서 보기</a></td></tr>");
                 }
-                // no payment of an e-bill is taken here, so the history has none; the certificate links
-                // (TBWebBaseActivity.handleNPKI) import one (action_type 9) or pick one to sign the payment's
-                // consent (8), which names the account and the amount
-                String payInfo = "계정 " + c.acntNum + " 청구서 " + c.bills.size() + "건 " + String.format("%,d원", total) + " 납부에 ";
-                String certs = "<p><a href=\"" + npki(9, c, "") + "\">인증서 가져오기</a></p><p><a href=\"" + npki(8, c, payInfo) + "\">인증서로 납부</a></p>";
-                html = html(history ? "납부 내역" : "요금 납부", who + "<p>계정 " + c.acntNum + "</p><table>" + rows + "</table>"
-                        + (history ? "<p>납부하신 청구서가 없습니다.</p>" : certs) + home, back);
+                // the history lists the bills paid here; the certificate links (TBWebBaseActivity.handleNPKI) import
+                // one (action_type 9) or pick one to sign the payment's consent (8), which names the account and the
+                // amount of the unpaid bills; the login's answer runs fnGoPay (NPKI_Password.goToPay), which posts them
+                String payInfo = "계정 " + c.acntNum + " 청구서 " + count + "건 " + String.format("%,d원", total) + " 납부에 ";
+                String certs = "<p><a href=\"" + npki(9, c, "") + "\">인증서 가져오기</a></p>" + (count == 0 ? "<p>납부할 청구서가 없습니다.</p>"
+                        : "<p><a href=\"" + npki(8, c, payInfo) + "\">인증서로 납부</a></p><form id=\"pay\" method=\"post\" action=\"https://" + HOST + path
+                        + "\"><input type=\"hidden\" name=\"ACT_CD\" value=\"PAY\"><input type=\"hidden\" name=\"MY_SVC_NUM\" value=\"" + c.mdn
+                        + "\"><input type=\"hidden\" name=\"ACNT_NUM\" value=\"" + c.acntNum + "\"><input type=\"hidden\" name=\"INV_DT\" value=\"" + unpaid
+                        + "\"></form><script>function fnGoPay(){document.getElementById('pay').submit();}</script>");
+                html = html(history ? "납부 내역" : "요금 납부", who + done + "<p>계정 " + c.acntNum + "</p><table>" + rows + "</table>"
+                        + (!history ? certs : rows.length() == 0 ? "<p>납부하신 청구서가 없습니다.</p>" : "") + home, back);
             } else if (name.equals("recommProd.jsp")) {
                 // the member's plan is the monthly fee of the last bill (as in billXml); the table's cheaper
                 // plans are offered, each a banner (MainWebFragment.handleMovePage, action 1) to its own page

@@ -65,7 +65,7 @@ public class NPKILoginScreenTest {
 		return NPKIImportScreenTest.stored().get(0).getCertPath();
 	}
 
-	static void typePassword(Activity screen, int field, String password) throws Exception {
+	public static void typePassword(Activity screen, int field, String password) throws Exception {
 		screen.findViewById(field).performClick();
 		Intent keypad = shadowOf(screen).getNextStartedActivityForResult().intent;
 		KeyDataManager keys = KeyDataManager.getInstance(screen);

@@ -4,26 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ellazo.android.util.CommonUtil;
+import com.ellazo.android.vo.CertPath;
+import com.ellazo.securekeypad.KICASecureKeyPad;
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBAuthConfirm;
+import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBWebCommon;
+import com.skt.smartbill.npki.NPKILoginScreenTest;
 import com.skt.smartbill.npki.NPKI_Import;
+import com.skt.smartbill.npki.NPKI_Import_password;
+import com.skt.smartbill.npki.NPKI_List;
+import com.skt.smartbill.npki.NPKI_Password;
 import com.skt.smartbill.page.my.MyPage;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.CertRelay;
 
 /**
  * Each e-bill web menu opens its page for this member, and the page's links lead back into the app:
- * the side menu's payment and family bill, My page's join (add tab) and cancel (my bills tab).
+ * the side menu's payment (paid with a certificate) and family bill, My page's join (add tab)
+ * and cancel (my bills tab).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
 public class EbillWebMenusTest {
+
+	/** Types the certificate's password on the secure keypad that the screen's field opens, and submits it. */
+	static void submitPassword(Activity screen) throws Exception {
+		NPKILoginScreenTest.typePassword(screen, R.id.password_layout, CertRelay.PFX_PASSWORD);
+		assertEquals(KICASecureKeyPad.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
+		screen.findViewById(R.id.id_npki_submit).performClick();
+	}
 
 	@Test
 	public void eachMenuOpensItsPage() throws Exception {
@@ -31,7 +58,7 @@ public class EbillWebMenusTest {
 		SB_S0000_MainPage main = Phone.openAsMember(mdn);
 
 		// side menu, payment: the member's bills to pay, for the name the member checked (Phone.member); a bill's
-		// link opens it (its viewer asks for the birthday first), the certificate link the certificate import
+		// link opens it (its viewer asks for the birthday first)
 		main.findViewById(R.id.ll_tb_payment).performClick();
 		EbillWebPage page = new EbillWebPage(2);
 		assertTrue(page.url, page.url.startsWith("https://billing.example/WSI/mobileweb_uiux/payment_2018/PaymentCtrl.jsp?SP="));
@@ -42,8 +69,35 @@ public class EbillWebMenusTest {
 		}
 		page.tap("청구서 보기");
 		assertEquals(TBAuthConfirm.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
+
+		// paying with a certificate: imported from the page (the relay's code, its password), then picked from the list and
+		// its password typed; the login's answer runs the page's fnGoPay, which pays the bills listed; they show as paid
+		CommonUtil.deleteFolder(new File(CertPath.certpath)); // no certificate on the phone yet
 		page.tap("인증서 가져오기");
-		assertEquals(NPKI_Import.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
+		NPKI_Import importer = Phone.follow(NPKI_Import.class, 5000);
+		importer.findViewById(R.id.id_npki_button).performClick();
+		Phone.until("the code", 30000, () -> importer.findViewById(R.id.id_npki_button_nextstep).getVisibility() == View.VISIBLE);
+		importer.findViewById(R.id.id_npki_button_nextstep).performClick();
+		NPKI_Import_password imported = Phone.follow(NPKI_Import_password.class, 5000);
+		submitPassword(imported);
+		Phone.until("the import", 30000, () -> Phone.dialogText().contains("인증서 복사에 성공하였습니다."));
+		Phone.press(R.id.btn_positive);
+		page.tap("인증서로 납부");
+		NPKI_List list = Phone.follow(NPKI_List.class, 5000);
+		((ViewGroup) list.findViewById(R.id.id_npki_list_itemList)).getChildAt(0).performClick();
+		NPKI_Password password = Phone.follow(NPKI_Password.class, 5000);
+		submitPassword(password);
+		Phone.until("the login", 30000, () -> Phone.dialogText().contains("정상 처리되었습니다."));
+		Phone.press(R.id.btn_positive);
+		Intent back = Phone.nextStarted(5000);
+		assertEquals(TBWebCommon.class.getName(), back.getComponent().getClassName());
+		Activity screen = (Activity) page.web.getContext(); // the payment page's screen gets it (CLEAR_TOP, SINGLE_TOP)
+		((Instrumentation) ReflectionHelpers.getField(screen, "mInstrumentation")).callActivityOnNewIntent(screen, back);
+		String result = page.script().html;
+		assertTrue(result, result.contains("을 납부하였습니다."));
+		main.findViewById(R.id.ll_tb_payment).performClick();
+		EbillWebPage paid = new EbillWebPage(2);
+		assertTrue(paid.html, paid.html.contains("납부완료") && !paid.html.contains("미납"));
 
 		// side menu, family bill: the member's line and its family lines; asking for a family bill, the app checks
 		// that the line may have one and opens the page to ask; home leads back to the main screen

@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBWebCommon;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,6 +48,24 @@ final class EbillWebPage {
 		assertTrue(html, link.find());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
 		Phone.idle();
+	}
+
+	/**
+	 * Runs the script the screen loads into the page (javascript:name()), as the web view would: the page's function of
+	 * that name submits one of its forms, whose fields are posted to its action; reads the page that answers.
+	 */
+	EbillWebPage script() throws Exception {
+		Phone.until("the script", 10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:"));
+		String name = shadowOf(web).getLastLoadedUrl().replaceFirst("javascript:(\\w+)\\(\\);?", "$1");
+		Matcher function = Pattern.compile("function " + name + "\\(\\)\\{document\\.getElementById\\('(\\w+)'\\)\\.submit\\(\\);\\}").matcher(html);
+		assertTrue(name + " in " + html, function.find());
+		Matcher form = Pattern.compile("<form id=\"" + function.group(1) + "\" method=\"post\" action=\"([^\"]+)\">(.*?)</form>").matcher(html);
+		assertTrue(html, form.find());
+		StringBuilder body = new StringBuilder();
+		for (Matcher field = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(form.group(2)); field.find(); )
+			body.append(body.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), StandardCharsets.UTF_8));
+		web.postUrl(form.group(1), body.toString().getBytes(StandardCharsets.UTF_8));
+		return new EbillWebPage(web, url);
 	}
 
 	/** Taps the link of this label, which loads another page in the same web view, and reads that page. */
