@@ -6,7 +6,7 @@
  * /WSI/conv/requestBill.sf, the bill files (Base64 of the SEED-encrypted bill XML under the key
  * the app derives from the customer's birthday), and the pages of the e-bill web menus
  * (/WSI/mobileweb_uiux/: payment, whose bills are paid after a certificate login (CertRelay), family
- * bill, join and cancel) and of the main screen's plan
+ * bill, which makes lines of the same person family lines, join and cancel) and of the main screen's plan
  * recommendation, plain pages for the member the sealed query names, with the sktb:// links back
  * to the app that its web view handles, and the older menus' letter and offer pages (/WSI/mobileweb/).
  * It keeps its own small data: a customer per phone number (enrolled on the first call of a
@@ -75,6 +75,9 @@ public final class EbillHandler {
             BillServer.Member m = BillServer.byMdn(mdn);
             return m == null ? "" : m.name;
         }
+
+        /** The lines of the same person that get their bill with this one (FamilyList.jsp). */
+        final Set<String> family = new LinkedHashSet<>();
     }
 
     static final class EBill {
@@ -391,8 +394,24 @@ public final class EbillHandler {
                         + Integer.parseInt(last.invDt.substring(4)) + "월 청구서 기준 월정액 " + String.format("%,d원", fee) + "</p>"
                         + (rows.length() == 0 ? "<p>지금보다 저렴한 요금제가 없습니다.</p>" : rows), null);
             } else if (name.equals("FamilyList.jsp")) {
-                // the app asks whether the line may have one (encAebillFamAbleChk.jsp) before it opens this page to ask for it
-                html = html("가족 청구서", who + "<p>대표회선으로 함께 받는 가족 회선이 없습니다.</p><p><a href=\""
+                // the app asks whether the line may have one (encAebillFamAbleChk.jsp) before it opens this page to ask for
+                // it: the page offers the lines of the same person (the bill server's members of its name and birth date),
+                // each with the request (FMLY_SVC_NUM) that makes it a family line of this one
+                List<BillServer.Member> all;
+                synchronized (BillServer.class) {
+                    all = new ArrayList<>(BillServer.members.values());
+                }
+                BillServer.Member me = BillServer.byMdn(c.mdn);
+                StringBuilder lines = new StringBuilder(), offers = new StringBuilder();
+                for (BillServer.Member o : all) {
+                    if (me == null || me.name.isEmpty() || o == me || !o.name.equals(me.name) || !o.birthdate.equals(me.birthdate)
+                            || !"S".equals(BillServer.carrier(o.mdn))) continue;
+                    if (o.mdn.equals(p.get("FMLY_SVC_NUM"))) c.family.add(o.mdn);
+                    String apply = "https://" + HOST + path + "?MY_SVC_NUM=" + c.mdn + "&FMLY_SVC_NUM=" + o.mdn;
+                    if (c.family.contains(o.mdn)) lines.append("<p>가족 회선 ").append(masked(o.mdn)).append("</p>");
+                    else offers.append("<p><a href=\"").append(link(1, apply, c)).append("\">").append(masked(o.mdn)).append(" 가족 청구서 신청</a></p>");
+                }
+                html = html("가족 청구서", who + (lines.length() > 0 ? lines : "<p>대표회선으로 함께 받는 가족 회선이 없습니다.</p>") + offers + "<p><a href=\""
                         + link(3, "sknative://family_bill", c) + "\">가족 청구서 신청</a></p>" + home, back);
             } else if (name.startsWith("BillApplicationAppyCncl")) {
                 boolean join = "Z".equals(p.get("pageType"));

@@ -38,7 +38,7 @@ import standin.CertRelay;
 
 /**
  * Each e-bill web menu opens its page for this member, and the page's links lead back into the app:
- * the side menu's payment (paid with a certificate) and family bill, My page's join (add tab)
+ * the side menu's payment (paid with a certificate) and family bill (applied for), My page's join (add tab)
  * and cancel (my bills tab).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,8 @@ public class EbillWebMenusTest {
 
 	@Test
 	public void eachMenuOpensItsPage() throws Exception {
-		String mdn = Phone.freshNumber(), masked = mdn.substring(0, 3) + "-****-" + mdn.substring(7);
+		String mdn = Phone.freshNumber(), masked = mdn.substring(0, 3) + "-****-" + mdn.substring(7), other = Phone.freshNumber();
+		Phone.member(other); // another line of the same person (Phone.member's name and birth date)
 		SB_S0000_MainPage main = Phone.openAsMember(mdn);
 
 		// side menu, payment: the member's bills to pay, for the name the member checked (Phone.member); a bill's
@@ -100,7 +101,8 @@ public class EbillWebMenusTest {
 		assertTrue(paid.html, paid.html.contains("납부완료") && !paid.html.contains("미납"));
 
 		// side menu, family bill: the member's line and its family lines; asking for a family bill, the app checks
-		// that the line may have one and opens the page to ask; home leads back to the main screen
+		// that the line may have one and opens the page to ask, which offers her other line and then lists it;
+		// home leads back to the main screen
 		main.findViewById(R.id.ll_skt_family_bill).performClick();
 		page = new EbillWebPage(2);
 		assertTrue(page.url, page.url.contains("/WSI/mobileweb_uiux/family_2018/FamilyList.jsp?SP="));
@@ -111,6 +113,9 @@ public class EbillWebMenusTest {
 		Phone.press(R.id.btn_positive);
 		EbillWebPage ask = new EbillWebPage(1);
 		assertTrue(ask.url, ask.url.contains("/WSI/mobileweb_uiux/family_2018/FamilyList.jsp?SP="));
+		String otherLine = other.substring(0, 3) + "-****-" + other.substring(7);
+		page = ask.load(otherLine + " 가족 청구서 신청");
+		assertTrue(page.html, page.html.contains("가족 회선 " + otherLine));
 		page.tap("홈으로");
 		assertEquals(SB_S0000_MainPage.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
 

@@ -44,7 +44,7 @@ final class EbillWebPage {
 
 	/** Follows the page's link of this label, as a tap on it does. */
 	void tap(String label) {
-		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + label + "</a>").matcher(html);
+		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(label) + "</a>").matcher(html);
 		assertTrue(html, link.find());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
 		Phone.idle();
