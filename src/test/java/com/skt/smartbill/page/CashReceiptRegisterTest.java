@@ -26,6 +26,8 @@ public class CashReceiptRegisterTest {
 
 	@Test
 	public void showsAtOnceWhenRegisteredFromMyPage() throws Exception {
+		// a person of her own: a member of the same person who holds cash receipts would have her take them over
+		Phone.birthdate = "19800103";
 		SB_S0000_MainPage main = Phone.openAsMember(Phone.freshNumber()); // name checked, as My page asks
 		main.findViewById(R.id.ib_cbc_menu).performClick();
 		Phone.idle();

@@ -312,6 +312,9 @@ final class Phone {
 	 * certified by SMS (MDN and session keys stored), joined, name checked, and the first run done
 	 * with the automatic login chosen.
 	 */
+	/** The birth date of the person whom member names 김영희. */
+	static String birthdate = "19800102";
+
 	static void member(String mdn) throws Exception {
 		withNumber(mdn);
 		Application app = app();
@@ -327,7 +330,7 @@ final class Phone {
 		SB_NetworkManager net = SB_NetworkManager.getInstance(app);
 		net.requestDoCustRegist(r, "", false, false, false);
 		net.doDoCustRegist(r.await(IMemberProtocolDao.DoCustRegist.ResponseDoCustRegist.class));
-		net.requestDoCertName(r, "19800102", "F", "김영희", "S", "R", null, null, false);
+		net.requestDoCertName(r, birthdate, "F", "김영희", "S", "R", null, null, false);
 		net.doDoCertName(r.await(IMemberProtocolDao.DoCertName.ResponseDoCertName.class));
 
 		SB_SharedPrefManager.getInstance(app).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
