@@ -64,7 +64,10 @@ public class BillerInheritTest {
 		client.onPageFinished(web, next);
 		SB_S0017_CertifyExistUserPage owner = Phone.follow(SB_S0017_CertifyExistUserPage.class, 5000);
 		((EditText) owner.findViewById(R.id.reg_exist_mdn_input)).setText(older.substring(7));
-		owner.findViewById(R.id.reg_exist_original).performClick();
+		// what it asks for, under the number's label, and the two choices in words
+		String shown = com.skt.smartbill.page.main.Member.texts(owner.getWindow().getDecorView());
+		assertTrue(shown, shown.matches(".*휴대폰 번호 마지막 4자리를 입력해 주세요\\. \\| 휴대폰 번호 \\| [-0-9]+ \\| .* \\| 건너뛰기 \\| 회원정보 가져오기 \\| "));
+		Phone.tap(owner.getWindow().getDecorView(), "회원정보 가져오기");
 		Phone.until("the change of membership", 30000, () -> Phone.dialogText().contains("회원 정보 변경"));
 		Phone.press(R.id.btn_positive);
 		Phone.until("the owner confirmed", 30000, owner::isFinishing);
