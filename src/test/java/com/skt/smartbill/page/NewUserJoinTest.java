@@ -1,6 +1,7 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -21,11 +22,16 @@ public class NewUserJoinTest {
 		String mdn = Phone.freshNumber();
 		Phone.certify(mdn);
 		SB_S0012_TermCheckPage terms = Phone.confirmUntil(SB_S0012_TermCheckPage.class, 30000);
-		// the second term's row names the document its "전체 보기" opens
-		String name = ((TextView) terms.findViewById(R.id.reg_term_check_2)).getText().toString();
-		terms.findViewById(R.id.reg_term_see_2).performClick();
-		String title = ((TextView) Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S0033_TITLE)).getText().toString();
-		assertTrue(title + " opened by " + name, title.replace(" ", "").endsWith(name.replace(" ", "")));
+		// each term's row names the document its "전체 보기" opens; the optional one goes for a user under 14
+		for (int[] row : new int[][] {{R.id.reg_term_check_2, R.id.reg_term_see_2}, {R.id.reg_term_check_4, R.id.reg_term_see_4}}) {
+			String name = ((TextView) terms.findViewById(row[0])).getText().toString();
+			terms.findViewById(row[1]).performClick();
+			String title = ((TextView) Phone.follow(SB_S0033_TermPage.class, 5000).findViewById(R.id.SB_S0033_TITLE)).getText().toString();
+			assertTrue(title + " opened by " + name, title.replace(" ", "").endsWith(name.replace(" ", "")));
+		}
+		terms.findViewById(R.id.reg_term_14under).performClick();
+		assertFalse(terms.findViewById(R.id.reg_term_check_4).isShown());
+		terms.findViewById(R.id.reg_term_14over).performClick();
 		SB_S0013_NameCheckPage nameCheck = Phone.agree(terms);
 		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("홍길동");
 		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19900115");
