@@ -39,6 +39,15 @@ public class MainScreenPagesTest {
 		return (WebView) fragment.getView();
 	}
 
+	/** The page the view shows now ("null" while it shows none). */
+	private static String shown(WebView view) {
+		try {
+			return String.valueOf(PostedWebView.page(view));
+		} catch (Exception e) {
+			return String.valueOf(e);
+		}
+	}
+
 	private static String amount(SB_Data.CntntDao bill) {
 		return String.format("%,d", Integer.parseInt(bill.amnt_pay_money)) + "원";
 	}
@@ -67,17 +76,17 @@ public class MainScreenPagesTest {
 		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_plan);
 		Member.idle();
 		WebView plan = web(recomm.getChildFragmentManager().findFragmentById(R.id.fl_container));
-		Member.until("the plan page", 30000, () -> String.valueOf(shadowOf(plan).getLastLoadedUrl()).contains("/WSI/mobileweb_uiux/recomm/recommProd.jsp"));
-		// the page it gets: the member's plan (the monthly fee of the last bill) and cheaper ones; a plan's banner opens its own page
-		String page = PostedWebView.page(plan), masked = Member.MDN.substring(0, 3) + "-****-" + Member.MDN.substring(7);
-		assertTrue(page, page.contains("<title>요금제 추천</title>") && page.contains(masked) && page.contains("청구서 기준 월정액"));
+		// the page it shows once the session keys it asked for came: the member's plan (the monthly fee of the last bill)
+		// and cheaper ones; a plan's banner opens its own page
+		Member.until("the plan page", 30000, () -> shown(plan).contains("<title>요금제 추천</title>"));
+		String page = shown(plan), masked = Member.MDN.substring(0, 3) + "-****-" + Member.MDN.substring(7);
+		assertTrue(page, page.contains(masked) && page.contains("청구서 기준 월정액"));
 		Matcher banner = Pattern.compile("<a href=\"([^\"]+)\">자세히 보기</a>").matcher(page);
 		assertTrue(page, banner.find());
-		String first = shadowOf(plan).getLastLoadedUrl();
 		assertTrue(shadowOf(plan).getWebViewClient().shouldOverrideUrlLoading(plan, banner.group(1)));
-		Member.until("the plan's own page", 30000, () -> !first.equals(shadowOf(plan).getLastLoadedUrl()));
-		page = PostedWebView.page(plan);
-		assertTrue(page, page.contains("<title>요금제 상세</title>") && page.contains(masked) && page.contains("절약"));
+		Member.until("the plan's own page", 30000, () -> shown(plan).contains("<title>요금제 상세</title>"));
+		page = shown(plan);
+		assertTrue(page, page.contains(masked) && page.contains("절약"));
 
 		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_life_svc);
 		SB_S0025_RegisterBillWebPage box = Member.follow(SB_S0025_RegisterBillWebPage.class, 5000);
