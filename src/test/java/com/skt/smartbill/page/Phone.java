@@ -307,14 +307,14 @@ final class Phone {
 		}
 	}
 
+	/** The birth date of the person whom member names 김영희. */
+	static String birthdate = "19800102";
+
 	/**
 	 * A member of the service on this phone, as an earlier run of the app left it: the phone
 	 * certified by SMS (MDN and session keys stored), joined, name checked, and the first run done
 	 * with the automatic login chosen.
 	 */
-	/** The birth date of the person whom member names 김영희. */
-	static String birthdate = "19800102";
-
 	static void member(String mdn) throws Exception {
 		withNumber(mdn);
 		Application app = app();
