@@ -76,6 +76,8 @@ public final class BillServer {
 
     static final class Org {
         final String code, name, catId, catName, subCatId;
+        /** Its home page (no scheme: the payment detail puts http:// before it) and its phone number. */
+        final String homePage, tel;
         /** The colours its card is drawn in on the main screen (BG_COLOR, BG_BORDER_COLOR). */
         final String bgColor, borderColor;
         /** The name of its sub-category: its category's, unless set. */
@@ -85,7 +87,7 @@ public final class BillServer {
         /** Sends its members a monthly bill; a new member joins the billers that do. */
         boolean sendsBills = true;
 
-        Org(String code, String name, String catId, String catName, String subCatId, String bgColor, String borderColor) {
+        Org(String code, String name, String catId, String catName, String subCatId, String bgColor, String borderColor, String homePage, String tel) {
             this.code = code;
             this.name = name;
             this.catId = catId;
@@ -94,6 +96,8 @@ public final class BillServer {
             this.subCatName = catName;
             this.bgColor = bgColor;
             this.borderColor = borderColor;
+            this.homePage = homePage;
+            this.tel = tel;
         }
     }
 
@@ -177,18 +181,18 @@ public final class BillServer {
     static {
         // category ids as the app groups them (My page knows 1000 and 2 to 6; 2 has sub-categories)
         // and sub-category ids as My page and the leaving page route them (8 gas, 10/12/13/14 the billers' web pages)
-        org(new Org("ORG_TEL", "통신요금", "3", "통신", "12", "#E3F0FC", "#A9CDF0"));
-        org(new Org("ORG_CARD", "카드대금", "4", "카드", "14", "#E5F6EA", "#A6DAB5"));
-        org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8", "#FFF0DE", "#F3C690"));
+        org(new Org("ORG_TEL", "통신요금", "3", "통신", "12", "#E3F0FC", "#A9CDF0", "www.telecom.example", "1599-0011"));
+        org(new Org("ORG_CARD", "카드대금", "4", "카드", "14", "#E5F6EA", "#A6DAB5", "www.card-company.example", "1588-0022"));
+        org(new Org("ORG_GAS", "도시가스", "2", "공과금", "8", "#FFF0DE", "#F3C690", "www.citygas.example", "1588-0033"));
         // the tax office's cash receipts: the main screen's barcode card (sub-category 10) shows the member's number there
-        Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10", "#FDF8DC", "#EBDB8C"));
+        Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10", "#FDF8DC", "#EBDB8C", "www.tax-office.example", "1588-0044"));
         cash.sendsBills = false;
         // the digital receipt service, which a member registers for on its own page (doReceiptRegist)
-        Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15", "#DFF5F4", "#96D6D2"));
+        Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15", "#DFF5F4", "#96D6D2", "www.receipt-portal.example", "1588-0055"));
         receipt.sendsBills = false;
         receipt.linkUrl = "smartbill://DigitalReceipt";
         // the local tax biller (sub-category 11, LOCAL_TAX_ORG): a member registers for the tax offices under it
-        Org localTax = org(new Org("ORG_LOCALTAX", "지방세", "2", "공과금", "11", "#F8E6EE", "#E3A8C2"));
+        Org localTax = org(new Org("ORG_LOCALTAX", "지방세", "2", "공과금", "11", "#F8E6EE", "#E3A8C2", "www.localtax.example", "1588-0066"));
         localTax.subCatName = "지방세";
         localTax.sendsBills = false;
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
@@ -544,7 +548,8 @@ public final class BillServer {
             // ---- micro payments (the /appPay/ calls are MainScreenServer's)
             case "getMicroPayList": {
                 // the bills the member paid (MainScreenServer.paid) in the months FROM_MTH..END_MTH, ten from
-                // FROM_SEQ on; PAY_TYPE 03 asks for automatic payments, and none are set up here
+                // FROM_SEQ on, each with its biller's category, home page and phone; PAY_TYPE 03 asks for automatic
+                // payments, and none are set up here
                 if (m == null) return reply("0008", "해당번호의 회원정보 없음", "");
                 String from = p.getOrDefault("FROM_MTH", ""), to = p.getOrDefault("END_MTH", from);
                 List<String> items = new ArrayList<>();
@@ -553,8 +558,10 @@ public final class BillServer {
                     if (done == null || !b.custCode.equals(m.custCode) || "03".equals(p.get("PAY_TYPE"))) continue;
                     String month = done[1].substring(0, 6);
                     if (month.compareTo(from) < 0 || (!to.isEmpty() && month.compareTo(to) > 0)) continue;
+                    Org o = orgs.get(b.orgCode);
                     items.add("<NISAS_MPAY>\r\n" + tag("NISAS_MDN", m.mdn) + tag("NISAS_TIME", done[1]) + tag("NISAS_PG_NAME", done[0])
-                            + tag("NISAS_CP_NAME", orgs.get(b.orgCode).name) + tag("NISAS_SVC_NAME", b.title) + tag("NISAS_AMOUNT", b.amount)
+                            + tag("NISAS_CP_NAME", o.name) + tag("NISAS_SVC_NAME", b.title) + tag("NISAS_AMOUNT", b.amount)
+                            + tag("NISAS_CAT_NAME", o.catName) + tag("NISAS_CP_URL", o.homePage) + tag("NISAS_CP_TEL", o.tel)
                             + tag("NISAS_PAY_TYPE", "1") + tag("NISAS_CANCEL_YN", "N") + "</NISAS_MPAY>\r\n");
                 }
                 int start = Math.min(Math.max(parse(p.get("FROM_SEQ")), 1) - 1, items.size());

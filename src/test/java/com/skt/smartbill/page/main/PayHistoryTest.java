@@ -1,6 +1,7 @@
 package com.skt.smartbill.page.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A bill paid by phone shows up in this month's payment history. */
+/** A bill paid by phone shows up in this month's payment history, and its row opens the payment's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PayHistoryTest {
 
@@ -39,5 +40,10 @@ public class PayHistoryTest {
 			String shown = Member.texts(list);
 			return shown.contains(bill.cntnt_name) && shown.contains(amount) && shown.contains("휴대폰");
 		});
+
+		// its row opens the detail: the card company's category, home page and phone, and the payment's status (1: paid)
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		String detail = Member.texts(page.getWindow().getDecorView());
+		assertTrue(detail, detail.contains("상품분류 | 카드 | 판매처 홈페이지 | www.card-company.example | 판매처 전화번호 | 1588-0022 | 결제상태 | 1 |"));
 	}
 }
