@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.main.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,9 @@ public class NewUserJoinTest {
 		String mdn = Phone.freshNumber();
 		Phone.certify(mdn);
 		SB_S0012_TermCheckPage terms = Phone.confirmUntil(SB_S0012_TermCheckPage.class, 30000);
+		// only the rows the page reads show: the optional one for a user of 14 or more alone
+		String rows = "전체 동의 | 서비스 이용약관 | 전체 보기 | 개인(신용)정보 수집 이용 동의 | 전체 보기 | ";
+		assertEquals(rows + "광고성 정보 수신 동의 | 전체 보기 | 다음 | ", rows(terms));
 		// each term's row names the document its "전체 보기" opens; the optional one goes for a user under 14
 		for (int[] row : new int[][] {{R.id.reg_term_check_2, R.id.reg_term_see_2}, {R.id.reg_term_check_4, R.id.reg_term_see_4}}) {
 			String name = ((TextView) terms.findViewById(row[0])).getText().toString();
@@ -31,6 +35,7 @@ public class NewUserJoinTest {
 		}
 		terms.findViewById(R.id.reg_term_14under).performClick();
 		assertFalse(terms.findViewById(R.id.reg_term_check_4).isShown());
+		assertEquals(rows + "다음 | ", rows(terms));
 		terms.findViewById(R.id.reg_term_14over).performClick();
 		SB_S0013_NameCheckPage nameCheck = Phone.agree(terms);
 		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("홍길동");
@@ -44,5 +49,11 @@ public class NewUserJoinTest {
 				((TextView) done.findViewById(R.id.reg_complete_phone)).getText().toString());
 		done.findViewById(R.id.reg_complete_next).performClick();
 		Phone.follow(LoginMethodSelectPage.class, 5000);
+	}
+
+	/** The words the term page shows from "전체 동의" down. */
+	private static String rows(SB_S0012_TermCheckPage terms) {
+		String shown = Member.texts(terms.findViewById(R.id.reg_term_root));
+		return shown.substring(shown.indexOf("전체 동의"));
 	}
 }
