@@ -1,7 +1,8 @@
 /*
  * Stand-in for the bill server's web pages where a member registers or cancels a biller: the pages
  * SB_S0025_RegisterBillWebPage loads by POST (/m/appBill/getOrganizationCiList.do and the like, with
- * CUST_CODE and ORG_ID) and the form they submit. Registering joins the member to the organisation
+ * CUST_CODE and ORG_ID) and the form they submit, served on m.billing.example and, for the older
+ * SB_S2210_RegisterBillWebPage, on m.mobile-portal.example. Registering joins the member to the organisation
  * in BillServer's data and issues its bill; cancelling leaves it. The local tax offices the member
  * picks on the app's list (SB_S0027) come to their own page (doOrganizationRgstCkView.do, REP_GRP_ORG_ID),
  * whose form registers them (or cancels them, SELECT_TYPE S) under the local tax biller. A biller that an
@@ -29,10 +30,12 @@ public final class BillerWebPages {
     static final String INHERIT = "/m/appBill/getSubOrganizationListForNotSktRedirect.do";
 
     public static void register(Routes routes) {
-        for (String page : PAGES) routes.add("m.billing.example", page, BillerWebPages::page);
-        routes.add("m.billing.example", LOCAL_TAX_PAGE, BillerWebPages::localTaxPage);
-        routes.add("m.billing.example", INHERIT, BillerWebPages::inherit);
-        routes.add("m.billing.example", APPLY, BillerWebPages::apply);
+        for (String host : new String[] {"m.billing.example", "m.mobile-portal.example"}) {
+            for (String page : PAGES) routes.add(host, page, BillerWebPages::page);
+            routes.add(host, LOCAL_TAX_PAGE, BillerWebPages::localTaxPage);
+            routes.add(host, INHERIT, BillerWebPages::inherit);
+            routes.add(host, APPLY, BillerWebPages::apply);
+        }
     }
 
     /** The biller's page: its name, whether the member has it, and the form that changes that. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config;
 /**
  * The older biller list, opened by the older bill list's plus button, lists the categories and
  * billers the app holds; the receipt biller's button leads to the digital receipt registration, which shows
- * the service's terms.
+ * the service's terms. The cash receipts' button leads to the bill server's registration page, which
+ * registers them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -29,6 +31,7 @@ public class DigitalReceiptRegisterTest {
 
 	@Test
 	public void registersFromTheOlderBillerList() throws Exception {
+		Phone.birthdate = "19800104"; // a person of her own: no earlier member of hers holds cash receipts to take over
 		Phone.member(Phone.freshNumber()); // name checked
 		JoinedMember.signIn();
 		Activity bills = Phone.open(new Intent(Phone.app(), SB_S0002_GNBBillListPage.class).putExtra("BUNDLE_KEY_ORG_CODE", "ORG_CARD"));
@@ -57,5 +60,15 @@ public class DigitalReceiptRegisterTest {
 		// back on the list, which the server's biller list renews: the member has the receipt biller now
 		shadowOf(list).receiveResult(receipt.getIntent(), Activity.RESULT_CANCELED, null);
 		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증").contains("등록완료"));
+
+		// the cash receipts' button: the bill server's registration page, whose form registers them
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "현금영수증", R.id.SB_COMMON_LEFT_MENU);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "현금영수증", R.id.SB_S2100_IB_REGISTER);
+		SB_S2210_RegisterBillWebPage page = Phone.follow(SB_S2210_RegisterBillWebPage.class, 5000);
+		WebView web = page.findViewById(R.id.SB_S2210_WV_REGISTER);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				JoinedMember.submit(shadowOf(web).getLastLoadedUrl(), PostedWebView.page(web))));
+		shadowOf(list).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
+		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "현금영수증").contains("등록완료"));
 	}
 }

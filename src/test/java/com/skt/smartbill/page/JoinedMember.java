@@ -151,12 +151,17 @@ final class JoinedMember {
 
 	/** Submits the form of a bill server page, as its web view would; returns where the server sends the view next. */
 	static String submit(String html) throws Exception {
+		return submit("https://m.billing.example/m", html);
+	}
+
+	/** The same for the page the web view shows at this address (the form goes to the page's own host). */
+	static String submit(String pageUrl, String html) throws Exception {
 		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
 		assertTrue(html, action.find());
 		StringBuilder form = new StringBuilder();
 		Matcher input = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
 		while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(input.group(2));
-		HttpURLConnection c = connect("https://m.billing.example" + action.group(1), form.toString());
+		HttpURLConnection c = connect(new URL(new URL(pageUrl), action.group(1)).toString(), form.toString());
 		assertEquals(302, c.getResponseCode());
 		return c.getHeaderField("Location");
 	}
