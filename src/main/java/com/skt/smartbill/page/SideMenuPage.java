@@ -50,8 +50,14 @@ public abstract class SideMenuPage extends Page implements SideMenuController {
 
     @Override
     public void setContentView(View view) {
-        // Replaces the window content with the shell each time. A second call rebuilds it and adds
-        // another drawer listener.
+        // Puts the shell in the window once. A later call (a reload's onLoadWindow) replaces only
+        // the content, so the side menu added in onCreate stays in the window.
+        if (drawerLayout != null) {
+            FrameLayout frameLayout = findViewById(R.id.fl_content);
+            frameLayout.removeAllViews();
+            frameLayout.addView(view, frameLayout.getLayoutParams());
+            return;
+        }
         super.setContentView(R.layout.page_side_menu);
         FrameLayout frameLayout = findViewById(R.id.fl_content);
         frameLayout.addView(view, frameLayout.getLayoutParams());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.page.my.MyPage;
 
 import org.junit.Test;
@@ -45,6 +46,12 @@ public class CashReceiptRegisterTest {
 		my.findViewById(R.id.ll_my_bill).performClick();
 		Phone.until("the cash receipts on My bills", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증") != null
 				&& Phone.tagged(my.findViewById(R.id.rv_cat_list), R.id.tv_unreg, "10") != null);
+		// the side menu, swiped in, lists its rows and leads on
+		Phone.swipeInMenu(my);
+		String menu = Member.texts(my.findViewById(R.id.fl_side_menu));
+		assertTrue(menu, menu.startsWith("홈 | 설정") && menu.contains("고객센터"));
+		Phone.tap(my.findViewById(R.id.fl_side_menu), "설정");
+		Phone.follow(SettingPage.class, 5000);
 		main = (SB_S0000_MainPage) Phone.open(new Intent(Phone.app(), SB_S0000_MainPage.class));
 		main.findViewById(R.id.ib_cbc_menu).performClick();
 		Phone.idle();

@@ -15,6 +15,7 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.network.session.SessionInfoManger;
+import com.skt.smartbill.page.main.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,10 @@ public class MemberLeavesTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(PostedWebView.page(web))));
 		shadowOf(withBillers).receiveResult(started, Activity.RESULT_CANCELED, null);
 		Phone.until("the leaving allowed", 30000, () -> withBillers.findViewById(R.id.tv_member_cancel).isEnabled());
+		Phone.swipeInMenu(withBillers); // the side menu lists its rows and leads on
+		assertTrue(Member.texts(withBillers.findViewById(R.id.fl_side_menu)).contains("홈 | 설정"));
+		Phone.tap(withBillers.findViewById(R.id.fl_side_menu), "이용안내");
+		Phone.follow(GuidePage.class, 5000);
 
 		TextView leave = withBillers.findViewById(R.id.tv_member_cancel);
 		assertTrue(SessionInfoManger.INSTANCE.existMDN_key()); // certified until now

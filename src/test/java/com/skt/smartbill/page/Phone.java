@@ -236,6 +236,17 @@ final class Phone {
 		}
 	}
 
+	/** Opens the side menu of a page without a menu button as a finger does: swiped in from the screen's right edge. */
+	static void swipeInMenu(Activity a) {
+		View root = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					root.getWidth() - 1 - i * root.getWidth() / 12f, root.getHeight() / 2f, 0));
+		}
+		settle(a); // the menu slides in
+	}
+
 	/** Taps the control under this view that shows this word, as the user would. */
 	static void tap(View root, String word) {
 		View v = find(root, word);
