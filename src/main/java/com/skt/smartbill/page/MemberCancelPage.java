@@ -168,6 +168,13 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 		}
 	}
 
+	@Override
+	protected void onShowWindow() {
+		// The e-bill's cancel page gives no result, so the list is read again whenever the page
+		// comes back.
+		this.checkSessionTimeout();
+	}
+
 	/**
 	 * 회원탈퇴 요청 결과 처리
 	 */

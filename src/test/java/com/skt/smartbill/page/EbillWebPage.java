@@ -55,10 +55,7 @@ final class EbillWebPage {
 	 * that name submits one of its forms, whose fields are posted to its action; reads the page that answers.
 	 */
 	EbillWebPage script() throws Exception {
-		Phone.until("the script", 10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:"));
-		String name = shadowOf(web).getLastLoadedUrl().replaceFirst("javascript:(\\w+)\\(\\);?", "$1");
-		Matcher function = Pattern.compile("function " + name + "\\(\\)\\{document\\.getElementById\\('(\\w+)'\\)\\.submit\\(\\);\\}").matcher(html);
-		assertTrue(name + " in " + html, function.find());
+		Matcher function = function("document\\.getElementById\\('(\\w+)'\\)\\.submit\\(\\);");
 		Matcher form = Pattern.compile("<form id=\"" + function.group(1) + "\" method=\"post\" action=\"([^\"]+)\">(.*?)</form>").matcher(html);
 		assertTrue(html, form.find());
 		StringBuilder body = new StringBuilder();
@@ -66,6 +63,21 @@ final class EbillWebPage {
 			body.append(body.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), StandardCharsets.UTF_8));
 		web.postUrl(form.group(1), body.toString().getBytes(StandardCharsets.UTF_8));
 		return new EbillWebPage(web, url);
+	}
+
+	/** Runs the script the screen loads into the page (javascript:name()) whose function sends the page to a link, as the web view would. */
+	void scriptLink() throws Exception {
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, function("location\\.href='([^']+)';").group(1)));
+		Phone.idle();
+	}
+
+	/** The page's function of the name the screen's script (javascript:name()) calls, its body matched by this pattern. */
+	private Matcher function(String body) throws Exception {
+		Phone.until("the script", 10000, () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:"));
+		String name = shadowOf(web).getLastLoadedUrl().replaceFirst("javascript:(\\w+)\\(\\);?", "$1");
+		Matcher function = Pattern.compile("function " + name + "\\(\\)\\{" + body + "\\}").matcher(html);
+		assertTrue(name + " in " + html, function.find());
+		return function;
 	}
 
 	/** Taps the link of this label, which loads another page in the same web view, and reads that page. */
