@@ -2,11 +2,8 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.main.Member;
@@ -35,13 +32,9 @@ public class CashReceiptRegisterTest {
 		main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened).findViewById(R.id.tv_bill_reg).performClick();
 		MyPage my = Phone.follow(MyPage.class, 5000);
 		Phone.until("the cash receipt's row", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증") != null);
-		Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증").findViewById(R.id.tv_reg).performClick();
-		Intent started = Phone.nextStarted(5000);
-		WebView web = Phone.open(started).findViewById(R.id.register_web_webview);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(PostedWebView.page(web))));
+		JoinedMember.submitFromRow(my, Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증").findViewById(R.id.tv_reg));
 
 		// back on My page: My bills lists them, and the barcode button opens their barcode card
-		shadowOf(my).receiveResult(started, Activity.RESULT_CANCELED, null);
 		Phone.until("the service info", 30000, () -> !my.isShowLoading());
 		my.findViewById(R.id.ll_my_bill).performClick();
 		Phone.until("the cash receipts on My bills", 5000, () -> Phone.listed(my.findViewById(R.id.rv_cat_list), "현금영수증") != null

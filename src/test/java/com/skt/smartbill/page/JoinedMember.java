@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.skt.smartbill.R;
@@ -147,6 +148,18 @@ final class JoinedMember {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit(html)));
 		assertTrue(page.isFinishing());
 		assertTrue(SB_DataManager.getInstance(Phone.app()).isRefreshOrgList());
+	}
+
+	/**
+	 * Taps a row's button on this page, which opens the bill server's page for its biller, submits that page's form
+	 * as its web view would, and brings the member back to this page with the result the closed page gives.
+	 */
+	static void submitFromRow(Activity page, View button) throws Exception {
+		button.performClick();
+		Intent started = Phone.nextStarted(5000);
+		WebView web = Phone.open(started).findViewById(R.id.register_web_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit(PostedWebView.page(web))));
+		shadowOf(page).receiveResult(started, Activity.RESULT_CANCELED, null);
 	}
 
 	/** Submits the form of a bill server page, as its web view would; returns where the server sends the view next. */

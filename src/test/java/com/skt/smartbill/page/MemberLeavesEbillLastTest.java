@@ -3,13 +3,11 @@ package com.skt.smartbill.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 
@@ -35,11 +33,7 @@ public class MemberLeavesEbillLastTest {
 		MemberCancelPage leaving = Phone.follow(MemberCancelPage.class, 5000);
 		// the billers first, the last from its row: back from its page, the e-bill alone is listed
 		for (String org : new String[] {"ORG_TEL", "ORG_GAS"}) JoinedMember.applyThroughWebPage(org);
-		Phone.listed(leaving.findViewById(R.id.rv_reg_bill_list), "카드대금").findViewById(R.id.tv_unreg).performClick();
-		Intent started = Phone.nextStarted(5000);
-		WebView web = Phone.open(started).findViewById(R.id.register_web_webview);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(PostedWebView.page(web))));
-		shadowOf(leaving).receiveResult(started, Activity.RESULT_CANCELED, null);
+		JoinedMember.submitFromRow(leaving, Phone.listed(leaving.findViewById(R.id.rv_reg_bill_list), "카드대금").findViewById(R.id.tv_unreg));
 		Phone.until("the e-bill alone", 30000, () -> Phone.listed(leaving.findViewById(R.id.rv_reg_bill_list), "카드대금") == null);
 		assertFalse(leaving.findViewById(R.id.tv_member_cancel).isEnabled());
 

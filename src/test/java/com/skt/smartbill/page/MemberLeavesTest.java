@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
@@ -45,11 +42,7 @@ public class MemberLeavesTest {
 		cancelled.tap("확인");
 		for (String org : new String[] {"ORG_TEL", "ORG_GAS"}) JoinedMember.applyThroughWebPage(org);
 		// the last biller from its row: back from its page, the member may leave at once
-		Phone.listed(withBillers.findViewById(R.id.rv_reg_bill_list), "카드대금").findViewById(R.id.tv_unreg).performClick();
-		Intent started = Phone.nextStarted(5000);
-		WebView web = Phone.open(started).findViewById(R.id.register_web_webview);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(PostedWebView.page(web))));
-		shadowOf(withBillers).receiveResult(started, Activity.RESULT_CANCELED, null);
+		JoinedMember.submitFromRow(withBillers, Phone.listed(withBillers.findViewById(R.id.rv_reg_bill_list), "카드대금").findViewById(R.id.tv_unreg));
 		Phone.until("the leaving allowed", 30000, () -> withBillers.findViewById(R.id.tv_member_cancel).isEnabled());
 		Phone.swipeInMenu(withBillers); // the side menu lists its rows and leads on
 		assertTrue(Member.texts(withBillers.findViewById(R.id.fl_side_menu)).contains("홈 | 설정"));
