@@ -50,6 +50,8 @@ public class TermConsentTest {
 
 		term.findViewById(R.id.SB_S0033_BTN).performClick(); // agreed: the button withdraws
 		Phone.tap(Phone.dialog().getWindow().getDecorView(), term.getString(R.string.sb_common_confirm_do));
+		String notice = Phone.dialogText(); // the dated notice, its words spaced from the date
+		assertTrue(notice, notice.matches("(?s).*\\d{4}년 \\d{2}월 \\d{2}일 광고성 정보 수신 동의를 철회하셨습니다\\..*"));
 		Phone.tap(Phone.dialog().getWindow().getDecorView(), term.getString(R.string.sb_common_confirm));
 		Phone.until("the withdrawal", 30000, () -> "N".equals(prefs.getSharedValueByString("SP_KEY_OF_AD_RECV_TYPE", "")));
 
