@@ -382,6 +382,8 @@ public final class BillServer {
                 m = byMdn(mdn);
                 if (m == null) m = newMember(mdn);
                 set(m, p);
+                // the join's ad consent is the member's ad notice agreement too
+                if (p.containsKey("AD_RECV_TYPE")) m.notiAgreeAd = p.get("AD_RECV_TYPE");
                 return ok(tag("CUST_ID", m.custId) + tag("CUST_CODE", m.custCode) + tag("GRADE", m.grade));
             }
             case "doCertName":

@@ -28,10 +28,10 @@ public class ConsentToggleTest {
 		JoinedMember.join();
 		SettingPage setting = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
 		View toggle = setting.findViewById(R.id.ib_event_push_allow);
-		assertFalse(toggle.isSelected()); // joined without the ad consent
+		assertTrue(toggle.isSelected()); // joined with the ad consent
 
 		toggle.performClick();
-		Phone.until("the server's answer", 30000, () -> toggle.isSelected());
+		Phone.until("the server's answer", 30000, () -> !toggle.isSelected());
 		// the e-bill side's push consent goes too, and ends with no error shown (the app renews its e-bill session for it)
 		SB_NetworkManager net = SB_NetworkManager.getInstance(Phone.app());
 		long[] seen = {-1, 0};
@@ -47,6 +47,6 @@ public class ConsentToggleTest {
 
 		JoinedMember.signIn();
 		SettingPage again = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
-		assertTrue(again.findViewById(R.id.ib_event_push_allow).isSelected());
+		assertFalse(again.findViewById(R.id.ib_event_push_allow).isSelected());
 	}
 }

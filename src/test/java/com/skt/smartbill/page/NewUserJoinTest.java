@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A new user certifies the phone by the SMS code and joins: terms (the second row names the term it opens), name check, completion. */
+/** A new user certifies the phone by the SMS code and joins: terms (the second row names the term it opens), name check, completion; the ad consent ticked there shows on in 설정. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserJoinTest {
 
@@ -48,7 +48,13 @@ public class NewUserJoinTest {
 		assertEquals(mdn.substring(0, 3) + "-" + mdn.substring(3, 7) + "-" + mdn.substring(7),
 				((TextView) done.findViewById(R.id.reg_complete_phone)).getText().toString());
 		done.findViewById(R.id.reg_complete_next).performClick();
-		Phone.follow(LoginMethodSelectPage.class, 5000);
+		Phone.follow(LoginMethodSelectPage.class, 5000).findViewById(R.id.tv_confirm).performClick();
+		// the ad row ticked at the join: 설정's ad notice is on, after the service info the name check loaded
+		SB_S0000_MainPage main = Phone.follow(SB_S0000_MainPage.class, 5000);
+		Phone.tap(main.getWindow().getDecorView(), "메뉴");
+		Phone.settle(main); // the menu slides in
+		Phone.tap(main.findViewById(R.id.fl_side_menu), "설정");
+		assertTrue(Phone.follow(SettingPage.class, 5000).findViewById(R.id.ib_event_push_allow).isSelected());
 	}
 
 	/** The words the term page shows from "전체 동의" down. */
