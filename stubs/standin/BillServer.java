@@ -166,6 +166,8 @@ public final class BillServer {
     static final List<Notice> notices = new ArrayList<>();
     /** Name checks under way: CHECK_1 -> {mdn, sms code}. */
     static final Map<String, String[]> nameChecks = new LinkedHashMap<>();
+    /** The AUTH_TOKENs that name checks handed out (certified). */
+    static final java.util.Set<String> nameCheckTokens = new java.util.HashSet<>();
     static final AtomicInteger seq = new AtomicInteger(1000);
     static final String APP_VERSION = "6.3.0";
     /** The older number blocks of the other carriers (CUST_COMM_CODE K, L); every other number is with the carrier (S). */
@@ -432,6 +434,9 @@ public final class BillServer {
                     bills.removeIf(b -> b.custCode.equals(now.custCode));
                 }
                 old.mdn = p.get("MDN");
+                // a name check stays with its line: a certified customer taken over on the older number's
+                // word alone (the biller page's AUTH_TOKEN, SB_S0017) becomes a plain member
+                if ("C".equals(old.grade) && !nameCheckTokens.contains(p.get("AUTH_TOKEN"))) old.grade = "R";
                 return ok(tag("CUST_ID", old.custId) + tag("CUST_CODE", old.custCode) + tag("GRADE", old.grade));
             }
             case "CustRemove":
@@ -778,9 +783,11 @@ public final class BillServer {
         m.birthdate = birth;
         m.gender = gender == null ? "" : gender;
         m.grade = "C";
+        String token = Sessions.token(20);
+        nameCheckTokens.add(token);
         return ok(tag("GRADE", m.grade) + tag("OLD_CUST_CODE", old == null ? "" : old.custCode)
                 + tag("OLD_MDN", old == null ? "" : old.mdn) + tag("OLD_GRADE", old == null ? "" : old.grade)
-                + tag("CERT_TYPE", certType) + tag("AUTH_TOKEN", Sessions.token(20)));
+                + tag("CERT_TYPE", certType) + tag("AUTH_TOKEN", token));
     }
 
     static void set(Member m, Map<String, String> p) {

@@ -69,6 +69,8 @@ public class BillerInheritTest {
 		assertTrue(shown, shown.matches(".*휴대폰 번호 마지막 4자리를 입력해 주세요\\. \\| 휴대폰 번호 \\| [-0-9]+ \\| .* \\| 건너뛰기 \\| 회원정보 가져오기 \\| "));
 		Phone.tap(owner.getWindow().getDecorView(), "회원정보 가져오기");
 		Phone.until("the change of membership", 30000, () -> Phone.dialogText().contains("회원 정보 변경"));
+		// taken over on the older number's word alone, her certified membership turns plain: the app asks to go on
+		assertTrue(Phone.dialogText(), Phone.dialogText().contains("변경됩니다. 계속하시겠습니까?"));
 		Phone.press(R.id.btn_positive);
 		Phone.until("the owner confirmed", 30000, owner::isFinishing);
 		assertEquals(earlier, SB_DataManager.getInstance(Phone.app()).getMemberDao().cust_code);
