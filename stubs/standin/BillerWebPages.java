@@ -3,7 +3,8 @@
  * SB_S0025_RegisterBillWebPage loads by POST (/m/appBill/getOrganizationCiList.do and the like, with
  * CUST_CODE and ORG_ID) and the form they submit, served on m.billing.example and, for the older
  * SB_S2210_RegisterBillWebPage, on m.mobile-portal.example. Registering joins the member to the organisation
- * in BillServer's data and issues its bill; cancelling leaves it. The local tax offices the member
+ * in BillServer's data and issues its bill; cancelling leaves it. The local tax biller's page lists its tax
+ * offices, and its form registers (or cancels) those ticked. The local tax offices the member
  * picks on the app's list (SB_S0027) come to their own page (doOrganizationRgstCkView.do, REP_GRP_ORG_ID),
  * whose form registers them (or cancels them, SELECT_TYPE S) under the local tax biller. A biller that an
  * earlier customer of the same person (name and birth date) holds is not registered anew: the form leads
@@ -17,7 +18,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,10 +52,20 @@ public final class BillerWebPages {
                 html = "<p>신청 정보를 확인해 주세요.</p>";
             } else {
                 boolean joined = m.joinedOrgs.contains(o.code);
+                // the local tax biller's offices, those the member holds ticked: the form posts each ticked one (OFFICES),
+                // and an empty OFFICES that registers none when none is ticked
+                StringBuilder offices = new StringBuilder();
+                if (o.subCatId.equals("11")) {
+                    offices.append("<input type=\"hidden\" name=\"OFFICES\" value=\"\">");
+                    for (String[] office : BillServer.LOCAL_TAX_OFFICES) {
+                        offices.append("<label><input type=\"checkbox\" name=\"OFFICES\" value=\"").append(office[0]).append(m.localTaxes.contains(office[0]) ? "\" checked>" : "\">")
+                                .append(Http.esc(office[3] + " " + office[1])).append("</label>");
+                    }
+                }
                 html = "<h1>" + Http.esc(o.name) + "</h1><form method=\"post\" action=\"" + APPLY + "\">"
                         + "<input type=\"hidden\" name=\"CUST_CODE\" value=\"" + Http.esc(m.custCode) + "\">"
                         + "<input type=\"hidden\" name=\"ORG_ID\" value=\"" + Http.esc(o.code) + "\">"
-                        + "<input type=\"hidden\" name=\"APPLY_TYPE\" value=\"" + (joined ? "C" : "R") + "\">"
+                        + "<input type=\"hidden\" name=\"APPLY_TYPE\" value=\"" + (joined ? "C" : "R") + "\">" + offices
                         + "<button type=\"submit\">" + (joined ? "해지" : "신청") + "</button></form>";
             }
         }
@@ -138,7 +151,11 @@ public final class BillerWebPages {
                 return;
             }
             if (p.containsKey("OFFICES")) {
-                List<String> offices = List.of(p.get("OFFICES").split(","));
+                // one OFFICES a ticked office (the biller's page) or one list of them, comma separated (the local tax page)
+                List<String> offices = new ArrayList<>();
+                for (String pair : new String(Http.body(exchange), StandardCharsets.ISO_8859_1).split("&")) {
+                    if (pair.startsWith("OFFICES=")) for (String id : URLDecoder.decode(pair.substring(8), StandardCharsets.UTF_8).split(",")) if (!id.isEmpty()) offices.add(id);
+                }
                 m.localTaxes.removeAll(offices);
                 if ("R".equals(p.get("APPLY_TYPE"))) m.localTaxes.addAll(offices);
                 // the member holds the local tax biller while registered for any of its offices

@@ -12,6 +12,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.IBillProtocolDao;
+import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.utillity.DigitalReceiptManager;
 
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
  * The older biller list, opened by the older bill list's plus button, lists the categories and
  * billers the app holds; the receipt biller's button leads to the digital receipt registration, which shows
  * the service's terms. The cash receipts' button leads to the bill server's registration page, which
- * registers them.
+ * registers them; the local tax's to the same page, which registers the tax offices ticked on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -70,5 +74,24 @@ public class DigitalReceiptRegisterTest {
 				JoinedMember.submit(shadowOf(web).getLastLoadedUrl(), PostedWebView.page(web))));
 		shadowOf(list).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
 		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "현금영수증").contains("등록완료"));
+
+		// the local tax's button: the bill server's page lists the tax offices, and she registers the two she ticks
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "공과금", R.id.SB_COMMON_LEFT_MENU);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "지방세", R.id.SB_S2100_IB_REGISTER);
+		SB_S2210_RegisterBillWebPage taxPage = Phone.follow(SB_S2210_RegisterBillWebPage.class, 5000);
+		WebView taxWeb = taxPage.findViewById(R.id.SB_S2210_WV_REGISTER);
+		String offices = PostedWebView.page(taxWeb).replaceAll("\">(서울특별시 종로구|부산광역시 해운대구)", "\" checked>$1");
+		assertTrue(offices, offices.contains("checked>서울특별시 종로구") && offices.contains("checked>부산광역시 해운대구"));
+		assertTrue(shadowOf(taxWeb).getWebViewClient().shouldOverrideUrlLoading(taxWeb, JoinedMember.submit(shadowOf(taxWeb).getLastLoadedUrl(), offices)));
+		shadowOf(list).receiveResult(taxPage.getIntent(), Activity.RESULT_CANCELED, null);
+		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "지방세").contains("등록완료"));
+		// the offices she holds, as the app asks for them (S0027 and the leaving page)
+		JoinedMember.Replies r = new JoinedMember.Replies();
+		SB_NetworkManager.getInstance(Phone.app()).requestGetLocalCloseBillList(r, SB_DataManager.getInstance(Phone.app()).getLocalTaxOrg());
+		StringBuilder held = new StringBuilder();
+		for (SB_Data.localBillDao office : r.await(IBillProtocolDao.GetLocalCloseBillList.ResponseGetLocalCloseBillList.class).listBill) {
+			if ("2".equals(office.LIST_DEPTH)) held.append(office.ORG_SIDO_NAME).append(' ').append(office.ORG_NAME).append(';');
+		}
+		assertEquals("서울특별시 종로구;부산광역시 해운대구;", held.toString());
 	}
 }

@@ -172,8 +172,11 @@ final class JoinedMember {
 		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
 		assertTrue(html, action.find());
 		StringBuilder form = new StringBuilder();
-		Matcher input = Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
-		while (input.find()) form.append(form.length() == 0 ? "" : "&").append(input.group(1)).append('=').append(input.group(2));
+		Matcher input = Pattern.compile("type=\"(\\w+)\" name=\"([^\"]+)\" value=\"([^\"]*)\"( checked)?").matcher(html);
+		while (input.find()) {
+			// a checkbox goes with the form only when ticked
+			if (!input.group(1).equals("checkbox") || input.group(4) != null) form.append(form.length() == 0 ? "" : "&").append(input.group(2)).append('=').append(input.group(3));
+		}
 		HttpURLConnection c = connect(new URL(new URL(pageUrl), action.group(1)).toString(), form.toString());
 		assertEquals(302, c.getResponseCode());
 		return c.getHeaderField("Location");
