@@ -17,9 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class BillServer {
@@ -167,7 +169,7 @@ public final class BillServer {
     /** Name checks under way: CHECK_1 -> {mdn, sms code}. */
     static final Map<String, String[]> nameChecks = new LinkedHashMap<>();
     /** The AUTH_TOKENs that name checks handed out (certified). */
-    static final java.util.Set<String> nameCheckTokens = new java.util.HashSet<>();
+    static final Set<String> nameCheckTokens = new HashSet<>();
     static final AtomicInteger seq = new AtomicInteger(1000);
     static final String APP_VERSION = "6.3.0";
     /** The older number blocks of the other carriers (CUST_COMM_CODE K, L); every other number is with the carrier (S). */
