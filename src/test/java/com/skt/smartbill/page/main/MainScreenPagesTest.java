@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.network.session.SessionThreadPoolExecutor;
 import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0025_RegisterBillWebPage;
@@ -73,7 +74,10 @@ public class MainScreenPagesTest {
 		Fragment recomm = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
 		String gifts = PostedWebView.page(web(recomm.getChildFragmentManager().findFragmentById(R.id.fl_container)));
 		assertTrue(gifts, gifts.startsWith("200 ") && gifts.contains("모바일 상품권") && !gifts.contains("렌털"));
-		((RadioGroup) recomm.getView().findViewById(R.id.rg_tab)).check(R.id.rb_tab_plan);
+		// every e-bill session answer supersedes the keys before it: the main screen's renewal is answered first, and a tap
+		// opens the plan page once (RadioGroup.check opens it twice; the dropped one's late answer broke the banner's page)
+		Member.until("the main screen's session answers", 30000, () -> SessionThreadPoolExecutor.getInstance().getActiveCount() == 0);
+		recomm.getView().findViewById(R.id.rb_tab_plan).performClick();
 		Member.idle();
 		WebView plan = web(recomm.getChildFragmentManager().findFragmentById(R.id.fl_container));
 		// the page it shows once the session keys it asked for came: the member's plan (the monthly fee of the last bill)
