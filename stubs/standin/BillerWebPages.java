@@ -18,9 +18,9 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -154,7 +154,9 @@ public final class BillerWebPages {
                 // one OFFICES a ticked office (the biller's page) or one list of them, comma separated (the local tax page)
                 List<String> offices = new ArrayList<>();
                 for (String pair : new String(Http.body(exchange), StandardCharsets.ISO_8859_1).split("&")) {
-                    if (pair.startsWith("OFFICES=")) for (String id : URLDecoder.decode(pair.substring(8), StandardCharsets.UTF_8).split(",")) if (!id.isEmpty()) offices.add(id);
+                    Map<String, String> one = new HashMap<>();
+                    Http.parse(pair, StandardCharsets.UTF_8, one);
+                    for (String id : one.getOrDefault("OFFICES", "").split(",")) if (!id.isEmpty()) offices.add(id);
                 }
                 m.localTaxes.removeAll(offices);
                 if ("R".equals(p.get("APPLY_TYPE"))) m.localTaxes.addAll(offices);
