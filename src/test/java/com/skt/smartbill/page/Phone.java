@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
  * starts (opened in turn, as the system would), its dialogs, and the SMS inbox that the stand-in
  * server (stubs/standin, started by the build) keeps.
  */
-final class Phone {
+public final class Phone {
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -247,12 +247,12 @@ final class Phone {
 		settle(a); // the menu slides in
 	}
 
-	/** Taps the control under this view that shows this word, as the user would. */
-	static void tap(View root, String word) {
-		View v = find(root, word);
+	/** Taps the control under this view that shows this word, or that holds a label with it, as the user would. */
+	public static void tap(View root, String word) {
+		View v = find(root, word, true);
+		if (v == null) v = find(root, word, false);
 		assertNotNull("nothing to tap reads '" + word + "'", v);
-		v.performClick();
-		idle();
+		touch(v);
 	}
 
 	/** Touches this view as a finger would: the touch goes to the nearest clickable view that holds it. */
@@ -264,12 +264,12 @@ final class Phone {
 		idle();
 	}
 
-	private static View find(View v, String word) {
+	private static View find(View v, String word, boolean clickable) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && v.isClickable()) return v;
+		if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && (v.isClickable() || !clickable)) return v;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), word);
+				View f = find(((ViewGroup) v).getChildAt(i), word, clickable);
 				if (f != null) return f;
 			}
 		}
