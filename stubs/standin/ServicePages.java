@@ -7,8 +7,10 @@
  * real-time and collection menus (each asks the app, in a pocketmobile:// link sealed with the
  * member's key, for the line's e-bill figures and shows what the app hands back), a pushed notice,
  * the web billers' gateway (a biller's own pages: the gas self meter reading and the bill menu, with
- * the link that makes their shortcut) and a web biller's bill, and the phone payment page, which
- * settles the bill (no real payment is made) and hands back to the app with the completion event.
+ * the link that makes their shortcut) and a web biller's bill, the phone payment page, which
+ * settles the bill (no real payment is made) and hands back to the app with the completion event,
+ * and the grade adjustment page that the intro opens for a plain member (grade R): its button makes
+ * her an associate (A) and answers with the alert on which the app's page closes.
  */
 package standin;
 
@@ -41,6 +43,8 @@ public final class ServicePages {
         {"Error", "청구서가 열리지 않아요.", "앱을 최신 버전으로 업데이트한 뒤 다시 열어 주세요."},
         {"Service", "서비스를 해지하려면 어떻게 하나요?", "설정의 서비스 해지에서 해지하실 수 있습니다."},
     };
+    /** The grade adjustment's page (SB_S9800, posted by the intro for a plain member) and its form's target. */
+    static final String GRADE_PAGE = "/m/appCust/getCustomerGradeDemotion.do", GRADE_APPLY = "/m/appCust/doCustomerGradeDemotion.do";
     /** The customer centre's number and opening hours. */
     static final String CENTRE_NUMBER = "1599-0011", CENTRE_HOURS = "평일 09:00~18:00";
     /** Life services of the request box: id, group (REQ_GROUP), name, description. */
@@ -109,6 +113,8 @@ public final class ServicePages {
         routes.add("mobile.portal.example", "/m/appEns/commonGateway.do", ServicePages::handle);
         routes.add("mobile.portal.example", "/m/appBill/fnuMbillUrlGateway.do", ServicePages::handle);
         routes.add("m.payment-portal.example", "/m/appPay/doMicroPayWeb.do", ServicePages::handle);
+        routes.add("m.billing.example", GRADE_PAGE, ServicePages::handle);
+        routes.add("m.billing.example", GRADE_APPLY, ServicePages::adjustGrade);
     }
 
     static void handle(HttpExchange exchange) throws IOException {
@@ -122,6 +128,22 @@ public final class ServicePages {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + Http.esc(page[0]) + "</title></head><body><h3>" + Http.esc(page[0])
                 + "</h3>" + page[1] + "</body></html>";
         Http.send(exchange, page.length > 2 ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The grade adjustment's form: a plain member (R) becomes an associate (A) and is sent to the page of the result. */
+    static void adjustGrade(HttpExchange exchange) throws IOException {
+        Map<String, String> p = Http.params(exchange);
+        synchronized (BillServer.class) {
+            BillServer.Member m = BillServer.members.get(p.get("CUST_CODE"));
+            if (m != null) {
+                StandInServer.log("  " + p + " grade " + m.grade);
+                if (m.grade.equals("R")) m.grade = "A";
+                exchange.getResponseHeaders().set("Location", "https://" + Http.host(exchange) + GRADE_PAGE + "?CUST_CODE=" + m.custCode + "&RESULT_CODE=0000");
+                Http.send(exchange, 302, "text/html; charset=utf-8", new byte[0]);
+                return;
+            }
+        }
+        handle(exchange);
     }
 
     /** The page's title and body (HTML); a third element marks a page not found. */
@@ -231,6 +253,20 @@ public final class ServicePages {
                 return new String[] {"휴대폰 결제", "<p>" + Http.esc(b.title) + " " + String.format("%,d", Long.parseLong(amount)) + "원을 "
                         + Http.esc(m.mdn) + " 휴대폰 요금으로 결제했습니다.</p><a href=\"sendEventToApp:onClickedCompleteButton\">확인</a>"};
             }
+            case "getCustomerGradeDemotion.do":
+            case "doCustomerGradeDemotion.do":
+                if (m == null) return missing("회원등급 조정");
+                if ("0000".equals(p.get("RESULT_CODE")) && m.grade.equals("A")) {
+                    // the alert the app's page waits for: its 확인 closes the page, and her next start goes on as an associate
+                    return new String[] {"회원등급 조정", "<p>" + Http.esc(who(m)) + " 님의 회원등급이 준회원으로 조정되었습니다.</p>"
+                            + "<script>alert('회원등급이 변경되었습니다.\\n어플리케이션이 종료되오니\\n재접속을 해주세요.');</script>"};
+                }
+                if (!m.grade.equals("R")) {
+                    return new String[] {"회원등급 조정", "<p>조정할 회원등급이 없습니다.</p><a href=\"sendEventToApp:onClickedBackButton\">확인</a>"};
+                }
+                return new String[] {"회원등급 조정", "<p>" + Http.esc(who(m)) + " 님(" + Http.esc(m.mdn) + ")의 회원등급은 일반회원입니다. 일반회원은 준회원으로 "
+                        + "조정되며, 준회원으로 청구서를 신청하고 받아 보실 수 있습니다.</p><form method=\"post\" action=\"" + GRADE_APPLY + "\">"
+                        + "<input type=\"hidden\" name=\"CUST_CODE\" value=\"" + Http.esc(m.custCode) + "\"><button type=\"submit\">회원등급 조정</button></form>"};
             default: {
                 String[] terms = TERMS.get(name.equals("getTerms.do") ? p.get("redirectPage") : CLAUSES.get(path));
                 if (terms == null) return missing("약관");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -22,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * A member registers a biller that her customer on an earlier number holds: the bill server's page leads
  * the app to confirm her as that customer's owner, the app takes the customer over, and the page shows the
- * biller as hers.
+ * biller as hers. Taken over with no name check she is a plain member, whose next start has her grade adjusted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -79,5 +83,37 @@ public class BillerInheritTest {
 		shadowOf(register).receiveResult(owner.getIntent(), Activity.RESULT_OK, null);
 		page = PostedWebView.page(web);
 		assertTrue(page, page.startsWith("200 ") && page.contains("카드대금") && page.contains("해지"));
+
+		// her next start: a plain member is sent to the page that adjusts her grade, whose button makes the change
+		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
+		Phone.follow(SB_S0100_IntroPage.class, 5000);
+		SB_S9800_CommonPage adjust = Phone.follow(SB_S9800_CommonPage.class, 30000);
+		web = adjust.findViewById(R.id.SB_S9800_WV_CONTENTS);
+		page = PostedWebView.page(web);
+		assertTrue(page, page.startsWith("200 ") && page.contains("준회원"));
+		next = JoinedMember.submit(page);
+		assertFalse(next, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+		page = PostedWebView.page(web);
+		// the answer's alert, handed to the page as its web view does, and its 확인 close the page
+		Matcher alert = Pattern.compile("alert\\('([^']*)'\\)").matcher(page);
+		assertTrue(page, page.startsWith("200 ") && alert.find());
+		shadowOf(web).getWebChromeClient().onJsAlert(web, next, alert.group(1).replace("\\n", "\n"), new JsResult(result -> { }));
+		Phone.tap(Phone.dialog().getWindow().getDecorView(), "확인");
+		assertTrue(Phone.dialogText(), adjust.isFinishing());
+
+		// and the start after it leads her to the main screen, where My page lets her, an associate now, register a biller:
+		// the grade check passes and the biller asks her to check her name first
+		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
+		Phone.follow(SB_S0100_IntroPage.class, 5000);
+		Phone.follow(LoginPatternCheckPage.class, 30000);
+		main = Phone.follow(SB_S0000_MainPage.class, 5000);
+		main.findViewById(R.id.ll_bill_subs).performClick();
+		MyPage mine = Phone.follow(MyPage.class, 5000);
+		Phone.until("the cash receipts' row", 5000, () -> Phone.listed(mine.findViewById(R.id.rv_cat_list), "현금영수증") != null);
+		Phone.listed(mine.findViewById(R.id.rv_cat_list), "현금영수증").findViewById(R.id.tv_reg).performClick();
+		assertTrue(Phone.dialogText(), Phone.dialogText().contains("실명 확인을 진행하시겠습니까?"));
+		Phone.press(R.id.btn_positive);
+		SB_S0013_NameCheckPage check = Phone.follow(SB_S0013_NameCheckPage.class, 5000);
+		assertEquals("ORG_CASH", check.getIntent().getStringExtra("ORG_ID"));
 	}
 }
