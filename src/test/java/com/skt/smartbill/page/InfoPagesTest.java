@@ -59,22 +59,25 @@ public class InfoPagesTest {
 		JoinedMember.join();
 		// no screen starts the older help page or request box
 		SB_S9900_HelpPage help = (SB_S9900_HelpPage) Phone.open(new Intent(Phone.app(), SB_S9900_HelpPage.class));
-		help.findViewById(R.id.SB_S9600_RL_CLAUSE).performClick();
+		// each entry, and each tab of the pages they open, is tapped by the word it shows
+		Phone.tap(help.getWindow().getDecorView(), "이용약관");
 		SB_S1400_ClausePage clause = Phone.follow(SB_S1400_ClausePage.class, 5000);
 		assertNull(Phone.dialogText(), Phone.dialog());
 		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+		Phone.tap(clause.getWindow().getDecorView(), "서비스 이용약관");
+		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "서비스 이용약관", "제1조(목적)");
 		// the older change-service page shows the terms it asks the member to agree to
 		SB_S0300_ChangeServicePage change = (SB_S0300_ChangeServicePage) Phone.open(new Intent(Phone.app(), SB_S0300_ChangeServicePage.class)
 				.putExtra("CERT_TYPE", "I"));
 		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE1), "서비스 이용약관", "제1조(목적)");
 		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE3), "광고성 정보 수신 동의");
 		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE4), "위치정보 이용 동의");
-		help.findViewById(R.id.SB_S9600_RL_INFO).performClick();
+		Phone.tap(help.getWindow().getDecorView(), "이용안내");
 		shows(Phone.follow(SB_S9800_CommonPage.class, 5000).findViewById(R.id.SB_S9800_WV_CONTENTS), "이용안내", "요금 납부");
-		help.findViewById(R.id.SB_S9600_RL_FAQ).performClick();
+		Phone.tap(help.getWindow().getDecorView(), "자주 묻는 질문");
 		SB_S9600_FaqPage faq = Phone.follow(SB_S9600_FaqPage.class, 5000);
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "서비스를 해지하려면");
-		faq.findViewById(R.id.SB_S9600_RL_TAB4).performClick();
+		Phone.tap(faq.getWindow().getDecorView(), "요금 조회 안내 FAQ");
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "청구서가 열리지 않아요.");
 
 		SB_S9700_RequestBoxPage box = (SB_S9700_RequestBoxPage) Phone.open(new Intent(Phone.app(), SB_S9700_RequestBoxPage.class));
