@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A member who has not checked his name, on a phone of another carrier, registers a biller from the
  * older biller list: the app asks him to check his name and offers the older name check, which
- * offers the carriers to pick from.
+ * offers the carriers to pick from, and the nation and gender rows by their words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderNameCheckPageTest {
@@ -40,5 +41,11 @@ public class OlderNameCheckPageTest {
 		carriers.setSelection(1);
 		Phone.idle();
 		assertEquals(names[1], ((TextView) carriers.getSelectedView()).getText().toString());
+
+		View root = page.getWindow().getDecorView();
+		Phone.tap(root, page.getString(R.string.sb_s1300_radio_2));
+		assertTrue(((RadioButton) page.findViewById(R.id.radio_gender_2)).isChecked());
+		Phone.tap(root, "외국인"); // the page turns to English
+		assertEquals(page.getString(R.string.sb_s1300_name_eng), ((TextView) page.findViewById(R.id.SB_S1300_TV_NAME)).getText().toString());
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.SB_Data;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_EmulatorListPage;
 import com.skt.smartbill.page.SB_EmulatorMemberPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
@@ -51,7 +52,7 @@ public class VerifierEmulatorTest {
 		assertEquals("통신요금", ((Button) login.findViewById(R.id.SB_EMULATOR_MEMBER_BT_ORG)).getText().toString());
 		((RadioGroup) login.findViewById(R.id.SB_EMULATOR_MEMBER_RG_KEY)).check(R.id.SB_EMULATOR_MEMBER_RB_KEY_MDN);
 		((EditText) login.findViewById(R.id.SB_EMULATOR_MEMBER_ET_VALUE)).setText(member.mdn);
-		login.findViewById(R.id.SB_EMULATOR_MEMBER_IB_LOGIN).performClick();
+		Phone.tap(login.getWindow().getDecorView(), "조회");
 
 		SB_EmulatorListPage list = Member.follow(SB_EmulatorListPage.class, 5000);
 		ListView rows = list.findViewById(R.id.SB_EMULATOR_LV_BILL);
