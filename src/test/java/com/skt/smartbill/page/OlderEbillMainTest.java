@@ -30,7 +30,7 @@ public class OlderEbillMainTest {
 		TBMainActivity older = (TBMainActivity) Phone.open(new Intent(Phone.app(), TBMainActivity.class)
 				.putExtra("extra_company_class_letter", company));
 
-		older.findViewById(R.id.btn_menu_tletter).performClick();
+		Phone.tap(older.getWindow().getDecorView(), older.getString(R.string.tb_main_menu_t_letter));
 		EbillWebPage letter = new EbillWebPage(1);
 		assertTrue(letter.url, letter.url.startsWith("https://billing.example/WSI/mobileweb/letter/Letter.jsp?"));
 		String last = "";
@@ -41,7 +41,7 @@ public class OlderEbillMainTest {
 		String month = last.substring(0, 4) + "년 " + Integer.parseInt(last.substring(4, 6)) + "월 청구금액";
 		assertTrue(letter.html, letter.html.contains("<title>T 편지</title>") && letter.html.contains(greeting) && letter.html.contains(month));
 
-		older.findViewById(R.id.btn_menu_offer).performClick();
+		Phone.tap(older.getWindow().getDecorView(), older.getString(R.string.tb_tab_offering));
 		EbillWebPage offer = new EbillWebPage(1);
 		assertTrue(offer.url, offer.url.startsWith("https://billing.example/WSI/mobileweb/offer/Offer.jsp?"));
 		assertTrue(offer.html, offer.html.contains("<title>이용중인 상품</title>") && offer.html.contains("요금제 월정액"));

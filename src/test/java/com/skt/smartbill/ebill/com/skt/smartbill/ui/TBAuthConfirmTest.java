@@ -22,6 +22,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBIntroHandler;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.shared.SmartbillLinkSBPP_PageConnector;
 
@@ -68,7 +69,7 @@ public class TBAuthConfirmTest {
         TBAuthConfirm screen = Robolectric.buildActivity(TBAuthConfirm.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText input = screen.findViewById(R.id.et_onedigit);
         for (char c : birthday.toCharArray()) input.setText(String.valueOf(c));
-        screen.findViewById(R.id.btn_confirm).performClick();
+        Phone.tap(screen.getWindow().getDecorView(), screen.getString(R.string.tb_confirm));
         EbillStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
                 || (ShadowDialog.getLatestDialog() instanceof TBAlertPopupDialogDefault && ShadowDialog.getLatestDialog().isShowing()), 20_000);
         return shadowOf(screen).getNextStartedActivity();

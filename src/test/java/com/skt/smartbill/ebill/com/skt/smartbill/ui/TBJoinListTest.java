@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
+import com.skt.smartbill.page.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class TBJoinListTest {
     private static ListView openList(String mdn) throws Exception {
         EbillStandIn.certify(RuntimeEnvironment.getApplication(), mdn);
         TBJoin guide = Robolectric.buildActivity(TBJoin.class).setup().get();
-        guide.findViewById(R.id.btn_join_request).performClick();
+        Phone.tap(guide.getWindow().getDecorView(), guide.getString(R.string.sb_s0026_local_regist));
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(TBJoinList.class.getName(), next.getComponent().getClassName());
         TBJoinList list = Robolectric.buildActivity(TBJoinList.class, next).setup().get();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
+import com.skt.smartbill.page.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,13 @@ public class TBReissueTest {
         EbillStandIn.waitFor(() -> number.getText().length() > 0, 20_000);
 
         // 1004: the months that may be reissued; the first is picked.
-        screen.findViewById(R.id.btn_reissue_year_month_select).performClick();
+        Phone.tap(screen.getWindow().getDecorView(), screen.getString(R.string.tb_reissue_year_month_select_title));
         Dialog months = waitForDialog(TBSpinnerDialog2.class);
         ((ListView) months.findViewById(R.id.lv_spinner2)).performItemClick(null, 0, 0);
-        months.findViewById(R.id.btn_select2).performClick();
+        Phone.tap(months.getWindow().getDecorView(), screen.getString(R.string.sb_common_choice));
 
         // 1005: the request, confirmed in the question popup.
-        screen.findViewById(R.id.btn_reissue_request).performClick();
+        Phone.tap(screen.getWindow().getDecorView(), "재발행 신청");
         waitForDialog(TBAlertPopupDialogListview.class).findViewById(R.id.btn_positive).performClick();
 
         String allDone = screen.getString(R.string.tb_reissue_alert_format_result1);
