@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.page.my.MyPage;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A member registers for a local tax from My page's add tab: the terms of the local tax biller, its list
- * of tax offices by province, and the bill server's page that registers the offices picked.
+ * of tax offices by province, the bill server's page that registers the offices picked, and the list's
+ * other tab, which then holds them; each tab and button tapped by the word it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -36,13 +38,16 @@ public class LocalTaxRegisterTest {
 
 		SB_S0028_RegisterDReceiptTermPage terms = Phone.follow(SB_S0028_RegisterDReceiptTermPage.class, 5000);
 		terms.findViewById(R.id.native_term_check).performClick();
-		terms.findViewById(R.id.native_next).performClick();
+		Phone.tap(terms.getWindow().getDecorView(), "다음 단계");
 		SB_S0027_RegisterLocalPage offices = Phone.follow(SB_S0027_RegisterLocalPage.class, 5000);
+		View screen = offices.getWindow().getDecorView();
 		View list = offices.findViewById(R.id.local_recycler);
 		Phone.until("the tax offices", 30000, () -> Phone.listed(list, "강남구") != null);
 		assertNotNull(Phone.listed(list, "서울특별시"));
+		// the page opens on its register tab: the offices she may ask for
+		assertTrue(Member.texts(screen), Member.texts(screen).contains("신청 가능한 청구서"));
 		Phone.listed(list, "강남구").findViewById(R.id.depth2_check).performClick();
-		offices.findViewById(R.id.local_request).performClick();
+		Phone.tap(screen, "신청하기");
 
 		Intent started = Phone.nextStarted(5000);
 		SB_S0025_RegisterBillWebPage register = (SB_S0025_RegisterBillWebPage) Phone.open(started);
@@ -58,5 +63,11 @@ public class LocalTaxRegisterTest {
 			View office = Phone.listed(list, "강남구");
 			return office != null && "완료".contentEquals(((TextView) office.findViewById(R.id.depth2_status)).getText());
 		});
+
+		// her other tab lists the offices she asked for: 강남구, which she may cancel there, and no other
+		Phone.tap(screen, "내가 신청한 요금안내서");
+		Phone.until("the offices she asked for", 30000, () -> Phone.listed(list, "종로구") == null && Phone.listed(list, "강남구") != null);
+		assertTrue(Member.texts(screen), Member.texts(screen).contains("신청한 청구서") && Member.texts(screen).contains("해지하기"));
+		assertTrue(Phone.listed(list, "강남구").findViewById(R.id.depth2_check).isEnabled());
 	}
 }
