@@ -16,6 +16,7 @@ import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
 import com.skt.smartbill.page.SB_S4400_MicropayPage;
@@ -60,7 +61,7 @@ public class BillPaymentTest {
 		SB_S4300_PayMethodPage pay = payPage(bill);
 
 		// card: the card company's page opens, the payment is made there and it hands back to the app
-		pay.findViewById(R.id.SB_S4300_BT_PAYCARD).performClick();
+		Phone.tap(pay.getWindow().getDecorView(), "신용카드");
 		SB_S4520_PayCardNicePage card = Member.follow(SB_S4520_PayCardNicePage.class, 30000);
 		WebView web = card.findViewById(R.id.SB_S4520_WV_PAYMENT);
 		String url = shadowOf(web).getLastLoadedUrl();
@@ -71,7 +72,7 @@ public class BillPaymentTest {
 		assertTrue(card.isFinishing());
 
 		// the same method again: the bill is paid, and the completion screen shows the payment, made at 12:29
-		pay.findViewById(R.id.SB_S4300_BT_PAYCARD).performClick();
+		Phone.tap(pay.getWindow().getDecorView(), "신용카드");
 		SB_S4610_CompletePayPage done = Member.follow(SB_S4610_CompletePayPage.class, 30000);
 		String shown = Member.texts(done.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("신용카드") && shown.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money)))
@@ -92,7 +93,7 @@ public class BillPaymentTest {
 
 		// phone: the payment page charges the bill to this phone and hands back to the app
 		Member.until("the phone payment's way", 30000, () -> pay.findViewById(R.id.SB_S4300_BT_PAYPHONE).getTag() != null);
-		pay.findViewById(R.id.SB_S4300_BT_PAYPHONE).performClick();
+		Phone.tap(pay.getWindow().getDecorView(), "휴대폰 결제");
 		SB_S4400_MicropayPage phone = Member.follow(SB_S4400_MicropayPage.class, 30000);
 		WebView web = phone.findViewById(R.id.SB_S4400_WV_PAYMENT);
 		String page = PostedWebView.page(web);
@@ -102,7 +103,7 @@ public class BillPaymentTest {
 		assertTrue(phone.isFinishing());
 		assertNull(Member.dialogText(), Member.dialog());
 
-		pay.findViewById(R.id.SB_S4300_BT_PAYPHONE).performClick();
+		Phone.tap(pay.getWindow().getDecorView(), "휴대폰 결제");
 		String shown = Member.texts(Member.follow(SB_S4610_CompletePayPage.class, 30000).getWindow().getDecorView());
 		assertTrue(shown, shown.contains("휴대폰") && shown.contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
 	}
