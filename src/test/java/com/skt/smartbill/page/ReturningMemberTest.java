@@ -79,6 +79,17 @@ public class ReturningMemberTest {
 			String read = Member.texts(opened.findViewById(row[0]));
 			assertTrue(read, read.matches(Pattern.quote(main.getString(row[1])) + " \\| [^|]+ \\| 원 \\| "));
 		}
+		// the month at the card's top opens the month picker: the month before brings that month's bill
+		assertEquals(invDt.substring(4, 6), text(opened, R.id.tv_month));
+		assertEquals(View.VISIBLE, opened.findViewById(R.id.ib_calendar).getVisibility());
+		Phone.tap(opened, invDt.substring(4, 6));
+		View picker = Phone.dialog().getWindow().getDecorView();
+		YearMonth before = YearMonth.of(Integer.parseInt(invDt.substring(0, 4)), Integer.parseInt(invDt.substring(4, 6))).minusMonths(1);
+		for (int y = YearMonth.now().getYear(); y > before.getYear(); y--) picker.findViewById(R.id.btn_cal_year_left).performClick();
+		Phone.tap(picker, before.getMonthValue() + "월");
+		Phone.tap(picker, "확인");
+		opened = cards.getChildAt(0).findViewById(R.id.fl_bill_card_opened);
+		assertEquals(String.format("%02d", before.getMonthValue()), text(opened, R.id.tv_month));
 
 		// the barcode card shows the member's number at the tax office, as the server gave it to the app
 		SB_SharedPrefManager prefs = SB_SharedPrefManager.getInstance(Phone.app());

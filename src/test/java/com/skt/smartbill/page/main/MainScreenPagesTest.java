@@ -16,6 +16,7 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.network.session.SessionThreadPoolExecutor;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0025_RegisterBillWebPage;
@@ -108,7 +109,7 @@ public class MainScreenPagesTest {
 		while (card.findViewById(R.id.ll_bill_card_closed) == null) card = (View) card.getParent();
 		if (!self.isShown()) card.findViewById(R.id.ll_bill_card_closed).performClick();
 		Member.until("the gas card to open", 10000, self::isShown);
-		self.performClick();
+		Phone.tap(card, main.getString(R.string.title_gas_self));
 
 		SB_S9810_WebOrgPage biller = Member.follow(SB_S9810_WebOrgPage.class, 5000);
 		String page = PostedWebView.page(biller.findViewById(R.id.SB_S9810_WV_CONTENTS));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.IBillProtocolDao;
 import com.skt.smartbill.network.SB_NetworkManager;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.common.MonthCalendarDialog;
 
@@ -52,9 +53,11 @@ public class MonthChoiceTest {
 		for (int m = 1; m <= 12; m++) assertEquals("month " + m, m >= month, dialog.findViewById(MONTHS[m - 1]).isEnabled());
 		assertFalse(dialog.findViewById(R.id.btn_cal_year_left).isEnabled());
 
-		dialog.findViewById(MONTHS[month - 1]).performClick();
+		// the months and the confirmation are tapped by the words they show
+		View shown = dialog.getWindow().getDecorView();
+		Phone.tap(shown, month + "월");
 		assertTrue(dialog.findViewById(R.id.btn_ok).isEnabled());
-		dialog.findViewById(R.id.btn_ok).performClick();
+		Phone.tap(shown, "확인");
 		assertEquals(String.format("%04d%02d", year - 1, month), chosen[0]);
 		assertFalse(dialog.isShowing());
 	}
@@ -105,7 +108,7 @@ public class MonthChoiceTest {
 	private static void pick(Dialog calendar, Calendar month) {
 		int shownYear = Calendar.getInstance().get(Calendar.YEAR);
 		for (int y = shownYear; y > month.get(Calendar.YEAR); y--) calendar.findViewById(R.id.btn_cal_year_left).performClick();
-		calendar.findViewById(MONTHS[month.get(Calendar.MONTH)]).performClick();
-		calendar.findViewById(R.id.btn_ok).performClick();
+		Phone.tap(calendar.getWindow().getDecorView(), (month.get(Calendar.MONTH) + 1) + "월");
+		Phone.tap(calendar.getWindow().getDecorView(), "확인");
 	}
 }
