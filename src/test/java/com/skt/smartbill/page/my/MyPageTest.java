@@ -8,22 +8,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.page.SB_S9810_WebOrgPage;
 import com.skt.smartbill.page.main.Member;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My page lists the billers the member joined (as the server has them) and the bills received from them, and opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,27 @@ public class MyPageTest {
 			assertTrue(rows.toString(), rows.toString().contains(bill.cntnt_name)
 					&& rows.toString().contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
 		}
+
+		// the list's filter: a biller, then the period from its two month pickers, each tapped by the word it shows
+		View screen = (View) my.findViewById(R.id.list).getParent();
+		my.findViewById(R.id.btn_sort).performClick();
+		ListView billers = my.findViewById(R.id.step1_list);
+		for (int i = 0; i < billers.getAdapter().getCount(); i++) {
+			if ("ORG_CARD".equals(((SB_Data.OrgDao) billers.getAdapter().getItem(i)).org_code)) billers.getAdapter().getView(i, null, billers).performClick();
+		}
+		Phone.tap(screen, "선택");
+		for (String picker : new String[] {"시작 월", "종료 월"}) {
+			Phone.tap(screen, picker);
+			View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			for (int y = Calendar.getInstance().get(Calendar.YEAR); y > Integer.parseInt(month.substring(0, 4)); y--) calendar.findViewById(R.id.btn_cal_year_left).performClick();
+			Phone.tap(calendar, Integer.parseInt(month.substring(4, 6)) + "월");
+			Phone.tap(calendar, "확인");
+		}
+		Phone.tap(screen, "조회");
+		String period = month.substring(0, 4) + "." + month.substring(4, 6);
+		assertEquals(period + " ~ " + period, ((TextView) my.findViewById(R.id.tv_list_date)).getText().toString());
+		long cardBills = bills.stream().filter(bill -> "ORG_CARD".equals(bill.org_code)).count();
+		assertTrue(cardBills > 0 && cardBills < bills.size());
+		Member.until("the card biller's bills of the period", 5000, () -> ((ListView) my.findViewById(R.id.list)).getAdapter().getCount() == cardBills);
 	}
 }
