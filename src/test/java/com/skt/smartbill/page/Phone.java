@@ -48,6 +48,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Year;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -253,6 +254,14 @@ public final class Phone {
 		if (v == null) v = find(root, word, false);
 		assertNotNull("nothing to tap reads '" + word + "'", v);
 		touch(v);
+	}
+
+	/** Picks a month in the month picker (MonthCalendarDialog), as the user would: back to its year, then the month and 확인 by their words. */
+	public static void pickMonth(Dialog picker, int year, int month) {
+		View shown = picker.getWindow().getDecorView();
+		for (int y = Year.now().getValue(); y > year; y--) shown.findViewById(R.id.btn_cal_year_left).performClick();
+		tap(shown, month + "월");
+		tap(shown, "확인");
 	}
 
 	/** Touches this view as a finger would: the touch goes to the nearest clickable view that holds it. */

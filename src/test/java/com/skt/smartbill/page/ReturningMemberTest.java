@@ -83,11 +83,8 @@ public class ReturningMemberTest {
 		assertEquals(invDt.substring(4, 6), text(opened, R.id.tv_month));
 		assertEquals(View.VISIBLE, opened.findViewById(R.id.ib_calendar).getVisibility());
 		Phone.tap(opened, invDt.substring(4, 6));
-		View picker = Phone.dialog().getWindow().getDecorView();
 		YearMonth before = YearMonth.of(Integer.parseInt(invDt.substring(0, 4)), Integer.parseInt(invDt.substring(4, 6))).minusMonths(1);
-		for (int y = YearMonth.now().getYear(); y > before.getYear(); y--) picker.findViewById(R.id.btn_cal_year_left).performClick();
-		Phone.tap(picker, before.getMonthValue() + "월");
-		Phone.tap(picker, "확인");
+		Phone.pickMonth(Phone.dialog(), before.getYear(), before.getMonthValue());
 		opened = cards.getChildAt(0).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(String.format("%02d", before.getMonthValue()), text(opened, R.id.tv_month));
 

@@ -87,7 +87,7 @@ public class MonthChoiceTest {
 		// last month: the card shows that month's bill
 		card.findViewById(R.id.ll_calendar).performClick();
 		Dialog calendar = ShadowDialog.getLatestDialog();
-		pick(calendar, last);
+		Phone.pickMonth(calendar, last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
 		Member.idle();
 		card = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(String.format("%02d", last.get(Calendar.MONTH) + 1), ((TextView) card.findViewById(R.id.tv_month)).getText().toString());
@@ -98,17 +98,10 @@ public class MonthChoiceTest {
 		Calendar none = Calendar.getInstance();
 		none.add(Calendar.MONTH, -3);
 		card.findViewById(R.id.ll_calendar).performClick();
-		pick(ShadowDialog.getLatestDialog(), none);
+		Phone.pickMonth(ShadowDialog.getLatestDialog(), none.get(Calendar.YEAR), none.get(Calendar.MONTH) + 1);
 		Member.idle();
 		assertTrue(Member.dialogText(), Member.dialogText().contains(Member.app().getString(R.string.main_card_select_month_not_existed)));
 		card = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		assertEquals(lastMonth, ((TextView) card.findViewById(R.id.tv_total_amt)).getText().toString());
-	}
-
-	private static void pick(Dialog calendar, Calendar month) {
-		int shownYear = Calendar.getInstance().get(Calendar.YEAR);
-		for (int y = shownYear; y > month.get(Calendar.YEAR); y--) calendar.findViewById(R.id.btn_cal_year_left).performClick();
-		Phone.tap(calendar.getWindow().getDecorView(), (month.get(Calendar.MONTH) + 1) + "월");
-		Phone.tap(calendar.getWindow().getDecorView(), "확인");
 	}
 }

@@ -20,7 +20,6 @@ import com.skt.smartbill.page.SB_S9810_WebOrgPage;
 import com.skt.smartbill.page.main.Member;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -111,10 +110,7 @@ public class MyPageTest {
 		Phone.tap(screen, "선택");
 		for (String picker : new String[] {"시작 월", "종료 월"}) {
 			Phone.tap(screen, picker);
-			View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-			for (int y = Calendar.getInstance().get(Calendar.YEAR); y > Integer.parseInt(month.substring(0, 4)); y--) calendar.findViewById(R.id.btn_cal_year_left).performClick();
-			Phone.tap(calendar, Integer.parseInt(month.substring(4, 6)) + "월");
-			Phone.tap(calendar, "확인");
+			Phone.pickMonth(ShadowDialog.getLatestDialog(), Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4, 6)));
 		}
 		Phone.tap(screen, "조회");
 		String period = month.substring(0, 4) + "." + month.substring(4, 6);
