@@ -248,7 +248,10 @@ public final class Phone {
 		settle(a); // the menu slides in
 	}
 
-	/** Taps the control under this view that shows this word, or that holds a label with it, as the user would. */
+	/**
+	 * Taps the control under this view that shows this word, or that holds a label with it, or whose
+	 * content description is this word (as a screen reader reads a picture), as the user would.
+	 */
 	public static void tap(View root, String word) {
 		View v = find(root, word, true);
 		if (v == null) v = find(root, word, false);
@@ -264,18 +267,28 @@ public final class Phone {
 		tap(shown, "확인");
 	}
 
-	/** Touches this view as a finger would: the touch goes to the nearest clickable view that holds it. */
-	static void touch(View view) {
+	/**
+	 * Touches this view as a finger would: the touch goes to the nearest clickable view that holds it,
+	 * which must be enabled and have a width and height on screen (and so must each view that holds it).
+	 */
+	public static void touch(View view) {
 		View v = view;
 		while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertNotNull("nothing to tap holds " + view, v);
+		assertTrue("a finger can't tap " + v + ": it is disabled", v.isEnabled());
+		assertTrue("a finger can't tap " + v + ": it is not shown", v.isShown());
+		for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+			assertTrue("a finger can't tap " + v + ": " + (s == v ? "it" : s + ", which holds it,") + " is "
+					+ s.getWidth() + "x" + s.getHeight() + " px on screen", s.getWidth() > 0 && s.getHeight() > 0);
+		}
 		v.performClick();
 		idle();
 	}
 
 	private static View find(View v, String word, boolean clickable) {
 		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && word.contentEquals(((TextView) v).getText()) && (v.isClickable() || !clickable)) return v;
+		if ((v instanceof TextView && word.contentEquals(((TextView) v).getText()) || v.getContentDescription() != null && word.contentEquals(v.getContentDescription()))
+				&& (v.isClickable() || !clickable)) return v;
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = find(((ViewGroup) v).getChildAt(i), word, clickable);
