@@ -272,6 +272,7 @@ public final class Phone {
 	 * which must be enabled and have a width and height on screen (and so must each view that holds it).
 	 */
 	public static void touch(View view) {
+		pass(16); // the screen draws what it shows (a dialog just opened) before a finger can find it
 		View v = view;
 		while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertNotNull("nothing to tap holds " + view, v);
