@@ -259,10 +259,10 @@ public final class Phone {
 		touch(v);
 	}
 
-	/** Picks a month in the month picker (MonthCalendarDialog), as the user would: back to its year, then the month and 확인 by their words. */
+	/** Picks a month in the month picker (MonthCalendarDialog), as the user would: back to its year by the year arrow, then the month and 확인, each by its word. */
 	public static void pickMonth(Dialog picker, int year, int month) {
 		View shown = picker.getWindow().getDecorView();
-		for (int y = Year.now().getValue(); y > year; y--) shown.findViewById(R.id.btn_cal_year_left).performClick();
+		for (int y = Year.now().getValue(); y > year; y--) tap(shown, "이전 연도");
 		tap(shown, month + "월");
 		tap(shown, "확인");
 	}
