@@ -19,6 +19,8 @@ import com.skt.smartbill.page.PostedWebView;
 import com.skt.smartbill.page.SB_S9810_WebOrgPage;
 import com.skt.smartbill.page.main.Member;
 
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +76,8 @@ public class MyPageTest {
 			return true;
 		});
 
-		my.findViewById(R.id.ll_rcv_list).performClick();
+		View screen = my.findViewById(R.id.fl_container);
+		Phone.tap(screen, "받은 청구서");
 		Member.until("the received bills", 5000, () -> {
 			ListView list = my.findViewById(R.id.list);
 			return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
@@ -100,13 +103,27 @@ public class MyPageTest {
 					&& rows.toString().contains(String.format("%,d", Integer.parseInt(bill.amnt_pay_money))));
 		}
 
+		// the arrows beside the month, tapped by their words: the month before and its bills, then back
+		TextView shownMonth = my.findViewById(R.id.tv_list_date);
+		String opened = shownMonth.getText().toString();
+		YearMonth before = YearMonth.parse(opened, DateTimeFormatter.ofPattern("yyyy.MM")).minusMonths(1);
+		long billsBefore = SB_DBManager.getInstance(Member.app()).selectCntntTable(null, null).stream()
+				.filter(bill -> CntntTypeCodeEnum.BILL.getCode().equals(bill.cntnt_type) && bill.pblsh_mth.equals(before.format(DateTimeFormatter.ofPattern("yyyyMM")))).count();
+		Phone.tap(screen, "이전 달");
+		assertEquals(before.format(DateTimeFormatter.ofPattern("yyyy.MM")), shownMonth.getText().toString());
+		Member.until("the bills of the month before", 5000, () -> ((ListView) my.findViewById(R.id.list)).getAdapter().getCount() == billsBefore);
+		Phone.tap(screen, "다음 달");
+		assertEquals(opened, shownMonth.getText().toString());
+		Member.until("the bills of the month again", 5000, () -> ((ListView) my.findViewById(R.id.list)).getAdapter().getCount() == bills.size());
+
 		// the list's filter: a biller, then the period from its two month pickers, each tapped by the word it shows
-		View screen = (View) my.findViewById(R.id.list).getParent();
-		my.findViewById(R.id.btn_sort).performClick();
+		Phone.tap(screen, "청구기관 및 기간 선택");
 		ListView billers = my.findViewById(R.id.step1_list);
+		String card = null;
 		for (int i = 0; i < billers.getAdapter().getCount(); i++) {
-			if ("ORG_CARD".equals(((SB_Data.OrgDao) billers.getAdapter().getItem(i)).org_code)) billers.getAdapter().getView(i, null, billers).performClick();
+			if ("ORG_CARD".equals(((SB_Data.OrgDao) billers.getAdapter().getItem(i)).org_code)) card = ((SB_Data.OrgDao) billers.getAdapter().getItem(i)).org_name;
 		}
+		Phone.tap(screen, card);
 		Phone.tap(screen, "선택");
 		for (String picker : new String[] {"시작 월", "종료 월"}) {
 			Phone.tap(screen, picker);
