@@ -48,7 +48,7 @@ public class TermConsentTest {
 		SB_S0033_TermPage term = Phone.follow(SB_S0033_TermPage.class, 5000);
 		assertEquals(name, ((TextView) term.findViewById(R.id.SB_S0033_TITLE)).getText().toString());
 
-		term.findViewById(R.id.SB_S0033_BTN).performClick(); // agreed: the button withdraws
+		Phone.tap(term.getWindow().getDecorView(), "동의 철회"); // agreed: the button withdraws, and says so
 		Phone.tap(Phone.dialog().getWindow().getDecorView(), term.getString(R.string.sb_common_confirm_do));
 		String notice = Phone.dialogText(); // the dated notice, its words spaced from the date
 		assertTrue(notice, notice.matches("(?s).*\\d{4}년 \\d{2}월 \\d{2}일 광고성 정보 수신 동의를 철회하셨습니다\\..*"));
