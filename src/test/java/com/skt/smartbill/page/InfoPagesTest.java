@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
@@ -72,6 +73,14 @@ public class InfoPagesTest {
 		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE1), "서비스 이용약관", "제1조(목적)");
 		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE3), "광고성 정보 수신 동의");
 		shows(change.findViewById(R.id.SB_S0300_WEBVIEW_CLAUSE4), "위치정보 이용 동의");
+		// she agrees to them all by the box that says so, and leaves by the page's back key
+		Phone.tap(change.getWindow().getDecorView(), "전체 동의");
+		for (int box : new int[] {R.id.SB_S0300_IB_AGREE1, R.id.SB_S0300_IB_AGREE2, R.id.SB_S0300_IB_AGREE3, R.id.SB_S0300_IB_AGREE4,
+				R.id.SB_S0300_IB_AGREE5}) {
+			assertTrue(((CheckBox) change.findViewById(box)).getText().toString(), ((CheckBox) change.findViewById(box)).isChecked());
+		}
+		Phone.tap(change.getWindow().getDecorView(), "이전");
+		Phone.follow(SB_S0600_ExistUserPage.class, 5000); // back to the page of the existing member, as CERT_TYPE I asks
 		Phone.tap(help.getWindow().getDecorView(), "이용안내");
 		shows(Phone.follow(SB_S9800_CommonPage.class, 5000).findViewById(R.id.SB_S9800_WV_CONTENTS), "이용안내", "요금 납부");
 		Phone.tap(help.getWindow().getDecorView(), "자주 묻는 질문");
