@@ -1,6 +1,7 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.main.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,8 @@ public class OlderNameCheckPageTest {
 		assertEquals(names[1], ((TextView) carriers.getSelectedView()).getText().toString());
 
 		View root = page.getWindow().getDecorView();
+		// the name check the biller needs goes on by 실명 확인; putting it off is not offered here
+		assertFalse(Member.texts(root), Member.texts(root).contains(page.getString(R.string.sb_s1300_next_time)));
 		Phone.tap(root, page.getString(R.string.sb_s1300_radio_2));
 		assertTrue(((RadioButton) page.findViewById(R.id.radio_gender_2)).isChecked());
 		Phone.tap(root, "외국인"); // the page turns to English
