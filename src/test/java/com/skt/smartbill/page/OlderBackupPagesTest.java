@@ -33,8 +33,7 @@ public class OlderBackupPagesTest {
 		SB_Data.CntntDao bill = ((SB_S6100_BackupPage.SB_BillInfoDao) adapter.getChild(0, 0)).cntntDao;
 		adapter.getChildView(0, 0, false, null, bills).findViewById(R.id.SB_3120_IV_ICON_CHECK_BOX).performClick();
 
-		backup.findViewById(R.id.SB_S6100_IB_BACKUP).performClick();
-		Phone.idle();
+		Phone.tap(backup.getWindow().getDecorView(), "백업"); // the backup key, by the word a screen reader reads
 		click(Phone.dialog(), backup.getString(R.string.sb_common_confirm));
 		Phone.until("the backup to end", 60000, () -> !backup.getWindow().getDecorView().isShown()
 				|| bills.getExpandableListAdapter() != adapter);
