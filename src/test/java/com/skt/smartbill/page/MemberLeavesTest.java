@@ -44,6 +44,8 @@ public class MemberLeavesTest {
 		// the last biller from its row: back from its page, the member may leave at once
 		JoinedMember.submitFromRow(withBillers, Phone.listed(withBillers.findViewById(R.id.rv_reg_bill_list), "카드대금").findViewById(R.id.tv_unreg));
 		Phone.until("the leaving allowed", 30000, () -> withBillers.findViewById(R.id.tv_member_cancel).isEnabled());
+		String shown = Member.texts(withBillers.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("등록된 청구서가 없습니다.")); // the page says why she may leave now
 		Phone.swipeInMenu(withBillers); // the side menu lists its rows and leads on
 		assertTrue(Member.texts(withBillers.findViewById(R.id.fl_side_menu)).contains("홈 | 설정"));
 		Phone.tap(withBillers.findViewById(R.id.fl_side_menu), "이용안내");
