@@ -306,18 +306,22 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
                 case RIGHT_SOFT_KEY_CALENDAR:       //달력버튼
                     iv_2DepthRightSoftKey.setVisibility(View.VISIBLE);
                     iv_2DepthRightSoftKey.setBackgroundResource(R.xml.sel_sb_icon_calendar);
+                    iv_2DepthRightSoftKey.setText(R.string.sb_common_titlebar_calendar);
                     break;
                 case RIGHT_SOFT_KEY_GAGE:
                 	iv_2DepthRightSoftKey.setVisibility(View.VISIBLE);
                 	iv_2DepthRightSoftKey.setBackgroundResource(R.xml.sel_sb_icon_gage);
+                	iv_2DepthRightSoftKey.setText(R.string.sb_common_titlebar_acct_book);
                     break;
                 case RIGHT_SOFT_KEY_DELETE:         //X 버튼
                     iv_3DepthRightSoftKey.setVisibility(View.VISIBLE);
                     iv_3DepthRightSoftKey.setBackgroundResource(R.xml.sel_sb_icon_delete);
+                    iv_3DepthRightSoftKey.setContentDescription(getResources().getString(R.string.sb_common_delete));
                     break;
                 case RIGHT_SOFT_KEY_PLUS:           //플러스버튼
                     iv_2DepthRightSoftKey.setVisibility(View.VISIBLE);
                     iv_2DepthRightSoftKey.setBackgroundResource(R.xml.sel_sb_icon_logo_plus);
+                    iv_2DepthRightSoftKey.setText(R.string.sb_common_title_bill_regist);
                     
                     break;
             }
@@ -429,7 +433,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 			rl_bg_tab2.setLayoutParams(new LinearLayout.LayoutParams(nWidth_02, nHeight));
 			
 			// s_desc_01 and s_desc_02 are declared in this case but scoped to the whole switch.
-			// TAB_TYPE_06 reuses them and must assign them before use.
+			// TAB_TYPE_05 and TAB_TYPE_06 reuse them and must assign them before use.
 			String s_desc_01 = getResources().getString(R.string.sb_common_titlebar_bill_month_desc);
 			String s_desc_02 = getResources().getString(R.string.sb_common_titlebar_bill_company_desc);
 			
@@ -520,13 +524,28 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 			
 			nWidth = (int)r.getDimension(R.dimen.x_240);
 			
+			tv_tab1.setText(R.string.sb_common_titlebar_bill_month);
+			tv_tab2.setText(R.string.sb_common_titlebar_bill_company);
+			
 			rl_bg_tab1.setLayoutParams(new LinearLayout.LayoutParams(nWidth, nHeight));
 			rl_bg_tab2.setLayoutParams(new LinearLayout.LayoutParams(nWidth, nHeight));
 			
+			s_desc_01 = getResources().getString(R.string.sb_common_titlebar_bill_month_desc);
+			s_desc_02 = getResources().getString(R.string.sb_common_titlebar_bill_company_desc);
+			
+			rl_bg_tab1.setContentDescription(s_desc_01);
+			rl_bg_tab2.setContentDescription(s_desc_02);
+			
 			if (nTabIndex == 0)
 			{
-				rl_bg_tab1.setBackgroundResource(R.drawable.sb_backgoung_2depth_search_sel);  //검색
-				rl_bg_tab2.setBackgroundResource(R.drawable.sb_backgoung_2depth_manage_nor);//관리
+				rl_bg_tab1.setBackgroundResource(R.drawable.sb_backgoung_2depth_search_sel);  //월별
+				rl_bg_tab2.setBackgroundResource(R.drawable.sb_backgoung_2depth_manage_nor);//기관별
+				
+				// The selected tab is solid red, so its word is white.
+				tv_tab1.setTextColor(Color.parseColor(getResources().getString(R.color.cc02000_n)));
+				tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.cc02200_n)));
+				
+				rl_bg_tab1.setContentDescription((String)s_desc_01 + m_strTabSubfix_m_Selected);
 			}
 			else
 			{
@@ -534,6 +553,11 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 				{
 					rl_bg_tab1.setBackgroundResource(R.drawable.sb_backgoung_2depth_search_nor);
 					rl_bg_tab2.setBackgroundResource(R.drawable.sb_backgoung_2depth_manage_sel);
+					
+					tv_tab1.setTextColor(Color.parseColor(getResources().getString(R.color.cc02200_n)));
+					tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.cc02000_n)));
+					
+					rl_bg_tab2.setContentDescription((String)s_desc_02 + m_strTabSubfix_m_Selected);
 				}
 			}
 			
