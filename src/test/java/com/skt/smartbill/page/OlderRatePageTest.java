@@ -1,9 +1,12 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
@@ -18,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** The older monthly rates tab sums this month's bills that were read, and leaves the unread ones out. */
+/**
+ * The older monthly rates tab sums this month's bills that were read, and leaves the unread ones out;
+ * its month arrows move to last month, which holds none, and back; its other tab compares by biller.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderRatePageTest {
 	@Test
@@ -41,6 +47,21 @@ public class OlderRatePageTest {
 		SB_S0001_GNBPage page = (SB_S0001_GNBPage) Phone.open(intent);
 		TextView sum = page.findViewById(R.id.SB_S7110_TV_MONTH_SUM_COST);
 		Phone.until("the month's sum", 30000, () -> sum.getText().length() > 0);
-		assertEquals(String.format("%,d", read) + page.getString(R.string.sb_common_won), sum.getText().toString());
+		String won = page.getString(R.string.sb_common_won);
+		assertEquals(String.format("%,d", read) + won, sum.getText().toString());
+
+		// the month arrows and the tabs, tapped by their words
+		View root = page.getWindow().getDecorView();
+		TextView shown = page.findViewById(R.id.SB_COMMON_DATE_CONTROL_TV_TITLE);
+		String thisMonth = shown.getText().toString();
+		Phone.tap(root, page.getString(R.string.sb_common_prev_month));
+		assertNotEquals(thisMonth, shown.getText().toString());
+		assertEquals("0" + won, sum.getText().toString());
+		Phone.tap(root, page.getString(R.string.sb_common_next_month));
+		assertEquals(thisMonth, shown.getText().toString());
+		assertEquals(String.format("%,d", read) + won, sum.getText().toString());
+
+		Phone.tap(root, page.getString(R.string.sb_common_titlebar_bill_company));
+		assertNotNull(page.findViewById(R.id.SB_S7210_EXPANDABLE_LIST_VIEW));
 	}
 }

@@ -1,6 +1,7 @@
 package com.skt.smartbill.page.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -34,12 +37,27 @@ public class PickerPopupsTest {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** Holds a step button down for one step, as a short press does. */
-	private static void press(View button) {
+	/**
+	 * Presses the step key that reads this word (its content description, as a screen reader reads
+	 * it) for one step, as a short press of a finger does: down and up at the key's place on the
+	 * screen, so the touch reaches it only if it is shown there with a size. The date pickers step on
+	 * the touch itself, not on a click, so Phone.tap can't step them.
+	 */
+	public static void press(View root, String word) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the picker draws what it shows before a finger can find it
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertEquals("keys that read '" + word + "'", 1, found.size());
+		View key = found.get(0);
+		assertTrue("'" + word + "' is " + key.getWidth() + "x" + key.getHeight() + " px", key.isShown() && key.getWidth() > 0 && key.getHeight() > 0);
+		int[] at = new int[2];
+		key.getLocationInWindow(at);
+		float x = at[0] + key.getWidth() / 2f, y = at[1] + key.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -49,9 +67,10 @@ public class PickerPopupsTest {
 		SB_DatePickPopup popup = new SB_DatePickPopup(activity(), listener, december, 7);
 		popup.show();
 
-		press(popup.findViewById(R.id.SB_DATEPICKPOPUP_IB_MONTH_PLUS));
+		View shown = popup.getWindow().getDecorView();
+		press(shown, "다음 달");
 		assertEquals("1월", ((TextView) popup.findViewById(R.id.SB_DATEPICKPOPUP_TV_MONTH_CONTENT)).getText().toString());
-		popup.findViewById(R.id.SB_DATEPICKPOPUP_IB_CONFIRM).performClick();
+		Phone.tap(shown, "확인");
 		assertEquals(Arrays.asList("2026-01@7"), picked); // the month wraps, the year stays
 	}
 
@@ -62,8 +81,9 @@ public class PickerPopupsTest {
 		SB_DatePickPopup popup = new SB_DatePickPopup(activity(), listener, last, 1);
 		popup.show();
 
-		press(popup.findViewById(R.id.SB_DATEPICKPOPUP_IB_YEAR_PLUS));
-		popup.findViewById(R.id.SB_DATEPICKPOPUP_IB_CONFIRM).performClick();
+		View shown = popup.getWindow().getDecorView();
+		press(shown, "다음 연도");
+		Phone.tap(shown, "확인");
 		assertEquals(Arrays.asList("2999-03@1"), picked);
 	}
 
