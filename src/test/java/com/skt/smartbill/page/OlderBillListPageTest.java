@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The older bill list of one biller shows this month's bill that the app holds for it. */
+/**
+ * The older bill list of one biller shows this month's bill that the app holds for it, none for last
+ * month (the month arrows), and its title bar's key leads to the bill registration.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OlderBillListPageTest {
 	@Test
@@ -36,5 +40,14 @@ public class OlderBillListPageTest {
 		assertEquals(1, adapter.getChildrenCount(0));
 		TextView title = adapter.getChildView(0, 0, false, null, list).findViewById(R.id.SB_3120_TV_TITLE_TEXT);
 		assertEquals(held.get(0).cntnt_name, title.getText().toString());
+
+		// the month arrows and the title bar's key, tapped by their words
+		View root = page.getWindow().getDecorView();
+		Phone.tap(root, page.getString(R.string.sb_common_prev_month));
+		Phone.until("last month's empty list", 30000, () -> list.getExpandableListAdapter().getGroupCount() == 0);
+		Phone.tap(root, page.getString(R.string.sb_common_next_month));
+		Phone.until("this month's list again", 30000, () -> list.getExpandableListAdapter().getGroupCount() > 0);
+		Phone.tap(root, page.getString(R.string.sb_common_title_bill_regist));
+		Phone.follow(SB_S2100_RegisterBillListPage.class, 5000);
 	}
 }

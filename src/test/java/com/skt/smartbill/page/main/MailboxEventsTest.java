@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0001_GNBPage;
 import com.skt.smartbill.page.SB_S8400_EventDetailWebViewPage;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mailbox tab lists the server's events; an event's link opens its page in the app. */
+/** The mailbox tab lists the server's events; an event's link opens its page in the app; the tab's back key closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxEventsTest {
 
@@ -52,5 +53,8 @@ public class MailboxEventsTest {
 
 		String event = post("https://m.billservice.example/m" + detail.getIntent().getStringExtra("URL"), param);
 		assertTrue(event, event.contains("연말 감사 이벤트"));
+
+		Phone.tap(page.getWindow().getDecorView(), page.getString(R.string.string_npki_prev_step));
+		assertTrue(page.isFinishing());
 	}
 }

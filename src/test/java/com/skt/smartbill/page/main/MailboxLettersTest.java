@@ -6,13 +6,15 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0002_GNBBillListPage;
+import com.skt.smartbill.page.SB_S8500_MailBoxDetailPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The newsletter that comes with the gas bill is filed in the mailbox of the bill list. */
+/** The newsletter that comes with the gas bill is filed in the mailbox of the bill list; it opens in the letter page, whose back key closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxLettersTest {
 
@@ -29,5 +31,10 @@ public class MailboxLettersTest {
 		letters.layout(0, 0, 1080, 1920);
 		String shown = Member.texts(letters);
 		assertTrue(shown, letters.getCount() == 1 && shown.contains("도시가스") && shown.contains("청구서"));
+
+		letters.performItemClick(letters.getChildAt(0), 0, 0);
+		SB_S8500_MailBoxDetailPage letter = Member.follow(SB_S8500_MailBoxDetailPage.class, 5000);
+		Phone.tap(letter.getWindow().getDecorView(), letter.getString(R.string.string_npki_prev_step));
+		assertTrue(letter.isFinishing());
 	}
 }
