@@ -19,6 +19,7 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.common.SB_TitleBarLayout;
@@ -30,7 +31,10 @@ import com.skt.smartbill.utillity.SB_NavigationController;
 import com.skt.smartbill.utillity.SB_Util;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * SB_S7300_AcctMonthView : 기간별 가계부 파일 이메일 전송 화면.
@@ -92,8 +96,9 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 
 
 	/**
-	 * Checks the period, the company and the email address, builds the bill query, then opens a
-	 * chooser to send the file by email. Each failed check shows a popup and stops.
+	 * Checks the period, the company and the email address, builds the bill query, writes the
+	 * bills it finds into the file (tab-separated: month, biller, amount), then opens a chooser to
+	 * send the file by email. Each failed check shows a popup and stops.
 	 */
 	private void createAccountBook() {
 		CLOG.debug(">> createAccountBook()");
@@ -254,7 +259,8 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 		CLOG.error("가계부 :: where :: " + where);
 
 		// A null result is taken to mean there are no unread bills in the chosen months.
-		if (contentDatabase.selectCntntTable(where, "pblsh_mth DESC") == null) {//해당월에 청구서가 없음.
+		List<SB_Data.CntntDao> listBill = contentDatabase.selectCntntTable(where, "pblsh_mth DESC");
+		if (listBill == null) {//해당월에 청구서가 없음.
 			SB_ButtonPopup alert = new SB_ButtonPopup(getContext(), null, -1);
 			alert.setTitle("알림");
 			alert.setContentText("해당 월에 청구서가 없습니다.");
@@ -265,6 +271,17 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 
 
 		File fExcelFile =  new File(strFilePath);
+		StringBuilder sbBook = new StringBuilder("청구월\t청구기관\t청구금액\n");
+		for (SB_Data.CntntDao bill : listBill) {
+			sbBook.append(bill.pblsh_mth).append('\t').append(bill.org_name).append('\t').append(bill.amnt_pay_money).append('\n');
+		}
+		try (FileOutputStream out = new FileOutputStream(fExcelFile)) {
+			out.write(sbBook.toString().getBytes("UTF-8"));
+		} catch (IOException e) {
+			CLOG.error(e);
+			showNotSendExcelFilePopup();
+			return;
+		}
 		// An existing file of zero length is reported with the same SD-card popup as a missing
 		// folder.
 		if(fExcelFile.exists()) {//파일은 있지만 크기가 없음
