@@ -1,5 +1,6 @@
 package com.skt.smartbill.page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,16 +9,26 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBBillList;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBMainActivity;
+import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBPersonalImageUpload;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The older e-bill main screen's menus open the member's T letter, on the last bill, and the products the line uses. */
+import java.time.LocalDate;
+
+/**
+ * The older e-bill main screen's menus open the member's T letter, on the last bill, and the products the line uses;
+ * its picture key opens the member's picture, and its key of this month's bill, with none yet this month, offers the
+ * bill list.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PostedWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // drawn as a phone draws it, on the phone of the issues: the screen shows all its keys
+@Config(qualifiers = "w360dp-h640dp", shadows = PostedWebView.class)
 public class OlderEbillMainTest {
 
 	@Test
@@ -45,5 +56,15 @@ public class OlderEbillMainTest {
 		EbillWebPage offer = new EbillWebPage(1);
 		assertTrue(offer.url, offer.url.startsWith("https://billing.example/WSI/mobileweb/offer/Offer.jsp?"));
 		assertTrue(offer.html, offer.html.contains("<title>이용중인 상품</title>") && offer.html.contains("요금제 월정액"));
+
+		Phone.tap(older.getWindow().getDecorView(), older.getString(R.string.tb_image_upload_pick_picture));
+		assertEquals(TBPersonalImageUpload.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
+
+		// the key reads as the screen names it once the bills are counted: this month's bill, the month of today
+		Phone.tap(older.getWindow().getDecorView(), "이번달 청구서 " + LocalDate.now().getMonthValue() + "월 버튼");
+		String none = older.getString(R.string.tb_main_alert_have_no_this_month_bill);
+		Phone.until("the question", 5000, () -> Phone.dialogText().contains(none));
+		Phone.tap(Phone.dialog().getWindow().getDecorView(), older.getString(R.string.tb_confirm));
+		assertEquals(TBBillList.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
 	}
 }

@@ -21,17 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The join guide's request button lists the line's account that may take the e-bill, and joins it. */
+/** The join guide's request button lists the line's account that may take the e-bill, with the consent ticked there, and joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class TBJoinListTest {
 
-    /** The join list the guide's request button opens, once its accounts show. */
+    /** The join list the guide's request button opens, the broadband consent ticked, once its accounts show. */
     private static ListView openList(String mdn) throws Exception {
         EbillStandIn.certify(RuntimeEnvironment.getApplication(), mdn);
         TBJoin guide = Robolectric.buildActivity(TBJoin.class).setup().get();
+        Phone.tap(guide.getWindow().getDecorView(), guide.getString(R.string.tb_join_skb_agree));
         Phone.tap(guide.getWindow().getDecorView(), guide.getString(R.string.sb_s0026_local_regist));
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(TBJoinList.class.getName(), next.getComponent().getClassName());
+        assertEquals("Y", next.getStringExtra(TBJoinList.EXTRA_SKB_AGREE_YN));
         TBJoinList list = Robolectric.buildActivity(TBJoinList.class, next).setup().get();
 
         ListView accounts = list.findViewById(R.id.lv_join_list);

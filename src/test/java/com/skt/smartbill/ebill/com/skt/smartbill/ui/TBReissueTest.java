@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A reissue request for a past month is accepted by the e-bill server. */
+/** A reissue request for every past month offered, all picked at once, is accepted by the e-bill server. */
 @RunWith(RobolectricTestRunner.class)
 public class TBReissueTest {
 
@@ -37,10 +37,11 @@ public class TBReissueTest {
         TextView number = screen.findViewById(R.id.reissue_phonenumber_value);
         EbillStandIn.waitFor(() -> number.getText().length() > 0, 20_000);
 
-        // 1004: the months that may be reissued; the first is picked.
+        // 1004: the months that may be reissued; all are picked.
         Phone.tap(screen.getWindow().getDecorView(), screen.getString(R.string.tb_reissue_year_month_select_title));
         Dialog months = waitForDialog(TBSpinnerDialog2.class);
-        ((ListView) months.findViewById(R.id.lv_spinner2)).performItemClick(null, 0, 0);
+        int offered = ((ListView) months.findViewById(R.id.lv_spinner2)).getAdapter().getCount();
+        Phone.tap(months.getWindow().getDecorView(), screen.getString(R.string.tb_bill_list_select_all));
         Phone.tap(months.getWindow().getDecorView(), screen.getString(R.string.sb_common_choice));
 
         // 1005: the request, confirmed in the question popup.
@@ -49,6 +50,7 @@ public class TBReissueTest {
 
         String allDone = screen.getString(R.string.tb_reissue_alert_format_result1);
         EbillStandIn.waitFor(() -> EbillStandIn.dialogText().contains(allDone), 20_000);
-        assertTrue(EbillStandIn.dialogText().contains(allDone));
+        String result = screen.getString(R.string.tb_reissue_alert_format_request_result, String.valueOf(offered));
+        assertTrue(EbillStandIn.dialogText(), offered > 1 && EbillStandIn.dialogText().contains(result));
     }
 }
