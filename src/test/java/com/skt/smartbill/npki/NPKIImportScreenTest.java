@@ -18,6 +18,8 @@ import com.ellazo.android.util.CommonUtil;
 import com.ellazo.android.vo.CertPath;
 import com.ellazo.securekeypad.main.KeyDataManager;
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.Phone;
+import com.skt.smartbill.page.main.Member;
 
 import java.io.File;
 import java.util.List;
@@ -28,12 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The import screens against the stand-in relay (stubs/standin/CertRelay, started by the build):
- * the code the relay issued stays shown while its time counts down; with it and the password
- * typed on the secure keypad, the certificate is stored where CertinfoList finds it, and the list
- * screen shows it.
+ * the certificate list with none stored says so and leads to the import; the code the relay issued
+ * stays shown while its time counts down; with it and the password typed on the secure keypad, the
+ * certificate is stored where CertinfoList finds it, and the list shows it instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NPKIImportScreenTest {
@@ -65,8 +68,16 @@ public class NPKIImportScreenTest {
 
 	@Test
 	public void certificateFromRelayIsStoredAndListed() throws Exception {
+		// the list with no certificate stored: its words say so, and its import key opens the import screen
+		ActivityController<NPKI_List> listed = Robolectric.buildActivity(NPKI_List.class).setup();
+		String empty = app.getString(R.string.string_npki_nonexistent);
+		assertTrue(Member.texts(listed.get().getWindow().getDecorView()), Member.texts(listed.get().getWindow().getDecorView()).contains(empty));
+		Phone.tap(listed.get().getWindow().getDecorView(), app.getString(R.string.string_npki_copy));
+		Intent opened = shadowOf(listed.get()).getNextStartedActivity();
+		assertEquals(NPKI_Import.class.getName(), opened.getComponent().getClassName());
+
 		// the import screen asks the relay for a code, shows it and counts its 180 s down
-		NPKI_Import importer = Robolectric.buildActivity(NPKI_Import.class).setup().get();
+		NPKI_Import importer = Robolectric.buildActivity(NPKI_Import.class, opened).setup().get();
 		TextView code = importer.findViewById(R.id.id_npki_import_authCode);
 		importer.findViewById(R.id.id_npki_button).performClick();
 		await(() -> code.getText().length() > 0);
@@ -90,10 +101,13 @@ public class NPKIImportScreenTest {
 		screen.findViewById(R.id.id_npki_submit).performClick();
 		await(() -> stored().size() == 1 && new File(stored().get(0).getCertPath() + "kmPri.key").exists());
 
-		Activity list = Robolectric.buildActivity(NPKI_List.class).setup().get();
+		// back on the list: it shows the certificate, and no longer the words of none
+		Activity list = listed.pause().resume().get();
 		LinearLayout rows = list.findViewById(R.id.id_npki_list_itemList);
 		assertEquals(1, rows.getChildCount());
 		String name = ((TextView) rows.getChildAt(0).findViewById(R.id.id_npki_list_name)).getText().toString();
 		assertTrue(name, name.startsWith("테스트사용자"));
+		String texts = Member.texts(list.getWindow().getDecorView());
+		assertTrue(texts, texts.contains(name) && !texts.contains(empty));
 	}
 }

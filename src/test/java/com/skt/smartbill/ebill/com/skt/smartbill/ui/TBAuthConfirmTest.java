@@ -1,6 +1,7 @@
 package com.skt.smartbill.ebill.com.skt.smartbill.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A member's bill from the stand-in opens in the viewer after her own birthday and not after another member's; the
- * viewer's bill menu leads on.
+ * viewer's bill menu leads on, and a bill its bill list opens asks for the password typed freely.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -69,6 +71,11 @@ public class TBAuthConfirmTest {
         TBAuthConfirm screen = Robolectric.buildActivity(TBAuthConfirm.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText input = screen.findViewById(R.id.et_onedigit);
         for (char c : birthday.toCharArray()) input.setText(String.valueOf(c));
+        return confirm(screen);
+    }
+
+    /** Taps the password screen's 확인; returns the activity started, if any. */
+    private static Intent confirm(TBAuthConfirm screen) throws Exception {
         Phone.tap(screen.getWindow().getDecorView(), screen.getString(R.string.tb_confirm));
         EbillStandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null
                 || (ShadowDialog.getLatestDialog() instanceof TBAlertPopupDialogDefault && ShadowDialog.getLatestDialog().isShowing()), 20_000);
@@ -79,6 +86,7 @@ public class TBAuthConfirmTest {
     public void ownBirthdayOpensTheBillAndAnotherDoesNot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DataManager.getInstance().setPayBillData(null);
+        EbillListData third = billOf(app, "01055500007", "19951120"); // her bills are not opened before the bill list's step
         EbillListData first = billOf(app, "01055500005", "19900214"), second = billOf(app, "01055500006", "19870611");
 
         assertNull(unlock(first, "870611"));
@@ -92,25 +100,50 @@ public class TBAuthConfirmTest {
         assertTrue(DataManager.getInstance().getPayBillData(), DataManager.getInstance().getPayBillData().contains("<inv_dt>" + second.getDbInvdt()));
 
         // the viewer's bill menu (no screen opens it in this version; the viewer is its caller): it opens
-        // with its tabs, a row of the bill shows that page of the bill, and a row of a list opens the list
+        // with its tabs and closes by its 닫기 key; a row of the bill shows that page of the bill, and a row
+        // of a list opens the list
         TBWebTemplate page = Robolectric.buildActivity(TBWebTemplate.class, viewer).setup().get();
         EbillListData bill = (EbillListData) viewer.getSerializableExtra("extra_bill_meta_data");
-        View summary = menuRow(page, bill, app.getString(R.string.tb_menu_recent_bill_sub_bill_summary));
+        TBBillMenuDialog menu = menu(page, bill);
         assertTrue(EbillStandIn.dialogText(), EbillStandIn.dialogText().contains(app.getString(R.string.tb_menu_recent_bill)));
-        touch(summary);
+        Phone.tap(menu.getWindow().getDecorView(), app.getString(R.string.tb_close));
+        assertFalse(menu.isShowing());
+        Phone.touch(menuRow(page, bill, app.getString(R.string.tb_menu_recent_bill_sub_bill_summary)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/template/html/wireless_bill.html?menuid=") && loaded.contains("from=submain"));
 
-        touch(menuRow(page, bill, app.getString(R.string.tb_menu_bill_list)));
+        Phone.touch(menuRow(page, bill, app.getString(R.string.tb_menu_bill_list)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertEquals(TBBillList.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent listed = shadowOf(page).getNextStartedActivity();
+        assertEquals(TBBillList.class.getName(), listed.getComponent().getClassName());
+
+        // the bill list: a bill of a line whose bills were not opened yet asks for its password, typed freely
+        // (one box a character) and confirmed with 확인; her birthday opens it
+        TBBillList list = Robolectric.buildActivity(TBBillList.class, listed).setup().get();
+        ListView bills = list.findViewById(R.id.lv_bill_list);
+        EbillStandIn.waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getCount() > 1, 10_000);
+        for (int i = 0; i < bills.getAdapter().getCount(); i++) {
+            Object row = bills.getAdapter().getItem(i);
+            if (row instanceof TBBillList.BillItemData && third.getDblskey().equals(((TBBillList.BillItemData) row).ebillListData.getDblskey())) shown(bills, i);
+        }
+        Phone.tap(list.getWindow().getDecorView(), third.getDblsvalue());
+        Intent ask = shadowOf(list).getNextStartedActivity();
+        assertEquals(TBAuthConfirm.class.getName(), ask.getComponent().getClassName());
+        TBAuthConfirm free = Robolectric.buildActivity(TBAuthConfirm.class, ask).setup().get();
+        ViewGroup boxes = free.findViewById(R.id.my_layout);
+        for (char c : "951120".toCharArray()) {
+            ((EditText) boxes.getChildAt(boxes.getChildCount() - 1).findViewById(R.id.passinput)).setText(String.valueOf(c));
+        }
+        Intent opened = confirm(free);
+        assertTrue(EbillStandIn.dialogText(), opened != null && TBWebTemplate.class.getName().equals(opened.getComponent().getClassName()));
+        assertTrue(DataManager.getInstance().getPayBillData(), DataManager.getInstance().getPayBillData().contains("<inv_dt>" + third.getDbInvdt()));
 
         // its payment row: the payment page of the member's line; its guide row: the guide of the bill's company
-        touch(menuRow(page, bill, app.getString(R.string.tb_tab_payment)));
+        Phone.touch(menuRow(page, bill, app.getString(R.string.tb_tab_payment)));
         String pay = webPage(page);
         assertTrue(pay, pay.startsWith("200 ") && pay.contains("<title>요금 납부</title>") && pay.contains("010-****-0006"));
-        touch(menuRow(page, bill, app.getString(R.string.tb_menu_use_guide)));
+        Phone.touch(menuRow(page, bill, app.getString(R.string.tb_menu_use_guide)));
         String guide = webPage(page);
         assertTrue(guide, guide.startsWith("200 ") && guide.contains("<title>이용 안내</title>") && guide.contains("<b>한빛모바일</b>"));
 
@@ -119,7 +152,7 @@ public class TBAuthConfirmTest {
         bill.setDblssvctype("W");
         TBWebTemplate broadband = Robolectric.buildActivity(TBWebTemplate.class,
                 new Intent(viewer).putExtra("extra_company_class_letter", "B").putExtra("extra_bill_meta_data", bill)).setup().get();
-        touch(menuRow(broadband, bill, app.getString(R.string.tb_menu_b_letter)));
+        Phone.touch(menuRow(broadband, bill, app.getString(R.string.tb_menu_b_letter)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Intent letters = shadowOf(broadband).getNextStartedActivity();
         assertEquals(TBWebCommon.class.getName(), letters.getComponent().getClassName());
@@ -135,26 +168,30 @@ public class TBAuthConfirmTest {
         return PostedWebView.page(view);
     }
 
-    /** Touches this title as a finger would: the touch goes to the nearest clickable view that holds it. */
-    private static void touch(View title) {
-        View v = title;
-        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        assertTrue("nothing to tap holds " + title, v != null);
-        v.performClick();
-    }
-
-    /** Shows the viewer's bill menu and returns the title of its row that reads this. */
-    private static View menuRow(TBWebTemplate page, EbillListData bill, String title) {
+    /** Shows the viewer's bill menu. */
+    private static TBBillMenuDialog menu(TBWebTemplate page, EbillListData bill) {
         TBBillMenuDialog menu = new TBBillMenuDialog(page, bill);
         menu.show();
-        ListView rows = menu.findViewById(R.id.lv_2depth_menu);
+        return menu;
+    }
+
+    /** Shows the viewer's bill menu and returns the title of its row that reads this, scrolled to as a finger would. */
+    private static View menuRow(TBWebTemplate page, EbillListData bill, String title) {
+        ListView rows = menu(page, bill).findViewById(R.id.lv_2depth_menu);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
+            View row = shown(rows, i);
             for (int[] part : new int[][] {{R.id.ll_1depth_menu, R.id.tv_1depth_menu_title}, {R.id.ll_2depth_menu, R.id.tv_2depth_menu_title}}) {
                 TextView text = row.findViewById(part[1]);
                 if (row.findViewById(part[0]).getVisibility() == View.VISIBLE && title.contentEquals(text.getText())) return text;
             }
         }
         throw new AssertionError("no row reads " + title + " in " + EbillStandIn.dialogText());
+    }
+
+    /** The row at this position of the list, scrolled into view and drawn. */
+    private static View shown(ListView rows, int position) {
+        if (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()) rows.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 }
