@@ -2,8 +2,6 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.skt.smartbill.R;
 import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.page.main.Member;
@@ -43,9 +41,8 @@ public class MemberRestoreTest {
 
 	/** Types the name and birth date, confirms them and waits for the answer. */
 	private static void check(SB_S0013_NameCheckPage page, String name, String birth) throws Exception {
-		((EditText) page.findViewById(R.id.reg_name_name_input)).setText(name);
-		((EditText) page.findViewById(R.id.reg_name_birth_input)).setText(birth);
-		page.findViewById(R.id.reg_name_next).performClick();
+		NewUserJoinTest.type(page, name, birth);
+		Phone.tap(page.getWindow().getDecorView(), "실명 확인");
 		Phone.until("the confirmation of the name", 10000, () -> Phone.dialog() != null);
 		Phone.press(R.id.btn_positive);
 		Phone.until("the answer", 30000, () -> Phone.dialogText().contains("본인 인증"));

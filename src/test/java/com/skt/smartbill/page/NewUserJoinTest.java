@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,16 +39,15 @@ public class NewUserJoinTest {
 		assertEquals(rows + "다음 | ", rows(terms));
 		terms.findViewById(R.id.reg_term_14over).performClick();
 		SB_S0013_NameCheckPage nameCheck = Phone.agree(terms);
-		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("홍길동");
-		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19900115");
-		nameCheck.findViewById(R.id.reg_name_next).performClick();
+		type(nameCheck, "홍길동", "19900115");
+		Phone.tap(nameCheck.getWindow().getDecorView(), "실명 확인");
 
 		SB_S0015_RegComplete done = Phone.confirmUntil(SB_S0015_RegComplete.class, 30000);
 		assertEquals("홍길동", ((TextView) done.findViewById(R.id.reg_complete_name)).getText().toString());
 		assertEquals("1990.01.15", ((TextView) done.findViewById(R.id.reg_complete_birth)).getText().toString());
 		assertEquals(mdn.substring(0, 3) + "-" + mdn.substring(3, 7) + "-" + mdn.substring(7),
 				((TextView) done.findViewById(R.id.reg_complete_phone)).getText().toString());
-		done.findViewById(R.id.reg_complete_next).performClick();
+		Phone.tap(done.getWindow().getDecorView(), "확인");
 		Phone.follow(LoginMethodSelectPage.class, 5000).findViewById(R.id.tv_confirm).performClick();
 		// the ad row ticked at the join: 설정's ad notice is on, after the service info the name check loaded
 		SB_S0000_MainPage main = Phone.follow(SB_S0000_MainPage.class, 5000);
@@ -55,6 +55,22 @@ public class NewUserJoinTest {
 		Phone.settle(main); // the menu slides in
 		Phone.tap(main.findViewById(R.id.fl_side_menu), "설정");
 		assertTrue(Phone.follow(SettingPage.class, 5000).findViewById(R.id.ib_event_push_allow).isSelected());
+	}
+
+	/**
+	 * Types the name and birth date on the name check page as a user does: a field that is closed
+	 * shows only its word ("이름", "생년월일"), which she taps to open it, then she touches the input.
+	 */
+	static void type(SB_S0013_NameCheckPage page, String name, String birth) {
+		type(page, R.id.reg_name_name, "이름", R.id.reg_name_name_input, name);
+		type(page, R.id.reg_name_birth, "생년월일", R.id.reg_name_birth_input, birth);
+	}
+
+	private static void type(SB_S0013_NameCheckPage page, int closed, String word, int input, String text) {
+		if (page.findViewById(closed).getVisibility() == View.VISIBLE) Phone.tap(page.getWindow().getDecorView(), word);
+		EditText field = page.findViewById(input);
+		Phone.touch(field);
+		field.setText(text);
 	}
 
 	/** The words the term page shows from "전체 동의" down. */

@@ -3,8 +3,6 @@ package com.skt.smartbill.page;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
 
@@ -24,9 +22,8 @@ public class OlderNumberMemberTest {
 		SB_S0013_NameCheckPage nameCheck = Phone.certifyAndAgree(Phone.freshNumber());
 		String joined = SB_DataManager.getInstance(Phone.app()).getMemberDao().cust_code;
 		// the name and birth date of the stand-in's member on 011-0000-1234
-		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("이서연");
-		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19850310");
-		nameCheck.findViewById(R.id.reg_name_next).performClick();
+		NewUserJoinTest.type(nameCheck, "이서연", "19850310");
+		Phone.tap(nameCheck.getWindow().getDecorView(), "실명 확인");
 		Phone.until("the confirmation of the name", 10000, () -> Phone.dialog() != null);
 		Phone.press(R.id.btn_positive);
 

@@ -34,8 +34,7 @@ public class OtherCarrierJoinTest {
 		// a block of another carrier, where the page's first carrier (Olleh KT) is not his
 		String mdn = "019" + Phone.freshNumber().substring(4), carrier = "LG U+";
 		SB_S0013_NameCheckPage nameCheck = Phone.certifyAndAgree(mdn);
-		((EditText) nameCheck.findViewById(R.id.reg_name_name_input)).setText("최민준");
-		((EditText) nameCheck.findViewById(R.id.reg_name_birth_input)).setText("19920707");
+		NewUserJoinTest.type(nameCheck, "최민준", "19920707");
 
 		// the carrier row ("통신사") offers the carriers as rows of a list; he picks his
 		Phone.touch(nameCheck.findViewById(R.id.reg_name_carrier));
@@ -46,17 +45,18 @@ public class OtherCarrierJoinTest {
 		carriers.performItemClick(shown, row, row);
 		Phone.idle();
 
-		nameCheck.findViewById(R.id.reg_name_next).performClick();
-		Phone.idle();
+		Phone.tap(nameCheck.getWindow().getDecorView(), "실명 확인");
 		String confirm = nameCheck.getString(R.string.sb_s1300_telecom) + " : " + carrier;
 		assertTrue(Phone.dialogText(), Phone.dialogText().contains(confirm));
 
 		SB_S0018_InputCertifyNumPage code = Phone.confirmUntil(SB_S0018_InputCertifyNumPage.class, 30000);
-		code.findViewById(R.id.reg_certify_next).performClick(); // no code typed yet: the notice asks for it
+		Phone.tap(code.getWindow().getDecorView(), "확인"); // no code typed yet: the notice asks for it
 		assertTrue(Phone.dialogText(), Phone.dialogText().contains("인증번호를 입력해 주세요"));
 		Phone.press(R.id.btn_positive);
-		((EditText) code.findViewById(R.id.reg_certify_num_input)).setText(Phone.smsTo(mdn));
-		code.findViewById(R.id.reg_certify_next).performClick();
+		EditText typed = code.findViewById(R.id.reg_certify_num_input);
+		Phone.touch(typed);
+		typed.setText(Phone.smsTo(mdn));
+		Phone.tap(code.getWindow().getDecorView(), "확인");
 		Phone.until("the code to be checked", 30000, code::isFinishing);
 		shadowOf(nameCheck).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
 
@@ -64,7 +64,7 @@ public class OtherCarrierJoinTest {
 		assertEquals("최민준", ((TextView) done.findViewById(R.id.reg_complete_name)).getText().toString());
 
 		// on to the main screen: the e-bill server, asked as the app started, has no customer on this line
-		done.findViewById(R.id.reg_complete_next).performClick();
+		Phone.tap(done.getWindow().getDecorView(), "확인");
 		LoginMethodSelectPage method = Phone.follow(LoginMethodSelectPage.class, 5000);
 		method.findViewById(R.id.rb_auto_login).performClick();
 		Phone.press(R.id.btn_positive);
