@@ -37,7 +37,7 @@ public class LocalTaxRegisterTest {
 		Phone.listed(my.findViewById(R.id.rv_cat_list), "지방세").findViewById(R.id.tv_reg).performClick();
 
 		SB_S0028_RegisterDReceiptTermPage terms = Phone.follow(SB_S0028_RegisterDReceiptTermPage.class, 5000);
-		terms.findViewById(R.id.native_term_check).performClick();
+		Phone.tap(terms.getWindow().getDecorView(), "약관 동의");
 		Phone.tap(terms.getWindow().getDecorView(), "다음 단계");
 		SB_S0027_RegisterLocalPage offices = Phone.follow(SB_S0027_RegisterLocalPage.class, 5000);
 		View screen = offices.getWindow().getDecorView();
@@ -46,7 +46,7 @@ public class LocalTaxRegisterTest {
 		assertNotNull(Phone.listed(list, "서울특별시"));
 		// the page opens on its register tab: the offices she may ask for
 		assertTrue(Member.texts(screen), Member.texts(screen).contains("신청 가능한 청구서"));
-		Phone.listed(list, "강남구").findViewById(R.id.depth2_check).performClick();
+		Phone.touch(Phone.listed(list, "강남구").findViewById(R.id.depth2_check));
 		Phone.tap(screen, "신청하기");
 
 		Intent started = Phone.nextStarted(5000);
