@@ -545,10 +545,14 @@ public final class BillServer {
                 return ok(localTaxList(m, tax, action.equals("getSubOrganizationJoinList")));
             case "getSudoApplyList":
             case "getEnsApplyList": {
+                // the gas (Ens) or water (Sudo) billers; APP_CAN_CODE A: those she may apply for (not joined),
+                // C: those she may cancel (joined), none: all of them
+                String can = p.getOrDefault("APP_CAN_CODE", "");
                 StringBuilder sb = new StringBuilder("<DATA>\r\n<BILL_LIST>\r\n");
                 for (Org o : orgs.values()) {
                     boolean joined = m != null && m.joinedOrgs.contains(o.code);
                     if (action.equals("getEnsApplyList") && !o.subCatId.equals("8") || action.equals("getSudoApplyList") && !o.subCatId.equals("7")) continue;
+                    if (can.equals("A") && joined || can.equals("C") && !joined) continue;
                     sb.append("<BILL_ITEM>\r\n").append(tag("ORG_ID", o.code)).append(tag("ORG_NAME", o.name))
                             .append(tag("STATUS", joined ? "S" : "N")).append(tag("RGST_STATUS", joined ? "Y" : "N")).append("</BILL_ITEM>\r\n");
                 }
