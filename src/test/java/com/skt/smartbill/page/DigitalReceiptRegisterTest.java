@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
@@ -55,9 +54,9 @@ public class DigitalReceiptRegisterTest {
 		}
 
 		shadowOf(Phone.app()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.ACCESS_FINE_LOCATION);
-		((CheckBox) receipt.findViewById(R.id.SB_S2300_CHECKBOX_CLAUSE)).setChecked(true);
-		((CheckBox) receipt.findViewById(R.id.SB_S2300_CHECKBOX_CLAUSE_LOCATION)).setChecked(true);
-		receipt.findViewById(R.id.SB_S2300_BT_CONFIRM).performClick();
+		Phone.tap(receipt.getWindow().getDecorView(), "약관 동의");
+		Phone.tap(receipt.getWindow().getDecorView(), "위치정보 이용 동의");
+		Phone.tap(receipt.getWindow().getDecorView(), "확인");
 		Phone.follow(SB_S2310_RegisterDReceiptResultPage.class, 30000);
 		assertTrue(DigitalReceiptManager.getInstance(Phone.app()).isDigitalReceiptRegistered());
 
