@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.view.SB_S0001_BillQnaView;
@@ -43,8 +44,7 @@ public class BillQnaTabTest {
 		WebView billView = page.findViewById(R.id.SB_S0000_BILL_DETAIL_WEBVIEW);
 		Member.until("the bill's template", 30000, () -> shadowOf(billView).getLastLoadedUrl() != null);
 
-		page.findViewById(R.id.SB_S0003_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_QNA_INFO_BILL).performClick();
-		Member.idle();
+		Phone.tap(page.getWindow().getDecorView(), "문의처");
 		WebView web = page.findViewById(R.id.SB_S0001_BILL_QNA_WEBVIEW);
 		String qna = shadowOf(web).getLastLoadedUrl();
 		assertTrue(qna, qna.startsWith("file://" + templates.getPath() + "/") && qna.endsWith("/index_qna.html"));

@@ -19,6 +19,7 @@ import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.data.dto.MainBillCardDTO;
 import com.skt.smartbill.data.dto.MainCategoryCardDTO;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
@@ -133,7 +134,7 @@ public class MainBillCardsTest {
 		View opened = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
 		String shownAmount = ((android.widget.TextView) opened.findViewById(R.id.tv_total_amt)).getText().toString();
 
-		opened.findViewById(R.id.ll_total_amt).performClick();
+		Phone.touch(opened.findViewById(R.id.tv_total_amt));
 		Intent detail = Member.nextStarted(5000);
 		assertEquals(SB_S0003_GNBBillDetailPage.class.getName(), detail.getComponent().getClassName());
 		String key = detail.getStringExtra("BUNDLE_KEY_CNTNT_KEY");
@@ -156,8 +157,8 @@ public class MainBillCardsTest {
 		String shown = shadowOf(web).getLastLoadedUrl();
 		assertTrue(shown, shown.startsWith("javascript:sendData(") && shown.contains(header.getString("title")) && shown.contains(header.getString("payMoney")));
 
-		// the pay button finds the bill's pay methods and opens the pay page with its amounts
-		page.findViewById(R.id.SB_S0003_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_PAY_BILL).performClick();
+		// the pay key (결제) finds the bill's pay methods and opens the pay page with its amounts
+		Phone.tap(page.getWindow().getDecorView(), "결제");
 		Intent pay = Member.nextStarted(5000);
 		assertEquals(SB_S4300_PayMethodPage.class.getName(), pay.getComponent().getClassName());
 		assertEquals(header.getString("payMoney"), pay.getStringArrayListExtra("totalAmounts").get(0));

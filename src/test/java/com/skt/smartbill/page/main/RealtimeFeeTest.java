@@ -1,6 +1,7 @@
 package com.skt.smartbill.page.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Response;
+import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.popup.RealtimeFeeDialog;
 
 import fr.arnaudguyon.xmltojsonlib.XmlToJson;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The real-time fee as the main card's inquiry gets it: asked for (1024), then fetched (1025) and shown in
- * its dialog; fetched without asking first, the server has no answer and the card shows its error.
+ * its dialog, which its close key (닫기) closes; fetched without asking first, the server has no answer and
+ * the card shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeFeeTest {
@@ -52,5 +55,8 @@ public class RealtimeFeeTest {
 		dialog.show();
 		String shown = EbillStandIn.dialogText();
 		assertTrue(shown, shown.contains("010-****-0077") && shown.contains("월정액") && shown.contains(fee.optString("TOT_AMT")));
+		// its close key (닫기) closes it
+		Phone.tap(dialog.getWindow().getDecorView(), "닫기");
+		assertFalse(dialog.isShowing());
 	}
 }
