@@ -12,10 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.IBillProtocolDao;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
-import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.page.popup.PickerPopupsTest;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
@@ -42,18 +40,7 @@ public class AccountBookTest {
 
 	@Test
 	public void mailsTheBillsOfTheChosenMonths() throws Exception {
-		Member member = Member.signedIn();
-		// last month's phone bill, asked for again, comes down at the next sign-in: two months hold bills
-		Calendar last = Calendar.getInstance();
-		last.add(Calendar.MONTH, -1);
-		IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue reissue = new IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue();
-		reissue.cust_code = member.custCode;
-		reissue.org_code = "ORG_TEL";
-		reissue.req_mth = new SimpleDateFormat("yyyyMM").format(last.getTime());
-		Member.Listener l = new Member.Listener();
-		SB_NetworkManager.getInstance(Member.app()).excuteRequest(reissue, l);
-		assertEquals("0000", l.await(IBillProtocolDao.RegistBillReissue.ResponseRegistBillReissue.class).result_code);
-		Member.signedIn(4);
+		Calendar last = Member.signedInWithLastMonthsBill(); // two months hold bills
 
 		// no screen of the app opens the rate tab (SB_S3120 opens SB_S0001 on its bill tab only), so it is opened here
 		Intent intent = new Intent(Phone.app(), SB_S0001_GNBPage.class).putExtra(SB_S0001_GNBPage.BUNDLE_KEY_TAB_INDEX, SB_S0001_GNBPage.TAB_RATE);
@@ -85,7 +72,7 @@ public class AccountBookTest {
 		assertTrue(book + " is not written", book.isFile());
 
 		// its lines: a header, then each bill of the two months (month, biller, amount)
-		String months = "pblsh_mth LIKE '" + reissue.req_mth + "%' OR pblsh_mth LIKE '" + new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()) + "%'";
+		String months = "pblsh_mth LIKE '" + new SimpleDateFormat("yyyyMM").format(last.getTime()) + "%' OR pblsh_mth LIKE '" + new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()) + "%'";
 		List<SB_Data.CntntDao> bills = SB_DBManager.getInstance(Phone.app()).selectCntntTable("cntnt_type = 'B' AND (" + months + ")", null);
 		assertEquals(4, bills.size());
 		List<String> expected = new ArrayList<>();

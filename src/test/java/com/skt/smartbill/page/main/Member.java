@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.skt.smartbill.data.dao.IBillProtocolDao;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
@@ -35,8 +36,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +105,25 @@ public final class Member {
 	/** This phone's number, certified, joined and signed in: the app holds its bills. */
 	public static Member signedIn() throws Exception {
 		return signedIn(3);
+	}
+
+	/**
+	 * Signs in as {@link #signedIn()}, asks for last month's phone bill again and signs in once more, when it
+	 * comes down: two months hold bills. Returns last month.
+	 */
+	public static Calendar signedInWithLastMonthsBill() throws Exception {
+		Member member = signedIn();
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.MONTH, -1);
+		IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue reissue = new IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue();
+		reissue.cust_code = member.custCode;
+		reissue.org_code = "ORG_TEL";
+		reissue.req_mth = new SimpleDateFormat("yyyyMM").format(last.getTime());
+		Listener l = new Listener();
+		SB_NetworkManager.getInstance(app()).excuteRequest(reissue, l);
+		assertEquals("0000", l.await(IBillProtocolDao.RegistBillReissue.ResponseRegistBillReissue.class).result_code);
+		signedIn(4);
+		return last;
 	}
 
 	/** Signs in as {@link #signedIn()}, waiting until the app holds this many bills. */

@@ -10,13 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.data.dao.IBillProtocolDao;
-import com.skt.smartbill.network.SB_NetworkManager;
 import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.page.common.MonthCalendarDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -64,18 +61,7 @@ public class MonthChoiceTest {
 
 	@Test
 	public void cardShowsTheChosenMonthsBill() throws Exception {
-		Member member = Member.signedIn();
-		// last month's phone bill, asked for again, comes down at the next sign-in
-		Calendar last = Calendar.getInstance();
-		last.add(Calendar.MONTH, -1);
-		IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue reissue = new IBillProtocolDao.RegistBillReissue.RequestRegistBillReissue();
-		reissue.cust_code = member.custCode;
-		reissue.org_code = "ORG_TEL";
-		reissue.req_mth = new SimpleDateFormat("yyyyMM").format(last.getTime());
-		Member.Listener l = new Member.Listener();
-		SB_NetworkManager.getInstance(Member.app()).excuteRequest(reissue, l);
-		assertEquals("0000", l.await(IBillProtocolDao.RegistBillReissue.ResponseRegistBillReissue.class).result_code);
-		Member.signedIn(4);
+		Calendar last = Member.signedInWithLastMonthsBill();
 
 		SB_S0000_MainPage main = (SB_S0000_MainPage) Member.open(new Intent(Member.app(), SB_S0000_MainPage.class));
 		Member.until("the cards", 10000, () -> Member.texts(main.findViewById(R.id.fl_bill_list)).length() > 0);
