@@ -9,18 +9,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
-import com.skt.smartbill.page.main.Member;
+import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBAuthConfirm;
+import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBWebTemplate;
 import com.skt.smartbill.page.popup.PickerPopupsTest;
 import com.skt.smartbill.page.popup.SB_DatePickPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,15 +36,31 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The monthly account book, reached from the rate tab by the title bar's key: for two months that hold
- * bills, Naver and an own address, the e-mail it starts attaches a file that lists exactly those bills.
+ * The monthly account book, reached from the rate tab by the title bar's key: for three months that hold
+ * bills, Naver and an own address, the e-mail it starts attaches a file that lists exactly those bills, a phone
+ * bill the member opened with its amount and one not opened yet as 미열람.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostedWebView.class)
 public class AccountBookTest {
 
 	@Test
 	public void mailsTheBillsOfTheChosenMonths() throws Exception {
-		Calendar last = Member.signedInWithLastMonthsBill(); // two months hold bills
+		// the app's start brings this month's bills and the phone bills of the three months before, unread
+		SB_S0000_MainPage main = Phone.openAsMember(Phone.freshNumber());
+		Calendar last = Calendar.getInstance(), before = Calendar.getInstance();
+		last.add(Calendar.MONTH, -1);
+		before.add(Calendar.MONTH, -2);
+		// the main card's phone bill (last month's) is opened from its row, with the member's birthday
+		View card = main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened);
+		String amount = ((TextView) card.findViewById(R.id.tv_total_amt)).getText().toString();
+		Phone.tap(card, "통신서비스 요금");
+		Phone.follow(TBWebTemplate.class, 5000);
+		TBAuthConfirm birthday = Phone.follow(TBAuthConfirm.class, 10000);
+		for (char c : Phone.birthdate.substring(2).toCharArray()) ((EditText) birthday.findViewById(R.id.et_onedigit)).setText(String.valueOf(c));
+		Phone.tap(birthday.getWindow().getDecorView(), birthday.getString(R.string.tb_confirm));
+		WebView bill = Phone.follow(TBWebTemplate.class, 20000).findViewById(R.id.webview);
+		Phone.until("the bill", 30000, () -> shadowOf(bill).getLastLoadedUrl() != null);
 
 		// no screen of the app opens the rate tab (SB_S3120 opens SB_S0001 on its bill tab only), so it is opened here
 		Intent intent = new Intent(Phone.app(), SB_S0001_GNBPage.class).putExtra(SB_S0001_GNBPage.BUNDLE_KEY_TAB_INDEX, SB_S0001_GNBPage.TAB_RATE);
@@ -48,11 +68,12 @@ public class AccountBookTest {
 		View root = page.getWindow().getDecorView();
 		Phone.tap(root, page.getString(R.string.sb_common_titlebar_acct_book));
 
-		// from last month to this month
+		// from two months ago to this month
 		Phone.tap(root, page.getString(R.string.sb_s7300_start_date));
 		View picker = picker().getWindow().getDecorView();
 		PickerPopupsTest.press(picker, page.getString(R.string.sb_common_prev_month));
-		if (last.get(Calendar.MONTH) == Calendar.DECEMBER) PickerPopupsTest.press(picker, page.getString(R.string.sb_common_prev_year));
+		PickerPopupsTest.press(picker, page.getString(R.string.sb_common_prev_month));
+		if (before.get(Calendar.YEAR) < Calendar.getInstance().get(Calendar.YEAR)) PickerPopupsTest.press(picker, page.getString(R.string.sb_common_prev_year));
 		Phone.tap(picker, page.getString(R.string.sb_common_confirm));
 		Thread.sleep(900); // the page takes no second date key within 800 ms of the first
 		Phone.tap(root, "종료");
@@ -71,12 +92,16 @@ public class AccountBookTest {
 		File book = new File(stream.getPath());
 		assertTrue(book + " is not written", book.isFile());
 
-		// its lines: a header, then each bill of the two months (month, biller, amount)
-		String months = "pblsh_mth LIKE '" + new SimpleDateFormat("yyyyMM").format(last.getTime()) + "%' OR pblsh_mth LIKE '" + new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime()) + "%'";
+		// its lines: a header, then each bill of the three months (month, biller, amount), the phone bill opened with
+		// the amount its card showed and the one not opened 미열람
+		SimpleDateFormat month = new SimpleDateFormat("yyyyMM");
+		String months = "pblsh_mth LIKE '" + month.format(before.getTime()) + "%' OR pblsh_mth LIKE '" + month.format(last.getTime())
+				+ "%' OR pblsh_mth LIKE '" + month.format(Calendar.getInstance().getTime()) + "%'";
 		List<SB_Data.CntntDao> bills = SB_DBManager.getInstance(Phone.app()).selectCntntTable("cntnt_type = 'B' AND (" + months + ")", null);
-		assertEquals(4, bills.size());
 		List<String> expected = new ArrayList<>();
-		for (SB_Data.CntntDao bill : bills) expected.add(bill.pblsh_mth + "\t" + bill.org_name + "\t" + bill.amnt_pay_money);
+		for (SB_Data.CntntDao b : bills) if (!b.org_code.equals("SKT")) expected.add(b.pblsh_mth + "\t" + b.org_name + "\t" + b.amnt_pay_money);
+		expected.add(month.format(last.getTime()) + "\t한빛모바일\t" + String.format("%,d", Integer.parseInt(amount)));
+		expected.add(month.format(before.getTime()) + "\t한빛모바일\t미열람");
 		List<String> lines = new ArrayList<>(Files.readAllLines(book.toPath(), StandardCharsets.UTF_8));
 		assertEquals("청구월\t청구기관\t청구금액", lines.remove(0));
 		Collections.sort(expected);

@@ -273,7 +273,9 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
 		File fExcelFile =  new File(strFilePath);
 		StringBuilder sbBook = new StringBuilder("청구월\t청구기관\t청구금액\n");
 		for (SB_Data.CntntDao bill : listBill) {
-			sbBook.append(bill.pblsh_mth).append('\t').append(bill.org_name).append('\t').append(bill.amnt_pay_money).append('\n');
+			// an e-bill not opened yet holds "N" as its amount: it reads 미열람, as the bill lists show it
+			sbBook.append(bill.pblsh_mth).append('\t').append(bill.org_name).append('\t')
+					.append("N".equals(bill.amnt_pay_money) ? getContext().getString(R.string.sb_s3210_no_read_bill) : bill.amnt_pay_money).append('\n');
 		}
 		try (FileOutputStream out = new FileOutputStream(fExcelFile)) {
 			out.write(sbBook.toString().getBytes("UTF-8"));
