@@ -16,7 +16,6 @@ import com.ellazo.android.util.CertSet;
 import com.ellazo.android.util.CertinfoList;
 import com.ellazo.android.util.CommonUtil;
 import com.ellazo.android.vo.CertPath;
-import com.ellazo.securekeypad.main.KeyDataManager;
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.main.Member;
@@ -92,12 +91,10 @@ public class NPKIImportScreenTest {
 		Intent in = shadowOf(importer).getNextStartedActivity();
 		assertEquals(code.getText().toString().replace("-", ""), in.getStringExtra("authcode"));
 		NPKI_Import_password screen = Robolectric.buildActivity(NPKI_Import_password.class, in).setup().get();
-		screen.findViewById(R.id.password_layout).performClick();
-		Intent keypad = shadowOf(screen).getNextStartedActivityForResult().intent;
-		KeyDataManager keys = KeyDataManager.getInstance(app);
-		keys.removeAllKeyData();
-		keys.appendKeyData(standin.CertRelay.PFX_PASSWORD.getBytes());
-		shadowOf(screen).receiveResult(keypad, Activity.RESULT_OK, new Intent().putExtra("PASSWORD_RESULT", keys.getEncryptedData()));
+		NPKILoginScreenTest.typePassword(screen, standin.CertRelay.PFX_PASSWORD);
+		// the field holds a dot for each character; the password itself shows nowhere
+		String typed = Member.texts(screen.getWindow().getDecorView());
+		assertTrue(typed, !typed.contains(standin.CertRelay.PFX_PASSWORD));
 		screen.findViewById(R.id.id_npki_submit).performClick();
 		await(() -> stored().size() == 1 && new File(stored().get(0).getCertPath() + "kmPri.key").exists());
 

@@ -1,5 +1,6 @@
 package com.skt.smartbill.npki;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ellazo.android.util.RequestServerConnection;
 import com.ellazo.android.vo.CertPath;
 import com.ellazo.securekeypad.main.KeyDataManager;
 import com.skt.smartbill.R;
+import com.skt.smartbill.page.Phone;
 
 import java.io.File;
 
@@ -58,15 +60,16 @@ public class NPKILoginScreenTest {
 		String code = new RequestServerConnection("127.0.0.1", 8090).getAuthCode("", "02:00:00:00:00:00".getBytes(), "", "");
 		NPKI_Import_password screen = Robolectric.buildActivity(NPKI_Import_password.class,
 				new Intent(app, NPKI_Import_password.class).putExtra("authcode", code)).setup().get();
-		typePassword(screen, R.id.password_layout, standin.CertRelay.PFX_PASSWORD);
+		typePassword(screen, standin.CertRelay.PFX_PASSWORD);
 		screen.findViewById(R.id.id_npki_submit).performClick();
 		NPKIImportScreenTest.await(() -> NPKIImportScreenTest.stored().size() == 1
 				&& new File(NPKIImportScreenTest.stored().get(0).getCertPath() + "CaPubs").exists());
 		return NPKIImportScreenTest.stored().get(0).getCertPath();
 	}
 
-	public static void typePassword(Activity screen, int field, String password) throws Exception {
-		screen.findViewById(field).performClick();
+	/** Types the password on the secure keypad that a finger's tap on the certificate password field opens. */
+	public static void typePassword(Activity screen, String password) throws Exception {
+		Phone.tap(screen.getWindow().getDecorView(), screen.getString(R.string.string_npki_password));
 		Intent keypad = shadowOf(screen).getNextStartedActivityForResult().intent;
 		KeyDataManager keys = KeyDataManager.getInstance(screen);
 		keys.removeAllKeyData();
@@ -84,12 +87,22 @@ public class NPKILoginScreenTest {
 		return sb.toString();
 	}
 
+	/** Opens the password screen from the certificate's row in a list, as a finger would. */
+	static NPKI_Password passwordScreen(Activity list, String... keys) throws Exception {
+		ViewGroup rows = list.findViewById(R.id.id_npki_list_itemList);
+		Phone.tap(list.getWindow().getDecorView(), ((TextView) rows.getChildAt(0).findViewById(R.id.id_npki_list_name)).getText().toString());
+		for (String key : keys)
+			Phone.tap(list.getWindow().getDecorView(), key);
+		Intent opened = shadowOf(list).getNextStartedActivity();
+		assertEquals(NPKI_Password.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(NPKI_Password.class, opened).setup().get();
+	}
+
 	/** Submits on the password screen and returns the text of the dialog that answers. */
-	String login(String path, String password) throws Exception {
-		NPKI_Password screen = Robolectric.buildActivity(NPKI_Password.class,
-				new Intent(app, NPKI_Password.class).putExtra("npkiPath", path).putExtra("p_svc_mgmt_num", "7000000001"))
-				.setup().get();
-		typePassword(screen, R.id.password_layout, password);
+	String login(String password) throws Exception {
+		NPKI_Password screen = passwordScreen(Robolectric.buildActivity(NPKI_List.class,
+				new Intent(app, NPKI_List.class).putExtra("p_svc_mgmt_num", "7000000001")).setup().get());
+		typePassword(screen, password);
 		Dialog before = ShadowDialog.getLatestDialog();
 		screen.findViewById(R.id.id_npki_submit).performClick();
 		final Dialog[] answer = new Dialog[1];
@@ -106,17 +119,17 @@ public class NPKILoginScreenTest {
 
 	@Test
 	public void rightPasswordLogsIn() throws Exception {
-		String path = importCertificate();
-		String shown = login(path, standin.CertRelay.PFX_PASSWORD);
+		importCertificate();
+		String shown = login(standin.CertRelay.PFX_PASSWORD);
 		assertTrue(shown, shown.contains("정상 처리되었습니다."));
 	}
 
 	@Test
 	public void deletingWithRightPasswordRemovesIt() throws Exception {
 		String path = importCertificate();
-		NPKI_Password screen = Robolectric.buildActivity(NPKI_Password.class,
-				new Intent(app, NPKI_Password.class).putExtra("npkiPath", path).putExtra("useType", "delete")).setup().get();
-		typePassword(screen, R.id.password_layout, standin.CertRelay.PFX_PASSWORD);
+		NPKI_Password screen = passwordScreen(Robolectric.buildActivity(NPKI_ListForDelete.class).setup().get(),
+				app.getString(R.string.sb_common_delete));
+		typePassword(screen, standin.CertRelay.PFX_PASSWORD);
 		screen.findViewById(R.id.id_npki_submit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -140,8 +153,8 @@ public class NPKILoginScreenTest {
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		String path = importCertificate();
-		String shown = login(path, "not-the-password");
+		importCertificate();
+		String shown = login("not-the-password");
 		assertTrue(shown, shown.contains("인증서 비밀번호가 틀립니다"));
 	}
 }

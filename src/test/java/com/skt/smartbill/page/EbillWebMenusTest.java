@@ -47,7 +47,7 @@ public class EbillWebMenusTest {
 
 	/** Types the certificate's password on the secure keypad that the screen's field opens, and submits it. */
 	static void submitPassword(Activity screen) throws Exception {
-		NPKILoginScreenTest.typePassword(screen, R.id.password_layout, CertRelay.PFX_PASSWORD);
+		NPKILoginScreenTest.typePassword(screen, CertRelay.PFX_PASSWORD);
 		assertEquals(KICASecureKeyPad.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
 		screen.findViewById(R.id.id_npki_submit).performClick();
 	}
