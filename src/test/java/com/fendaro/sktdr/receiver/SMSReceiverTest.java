@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 
+import com.fendaro.sktdr.R;
 import com.fendaro.sktdr.ui.dialog.PopupNoticeDialog;
 import com.melteto.receiptlinklib.DRInterfaceService;
+import com.skt.smartbill.page.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** A card company's payment SMS becomes a receipt at the receipt service (stand-in), and the new receipt is shown. */
+/** A card company's payment SMS becomes a receipt at the receipt service (stand-in), and the new receipt is shown (and closed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SMSReceiverTest {
@@ -69,6 +75,14 @@ public class SMSReceiverTest {
 		String receiptCd = shown.getStringExtra("RECEIPT_CD");
 		assertFalse(receiptCd.isEmpty());
 		assertEquals("receiptcd=" + receiptCd, shown.getStringExtra("PARAM_DATA"));
+
+		// the popup shows, its 닫기 whole below the receipt's page, and a finger closes it
+		Activity popup = Robolectric.buildActivity(PopupNoticeDialog.class, shown).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ImageButton close = popup.findViewById(R.id.dreceipt_btnPopClose);
+		assertTrue("닫기 shows " + close.getHeight() + " px", close.getHeight() >= close.getDrawable().getIntrinsicHeight());
+		Phone.tap(popup.getWindow().getDecorView(), "닫기");
+		assertTrue(popup.isFinishing());
 
 		String[] count = new DRInterfaceService().GetReceiptCount("CU0001", "", "").split("\\|");
 		assertEquals(new SimpleDateFormat("yyyyMM").format(new Date()), count[0]);
