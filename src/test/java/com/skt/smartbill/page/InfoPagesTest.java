@@ -88,6 +88,7 @@ public class InfoPagesTest {
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "서비스를 해지하려면");
 		Phone.tap(faq.getWindow().getDecorView(), "요금 조회 안내 FAQ");
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "청구서가 열리지 않아요.");
+		OlderBillListPageTest.leaveByTheBackKey(faq);
 
 		SB_S9700_RequestBoxPage box = (SB_S9700_RequestBoxPage) Phone.open(new Intent(Phone.app(), SB_S9700_RequestBoxPage.class));
 		shows(box.findViewById(R.id.SB_S9700_WV_REGISTER), "요청함", "자동차 보험료 비교");

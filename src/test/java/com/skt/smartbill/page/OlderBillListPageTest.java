@@ -2,7 +2,9 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -22,7 +24,7 @@ import java.util.List;
 
 /**
  * The older bill list of one biller shows this month's bill that the app holds for it, none for last
- * month (the month arrows), and its title bar's key leads to the bill registration.
+ * month (the month arrows), and its title bar's key leads to the bill registration, which its back key leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderBillListPageTest {
@@ -48,6 +50,18 @@ public class OlderBillListPageTest {
 		Phone.tap(root, page.getString(R.string.sb_common_next_month));
 		Phone.until("this month's list again", 30000, () -> list.getExpandableListAdapter().getGroupCount() > 0);
 		Phone.tap(root, page.getString(R.string.sb_common_title_bill_regist));
-		Phone.follow(SB_S2100_RegisterBillListPage.class, 5000);
+		leaveByTheBackKey(Phone.follow(SB_S2100_RegisterBillListPage.class, 5000));
+	}
+
+	/** Leaves an older page by its title bar's back key, tapped by its word: a picture beside the title, not a bar above it. */
+	static void leaveByTheBackKey(Activity page) {
+		View key = page.findViewById(R.id.SB_COMMON_TITLE_2DEPTH_IV_LEFT_SOFT_KEY), title = page.findViewById(R.id.SB_COMMON_TITLE_2DEPTH_TV_TITLE);
+		if (!key.isShown()) {
+			key = page.findViewById(R.id.SB_COMMON_TITLE_3DEPTH_IV_LEFT_SOFT_KEY);
+			title = page.findViewById(R.id.SB_COMMON_TITLE_3DEPTH_TV_TITLE);
+		}
+		assertTrue(key + " beside " + title, key.getRight() <= title.getLeft() && key.getTop() < title.getBottom());
+		Phone.tap(page.getWindow().getDecorView(), page.getString(R.string.string_npki_prev_step));
+		assertTrue(page.isFinishing());
 	}
 }
