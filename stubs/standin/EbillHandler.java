@@ -12,8 +12,8 @@
  * (/WSI/mobileweb/) and the e-bill's guide (/mobileweb/guide/Guide.html).
  * It keeps its own small data: a customer per phone number (enrolled on the first call of a
  * session; named and born as the bill server's member of that number by her name check), that
- * customer's monthly bills of the last three months, the reissue requests, a small table of
- * plans, and the block switch an operator
+ * customer's monthly bills of the last three months (the oldest carries a notice to the
+ * customer), the reissue requests, a small table of plans, and the block switch an operator
  * sets under /cfg/admin/block. A customer gets the e-bill until it cancels it on the cancel page or
  * the customer centre puts the line on paper bills (/cfg/admin/ebill), and again once the line
  * joins (encAebillJoinReq.jsp, the join page). The older
@@ -93,6 +93,8 @@ public final class EbillHandler {
 
     static final class EBill {
         String invDt, gbCd = "1", amount, fileName;
+        /** The carrier's notice to the customer that the bill carries (null: none). */
+        String message;
         boolean received, paid;
     }
 
@@ -118,6 +120,7 @@ public final class EbillHandler {
                 b.invDt = new SimpleDateFormat("yyyyMM").format(cal.getTime());
                 b.amount = String.valueOf(30000 + Math.abs((mdn + b.invDt).hashCode()) % 50000);
                 b.fileName = c.svcMgmtNum + "_" + b.invDt + ".dat";
+                if (i == 2) b.message = "고객님의 약정 기간이 다음 달에 끝납니다.";
                 c.bills.add(b);
             }
             customers.put(mdn, c);
@@ -289,7 +292,7 @@ public final class EbillHandler {
                 + tag("PAY_BANK", "") + tag("PAY_AMT", b.amount) + tag("PAY_PRD", b.invDt + "25") + tag("PAY_DATEINFO", period)
                 + tag("COM_AMT", Integer.parseInt(b.amount) - 3000) + tag("ADD_AMT", 3000) + tag("EQP_AMT", 0) + tag("ETC_AMT", 0)
                 + tag("DSC_AMT", 0) + tag("SML_AMT", 0) + tag("UNP_YN", "N")
-                + tag("MSG_TYP", "0") + tag("MSG_TXT0", "") + tag("MSG_TXT1", "") + tag("MSG_TXT2", "");
+                + (b.message == null ? "" : tag("MSG_TYP", "0") + tag("MSG_TXT0", b.message));
     }
 
     /** yyyyMM moved by the given number of months. */
