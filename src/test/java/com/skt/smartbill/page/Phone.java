@@ -269,7 +269,9 @@ public final class Phone {
 
 	/**
 	 * Touches this view as a finger would: the touch goes to the nearest clickable view that holds it,
-	 * which must be enabled and have a width and height on screen (and so must each view that holds it).
+	 * which must be enabled and have a width and height on screen (and so must each view that holds it);
+	 * the middle of the part of this view that shows in the window must lie on that clickable view,
+	 * not under another view (a card, a bar) drawn over it.
 	 */
 	public static void touch(View view) {
 		pass(16); // the screen draws what it shows (a dialog just opened) before a finger can find it
@@ -281,6 +283,22 @@ public final class Phone {
 		for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
 			assertTrue("a finger can't tap " + v + ": " + (s == v ? "it" : s + ", which holds it,") + " is "
 					+ s.getWidth() + "x" + s.getHeight() + " px on screen", s.getWidth() > 0 && s.getHeight() > 0);
+		}
+		// the finger lands on the middle of what shows of the view, and the topmost view there takes it
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue("a finger can't tap " + view + ": no part of it lies inside the window", view.getGlobalVisibleRect(shown));
+		int x = shown.centerX(), y = shown.centerY();
+		View top = null, next = view.getRootView();
+		while (next != null) {
+			top = next;
+			next = null;
+			for (int i = top instanceof ViewGroup ? ((ViewGroup) top).getChildCount() - 1 : -1; i >= 0; i--) {
+				View c = ((ViewGroup) top).getChildAt(i);
+				if (c.getVisibility() == View.VISIBLE && c.getGlobalVisibleRect(shown) && shown.contains(x, y) && (next == null || c.getZ() > next.getZ())) next = c;
+			}
+		}
+		for (View s = top; s != v; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+			assertNotNull("a finger can't tap " + v + ": at (" + x + ", " + y + ") it touches " + top + ", which lies over it", s);
 		}
 		v.performClick();
 		idle();
@@ -373,7 +391,7 @@ public final class Phone {
 	}
 
 	/** The member of this number (see member) opens the app: the intro loads the e-bill and leads to the main screen. */
-	static SB_S0000_MainPage openAsMember(String mdn) throws Exception {
+	public static SB_S0000_MainPage openAsMember(String mdn) throws Exception {
 		member(mdn);
 		open(new Intent(app(), Ebill_S0000_IntroPage.class));
 		follow(SB_S0100_IntroPage.class, 5000);
@@ -452,7 +470,7 @@ public final class Phone {
 	}
 
 	/** A number no test used before on this server: 010 and eight digits. */
-	static String freshNumber() {
+	public static String freshNumber() {
 		return String.format("010%08d", (System.nanoTime() / 1000) % 100000000L);
 	}
 

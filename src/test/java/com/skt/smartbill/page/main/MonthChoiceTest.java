@@ -70,8 +70,8 @@ public class MonthChoiceTest {
 		String thisMonth = ((TextView) card.findViewById(R.id.tv_total_amt)).getText().toString();
 		assertEquals(View.VISIBLE, card.findViewById(R.id.ib_calendar).getVisibility());
 
-		// last month: the card shows that month's bill
-		card.findViewById(R.id.ll_calendar).performClick();
+		// last month: the card shows that month's bill (the month key is tapped by its word)
+		Phone.tap(card, "월 선택");
 		Dialog calendar = ShadowDialog.getLatestDialog();
 		Phone.pickMonth(calendar, last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
 		Member.idle();
@@ -83,7 +83,7 @@ public class MonthChoiceTest {
 		// a month with no bill keeps the card and says so
 		Calendar none = Calendar.getInstance();
 		none.add(Calendar.MONTH, -3);
-		card.findViewById(R.id.ll_calendar).performClick();
+		Phone.tap(card, "월 선택");
 		Phone.pickMonth(ShadowDialog.getLatestDialog(), none.get(Calendar.YEAR), none.get(Calendar.MONTH) + 1);
 		Member.idle();
 		assertTrue(Member.dialogText(), Member.dialogText().contains(Member.app().getString(R.string.main_card_select_month_not_existed)));

@@ -67,6 +67,7 @@ public class PayHistoryTest {
 		list.measure(1080, 1920);
 		list.layout(0, 0, 1080, 1920);
 		String shown = Member.texts(list);
+		list.requestLayout(); // the page lays it out in its place again
 		for (String text : texts) if (!shown.contains(text)) return false;
 		return true;
 	}
