@@ -270,8 +270,8 @@ public final class Phone {
 	/**
 	 * Touches this view as a finger would: the touch goes to the nearest clickable view that holds it,
 	 * which must be enabled and have a width and height on screen (and so must each view that holds it);
-	 * the middle of the part of this view that shows in the window must lie on that clickable view,
-	 * not under another view (a card, a bar) drawn over it.
+	 * the middle of the part of this view that shows in the window (once scrolled into sight, where its
+	 * screen scrolls) must lie on that clickable view, not under another view (a card, a bar) drawn over it.
 	 */
 	public static void touch(View view) {
 		pass(16); // the screen draws what it shows (a dialog just opened) before a finger can find it
@@ -284,8 +284,10 @@ public final class Phone {
 			assertTrue("a finger can't tap " + v + ": " + (s == v ? "it" : s + ", which holds it,") + " is "
 					+ s.getWidth() + "x" + s.getHeight() + " px on screen", s.getWidth() > 0 && s.getHeight() > 0);
 		}
-		// the finger lands on the middle of what shows of the view, and the topmost view there takes it
-		android.graphics.Rect shown = new android.graphics.Rect();
+		// the finger lands on the middle of what shows of the view (scrolled into sight first, where its screen
+		// scrolls, as a user does), and the topmost view there takes it
+		android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+		view.requestRectangleOnScreen(shown, true);
 		assertTrue("a finger can't tap " + view + ": no part of it lies inside the window", view.getGlobalVisibleRect(shown));
 		int x = shown.centerX(), y = shown.centerY();
 		View top = null, next = view.getRootView();
