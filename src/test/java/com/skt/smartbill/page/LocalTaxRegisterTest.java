@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.main.Member;
 import com.skt.smartbill.page.my.MyPage;
@@ -46,7 +48,13 @@ public class LocalTaxRegisterTest {
 		assertNotNull(Phone.listed(list, "서울특별시"));
 		// the page opens on its register tab: the offices she may ask for
 		assertTrue(Member.texts(screen), Member.texts(screen).contains("신청 가능한 청구서"));
-		Phone.touch(Phone.listed(list, "강남구").findViewById(R.id.depth2_check));
+		// she scrolls the list until 강남구 shows, then ticks it
+		RecyclerView rows = (RecyclerView) list;
+		int at = rows.getChildAdapterPosition(Phone.listed(list, "강남구"));
+		list.requestLayout();
+		rows.scrollToPosition(at);
+		Phone.pass(16);
+		Phone.touch(rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.depth2_check));
 		Phone.tap(screen, "신청하기");
 
 		Intent started = Phone.nextStarted(5000);
