@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,6 +59,14 @@ public class AccountBookTest {
 		Phone.follow(TBWebTemplate.class, 5000);
 		TBAuthConfirm birthday = Phone.follow(TBAuthConfirm.class, 10000);
 		for (char c : Phone.birthdate.substring(2).toCharArray()) ((EditText) birthday.findViewById(R.id.et_onedigit)).setText(String.valueOf(c));
+		Phone.idle(); // the six boxes show a dot each
+		ViewGroup boxes = birthday.findViewById(R.id.base_layout);
+		assertEquals(6, boxes.getChildCount());
+		for (int i = 0; i < 6; i++) {
+			View box = boxes.getChildAt(i), dot = box.findViewById(R.id.dot);
+			assertTrue("box " + i + " is " + box.getWidth() + "x" + box.getHeight() + " px, its dot " + dot.getWidth() + "x" + dot.getHeight() + (dot.isShown() ? "" : ", hidden"),
+					box.getWidth() > 0 && box.getHeight() > 0 && dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0);
+		}
 		Phone.tap(birthday.getWindow().getDecorView(), birthday.getString(R.string.tb_confirm));
 		WebView bill = Phone.follow(TBWebTemplate.class, 20000).findViewById(R.id.webview);
 		Phone.until("the bill", 30000, () -> shadowOf(bill).getLastLoadedUrl() != null);
