@@ -777,7 +777,7 @@ public final class BillServer {
 
     static String couponXml(Coupon c, boolean mine) {
         return tag("COUPON_ID", c.id) + tag("COUPON_NAME", c.name) + tag("COUPON_TYPE", "N") + tag("DISCOUNT_DESC", c.discount)
-                + tag("COUPON_DESC", c.name) + tag("USE_START_DATE", "20260101") + tag("USE_END_DATE", "20271231")
+                + tag("COUPON_DESC", c.name) + tag("USE_START_DATE", "2026.01.01") + tag("USE_END_DATE", "2027.12.31")
                 + tag("COMPANY_NAME", c.company) + tag("MY_COUPON_YN", mine ? "Y" : "N");
     }
 
