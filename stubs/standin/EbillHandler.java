@@ -331,8 +331,9 @@ public final class EbillHandler {
 
     /**
      * A menu page TBWebCommon opens: payment_2018/PaymentCtrl.jsp (ACT_CD TRG_LIST: the bills to pay,
-     * PAY_LIST: the bills paid, PAY: the payment its fnGoPay posts), family_2018/FamilyList.jsp, applicancel/
-     * BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join, Y: cancel) of company T or B;
+     * PAY_LIST: the bills paid, CERT: the certificate choice its 인증서로 납부 opens, PAY: the payment its fnGoPay
+     * posts), family_2018/FamilyList.jsp, applicancel/BillApplicationAppyCnclT.jsp and ...B.jsp (pageType Z: join,
+     * Y: cancel) of company T or B;
      * and the main screen's recomm/recommProd.jsp (PLAN_CD: one plan's page); and the older menus' pages
      * /WSI/mobileweb/letter/Letter.jsp and offer/Offer.jsp, for the line of the web view's session.
      */
@@ -378,10 +379,20 @@ public final class EbillHandler {
                 }
                 // the history lists the bills paid here; the certificate links (TBWebBaseActivity.handleNPKI) import
                 // one (action_type 9) or pick one to sign the payment's consent (8), which names the account and the
-                // amount of the unpaid bills; the login's answer runs fnGoPay (NPKI_Password.goToPay), which posts them
+                // amount of the unpaid bills, on the page (ACT_CD CERT) that 인증서로 납부 opens over this one (action 4), in
+                // which the app runs showPop when no certificate is stored; the login's answer runs this page's fnGoPay
+                // (NPKI_Password.goToPay), which posts them
                 String payInfo = "계정 " + c.acntNum + " 청구서 " + count + "건 " + String.format("%,d원", total) + " 납부에 ";
-                String certs = "<p><a href=\"" + npki(9, c, "") + "\">인증서 가져오기</a></p>" + (count == 0 ? "<p>납부할 청구서가 없습니다.</p>"
-                        : "<p><a href=\"" + npki(8, c, payInfo) + "\">인증서로 납부</a></p><form id=\"pay\" method=\"post\" action=\"https://" + HOST + path
+                String importCert = "<p><a href=\"" + npki(9, c, "") + "\">인증서 가져오기</a></p>";
+                if ("CERT".equals(p.get("ACT_CD")) && count > 0) {
+                    Http.send(exchange, 200, "text/html; charset=utf-8", html("인증서로 납부", who + "<p>" + payInfo.replace(" 납부에 ", "을 납부합니다.")
+                            + "</p><p><a href=\"" + npki(8, c, payInfo) + "\">인증서 선택</a></p><div id=\"nocert\" style=\"display:none\"><p>저장된 인증서가 "
+                            + "없습니다. 인증서를 가져온 뒤 납부해 주세요.</p>" + importCert + "</div><script>function showPop(){"
+                            + "document.getElementById('nocert').style.display='block';}</script>", null).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                String certs = importCert + (count == 0 ? "<p>납부할 청구서가 없습니다.</p>" : "<p><a href=\"" + link(4, "https://" + HOST + path
+                        + "?ACT_CD=CERT&MY_SVC_NUM=" + c.mdn, c) + "\">인증서로 납부</a></p><form id=\"pay\" method=\"post\" action=\"https://" + HOST + path
                         + "\"><input type=\"hidden\" name=\"ACT_CD\" value=\"PAY\"><input type=\"hidden\" name=\"MY_SVC_NUM\" value=\"" + c.mdn
                         + "\"><input type=\"hidden\" name=\"ACNT_NUM\" value=\"" + c.acntNum + "\"><input type=\"hidden\" name=\"INV_DT\" value=\"" + unpaid
                         + "\"></form><script>function fnGoPay(){document.getElementById('pay').submit();}</script>");

@@ -71,8 +71,9 @@ public class EbillWebMenusTest {
 		page.tap("청구서 보기");
 		assertEquals(TBAuthConfirm.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
 
-		// paying with a certificate: imported from the page (the relay's code, its password), then picked from the list and
-		// its password typed; the login's answer runs the page's fnGoPay, which pays the bills listed; they show as paid
+		// paying with a certificate: imported from the page (the relay's code, its password), then picked from the list that
+		// 인증서로 납부's page opens and its password typed; the login's answer runs the page's fnGoPay, which pays the bills
+		// listed; they show as paid
 		CommonUtil.deleteFolder(new File(CertPath.certpath)); // no certificate on the phone yet
 		page.tap("인증서 가져오기");
 		NPKI_Import importer = Phone.follow(NPKI_Import.class, 5000);
@@ -83,7 +84,7 @@ public class EbillWebMenusTest {
 		submitPassword(imported);
 		Phone.until("the import", 30000, () -> Phone.dialogText().contains("인증서 복사에 성공하였습니다."));
 		Phone.press(R.id.btn_positive);
-		page.tap("인증서로 납부");
+		page.open("인증서로 납부").tap("인증서 선택");
 		NPKI_List list = Phone.follow(NPKI_List.class, 5000);
 		((ViewGroup) list.findViewById(R.id.id_npki_list_itemList)).getChildAt(0).performClick();
 		NPKI_Password password = Phone.follow(NPKI_Password.class, 5000);

@@ -80,6 +80,12 @@ final class EbillWebPage {
 		return function;
 	}
 
+	/** Taps the link of this label, which opens a page over this one (in the screen's pop web view), and reads that page. */
+	EbillWebPage open(String label) throws Exception {
+		tap(label);
+		return new EbillWebPage(((android.app.Activity) web.getContext()).findViewById(R.id.pop_webview), null);
+	}
+
 	/** Taps the link of this label, which loads another page in the same web view, and reads that page. */
 	EbillWebPage load(String label) throws Exception {
 		tap(label);
