@@ -79,6 +79,9 @@ public final class ServicePages {
             "수집 항목: 휴대폰 번호, 결제 가맹점, 결제 금액", "이용 목적: 전자영수증 발급과 보관"});
         TERMS.put("SBPP_TERMS_RECEIPT_LOCATION", new String[] {"전자영수증 위치정보 이용 동의",
             "이용 목적: 결제한 곳 가까이에서 전자영수증 가맹점 안내", "보유 기간: 동의 철회 시까지"});
+        TERMS.put("SBPP_LOCATION_INFO_USE_NOTICE", new String[] {"위치정보 이용 안내",
+            "가까운 곳에서 쓸 수 있는 쿠폰을 안내받으시려면 휴대폰의 위치 권한을 허용해 주세요.",
+            "확인을 누르시면 위치 권한을 허용하실 수 있습니다. 허용하지 않으셔도 다른 쿠폰은 이용하실 수 있습니다."});
         CLAUSES.put("/m/appBill/getOrganizationTerms.do", "SBPP_TERMS_SERVICE_USE");
         CLAUSES.put("/m/appBill/getOrganizationInfo.do", "SBPP_TERMS_PRIVACY");
         CLAUSES.put("/jsp/bill/SBPP_BILL_ORGANIZATION_INFO_NEW.jsp", "SBPP_BILL_ORGANIZATION_INFO_NEW");
@@ -89,6 +92,7 @@ public final class ServicePages {
         CLAUSES.put("/m/appReceipt/getReceiptGuideFrame.do", "SBPP_TERMS_RECEIPT");
         CLAUSES.put("/m/appReceipt/getReceiptConsentFrame.do", "SBPP_TERMS_RECEIPT_CONSENT");
         CLAUSES.put("/m/appReceipt/getReceiptLocationFrame.do", "SBPP_TERMS_RECEIPT_LOCATION");
+        CLAUSES.put("/jsp/perm/SBPP_LOCATION_INFO_USE_NOTICE.jsp", "SBPP_LOCATION_INFO_USE_NOTICE");
         // the older change-service page's frames: the same terms as its clause buttons open
         CLAUSES.put("/m/appBill/getOrganizationTermsFrame.do", "SBPP_TERMS_SERVICE_USE");
         CLAUSES.put("/m/appTerms/getTermsViewFrame.do", "SBPP_TERMS_AD");
