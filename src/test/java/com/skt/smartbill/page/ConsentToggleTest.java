@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.skt.smartbill.R;
-import com.skt.smartbill.network.SB_NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,7 @@ public class ConsentToggleTest {
 		toggle.performClick();
 		Phone.until("the server's answer", 30000, () -> !toggle.isSelected());
 		// the e-bill side's push consent goes too, and ends with no error shown (the app renews its e-bill session for it)
-		SB_NetworkManager net = SB_NetworkManager.getInstance(Phone.app());
-		long[] seen = {-1, 0};
-		Phone.until("the push consent", 30000, () -> {
-			long done = net.getCompletedTaskCount();
-			seen[1] = net.getActiveCount() == 0 && net.getQueue().isEmpty() && done == seen[0] ? seen[1] + 1 : 0;
-			seen[0] = done;
-			return seen[1] >= 20;
-		});
+		Phone.requestsEnded("the push consent");
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(Phone.dialogText(), Phone.dialog());
 		setting.finish();

@@ -134,6 +134,18 @@ public final class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits until the app's network manager, which turns requests away while its threads and queue are full, has run idle a while. */
+	static void requestsEnded(String what) throws InterruptedException {
+		SB_NetworkManager net = SB_NetworkManager.getInstance(app());
+		long[] seen = {-1, 0};
+		until(what, 30000, () -> {
+			long done = net.getCompletedTaskCount();
+			seen[1] = net.getActiveCount() == 0 && net.getQueue().isEmpty() && done == seen[0] ? seen[1] + 1 : 0;
+			seen[0] = done;
+			return seen[1] >= 20;
+		});
+	}
+
 	/** Runs the main looper (and the app's threads) until the condition holds. */
 	static void until(String what, long millis, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
