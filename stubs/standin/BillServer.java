@@ -43,6 +43,8 @@ public final class BillServer {
         routes.add("push.billing.example", "/WSI/applif4/encAebillPush.jsp", BillServer::handle);
         // bill files and images named in the replies below
         routes.add("file.billing.example", "/", BillServer::file);
+        // the coupons' own pages, which a coupon's detail opens (웹에서 자세히 보기)
+        routes.add(COUPON_PAGE_HOST, "/coupon/", BillServer::couponPage);
     }
 
     // ------------------------------------------------------------------ data
@@ -129,13 +131,23 @@ public final class BillServer {
 
     static final class Coupon {
         final String id, name, company, category, discount;
+        /** Its company's phone number and home page (opened as it stands, so with its scheme). */
+        final String tel, homePage;
+        /** Its page on the web (COUPON_PAGE_HOST), or the text "null" for none, which hides the detail's web key. */
+        final String detailUrl;
+        /** What a user should know before using it, in order. */
+        final List<String> notes;
 
-        Coupon(String id, String name, String company, String category, String discount) {
+        Coupon(String id, String name, String company, String category, String discount, String tel, String homePage, String detailUrl, String... notes) {
             this.id = id;
             this.name = name;
             this.company = company;
             this.category = category;
             this.discount = discount;
+            this.tel = tel;
+            this.homePage = homePage;
+            this.detailUrl = detailUrl;
+            this.notes = List.of(notes);
         }
     }
 
@@ -162,6 +174,8 @@ public final class BillServer {
     static final java.util.Set<String> LETTER_ORGS = java.util.Set.of("ORG_GAS");
     static final List<Backup> backups = new ArrayList<>();
     static final Map<String, Coupon> coupons = new LinkedHashMap<>();
+    /** Where the coupons' own pages are (their DETAIL_LINK_URL). */
+    static final String COUPON_PAGE_HOST = "event.smartbill.example";
     static final Map<String, String> tags = new LinkedHashMap<>();     // tag id -> name
     static final Map<String, Org> orgs = new LinkedHashMap<>();
     static final List<Bill> bills = new ArrayList<>();
@@ -199,8 +213,10 @@ public final class BillServer {
         Org localTax = org(new Org("ORG_LOCALTAX", "지방세", "2", "공과금", "11", "#F8E6EE", "#E3A8C2", "www.localtax.example", "1588-0066"));
         localTax.subCatName = "지방세";
         localTax.sendsBills = false;
-        coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인"));
-        coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인"));
+        coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인", "1588-0077", "https://www.cafe.example",
+                "https://" + COUPON_PAGE_HOST + "/coupon/CP01.html", "음료 1잔에 쿠폰 1장을 사용할 수 있습니다.", "다른 할인과 함께 사용할 수 없습니다."));
+        coupons.put("CP02", new Coupon("CP02", "영화 2,000원 할인", "극장", "CULTURE", "2,000원 할인", "1588-0088", "https://www.cinema.example",
+                "null", "1인 1매, 2D 일반 상영에만 사용할 수 있습니다.", "예매 후에는 쿠폰을 다시 쓸 수 없습니다."));
         verifiers.put("verify01", new Verifier("verify01", "check1234!", "ORG_TEL", "ORG_CARD"));
         verifiers.put("verify02", new Verifier("verify02", "gas5678!", "ORG_GAS"));
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
@@ -706,8 +722,13 @@ public final class BillServer {
                 Coupon c = coupons.get(p.get("COUPON_ID"));
                 if (c == null) return reply("0001", "쿠폰이 없습니다.", "");
                 String el = action.equals("getCouponInfo") ? "COUPON_INFO" : "PLACE_COUPON_INFO";
+                StringBuilder notes = new StringBuilder("<NOTE_LIST>\r\n");
+                for (int i = 0; i < c.notes.size(); i++) {
+                    notes.append("<NOTE_ITEM>\r\n").append(tag("NOTE_SEQ", i + 1)).append(tag("NOTE", c.notes.get(i))).append("</NOTE_ITEM>\r\n");
+                }
                 return ok("<" + el + ">\r\n" + couponXml(c, m != null && m.myCoupons.contains(c.id)) + tag("COMPANY_DESC", c.company)
-                        + tag("COUPON_NUMBER", c.id + "-" + (m == null ? "" : m.custCode)) + "</" + el + ">\r\n");
+                        + tag("COUPON_NUMBER", c.id + "-" + (m == null ? "" : m.custCode)) + tag("TEL_NO", c.tel) + tag("HOMEPAGE_URL", c.homePage)
+                        + tag("DETAIL_LINK_URL", c.detailUrl) + notes.append("</NOTE_LIST>\r\n") + "</" + el + ">\r\n");
             }
             case "getCouponMsgInfo":
                 return ok("");
@@ -876,6 +897,24 @@ public final class BillServer {
         String html = found == null ? "<html><body>게시가 끝난 팝업입니다.</body></html>"
                 : "<html><head><meta charset=\"utf-8\"></head><body><h3>" + Http.esc(found.title) + "</h3><p>" + Http.esc(found.body) + "</p></body></html>";
         Http.send(exchange, found == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A coupon's own page (its DETAIL_LINK_URL): what it gives, its notes and its company's phone. */
+    static void couponPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Coupon found = null;
+        synchronized (BillServer.class) {
+            for (Coupon c : coupons.values()) if (c.detailUrl.endsWith(path)) found = c;
+        }
+        if (found == null) {
+            Http.send(exchange, 404, "text/html; charset=utf-8", "<html><body>없는 쿠폰입니다.</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + Http.esc(found.name) + "</title></head><body><h3>"
+                + Http.esc(found.company) + " " + Http.esc(found.name) + "</h3><p>" + Http.esc(found.discount) + "</p><ul>");
+        for (String note : found.notes) html.append("<li>").append(Http.esc(note)).append("</li>");
+        html.append("</ul><p>문의 ").append(Http.esc(found.tel)).append("</p></body></html>");
+        Http.send(exchange, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
