@@ -59,7 +59,7 @@ public class PayHistoryTest {
 		// its row opens the detail: the card company's category, home page and phone, and the payment's status (1: paid)
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		String detail = Member.texts(page.getWindow().getDecorView());
-		assertTrue(detail, detail.contains("상품분류 | 카드 | 판매처 홈페이지 | www.card-company.example | 판매처 전화번호 | 1588-0022 | 결제상태 | 1 |"));
+		assertTrue(detail, detail.contains("상품분류 | 카드 | 서비스 URL | www.card-company.example | 고객센터 | 1588-0022 | 결제상태 | 1 |"));
 	}
 
 	/** Whether the list, laid out whole, shows each of these texts. */
