@@ -608,10 +608,10 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
             String commKey = prefManager.getSharedValueByString(
                     "SP_KEY_OF_CUST_COMM_CODE", "S");
-            // When the comm code is "S", or missing, since "S" is the default, the stored
-            // location-work value is taken as "Y" whatever prefs hold.
+            // When the comm code is "S", or missing, since "S" is the default, a missing
+            // location-work value is taken as "Y".
             if (commKey.equalsIgnoreCase("S")) {
-                oldLocationWorkDataAgreeYn = "Y";
+                oldLocationWorkDataAgreeYn = prefManager.getSharedValueByString("SP_KEY_OF_LOCATION_WORK", "Y");
             }
 
             String oldAdAgreeYn = prefManager.getSharedValueByString(
