@@ -175,7 +175,7 @@ public final class EbillHandler {
             case "encAebillAuthChk.jsp":
             case "encAebillAuthChkMig.jsp": {
                 EBill b = bill(c, p.get("INV_DT"));
-                if (b == null) return result("1", "해당 월의 청구서가 없습니다.");
+                if (b == null || !c.ebill) return result("1", "해당 월의 청구서가 없습니다.");
                 return result("0", "") + billInfo(c, b);
             }
             case "encAebillReceiveHist.jsp": {
@@ -268,7 +268,7 @@ public final class EbillHandler {
                 .append("</JOIN_INFO>");
         sb.append("<NORECEIVE>").append(tag("RESULT_CD", "0"));
         for (EBill b : c.bills) {
-            if (b.received) continue;
+            if (b.received || !c.ebill) continue;
             sb.append("<bill>").append(tag("REP_SVC_NUM", c.mdn)).append(tag("INV_DT", b.invDt)).append(tag("GB_CD", b.gbCd))
                     .append(tag("RS_GUBUN", "S")).append(tag("SVC_TYPE", c.svcType)).append(tag("ACNT_NUM", c.acntNum)).append("</bill>");
         }
