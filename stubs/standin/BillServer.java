@@ -797,9 +797,11 @@ public final class BillServer {
     }
 
     static String couponXml(Coupon c, boolean mine) {
+        String picture = "http://file.billing.example/coupon/" + c.id + ".png";   // a plain placeholder (MainScreenServer.logo)
         return tag("COUPON_ID", c.id) + tag("COUPON_NAME", c.name) + tag("COUPON_TYPE", "N") + tag("DISCOUNT_DESC", c.discount)
                 + tag("COUPON_DESC", c.name) + tag("USE_START_DATE", "2026.01.01") + tag("USE_END_DATE", "2027.12.31")
-                + tag("COMPANY_NAME", c.company) + tag("MY_COUPON_YN", mine ? "Y" : "N");
+                + tag("COMPANY_NAME", c.company) + tag("MY_COUPON_YN", mine ? "Y" : "N") + tag("AD_IMG_PATH", picture)
+                + tag("THUMB_IMG_PATH", picture) + tag("MAIN_IMG_PATH", picture);
     }
 
     static String certified(Member m, String mdn, String name, String birth, String gender, String certType) {
@@ -982,7 +984,7 @@ public final class BillServer {
     static String orgXml(String element, Org o, String registered) {
         return "<" + element + ">\r\n" + tag("CAT_ID", o.catId) + tag("CAT_NAME", o.catName) + tag("SUB_CAT_ID", o.subCatId)
                 + tag("SUB_CAT_NAME", o.subCatName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
-                + tag("CUST_CNTR_NUM", "1500-0000") + tag("HOME_PAGE_URL", "") + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
+                + tag("CUST_CNTR_NUM", o.tel) + tag("HOME_PAGE_URL", o.homePage) + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
                 + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", o.linkUrl)
                 + tag("RES_CI_USE_CD", "N") + tag("BG_COLOR", o.bgColor) + tag("BG_BORDER_COLOR", o.borderColor) + "</" + element + ">\r\n";
     }

@@ -3,7 +3,7 @@
  * ask the bill server, which can't be had: the member's bills as main-card rows (MAIN_BILL_LIST
  * of getServiceInfo, from the bills BillServer keeps), the bills' files as the app opens them, the
  * bill template (a zip built here whose page asks the app for the bill and shows it), the
- * organisations' logos (plain placeholders), and the payment of a bill (/m/appPay/:
+ * organisations' logos and the coupons' pictures (plain placeholders), and the payment of a bill (/m/appPay/:
  * the payment ways, the payable check, the card payment's page, the phone payment). The card company's page is a
  * plain stand-in too: opening it settles the bill (no real payment) and it links back to the app
  * with the completion event the card page waits for; a settled bill answers "already paid" with
@@ -45,6 +45,7 @@ public final class MainScreenServer {
         routes.add("file.billing.example", "/bill/", MainScreenServer::billFile);
         routes.add("file.billing.example", "/logo/", MainScreenServer::logo);
         routes.add("file.billing.example", "/letter/", MainScreenServer::logo);   // newsletters: placeholders too
+        routes.add("file.billing.example", "/coupon/", MainScreenServer::logo);   // coupons' pictures: placeholders too
         routes.add("file.billing.example", "/template/", MainScreenServer::templateZip);
     }
 
@@ -89,7 +90,7 @@ public final class MainScreenServer {
         return "http://file.billing.example/logo/" + o.code + ".png";
     }
 
-    /** An organisation's logo: a plain placeholder, one solid colour. */
+    /** An organisation's logo (or a coupon's picture): a plain placeholder, one solid colour. */
     static void logo(HttpExchange exchange) throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int colour = 0x3060C0 ^ (exchange.getRequestURI().getPath().hashCode() & 0x3F3F3F);
@@ -191,7 +192,7 @@ public final class MainScreenServer {
                 paid.put(m.custCode + "/" + b.cntntCode, new String[] {"휴대폰", time, Sessions.digits(8)});
                 BillServer.Org o = BillServer.orgs.get(b.orgCode);
                 return BillServer.ok(BillServer.tag("PAY_TIME", time) + BillServer.tag("PG_NAME", "휴대폰 결제") + BillServer.tag("CNTNT_NAME", b.title)
-                        + BillServer.tag("ORG_NAME", o.name) + BillServer.tag("HOME_PAGE_URL", "") + BillServer.tag("CUST_CNTR_NUM", "1500-0000")
+                        + BillServer.tag("ORG_NAME", o.name) + BillServer.tag("HOME_PAGE_URL", o.homePage) + BillServer.tag("CUST_CNTR_NUM", o.tel)
                         + BillServer.tag("AMNT_PAY_MONEY", p.getOrDefault("CHARGE_AMOUNTS", b.amount)) + BillServer.tag("PAY_TY_SVC", "01"));
             }
             default:
