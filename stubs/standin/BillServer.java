@@ -90,6 +90,8 @@ public final class BillServer {
         String linkUrl = "";
         /** Sends its members a monthly bill; a new member joins the billers that do. */
         boolean sendsBills = true;
+        /** How it knows a customer (RES_CI_USE_CD): S by name and resident number, asked on the app's own page (S2200); N otherwise. */
+        String resCiUseCd = "N";
 
         Org(String code, String name, String catId, String catName, String subCatId, String bgColor, String borderColor, String homePage, String tel) {
             this.code = code;
@@ -205,6 +207,7 @@ public final class BillServer {
         // the tax office's cash receipts: the main screen's barcode card (sub-category 10) shows the member's number there
         Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10", "#FDF8DC", "#EBDB8C", "www.tax-office.example", "1588-0044"));
         cash.sendsBills = false;
+        cash.resCiUseCd = "S";
         // the digital receipt service, which a member registers for on its own page (doReceiptRegist)
         Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15", "#DFF5F4", "#96D6D2", "www.receipt-portal.example", "1588-0055"));
         receipt.sendsBills = false;
@@ -986,7 +989,7 @@ public final class BillServer {
                 + tag("SUB_CAT_NAME", o.subCatName) + tag("PAR_ORG_ID", o.code) + tag("PAR_ORG_CODE", o.code) + tag("PAR_ORG_NAME", o.name)
                 + tag("CUST_CNTR_NUM", o.tel) + tag("HOME_PAGE_URL", o.homePage) + tag("IMG_FILE_URL", MainScreenServer.logoUrl(o)) + tag("INTRO", o.name)
                 + tag("APPLY_GRADE", "R") + tag("RGST_STATUS", registered) + tag("POST_YN", "N") + tag("LINK_URL", o.linkUrl)
-                + tag("RES_CI_USE_CD", "N") + tag("BG_COLOR", o.bgColor) + tag("BG_BORDER_COLOR", o.borderColor) + "</" + element + ">\r\n";
+                + tag("RES_CI_USE_CD", o.resCiUseCd) + tag("BG_COLOR", o.bgColor) + tag("BG_BORDER_COLOR", o.borderColor) + "</" + element + ">\r\n";
     }
 
     /**

@@ -2,7 +2,8 @@
  * Stand-in for the bill server's web pages where a member registers or cancels a biller: the pages
  * SB_S0025_RegisterBillWebPage loads by POST (/m/appBill/getOrganizationCiList.do and the like, with
  * CUST_CODE and ORG_ID) and the form they submit, served on m.billing.example and, for the older
- * SB_S2210_RegisterBillWebPage, on m.mobile-portal.example. Registering joins the member to the organisation
+ * SB_S2210_RegisterBillWebPage, on m.mobile-portal.example (getSubOrganizationListNew.do also shows the name and
+ * resident number that the older native page SB_S2200 asked). Registering joins the member to the organisation
  * in BillServer's data and issues its bill; cancelling leaves it. The local tax biller's page lists its tax
  * offices, and its form registers (or cancels) those ticked. The local tax offices the member
  * picks on the app's list (SB_S0027) come to their own page (doOrganizationRgstCkView.do, REP_GRP_ORG_ID),
@@ -27,7 +28,7 @@ import java.util.Map;
 public final class BillerWebPages {
 
     static final String[] PAGES = {"/m/appBill/getOrganizationCiList.do", "/m/appBill/getSubOrganizationMyListNew.do",
-        "/m/appBill/getOrganizationReg.do"};
+        "/m/appBill/getOrganizationReg.do", "/m/appBill/getSubOrganizationListNew.do"};
     static final String APPLY = "/m/appBill/doWebOrganizationApply.do";
     static final String LOCAL_TAX_PAGE = "/m/appBill/doOrganizationRgstCkView.do";
     static final String INHERIT = "/m/appBill/getSubOrganizationListForNotSktRedirect.do";
@@ -62,7 +63,10 @@ public final class BillerWebPages {
                                 .append(Http.esc(office[3] + " " + office[1])).append("</label>");
                     }
                 }
-                html = "<h1>" + Http.esc(o.name) + "</h1><form method=\"post\" action=\"" + APPLY + "\">"
+                // the name and resident number the member typed on the older register page (S2200), for a biller that knows her by them
+                String who = !p.containsKey("RES_RGST_NUM") ? ""
+                        : "<p>" + Http.esc(p.get("CUST_NAME") + " " + p.get("RES_RGST_NUM").replaceFirst("^(.{6}).*", "$1-*******")) + "</p>";
+                html = "<h1>" + Http.esc(o.name) + "</h1>" + who + "<form method=\"post\" action=\"" + APPLY + "\">"
                         + "<input type=\"hidden\" name=\"CUST_CODE\" value=\"" + Http.esc(m.custCode) + "\">"
                         + "<input type=\"hidden\" name=\"ORG_ID\" value=\"" + Http.esc(o.code) + "\">"
                         + "<input type=\"hidden\" name=\"APPLY_TYPE\" value=\"" + (joined ? "C" : "R") + "\">" + offices

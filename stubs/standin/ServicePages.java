@@ -73,6 +73,9 @@ public final class ServicePages {
             "위치정보는 쿠폰 안내에만 쓰이며, 안내가 끝나면 바로 파기합니다."});
         TERMS.put("SBPP_TERMS_BILL_LETTER", new String[] {"Bill Letter 서비스 이용안내 및 동의",
             "기관이 청구서와 함께 보내는 소식지를 앱의 편지함으로 받아 보실 수 있습니다."});
+        TERMS.put("SBPP_TERMS_ORGANIZATION_GUIDE", new String[] {"청구서 신청 안내",
+            "이름과 주민등록번호로 고객을 확인하는 기관의 청구서는 그 기관에 등록된 이름과 주민등록번호를 입력해 신청합니다.",
+            "입력한 정보는 기관의 고객 확인에만 쓰입니다."});
         TERMS.put("SBPP_TERMS_RECEIPT", new String[] {"전자영수증 서비스 안내",
             "가맹점에서 결제한 영수증을 종이 대신 앱으로 받아 보실 수 있습니다."});
         TERMS.put("SBPP_TERMS_RECEIPT_CONSENT", new String[] {"전자영수증 개인정보 수집 및 이용 동의",
@@ -89,6 +92,10 @@ public final class ServicePages {
         CLAUSES.put("/m/appBill/getLocationView.do", "SBPP_TERMS_LOCATION_INFO");
         CLAUSES.put("/m/appBill/getOrganizationAdAuth.do", "SBPP_TERMS_AD");
         CLAUSES.put("/m/appBill/getOrganizationConsentFrame.do", "SBPP_TERMS_BILL_LETTER");
+        // the older register page's (S2200) guide frame, and the pages its 전체 보기 keys open
+        CLAUSES.put("/m/appBill/getOrganizationGuideFrame.do", "SBPP_TERMS_ORGANIZATION_GUIDE");
+        CLAUSES.put("/m/appBill/getOrganizationGuide.do", "SBPP_TERMS_ORGANIZATION_GUIDE");
+        CLAUSES.put("/m/appBill/getOrganizationConsent.do", "SBPP_TERMS_BILL_LETTER");
         CLAUSES.put("/m/appReceipt/getReceiptGuideFrame.do", "SBPP_TERMS_RECEIPT");
         CLAUSES.put("/m/appReceipt/getReceiptConsentFrame.do", "SBPP_TERMS_RECEIPT_CONSENT");
         CLAUSES.put("/m/appReceipt/getReceiptLocationFrame.do", "SBPP_TERMS_RECEIPT_LOCATION");
