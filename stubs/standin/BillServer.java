@@ -207,13 +207,14 @@ public final class BillServer {
         // the tax office's cash receipts: the main screen's barcode card (sub-category 10) shows the member's number there
         Org cash = org(new Org("ORG_CASH", "현금영수증", "5", "현금영수증", "10", "#FDF8DC", "#EBDB8C", "www.tax-office.example", "1588-0044"));
         cash.sendsBills = false;
-        cash.resCiUseCd = "S";
         // the digital receipt service, which a member registers for on its own page (doReceiptRegist)
         Org receipt = org(new Org("ORG_RECEIPT", "전자영수증", "6", "전자영수증", "15", "#DFF5F4", "#96D6D2", "www.receipt-portal.example", "1588-0055"));
         receipt.sendsBills = false;
         receipt.linkUrl = "smartbill://DigitalReceipt";
-        // the local tax biller (sub-category 11, LOCAL_TAX_ORG): a member registers for the tax offices under it
+        // the local tax biller (sub-category 11, LOCAL_TAX_ORG): a member registers for the tax offices under it, which know
+        // her by name and resident number (RES_CI_USE_CD S)
         Org localTax = org(new Org("ORG_LOCALTAX", "지방세", "2", "공과금", "11", "#F8E6EE", "#E3A8C2", "www.localtax.example", "1588-0066"));
+        localTax.resCiUseCd = "S";
         localTax.subCatName = "지방세";
         localTax.sendsBills = false;
         coupons.put("CP01", new Coupon("CP01", "커피 1,000원 할인", "카페", "FOOD", "1,000원 할인", "1588-0077", "https://www.cafe.example",

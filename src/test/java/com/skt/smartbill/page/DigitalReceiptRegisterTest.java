@@ -26,9 +26,9 @@ import org.robolectric.annotation.Config;
 /**
  * The older biller list, opened by the older bill list's plus button, lists the categories and
  * billers the app holds; the receipt biller's button leads to the digital receipt registration, which shows
- * the service's terms. The cash receipts' button leads to the app's page that asks the name and resident number
- * the tax office knows, then to the bill server's registration page, which registers them; the local tax's to
- * that page, which registers the tax offices ticked on it.
+ * the service's terms. The cash receipts' button leads to the bill server's registration page, which
+ * registers them; the local tax's to the app's page that asks the name and resident number the tax offices know,
+ * then to that page, which registers the tax offices ticked on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,10 +66,20 @@ public class DigitalReceiptRegisterTest {
 		shadowOf(list).receiveResult(receipt.getIntent(), Activity.RESULT_CANCELED, null);
 		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "전자영수증").contains("등록완료"));
 
-		// the cash receipts' button: the tax office knows its customers by name and resident number, which the app's own page
-		// asks under its clauses, then the bill server's registration page for them, whose form registers them
+		// the cash receipts' button: the bill server's registration page, whose form registers them
 		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "현금영수증", R.id.SB_COMMON_LEFT_MENU);
 		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "현금영수증", R.id.SB_S2100_IB_REGISTER);
+		SB_S2210_RegisterBillWebPage page = Phone.follow(SB_S2210_RegisterBillWebPage.class, 5000);
+		WebView web = page.findViewById(R.id.SB_S2210_WV_REGISTER);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				JoinedMember.submit(shadowOf(web).getLastLoadedUrl(), PostedWebView.page(web))));
+		shadowOf(list).receiveResult(page.getIntent(), Activity.RESULT_CANCELED, null);
+		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "현금영수증").contains("등록완료"));
+
+		// the local tax's button: the tax offices know her by name and resident number, which the app's own page asks under
+		// its clauses; then the bill server's page lists the tax offices, and she registers the two she ticks
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "공과금", R.id.SB_COMMON_LEFT_MENU);
+		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "지방세", R.id.SB_S2100_IB_REGISTER);
 		SB_S2200_RegisterBillNativePage ask = Phone.follow(SB_S2200_RegisterBillNativePage.class, 5000);
 		String guide = PostedWebView.page(ask.findViewById(R.id.SB_S2200_WEBVIEW_CLAUSE1));
 		assertTrue(guide, guide.startsWith("200 ") && guide.contains("청구서 신청 안내"));
@@ -79,24 +89,14 @@ public class DigitalReceiptRegisterTest {
 		((EditText) ask.findViewById(R.id.SB_S2200_ET_JUMIN2)).setText("2345678");
 		Phone.touch(ask.findViewById(R.id.SB_S2200_BT_CONFIRM));
 		Phone.tap(Phone.dialog().getWindow().getDecorView(), "확인");
-		SB_S2210_RegisterBillWebPage page = Phone.follow(SB_S2210_RegisterBillWebPage.class, 5000);
-		WebView web = page.findViewById(R.id.SB_S2210_WV_REGISTER);
-		assertTrue(PostedWebView.page(web), PostedWebView.page(web).contains("김영희 800104-*******"));
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				JoinedMember.submit(shadowOf(web).getLastLoadedUrl(), PostedWebView.page(web))));
-		// the list gets the result of the page it opened when she is back on it
-		shadowOf(list).receiveResult(ask.getIntent(), Activity.RESULT_CANCELED, null);
-		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "현금영수증").contains("등록완료"));
-
-		// the local tax's button: the bill server's page lists the tax offices, and she registers the two she ticks
-		Phone.press(list.findViewById(R.id.SB_S2100_LV_LEFT_TAB), "공과금", R.id.SB_COMMON_LEFT_MENU);
-		Phone.press(list.findViewById(R.id.SB_S2100_LV_REGISTER), "지방세", R.id.SB_S2100_IB_REGISTER);
 		SB_S2210_RegisterBillWebPage taxPage = Phone.follow(SB_S2210_RegisterBillWebPage.class, 5000);
 		WebView taxWeb = taxPage.findViewById(R.id.SB_S2210_WV_REGISTER);
+		assertTrue(PostedWebView.page(taxWeb), PostedWebView.page(taxWeb).contains("김영희 800104-*******"));
 		String offices = PostedWebView.page(taxWeb).replaceAll("\">(서울특별시 종로구|부산광역시 해운대구)", "\" checked>$1");
 		assertTrue(offices, offices.contains("checked>서울특별시 종로구") && offices.contains("checked>부산광역시 해운대구"));
 		assertTrue(shadowOf(taxWeb).getWebViewClient().shouldOverrideUrlLoading(taxWeb, JoinedMember.submit(shadowOf(taxWeb).getLastLoadedUrl(), offices)));
-		shadowOf(list).receiveResult(taxPage.getIntent(), Activity.RESULT_CANCELED, null);
+		// the list gets the result of the page it opened when she is back on it
+		shadowOf(list).receiveResult(ask.getIntent(), Activity.RESULT_CANCELED, null);
 		Phone.until("the renewed list", 30000, () -> Phone.row(list.findViewById(R.id.SB_S2100_LV_REGISTER), "지방세").contains("등록완료"));
 		// the offices she holds, as the app asks for them (S0027 and the leaving page)
 		JoinedMember.Replies r = new JoinedMember.Replies();
