@@ -701,6 +701,8 @@ public final class BillServer {
             case "getPlaceCouponList": {
                 String item = action.equals("getCateCouponList") ? "CATE_COUPON" : "PLACE_COUPON";
                 StringBuilder sb = new StringBuilder("<CATEGORY_LIST>\r\n");
+                // the listed coupons again as the category page's banners, sent after the category lists as the app reads them
+                StringBuilder banners = new StringBuilder("<BANNER_COUPON_LIST>\r\n");
                 Map<String, List<Coupon>> byCat = new LinkedHashMap<>();
                 for (Coupon c : coupons.values()) byCat.computeIfAbsent(c.category, k -> new ArrayList<>()).add(c);
                 for (Map.Entry<String, List<Coupon>> e : byCat.entrySet()) {
@@ -710,12 +712,16 @@ public final class BillServer {
                     sb.append("<" + item + "_LIST>\r\n");
                     if (item.equals("CATE_COUPON")) {
                         for (Coupon c : e.getValue()) {
-                            sb.append("<" + item + "_ITEM>\r\n").append(couponXml(c, m != null && m.myCoupons.contains(c.id))).append("</" + item + "_ITEM>\r\n");
+                            boolean mine = m != null && m.myCoupons.contains(c.id);
+                            sb.append("<" + item + "_ITEM>\r\n").append(couponXml(c, mine)).append("</" + item + "_ITEM>\r\n");
+                            banners.append("<BANNER_COUPON_ITEM>\r\n").append(tag("COUPON_ID", c.id)).append(tag("COUPON_NAME", c.name))
+                                    .append(tag("COUPON_TYPE", "N")).append(tag("MY_COUPON_YN", mine ? "Y" : "N"))
+                                    .append(tag("BANNER_IMG_PATH", "http://file.billing.example/coupon/" + c.id + ".png")).append("</BANNER_COUPON_ITEM>\r\n");
                         }
                     }
                     sb.append("</" + item + "_LIST>\r\n</CATEGORY_ITEM>\r\n");
                 }
-                return ok(sb.append("</CATEGORY_LIST>\r\n").toString());
+                return ok(sb.append("</CATEGORY_LIST>\r\n").append(item.equals("CATE_COUPON") ? banners.append("</BANNER_COUPON_LIST>\r\n") : "").toString());
             }
             case "getCouponInfo":
             case "getPlaceCouponInfo": {
