@@ -720,7 +720,7 @@ public final class BillServer {
                             sb.append("<" + item + "_ITEM>\r\n").append(couponXml(c, mine)).append("</" + item + "_ITEM>\r\n");
                             banners.append("<BANNER_COUPON_ITEM>\r\n").append(tag("COUPON_ID", c.id)).append(tag("COUPON_NAME", c.name))
                                     .append(tag("COUPON_TYPE", "N")).append(tag("MY_COUPON_YN", mine ? "Y" : "N"))
-                                    .append(tag("BANNER_IMG_PATH", "http://file.billing.example/coupon/" + c.id + ".png")).append("</BANNER_COUPON_ITEM>\r\n");
+                                    .append(tag("BANNER_IMG_PATH", couponPicture(c))).append("</BANNER_COUPON_ITEM>\r\n");
                         }
                     }
                     sb.append("</" + item + "_LIST>\r\n</CATEGORY_ITEM>\r\n");
@@ -806,8 +806,13 @@ public final class BillServer {
                 + "<IMAGE_LIST>\r\n" + letter + "</IMAGE_LIST>\r\n");
     }
 
+    /** A coupon's picture: a plain placeholder (MainScreenServer.logo). */
+    static String couponPicture(Coupon c) {
+        return "http://file.billing.example/coupon/" + c.id + ".png";
+    }
+
     static String couponXml(Coupon c, boolean mine) {
-        String picture = "http://file.billing.example/coupon/" + c.id + ".png";   // a plain placeholder (MainScreenServer.logo)
+        String picture = couponPicture(c);
         return tag("COUPON_ID", c.id) + tag("COUPON_NAME", c.name) + tag("COUPON_TYPE", "N") + tag("DISCOUNT_DESC", c.discount)
                 + tag("COUPON_DESC", c.name) + tag("USE_START_DATE", "2026.01.01") + tag("USE_END_DATE", "2027.12.31")
                 + tag("COMPANY_NAME", c.company) + tag("MY_COUPON_YN", mine ? "Y" : "N") + tag("AD_IMG_PATH", picture)
