@@ -86,8 +86,8 @@ public final class BillServer {
         final String bgColor, borderColor;
         /** The name of its sub-category: its category's, unless set. */
         String subCatName;
-        /** Its LINK_URL: the receipt biller's names the app's digital receipt service. */
-        String linkUrl = "";
+        /** Its LINK_URL, the register page the app opens for it (the biller's page); the receipt biller's names the app's digital receipt service. */
+        String linkUrl = "/appBill/getOrganizationReg.do";
         /** Sends its members a monthly bill; a new member joins the billers that do. */
         boolean sendsBills = true;
         /** How it knows a customer (RES_CI_USE_CD): S by name and resident number, asked on the app's own page (S2200); N otherwise. */
