@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A member registers a biller that her customer on an earlier number holds: the bill server's page leads
@@ -85,21 +81,7 @@ public class BillerInheritTest {
 		assertTrue(page, page.startsWith("200 ") && page.contains("카드대금") && page.contains("해지"));
 
 		// her next start: a plain member is sent to the page that adjusts her grade, whose button makes the change
-		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
-		Phone.follow(SB_S0100_IntroPage.class, 5000);
-		SB_S9800_CommonPage adjust = Phone.follow(SB_S9800_CommonPage.class, 30000);
-		web = adjust.findViewById(R.id.SB_S9800_WV_CONTENTS);
-		page = PostedWebView.page(web);
-		assertTrue(page, page.startsWith("200 ") && page.contains("준회원"));
-		next = JoinedMember.submit(page);
-		assertFalse(next, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
-		page = PostedWebView.page(web);
-		// the answer's alert, handed to the page as its web view does, and its 확인 close the page
-		Matcher alert = Pattern.compile("alert\\('([^']*)'\\)").matcher(page);
-		assertTrue(page, page.startsWith("200 ") && alert.find());
-		shadowOf(web).getWebChromeClient().onJsAlert(web, next, alert.group(1).replace("\\n", "\n"), new JsResult(result -> { }));
-		Phone.tap(Phone.dialog().getWindow().getDecorView(), "확인");
-		assertTrue(Phone.dialogText(), adjust.isFinishing());
+		JoinedMember.adjustGrade();
 
 		// and the start after it leads her to the main screen, where My page lets her, an associate now, register a biller:
 		// the grade check passes and the biller asks her to check her name first

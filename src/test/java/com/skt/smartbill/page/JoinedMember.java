@@ -1,6 +1,7 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.skt.smartbill.R;
@@ -22,6 +24,7 @@ import com.skt.smartbill.network.listener.OnProtocolListener;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.data.dao.SessionProtocolDao;
 import com.skt.smartbill.network.session.data.dao.Session_ProtocolDao;
+import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 import com.skt.smartbill.utillity.SB_SharedPrefManager;
 
 import java.io.InputStream;
@@ -127,6 +130,28 @@ final class JoinedMember {
 			seen[0] = count;
 			return settled;
 		});
+	}
+
+	/**
+	 * A plain member's next start: the intro sends him to the page that adjusts his grade, whose button
+	 * makes him an associate; the answer's alert, handed to the page as its web view does, and its 확인
+	 * close the page.
+	 */
+	static void adjustGrade() throws Exception {
+		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
+		Phone.follow(SB_S0100_IntroPage.class, 5000);
+		SB_S9800_CommonPage adjust = Phone.follow(SB_S9800_CommonPage.class, 30000);
+		WebView web = adjust.findViewById(R.id.SB_S9800_WV_CONTENTS);
+		String page = PostedWebView.page(web);
+		assertTrue(page, page.startsWith("200 ") && page.contains("준회원"));
+		String next = submit(page);
+		assertFalse(next, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+		page = PostedWebView.page(web);
+		Matcher alert = Pattern.compile("alert\\('([^']*)'\\)").matcher(page);
+		assertTrue(page, page.startsWith("200 ") && alert.find());
+		shadowOf(web).getWebChromeClient().onJsAlert(web, next, alert.group(1).replace("\\n", "\n"), new JsResult(result -> { }));
+		Phone.tap(Phone.dialog().getWindow().getDecorView(), "확인");
+		assertTrue(Phone.dialogText(), adjust.isFinishing());
 	}
 
 	/**

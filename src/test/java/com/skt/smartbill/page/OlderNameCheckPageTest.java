@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -19,15 +18,11 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.page.main.Member;
-import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * An associate member on a phone of another carrier registers a biller from the older biller list: the app
@@ -44,16 +39,7 @@ public class OlderNameCheckPageTest {
 		String mdn = JoinedMember.join("019" + Phone.freshNumber().substring(4));
 		JoinedMember.applyThroughWebPage("ORG_CARD");
 		// his next start has the plain member (GRADE R) made an associate on the page that adjusts his grade, by its button
-		Phone.open(new Intent(Phone.app(), Ebill_S0000_IntroPage.class));
-		Phone.follow(SB_S0100_IntroPage.class, 5000);
-		SB_S9800_CommonPage adjust = Phone.follow(SB_S9800_CommonPage.class, 30000);
-		WebView web = adjust.findViewById(R.id.SB_S9800_WV_CONTENTS);
-		String next = JoinedMember.submit(PostedWebView.page(web));
-		assertFalse(next, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
-		Matcher alert = Pattern.compile("alert\\('([^']*)'\\)").matcher(PostedWebView.page(web));
-		assertTrue(PostedWebView.page(web), alert.find());
-		shadowOf(web).getWebChromeClient().onJsAlert(web, next, alert.group(1).replace("\\n", "\n"), new JsResult(result -> { }));
-		Phone.tap(Phone.dialog().getWindow().getDecorView(), "확인");
+		JoinedMember.adjustGrade();
 		JoinedMember.signIn(); // the start after it
 
 		Activity bills = Phone.open(new Intent(Phone.app(), SB_S0002_GNBBillListPage.class).putExtra("BUNDLE_KEY_ORG_CODE", "ORG_CARD"));
@@ -110,7 +96,7 @@ public class OlderNameCheckPageTest {
 
 		// on to the biller's page, whose 신청 registers the card company; back on the list, its row reads 등록완료
 		SB_S2210_RegisterBillWebPage register = Phone.follow(SB_S2210_RegisterBillWebPage.class, 5000);
-		web = register.findViewById(R.id.SB_S2210_WV_REGISTER);
+		WebView web = register.findViewById(R.id.SB_S2210_WV_REGISTER);
 		String shown = PostedWebView.page(web);
 		assertTrue(shown, shown.startsWith("200 ") && shown.contains("카드대금") && shown.contains("신청</button>"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, JoinedMember.submit(shadowOf(web).getLastLoadedUrl(), shown)));
