@@ -56,7 +56,7 @@ public class DaldatorLibrary {
 	public static DaldatorLibrary acnn = new DaldatorLibrary();
 
 	private static IBinder serviceBinder = null;
-	private static DaldatorServiceConnection serviceConnection;
+	private DaldatorServiceConnection serviceConnection;
 	private Context context = null;
 
 	private byte[] verifyData = null;
@@ -507,8 +507,11 @@ public class DaldatorLibrary {
 			// An interrupt during the sleep throws, so the empty catch swallows it and no timeout
 			// failure is posted.
 			Thread.sleep(networkTimeout);
-			if (connectThread==null || !connectThread.isInterrupted())
+			if ((connectThread==null || !connectThread.isInterrupted()) && !isDaldatorConnectReturned)
+			{
+				isDaldatorConnectReturned = true;
 				postResult(DALDATOR_CONNECT_RES, RESULT_FAIL);
+			}
 		}
 		catch (Exception e)
 		{
