@@ -57,6 +57,7 @@ public class KICAHintImgView extends View{
         this.position_y=position_y;
       
 		this.btn_width = btn_width;
+		this.btn_right = (int)position_x + btn_width;
         
         res = context.getResources();
         packName = context.getPackageName();
@@ -82,7 +83,8 @@ public class KICAHintImgView extends View{
 	
 	private float calBitmapWidth(int bitmapWidth, int btnRight, int btnWidth){
 		// Integer division is used here. Example: btnRight 200 and btnWidth 40 give 200 + 13 =
-		// 213, and onDraw adds 8 for 221. btn_right stays 0 with the five-argument constructor.
+		// 213, and onDraw adds 8 for 221. The five-argument constructor sets btn_right to
+		// position_x + btn_width.
 		int left = btnRight + btnWidth/3;
 		
 		return (float)left;
