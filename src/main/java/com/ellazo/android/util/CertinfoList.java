@@ -163,7 +163,7 @@ public class CertinfoList {
             simpleCert = new SimpleCertificate(file.getPath());
 
         } catch (IOException e) {
-
+            return;
         }
 
         String[] tmpOid = simpleCert.getPolicyIdentifiers();
@@ -201,10 +201,10 @@ public class CertinfoList {
 
                     this.certsetlist.add(certSet);
                 }
+                return;
             }
 
-            // The pattern check runs even after an allow-list match. A certificate passing both is
-            // added twice.
+            // The pattern check runs only when no allowed OID matched.
             isBreak = false;
             for (String oidPattern : this.oidPatterns) {
                 // 패턴 일치하거나 전체이면
@@ -327,7 +327,7 @@ public class CertinfoList {
             simpleCert = new SimpleCertificate(file.getPath());
 
         } catch (IOException e) {
-
+            return;
         }
 
         String[] tmpOid = simpleCert.getPolicyIdentifiers();
@@ -364,6 +364,7 @@ public class CertinfoList {
 
                     this.certsetlist.add(certSet);
                 }
+                return;
             }
 
             isBreak = false;
