@@ -16,6 +16,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class HTTPSUtil {
     public static String httpstest(String argUrl) throws IOException {
@@ -66,7 +68,7 @@ public class HTTPSUtil {
  
     private static void trustAllHttpsCertificates() throws Exception {
  
-       // Create a trust manager that does not validate certificate chains:
+       // Create a trust manager that validates certificate chains against the platform trust store:
        TrustManager[] trustAllCerts = new TrustManager[1];
  
        TrustManager tm = new SGITrustManager();
@@ -131,7 +133,22 @@ public class HTTPSUtil {
        @Override
        public void checkServerTrusted(X509Certificate[] certs, String authType)
               throws CertificateException {
-           return;
+           defaultTrustManager().checkServerTrusted(certs, authType);
+       }
+
+       private static X509TrustManager defaultTrustManager() throws CertificateException {
+           try {
+               TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+               tmf.init((java.security.KeyStore) null);
+               for (TrustManager t : tmf.getTrustManagers()) {
+                   if (t instanceof X509TrustManager) {
+                       return (X509TrustManager) t;
+                   }
+               }
+           } catch (java.security.GeneralSecurityException e) {
+               throw new CertificateException(e);
+           }
+           throw new CertificateException("No default X509TrustManager available");
        }
  
        @Override
@@ -146,10 +163,11 @@ public class HTTPSUtil {
      URL url;
      String[] strReturn = null;
      StringBuffer sb = null;
+     InputStreamReader isr = null;
      try {
 
          url = new URL(strurl);
-         InputStreamReader isr = new InputStreamReader(url.openStream(),
+         isr = new InputStreamReader(url.openStream(),
                  "EUC-KR");
 
          sb = new StringBuffer();
@@ -166,6 +184,14 @@ public class HTTPSUtil {
 		 } 
          System.out.println("XML Pasing Excpetion = " + ex);
          return null;
+     } finally {
+         if (isr != null) {
+             try {
+                 isr.close();
+             } catch (IOException e) {
+                 e.printStackTrace();
+             }
+         }
      }
 
      String str = sb.toString();
@@ -174,8 +200,8 @@ public class HTTPSUtil {
      strReturn = new String[2];
      
      if(str.indexOf("|") > -1) {
-	     strReturn[0] = ((String)stk.nextElement()).trim();
-	     strReturn[1] = ((String)stk.nextElement()).trim();     	
+	     strReturn[0] = stk.hasMoreElements() ? ((String)stk.nextElement()).trim() : "";
+	     strReturn[1] = stk.hasMoreElements() ? ((String)stk.nextElement()).trim() : "";     	
      } else {
 	     strReturn[0] = "false";
 	     strReturn[1] = str.trim();
