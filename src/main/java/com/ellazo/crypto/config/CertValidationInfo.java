@@ -36,7 +36,7 @@ public class CertValidationInfo
 			throw new IllegalArgumentException("Illegal Configuration Data, Not CertValidation Element");
 		}
 
-		revocationEnabled = (element.getAttribute("revocationEnabled") != null) ? getBoolean(element.getAttribute("revocationEnabled")) : revocationEnabled; 
+		revocationEnabled = element.hasAttribute("revocationEnabled") ? getBoolean(element.getAttribute("revocationEnabled")) : revocationEnabled; 
 		policyMappingInhibited = (element.getAttribute("policyMappingInhibited") != null) ? getBoolean(element.getAttribute("policyMappingInhibited")) : policyMappingInhibited; 
 		explicitPolicyRequired = (element.getAttribute("explicitPolicyRequired") != null) ? getBoolean(element.getAttribute("explicitPolicyRequired")) : explicitPolicyRequired; 
 		anyPolicyInhibited = (element.getAttribute("anyPolicyInhibited") != null) ? getBoolean(element.getAttribute("anyPolicyInhibited")) : anyPolicyInhibited; 
