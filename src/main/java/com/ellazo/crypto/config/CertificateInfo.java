@@ -82,10 +82,10 @@ public class CertificateInfo
 																+ ",TagName=" + element.getTagName());
 			}
 			this.id = element.getAttribute("id");
-			this.type = element.getAttribute("type");
-			// dir passes through GlobalProperties.getGlobalValue, so GlobalProperties must be
+			if ( element.hasAttribute("type") ) this.type = element.getAttribute("type");
+			// A given dir passes through GlobalProperties.getGlobalValue, so GlobalProperties must be
 			// initialised before this runs.
-			this.dir = GlobalProperties.getInstance().getGlobalValue(element.getAttribute("dir"));
+			if ( element.hasAttribute("dir") ) this.dir = GlobalProperties.getInstance().getGlobalValue(element.getAttribute("dir"));
 			List script = XmlUtils.getChildElements(element, "Resource");
 			for (int i = 0; i < script.size(); i++)
 			{
