@@ -92,6 +92,7 @@ public class CryptoConfig
 		} catch ( IOException ex )
 		{
 			System.out.println("Configuration class's init() error. Error on loading file.");
+			throw new ConfigException("Check the " + configFile + " file location", ex);
 		} finally
 		{
 			try {
