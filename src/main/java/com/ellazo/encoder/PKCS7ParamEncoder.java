@@ -13,6 +13,7 @@ import com.sg.welleza.api.pkcs7.SGSignedDataGenerator;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,9 +70,10 @@ public class PKCS7ParamEncoder {
 	 *            서명용 개인키 경로
 	 */
 	public void init(String signCertPath, String signPriPath, String password) {
+		FileInputStream fi = null;
 		try {
 			SGCertificateFactory cf = SGCertificateFactory.getInstance();
-			FileInputStream fi = new FileInputStream(signCertPath);
+			fi = new FileInputStream(signCertPath);
 			SGCertificate signCert = cf.generateCertificate(fi);
 
 			byte[] skData = SGFile.readBytes(signPriPath);
@@ -83,6 +85,13 @@ public class PKCS7ParamEncoder {
 		} catch (Exception ie) {
 			System.out.println(ie.toString());
 			ie.printStackTrace();
+		} finally {
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (IOException ce) {
+				}
+			}
 		}
 	}
 
@@ -149,6 +158,7 @@ public class PKCS7ParamEncoder {
 		if (sb == null) {
 			sb = new StringBuffer();
 		}
+		sb.setLength(0);
 		for (int i = 0; i < list.size(); i++) {
 			sb.append(list.get(i));
 			if (i < list.size() - 1) {
@@ -171,6 +181,8 @@ public class PKCS7ParamEncoder {
 			PKCS7DerEncode = gen.getEncoded();
 			strPKCS7Data = gen.getEncodedString();
 		} catch (Exception ce) {
+			PKCS7DerEncode = null;
+			strPKCS7Data = "";
 			System.out.println(ce.toString());
 		}
 	}
@@ -195,6 +207,8 @@ public class PKCS7ParamEncoder {
 			PKCS7DerEncode = gen.getEncoded();
 			strPKCS7Data = gen.getEncodedString();
 		} catch (Exception te) {
+			PKCS7DerEncode = null;
+			strPKCS7Data = "";
 			System.out.println(te.toString());
 			te.printStackTrace();
 		}
@@ -216,6 +230,8 @@ public class PKCS7ParamEncoder {
 					.generateCertificate(byteCert);
 			encode(encCert);
 		} catch (Exception e) {
+			PKCS7DerEncode = null;
+			strPKCS7Data = "";
 			System.out.println(e.toString());
 			e.printStackTrace();
 		}
