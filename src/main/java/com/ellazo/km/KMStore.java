@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -128,7 +129,7 @@ final class KMStore extends CipherFunctions
     private void initMac(SGSecretKey skey) throws SGCryptoException
     {
         kmMac = new SGHMac("HMACwithSHA1");
-        // the given key is not applied to the MAC here
+        kmMac.init(skey);
     }
 
     /**
@@ -155,6 +156,10 @@ final class KMStore extends CipherFunctions
 
         try
         {
+            if (!Arrays.equals(encryptedKey.getSystemKey(), encryptedKmKeyInfo))
+            {
+                throw new SGCryptoException(new IllegalArgumentException("SystemKey mismatch"));
+            }
             decryptedData = decrypt(decrypter, encryptedKey.getSecretKey());
         }
         catch(SGCryptoException e)

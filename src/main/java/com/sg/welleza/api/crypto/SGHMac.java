@@ -7,8 +7,8 @@ import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * HMAC ("HMACwithSHA1") on BouncyCastle's HMAC engine. No key is given to it, so it runs with the
- * empty key (RFC 2104 pads the key with zeros).
+ * HMAC ("HMACwithSHA1") on BouncyCastle's HMAC engine. It runs with the empty key (RFC 2104 pads the key
+ * with zeros) until init gives it one.
  */
 public class SGHMac {
 	private final HMac mac;
@@ -18,6 +18,10 @@ public class SGHMac {
 			throw new SGCryptoException("sg.cipher.invalidAlgorithm", new Object[] { algorithm });
 		mac = new HMac(new SHA1Digest());
 		mac.init(new KeyParameter(new byte[0]));
+	}
+
+	public void init(SGSecretKey key) {
+		mac.init(new KeyParameter(key.getKey()));
 	}
 
 	public void update(byte[] data) {
