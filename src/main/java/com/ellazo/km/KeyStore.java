@@ -128,7 +128,7 @@ final class KeyStore extends CipherFunctions{
       secretKey.getIv(), secretKey.getKey().length);
   }
 
-  public byte[] digest(byte[] contentBytes){
+  public synchronized byte[] digest(byte[] contentBytes){
     kmMac.update(contentBytes);
     return kmMac.digest();
   }
