@@ -96,12 +96,14 @@ public class GlobalProperties
         {
             String keyTemp = (String)iter.next();
 
-            if ( (index = orgValue.indexOf(keyTemp)) > -1 )
+            int from = 0;
+
+            while ( (index = orgValue.indexOf(keyTemp, from)) > -1 )
             {
                 orgValue = new StringBuffer() .append( orgValue.substring( 0, index ) )
                                               .append( (String) keywords.get(keyTemp) )
                                               .append( orgValue.substring( index + keyTemp.length(), orgValue.length() ) ).toString();
-                break;
+                from = index + String.valueOf( (String) keywords.get(keyTemp) ).length();
             }
         }
         return orgValue;
