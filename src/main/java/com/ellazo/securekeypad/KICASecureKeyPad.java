@@ -54,6 +54,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
 				keyDataManager.setSymmetricKey(symmetricKey);
 		} catch (KeyDataException e) {
 			e.printStackTrace();
+			if (securityMode == 2) {
+				Toast.makeText(this, "보안 키를 설정할 수 없습니다.", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 		}
 
 		LinearLayout root = new LinearLayout(this);
