@@ -128,7 +128,7 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener, 
 					btnThread = new ButtonDownThread(handler);
 					btnThread.setState(ButtonDownThread.STATE_RUNNING);
 					btnThread.start();
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && btnThread != null) {
 					btnThread.setState(ButtonDownThread.STATE_DONE);
 					btnThread = null;
 				}
@@ -161,6 +161,10 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener, 
 	}
 
 	protected void onDestroy() {
+		if (btnThread != null) {
+			btnThread.setState(ButtonDownThread.STATE_DONE);
+			btnThread = null;
+		}
 		super.onDestroy();
 		System.gc();
 	}
@@ -422,7 +426,9 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener, 
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			deleteChar(edt_ssn);
+			keyDataManager.removeKeyData();
+			txv_num_count.setText(String.valueOf(keyDataManager.getInputCount())+"자") ;
+			edt_ssn.setText(keyDataManager.getInputText());
 		}
 	};
 	
@@ -430,7 +436,7 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener, 
 		static final int STATE_DONE = 0;
 		static final int STATE_RUNNING = 1;
 		
-		int mState;
+		volatile int mState;
 		Handler handler;
 		ButtonDownThread(Handler handler) {
 			this.handler = handler;
