@@ -66,9 +66,13 @@ public class CertPathCollector {
 				if (a == null)
 					throw new CertPathBuilderException("no CA certificate for " + issuer);
 				byte[] der = (byte[]) a.get();
+				X509Certificate issuerCert = parse(new ByteArrayInputStream(der));
+				if (!issuerCert.getSubjectX500Principal().equals(cert.getIssuerX500Principal()))
+					throw new CertPathBuilderException("downloaded certificate is not the issuer of " + issuer);
+				cert.verify(issuerCert.getPublicKey());
 				if (cached != null)
 					java.nio.file.Files.write(cached.toPath(), der);
-				return parse(new ByteArrayInputStream(der));
+				return issuerCert;
 			} finally {
 				ctx.close();
 			}
