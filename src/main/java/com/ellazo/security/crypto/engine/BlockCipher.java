@@ -97,7 +97,8 @@ public abstract class BlockCipher {
 			else if (mode.equals("OFB"))
 				c = new OFBBlockCipher(engine, engine.getBlockSize() * 8);
 			else
-				c = new CFBBlockCipher(engine, engine.getBlockSize() * 8);
+				c = new CFBBlockCipher(engine, mode.length() > 3 ? Integer.parseInt(mode.substring(3))
+						: engine.getBlockSize() * 8);
 			kp = new ParametersWithIV(kp, iv);
 		}
 		cipher = padding && (mode.equals("ECB") || mode.equals("CBC")) ? new PaddedBufferedBlockCipher(c)
