@@ -52,7 +52,6 @@ public class OppConnection {
 			write(new OppMessage(REQ_FLAG, bindReq.getDEREncoded()).encode());
 			
 			OppMessage msg = OppMessage.getInstance(socket.getInputStream());
-			SGFile.writeBytes(msg.getData(), "received.bin");
 			BindRep req = BindRep.getInstance(ASN1Object.fromByteArray(msg.getData()));
 
 			SGRsaCipher priCipher = new SGRsaCipher();
