@@ -16,7 +16,7 @@ public class OppData {
 	public static final char entitySaparator = '#';
 	
 	private static final Logger log = LoggerFactory.getInstance().getLogger(OppData.class);
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     
 	private String opcode;
 	private Map records;
