@@ -37,7 +37,7 @@ public class OppMessage {
 	public static OppMessage getInstance(InputStream in) throws IOException {
 		// read length
 		byte[] lengthBytes = new byte[OppMessage.LENGTH_FIELD_SIZE];
-		if(in.read(lengthBytes) < lengthBytes.length) {
+		if(readFully(lengthBytes, in) < lengthBytes.length) {
 			throw new IOException("cannot read header data");
 		}
 		int len = bytesToInt(lengthBytes);
