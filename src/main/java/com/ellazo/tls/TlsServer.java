@@ -209,7 +209,10 @@ public class TlsServer extends TlsProtocol {
 				chosenCipherSuite = TlsCipherSuiteManager.getCipherSuite(cipherSuites, this);
 
 				byte[] compressionCodes = TlsUtils.readOpaque8(in);
-				if (compressionCodes[0] != 0) {
+				boolean nullCompression = false;
+				for (int i = 0; i < compressionCodes.length; ++i)
+					if (compressionCodes[i] == 0) nullCompression = true;
+				if (!nullCompression) {
 					this.failWithError((short) 2, (short) 47);
 				}
 				if (in.available() > 0) {
