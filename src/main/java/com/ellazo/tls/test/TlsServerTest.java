@@ -31,9 +31,10 @@ public class TlsServerTest implements Runnable
 	{
 		System.out.println("server is started!!");
 		while(true) {
+			Socket s = null;
 			try
 			{
-				Socket s = ss.accept();
+				s = ss.accept();
 				System.out.println("connected");
 
 				TlsServer server =
@@ -55,6 +56,7 @@ public class TlsServerTest implements Runnable
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (s != null) try { s.close(); } catch (IOException ce) { }
 			} 
 		} 
 	}
