@@ -179,8 +179,8 @@ public class PersonInfo extends DERSequence {
 			seq = (ASN1Sequence) is.readObject();
 			if (seq == null)
 				throw new ASN1Exception(1001, new Object[] {className});
-			// Decoding always follows the version 1 layout: element 5 is read as ci, element 6 as
-			// di, and only tags 0 to 3 are accepted. Tags 4 to 6 raise error 20.
+			// Version 2 reads element 5 as di; other versions read element 5 as ci and element 6 as
+			// di. Tags 0 to 6 are accepted; any other tag raises error 20.
 			if (seq.size() < 6)
 				throw new ASN1Exception(1004, new Object[] {className, 5});
 
@@ -190,10 +190,16 @@ public class PersonInfo extends DERSequence {
 			// The name element is re-parsed from its own DER encoding.
 			dn = new Name(seq.getObjectAt(3).getDERObject().getEncoded());
 			cpCode = ((DERPrintableString) seq.getObjectAt(4)).getString();
-			ci = ((DERPrintableString) seq.getObjectAt(5)).getString();
-			di = ((DERPrintableString) seq.getObjectAt(6)).getString();
+			int start = 7;
+			if (version == 2) {
+				di = ((DERPrintableString) seq.getObjectAt(5)).getString();
+				start = 6;
+			} else {
+				ci = ((DERPrintableString) seq.getObjectAt(5)).getString();
+				di = ((DERPrintableString) seq.getObjectAt(6)).getString();
+			}
 
-			for (int i = 7; i < seq.size(); i++) {
+			for (int i = start; i < seq.size(); i++) {
 				to = (ASN1TaggedObject) seq.getObjectAt(i);
 
 				switch (to.getTagNo()) {
@@ -208,6 +214,15 @@ public class PersonInfo extends DERSequence {
 					break;
 				case 3:
 					birth = ((DERNumericString) to.getObject()).getString();
+					break;
+				case 4:
+					ciupdate = ((DERInteger) to.getObject()).getValue().intValue();
+					break;
+				case 5:
+					ci1 = ((DERPrintableString) to.getObject()).getString();
+					break;
+				case 6:
+					ci2 = ((DERPrintableString) to.getObject()).getString();
 					break;
 				default:
 					throw new ASN1Exception(20, new Object[] {className, to.getTagNo()});
