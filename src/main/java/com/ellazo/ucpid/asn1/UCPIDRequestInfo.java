@@ -9,6 +9,7 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.util.ASN1Dump;
 import com.ellazo.ucpid.exception.ASN1Exception;
+import com.ellazo.ucpid.util.Hex;
 import com.ellazo.ucpid.util.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -141,7 +142,7 @@ public class UCPIDRequestInfo extends DERSequence {
 		sb.append(Utils.getDecoration(className, ASN1Dump.dumpAsString(this)));
 		sb.append(String.format(
 				" Structure\n\t1.version: %d\n\t2.nonce: %s\n\t3.persionInfo: %s\n\t4.moduleInfo: %s\n\t5.ispUrlInfo: %s\n",
-				version, nonce, persionInfoReq, moduleInfo, ispUrlInfo));
+				version, Hex.encode(nonce), persionInfoReq, moduleInfo, ispUrlInfo));
 
 		String value = sb.toString();
 		sb.setLength(0);
