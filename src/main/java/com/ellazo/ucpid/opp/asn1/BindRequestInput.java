@@ -91,7 +91,7 @@ public final class BindRequestInput extends DERSequence {
 				// array.
 				if (obj == null) throw new ASN1Exception(20, new Object[]{className});
 
-				if (obj.size() != 2) throw new ASN1Exception(20, new Object[]{className, Integer.valueOf(2)});
+				if (obj.size() != 1) throw new ASN1Exception(20, new Object[]{className, Integer.valueOf(1)});
 
 				// The first element must itself be a SEQUENCE. Its whole encoding is parsed again
 				// as a certificate.
