@@ -100,11 +100,11 @@ public final class BindResponse extends DERSequence {
 
 		// The algorithm elements are appended only when a name was given.
 		if (symmAlg != null) {
-			addObject(new DERObjectIdentifier(OID.getAlgOid(symmAlg)));
+			addObject(new DERTaggedObject(0, new DERSequence(new DERObjectIdentifier(OID.getAlgOid(symmAlg)))));
 		}
 
 		if (asymmAlg != null)
-			addObject(new DERObjectIdentifier(OID.getAlgOid(asymmAlg)));
+			addObject(new DERTaggedObject(1, new DERSequence(new DERObjectIdentifier(OID.getAlgOid(asymmAlg)))));
 	}
 
 	/**
