@@ -39,7 +39,7 @@ public class BitStringTest {
 		// Calls Hex.getNeedByte, not the local getNeedByte below.
 		int needByte = Hex.getNeedByte(in.length() - 1);
 		// The pad count is the unused bits left in the last byte.
-		int padSize = (needByte * 8) - in.length() - 1;
+		int padSize = (needByte * 8) - in.length();
 		System.out.println(padSize);
 
 		for (int i = 0; i < padSize; i++)
