@@ -8,9 +8,9 @@ import java.security.interfaces.RSAPublicKey;
 public class SGCertificateTest {
 
 	public static void main(String[] args) {
-		try {
+		try (FileInputStream in = new FileInputStream("d:\\kica\\svr_cert\\web\\signCert.der")) {
 			CertificateFactory facotry = CertificateFactory.getInstance("x509");
-			X509Certificate cert = (X509Certificate) facotry.generateCertificate(new FileInputStream("d:\\kica\\svr_cert\\web\\signCert.der"));
+			X509Certificate cert = (X509Certificate) facotry.generateCertificate(in);
 			// The cast assumes an RSA key. Any other key type throws ClassCastException, which the
 			// catch prints.
 			RSAPublicKey publicKey = (RSAPublicKey)cert.getPublicKey();
