@@ -61,6 +61,8 @@ public class Tail {
         if (error)
             return null;
 
+        RandomAccessFile file = null;
+
         try {
             String str = null;
             long fp = 0;
@@ -70,7 +72,7 @@ public class Tail {
             else
                 sleepInterval *= 1000; // milliseconds
 
-            RandomAccessFile file = new RandomAccessFile(f, "r");
+            file = new RandomAccessFile(f, "r");
 
             seek(file, lines, bytes);
 
@@ -108,6 +110,12 @@ public class Tail {
         } catch (Exception ex) {
             // Any I/O error or interruption ends tailing with a stack trace and a null result.
             ex.printStackTrace();
+        } finally {
+            if (file != null)
+                try {
+                    file.close();
+                } catch (IOException ignore) {
+                }
         }
 
         // Always null here; only an exit-case match returns a value.
@@ -252,6 +260,12 @@ public class Tail {
         else {
             // Skips the last byte, so a terminator ending the file is not counted.
             long fp = file.length() - 2;
+
+            // A CR just before a final LF belongs to that terminator.
+            if (fp >= -1) {
+                file.seek(fp + 1);
+                checkCR = file.readByte() == '\n';
+            }
 
             while (true) {
                 // A file with too few lines, or under two bytes, is shown from offset 0.
