@@ -198,7 +198,7 @@ public class ConfigUtils {
 		} else {
 			rt = this.findProperties(root, base_path);
 		}
-		return rt.getPropertyList(keyname);
+		return rt == null ? null : rt.getPropertyList(keyname);
 	}
 	
 	/**
@@ -251,7 +251,7 @@ public class ConfigUtils {
 		} else {
 			rt = this.findProperties(root, base_path);
 		}
-		return rt.getPropertiesList(keyname);
+		return rt == null ? null : rt.getPropertiesList(keyname);
 	}
 	
 	/**
@@ -290,7 +290,7 @@ public class ConfigUtils {
 		} else {
 			rt = this.findProperties(root, base_path);
 		}
-		return rt.getList(keyname);
+		return rt == null ? null : rt.getList(keyname);
 	}
 
 	/**
