@@ -26,6 +26,7 @@ public abstract class ConfigureBase implements Configure {
 	public String getComment() { return comment; }
 	public void setComment(String comment) { this.comment = comment; }
 	public String getAlgorithm() { return algorithm; }
+	public void setAlgorithm(String algorithm) { this.algorithm = algorithm; }
 	public String getAlgorithmSeed() { return algorithmSeed; }
 	public void setAlgorithmSeed(String algorithm_seed) { this.algorithmSeed = algorithm_seed; }
 }

@@ -121,6 +121,8 @@ public class PropertyConfigure extends ConfigureBase implements XMLUtils.XMLUtil
         // CryptoUtil.getInstance.
         readCryptoInfo(cryptoInfo, cryptoInfoElement);
 
+        setAlgorithm((String) cryptoInfo.get("AlgorithmName"));
+
         this.crypto = CryptoUtil.getInstance(cryptoInfo);
     }
 
