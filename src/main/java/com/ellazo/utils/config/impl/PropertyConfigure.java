@@ -67,7 +67,7 @@ public class PropertyConfigure extends ConfigureBase implements XMLUtils.XMLUtil
 
         try {
             //configure를 load하기 이전 event 호출
-            this.lifecycle.fireLifecycleEvent("after_load", this);
+            this.lifecycle.fireLifecycleEvent("before_load", this);
 
             //xml document를 load
             Document doc = XMLUtils.loadDocument(in);
@@ -146,6 +146,9 @@ public class PropertyConfigure extends ConfigureBase implements XMLUtils.XMLUtil
     }
 
     private void readCryptoInfo(Map map, Element cryptoInfoElement) {
+
+        if (cryptoInfoElement == null)
+            return;
 
         NodeList cryptoInfoNodes = cryptoInfoElement.getChildNodes();
 
@@ -424,23 +427,26 @@ public class PropertyConfigure extends ConfigureBase implements XMLUtils.XMLUtil
 
         List globalList = this.globals.getList();
 
+        String result = value;
+        boolean replaced = false;
+
         for (int i = 0; i < globalList.size(); i++) {
             Property g = (Property) globalList.get(i);
 
             globalVariableTag = "${" + g.getName() + "}";
 
-            int idx = value.indexOf(globalVariableTag);
+            int idx = result.indexOf(globalVariableTag);
 
             if (idx <= -1) {
                 continue;
             }
 
-            return value.substring(0, idx) + g.getValue()
-                    + value.substring(idx + globalVariableTag.length(),
-                            value.length());
+            result = result.replace(globalVariableTag,
+                    String.valueOf(g.getValue()));
+            replaced = true;
         }
 
-        return null;
+        return replaced ? result : null;
 
     }
 }
