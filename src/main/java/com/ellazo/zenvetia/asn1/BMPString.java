@@ -1,5 +1,7 @@
 package com.ellazo.zenvetia.asn1;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * This class implements the ASN.1 type BMPString.
  */
@@ -50,8 +52,8 @@ public class BMPString extends Primitive {
 	 * @return The string.
 	 */
 	public String getName() {
-		// Bytes are turned into characters with the platform default charset.
-		return new String(contents);
+		// Bytes are turned into characters as two-byte big-endian Unicode.
+		return new String(contents, StandardCharsets.UTF_16BE);
 	}
 	/**
 	 * Print out debugging information for this object.
