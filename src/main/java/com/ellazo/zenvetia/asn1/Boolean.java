@@ -19,7 +19,7 @@ public class Boolean extends Primitive {
          */
 	public Boolean(int b) {
 		tagNum=1; // Tag value for BOOLEAN.
-		contents=new byte[255];
+		contents=new byte[1];
 		// Only the low 8 bits of b are kept, so 256 stores 0 and reads back false.
 		contents[0]=(byte)b;
 	}
@@ -55,7 +55,7 @@ public class Boolean extends Primitive {
 		spit();
 		
 		System.out.print("BOOLEAN ");
-		if(contents[0]==(byte)1)
+		if(contents[0]!=0)
 			System.out.println("TRUE");
 		else
 			System.out.println("FALSE");
