@@ -72,6 +72,7 @@ public class UTCTime extends Primitive {
 		// null.
 		if(s.endsWith("Z")) {
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			c.clear();
 			switch(s.length()) {
 				// 11 characters: YYMMDDhhmm plus Z, without seconds.
 				case 11:
@@ -96,6 +97,8 @@ public class UTCTime extends Primitive {
 						java.lang.Integer.parseInt(s.substring(10, 12))
 					);
 					break;
+				default:
+					return null;
 			}
 
 			d=c.getTime();
