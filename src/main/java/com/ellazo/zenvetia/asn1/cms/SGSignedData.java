@@ -42,8 +42,8 @@ public class SGSignedData extends SGPKCS7AbstractData
 	public List getSGSignedInfo()
     {
         List signInfo = new ArrayList();
-        X509Certificate [] signCerts = null;
-        String [] signatureAlgorithms = null;
+        X509Certificate [] signCerts = new X509Certificate[0];
+        String [] signatureAlgorithms = new String[0];
 
         for (int i = 0; i < signCerts.length; i++) {
             byte [] encodedSignerCert = null;
