@@ -43,7 +43,14 @@ public class EncryptedPrivateKeyInfo extends Sequence
 			}
 		}
 		catch(Exception e)
-		{e.printStackTrace();}
+		{
+			e.printStackTrace();
+			if (e instanceof Asn1Exception)
+				throw (Asn1Exception)e;
+			if (e instanceof RuntimeException)
+				throw (RuntimeException)e;
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	public AlgorithmIdPBES2 getAlgorithmIdPBES2() {
