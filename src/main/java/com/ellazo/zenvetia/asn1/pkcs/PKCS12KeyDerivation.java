@@ -143,12 +143,15 @@ public class PKCS12KeyDerivation implements PBEKeyDerivation
 	        for (int j = 1; j < I.length-1; j = j + digestLength){
 	        	byte[] tmpArray = new byte[digestLength];
 	        	System.arraycopy(I, j-1, tmpArray, 0 , digestLength);
-	        	BigInteger B = new BigInteger(b);
+	        	BigInteger B = new BigInteger(1, b);
 	        	BigInteger temp = BigInteger.ONE.add(B);
-	        	BigInteger temp2 = new BigInteger(tmpArray);
+	        	BigInteger temp2 = new BigInteger(1, tmpArray);
 	        	BigInteger temp3 = temp.add(temp2);
 	        	byte[] tempArray2 = temp3.toByteArray();
-	        	System.arraycopy(tempArray2, 0, I, j-1, digestLength);	        			        
+	        	int len = Math.min(tempArray2.length, digestLength);
+	        	byte[] padded = new byte[digestLength];
+	        	System.arraycopy(tempArray2, tempArray2.length - len, padded, digestLength - len, len);
+	        	System.arraycopy(padded, 0, I, j-1, digestLength);	        			        
 	        }
         }
         
