@@ -362,10 +362,10 @@ public class PKCS8EncryptedPrivateKey {
                 randomNum = pki.getRandom();
             }
 
-            epki = new EncryptedPrivateKeyInfo(new AlgorithmId("1.2.410.200004.1.4", pkcs5params), encrypted);
+            epki = new EncryptedPrivateKeyInfo(new AlgorithmId(keyDeriv instanceof PKCS12KeyDerivation ? "1.2.840.113549.1.12.1.3" : "1.2.410.200004.1.4", pkcs5params), encrypted);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("private key encryption failed.", e);
         }
     }
 
