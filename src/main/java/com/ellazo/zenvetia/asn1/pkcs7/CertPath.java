@@ -59,6 +59,9 @@ public class CertPath {
         
         for (;;) {
             
+            if (!i.hasNext()) {
+                throw new CMSException("Signer cert not found");
+            }
             getCert = (SGCertificate)i.next();
             if (ver == 1) {
                 try {
@@ -171,6 +174,9 @@ public class CertPath {
                     byte[] x1_data = x1.getEncoded();
                     byte[] cert_data = cert.getEncoded();
                     boolean equal = java.util.Arrays.equals(x1_data, cert_data);
+                    if (!equal) {
+                        continue;
+                    }
                     x1.getX509Certificate().verify(
                         cert.getX509Certificate().getPublicKey());
                     return;
