@@ -54,16 +54,22 @@ public final class CertificateSet extends SetOf {
             e.printStackTrace();
             
             // 명시적 태그로 감싼 인증서로 다시 시도
-            Explicit _e = (Explicit)components.elementAt(0);
             try {
-                SGCertificate xcert =
-                    cf.generateCertificate(new ByteArrayInputStream(
-                        _e.getComponent().encode()));
-                
-                certs.add(xcert);
+                certs = new HashSet();
+                for (int i = 0; i < this.components.size(); i++) {
+                    Object _c = components.elementAt(i);
+                    byte[] _b = (_c instanceof Explicit)
+                        ? ((Explicit)_c).getComponent().encode()
+                        : ((Asn1)_c).encode();
+                    SGCertificate xcert =
+                        cf.generateCertificate(new ByteArrayInputStream(_b));
+                    
+                    certs.add(xcert);
+                }
             }
             catch (Exception _ue) {
                 System.out.println("_e exception");
+                throw new IllegalArgumentException("certificate decoding failed");
             }
             
         }
