@@ -73,7 +73,7 @@ public final class EncryptedContentInfo extends Sequence {
                         return;
                     }
                     
-                    encryptedContent = ((OctetString)comps.elementAt(i)).getContents();
+                    encryptedContent = new ConstructedOctet(m.encode()).realContent;
                     i++;
                 }
                 catch (ClassCastException ceer) {
