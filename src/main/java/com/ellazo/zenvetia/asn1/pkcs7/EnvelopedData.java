@@ -32,6 +32,9 @@ public final class EnvelopedData extends Sequence {
 
         if (originatorInfo != null) {
             this.originatorInfo = originatorInfo;
+            this.originatorInfo.setTagNumber(0);
+            this.originatorInfo.setTagClass((byte) -128);
+            addComponent(this.originatorInfo);
         }
         this.recipientInfos = recipientInfos;
         SetOf rs = new SetOf();
