@@ -11,6 +11,7 @@ public final class RecipientIdentifier extends Sequence {
   public RecipientIdentifier(IssuerAndSerialNumber issuer_, byte[] ski_) {
     super();
     this.issuer = issuer_;
+    this.subjectKeyIdentifier = ski_;
     addComponent(issuer_);
   }
 
