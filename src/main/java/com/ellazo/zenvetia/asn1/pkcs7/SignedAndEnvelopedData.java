@@ -72,7 +72,7 @@ public final class SignedAndEnvelopedData extends Sequence
 			}
 			
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
         this.signerInfos = signerInfos;
