@@ -51,11 +51,11 @@ public final class SignedData extends Sequence
 				index++;
 			}
         }
-        catch(Exception e){
+        catch(ClassCastException e){
         		e.printStackTrace();
 		}
 
-		if (v.size() > 4) {
+		if (v.size() > index) {
 			try {
 				if (((Constructed) v.elementAt(index)).getTagNumber() == 1) {
 					CRLSet crlSet = new CRLSet(((Asn1) v.elementAt(index))
@@ -121,7 +121,7 @@ public final class SignedData extends Sequence
 				this.addComponent(crlSet);           
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
         this.signerInfos = signerInfos;
@@ -162,7 +162,7 @@ public final class SignedData extends Sequence
             e.printStackTrace();
         }
 		/* Certificate Revocation List Set */
-		if (v.size() > 4) {
+		if (v.size() > index) {
 			try {
 				if (((Constructed) v.elementAt(index)).getTagNumber() == 1) {
 					this.crls = (new CRLSet(((Asn1) v.elementAt(index)).encode()))
