@@ -66,12 +66,16 @@ public class SignedMessage
         signerInfos = signedData.getSignerInfos();
 
         signers = new HashSet <Signer> ();
+        digestAlgorithms = new HashSet<>();
         for (Iterator it = signerInfos.iterator(); it.hasNext();) {
-            signers.add(new Signer((SignerInfo)it.next(), certs));
+            Signer signer = new Signer((SignerInfo)it.next(), certs);
+            signers.add(signer);
+            digestAlgorithms.add(signer.getDigestAlgorithm());
         }
 
         eContentInfo = signedData.getContentInfo();
-        toBeSigned   = eContentInfo.getContent().encode();
+        if (eContentInfo != null && eContentInfo.getContent() != null)
+            toBeSigned   = eContentInfo.getContent().encode();
     }
 
     /**
