@@ -109,7 +109,7 @@ public final class SignerInfo extends Sequence {
     doDecode(encoded);
     curComp = (Asn1) components.elementAt(i++);
     version = ((com.ellazo.zenvetia.asn1.Integer) curComp).getInt();
-    // Version 3 expects signed attributes at index 3. If the issuer cannot be parsed, the
+    // Version 3 reads signed attributes at index 3 when present. If the issuer cannot be parsed, the
     // Asn1Exception handler retries from index 1 without an issuer.
     if (version == 3) {
       try {
@@ -119,15 +119,17 @@ public final class SignerInfo extends Sequence {
         byte[] encodedAlgoId;
         encodedAlgoId = ((Asn1) components.elementAt(i++)).encode();
         digestAlgo = new AlgorithmId(encodedAlgoId);
-        byte[] encodedAttrs;
-        // The same element is read twice: encoded here for SignedAttributes, then cast to Explicit
-        // below. i advances only on the second read.
-        encodedAttrs = ((Asn1) components.elementAt(i)).encode();
-        signedAtts = new SignedAttributes(encodedAttrs);
+        if (components.elementAt(i) instanceof Explicit) {
+          byte[] encodedAttrs;
+          // The same element is read twice: encoded here for SignedAttributes, then cast to Explicit
+          // below. i advances only on the second read.
+          encodedAttrs = ((Asn1) components.elementAt(i)).encode();
+          signedAtts = new SignedAttributes(encodedAttrs);
         
-        // 같은 signed attributes 요소에서 messageDigest 값을 직접 꺼낸다
-        Explicit tttt = (Explicit) components.elementAt(i++);
-        signedAttrsMessageDigestValue = findMessageDigest(tttt);
+          // 같은 signed attributes 요소에서 messageDigest 값을 직접 꺼낸다
+          Explicit tttt = (Explicit) components.elementAt(i++);
+          signedAttrsMessageDigestValue = findMessageDigest(tttt);
+        }
         
         byte[] encodedSignAlg;
         encodedSignAlg = ((Asn1) components.elementAt(i++)).encode();
@@ -140,11 +142,13 @@ public final class SignerInfo extends Sequence {
         byte[] encodedAlgoId;
         encodedAlgoId = ((Asn1) components.elementAt(i++)).encode();
         digestAlgo = new AlgorithmId(encodedAlgoId);
-        byte[] encodedAttrs;
-        encodedAttrs = ((Asn1) components.elementAt(i)).encode();
-        signedAtts = new SignedAttributes(encodedAttrs);
-        Explicit tttt = (Explicit) components.elementAt(i++);
-        signedAttrsMessageDigestValue = findMessageDigest(tttt);
+        if (components.elementAt(i) instanceof Explicit) {
+          byte[] encodedAttrs;
+          encodedAttrs = ((Asn1) components.elementAt(i)).encode();
+          signedAtts = new SignedAttributes(encodedAttrs);
+          Explicit tttt = (Explicit) components.elementAt(i++);
+          signedAttrsMessageDigestValue = findMessageDigest(tttt);
+        }
         byte[] encodedSignAlg;
         encodedSignAlg = ((Asn1) components.elementAt(i++)).encode();
         signatureAlgo = new AlgorithmId(encodedSignAlg);
@@ -152,9 +156,10 @@ public final class SignerInfo extends Sequence {
       }
     } else {
 
-      // Layout is chosen by element count: 6 means signed attributes are present, 5 means they are
-      // absent. signedAttrsMessageDigestValue stays null on this path.
-      if (components.size() == 6) {
+      // Layout is chosen by element count and by whether element 3 is a tagged attributes element:
+      // signed attributes are present only when it is. signedAttrsMessageDigestValue stays null on
+      // this path.
+      if ((components.size() == 6 || components.size() == 7) && components.elementAt(3) instanceof Explicit) {
 
         byte[] encodedIssuer;
         encodedIssuer = ((Asn1) components.elementAt(i++)).encode();
@@ -172,7 +177,7 @@ public final class SignerInfo extends Sequence {
         encodedSignAlg = ((Asn1) components.elementAt(i++)).encode();
         signatureAlgo = new AlgorithmId(encodedSignAlg);
         signature = ((OctetString) (components.elementAt(i++))).getBytes();
-      } else if (components.size() == 5) {
+      } else if (components.size() == 5 || components.size() == 6) {
 
         byte[] encodedIssuer;
         encodedIssuer = ((Asn1) components.elementAt(i++)).encode();
