@@ -32,9 +32,9 @@ import java.util.Vector;
 public class AttributeTypeAndValue extends Sequence {
 
   /**
-   * Letters and digits used when scanning the value in the String constructor.
+   * PrintableString characters used when scanning the value in the String constructor.
    */
-  private String alphaAndNum = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+  private String alphaAndNum = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 '()+,-./:=?";
   private String type;
   private Object asn1Obj;
   private String value;
@@ -93,7 +93,7 @@ public class AttributeTypeAndValue extends Sequence {
     addComponent(new Oid(this.type));
     this.value = value;
     boolean isOtherCase = false;
-    // The scan stops at the first character outside letters and digits.
+    // The scan stops at the first character outside the PrintableString set.
     for (int i = 0; i < value.length(); i++) {
       if (alphaAndNum.indexOf(value.charAt(i)) == -1) {
         isOtherCase = true;
@@ -101,10 +101,9 @@ public class AttributeTypeAndValue extends Sequence {
       }
     }
 
-    // Both branches write a PrintableString, so the result of the scan does not change the
-    // encoding.
+    // Values outside the PrintableString set are written as a UTF8String.
     if (isOtherCase) {
-      addComponent(new PrintableString(value));
+      addComponent(new UTF8String(value));
     } else {
       addComponent(new PrintableString(value));
     }
