@@ -111,6 +111,10 @@ public class ExtensionFactory {
                 ext = new CRLNumber(b);
             } else if (ext.getExtnID().equals("2.5.29.28")) {
                 ext = new IssuingDistributionPoint(b);
+            } else if (ext.getExtnID().equals("2.5.29.36")) {
+                ext = new PolicyConstraints(Asn1.decode(b));
+            } else if (ext.getExtnID().equals("2.5.29.54")) {
+                ext = new InhibitAnyPolicy(Asn1.decode(b));
             }
             return ext;
         } catch (Asn1Exception ae) {
