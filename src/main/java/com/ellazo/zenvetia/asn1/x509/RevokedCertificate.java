@@ -30,16 +30,17 @@ public class RevokedCertificate extends Sequence {
             int i = 0;
             this.userCertificate = ((Integer) super.components.elementAt(i++)).getBigInteger();
             this.revocationDate = (UTCTime) super.components.elementAt(i++);
-            // The third component must be a sequence of sequences. Only the OID heading its first
-            // element is kept, as revocationReasonOid.
+            // The third component must be a sequence of sequences. It is kept as crlExtns, and the
+            // OID heading its first element as revocationReasonOid.
             Sequence seq1 = (Sequence) super.components.elementAt(i++);
             
             Sequence seq2 = (Sequence) seq1.getComponents().elementAt(0);
             Oid oi = (Oid) seq2.getComponents().elementAt(0);
             this.revocationReasonOid = oi.getOid();
+            this.crlExtns = new Extensions(seq1.encode());
 
             // A fourth component, if present, is decoded as Extensions. With exactly three
-            // components crlExtns stays null.
+            // components crlExtns is the third component.
             if (i == super.components.size()) {
                 return;
             }
@@ -80,6 +81,7 @@ public class RevokedCertificate extends Sequence {
             Sequence seq2 = (Sequence) seq1.getComponents().elementAt(0);
             Oid oi = (Oid) seq2.getComponents().elementAt(0);
             this.revocationReasonOid = oi.getOid();
+            this.crlExtns = new Extensions(seq1.encode());
 
             if (i == super.components.size()) {
                 return;
