@@ -40,7 +40,7 @@ public class SGX500Name extends Sequence implements Principal {
     /**
      * Splits on commas, gluing any token without '=' back onto the previous one, e.g. "CN=a,b,O=x"
      * yields "CN=a,b" and "O=x". An empty string throws NoSuchElementException. rdns keeps the
-     * string order here, and components are added in reverse, so "CN=a,O=x" encodes O first.
+     * reverse of the string order here, as do the components, so "CN=a,O=x" encodes O first.
      */
     public SGX500Name(String name) throws IOException {
         this.rdns = new Vector();
@@ -56,17 +56,17 @@ public class SGX500Name extends Sequence implements Principal {
             } else {
                 String tempString = sb.toString();
                 RDN rdn = new RDN(tempString);
-                this.rdns.addElement(rdn);
+                this.rdns.insertElementAt(rdn, 0);
 
                 sb = new StringBuffer(token);
             }
         }
 
         RDN rdn = new RDN(sb.toString());
-        this.rdns.addElement(rdn);
+        this.rdns.insertElementAt(rdn, 0);
         int i = this.rdns.size();
         while (i > 0) {
-            super.addComponent((RDN) this.rdns.elementAt(i - 1));
+            super.addComponent((RDN) this.rdns.elementAt(this.rdns.size() - i));
             i--;
         }
     }
@@ -126,5 +126,9 @@ public class SGX500Name extends Sequence implements Principal {
 
     public int hashcode() {
         return 0;
+    }
+
+    public int hashCode() {
+        return getName().hashCode();
     }
 }
