@@ -5,6 +5,7 @@ import com.ellazo.zenvetia.asn1.Asn1Exception;
 import com.ellazo.zenvetia.asn1.BitString;
 import com.ellazo.zenvetia.asn1.Sequence;
 import com.ellazo.security.util.OID;
+import com.ellazo.zenvetia.asn1.x509.ext.BasicConstraints;
 import com.ellazo.zenvetia.asn1.x509.valid.TempVariable;
 
 import java.math.BigInteger;
@@ -85,7 +86,16 @@ public class X509CertImpl
 	getAlgorithmId() { return cert.sigAlg; }
 	
 	public int
-	getBasicConstraints() { return 0; }
+	getBasicConstraints()
+	{
+		/* basicConstraints extension: -1 unless it marks a CA */
+		Extension ext = getExtension("2.5.29.19");
+		
+		if (!(ext instanceof BasicConstraints) || !((BasicConstraints)ext).isCaCert())
+			return -1;
+		int len = ((BasicConstraints)ext).getPathLenConstraint();
+		return (len < 0) ? Integer.MAX_VALUE : len;
+	}
 	
 	public Set
 	getCriticalExtensionOIDs()
@@ -244,7 +254,14 @@ public class X509CertImpl
 	getVersion() { return (cert.tbs.getVersion() + 1); }
 	
 	public boolean
-	hasUnsupportedCriticalExtension() { return false; }
+	hasUnsupportedCriticalExtension()
+	{
+		Set unsupported = new HashSet(getCriticalExtensionOIDs());
+		/* keyUsage and basicConstraints are understood by getKeyUsage() and getBasicConstraints() */
+		unsupported.remove("2.5.29.15");
+		unsupported.remove("2.5.29.19");
+		return !unsupported.isEmpty();
+	}
 	
 	public String
 	toString()
@@ -256,7 +273,7 @@ public class X509CertImpl
 				   "\n");
 		buf.append("Issuer: " + getIssuerDN().getName() + "\n");
 		buf.append("Subject: " + getSubjectDN().getName() + "\n");
-		buf.append("Key Algorithm: " + getPublicKey().getAlgorithm() + "\n");
+		buf.append("Key Algorithm: " + (getPublicKey() == null ? "unknown" : getPublicKey().getAlgorithm()) + "\n");
 		buf.append("Signature Algorithm: " + getSigAlgName());
 		buf.append(" (" + getSigAlgOID() + ")\n");
 		buf.append("Valid Not Before: " + getNotBefore() + "\n");
@@ -335,7 +352,7 @@ public class X509CertImpl
 				sigData = sig.sign();
 				addComponent(new BitString(sigData));
 			}
-			catch (Exception e) { e.printStackTrace(); }
+			catch (Exception e) { throw new IllegalArgumentException(e.toString()); }
 		}
 		
 		protected
