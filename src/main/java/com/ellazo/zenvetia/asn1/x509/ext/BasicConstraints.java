@@ -79,8 +79,8 @@ public class BasicConstraints extends Extension
 	    if (constr.isCA)
 	    	sb.append("\tCA, ");
 	    sb.append("Path Length Constraint = ");
-	    // A length of 0 prints as unspecified, the same as an absent one.
-	    if (constr.len > 0)
+	    // An absent length (-1) prints as unspecified.
+	    if (constr.len >= 0)
 	    	sb.append("" + constr.len + "\n");
       	else
 	  		sb.append("unspecified\n");
@@ -101,9 +101,9 @@ public class BasicConstraints extends Extension
 				this.isCA = isCA;
 				addComponent(new com.ellazo.zenvetia.asn1.Boolean(1));
 			}
-			// Zero and negative lengths are never encoded, so a constructed length of 0 reads back
+			// Negative lengths are never encoded, so a constructed negative length reads back
 			// as -1.
-			if(len >0 )
+			if(len >= 0)
 			{
 				this.len = len;
 				addComponent(new com.ellazo.zenvetia.asn1.Integer(len));
@@ -114,11 +114,16 @@ public class BasicConstraints extends Extension
 			doDecode(constr);
 			if(components.size() > 0)
 			{
-				// Element 0 is taken as the cA BOOLEAN. A length is read only when exactly two
-				// components are present.
-				isCA = ((com.ellazo.zenvetia.asn1.Boolean)components.elementAt(0)).getTruth();
-				if(components.size() == 2)
-					len = ((com.ellazo.zenvetia.asn1.Integer)components.elementAt(1)).getInt();
+				// Element 0 is the cA BOOLEAN when present, else the length. A length after the
+				// BOOLEAN is read only when exactly two components are present.
+				if(components.elementAt(0) instanceof com.ellazo.zenvetia.asn1.Boolean)
+				{
+					isCA = ((com.ellazo.zenvetia.asn1.Boolean)components.elementAt(0)).getTruth();
+					if(components.size() == 2)
+						len = ((com.ellazo.zenvetia.asn1.Integer)components.elementAt(1)).getInt();
+				}
+				else
+					len = ((com.ellazo.zenvetia.asn1.Integer)components.elementAt(0)).getInt();
 			}
 		}	
 	}
