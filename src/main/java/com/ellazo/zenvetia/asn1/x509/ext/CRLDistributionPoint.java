@@ -78,7 +78,7 @@ public class CRLDistributionPoint extends Extension
 		catch(Exception e)
 		{
 			// When the outer decode failed, vec is still null. The resulting exception is
-			// swallowed and value stays the raw bytes.
+			// reported as an Asn1Exception.
 			try
 			{
 				Explicit exp = (Explicit) ((Sequence) vec.elementAt(1)).getComponents().elementAt(0);
@@ -92,6 +92,7 @@ public class CRLDistributionPoint extends Extension
 			}
 			catch(Exception e1)
 			{
+				throw new Asn1Exception("Bad CRLDistributionPoint info...");
 			}
 			return;
 		}
