@@ -135,16 +135,15 @@ public class CertificatePolicy extends Extension
    }
 	
 	/**
-	 * Expects exactly two qualifiers, at positions 0 and 1 of the second element. With fewer, it
-	 * throws.
+	 * Reads one or two qualifiers, at positions 0 and 1 of the second element.
 	 */
 	public void decodeCPSAndUserNotice(Sequence seq_issuance) throws Asn1Exception {
 		Sequence seq_issuance_sub = (Sequence)seq_issuance.getComponents().elementAt(1);
     	
     	Sequence seq_issuance_sub2_0 = (Sequence)seq_issuance_sub.getComponents().elementAt(0);
-    	Sequence seq_issuance_sub2_1 = (Sequence)seq_issuance_sub.getComponents().elementAt(1);
+    	Sequence seq_issuance_sub2_1 = seq_issuance_sub.getComponents().size() > 1 ? (Sequence)seq_issuance_sub.getComponents().elementAt(1) : null;
     	Oid oid0 = (Oid)seq_issuance_sub2_0.getComponents().elementAt(0);
-    	Oid oid1 = (Oid)seq_issuance_sub2_1.getComponents().elementAt(0);
+    	Oid oid1 = seq_issuance_sub2_1 == null ? null : (Oid)seq_issuance_sub2_1.getComponents().elementAt(0);
 
     	// OID 값이 순서에 의존적이므로 값을 가져온 다음에 비교
     	Sequence seq_user_notice;
@@ -158,21 +157,29 @@ public class CertificatePolicy extends Extension
     	}
     	
     	// user notice
+    	if (seq_user_notice != null) {
     	Oid user_notice_oid = (Oid)seq_user_notice.getComponents().elementAt(0);
-    	// The user notice must start with a BMPString explicitText. A noticeRef or another string
-    	// type fails the cast.
-    	BMPString bmpstr = (BMPString)((Sequence)seq_user_notice.getComponents().elementAt(1)).getComponents().elementAt(0);
+    	// The explicitText follows an optional noticeRef. Only a BMPString explicitText is read;
+    	// other string types leave userNotice null.
+    	Vector notice = ((Sequence)seq_user_notice.getComponents().elementAt(1)).getComponents();
+    	Object text = notice.isEmpty() ? null : notice.lastElement();
+    	if (text instanceof BMPString) {
+    	BMPString bmpstr = (BMPString)text;
     	try {
     		// Java's UTF-16 decoder defaults to big-endian without a byte order mark, matching
     		// BMPString. A decoding failure leaves userNotice null.
     		userNotice = new String(bmpstr.getBytes(), "UTF-16");
     	} catch (Exception e) {
     	}
+    	}
+    	}
     	
 		// cps
+    	if (seq_cps != null) {
     	Oid cps_oid = (Oid)seq_cps.getComponents().elementAt(0);
     	// The CPS qualifier's second element must be an IA5String.
     	cpsUri = ((IA5String)(seq_cps.getComponents().elementAt(1))).getName();
+    	}
 	}
   
 	public String getCPSUri() {
