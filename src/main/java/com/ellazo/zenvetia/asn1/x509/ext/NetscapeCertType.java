@@ -114,6 +114,10 @@ public class NetscapeCertType extends Extension
 			sb.append("\tSMIME\n");
 		if ((val & SMIME_CA) != 0)
 			sb.append("\tSMIME CA\n");
+		if ((val & OBJECT_SIGNING) != 0)
+			sb.append("\tOBJECT SIGNING\n");
+		if ((val & OBJECT_SIGNING_CA) != 0)
+			sb.append("\tOBJECT SIGNING CA\n");
 
 		return sb.toString();
 	}
