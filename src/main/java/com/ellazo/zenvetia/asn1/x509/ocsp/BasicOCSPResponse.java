@@ -34,6 +34,9 @@ public class BasicOCSPResponse extends Sequence {
     encodedResponseData = ((Asn1)seq.getComponents().elementAt(0)).encode();
     algoId              = new AlgorithmId( (Asn1)seq.getComponents().elementAt(1) );
     signatureBitString  = (BitString)seq.getComponents().elementAt(2);
+    if ( ((Vector)seq.getComponents()).size() < 4 ) {
+      return;
+    }
 
     // Component 3 is read as an explicit wrapper around a sequence of certificates. Each one is
     // re-encoded and parsed by the "NPKI" factory, keeping the sequence order.
