@@ -40,15 +40,17 @@ public class SingleResponse extends Sequence {
       //certStatus == 0 , 인증서 상태가 GOOD 일경우
       failReason = "Certificate's status is good";
     }else if ( certStatus == 1 ) {  // 인증서가 revoked 되었을 경우
-      // For revoked, component 0 is the revocation time and component 1 must be an explicit
-      // element holding the reason enumerated. Without a reason, the casts here throw.
+      // For revoked, component 0 is the revocation time and the optional component 1 is an
+      // explicit element holding the reason enumerated.
       Explicit expRevoked = (Explicit)seq.getComponents().elementAt(1);
       revocationTime      = (GeneralizedTime)expRevoked.getComponents().elementAt(0);
 
+      failReason = "revoked";
+      if ( expRevoked.getComponents().size() > 1 ) {
       Explicit expRevokedSequence = (Explicit)expRevoked.getComponents().elementAt(1);
       Enumerated crlReason        = (Enumerated)expRevokedSequence.getComponents().elementAt(0);
       System.out.println( "CRLReason value : ["+ crlReason.getInt() + "]" );
-      // Reason 7 and values above 8 match no case, leaving failReason null.
+      // Reason 7 and values above 10 match no case, leaving failReason as "revoked".
       switch ( crlReason.getInt() ) {
         case 0 :  // unspecified ( revoked된 이유가 밝혀지지 않은경우)
           failReason = "revoked : unspecified";
@@ -74,6 +76,13 @@ public class SingleResponse extends Sequence {
         case 8 :  // removeFromCRL
           failReason = "revoked : removeFromCRL";
           break;
+        case 9 :  // privilegeWithdrawn
+          failReason = "revoked : privilegeWithdrawn";
+          break;
+        case 10 :  // aACompromise
+          failReason = "revoked : aACompromise";
+          break;
+      }
       }
     } else if ( certStatus == 2 ) {  //인증서가 unknown 일경우
       failReason = "unknown";
