@@ -45,6 +45,7 @@ public class TimeStampReq extends Sequence {
 		//nonce 
 		//동일 Time Stamp Request 의 Replay 식별
 		nonce = SGRandom.generateRandom(4);
+		nonce[0] = (byte) ((nonce[0] & 0x7F) | 0x01);
 		com.ellazo.zenvetia.asn1.Integer nonceInt = new com.ellazo.zenvetia.asn1.Integer(new BigInteger(nonce));
 		nonceInt.setTagNumber(1);
 		nonceInt.setTagClass((byte) -128);
@@ -94,6 +95,7 @@ public class TimeStampReq extends Sequence {
 		//nonce 
 		//동일 Time Stamp Request 의 Replay 식별
 		nonce = SGRandom.generateRandom(4);
+		nonce[0] = (byte) ((nonce[0] & 0x7F) | 0x01);
 		com.ellazo.zenvetia.asn1.Integer nonceInt = new com.ellazo.zenvetia.asn1.Integer(new BigInteger(nonce));
 		nonceInt.setTagNumber(1);
 		nonceInt.setTagClass((byte) -128);
