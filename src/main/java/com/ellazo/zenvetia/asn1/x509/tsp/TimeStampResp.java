@@ -51,7 +51,7 @@ extends com.ellazo.zenvetia.asn1.Sequence {
 		}
 	} 
 	
-	public String getErrorMsg() { return timeStampToken.getErrorMsg(); }	
+	public String getErrorMsg() { return timeStampToken == null ? null : timeStampToken.getErrorMsg(); }	
 	public String getGeneralizedTimeString() { return generalizedTimeString; }
 	public String getLocalTimeString() { return localTimeString; }	
 	public int getStatusCode() { return statusCode; }
@@ -64,6 +64,9 @@ extends com.ellazo.zenvetia.asn1.Sequence {
 	 * @return 검증성공 : true,, 검증실패 : false
 	 */
 	public boolean verify(TimeStampReq req) { 
+		if (timeStampToken == null) {
+			return false;
+		}
 		return timeStampToken.verifyTSP(req);
 	}
 	
