@@ -112,6 +112,11 @@ public class TimeStampToken {
 		File dirFile = new File(dir);
 		if (!dirFile.exists()) dirFile.mkdir();
 		
+		if (x509CertImpl == null) {
+			errorMsg = "TSA인증서가 설정되지 않았습니다.";
+			return false;
+		}
+		
 		try {
 			//Certificate 유효성 절차
 			x509CertImpl.checkValidity();
@@ -121,7 +126,7 @@ public class TimeStampToken {
 			return false;
 		}
 		
-		return false;
+		return true;
 	}
 
 	/**
