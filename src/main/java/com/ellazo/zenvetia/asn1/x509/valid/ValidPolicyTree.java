@@ -119,16 +119,13 @@ public class ValidPolicyTree {
 
             if(vptObject.getValidPoliey().equals(ValidPolicyTree.ANY_POLICY))
             {
+               // A node for each expected policy of every level-1 parent is attached to that
+               // parent, whatever that parent's expected set holds.
                for(int userEP=0;userEP<userExpectedPolicySet.length;userEP++)
                {
-                  vptObject.setValidPolicy(userExpectedPolicySet[userEP]);
                   String[] tempExpectedPolicySet= {userExpectedPolicySet[userEP]};
-                  vptObject.setExpectedPolicySet(tempExpectedPolicySet);
+                  vpt.getSubTreeArrayList().add(new ValidPolicyTree(userExpectedPolicySet[userEP], vptObject.getQualifierSet(), vptObject.getCriticalityIndicator(), tempExpectedPolicySet, vptObject.getDepth()));
                }
-
-               // An any-policy node is attached to every level-1 parent, whatever that parent's
-               // expected set holds.
-               vpt.getSubTreeArrayList().add(vptObject);
             }
             else
             {
