@@ -45,7 +45,7 @@ public class Base64InputStream
 	}
 
 	public int available() throws IOException {
-		return in.available() * 4 / 5; 
+		return in.available() * 3 / 4; 
 	}
 		
 	/* takes 4 bytes from a base64 array and turns
@@ -89,19 +89,19 @@ public class Base64InputStream
 	public int read(byte[] buffer) throws IOException {
 		int r = 0;
 		byte quad[] = new byte[4];
-		while (r < buffer.length) {
+		while (r + 3 <= buffer.length) {
 			for (int i = 0; i < 4;) {
 				//fill a buffer of 4 base64 byte
 				int c = in.read();
 				// End of stream inside a quad is an error. At a quad boundary the method returns
-				// the count so far, which can be 0 rather than -1.
+				// the count so far, or -1 if nothing was read.
 				if (c == -1) { //EOF encountered
 					if (i > 0)
 						//but some square bytes left in buffer
 						//throw an Exception
 						throw new IOException(
 							"Unexpected end of data encountered");
-					return r; //normal: no bytes left
+					return r == 0 ? -1 : r; //normal: no bytes left
 				} else if (
 					footerBytes != null
 						&& c == footerBytes[0]) {
@@ -109,7 +109,7 @@ public class Base64InputStream
 					in.skip(footerBytes.length);
 					// A byte equal to the footer's first byte ends the read. That byte plus
 					// footerBytes.length more are skipped, and any partial quad is discarded.
-					return r; //return if successful
+					return r == 0 ? -1 : r; //return if successful
 				} else if (
 					c < '+'
 						|| c
@@ -122,9 +122,10 @@ public class Base64InputStream
 			}
 			//convert 4 base64 bytes into 
 			//3 and put them into passed array.
-			System.arraycopy(fromBase64(quad), 0, buffer, r, 3);
+			int n = quad[3] != '=' ? 3 : quad[2] != '=' ? 2 : 1;
+			System.arraycopy(fromBase64(quad), 0, buffer, r, n);
 			//modify return counter
-			r += 3;
+			r += n;
 		}
 		return r;
 	}
