@@ -80,7 +80,7 @@ public class KCDSAKeyFactory
 
 		} else if (
 			keySpec.getName().equals(
-				"java.security.spec.KCDSAPublicKeySpec")) {
+				KCDSAPublicKeySpec.class.getName())) {
 			p = new KCDSAPublicKeySpec() ;
 		} else 
 			throw new InvalidKeySpecException("Cannot convert to this key spec") ;
