@@ -56,12 +56,11 @@ public class KCDSAParameters
 		this.encoded = encoded ;
 
 		Sequence seq = null ;
-    // A decode failure is only printed. seq stays null, and the next line then throws
-    // NullPointerException, not IOException.
+    // A decode failure is reported as an IOException.
     try {
 			seq = (Sequence)Asn1.decode(this.encoded) ;
     } catch (Exception e) {
-			e.printStackTrace() ;
+			throw new IOException("Cannot decode KCDSA parameters", e) ;
     }
 		BigInteger p = ((com.ellazo.zenvetia.asn1.Integer)seq.getComponents().elementAt(0)).getBigInteger();
 		BigInteger q = ((com.ellazo.zenvetia.asn1.Integer)seq.getComponents().elementAt(1)).getBigInteger();
