@@ -64,9 +64,9 @@ public class KCDSAPrivateKey
 			X = x ;
 
 		} catch (Exception e) {
-			// Parse failures are printed only. The key is still built with the given params and a
-			// null X.
+			// Parse failures are printed and then thrown, so no key is built with a null X.
 			e.printStackTrace() ;
+			throw new IllegalArgumentException("Cannot parse private key encoding", e) ;
 		}
 		
 	}
@@ -78,7 +78,7 @@ public class KCDSAPrivateKey
 		throws Asn1Exception {
 		encodedBitString = encoded ;
 
-		// The encoding is kept even when parsing fails. In that case X and dsaParamSpec stay null.
+		// When parsing fails the constructor throws, so no key is left with a null X or dsaParamSpec.
 		try {
 			Sequence seq = (Sequence)Asn1.decode(encoded) ;
 			BigInteger x = ((com.ellazo.zenvetia.asn1.Integer)seq.getComponents().elementAt(0)).getBigInteger();
@@ -103,6 +103,7 @@ public class KCDSAPrivateKey
 
 		} catch (Exception e) {
 			e.printStackTrace() ;
+			throw new IllegalArgumentException("Cannot parse private key encoding", e) ;
 		}
 		
 	}
