@@ -25,6 +25,7 @@ public class KCDSAPublicKey
    */
   public KCDSAPublicKey(DSAParameterSpec params, byte[] encoded){
   	dsaParamSpec = params ;
+  	this.encoded = encoded ;
   	encodedBitString = encoded ;
   	try {
     	Y = ((com.ellazo.zenvetia.asn1.Integer)Asn1.decode(encodedBitString)).getBigInteger() ;
