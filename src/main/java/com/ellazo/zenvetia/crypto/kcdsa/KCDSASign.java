@@ -20,14 +20,16 @@ public class KCDSASign {
 	}
 
 	/**
-	 * Expects SEQUENCE { BIT STRING r, INTEGER s }. A decode failure is swallowed, and the next
-	 * line then throws NullPointerException.
+	 * Expects SEQUENCE { BIT STRING r, INTEGER s }. A decode failure is thrown as an
+	 * IllegalArgumentException carrying the original cause.
 	 */
 	public KCDSASign(byte[] BytesOfDerInteger){
 		Sequence sequence = null ;
 		try{
 			sequence = (Sequence)Asn1.decode(BytesOfDerInteger);
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new IllegalArgumentException("Malformed KCDSA signature encoding", e);
+		}
 		
 		this.r = (BitString)sequence.getComponents().elementAt(0) ;
 		this.s = ((com.ellazo.zenvetia.asn1.Integer)sequence.getComponents().elementAt(1)).getBigInteger() ;
