@@ -80,7 +80,7 @@ public class SMSReceiver extends BroadcastReceiver {
 							    	Handler handler = new Handler(Looper.getMainLooper());
 							    	// The receipt work is posted to the main looper, so it runs on
 							    	// the UI thread, not on the spawned thread.
-							    	handler.postAtTime(new Runnable()
+							    	handler.postDelayed(new Runnable()
 							    	{				    		
 							    		public void run() 
 							    		{
