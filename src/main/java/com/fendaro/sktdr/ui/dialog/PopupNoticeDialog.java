@@ -226,10 +226,10 @@ public class PopupNoticeDialog extends BaseActivity{
 			int nWebviewHight = -1;
 			if( extras != null ){
 				sGoPageUrl = extras.getString("GO_URL");  
-				sParamData = extras.getString("PARAM_DATA");
+				sParamData = extras.getString("PARAM_DATA", "");
 				sReceiptCD = extras.getString("RECEIPT_CD");
 				try{
-					strScrollLock = extras.getString("SCROLL_LOCK");
+					strScrollLock = extras.getString("SCROLL_LOCK", "N");
 				} catch( Exception e ){
 					strScrollLock = "N";
 				}
@@ -419,7 +419,17 @@ public class PopupNoticeDialog extends BaseActivity{
 		        
 		        @Override
 		        public boolean shouldOverrideUrlLoading(WebView view, String url){			        	
-		        	// 현재 Url을 해당 Activity에서 Load
+		        	// 같은 도메인의 Url만 해당 Activity에서 Load, 그 외는 외부 브라우저로 연다
+		        	try{
+		        		String strUrlDomain = getDomainName( url );
+		        		if( strUrlDomain == null || strUrlDomain.trim().equals("") || !strUrlDomain.trim().equalsIgnoreCase( getDomainName( sGoPageUrl ).trim() ) ){
+		        			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		        			startActivity(intent);
+		        			return true;
+		        		}
+		        	} catch(Exception e){
+		        		return true;
+		        	}
 		        	view.loadUrl(url);
 		            return true;
 		        }
@@ -624,7 +634,7 @@ public class PopupNoticeDialog extends BaseActivity{
 				{
 					if( !strInfo[i].trim().equals("") )
 					{
-						strDetailInfo = strInfo[i].split("\\=");
+						strDetailInfo = strInfo[i].split("\\=", -1);
 
 						if( !strDetailInfo[0].trim().toLowerCase().equals(key.trim().toLowerCase()) )
 							strNewResult = strNewResult + strDetailInfo[0] + "=" + strDetailInfo[1] + ";";
@@ -639,7 +649,7 @@ public class PopupNoticeDialog extends BaseActivity{
 		 */
     	public int getAndroidVerCode()
     	{
-    		String strVer = Build.VERSION.RELEASE.substring(0,1);
+    		String strVer = Build.VERSION.RELEASE.split("\\.")[0];
     		return Integer.parseInt(strVer);
     	}
     	
