@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -157,7 +158,7 @@ public class PopupWebDialogTypeA extends BaseActivity {
     			sParamData = b.getString("PARAM_DATA");
     			
     			try{
-    				strScrollLock = b.getString("SCROLL_LOCK");
+    				strScrollLock = b.getString("SCROLL_LOCK", "N");
     			}catch(Exception e){
     				strScrollLock = "N";
     			}
@@ -294,7 +295,15 @@ public class PopupWebDialogTypeA extends BaseActivity {
         	webview.setWebViewClient(new WebViewClient() {  
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                	view.loadUrl(url);	
+                	String sHost = Uri.parse(url).getHost();
+                	if (sHost != null && sHost.equalsIgnoreCase(Uri.parse(sGoPageUrl).getHost())) {
+                		view.loadUrl(url);
+                	} else {
+                		try {
+                			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                		} catch (Exception e) {
+                		}
+                	}
                 	return true;
                 }
                 
@@ -448,20 +457,28 @@ public class PopupWebDialogTypeA extends BaseActivity {
 		}
 
 		//기기 os 버전정보 전송 스크립트
+		@JavascriptInterface
 		public int getAndroidVerCode() {
-			return Integer.parseInt( Build.VERSION.RELEASE.substring(0,1) ) ;
+			return Integer.parseInt( Build.VERSION.RELEASE.split("\\.")[0] ) ;
 		}
 
+		@JavascriptInterface
 		public String getAndroidVersion() {
 			return android.os.Build.VERSION.RELEASE ;
 		}
 
 		//팝업 종료 스크립트
+		@JavascriptInterface
 		public void ProcFinish(int nVal) {
 
-			webview.cancelLongPress();
-			webview.setWebChromeClient(null);
-			webview.setWebViewClient(null);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webview.cancelLongPress();
+					webview.setWebChromeClient(null);
+					webview.setWebViewClient(null);
+				}
+			});
 
 			if(nVal == 0){
 				SystemClock.sleep(200);
