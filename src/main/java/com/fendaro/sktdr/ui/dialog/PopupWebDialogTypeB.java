@@ -177,9 +177,9 @@ public class PopupWebDialogTypeB extends BaseActivity {
 		int iWinH = -1;
 		
 	    if (bundle != null) {
-	    	sGoPageUrl = bundle.getString("GO_URL");
-	    	sParamData = bundle.getString("PARAM_DATA");
-	    	try		  { strScrollLock = bundle.getString("SCROLL_LOCK"); }
+	    	sGoPageUrl = bundle.getString("GO_URL", "");
+	    	sParamData = bundle.getString("PARAM_DATA", "");
+	    	try		  { strScrollLock = bundle.getString("SCROLL_LOCK", "N"); }
 	    	catch (Exception e) { strScrollLock = "N"; } 
 	    	try		  { iWinW = Integer.parseInt(bundle.getString("WINDOW_WIDTH")); }
 	    	catch (Exception e) {}
@@ -448,7 +448,7 @@ public class PopupWebDialogTypeB extends BaseActivity {
 				
 				for(int i=0;i<sData.length;i++) {
 					if( ! sData[i].trim().equals("") ) {
-						String[] sItem = sData[i].split("\\=");
+						String[] sItem = sData[i].split("\\=", 2);
 						
 						if( ! sItem[0].trim().toLowerCase().equals(DelKey.trim().toLowerCase()) ) {
 							sItems+= sItem[0] +"="+ sItem[1] +";";
@@ -493,7 +493,7 @@ public class PopupWebDialogTypeB extends BaseActivity {
 		}
 		
 	    public int getAndroidVerCode() {
-			int nVer = Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1));
+			int nVer = Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
 			return nVer;  
 	    }
 		
