@@ -124,7 +124,7 @@ public static String httpPostData(final String url, String[] strParams)
 	    if (strParams[i].indexOf("=") != -1) 
 	    { 
 	      String sValue = strParams[i]; 
-	      String[] sValues = sValue.split("\\=");
+	      String[] sValues = sValue.split("\\=", 2);
 	      
 	      if (sValues.length > 1)
 	      {
@@ -162,8 +162,9 @@ public static String httpPostData(final String url, String[] strParams)
 	{ 
 	  public void run() 
 	  { 
-	    bFlag[0] = false;
+	    synchronized (bFlag) { bFlag[0] = false; }
 	    HttpURLConnection con = null; 
+	    BufferedReader reader = null;
 	    
 	    try 
 	    { 
@@ -183,7 +184,7 @@ public static String httpPostData(final String url, String[] strParams)
         writer.close(); 
 
         InputStreamReader tmp = new InputStreamReader(con.getInputStream(), "UTF-8");
-        BufferedReader reader = new BufferedReader(tmp); 
+        reader = new BufferedReader(tmp); 
         StringBuilder builder = new StringBuilder(); 
         String str; 
         
@@ -192,17 +193,19 @@ public static String httpPostData(final String url, String[] strParams)
           builder.append(str); 
         } 
                      
-        strResult[0] = builder.toString(); 
+        synchronized (bFlag) { if (!bFlag[0]) strResult[0] = builder.toString(); }
 	      reader.close(); 
 	    } 
 	    catch (Exception e) 
 	    { 
 	      e.printStackTrace(); 
-	      strResult[0] = ""; 
+	      synchronized (bFlag) { if (!bFlag[0]) strResult[0] = ""; }
 	    } 
 	    finally
 	    {
-	    	bFlag[0] = true;
+	    	if (reader != null) try { reader.close(); } catch (Exception ignored) {}
+	    	if (con != null) con.disconnect();
+	    	synchronized (bFlag) { bFlag[0] = true; }
 	    }
 	  } 
 	}); 
@@ -216,7 +219,7 @@ public static String httpPostData(final String url, String[] strParams)
 		nTOut += 1;
 		if (nTOut > 1000) break;
 		
-		if (bFlag[0]) break;
+		synchronized (bFlag) { if (bFlag[0]) break; }
 
 		try
 		{
@@ -228,6 +231,6 @@ public static String httpPostData(final String url, String[] strParams)
 		}		
 	}
 	  
-	return strResult[0].toString(); 
+	synchronized (bFlag) { bFlag[0] = true; return strResult[0].toString(); }
 }
 }
