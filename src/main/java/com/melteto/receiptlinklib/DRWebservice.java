@@ -43,9 +43,9 @@ class DRWebservice {
      * instance, so concurrent calls never share a flag or a result.
      */
     public class ProcUtils {
-        public boolean bFinishd = false;
+        public volatile boolean bFinishd = false;
         public int timeOutSec = 15;
-        public Object objRetVal = null;
+        public volatile Object objRetVal = null;
 
         /**
          * Polls bFinishd every 100 ms for at most timeOutSec * 100 rounds, so the longest wait is
@@ -67,14 +67,12 @@ class DRWebservice {
     }
 
     /**
-     * Fetches the auth code once. bClassInit only records that ws_GetAuthCode returned without
-     * throwing, so an empty code still marks the class ready, and later calls then send "" as
-     * sAuthCode.
+     * Fetches the auth code once. bClassInit is set only when ws_GetAuthCode returns a non-empty
+     * code, so a failed or empty auth reply leaves the class unready.
      */
     public DRWebservice() {
         try {
-            ws_GetAuthCode();
-            bClassInit = true;
+            bClassInit = ws_GetAuthCode().length() > 0;
         } catch (Exception e) {
             bClassInit = false;
         }
@@ -225,7 +223,7 @@ class DRWebservice {
             final String curTime
     )throws Exception{
         // Every request method except ws_GetAuthCode refuses to run unless the constructor's auth
-        // request returned normally.
+        // request returned a non-empty code.
         if(!bClassInit){throw new Exception("웹서비스가 최기화 되지 않았습니다.");}
 
         final ProcUtils utils = new ProcUtils();
@@ -534,8 +532,8 @@ class DRWebservice {
                     // Property which holds input parameters
                     request.addProperty("sAuthCode", authCode);
                     request.addProperty("strCustomCode", customCode);
-                    request.addProperty("strDateFr", "");
-                    request.addProperty("strDateTo", "");
+                    request.addProperty("strDateFr", dateFrom);
+                    request.addProperty("strDateTo", dateTo);
 
                     // Create envelope
                     SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
