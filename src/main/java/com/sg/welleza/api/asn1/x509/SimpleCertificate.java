@@ -127,7 +127,9 @@ public class SimpleCertificate {
     
     public String getEndDateString(){
     	
-    	return df.format(this.endDate);    	
+    	synchronized (df) {
+    		return df.format(this.endDate);
+    	}
     }
     
     public String getSubjectDN(){
