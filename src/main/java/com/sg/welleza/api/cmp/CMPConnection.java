@@ -5,6 +5,7 @@ import com.sg.welleza.common.util.ByteUtils;
 import com.sg.welleza.common.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,7 +65,7 @@ public class CMPConnection {
 			in = socket.getInputStream();
 
             // read header
-			in.read(header);
+			new DataInputStream(in).readFully(header);
             int dataLength = ByteUtils.bytesToInt(header, 0, 4);
             
             System.out.println("Readed Header Data Length: " + dataLength);
