@@ -80,7 +80,7 @@ public class CertRepMessageParser extends CertRepMessageCommon {
     	
     	symmKey = CipherFuncs.decryptRSA(kmPriKey, encryptedCert.getEncSymmKey().getBytes());
     	
-    	System.out.println("symmKey[" + symmKey.length + "] : " +  StringUtils.bin2printstr(symmKey));    	
+    	System.out.println("symmKey.length = " + symmKey.length);
     	
     	byte[] kmCert = CipherFuncs.decryptDES_OFB(symmKey, encryptedCert.getEncValue().getBytes());
     	    	
