@@ -53,7 +53,7 @@ public class CipherFuncs {
 		} catch (BadPaddingException e) {
 			e.printStackTrace();
 		}
-		return null;
+		throw new IllegalStateException("RSA encryption failed");
 	}
 	
 	public static byte[] decryptDES_OFB(byte[] symkey, byte[] data) throws SGCryptoException {
