@@ -24,7 +24,7 @@ public class KeyRecRepContentParser extends CertRepMessageParser {
             certs.add(repc.getNewSigCert().getDEREncoded()); 
         
         CertifiedKeyPair[] ckeys = repc.getKeyPairHist();
-        for(int i=0; i<ckeys.length; i++) {
+        for(int i=0; ckeys != null && i<ckeys.length; i++) {
             certs.add(getCertificate(ckeys[i]));
         }
     }
