@@ -87,7 +87,7 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
     
     private void verifyMac() throws SGCryptoException, CloneNotSupportedException {
         System.out.println("SendKID: " + StringUtils.bin2printstr(getHeader().getSenderKID() == null ? new byte[0] : getHeader().getSenderKID().getOctets()));
-        System.out.println("RecipKID: " + StringUtils.bin2printstr(getHeader().getRecipKID().getOctets()));
+        System.out.println("RecipKID: " + StringUtils.bin2printstr(getHeader().getRecipKID() == null ? new byte[0] : getHeader().getRecipKID().getOctets()));
         //Mac Verify
         byte[] mac = generateMac(pkiMsg.getHeader(), pkiMsg.getBody());
         System.out.println("Make Protection: [" + mac.length + "] " + StringUtils.bin2printstr(mac));
@@ -114,7 +114,8 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
         if(requestMessage.getHeader().getSenderNonce() == null) {
             return;
         }
-        if(! ByteUtils.equals(requestMessage.getHeader().getSenderNonce().getOctets(), pkiMsg.getHeader().getRecipNonce().getOctets())) {
+        if(pkiMsg.getHeader().getRecipNonce() == null
+                || ! ByteUtils.equals(requestMessage.getHeader().getSenderNonce().getOctets(), pkiMsg.getHeader().getRecipNonce().getOctets())) {
             throw new IllegalStateException("Nonce Verify Failure!");
         }else
             System.out.println("Nonce Verify Success!");
