@@ -140,7 +140,7 @@ public class PKIStatusInfoParser {
         case 1 : return "grantedWithMods";
         case 2 : return "rejection";
         case 3 : return "waiting";
-        case 4 : return "revocationWaring";
+        case 4 : return "revocationWarning";
         case 5 : return "revocationNotification";
         case 6 : return "keyUpdateWarning";
         default: throw new IllegalArgumentException("Invalid PKIStatus Data: " + value);
@@ -159,7 +159,7 @@ public class PKIStatusInfoParser {
         case 7 : return "incorrectData";         
         case 8 : return "missingTimeStamp";      
         case 9 : return "badPOP";                
-        default: throw new IllegalArgumentException("Invalid PKIFailureInfo Data: " + new PKIFailureInfo(value).toString());
+        default: return "PKIFailureInfo bit " + value;
         }
     }
 }
