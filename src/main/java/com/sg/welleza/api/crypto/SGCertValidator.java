@@ -56,6 +56,10 @@ public class SGCertValidator {
 
 	public void validate(SGCertificate cert) throws CertValidatorException {
 		CertValidatorSPI spi = getSPI(cert);
+		if (spi == null) {
+			throw new CertValidatorException("cannot create validator for key type: "
+					+ cert.getType());
+		}
 		spi.init(param);
 		spi.validate(cert);
 	}
@@ -70,6 +74,10 @@ public class SGCertValidator {
 		}
 
 		CertValidatorSPI spi = getSPI((SGCertificate) cert.get(0));
+		if (spi == null) {
+			throw new CertValidatorException("cannot create validator for key type: "
+					+ ((SGCertificate) cert.get(0)).getType());
+		}
 		spi.init(param);
 		spi.validate(cert);
 	}
