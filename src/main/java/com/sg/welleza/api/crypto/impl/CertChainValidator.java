@@ -26,6 +26,10 @@ public class CertChainValidator
 			throws CertValidatorException
 	{
 		for (int i = 0; i < cert.length; i++) {
+			if (i + 1 >= cert.length) {
+				throw new CertValidatorException("Error_0154",
+						"No RootCA Certificate exist in the Cetificate Chain.");
+			}
 			NPKICertificate subj = (NPKICertificate) cert[i];
 			NPKICertificate issu = (NPKICertificate) cert[i + 1];
 
