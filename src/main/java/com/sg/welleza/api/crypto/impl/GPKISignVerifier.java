@@ -102,6 +102,7 @@ public class GPKISignVerifier extends SignVerifierSPI
 			sign.verify(buffer.toByteArray(), signedData);
 			buffer.reset();
 		} catch (GpkiApiException ge) {
+			buffer.reset();
 			throw new SGException("sg.verifier.failVerify", ge);
 		}
 
