@@ -45,7 +45,8 @@ public class LDAPUtil {
 
 	public LDAPUtil(String crlDP, String ip) throws LDAPException {
 		this(crlDP);
-		this.host = ip;
+		if (ip != null)
+			this.host = ip;
 	}
 
 	public LDAPUtil(String crlDP, String ip, int port) throws LDAPException {
@@ -58,8 +59,9 @@ public class LDAPUtil {
 
 	private byte[] read(String entry, String attribute) throws LDAPException {
 		if (conn == null) {
-			conn = new LDAPConnection();
-			conn.connect(host, port);
+			LDAPConnection c = new LDAPConnection();
+			c.connect(host, port);
+			conn = c;
 		}
 		LDAPEntry e = conn.read(entry, new String[] { attribute });
 		LDAPAttribute a = e == null ? null : e.getAttribute(attribute);
