@@ -164,6 +164,12 @@ public class NPKI2459CertValidator implements CertValidatorSPI {
 			}
 			catch (LDAPException e) {
 				try {
+					if (ldapUtil2 != null) {
+						try {
+							ldapUtil2.disconnect();
+						} catch (Exception ex) {
+						}
+					}
 					if (address == null) {
 						ldapUtil2 = new LDAPUtil(caCert.getCrlDP());
 					} else {
@@ -313,6 +319,7 @@ public class NPKI2459CertValidator implements CertValidatorSPI {
 					throw new CertValidatorException("Error_0067", "유효한 ROOT CA 인증서를 구할 수 없습니다.");
 				} else {
 					new SGFile(cacheFile(dir, caCert.getIssuerDN() + ".der")).delete();
+					throw new CertValidatorException("Error_0067", "유효한 ROOT CA 인증서를 구할 수 없습니다.");
 				}
 			} else {
 				if (arlUtil.isRevoked(caCert.getX509Cert())) {
@@ -320,6 +327,7 @@ public class NPKI2459CertValidator implements CertValidatorSPI {
 						throw new CertValidatorException("Error_0068", "유효한 CA의 인증서를 구할 수 없습니다.");
 					} else {
 						new SGFile(cacheFile(dir, userCert.getIssuerDN() + ".der")).delete();
+						throw new CertValidatorException("Error_0068", "유효한 CA의 인증서를 구할 수 없습니다.");
 					}
 				}
 			}
