@@ -204,7 +204,7 @@ public class NPKI3280CertValidator implements CertValidatorSPI {
 				// because processPolicy runs only on a non-null tree.
 				pTree = null;
 			} else if (pTree != null) {
-				pTree.processPolicy(certPolicy.getCertificatePolicyOid(), certPolicy.isCritical(), policyMAP, j);
+				pTree.processPolicy(certPolicy.getCertificatePolicyOid(), certPolicy.isCritical(), anyPolicyInhibit, j);
 			}
 			// b) pTree=null임을 체크 : 유실된 정책변수가 있음을 의미한다
 
@@ -257,8 +257,8 @@ public class NPKI3280CertValidator implements CertValidatorSPI {
 				Extension extianyPolicy = workCert.getCertificateExtension("2.5.29.54");
 				if (extianyPolicy != null) {
 					InhibitAnyPolicy anyPolicy = (InhibitAnyPolicy) extianyPolicy;
-					if (anyPolicy.getInhibitAnyPolicy() < policyMAP) {
-						policyMAP = anyPolicy.getInhibitAnyPolicy();
+					if (anyPolicy.getInhibitAnyPolicy() < anyPolicyInhibit) {
+						anyPolicyInhibit = anyPolicy.getInhibitAnyPolicy();
 					}
 				}
 				// 6. Basic Constraint Extention 처리
