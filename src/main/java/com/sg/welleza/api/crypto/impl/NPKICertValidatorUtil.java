@@ -284,13 +284,14 @@ public class NPKICertValidatorUtil {
 		Vector indexVector = new Vector();
 		for(int i = 0 ; i<nodeSet.size() ; i++) {
 			ValidPolicyTree vpn = (ValidPolicyTree)nodeSet.get(i);
-			int index = Arrays.binarySearch(certPoliciesValue, vpn.getValidPoliey());
-			if(index < 0 || !vpn.getValidPoliey().equals("any-policy")) {
+			int index = Arrays.asList(certPoliciesValue).indexOf(vpn.getValidPoliey());
+			if(index < 0 && !vpn.getValidPoliey().equals("any-policy")) {
 				Integer in = new Integer(i);
+				indexVector.add(in);
 			}
 		}
 
-		for(int i = 0 ; i < indexVector.size() ; i++){
+		for(int i = indexVector.size() - 1 ; i >= 0 ; i--){
 			nodeSet.remove(((Integer)indexVector.get(i)).intValue());
 		}
 	}
@@ -300,14 +301,15 @@ public class NPKICertValidatorUtil {
 		Vector indexVector = new Vector();
 		for(int i = 0 ; i<level2Node.size() ; i++) {
 			ArrayList level3Node = ((ValidPolicyTree)level2Node.get(i)).getSubTreeArrayList();
+			indexVector = new Vector();
 			for(int j = 0 ; j < level3Node.size() ; j++) {
 				String validPolicy = ((ValidPolicyTree)level3Node.get(j)).getValidPoliey();
 				if(validPolicy.equals("any-policy")) {
-					Integer in = new Integer(i);
+					Integer in = new Integer(j);
 					indexVector.add(in);
 				}
 			}
-			for(int j = 0 ; j < indexVector.size() ; j++) {
+			for(int j = indexVector.size() - 1 ; j >= 0 ; j--) {
 				level3Node.remove(((Integer)indexVector.get(j)).intValue());
 			}
 			((ValidPolicyTree)level2Node.get(i)).setSubTreeArrayList(level3Node);
@@ -363,8 +365,8 @@ public class NPKICertValidatorUtil {
 	 */
 	public static NPKICertificate getIssuerCert(NPKICertificate subcert, String ip , int port) throws CertValidatorException {
 		NPKICertificate cacert=null;
+		LDAPUtil ldap = null;
 		try {
-			LDAPUtil ldap;
 			// A null ip with port -1 lets LDAPUtil take host and port from the CRL distribution
 			// point. An ip with port -1 overrides only the host, and any other combination passes
 			// both.
@@ -400,6 +402,9 @@ public class NPKICertValidatorUtil {
 		}
 		catch(Exception e) {
 			throw new CertValidatorException(e);
+		}
+		finally {
+			if(ldap != null) try { ldap.disconnect(); } catch(Exception x) {}
 		}
 		return cacert;
 	}
