@@ -34,6 +34,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.TimeZone;
 
 public class OCSPCertValidator implements CertValidatorSPI {
 
@@ -102,7 +103,7 @@ public class OCSPCertValidator implements CertValidatorSPI {
     private OCSPValidateParameter validateParam;
 
 
-	// hours added to the response times before they are compared with the local clock
+	// hours between UTC and Korean standard time
 	public static final int ADDHOUR            = 9;
 
 	public static final int INTERVAL_MINUTE    = 10;
@@ -143,7 +144,7 @@ public class OCSPCertValidator implements CertValidatorSPI {
 	    }
 
 	    if(!(Ocspserver_url.equals(""))){
-	    	ocspServer = KICA_GATWAY_SERVER_URL;
+	    	ocspServer = Ocspserver_url;
 	    	if(istest){
 	    		ocspServer = TEST_KICA_GATWAY_SERVER_URL;
 	    	}
@@ -179,13 +180,14 @@ public class OCSPCertValidator implements CertValidatorSPI {
 	               }
 		    }
 	    }
-		if( ocspServer.indexOf("http://") ==-1 ) {
+		if( ocspServer.indexOf("http://") ==-1 && ocspServer.indexOf("https://") ==-1 ) {
 			ocspServer="http://" + ocspServer;
 		}
 
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(ocspServer);
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
@@ -225,6 +227,8 @@ public class OCSPCertValidator implements CertValidatorSPI {
 		} catch (Exception e) {
 			throw new CertValidatorException(
 					"While got Response, an error occurred. --> " + e.getMessage());
+		} finally {
+			if (connection != null) connection.disconnect();
 		}
 	}
 
@@ -330,7 +334,7 @@ public class OCSPCertValidator implements CertValidatorSPI {
 		start = start.replaceAll("Z","");
 		start = start.replaceAll("z","");
 
-		sr_calendar = Calendar.getInstance();
+		sr_calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
 		if(start.length()== 14){
 			sr_calendar.set(Integer.parseInt(start.substring(0,4)),
@@ -347,8 +351,6 @@ public class OCSPCertValidator implements CertValidatorSPI {
 				        	Integer.parseInt(start.substring(8,10)),
 				        	Integer.parseInt(start.substring(10,12)),0);
 		}
-
-		sr_calendar.add(Calendar.HOUR, ADDHOUR);
 
         now = Calendar.getInstance();
         now.add(Calendar.MINUTE, -interval_minute);
@@ -377,8 +379,8 @@ public class OCSPCertValidator implements CertValidatorSPI {
 		end = end.replaceAll("Z","");
 		end = end.replaceAll("z","");
 
-		sr_calendar = Calendar.getInstance();
-		pr_calendar = Calendar.getInstance();
+		sr_calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		pr_calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
 
 		if(start.length()== 14){
@@ -413,9 +415,6 @@ public class OCSPCertValidator implements CertValidatorSPI {
 				        	Integer.parseInt(end.substring(8,10)),
 				        	Integer.parseInt(end.substring(10,12)),0);
 		}
-
-		sr_calendar.add(Calendar.HOUR, ADDHOUR);
-		pr_calendar.add(Calendar.HOUR, ADDHOUR);
 
         now = Calendar.getInstance();
 
@@ -539,7 +538,8 @@ public class OCSPCertValidator implements CertValidatorSPI {
 		  private class ConnectionThread extends Thread
 		  {
 			  private HttpURLConnection _conn = null;
-			  private boolean _is_connected = false;
+			  private volatile boolean _is_connected = false;
+			  private volatile IOException _error = null;
 
 			  public ConnectionThread(HttpURLConnection conn)
 			  {
@@ -548,6 +548,8 @@ public class OCSPCertValidator implements CertValidatorSPI {
 			  }
 
 			  public boolean isConnected() { return (this._is_connected); }
+
+			  public IOException getError() { return (this._error); }
 
 			  public void run()
 			  {
@@ -558,6 +560,7 @@ public class OCSPCertValidator implements CertValidatorSPI {
 				  }
 				  catch (IOException ioe3)
 				  {
+					  this._error = ioe3;
 				  }
 			  }
 		  }
@@ -574,6 +577,8 @@ public class OCSPCertValidator implements CertValidatorSPI {
 			  do
 			  {
 				  if (thr.isConnected()) connect_flag = true;
+				  else if (thr.getError() != null)
+					  throw(new ConnectException("Connection failed: " + thr.getError().getMessage()));
 				  else
 				  {
 					  try
