@@ -10,7 +10,7 @@ import netscape.ldap.LDAPSocketFactory;
 public class SGLDAPSocketFactory implements LDAPSocketFactory {
 
 	public Socket makeSocket(final String host, final int port) throws LDAPException {
-		return (Socket)AccessController.doPrivileged(
+		Socket result = (Socket)AccessController.doPrivileged(
     	    new PrivilegedAction() {
     	        public Object run() {
     	        	Socket socket = null;
@@ -32,5 +32,9 @@ public class SGLDAPSocketFactory implements LDAPSocketFactory {
     	        } 
     	    }
     	);
+		if (result == null) {
+			throw new LDAPException("Unable to connect to " + host + ":" + port, LDAPException.CONNECT_ERROR);
+		}
+		return result;
 	}
 }
