@@ -81,8 +81,8 @@ public abstract class Mode
 	public byte[] generateIV()
 	{
 		byte[] iv = new byte[CIPHER_BLOCK_SIZE];
-		// IV length follows the algorithm name, not CIPHER_BLOCK_SIZE: 16 bytes for SEED or ARIA,
-		// 8 bytes for every other name.
+		// IV length follows the algorithm name: 16 bytes for SEED or ARIA,
+		// 8 bytes for DES, CIPHER_BLOCK_SIZE for every other name.
 		if(cipher.algorithm.equals("SEED") || cipher.algorithm.equals("ARIA"))
 		{
 			iv = new byte[16];
@@ -93,7 +93,7 @@ public abstract class Mode
 		}
 		else
 		{
-			iv = new byte[8];
+			iv = new byte[CIPHER_BLOCK_SIZE];
 		}
 		// The IV is only returned, not kept, so the caller must pass it to init for it to take
 		// effect.
