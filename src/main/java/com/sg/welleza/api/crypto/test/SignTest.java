@@ -32,8 +32,9 @@ public class SignTest {
 			boolean result = verifier.verify(signed);
 			if(!result){
 				System.out.println("failed");
+			}else{
+				System.out.println("success");
 			}
-			System.out.println("success");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
