@@ -91,7 +91,7 @@ public class SGWholeCompressManager {
 			fis = new FileInputStream(file);
 		}
 		catch (FileNotFoundException e) {
-			Object msgParams[] = { filePath };
+			Object msgParams[] = { filePath != null ? filePath : file.getPath() };
 			throw new SGException("sg.common.fileNotFoundHasFileName", msgParams, e);
 		}
 	}
@@ -159,6 +159,12 @@ public class SGWholeCompressManager {
 			}
 		}
 		catch (IOException e) {
+			try {
+				fis.close();
+			}
+			catch (IOException ce) {
+				// the read failure is the error reported
+			}
 			throw new SGException("sg.common.ioexception", e);
 		}
 		
