@@ -67,11 +67,13 @@ public class BasicConstraints {
 		
 		protected IBasicConstraints(byte[] encoded) throws Asn1Exception {
 			doDecode(encoded);
-			// Fields are read only when both cA and pathLen are present; one or no component
-			// leaves isCA false and len -1.
-			if (0 < components.size() && components.size() == 2) {
-				isCA = ((com.ellazo.zenvetia.asn1.Boolean)components.elementAt(0)).getTruth();
-				len = ((com.ellazo.zenvetia.asn1.Integer)components.elementAt(1)).getInt();
+			// cA is read when present as the first component and pathLen when both are present;
+			// otherwise isCA stays false and len -1.
+			if (0 < components.size()) {
+				if (components.elementAt(0) instanceof com.ellazo.zenvetia.asn1.Boolean)
+					isCA = ((com.ellazo.zenvetia.asn1.Boolean)components.elementAt(0)).getTruth();
+				if (components.size() == 2)
+					len = ((com.ellazo.zenvetia.asn1.Integer)components.elementAt(1)).getInt();
 			}
 		}
 		
