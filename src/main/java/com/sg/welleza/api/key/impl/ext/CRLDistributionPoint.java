@@ -63,6 +63,8 @@ public class CRLDistributionPoint {
 				}
 			} catch (Exception e2) {
 			}
+			if (value == null)
+				throw new Asn1Exception("Bad CRLDistributionPoint info. No fullName information.");
 		}
 	}
 	
