@@ -29,6 +29,7 @@ public class CertificatePolicy {
 		value = octStr.getContents();
 		Sequence sq = (Sequence)Asn1.decode(this.value);
 		Vector v = sq.getComponents();
+		boolean firstOidRead = false;
 		
 		try {
 			sq = (Sequence)v.elementAt(0);
@@ -39,6 +40,7 @@ public class CertificatePolicy {
 			Vector tmp = sq.getComponents();
 			Oid oid = (Oid)tmp.elementAt(0);
 			value = oid.getOid().getBytes();
+			firstOidRead = !"1.2.410.200004.2.1".equals(oid.getOid());
 			String strValue = new String(this.value);
 			
 			tmp = sq.getComponents();
@@ -70,8 +72,9 @@ public class CertificatePolicy {
 			}
 		} catch (Exception e) {
 			
-			// When the first policy is malformed, the second is tried; if that fails too, value
-			// keeps whatever it last held.
+			// When the first policy's OID could not be read, or it is the generic one, the second
+			// is tried; if that fails too, value keeps whatever it last held.
+			if (!firstOidRead)
 			try {
 				sq = (Sequence)v.elementAt(1);
 				Vector tmp = sq.getComponents();
@@ -118,8 +121,8 @@ public class CertificatePolicy {
         Oid tmpId = (Oid)v.elementAt(0);
         BMPString str = (BMPString)((Sequence)v.elementAt(1)).getComponents().elementAt(0);
         try {
-        	// Bytes become text in the platform default charset; a failure leaves userNotice null.
-        	userNotice = new String(str.getBytes());
+        	// Bytes become text as UTF-16 big endian; a failure leaves userNotice null.
+        	userNotice = new String(str.getBytes(), "UTF-16BE");
         } catch (Exception e2) {
         	
         }
