@@ -41,6 +41,10 @@ public class NetscapeCertType {
     		result.append("\tSMIME\n");
     	if ((val & SMIME_CA) != 0)
     		result.append("\tSMIME CA\n");
+    	if ((val & OBJECT_SIGNING) != 0)
+    		result.append("\tOBJECT SIGNING\n");
+    	if ((val & OBJECT_SIGNING_CA) != 0)
+    		result.append("\tOBJECT SIGNING CA\n");
     	
     	return result.toString();
     }
