@@ -12,6 +12,7 @@ import com.ellazo.zenvetia.asn1.SetOf;
 import com.ellazo.zenvetia.asn1.UTF8String;
 import com.ellazo.security.util.OID;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -208,7 +209,7 @@ public class SubjectAltName
         sb.append("\t" + this.rname + "\n");
         sb.append("\t" + this.name + "\n");
         sb.append("\t" + this.hashAlgo+ "\n");
-        sb.append("\t" + this.VID + "\n");
+        sb.append("\t" + Arrays.toString(this.VID) + "\n");
 
         return sb.toString();
     }
