@@ -185,7 +185,10 @@ public class PKCS12 {
 				copy.load(null, null);
 				for (Enumeration e = store.aliases(); e.hasMoreElements();) {
 					String a = (String) e.nextElement();
-					copy.setKeyEntry(a, getPrivateKey(a), password, store.getCertificateChain(a));
+					if (store.isKeyEntry(a))
+						copy.setKeyEntry(a, getPrivateKey(a), password, store.getCertificateChain(a));
+					else
+						copy.setCertificateEntry(a, store.getCertificate(a));
 				}
 				store = copy;
 				this.password = password;
