@@ -200,9 +200,13 @@ public class PKCS12Util
             alias = (String) enum_.nextElement();
 
             pkcs12Cert = (X509Certificate) pkcs12.getCertificate(alias);
-            // Every certificate visited needs a KeyUsage extension, because getKeyUsage returns
-            // null without one.
+            // getKeyUsage returns null for a certificate without a KeyUsage extension, and such
+            // an entry is skipped.
             _keyUsage = pkcs12Cert.getKeyUsage();
+            if (_keyUsage == null)
+            {
+                continue;
+            }
 
             if ((keyType == 0 && _keyUsage[0] == true) || 		//digitalSignature
                 (keyType == 1 && _keyUsage[2] == true))
