@@ -190,7 +190,8 @@ public class SGEnvelopedData extends SGPKCS7Data
 			// message.
 			this.contents.reset();
 			initBlockCipher();
-			byte[] encContent = this.encryptedContentInfo.getEncryptedContent().getOctets();
+			byte[] encContent = this.encryptedContentInfo.getEncryptedContent() == null ? null
+			: this.encryptedContentInfo.getEncryptedContent().getOctets();
 			if( encContent == null )
 			{
 				throw new IllegalArgumentException( "Invalid EnvelopedData: Content is null!!" );
