@@ -89,12 +89,18 @@ public class SGEnvelopedDataTest {
         // You need the bytes of the certificate that is managed in NPKI folder.
         SGCertificateFactory factory = SGCertificateFactory.getInstance();
 
-        SGCertificate signerCert1 = factory.generateCertificate(new FileInputStream(workHome + "cert/kmCert.der"));
+        SGCertificate signerCert1;
+        try (FileInputStream in1 = new FileInputStream(workHome + "cert/kmCert.der")) {
+            signerCert1 = factory.generateCertificate(in1);
+        }
         NPKIPrivateKey npKey1 = new NPKIPrivateKey(
             SGFile.readBytes(workHome + "cert/kmPri.key"),
             1, "<key-password>");
 
-        SGCertificate cert = factory.generateCertificate(new FileInputStream(workHome + "cert2/kmCert.der"));
+        SGCertificate cert;
+        try (FileInputStream in2 = new FileInputStream(workHome + "cert2/kmCert.der")) {
+            cert = factory.generateCertificate(in2);
+        }
         NPKIPrivateKey key = new NPKIPrivateKey(
             SGFile.readBytes(workHome + "cert2/kmPri.key"),
             1, "<key-password>");
