@@ -89,7 +89,7 @@ public class SGPKCS7Data {
 					in = new ByteArrayInputStream(p7Data);
 					b64din = new Base64InputStream(in, P7_HEADER, p7_FOOTER);
 					// The buffer is sized from available() and filled by one read. If decoding
-					// throws, bts stays null and the parse below fails as
+					// throws, that error is passed on and reported as
 					// decodeingFailInComponent.
 					bts = new byte[b64din.available()];
 					b64din.read(bts);
@@ -97,7 +97,8 @@ public class SGPKCS7Data {
 					b64din.close();
 					in.close();
 
-				} catch (Exception ignore) {
+				} catch (Exception ex) {
+					throw ex;
 				} finally {
 					if (b64din != null)
 						b64din.close();
