@@ -255,7 +255,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 			initBlockCipher();
 			initDigesters();
 
-			byte[] s = encryptedContentInfo.getEncryptedContent().getOctets();
+			byte[] s = encryptedContentInfo.getEncryptedContent() == null ? null : encryptedContentInfo.getEncryptedContent().getOctets();
 			// A message without encrypted content cannot be decrypted in attached mode.
 			if (s == null) throw new IllegalArgumentException("Invalid EnvelopedData: Content is null!!");
 
@@ -355,6 +355,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 	public byte[] doFinal(byte[] input, int offset, int len) throws SGPkcs7Exception {
 
 		byte[] updated = update(input, offset, len);
+		if (updated == null) updated = new byte[] {};
 		byte[] finished = doFinal();
 
 		// Output is the update part followed by the final part. For example, 32 bytes plus 16
@@ -437,7 +438,8 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 
 	private void doDecode(byte[] encoded) throws SGPkcs7Exception {
 
-		saeData = SignedAndEnvelopedData.getInstance(getContentInfo(encoded).getContent());
+		contentInfo = ContentInfo.getInstance(getContentInfo(encoded).getDERObject());
+		saeData = SignedAndEnvelopedData.getInstance(contentInfo.getContent());
 		encryptedContentInfo = saeData.getEncryptedContentInfo();
 		encAlg = encryptedContentInfo.getContentEncryptionAlgorithm();
 		recipientInfos = saeData.getRecipientInfos();
