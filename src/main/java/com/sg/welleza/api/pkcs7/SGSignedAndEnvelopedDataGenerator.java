@@ -85,6 +85,9 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
         this.secretKey = null;
         this.encryptedContentInfo = null;
         this.recipientInfos = null;
+        this.signerCerts = new ArrayList();
+        this.signers = null;
+        this.digester = null;
 
         this.initialized = false;
     }
@@ -139,6 +142,14 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
             cipher.init(1, key);
             if (type == ATTACHED || type == DETACHED) {
                 digester = new SGMessageDigest(digestAlgorithm);
+            } else {
+                signers = new ArrayList();
+                for (int i = 0; i < signerCerts.size(); i++) {
+                    SGCertificateSet set = (SGCertificateSet) signerCerts.get(i);
+                    SGSigner signer = new SGSigner(digestAlgorithm + "with" + set.getSignCertificate().getKeyAlgorithm());
+                    signer.init(set.getSignPrivateKey(), set.getSignCertificate());
+                    signers.add(signer);
+                }
             }
 
         } catch (SGCryptoException ex) {
@@ -370,7 +381,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
             }
         } catch (SGCryptoException e) {
             e.printStackTrace();
-            throw new SGPkcs7Exception("sg.pkcs7.sysmetricKeyEncryptionFail");
+            throw new SGPkcs7Exception("sg.pkcs7.sysmetricKeyEncryptionFail", e);
         }
         return recipientInfos;
     }
