@@ -78,7 +78,7 @@ public class SGSignedAndEnvelopedDataTest {
             // Here, you must add all signerInfo's certificates
             signedAndEnvelopedDataGen.addSignerCertificate(signerCert, signKey);
         } catch (SGException se) {
-            se.printStackTrace();
+            throw se;
         }
         try {
             signedAndEnvelopedDataGen.update(plainText);
