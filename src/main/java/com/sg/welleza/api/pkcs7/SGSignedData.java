@@ -113,7 +113,7 @@ public class SGSignedData extends SignedDataCommon {
             initDigesters();
             ContentInfo ci = signedData.getEncapContentInfo();
             if(ci.getContentType().equals(CMSObjectIdentifiers.data)) {
-                contentData = DEROctetString.getInstance(signedData.getEncapContentInfo().getContent()).getOctets();
+                contentData = ci.getContent() == null ? null : DEROctetString.getInstance(ci.getContent()).getOctets();
             }
             if(contentData == null) {
                 throw new IllegalArgumentException("Illegal SignedData: Content is null!!");
@@ -176,8 +176,8 @@ public class SGSignedData extends SignedDataCommon {
                 signerInfos.addObject(signerInfo);
             } else {
                 if(digestAlg != null) {
-                    if(!digestAlg.equals(orgInfo.getDigestAlgorithm())) {
-                        if(signedData.getEncapContentInfo() == null) {
+                    if(!OID.getAlgOid(digestAlg).equals(orgInfo.getDigestAlgorithm().getObjectId().getId())) {
+                        if(contentData == null) {
                             throw new IllegalStateException("Detached Message is not support!");
                         }
                         SGMessageDigest digester = new SGMessageDigest(digestAlg);
@@ -215,6 +215,9 @@ public class SGSignedData extends SignedDataCommon {
         this.signedData = null;
         this.digesters = null;
         this.digestMap = null;
+        this.contentData = null;
+        this.verifierMap = null;
+        this.signVerifiers = null;
     }
     
     private void initDigesters() throws SGPkcs7Exception {
