@@ -99,6 +99,19 @@ public class SGSignedDataGenerator extends SignedDataCommon {
             } catch(SGCryptoException e) {
                 throw new SGPkcs7Exception("sg.pkcs7.sysmetricKeyEncryptionFail", e);
             }
+        } else if(type == ATTACHED_NO_ATTRIBUTE || type == DETACHED_NO_ATTRIBUTE) {
+            try {
+                signers = new ArrayList();
+                for(int i = 0; i < signerCerts.size(); i++) {
+                    SGCertificateSet certSet = (SGCertificateSet)signerCerts.get(i);
+                    SGCertificate cert = (SGCertificate)certSet.getSignCertificate();
+                    SGSigner signer = new SGSigner(digestAlgorithm+"with"+cert.getKeyAlgorithm());
+                    signer.init((SGPrivateKey)certSet.getSignPrivateKey(), cert);
+                    signers.add(signer);
+                }
+            } catch(SGCryptoException e) {
+                throw new SGPkcs7Exception(e);
+            }
         }
     }
     
