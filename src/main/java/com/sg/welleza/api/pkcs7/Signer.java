@@ -204,7 +204,12 @@ public class Signer {
 			signedAttributes = new HashSet();
 		}
 		// The digest attribute must be added before sign() encodes the attribute set, or the
-		// signature would not cover it.
+		// signature would not cover it. Any earlier messageDigest attribute is replaced.
+		for (Iterator i = signedAttributes.iterator(); i.hasNext();) {
+			if (((Attribute) i.next()).getType().equals("1.2.840.113549.1.9.4")) {
+				i.remove();
+			}
+		}
 		signedAttributes.add(new MessageDigest(digest(content)));
 		
 		signature = sign();	
