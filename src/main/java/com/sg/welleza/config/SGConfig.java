@@ -199,7 +199,7 @@ public class SGConfig {
 	 */
 	static public String[] parseBaseAndKey(String nameAndValue) {
 		int index;
-		int pos = 0;
+		int pos = -1;
 
 		// find the last separator
 		for (;;) {
@@ -210,12 +210,12 @@ public class SGConfig {
 		if (pos == nameAndValue.length()) throw new IllegalArgumentException("잘못된 이름입니다. (name= '"
 				+ nameAndValue + "')");
 
-		// Returns {key, base} with the key first: "a.b.c" gives {"c", "a.b"}. The search starts at
-		// pos + 1, so a separator at index 0 is not found.
+		// Returns {key, base} with the key first: "a.b.c" gives {"c", "a.b"}. A name without a
+		// separator gives the whole name as key and an empty base.
 		String[] ret = new String[2];
 
 		ret[0] = nameAndValue.substring(pos + 1);
-		ret[1] = nameAndValue.substring(0, pos);
+		ret[1] = (pos == -1) ? "" : nameAndValue.substring(0, pos);
 		return ret;
 	}
 
@@ -264,7 +264,7 @@ public class SGConfig {
 		String[] s = parseBaseAndKey(name);
 		Property p = new Property(s[0], value);
 
-		return setProperty(root, s[1], p);
+		return (s[1].length() == 0) ? root.setProperty(p) : setProperty(root, s[1], p);
 	}
 
 	/**
