@@ -322,6 +322,7 @@ public class AdInterstitial implements MraidViewListener {
 			if(listener != null){
 				listener.onAdFailed(AdRequest.ErrorCode.NOT_LOAD_AD);
 			}
+			return;
 		}
 
 		// This consumes the loaded content, so another showAd needs another loadAd. shown makes
