@@ -143,6 +143,7 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 		}
 
 		removeAllViews();
+		pendingShow = false;
 
 		radius = -1;
 		roundTopLeft = false;
@@ -212,6 +213,15 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 
 	private void runCreative() {
 		AdLogger.debug("ad creative will be run.");
+
+		if(mraidView!=null) {
+			mraidView.stopContent();
+			mraidView.release();
+			mraidView = null;
+		}
+		testModeLabel = null;
+		removeAllViews();
+		pendingShow = false;
 
 		// Only "html" and "json" produce a creative. Any other type leaves the view empty apart
 		// from the test label.
