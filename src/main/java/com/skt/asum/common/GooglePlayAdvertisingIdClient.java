@@ -42,10 +42,13 @@ public class GooglePlayAdvertisingIdClient {
             // takeBinder blocks this thread until onServiceConnected hands over the binder. adInfo
             // is set only when binding succeeds.
             if(context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
-                AdvertisingIdService advertisingIdService = new AdvertisingIdService(conn.takeBinder());
-                adInfo = new AdInfo(advertisingIdService.getAdvertisingId(), advertisingIdService.queryLimitAdTracking(true));
-                // Unbind only after both calls, because the binder is needed for each transaction.
-                context.unbindService(conn);
+                try {
+                    AdvertisingIdService advertisingIdService = new AdvertisingIdService(conn.takeBinder());
+                    adInfo = new AdInfo(advertisingIdService.getAdvertisingId(), advertisingIdService.queryLimitAdTracking(true));
+                } finally {
+                    // Unbind only after both calls, because the binder is needed for each transaction.
+                    context.unbindService(conn);
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
