@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.skt.asum.common.AdLogger;
+import com.skt.asum.common.RequestConfig;
 import com.skt.asum.view.BannerView;
 
 import java.io.InputStream;
@@ -29,6 +30,8 @@ public class ImageDownloader extends AsyncTask<Void, Void, Bitmap> {
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(url).openConnection();
+			con.setConnectTimeout(RequestConfig.getTimeout());
+			con.setReadTimeout(RequestConfig.getTimeout());
 			try (InputStream in = con.getInputStream()) {
 				return BitmapFactory.decodeStream(in);
 			}
