@@ -160,7 +160,7 @@ public class SB_DataManager {
         CLOG.info("++ member : [%s]", member);
 
         try {
-            memberSemaphore.acquire();
+            memberSemaphore.acquireUninterruptibly();
 
             memberDao = member;
         } catch (Exception e) {
@@ -544,6 +544,7 @@ public class SB_DataManager {
                             // count follows the shrinking list so that the loops stop at its
                             // current end.
                             count = this.listExtOrg.size();
+                            k--;
                         }
                     } else {
                         // Scanning for duplicates of this entry stops at the first null element.
@@ -653,6 +654,7 @@ public class SB_DataManager {
 
                             this.listWebOrg.remove(k);
                             count = this.listWebOrg.size();
+                            k--;
                         }
                     } else {
                         break;
@@ -760,6 +762,7 @@ public class SB_DataManager {
 
                             this.listExtOrg.remove(k);
                             count = this.listExtOrg.size();
+                            k--;
                         }
                     } else {
                         break;
@@ -863,6 +866,7 @@ public class SB_DataManager {
 
                             this.listWebOrg.remove(k);
                             count = this.listWebOrg.size();
+                            k--;
                         }
                     } else {
                         break;
@@ -916,7 +920,14 @@ public class SB_DataManager {
 
         SB_DBManager dm = SB_DBManager.getInstance(appContext);
         List<SB_Data.ImageDao> listImage = null;
-        listImage = (ArrayList<SB_Data.ImageDao>) dm.selectImageTable("file_type = 'B' AND ", null);
+        listImage = (ArrayList<SB_Data.ImageDao>) dm.selectImageTable("file_type = 'B'", null);
+
+        if (listImage == null) {
+
+            layout.setVisibility(View.GONE);
+
+            return;
+        }
 
         CLOG.error("-- m_listBanner.count = [%d]", listBanner.size());
 
