@@ -57,7 +57,7 @@ public class SampleCardDataMaker {
         CntntMainDao2.cntnt_key = "B5V2FFHNOH-B41000S001-20190111135308-8811-N.json";
         CntntMainDao2.pay_amt = "314290";
         CntntMainDao2.pay_bank = "null";
-        CntntMainDao2.pay_date_info = "2019.12.11 ~ 2019.12.3";
+        CntntMainDao2.pay_date_info = "2018.12.11 ~ 2018.12.31";
         CntntMainDao2.msg_text1 = "12월 [자동차세] 납부 금액은 314,290원 입니다.";
         CntntMainDao2.org_code = "B41000S001";
         CntntMainDao2.title = "자동차세";
