@@ -47,7 +47,7 @@ public interface IEbillProtocolDao extends SB_ProtocolDao{
                 if(secu_yn != null && secu_yn.trim().length() > 0)
                 	url += secuYnKey+ "=" +secu_yn + "&";
 				
-				CLOG.error("url :: " + url);
+				CLOG.error("url :: " + url.substring(0, url.indexOf('?') + 1));
 				
 				return url;
 			}
