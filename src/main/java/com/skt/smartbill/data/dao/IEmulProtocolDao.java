@@ -2,11 +2,22 @@ package com.skt.smartbill.data.dao;
 
 import com.skt.smartbill.trace.CLOG;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import java.util.List;
 
 public interface IEmulProtocolDao extends SB_ProtocolDao {
 
     class EmulLogin {
+        private static String encode(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return value;
+            }
+        }
+
         public static class RequestEmulLogin extends RequestDao {
             public final String PARAM_LOGIN_ID = "LOGIN_ID";
             public final String PARAM_LOGIN_PWD = "LOGIN_PWD";
@@ -21,10 +32,10 @@ public interface IEmulProtocolDao extends SB_ProtocolDao {
 
                 url += "/appEmulator/doVerifyLogin.sf?";
                 if (login_id != null && login_id.trim().length() > 0) {
-                    url += PARAM_LOGIN_ID + "=" + login_id + "&";
+                    url += PARAM_LOGIN_ID + "=" + EmulLogin.encode(login_id) + "&";
                 }
                 if (login_pwd != null && login_pwd.trim().length() > 0) {
-                    url += PARAM_LOGIN_PWD + "=" + login_pwd + "&";
+                    url += PARAM_LOGIN_PWD + "=" + EmulLogin.encode(login_pwd) + "&";
                 }
 
                 return url;
@@ -58,10 +69,10 @@ public interface IEmulProtocolDao extends SB_ProtocolDao {
                 CLOG.info(">> RequestEmulGetBillList::generateUrl()");
                 url += "/appEmulator/getVerifyBillList.do?";
                 if (srch_key != null && srch_key.trim().length() > 0) {
-                    url += PARAM_SRCH_KEY + "=" + srch_key + "&";
+                    url += PARAM_SRCH_KEY + "=" + EmulLogin.encode(srch_key) + "&";
                 }
                 if (srch_value != null && srch_value.trim().length() > 0) {
-                    url += PARAM_SRCH_VALUE + "=" + srch_value + "&";
+                    url += PARAM_SRCH_VALUE + "=" + EmulLogin.encode(srch_value) + "&";
                 }
                 if (org_code != null && org_code.trim().length() > 0) {
                     url += PARAM_ORG_CODE + "=" + org_code;
