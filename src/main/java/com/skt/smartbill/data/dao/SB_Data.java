@@ -299,6 +299,8 @@ public interface SB_Data extends IMemberProtocolDao, IBillProtocolDao, IBackupPr
         	this.cntnt_key = dao.cntnt_key ;
         	this.pg_name = dao.pg_name;
         	this.pg_id = dao.pg_id;
+        	this.clause_url = dao.clause_url;
+        	this.totalAmount = dao.totalAmount;
         	this.pay_mthd = dao.pay_mthd;
         	this.pay_mthd_all = dao.pay_mthd_all;
         	this.pay_yn = dao.pay_yn;
