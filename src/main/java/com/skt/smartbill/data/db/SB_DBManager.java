@@ -848,7 +848,7 @@ public class SB_DBManager extends SQLExcutor implements ISBDatabase {
 						}
 					}
 					// 기타 항목
-					else{
+					else if (catDto != null) {
 						catDto.addOrgDao(dao);
 					}
 					
