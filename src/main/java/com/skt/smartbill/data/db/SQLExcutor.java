@@ -87,8 +87,8 @@ public abstract class SQLExcutor{
 	}
 	
 	/**
-	 * Unlike the other SELECT, this one does not log errors and does not walk the cursor before
-	 * the database is closed.
+	 * Like the other SELECT, this one logs errors and walks the cursor before the database is
+	 * closed.
 	 */
 	protected synchronized Cursor SELECT(String strQuery, boolean isTransaction) {
 
@@ -112,9 +112,11 @@ public abstract class SQLExcutor{
 			}
 		}
 		catch (Exception e) {
-			// errors are ignored; the cursor stays null
+			// errors are logged; the cursor stays null
+			CLOG.error(e);
 		} 
 		finally {
+			dumpCursor(cursor, strQuery);
 			if (null != db) {
 				if (isTransaction) {
 					db.endTransaction();
@@ -153,7 +155,8 @@ public abstract class SQLExcutor{
 			}
 		}
 		catch (Exception e) {
-			// errors are ignored; 0 is returned
+			// errors are logged; 0 is returned
+			CLOG.error(e);
 		} 
 		finally {
 			if (null != db) {
@@ -194,7 +197,8 @@ public abstract class SQLExcutor{
 			}
 		}
 		catch (Exception e) {
-			// errors are ignored; 0 is returned
+			// errors are logged; 0 is returned
+			CLOG.error(e);
 		} 
 		finally {
 			if (null != db) {
@@ -230,7 +234,8 @@ public abstract class SQLExcutor{
 			}
 		}
 		catch (Exception e) {
-			// errors are ignored; 0 is returned
+			// errors are logged; 0 is returned
+			CLOG.error(e);
 		} 
 		finally {
 			if (null != db) {
