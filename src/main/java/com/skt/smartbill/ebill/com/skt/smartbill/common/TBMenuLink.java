@@ -118,7 +118,7 @@ public final class TBMenuLink {
                     myLineYN = "Y";
                 } else {
                     billPath = TBMenuLink.PATH_WIRE_BILL;
-                    myLineYN = "Y";
+                    myLineYN = "N";
                 }
             }
         }
