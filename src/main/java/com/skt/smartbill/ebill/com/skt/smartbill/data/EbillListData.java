@@ -49,7 +49,8 @@ public class EbillListData implements Serializable {
         setDbPrice(data.getDbPrice());
         setDblsvalue(data.getDblsvalue());
         setDblssvctype(data.getDblssvctype());
-        setDblssvctype(data.getDblssvctype());
+        setDbrgstdiv(data.getDbrgstdiv());
+        setDblscocl(data.getDblscocl());
     }
 
     /**
