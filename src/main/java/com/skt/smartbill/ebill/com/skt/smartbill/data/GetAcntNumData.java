@@ -170,6 +170,8 @@ public class GetAcntNumData implements Parcelable {
 		parcel.writeString(strAcntNum); //회계번호
 		parcel.writeString(strRepSvcNum); //대표번호
 		parcel.writeString(strRepMgmtNum);
+		parcel.writeString(strCoClCd); //서비스구분기호
+		parcel.writeString(strFmlyYN); //가족 청구서 여부
 	}
 
 	public GetAcntNumData() {
@@ -177,6 +179,14 @@ public class GetAcntNumData implements Parcelable {
 	}
 
 	public GetAcntNumData(Parcel in) {
+		strSvcCd = in.readString();
+		strSvcType = in.readString();
+		strSvcCnt = in.readString();
+		strAcntNum = in.readString();
+		strRepSvcNum = in.readString();
+		strRepMgmtNum = in.readString();
+		strCoClCd = in.readString();
+		strFmlyYN = in.readString();
 	}
 
 	/**
