@@ -29,12 +29,13 @@ public class Old_DatabaseHelper extends SQLiteOpenHelper {
 
 	private static void initialize(Context context) {
 		LOG.debug(">> initialize");
-		if (legacyInstance == null) {
+		if (legacyInstance == null || legacyDatabase == null) {
 			legacyInstance = new Old_DatabaseHelper(context);
 			try {
 				legacyDatabase = legacyInstance.getWritableDatabase();
 			} catch (SQLiteException e) {
 				LOG.error("++ Could not create and/or open the database");
+				legacyDatabase = null;
 				e.printStackTrace();
 			}
 		}
