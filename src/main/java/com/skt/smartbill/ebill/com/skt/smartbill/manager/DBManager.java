@@ -444,6 +444,9 @@ public class DBManager {
             sql += "(ls_cocl = 'B') ";
         }
         
+        if (!"T".equals(cocl) && !"B".equals(cocl)) {
+            sql += "1 = 1 ";
+        }
         sql += "AND  ( ls_gb_cd = '8' OR ls_gb_cd = '9' ) ";
         
         try {
@@ -613,6 +616,9 @@ public class DBManager {
         } else if ("B".equals(cocl)) {
             sql += "(ls_cocl = 'B') ";
         }
+        if (!"T".equals(cocl) && !"B".equals(cocl)) {
+            sql += "1 = 1 ";
+        }
         sql += "AND ( ls_gb_cd = '8' OR ls_gb_cd = '9' ) ";
         sql += "ORDER BY ls_inv_dt DESC";
         
@@ -678,6 +684,10 @@ public class DBManager {
             sql += "(ls_cocl is null OR ls_cocl = 'T') ";
         } else if ("B".equals(cocl)) {
             sql += "(ls_cocl = 'B') ";
+        }
+        
+        if (!"T".equals(cocl) && !"B".equals(cocl)) {
+            sql += "1 = 1 ";
         }
         
         // An empty or null billDate drops the date filter, so every date for the company and code
