@@ -20,10 +20,13 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * One shared queue of HTTP requests, served one at a time by a single background thread. Results
- * are posted to the handler and passed to the stored listener.
+ * are posted to the handler and passed to the listener of their own request.
  */
 public class NetworkManager implements Handler.Callback
 {	
@@ -35,6 +38,7 @@ public class NetworkManager implements Handler.Callback
 	private static Context context;
 	
 	private NetworkEventListener listener;
+	private final Map<Response, NetworkEventListener> pendingListeners = Collections.synchronizedMap(new IdentityHashMap<Response, NetworkEventListener>());
 	
 	/**
 	 * Every call replaces the shared context, so the network and MDN checks use the context passed
@@ -55,7 +59,7 @@ public class NetworkManager implements Handler.Callback
 		}
 		
 		LOG.debug("++ context: " + ctx);
-		context = ctx;
+		context = ctx.getApplicationContext();
 		
 		return instance;
 	}
@@ -117,21 +121,17 @@ public class NetworkManager implements Handler.Callback
 				
 				System.setProperty("http.keepAlive", "false");
 				LOG.debug("++ work: " + work.m_listener);
-				// handleMessage delivers to whatever listener is stored when the message arrives,
-				// i.e. the one from the request taken most recently.
-				listener = work.m_listener;
+				// handleMessage delivers each response to the listener of its own request.
 			
 				if (EbillApp.IS_Block && isBlockedUrl(work.m_uriHttpRequest.getURL().toString())) {				
-					Message msg = handler.obtainMessage(/*what*/0,/*obj*/new Response(work, "Server System Block"));
-					handler.sendMessage(msg);
+					sendResponse(work, "Server System Block");
 					
 					requestQueue.deque();
 					continue;
 				}
 				
 				if (NetworkUtils.isNetworkEnabled(context) == false ) {
-					Message msg = handler.obtainMessage(/*what*/0,/*obj*/new Response(work, "Network Connection Error"));
-					handler.sendMessage(msg);
+					sendResponse(work, "Network Connection Error");
 					
 					requestQueue.deque();
 					continue;
@@ -143,8 +143,7 @@ public class NetworkManager implements Handler.Callback
 						LOG.debug("++ telephone: " + TelephoneUtils.getMdn(context));
 						if (TelephoneUtils.getMdn(context) == null) {
 							LOG.debug("-- mdn value is null");
-							Message msg = handler.obtainMessage(/*what*/0,/*obj*/new Response(work, "MDN Error"));
-							handler.sendMessage(msg);
+							sendResponse(work, "MDN Error");
 							
 							requestQueue.deque();
 							continue;
@@ -193,6 +192,7 @@ public class NetworkManager implements Handler.Callback
 					}
 					
 					in_reader.close();
+					conn.disconnect();
 					
 					strData = strTemp.toString();
 					// A body of 3 or fewer characters after trimming counts as empty: "OK\n" trims
@@ -211,10 +211,12 @@ public class NetworkManager implements Handler.Callback
 					}
 				} catch (Exception e) {
 					LOG.error("++ IOException");
+					if (conn != null) {
+						conn.disconnect();
+					}
 					
 					e.printStackTrace();
-					Message msg = handler.obtainMessage(/*what*/0,/*obj*/new Response(work, "Network Connection Error"));
-					handler.sendMessage(msg);
+					sendResponse(work, "Network Connection Error");
 					
 					requestQueue.deque();
 					continue;
@@ -261,8 +263,7 @@ public class NetworkManager implements Handler.Callback
 					}
 				}
 				
-				Message msg = handler.obtainMessage(/*what*/0,/*obj*/new Response(request, strData));
-				handler.sendMessage(msg);
+				sendResponse(request, strData);
 				
 				try { 
 					Thread.sleep(100);
@@ -282,6 +283,15 @@ public class NetworkManager implements Handler.Callback
 			return ret;
 		}
 	};
+	
+	private void sendResponse(Request req, String data) {
+		if (req.isCanceled()) {
+			return;
+		}
+		Response response = new Response(req, data);
+		pendingListeners.put(response, req.m_listener);
+		handler.sendMessage(handler.obtainMessage(/*what*/0,/*obj*/response));
+	}
 	
 	public void cancelPageRequest(Context context){
 		LOG.debug(">> cancelPageRequest");
@@ -318,10 +328,12 @@ public class NetworkManager implements Handler.Callback
 			switch (msg.what) {
 			case 0:
 				LOG.debug("++ getResponseData():" + response.getResponseData());
+				listener = pendingListeners.remove(response);
 				if(listener == null){
 					ret = false;
 				}else {
 					listener.onResponseReceived(response);
+					listener = null;
 					ret = true;
 				}
 				break;
