@@ -488,7 +488,7 @@ public class MakeHttpRequest
 		arrkey.add("GB_CD");
 		arrkey.add("MOBILL_OS");
 
-		arrValue.add("2953041410");
+		arrValue.add(acntNum);
 		arrValue.add("2");
 		arrValue.add("16");
 
@@ -516,7 +516,7 @@ public class MakeHttpRequest
 		arrkey.add("CO_CL");
 		
 		arrValue.add(sp_lib.getSharedValueByString("req_svc_num","N"));
-		arrValue.add(svcMgmtNum);
+		arrValue.add(acntNum);
 		arrValue.add("2");
 		arrValue.add("16");
 		arrValue.add(cocl);
