@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Downloads a URL on a background thread. The body is decoded as UTF-8, trimmed and passed to
@@ -51,10 +53,10 @@ public class WebViewHttpStringReceive {
 
     class DownloadThread extends Thread {
         String url;
-        boolean stopRequested = false;
+        volatile boolean stopRequested = false;
         int readCount;             /* 읽어진 버퍼의 수를 표현하는 변수 */
         /**
-         * Fixed 16 KB accumulator. The whole array is decoded later, and trim() removes the unused
+         * 16 KB accumulator, grown when a body does not fit. The whole array is decoded later, and trim() removes the unused
          * NUL characters at the end.
          */
         byte buffer[] = new byte[16 * 1024]; /* messageHandler로 전달해줄 버퍼 */
@@ -75,9 +77,10 @@ public class WebViewHttpStringReceive {
 
             chunk = new byte[SZ_BUF01K * 2];
 
+            HttpURLConnection conn = null;
             try{
                 URL URL_url = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection)URL_url.openConnection();
+                conn = (HttpURLConnection)URL_url.openConnection();
 
                 if (conn != null) { /* 생성 여부 확인 */
                     conn.setConnectTimeout(10000); /* 연결하는데 소비할 시간 설정 */
@@ -99,6 +102,9 @@ public class WebViewHttpStringReceive {
                                 break;
                             }
 
+                            if (totalRead + readCount > buffer.length) {
+                                buffer = Arrays.copyOf(buffer, Math.max(buffer.length * 2, totalRead + readCount));
+                            }
                             System.arraycopy(chunk, 0, buffer, totalRead, readCount);
                             totalRead += readCount;
                         }
@@ -110,10 +116,20 @@ public class WebViewHttpStringReceive {
                 } // if
 
             } catch (Exception e) {
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ce) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }// try
             // This is sent after success, failure or stop alike, because exceptions are swallowed
             // above. The receiver cannot tell these cases apart.
-            messageHandler.sendEmptyMessage(0);
+            messageHandler.sendMessage(messageHandler.obtainMessage(0, this));
         }// run()
     }// class DownloadThread
 
@@ -127,7 +143,7 @@ public class WebViewHttpStringReceive {
             String sData = null;
 
             try {
-                sData = new String(downloadThread.buffer, "UTF-8").trim();
+                sData = new String(((DownloadThread) msg.obj).buffer, "UTF-8").trim();
 
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
