@@ -220,7 +220,8 @@ public class EbillBoodalService extends Service implements
 		// The request code and notification id are both -65535, so each new bill notification
 		// replaces the previous one.
 		PendingIntent pi = PendingIntent.getActivity(this,
-				-65535, notiIntent, 0);
+				-65535, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT
+						| PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = null;
 
@@ -284,6 +285,7 @@ public class EbillBoodalService extends Service implements
 				if (networkResult.startsWith("<?xml")) {
 					receiveCheckAuth(networkResult);
 				}
+				stopSelf();
 			} else if (networkRequestId == 1002) {
 				receiveBill(networkResult);
 				stopSelf();
