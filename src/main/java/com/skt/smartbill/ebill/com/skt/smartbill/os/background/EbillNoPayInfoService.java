@@ -53,6 +53,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,8 +105,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 		LOG.debug(">> onCreate");
 		super.onCreate();
 
-		// permitAll lifts the main-thread network check, which DownloadFileAsync.downloadFile
-		// relies on because onProgressUpdate runs on the main thread.
+		// permitAll lifts the main-thread network check.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = 
 				new
@@ -275,8 +275,6 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 							, TBUtil.getApplicationVersionName(context));
 			networkManager.requestServerData(request);
 
-			stopService(intent);
-
 			return START_STICKY;
 		}
 
@@ -302,7 +300,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 		intent.putExtra("FILENAME", filename);
 		intent.putExtra("COCL", coCl);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, nRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, nRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder notiBuilder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -356,8 +354,8 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 		String popupPage = context.getPackageName()+".ebill.com.skt.smartbill.ui.Ebill_NotiPopupPage";
 		boolean isPlay = true;
 		ActivityManager aManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		ComponentName cName = aManager.getRunningTasks(1).get(0).topActivity;
-		String strName =  cName.getClassName().toString();
+		List<ActivityManager.RunningTaskInfo> tasks = aManager.getRunningTasks(1);
+		String strName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName().toString();
 
 		// isPlay is true only when the top activity belongs to this app and is not already the
 		// popup.
@@ -419,9 +417,12 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 									, TBUtil.getApplicationVersionName(context));
 					networkManager.requestServerData(request);
 					retryCount++;
+				} else {
+					stopSelf();
 				}
 			} else if (m_nRequestId == 1002) {
 				receiveBill(responseString);
+				stopSelf();
 			}
 		} else {
 			// 모든 request 가 취소되었으므로 service를 닫음
@@ -512,9 +513,11 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 
 				if (fileSaveYn) {
 					requestFile(fileUrl);
+					return;
 				}
 			}
 		} catch (XmlPullParserException e) {	} catch (IOException e) { } catch (Exception e) { e.printStackTrace(); }
+		stopSelf();
 	}
 	private boolean insertFilename (String fileUrl) throws IOException {
 		LOG.debug(">> onFilenameInsert"); 
@@ -532,6 +535,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 				// loop, conn is the last probe.
 				for (int checkCount = 0; checkCount < 5; checkCount++) {
 					url = new URL(fileUrl);
+					conn.disconnect();
 					conn = openConnection(fileUrl);
 					conn.setConnectTimeout(10*1000);
 					conn.setReadTimeout(10*1000);
@@ -543,7 +547,9 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 
 					if(!size.equals("-1")) break;
 				}
-				if (conn.getContentLength() > 0) {
+				int contentLength = conn.getContentLength();
+				conn.disconnect();
+				if (contentLength > 0) {
 					if(url.getFile().equals("") || url.getFile() == null);
 					else {
 
@@ -611,8 +617,8 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 
 
 	/**
-	 * Polls for the file every 5 seconds. Each attempt runs through publishProgress on the main
-	 * thread, and this inner retryCount is separate from the service's.
+	 * Polls for the file every 5 seconds. Each attempt runs on the background thread, and this
+	 * inner retryCount is separate from the service's.
 	 */
 	class DownloadFileAsync extends AsyncTask<String, String, ReceiveBillData> {
 		private boolean running = true;
@@ -639,8 +645,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 			LOG.debug("++ url: " + files[0]);
 
 			// Ends when downloadFile clears running (success, or the third failure) or after
-			// retryCount passes 3. Since publishProgress does not wait, another attempt may be
-			// queued before running changes.
+			// retryCount passes 3.
 			while (running) {
 				LOG.debug("++ nCount: " + retryCount);
 				if (retryCount > 3) {
@@ -648,7 +653,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 				}
 
 
-				publishProgress(files[0]);
+				downloadFile(files[0]);
 
 				try {
 					Thread.sleep(5000);
@@ -670,6 +675,8 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 			if(receiveBillData != null) {
 				Request request = MakeHttpRequest.requestReceiveBill(EbillNoPayInfoService.this, 1002, EbillNoPayInfoService.this, receiveBillData);
 				networkManager.requestServerData(request);
+			} else {
+				stopSelf();
 			}
 		}
 
@@ -723,8 +730,12 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 						responseBuffer = new ByteArrayBuffer(Integer.parseInt(size));
 
 						int current = 0;
-						while ((current = inputStream.read()) != -1) {
-							responseBuffer.append((byte) current);
+						try {
+							while ((current = inputStream.read()) != -1) {
+								responseBuffer.append((byte) current);
+							}
+						} finally {
+							inputStream.close();
 						}					
 					}
 
@@ -787,8 +798,11 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 						// Mode 0 is MODE_PRIVATE. The file lands in the app's files directory, which
 						// the check below reads.
 						FileOutputStream fOut = openFileOutput(currentAuthData.getM_strFilename_map(), 0);
-						fOut.write(responseBuffer.toByteArray());
-						fOut.close();
+						try {
+							fOut.write(responseBuffer.toByteArray());
+						} finally {
+							fOut.close();
+						}
 
 						LOG.debug("++ DB : INV_DT   ::receiveBill map :: m_getAuthData.getM_strDBFilename_map(): " + 
 								currentAuthData.getM_strDBFilename_map());
@@ -828,6 +842,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 						}
 
 					}catch(Exception e){
+						e.printStackTrace();
 						requestNextData();
 					}
 				} else { //(cnt in file ) db에 데이타 있는경우
