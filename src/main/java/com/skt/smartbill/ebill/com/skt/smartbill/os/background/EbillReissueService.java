@@ -104,8 +104,8 @@ public class EbillReissueService extends Service implements NetworkEventListener
 
 		// for network on main thread
 		if (Build.VERSION.SDK_INT > 9) {
-			// The download task's onProgressUpdate runs on the main thread and opens HTTP
-			// connections there. Without permitAll those calls throw NetworkOnMainThreadException.
+			// The size check in onFilenameInsert opens HTTP connections from the response
+			// callback. Without permitAll those calls throw NetworkOnMainThreadException.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -179,6 +179,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		LOG.debug(">> onStartCommand cocl  :: " +  coclCode);
 		LOG.debug(">> onStartCommand sendmsgMdn  :: " + strMdn);
 		LOG.debug(">> onStartCommand sendmsgMonth  :: " + strInvDtMonth);
+		checkAuthData.setRSCode("S");
 		
 		// Keeps only digits and commas. Each loop below concatenates the matches, so hyphens,
 		// spaces and words are dropped.
@@ -363,7 +364,6 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		LOG.debug( "***onStartCommand setInvDate : "+strDate);
 		
 		//조회 RSCODE / unicode 처리로 가입 mdn 조회.
-		checkAuthData.setRSCode("S");
 		checkAuthData.setSvcNum(strMdnNum);
 		checkAuthData.setM_repSvcNum(strMdnNum); 
 		String appver = TBUtil.getApplicationVersionName(context);
@@ -404,7 +404,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		// The request code and the notification id are both -65535. A new reissue notification
 		// therefore replaces the previous one, and FLAG_UPDATE_CURRENT replaces the old intent's
 		// extras.
-		PendingIntent pIntent = PendingIntent.getActivity(this,- 65535, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(this,- 65535, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationCompat.Builder notifBuilder;
 		if(Build.VERSION.SDK_INT >= 26) {
@@ -451,11 +451,10 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		String PackageName = context.getPackageName();
 		String CLSName = context.getPackageName()+".ebill.com.skt.smartbill.ui.Ebill_NotiPopupPage";
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-		// From API 21, getRunningTasks returns only this app's own tasks. rti.get(0) assumes at
-		// least one entry.
+		// From API 21, getRunningTasks returns only this app's own tasks, so the list can be
+		// empty; then no screen of this app is in front.
 		List<ActivityManager.RunningTaskInfo> rti = activityManager.getRunningTasks(1);
-		ComponentName runningActivity = rti.get(0).topActivity;
-		String currenttActivityName = runningActivity.getClassName().toString();
+		String currenttActivityName = rti.isEmpty() ? "" : rti.get(0).topActivity.getClassName().toString();
 		
 		boolean isPlay = false;
 		// isPlay is true when one of this package's activities is on top but it is not the popup
@@ -531,6 +530,8 @@ public class EbillReissueService extends Service implements NetworkEventListener
 				networkManager.requestServerData(req);
 				retryCount++;
 			}
+			else
+				stopSelf();
 		}
 		else if (reqId == 1002)
 		{
@@ -553,8 +554,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 			hashResult = handler.StartProtocolPullParser(result);
 
 			// Only the first parsed record is read. A missing RESULT_CD or TOT_YN throws and lands
-			// in the generic catch. Any code other than "0" ends the flow with the service still
-			// running.
+			// in the generic catch. Any code other than "0" ends the flow and stops the service.
 			LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) hashResult.get(0);
 			String RESULT_CD = (String) map.get("RESULT_CD");
 
@@ -637,7 +637,11 @@ public class EbillReissueService extends Service implements NetworkEventListener
 				// The download starts only when onFilenameInsert reports a usable file size.
 				if (fileSaved)
 					onRequestFileURL(retfileURL);
+				else
+					stopSelf();
 			}
+			else
+				stopSelf();
 		}
 		catch (XmlPullParserException | IOException e)
 		{ }
@@ -666,6 +670,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 				for (int k = 0; k < 5; k++)
 				{
 					url = new URL(strRetFileURL);
+					httpConn.disconnect();
 					httpConn = getHttpURLConnection(strRetFileURL);
 					httpConn.setConnectTimeout(10000);
 					httpConn.setReadTimeout(10000);
@@ -676,8 +681,10 @@ public class EbillReissueService extends Service implements NetworkEventListener
 					if (!size.equals("-1")) break;
 				}
 						
+				int contentLength = httpConn.getContentLength();
+				httpConn.disconnect();
 				// A zero or still-unknown length after five tries means no download.
-				if (httpConn.getContentLength() <= 0) {
+				if (contentLength <= 0) {
 					return false;
 				}
 
@@ -773,6 +780,8 @@ public class EbillReissueService extends Service implements NetworkEventListener
 			Request req = MakeHttpRequest.requestReceiveBill(EbillReissueService.this, 1002, EbillReissueService.this, billData);
 			networkManager.requestServerData(req);
 		}
+		else
+			stopSelf();
 	}
 
 	private void receiveBill(String result)
@@ -800,8 +809,11 @@ public class EbillReissueService extends Service implements NetworkEventListener
 						FileOutputStream fos = openFileOutput(currentAuthData.getM_strFilename_map(), 
 								MODE_PRIVATE);
 
-						fos.write(billBuffer.toByteArray());
-						fos.close();
+						try {
+							fos.write(billBuffer.toByteArray());
+						} finally {
+							fos.close();
+						}
 
 						LOG.debug("++ DB : INV_DT   ::receiveBill map :: m_getAuthData.getM_strDBFilename_map(): " + currentAuthData.getM_strDBFilename_map());
 						LOG.debug("++ DB : INV_DT   ::receiveBill m_strFilename: " + fileName);
@@ -834,6 +846,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 						if(count > 0 && fileYn){
 							this.showNotification(currentAuthData.getM_strEncryCode(),currentAuthData.getM_strFilename_map(),mdn ,currentAuthData.getM_strCoCl(),docDate,invoiceAmount);
 						}
+						stopSelf();
 					} catch(Exception e){							
 						// A failed write or save moves on to the next queued pending request.
 						retryDequeue();
@@ -846,6 +859,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 								MODE_PRIVATE);
 						fos.write(billBuffer.toByteArray());
 						fos.close();
+						stopSelf();
 					} catch(Exception e){
 						retryDequeue();
 					}
@@ -1016,7 +1030,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 				if (p_nCount > 3)
 					break;
 
-				publishProgress(aurl[0]);
+				onProgressUpdate(aurl[0]);
 
 				try
 				{
@@ -1034,8 +1048,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		{
 			LOG.debug(">> onProgressUpdate");
 
-			// publishProgress calls may still be queued after a success. They return here without
-			// another download.
+			// Calls made after a success return here without another download.
 			if (!p_bQuit)
 				return;
 
@@ -1055,6 +1068,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 				for (int k = 0; k < 5; k++)
 				{
 					url = new URL(aurl[0]);
+					httpConn.disconnect();
 					httpConn = getHttpURLConnection(aurl[0]);
 					httpConn.setConnectTimeout(10000);
 					httpConn.setReadTimeout(10000);
@@ -1096,16 +1110,19 @@ public class EbillReissueService extends Service implements NetworkEventListener
 					// positive int.
 					BufferedInputStream bis = new BufferedInputStream(
 							url.openStream(), Integer.parseInt(size));
-					billBuffer = new ByteArrayBuffer(Integer
-							.parseInt(size));
-					int current = 0;
-					while ((current = bis.read()) != -1) {
-						billBuffer.append((byte) current);
+					try {
+						billBuffer = new ByteArrayBuffer(Integer
+								.parseInt(size));
+						int current = 0;
+						while ((current = bis.read()) != -1) {
+							billBuffer.append((byte) current);
+						}
+					} finally {
+						bis.close();
 					}
-				}
 
-					// This runs even when the length check above fails. billData is then built
-					// without reading a body, and the loop stops.
+					// This runs only when the length check above passes. Otherwise billData is
+					// cleared, and the loop stops.
 					billData = new ReceiveBillData();
 					
 					//조회 완료에서 사용 값
@@ -1120,6 +1137,9 @@ public class EbillReissueService extends Service implements NetworkEventListener
 					billData.setM_repSvcNum(currentAuthData.getM_repSvcNum());
 					billData.setM_reBillSeqNum(currentAuthData.getM_StrReBillSeqNum());
 					billData.setM_acnt_num(currentAuthData.getM_AcntNum());
+				} else {
+					billData = null;
+				}
 
 					httpConn.disconnect();
 					p_bQuit = false;
