@@ -173,7 +173,7 @@ public class EbillResendService extends Service implements NetworkEventListener
         // The request code and notification id are fixed, so each new bill replaces the previous
         // notification and its extras.
         PendingIntent pendIntent = PendingIntent.getActivity(this, -65535,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -227,8 +227,7 @@ public class EbillResendService extends Service implements NetworkEventListener
         String BillList = context.getPackageName() + ".ebill.com.skt.smartbill.ui.Ebill_NotiPopupPage";
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
-        ComponentName componentTopActivity = runningTaskInfo.get(0).topActivity;
-        String topActivity = componentTopActivity.getClassName().toString();
+        String topActivity = runningTaskInfo.isEmpty() ? "" : runningTaskInfo.get(0).topActivity.getClassName().toString();
 
         // The popup page on top counts as not playing, so it is shown again. Any other activity of
         // this package on top suppresses the popup.
@@ -278,20 +277,23 @@ public class EbillResendService extends Service implements NetworkEventListener
         if (result != null)
         {
             result = result.trim();
-            // A 1006 reply without an XML prolog is dropped here without calling
-            // requestNoRecvData, so the queue does not advance from this path.
+            // A 1006 reply without an XML prolog is dropped here, and the queue moves on to the
+            // next check.
             if (requestId == 1006)
             {
                 if (result.startsWith("<?xml") == true)
                 {
                     receiveCheckAuth(result);
                 }
+                else
+                {
+                    requestNoRecvData();
+                }
             }
             else if (requestId == 1002)
             {
+                // receiveBill moves the queue on, and the service ends once the queue is empty.
                 receiveBill(result);
-                // A 1002 reply ends the service once receiveBill has finished its work.
-                stopSelf();
             }
             else if (requestId == 1012)
             {
@@ -420,7 +422,8 @@ public class EbillResendService extends Service implements NetworkEventListener
         }
         catch (XmlPullParserException e)
         {
-            // 파싱 오류는 무시
+            // 파싱 오류 시 다음 항목으로 진행
+            requestNoRecvData();
         }catch (IOException e)
         {
             // IOException from insertFilenameInfo skips this bill and moves to the next one.
@@ -428,6 +431,7 @@ public class EbillResendService extends Service implements NetworkEventListener
         }
         catch (Exception e) {
             e.printStackTrace();
+            requestNoRecvData();
         }
     }
 
@@ -464,6 +468,7 @@ public class EbillResendService extends Service implements NetworkEventListener
                     // size가 제대로 확보될 떄까지 반복
                     if (size.equals("-1"))
                     {
+                        send.disconnect();
                         continue;
                     }
                     else
@@ -472,9 +477,11 @@ public class EbillResendService extends Service implements NetworkEventListener
                     }
                 }
 
+                send.disconnect();
+
                 // Only a positive length goes on to download. Zero or -1 returns false, and the
                 // caller moves to the next bill.
-                if (send.getContentLength() > 0)
+                if (nFileLength > 0)
                 {
                     if (!url.getFile().equals("") || url.getFile() == null)
                     {
@@ -566,6 +573,7 @@ public class EbillResendService extends Service implements NetworkEventListener
     {
         LOG.debug(">> onRequestFileURL");
 
+        billData = null;
         DownloadFileTask task = new DownloadFileTask();
         task.execute(new String[]
                 {
@@ -595,8 +603,14 @@ public class EbillResendService extends Service implements NetworkEventListener
                     // Mode 0 is MODE_PRIVATE, which replaces any existing file of this name.
                     FileOutputStream outputStream = this.openFileOutput(authData.getM_strFilename_map(),
                             0);
-                    outputStream.write(downloadBuffer.toByteArray());
-                    outputStream.close();
+                    try
+                    {
+                        outputStream.write(downloadBuffer.toByteArray());
+                    }
+                    finally
+                    {
+                        outputStream.close();
+                    }
 
                     LOG.debug("++ DB : INV_DT   ::receiveBill " + "map :: m_getAuthData.getM_strDBFilename_map(): "
                             + authData.getM_strDBFilename_map());
@@ -636,7 +650,7 @@ public class EbillResendService extends Service implements NetworkEventListener
                 }
                 catch (Exception e)
                 {
-                    requestNoRecvData();
+                    e.printStackTrace();
                 }
             }
             // 저장된 영수증 파일을 삭제하고 다시 저장한다.
@@ -659,15 +673,14 @@ public class EbillResendService extends Service implements NetworkEventListener
                 }
                 catch (Exception e)
                 {
-                    requestNoRecvData();
+                    e.printStackTrace();
                 }
             }
 
         }
         catch (Exception e)
         {
-            // The finally block advances the queue on every outcome, including after the inner
-            // catch blocks have already done so.
+            // The finally block advances the queue once on every outcome.
             e.printStackTrace();
         } finally {
             // 영수증 프로세스 수행완료
@@ -710,7 +723,10 @@ public class EbillResendService extends Service implements NetworkEventListener
                 int nNoReciveBillCount = list.size();
                 LOG.debug("+++ nNoReciveBillCount: " + nNoReciveBillCount);
 
-                authDataList = new ArrayList<AuthCheckData>(nNoReciveBillCount);
+                if (authDataList == null)
+                {
+                    authDataList = new ArrayList<AuthCheckData>(nNoReciveBillCount);
+                }
 
                 // 마지막 항목은 제외
                 for (int i = 0; i < nNoReciveBillCount - 1; i++)
@@ -779,14 +795,17 @@ public class EbillResendService extends Service implements NetworkEventListener
         catch (XmlPullParserException e)
         {
             e.printStackTrace();
+            if (requestQueue == null) stopSelf();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            if (requestQueue == null) stopSelf();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            if (requestQueue == null) stopSelf();
         }
     }
 
@@ -810,8 +829,9 @@ public class EbillResendService extends Service implements NetworkEventListener
             }
             else
             {
-                // No request left, so the queue is torn down.
+                // No request left, so the queue is torn down and the service ends.
                 requestQueue.destroy();
+                stopSelf();
             }
         }
     }
@@ -967,7 +987,7 @@ public class EbillResendService extends Service implements NetworkEventListener
                     }
 
                     // Same rule as insertFilenameInfo: only a positive length is downloaded.
-                    // Otherwise fields are still filled from the earlier authData.
+                    // Otherwise the attempt counts as a failure.
                     if (urlConnection.getContentLength() > 0)
                     {
                         if (!url1.getFile().equals("") || url1.getFile() == null)
@@ -1004,10 +1024,22 @@ public class EbillResendService extends Service implements NetworkEventListener
 
                         int current = 0;
 
-                        while ((current = in.read()) != -1)
+                        try
                         {
-                            buffer.append((byte) current);
+                            while ((current = in.read()) != -1)
+                            {
+                                buffer.append((byte) current);
+                            }
                         }
+                        finally
+                        {
+                            in.close();
+                        }
+                    }
+                    else
+                    {
+                        urlConnection.disconnect();
+                        throw new IOException("content length " + size);
                     }
 
                     LOG.debug("++++++ AUTH data " + "::m_strFilename: " + fileName
@@ -1047,8 +1079,8 @@ public class EbillResendService extends Service implements NetworkEventListener
                     isRunning = true;
                     nCount++;
 
-                    // The third failure stops polling. billData keeps whatever an earlier download
-                    // left in it.
+                    // The third failure stops polling. billData stays null, so the bill is
+                    // skipped.
                     if (nCount == 3)
                     {
                         isRunning = false;
@@ -1067,9 +1099,8 @@ public class EbillResendService extends Service implements NetworkEventListener
                     isRunning = false;
                 }
 
-                // A failed attempt also moves the queue on, while polling continues until the
-                // third failure.
-                requestNoRecvData();
+                // Polling continues until the third failure; handleBillData then moves the
+                // queue on.
             }
         }
     }
