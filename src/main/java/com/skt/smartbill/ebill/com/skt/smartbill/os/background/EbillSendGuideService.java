@@ -86,7 +86,7 @@ public class EbillSendGuideService extends Service implements NetworkEventListen
 
         // Error strings and null end handling here with no retry alarm, unlike the other join
         // services.
-        if (responseString == null || responseString == "MDN Error" || responseString == "Network Connection Error"){
+        if (responseString == null || "MDN Error".equals(responseString) || "Network Connection Error".equals(responseString)){
             return;
         }
 
@@ -108,10 +108,13 @@ public class EbillSendGuideService extends Service implements NetworkEventListen
 
             // Only the first parsed record is read. A RESULT_CD of "0" or "1" both count as
             // joined.
+            if (myDataset == null || myDataset.isEmpty()){
+                return;
+            }
             LinkedHashMap<String,String> item = myDataset.get(0);
             String retCode = item.get("RESULT_CD");
 
-            if (retCode.equals("1") || retCode.equals("0")){
+            if ("1".equals(retCode) || "0".equals(retCode)){
                 SharedPrefManager pHandler2 = SharedPrefManager.getInstance(this.context);
 
                 pHandler2.setSharedValueByString("jn_join", "Y");
