@@ -119,6 +119,10 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		} else {
 			sendmsg = "";
 		}
+		if (sendmsg == null || sendmsg.indexOf("님") < 0 || sendmsg.indexOf("월") < 2 || sendmsg.indexOf("]") < 1) {
+			stopService(intent);
+			return START_STICKY;
+		}
 
 		int sendwire_leng = sendmsg.indexOf("화");
 		int sendnet_leng = sendmsg.indexOf("넷");
@@ -439,8 +443,6 @@ public class EbillSendService extends Service implements NetworkEventListener {
 
 		LOG.debug(">> requestCheckInfo   req :: " + request.toString());
 
-		stopService(intent);
-
 		return START_STICKY;
 	}
 
@@ -460,7 +462,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		nintent.putExtra("ORG_ID", "SKT");
 		nintent.putExtra("FILENAME", m_strFilename);
 		nintent.putExtra("COCL", cotype);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, -65535, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, -65535, nintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		// 오레오 버전의 노티바 처리
 		NotificationCompat.Builder mBuilder;
 
@@ -505,9 +507,12 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
 				.getRunningTasks(1);
 
-		ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
-		ComponentName componentInfo = taskInfo.topActivity;
-		String strTopActivity = componentInfo.getClassName().toString();
+		String strTopActivity = "";
+		if (!tasks.isEmpty()) {
+			ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
+			ComponentName componentInfo = taskInfo.topActivity;
+			strTopActivity = componentInfo.getClassName().toString();
+		}
 
 		if (strTopActivity.indexOf(strPlayActivity) < 0) {
 			// 앱의 다른 화면이 최상단인 경우
@@ -570,10 +575,13 @@ public class EbillSendService extends Service implements NetworkEventListener {
 								TBUtil.getApplicationVersionName(mContext));
 						mNetworkManager.requestServerData(request);
 						nCount++;
+					} else {
+						stopSelf();
 					}
 				}
 			} else if (requestID == 1002) {
 				receiveBill(responseData);
+				stopSelf();
 			}
 
 		} else {
@@ -665,6 +673,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 				LOG.debug(">> onFilenameInsert file_save_yn :: " + file_save_yn);
 				if (file_save_yn) {
 					onRequestFileURL(retfileURL);
+					return;
 				}
 
 			}
@@ -675,6 +684,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		stopSelf();
 	}
 
 	private boolean onFilenameInsert(String retfileURL) throws IOException {
@@ -688,6 +698,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 				String size = "";
 				for (int idx = 0; idx < 5; idx++) {
 					url = new URL(retfileURL);
+					connection.disconnect();
 					connection = getHttpURLConnection(retfileURL);
 					connection.setConnectTimeout(10000);
 					connection.setReadTimeout(10000);
@@ -698,7 +709,9 @@ public class EbillSendService extends Service implements NetworkEventListener {
 						break;
 					}
 				}
-				if (connection.getContentLength() > 0) {
+				int contentLength = connection.getContentLength();
+				connection.disconnect();
+				if (contentLength > 0) {
 					if (!url.getFile().equals("") || url.getFile() == null) {
 						String ls_filename = url.getFile();
 						LOG.debug(">> INV_DT   :: ls_filename" + ls_filename);
@@ -789,8 +802,11 @@ public class EbillSendService extends Service implements NetworkEventListener {
 
 						FileOutputStream fos = openFileOutput(m_getAuthData.getM_strFilename_map(), MODE_PRIVATE);
 
-						fos.write(baf.toByteArray());
-						fos.close();
+						try {
+							fos.write(baf.toByteArray());
+						} finally {
+							fos.close();
+						}
 
 						LOG.debug("++ DB : INV_DT   ::receiveBill map :: m_getAuthData.getM_strDBFilename_map(): "
 								+ m_getAuthData.getM_strDBFilename_map());
@@ -840,8 +856,11 @@ public class EbillSendService extends Service implements NetworkEventListener {
 
 						FileOutputStream fos = openFileOutput(m_getAuthData.getM_strFilename_map(), MODE_PRIVATE);
 
-						fos.write(baf.toByteArray());
-						fos.close();
+						try {
+							fos.write(baf.toByteArray());
+						} finally {
+							fos.close();
+						}
 					} catch (Exception e) {
 
 						requestNoRecvData();
@@ -915,7 +934,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 					return null;
 				}
 
-				publishProgress(new String[] { params[0] });
+				onLoadValidSize(params);
 				try {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
@@ -934,6 +953,8 @@ public class EbillSendService extends Service implements NetworkEventListener {
 				Request request = MakeHttpRequest.requestReceiveBill(EbillSendService.this,
 						1002, EbillSendService.this, m_billValue);
 				mNetworkManager.requestServerData(request);
+			} else {
+				stopSelf();
 			}
 		}
 
@@ -941,6 +962,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 			LOG.debug(">> onProgressUpdate");
 
 			BufferedInputStream is = null;
+			HttpURLConnection connection = null;
 
 			if (!isValidSize) {
 				return;
@@ -950,11 +972,12 @@ public class EbillSendService extends Service implements NetworkEventListener {
 				String size = "";
 
 				URL url = new URL(params[0]);
-				HttpURLConnection connection = getHttpURLConnection(params[0]);
+				connection = getHttpURLConnection(params[0]);
 
 				if (connection != null) {
 					for (int idx = 0; idx < 5; idx++) {
 						url = new URL(params[0]);
+						connection.disconnect();
 						connection = getHttpURLConnection(params[0]);
 						connection.setConnectTimeout(10000);
 						connection.setReadTimeout(10000);
@@ -1030,6 +1053,17 @@ public class EbillSendService extends Service implements NetworkEventListener {
 				isValidSize = true;
 				if (cnt == 3) {
 					isValidSize = false;
+				}
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
 				}
 			}
 
