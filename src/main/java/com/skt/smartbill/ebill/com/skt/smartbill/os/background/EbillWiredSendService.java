@@ -53,6 +53,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,9 +111,8 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
 
         // Allow network access on the main thread
         if (Build.VERSION.SDK_INT > 9) {
-            // DownloadFileAsync.onProgressUpdate runs on the main thread and opens HTTP
-            // connections there. Without this policy Android throws NetworkOnMainThreadException
-            // at that point.
+            // Without this policy Android throws NetworkOnMainThreadException wherever HTTP
+            // connections are opened on the main thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -409,14 +409,15 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                 }
                 LOG.debug(">> onStartCommand 이동전화  :: " + returnMdn);
             } else {
-                // Unlike the other mobile cases, a match with the device number sets nothing here,
-                // so the RS code left by the previous message stays.
+                // As in the other mobile cases, a match with the device number sets "S".
                 Matcher m = MY_PATTERN.matcher(sendmsgMdn);
                 while (m.find()) {
                     returnMdn += m.group();
                 }
                 if (!returnMdn.equals(TelephoneUtils.getMdn(context))) {
                     requestAuthData.setRSCode("R");
+                } else {
+                    requestAuthData.setRSCode("S");
                 }
                 LOG.debug(">> onStartCommand 무선전화  :: " + returnMdn);
             }
@@ -460,7 +461,6 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
 
         this.networkManager.requestServerData(request);
 
-        stopService(intent);
         return Service.START_STICKY;
     }
 
@@ -490,7 +490,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         // bill's extras replace the older ones.
         PendingIntent contentIntent = PendingIntent.getActivity(this, -65535,
                 notify,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "t_smart_push_01";
@@ -553,12 +553,17 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
         // Only the top task is read. Since Android 5.0, getRunningTasks returns only the caller's
-        // own tasks, and an empty list makes get(0) throw.
-        ActivityManager.RunningTaskInfo Info = am.getRunningTasks(1).get(0);
+        // own tasks, so the list can be empty; then no screen of this app is in front.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 
-        ComponentName topActivity = Info.topActivity;
+        String topActivityName = "";
+        if (!tasks.isEmpty()) {
+            ActivityManager.RunningTaskInfo Info = tasks.get(0);
 
-        String topActivityName = topActivity.getClassName().toString();
+            ComponentName topActivity = Info.topActivity;
+
+            topActivityName = topActivity.getClassName().toString();
+        }
 
         // true when another screen of this app is in the foreground
         boolean isPlay = false;
@@ -617,13 +622,15 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                 } else {
                     // Non-XML bodies are retried while the count is 0 to 3, so there are at most
                     // four extra requests. After that, such a response is dropped and the service
-                    // keeps running.
+                    // stops.
                     if (this.retryCount <= 3) {
                         Request request = MakeHttpRequest.requestSmartBillCheckAuth(this.context,
                                 1006, this, this.requestAuthData,
                                 TBUtil.getApplicationVersionName(this.context));
                         this.networkManager.requestServerData(request);
                         this.retryCount++;
+                    } else {
+                        this.stopSelf();
                     }
                 }
             } else if (nRequestId == 1002) {
@@ -725,13 +732,17 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                 LOG.debug(">> onFilenameInsert file_save_yn :: " + file_save_yn);
                 if (file_save_yn) {
                     requestFileDownload(fileUrl);
+                    return;
                 }
             }
         } catch (XmlPullParserException e) {
+            e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.stopSelf();
     }
 
     /**
@@ -755,6 +766,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                 // than -1. Each connect can wait up to 10 s to connect and 10 s to read.
                 for (int i = 0; i < 5; i++) {
                     url = new URL(fileUrl);
+                    connection.disconnect();
                     connection = openHttpConnection(fileUrl);
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
@@ -765,8 +777,9 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                     if (!ls_filename.equals("-1"))
                         break;
                 }
+                connection.disconnect();
 
-                if (connection.getContentLength() > 0) {
+                if (size > 0) {
                     if (url.getFile().equals("") || url.getFile() == null) {
                     } else {
                         ls_filename = url.getFile();
@@ -830,11 +843,12 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
 
     private void requestFileDownload(String url) {
         LOG.debug(">> onRequestFileURL");
+        billData = null;
         new DownloadFileAsync().execute(url);
     }
 
     /**
-     * The download happens on the main thread through onProgressUpdate. The result handed to
+     * The download happens on the background thread, which calls onProgressUpdate directly. The result handed to
      * onPostExecute is always null, so the outcome travels in the outer billData and
      * downloadBuffer fields.
      */
@@ -856,11 +870,10 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                 // ends the loop itself at three.
                 if (nCount > 3)
                     return null;
-                publishProgress(downloadUrl);
+                onProgressUpdate(downloadUrl);
 
                 try {
-                    // The pause gives the posted onProgressUpdate time to run and clear m_loop
-                    // before the next check.
+                    // The pause spaces out the download attempts.
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -874,8 +887,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         protected void onProgressUpdate(String... progress) {
 
             LOG.debug(">> onProgressUpdate");
-            // Updates posted before a success may still be queued; this keeps them from
-            // downloading again.
+            // This keeps a call made after a success from downloading again.
             if (!this.m_loop)
                 return;
             String ls_filename = null;
@@ -918,12 +930,19 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                         }
 
                         LOG.debug("++++++ size: " + ls_filename);
-                        is = new BufferedInputStream(url.openStream(), Integer.parseInt(ls_filename));
+                        is = new BufferedInputStream(connection.getInputStream(), Integer.parseInt(ls_filename));
                         downloadBuffer = new ByteArrayBuffer(Integer.parseInt(ls_filename));
                         int current = 0;
-                        while ((current = is.read()) != -1) {
-                            downloadBuffer.append((byte) current);
+                        try {
+                            while ((current = is.read()) != -1) {
+                                downloadBuffer.append((byte) current);
+                            }
+                        } finally {
+                            is.close();
                         }
+                    } else {
+                        connection.disconnect();
+                        throw new IOException("Content length " + ls_filename);
                     }
 
                     LOG.debug("++++++ AUTH data ::m_strFilename: "
@@ -986,6 +1005,8 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                 Request request = MakeHttpRequest.requestReceiveBill(EbillWiredSendService.this,
                         1002, EbillWiredSendService.this, billData);
                 EbillWiredSendService.this.networkManager.requestServerData(request);
+            } else {
+                EbillWiredSendService.this.stopSelf();
             }
         }
 
@@ -1017,8 +1038,11 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
 
                         FileOutputStream fos = openFileOutput(this.authData.getM_strFilename_map(),
                                 Context.MODE_PRIVATE);
-                        fos.write(downloadBuffer.toByteArray());
-                        fos.close();
+                        try {
+                            fos.write(downloadBuffer.toByteArray());
+                        } finally {
+                            fos.close();
+                        }
 
                         LOG.debug("++ DB : INV_DT   ::receiveBill map :: m_getAuthData.getM_strDBFilename_map(): "
                                 + this.authData.getM_strDBFilename_map());
@@ -1083,6 +1107,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.stopSelf();
     }
 
     @Override
