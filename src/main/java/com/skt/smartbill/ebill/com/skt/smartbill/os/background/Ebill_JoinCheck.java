@@ -106,7 +106,7 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
         // Request code 0 and the same JoinCheckReceiver intent always give the same PendingIntent.
         // Setting the alarm again replaces the pending one, including one set by
         // ReceiveJoin_Service.
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
 
@@ -184,6 +184,7 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
         }
         catch (XmlPullParserException e){
             e.printStackTrace();
+            alarmInsert();
         }
         catch (IOException e){
             e.printStackTrace();
