@@ -33,8 +33,8 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
     private int retryCount;
     private NetworkManager networkManager;
     /**
-     * retryCount is never assigned anywhere else in this class, so every count written below is
-     * "1".
+     * retryCount is advanced each time a retry alarm is stored, so each count written below
+     * follows the previous one.
      */
     public ReceiveJoin_Service(){
         context = null;
@@ -116,7 +116,7 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
         Intent intent = new Intent(this, JoinCheckReceiver.class);
         // This is the same PendingIntent as in Ebill_JoinCheck, so each new alarm replaces
         // whichever one is pending.
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sender);
 
@@ -127,6 +127,7 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
         this.prefManager.setSharedValueByString("plan_am_date",	"0");
         this.prefManager.setSharedValueByString("plan_am_count", String.valueOf(nCount + 1));
         this.prefManager.setSharedValueByString("plan_am_check", "N");
+        this.retryCount = nCount + 1;
 
         return;
     }
@@ -190,9 +191,11 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
         }
         catch (XmlPullParserException e){
             e.printStackTrace();
+            this.alarmInsert(this.retryCount);
         }
         catch (IOException e){
             e.printStackTrace();
+            this.alarmInsert(this.retryCount);
         }
     }
 }
