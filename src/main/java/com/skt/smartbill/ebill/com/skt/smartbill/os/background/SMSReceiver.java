@@ -39,7 +39,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
             Intent notifiIntent = new Intent(context, Ebill_S0000_IntroPage.class);
             notifiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pIntent = PendingIntent.getActivity(context, -65535, notifiIntent, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(context, -65535, notifiIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -88,7 +88,11 @@ public class SMSReceiver extends BroadcastReceiver {
             smsMessage[i] = SmsMessage.createFromPdu((byte[])messages[i]);
         }
 
-        String strSMSMessage = smsMessage[0].getMessageBody();
+        StringBuilder sbBody = new StringBuilder();
+        for (SmsMessage part : smsMessage) {
+            sbBody.append(part.getMessageBody());
+        }
+        String strSMSMessage = sbBody.toString();
         LOG.debug("++ strSMSMessage:" + strSMSMessage);
 
 
