@@ -371,7 +371,7 @@ public class PullParserHandler {
          XmlPullParser xpp = factory.newPullParser();
          xpp.setInput( new StringReader ( _data )  );
          int eventType = xpp.getEventType();
-         String qName = null;
+         String qName = "";
           
          while (eventType != XmlPullParser.END_DOCUMENT) {
          	 
@@ -396,7 +396,8 @@ public class PullParserHandler {
                     	 // A DETAIL start hands the fields read so far to the current item and
                     	 // adds it to the list.
                     	 ListData.setHashMap(output);
-                    	 DataList.add(ListData);
+                    	 if (DataList.isEmpty() || DataList.get(DataList.size() - 1) != ListData)
+                    		 DataList.add(ListData);
                      }
                      
              	
@@ -409,7 +410,8 @@ public class PullParserHandler {
                 	 ListData.setHashMap(output);
                 	 // Every item's total is set from the value 0.
                 	 ListData.setTotal(SpUtil.INSTANCE.insertCommas(String.valueOf(0)));
-                	 DataList.add(ListData);
+                	 if (DataList.isEmpty() || DataList.get(DataList.size() - 1) != ListData)
+                		 DataList.add(ListData);
                  }
                  else if (localString.equals("ITM")) {
                 	 ListData.setArrayItm(qName); 
