@@ -51,12 +51,12 @@ public class Ebill_NotiPopupPage extends Activity{
 	}
 
 	private void bindViews() {
-		// A null or empty message closes the popup. finish() does not return, so the views below
+		// With an MDN key, a null or empty message closes the popup. finish() does not return, so the views below
 		// are still bound.
 		if (!TextUtils.isEmpty(messageText)) {
 			TextView tvMessage1 = (TextView) findViewById(R.id.id_common_notipopup_tv);
 			tvMessage1.setText(messageText);
-		} else {
+		} else if ( SessionInfoManger.INSTANCE.existMDN_key() ) {
 			finish();
 		}
 
