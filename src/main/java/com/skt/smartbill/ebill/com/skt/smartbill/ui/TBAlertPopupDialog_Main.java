@@ -119,6 +119,7 @@ public class TBAlertPopupDialog_Main extends Dialog implements View.OnClickListe
     public static void showOkDialog(Context context, String title, String message, OnClickListener listener) {
         TBAlertPopupDialog_Main d = new TBAlertPopupDialog_Main(context);
         d.setTitle(title);
+        d.setMessage(message);
         d.setButton(BUTTON_POSITIVE, context.getString(R.string.tb_confirm), listener);
         d.show();
     }
