@@ -118,6 +118,7 @@ public class TBAlertPopupDialog_Reissue extends Dialog implements View.OnClickLi
     public static void showOkDialog(Context context, String title, String message, OnClickListener listener) {
         TBAlertPopupDialog_Reissue d = new TBAlertPopupDialog_Reissue(context);
         d.setTitle(title);
+        d.setMessage(message);
         d.setButton(BUTTON_POSITIVE, context.getString(R.string.tb_confirm), listener);
         d.show();
     }
