@@ -113,6 +113,7 @@ public class TBAuthConfirm extends TBBaseActivity implements View.OnClickListene
 		
 		ScheduledExecutorService s = Executors.newSingleThreadScheduledExecutor();
 		s.schedule(r, 1, TimeUnit.SECONDS);
+		s.shutdown();
 		
 	}
 
