@@ -535,6 +535,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
             intent.putExtra("extra_url", tempalteFileUrl);
             intent.putExtra("extra_bill_meta_data", metaData);
             startTBActivity(intent);
+            finish();
         }
         else {
             if(dblsencry.equals("N")) {
@@ -588,6 +589,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
                         if(useConverted) {
                             DataManager.getInstance().setPayBillData(decrypted);
                             goBillTemplatePage(tempalteFileUrl, metaData);
+                            finish();
                         } else {
                             requestBillConvert(tempalteFileUrl, metaData, convertedFile2, finalDecryptKey);
                         }
@@ -599,11 +601,11 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
                             intent.putExtra("extra_url", tempalteFileUrl);
                             startTBActivity(intent);
                         }
+                        finish();
                     }
                 }
             });
         }
-        finish();
     }
 
 	protected String getBillType(EbillListData metaData) {
@@ -710,6 +712,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
 							
 							DataManager.getInstance().setPayBillData(decrypted);
 							goBillTemplatePage(templateFileUrl, metaData);
+							finish();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
