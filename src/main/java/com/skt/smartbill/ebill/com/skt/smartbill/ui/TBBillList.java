@@ -811,7 +811,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 					break;
 					
 				case 9:
-					iconResourceId = R.drawable.tb_bill_open_family;
+					iconResourceId = R.drawable.tb_bill_close_family;
 					break;
 					
 				case 10:
