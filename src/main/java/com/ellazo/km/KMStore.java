@@ -179,10 +179,9 @@ final class KMStore extends CipherFunctions
     }
 
     /**
-     * Not synchronized: update and digest are two steps on the one shared kmMac, so callers must
-     * not run this concurrently.
+     * Synchronized: update and digest are two steps on the one shared kmMac.
      */
-    public byte[] digest(byte[] data)
+    public synchronized byte[] digest(byte[] data)
     {
         byte[] ret = null;
 
