@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -272,6 +273,7 @@ final class KeyStore extends CipherFunctions{
 
   private void initMac(SGSecretKey secretKey) throws SGCryptoException{
     kmMac = new SGHMac("HMACwithSHA1");
+    kmMac.init(secretKey);
   }
 
   /**
@@ -344,9 +346,12 @@ final class KeyStore extends CipherFunctions{
     }
 
     try{
-      // Tries the session key of this process first. Data written by an earlier process carries a
-      // different random key, so on failure that key is recovered from the system-key field with
-      // the default KM private key.
+      // Tries the session key of this process first when the data carries its system key. Data
+      // written by an earlier process carries a different random key, so that key is recovered
+      // from the system-key field with the default KM private key.
+      if(!Arrays.equals(encryptedKey.getSystemKey(), encryptedKmKeyInfo)){
+        throw new SGCryptoException(new IllegalArgumentException("SystemKey mismatch"));
+      }
       return decrypt(decrypter, encryptedKey.getSecretKey());
     }
     catch(SGCryptoException ex1){
