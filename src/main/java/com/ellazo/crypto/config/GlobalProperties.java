@@ -179,7 +179,7 @@ public class GlobalProperties {
 	}
 
 	/**
-	 * Replaces the first keyword found in the source with its value.
+	 * Replaces every keyword found in the source with its value.
 	 */
 	public String getGlobalValue(String src) {
 		if (src == null || variables == null) {
@@ -190,9 +190,10 @@ public class GlobalProperties {
 			String key = (String) itr.next();
 			int index = src.indexOf(key);
 
-			if (index > -1)  {
+			while (index > -1)  {
 				String value = (String) keywords.get(key);
-				return src.substring(0, index) + value + src.substring(index + key.length(), src.length());
+				src = src.substring(0, index) + value + src.substring(index + key.length(), src.length());
+				index = src.indexOf(key, index + String.valueOf(value).length());
 			}
 		}
 		return src;
