@@ -157,7 +157,7 @@ public class KICAKeyPad extends Activity {
 					float x = at[0] - layer[0];
 					float y = Math.max(0, at[1] - layer[1] - v.getHeight());
 					String t = ((Button) v).getText().toString();
-					hint = new View[] {new KICAHintImgView(KICAKeyPad.this, x, y, (int) x, v.getWidth(), t),
+					hint = new View[] {new KICAHintImgView(KICAKeyPad.this, x, y, (int) x + v.getWidth(), v.getWidth(), t),
 							new KICAHintCharView(KICAKeyPad.this, x + v.getWidth() / 4f, y, t)};
 					for (View h : hint) {
 						hintLayer.addView(h);
