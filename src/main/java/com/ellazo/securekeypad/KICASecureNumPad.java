@@ -139,8 +139,8 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener, 
 		keyDataManager = KeyDataManager.getInstance(getApplicationContext());
 		
 		try {
-			// If initialization or the key from "symmetricKey" fails, the error is only printed
-			// and the pad stays open.
+			// If initialization or the key from "symmetricKey" fails, the error is printed; in
+			// SECURITY_MODE 2, which needs the key, the pad tells so and closes.
 			keyDataManager.initialize();
 			
 			byte[] symmetricKeyBytes = getIntent().getByteArrayExtra("symmetricKey");
@@ -148,6 +148,11 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener, 
 				keyDataManager.setSymmetricKey(symmetricKeyBytes);
 		} catch (KeyDataException e) {
 			e.printStackTrace();
+			if (getIntent().getIntExtra("SECURITY_MODE", 0) == 2) {
+				Toast.makeText(this, "보안 키를 설정할 수 없습니다.", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 		}
 	
 		// Selects the form of the OK result: 0 is plain text, 1 is encrypted, 2 is end-to-end
