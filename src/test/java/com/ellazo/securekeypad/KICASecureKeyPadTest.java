@@ -2,6 +2,7 @@ package com.ellazo.securekeypad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,5 +51,16 @@ public class KICASecureKeyPadTest {
 		byte[] result = shadowOf(pad).getResultIntent().getByteArrayExtra("PASSWORD_RESULT");
 		assertFalse("sent in the clear", new String(result, "ISO-8859-1").contains("a1!"));
 		assertEquals("a1!", new String(KeyDataManager.getInstance(pad).getDecryptedData(result)));
+	}
+
+	@Test
+	public void aRejectedCallerKeyClosesThePadBeforeAnythingIsTyped() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), KICASecureKeyPad.class);
+		in.putExtra("SECURITY_MODE", 2);
+		in.putExtra("symmetricKey", new byte[5]);
+		Activity pad = Robolectric.buildActivity(KICASecureKeyPad.class, in).setup().get();
+
+		assertTrue(pad.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(pad).getResultCode());
 	}
 }

@@ -97,6 +97,15 @@ public class CertinfoListTest {
 	}
 
 	@Test
+	public void aDamagedCertificateFileIsSkippedAndTheOthersListed() throws Exception {
+		byte[] good = cert("CN=a,O=yessign,C=kr", "1.2.410.200005.1.1.1");
+		store("yessign/USER/cn=a", good, true);
+		store("yessign/USER/cn=b", java.util.Arrays.copyOf(good, good.length / 2), true);
+
+		assertEquals(1, load("*").getCertSetList().size());
+	}
+
+	@Test
 	public void readsHolderIssuerAndDateFromDn() {
 		String dn = "CN=홍길동()0011234,OU=personal4IB,O=SignKorea,C=kr";
 		assertEquals("signkorea", CommonUtil.getOrgName(dn));

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
@@ -42,14 +43,7 @@ public class HTTPSUtilProgramTest {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
 		g.initialize(2048);
 		KeyPair kp = g.generateKeyPair();
-		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
-		gen.setSerialNumber(BigInteger.ONE);
-		gen.setIssuerDN(new X500Principal("CN=127.0.0.1"));
-		gen.setSubjectDN(new X500Principal("CN=127.0.0.1"));
-		gen.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
-		gen.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
-		gen.setPublicKey(kp.getPublic());
-		gen.setSignatureAlgorithm("SHA256withRSA");
+		X509V3CertificateGenerator gen = selfSigned(kp);
 		gen.addExtension(X509Extensions.SubjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
 		gen.addExtension(X509Extensions.BasicConstraints, true, new BasicConstraints(true));
 		X509Certificate cert = gen.generate(kp.getPrivate());
@@ -97,5 +91,26 @@ public class HTTPSUtilProgramTest {
 		assertEquals("POST", received[0]);
 		assertEquals("발급비밀번호|주민(사업자)번호|성명", received[1]);
 		assertTrue(printed.toString(), printed.toString().contains("OK|3 fields"));
+	}
+
+	@Test(expected = CertificateException.class)
+	public void itsTrustManagerRefusesAServerCertificateThatNoTrustedAuthoritySigned() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		KeyPair kp = g.generateKeyPair();
+		new HTTPSUtil.SGITrustManager().checkServerTrusted(new X509Certificate[] { selfSigned(kp).generate(kp.getPrivate()) }, "RSA");
+	}
+
+	/** A certificate for 127.0.0.1, a day either side of now, that kp signs itself. */
+	private static X509V3CertificateGenerator selfSigned(KeyPair kp) {
+		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
+		gen.setSerialNumber(BigInteger.ONE);
+		gen.setIssuerDN(new X500Principal("CN=127.0.0.1"));
+		gen.setSubjectDN(new X500Principal("CN=127.0.0.1"));
+		gen.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
+		gen.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
+		gen.setPublicKey(kp.getPublic());
+		gen.setSignatureAlgorithm("SHA256withRSA");
+		return gen;
 	}
 }
