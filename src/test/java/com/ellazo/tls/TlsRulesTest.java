@@ -80,6 +80,11 @@ public class TlsRulesTest {
 
 	/** A ClientHello record of version 3.minor offering the suites. */
 	static byte[] clientHello(int minor, int[] suites) throws IOException {
+		return clientHello(minor, suites, new byte[] { 0 });
+	}
+
+	/** A ClientHello record of version 3.minor offering the suites and the compression methods. */
+	static byte[] clientHello(int minor, int[] suites, byte[] compressions) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		body.write(3);
 		body.write(minor);
@@ -88,7 +93,7 @@ public class TlsRulesTest {
 		TlsUtils.writeUint16(suites.length * 2, body);
 		for (int i = 0; i < suites.length; i++)
 			TlsUtils.writeUint16(suites[i], body);
-		TlsUtils.writeOpaque8(new byte[] { 0 }, body);
+		TlsUtils.writeOpaque8(compressions, body);
 		ByteArrayOutputStream record = new ByteArrayOutputStream();
 		record.write(new byte[] { 22, 3, 1 });
 		TlsUtils.writeUint16(body.size() + 4, record);
@@ -118,6 +123,12 @@ public class TlsRulesTest {
 		assertArrayEquals(alert(40), serverAnswer(clientHello(1, new int[] { 0x2f, 0x0a })));
 		// protocol_version: only TLS 1.0 (3.1)
 		assertArrayEquals(alert(70), serverAnswer(clientHello(0, new int[] { 0x96 })));
+	}
+
+	@Test
+	public void clientHelloOfferingNullCompressionAfterAnotherIsAnswered() throws Exception {
+		// deflate (1) then null (0): the server answers with its hello (a handshake record)
+		assertEquals(22, serverAnswer(clientHello(1, new int[] { 0x96 }, new byte[] { 1, 0 }))[0]);
 	}
 
 	@Test
