@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ellazo.ucpid.asn1.PersonInfo;
 import com.ellazo.ucpid.asn1.UCPIDRequest;
 import com.ellazo.ucpid.asn1.UCPIDRequestEx;
 import com.ellazo.ucpid.asn1.UCPIDResponse;
 import com.ellazo.ucpid.asn1.UCPIDResponseEx;
+import com.ellazo.ucpid.asn1.certificateinfo.Name;
 import com.ellazo.ucpid.asn1.contentinfo.EnvelopedData;
 import com.ellazo.ucpid.exception.ASN1Exception;
 import com.ellazo.ucpid.util.Hex;
@@ -136,6 +138,17 @@ public class UcpidClientProgramsTest {
 		assertTrue(printed, printed.contains("personInfo birth: 19800101"));
 		assertTrue(printed, printed.contains("personInfo cpCode: KICA"));
 		assertTrue(printed, printed.contains("issuer 해쉬: " + Hex.encode(server.getKeyHash())));
+	}
+
+	@Test
+	public void aVersionTwoPersonInfoIsReadBack() throws Exception {
+		// version 2 carries di without ci
+		PersonInfo sent = new PersonInfo(2, "nonce".getBytes(), "CA-0002", new Name(new X500Principal("CN=user,C=KR").getEncoded()),
+				"KICA", "di0001", "홍길동", 0, 0, "19800101", 0, null, null);
+		PersonInfo read = new PersonInfo(sent.getEncoded());
+		assertEquals("di0001", read.getDi());
+		assertEquals("홍길동", read.getRealName());
+		assertEquals("19800101", read.getBirth());
 	}
 
 	@Test
