@@ -26,16 +26,16 @@ public class X500Name extends Sequence implements Principal{
 			else
 			{
 				RDN rdn = new RDN(tmpNameStr.toString());
-				rdns.addElement(rdn);
+				rdns.insertElementAt(rdn, 0);
 				tmpNameStr = new StringBuffer(tmp);
 			}
 		}
 		RDN rdn = new RDN(tmpNameStr.toString());
-		rdns.addElement(rdn);
+		rdns.insertElementAt(rdn, 0);
 		
 		//Encoding..
-		for(int i=rdns.size();i>0;i--)
-			addChild((RDN)rdns.elementAt(i-1));
+		for(int i=0;i<rdns.size();i++)
+			addChild((RDN)rdns.elementAt(i));
 	}
 	
 	public X500Name(Object info) throws Asn1Exception
@@ -57,6 +57,8 @@ public class X500Name extends Sequence implements Principal{
 	}
 	
 	public int hashcode(){return 0;}
+	
+	public int hashCode(){return getName().hashCode();}
 	
 	public boolean equals(Object o)
     {
