@@ -30,7 +30,7 @@ public class BasicConstraints extends Extension {
     }
 
     // isCa              - true/false CA 인지 아닌지...
-    // PathLenConstraint - 0 이하이면 무시
+    // PathLenConstraint - 0 미만이면 무시
     public BasicConstraints(boolean isCritical, boolean isCa, int PathLenConstraint) {
         extnId = "2.5.29.19";
         addChild(new Oid("2.5.29.19"));
@@ -51,7 +51,7 @@ public class BasicConstraints extends Extension {
     }
 
     public int getPathLenConstraint() {
-        // A builder value of 0 or less is never encoded, so it also reads back as -1.
+        // A negative builder value is never encoded, so it reads back as -1.
         return constraints.pathLenConstraint; // -1 if not specified
     }
 
@@ -80,8 +80,8 @@ public class BasicConstraints extends Extension {
         if (constraints.isCa == true) buffer.append("\tCA, ");
 
         buffer.append("Path Length Constraint = ");
-        // A decoded length of 0 also prints as "unspecified".
-        if (constraints.pathLenConstraint > 0 ) {
+        // An absent length (-1) prints as "unspecified".
+        if (constraints.pathLenConstraint >= 0 ) {
             buffer.append(constraints.pathLenConstraint + "\n");
         } else {
             buffer.append("unspecified\n");
@@ -101,7 +101,7 @@ public class BasicConstraints extends Extension {
                 isCa = true;
                 addChild(new zenvetia.core.crypto.asn1.Boolean(1));
             }
-            if(PathLenConstraint > 0) {
+            if(PathLenConstraint >= 0) {
                 pathLenConstraint = PathLenConstraint;
                 addChild(new zenvetia.core.crypto.asn1.Integer(pathLenConstraint));
             }
