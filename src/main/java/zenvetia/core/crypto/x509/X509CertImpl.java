@@ -19,6 +19,7 @@ import zenvetia.core.crypto.asn1.Asn1;
 import zenvetia.core.crypto.asn1.Asn1Exception;
 import zenvetia.core.crypto.asn1.BitString;
 import zenvetia.core.crypto.asn1.Sequence;
+import zenvetia.core.crypto.x509.ext.BasicConstraints;
 import zenvetia.core.crypto.x509.valid.TempVariable;
 import java.security.Signature;
 import com.ellazo.security.util.OID;
@@ -79,7 +80,13 @@ public X509CertImpl(
 
    public int getBasicConstraints()
    {
-      return 0;
+      Extension ext = getExtension("2.5.29.19");
+      if (ext == null)
+         return -1;
+      BasicConstraints constraints = new BasicConstraints(ext);
+      if (!constraints.isCaCert())
+         return -1;
+      return (constraints.getPathLenConstraint() < 0) ? Integer.MAX_VALUE : constraints.getPathLenConstraint();
    }
 
    public Set getCriticalExtensionOIDs()
@@ -269,7 +276,11 @@ public X509CertImpl(
 
    public boolean hasUnsupportedCriticalExtension()
    {
-      return false;
+      Set unsupported = new HashSet(getCriticalExtensionOIDs());
+      // keyUsage and basicConstraints are understood by getKeyUsage() and getBasicConstraints()
+      unsupported.remove("2.5.29.15");
+      unsupported.remove("2.5.29.19");
+      return !unsupported.isEmpty();
    }
 
    public String toString()
@@ -280,7 +291,7 @@ public X509CertImpl(
       buf.append("Serial Number: " + getSerialNumber().toString() + "\n");
       buf.append("Issuer: " + getIssuerDN().getName() + "\n");
       buf.append("Subject: " + getSubjectDN().getName() + "\n");
-      buf.append("Key Algorithm: " + getPublicKey().getAlgorithm() + "\n");
+      buf.append("Key Algorithm: " + (getPublicKey() == null ? "unknown" : getPublicKey().getAlgorithm()) + "\n");
       buf.append("Signature Algorithm: " + getSigAlgName());
       buf.append(" (" + getSigAlgOID() + ")\n");
       buf.append("Valid Not Before: " + getNotBefore() + "\n");
@@ -371,7 +382,7 @@ public X509CertImpl(
          }
          catch (Exception e)
          {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.toString());
          }
       }
 
