@@ -131,18 +131,18 @@ public class CertificatePolicy extends Extension {
     }
     
     /**
-     * Expects exactly the first two qualifiers to be a CPS pointer and a user notice in either
-     * order. A missing second qualifier throws ArrayIndexOutOfBoundsException.
+     * Reads one or two qualifiers, a CPS pointer and a user notice in either order.
      */
     public void decodeCPSAndUserNotice( Sequence seq ) {
         Sequence firstSeq;
         Sequence secondSeq;
 
-        Sequence seqOne = (Sequence)((Sequence)seq.getChildren().elementAt(1)).getChildren().elementAt(0);
-        Sequence seqTwo = (Sequence)((Sequence)seq.getChildren().elementAt(1)).getChildren().elementAt(1);
+        Vector qualifiers = ((Sequence)seq.getChildren().elementAt(1)).getChildren();
+        Sequence seqOne = (Sequence)qualifiers.elementAt(0);
+        Sequence seqTwo = qualifiers.size() > 1 ? (Sequence)qualifiers.elementAt(1) : null;
 
         Oid oidOne = (Oid)seqOne.getChildren().elementAt(0);
-        Oid oidTwo = (Oid)seqTwo.getChildren().elementAt(0);
+        Oid oidTwo = seqTwo == null ? null : (Oid)seqTwo.getChildren().elementAt(0);
 
         // the user notice qualifier may come first; then the two are swapped
         if ( "1.3.6.1.5.5.7.2.2".equals( oidOne.getOid() ) ) {
@@ -153,22 +153,27 @@ public class CertificatePolicy extends Extension {
             secondSeq = seqTwo;
         }
 
-        Oid oidUserNoticeID = (Oid)secondSeq.getChildren().elementAt(0);
+        if ( secondSeq != null ) {
+            Oid oidUserNoticeID = (Oid)secondSeq.getChildren().elementAt(0);
 
-        // The UserNotice must begin with a BMPString explicitText. A leading noticeRef fails this
-        // cast.
-        BMPString userNoticeString =
-            (BMPString)((Sequence)secondSeq.getChildren().elementAt(1)).
-            getChildren().elementAt(0);
-        try {
-            // A failure here leaves userNotice null, while cpsUri is still read.
-            userNotice = new String( userNoticeString.getContent() );
-        } catch ( Exception ignore ) {}
+            // The explicitText follows an optional noticeRef. Only a BMPString explicitText is
+            // read; other string types leave userNotice null.
+            Vector notice = ((Sequence)secondSeq.getChildren().elementAt(1)).getChildren();
+            Object text = notice.isEmpty() ? null : notice.lastElement();
+            if ( text instanceof BMPString ) {
+                try {
+                    // A failure here leaves userNotice null, while cpsUri is still read.
+                    userNotice = new String( ((BMPString)text).getContent() );
+                } catch ( Exception ignore ) {}
+            }
+        }
 
-        Oid oidCpsPointerID = (Oid)firstSeq.getChildren().elementAt(0);
-        IA5String ia5stringCpsUri = (IA5String)firstSeq.getChildren().elementAt(1);
+        if ( firstSeq != null ) {
+            Oid oidCpsPointerID = (Oid)firstSeq.getChildren().elementAt(0);
+            IA5String ia5stringCpsUri = (IA5String)firstSeq.getChildren().elementAt(1);
 
-        cpsUri = ia5stringCpsUri.getString();
+            cpsUri = ia5stringCpsUri.getString();
+        }
     }
 
     public String getCPSUri() {
