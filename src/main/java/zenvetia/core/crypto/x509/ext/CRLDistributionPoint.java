@@ -85,7 +85,7 @@ public class CRLDistributionPoint extends Extension {
                 return;
         } catch (Exception t1) {
             // If the first point fails to decode, the second point is tried. Any failure there,
-            // including a null asnVec, is swallowed.
+            // including a null asnVec, is reported as an Asn1Exception.
             try {
                 Object seqObject = asnVec.elementAt(1);
                 exOne = (Explicit) ((Sequence) seqObject).
@@ -102,7 +102,8 @@ public class CRLDistributionPoint extends Extension {
                         extnValue = concreteURI.getContent();
                     }
                 }
-            } catch (Exception t2) { // Lenient
+            } catch (Exception t2) {
+                throw new Asn1Exception("Bad CRLDistributionPoint info...");
             }
             return;
         }
