@@ -1,5 +1,6 @@
 package com.sg.welleza.api.crypto.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -34,7 +35,9 @@ import java.util.Vector;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.DERGeneralizedTime;
 import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.ocsp.RevokedInfo;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
@@ -83,9 +86,13 @@ public class OCSPCertValidatorTest {
 
 	/** The single response of a signed OCSP response with these update times, as the validator reads it. */
 	static SingleResponse response(long thisUpdate, Long nextUpdate) throws Exception {
+		return response(CertificateStatus.GOOD, thisUpdate, nextUpdate);
+	}
+
+	static SingleResponse response(CertificateStatus status, long thisUpdate, Long nextUpdate) throws Exception {
 		long now = System.currentTimeMillis();
 		BasicOCSPRespGenerator basic = new BasicOCSPRespGenerator(keys.getPublic());
-		basic.addResponse(new CertificateID(CertificateID.HASH_SHA1, responder, BigInteger.TEN, "BC"), CertificateStatus.GOOD,
+		basic.addResponse(new CertificateID(CertificateID.HASH_SHA1, responder, BigInteger.TEN, "BC"), status,
 				new Date(now + thisUpdate), nextUpdate == null ? null : new Date(now + nextUpdate), null);
 		byte[] encoded = new OCSPRespGenerator().generate(OCSPRespGenerator.SUCCESSFUL,
 				basic.generate("SHA256withRSA", keys.getPrivate(), new X509Certificate[] { responder }, new Date(now), "BC"))
@@ -179,5 +186,12 @@ public class OCSPCertValidatorTest {
 		assertFalse("next update passed", validator.isTimeCorrect(response(-3 * DAY, -2 * DAY)));
 		assertFalse("this update after next update", validator.isTimeCorrect(response(3 * DAY, 2 * DAY)));
 		assertFalse("no next update and this update too old", validator.isTimeCorrect(response(-2 * DAY, null)));
+	}
+
+	@Test
+	public void readsARevokedStatusThatGivesNoReason() throws Exception {
+		SingleResponse r = response(new RevokedStatus(new RevokedInfo(new DERGeneralizedTime(new Date()), null)), -DAY / 24, DAY);
+		assertEquals(1, r.getCertStatus());
+		assertEquals("revoked", r.getFailReason());
 	}
 }
