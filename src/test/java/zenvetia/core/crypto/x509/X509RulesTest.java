@@ -119,6 +119,13 @@ public class X509RulesTest {
 	}
 
 	@Test
+	public void basicConstraintsTellACaFromAnEndEntity() throws Exception {
+		long now = System.currentTimeMillis();
+		assertEquals(0, parse(cert(47, new Date(now - DAY), new Date(now + DAY), true)).getBasicConstraints());
+		assertEquals(-1, parse(cert(48, new Date(now - DAY), new Date(now + DAY), false)).getBasicConstraints());
+	}
+
+	@Test
 	public void refusesACertificateOutsideItsValidityOrUnderAnotherKey() throws Exception {
 		long now = System.currentTimeMillis();
 		X509CertImpl expired = parse(cert(42, new Date(now - 3 * DAY), new Date(now - DAY), false));
