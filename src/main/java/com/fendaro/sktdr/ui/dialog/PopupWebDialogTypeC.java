@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -90,11 +91,13 @@ public class PopupWebDialogTypeC extends BaseActivity {
 	 */
 	public class JScriptInterface {
 
+		@JavascriptInterface
 		public int getAndroidVerCode() {
 			return Integer
-					.parseInt(android.os.Build.VERSION.RELEASE.substring(0, 1));
+					.parseInt(android.os.Build.VERSION.RELEASE.split("\\.")[0]);
 		}
 
+		@JavascriptInterface
 		public String getAndroidVersion() {
 			return android.os.Build.VERSION.RELEASE;
 		}
@@ -190,10 +193,15 @@ public class PopupWebDialogTypeC extends BaseActivity {
 
 		InputMethodManager mgr;
 
+		@JavascriptInterface
 		public void ProcFinish(int nRet) {
-			webview.cancelLongPress();
-			webview.setWebChromeClient(null);
-			webview.setWebViewClient(null);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webview.cancelLongPress();
+					webview.setWebChromeClient(null);
+					webview.setWebViewClient(null);
+				}
+			});
 			if (nRet == 0) {
 				SystemClock.sleep(200);
 				PopupWebDialogTypeC.this.finish();
@@ -458,7 +466,15 @@ public class PopupWebDialogTypeC extends BaseActivity {
 				}
 
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					String sHost = Uri.parse(url).getHost();
+					if (sHost != null && sHost.equalsIgnoreCase(Uri.parse(sGoPageUrl).getHost())) {
+						view.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (Exception e) {
+						}
+					}
 					return true;
 				}
 
