@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -173,8 +174,8 @@ public class PopupWebDialogTypeD extends BaseActivity {
 			
 			if(extras != null )	{
 				sGoPageUrl 		= extras.getString("GO_URL");
-				sParamData 		= extras.getString("PARAM_DATA");
-				try {strScrollLock = extras.getString("SCROLL_LOCK");} catch(Exception ex) {strScrollLock = "N";}
+				sParamData 		= extras.getString("PARAM_DATA", "");
+				try {strScrollLock = extras.getString("SCROLL_LOCK", "N");} catch(Exception ex) {strScrollLock = "N";}
 				try {iWidth = Integer.parseInt(extras.getString("WINDOW_WIDTH"));} catch(Exception ex) {iWidth  = -1;}
 				try {iHight = Integer.parseInt(extras.getString("WINDOW_HIGHT"));} catch(Exception ex) {iHight = -1;}
 			}
@@ -298,7 +299,15 @@ public class PopupWebDialogTypeD extends BaseActivity {
 			webview.setWebViewClient(new WebViewClient() { 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
+					String sHost = Uri.parse(url).getHost();
+					if (sHost != null && sHost.equalsIgnoreCase(Uri.parse(sGoPageUrl).getHost())) {
+						view.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (Exception e) {
+						}
+					}
 					return true;
 				} 				
 				
@@ -428,18 +437,25 @@ public class PopupWebDialogTypeD extends BaseActivity {
 		public JScriptInterface() {
 		}
 
+		@JavascriptInterface  
 		public int getAndroidVerCode () {
-			return Integer.parseInt(Build.VERSION.RELEASE.substring(0,1));
+			return Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
 		}
 
+		@JavascriptInterface  
 		public String getAndroidVersion () {
 			return Build.VERSION.RELEASE;
 		}		
 
+		@JavascriptInterface  
 		public void ProcFinish (int intResult) {
-			webview.cancelLongPress();
-			webview.setWebChromeClient(null);
-			webview.setWebViewClient(null);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					webview.cancelLongPress();
+					webview.setWebChromeClient(null);
+					webview.setWebViewClient(null);
+				}
+			});
 
 			if(intResult == 0) {
 				SystemClock.sleep(200);
