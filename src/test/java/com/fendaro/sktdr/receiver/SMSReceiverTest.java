@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import com.fendaro.sktdr.R;
@@ -107,5 +109,37 @@ public class SMSReceiverTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(shadowOf(ctx).getNextStartedActivity());
+	}
+
+	@Test
+	public void receiptPopupOpensOtherSitesOutsideItAndTellsTheAndroidVersion() throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("com.skt.smartbill", Context.MODE_PRIVATE).edit()
+				.putString("SP_KEY_OF_DRECEIPT_MEMBER_CUST_CODE", "CU0003").commit();
+		Intent open = new Intent(ctx, PopupNoticeDialog.class)
+				.putExtra("GO_URL", new DRInterfaceService().GetUiPageInfo("RECEIPT_POPUP_VIEW", ""))
+				.putExtra("PARAM_DATA", "receiptcd=1").putExtra("SCROLL_LOCK", "Y");
+		Activity popup = Robolectric.buildActivity(PopupNoticeDialog.class, open).setup().get();
+		WebView page = popup.findViewById(R.id.webview);
+		for (int i = 0; i < 50 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		String receipt = shadowOf(page).getLastLoadedUrl();
+		assertNotNull(receipt);
+
+		// a link to another site opens in the browser, not in the popup
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.org/");
+		assertEquals(receipt, shadowOf(page).getLastLoadedUrl());
+		Intent started;
+		do {
+			started = shadowOf(popup).getNextStartedActivity();
+		} while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+		assertNotNull("browser", started);
+		assertEquals("https://www.example.org/", started.getDataString());
+
+		// Android 15 is told as 15
+		Object app = shadowOf(page).getJavascriptInterface("DRApp");
+		assertEquals(Integer.parseInt(Build.VERSION.RELEASE), app.getClass().getMethod("getAndroidVerCode").invoke(app));
 	}
 }
