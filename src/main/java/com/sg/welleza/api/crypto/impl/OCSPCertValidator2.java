@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.Vector;
 
 public class OCSPCertValidator2 implements CertValidatorSPI {
@@ -74,7 +75,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
     private OCSPValidateParameter validateParam;
     private Vector revokedInfos = new Vector();
 
-    // hours added to the response times before they are compared with the local clock
+    // hours between UTC and Korean standard time
     public static final int ADDHOUR = 9;
     public static final String KICA_GATWAY_SERVER_URL = "http://ocsp.zenvetia.com:4505/OCSPServer";
     String TEST_KICA_GATWAY_SERVER_URL = "http://ftca.zenvetia.com:4505";
@@ -555,7 +556,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
         int minute;
         int second;
 
-        Calendar thisTime = Calendar.getInstance();
+        Calendar thisTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         if (timeStr.length() == 14) {
             year = Integer.parseInt(timeStr.substring(0, 4));
@@ -574,8 +575,6 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
             second = 0;
             thisTime.set(year, month - 1, day, hour, minute, second);
         }
-
-        thisTime.add(Calendar.HOUR, ADDHOUR);
 
         Calendar now = Calendar.getInstance();
         now.add(Calendar.MINUTE, -min);
@@ -599,8 +598,8 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
         int minute;
         int second;
 
-        Calendar thisTime = Calendar.getInstance();
-        Calendar nextTime = Calendar.getInstance();
+        Calendar thisTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar nextTime = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         if (thisUpdateStr.length() == 14) {
             year = Integer.parseInt(thisUpdateStr.substring(0, 4));
@@ -637,9 +636,6 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
             second = 0;
             nextTime.set(year, month - 1, day, hour, minute, second);
         }
-
-        thisTime.add(Calendar.HOUR, ADDHOUR);
-        nextTime.add(Calendar.HOUR, ADDHOUR);
 
         Calendar now = Calendar.getInstance();
 
