@@ -46,7 +46,7 @@ public class CertRepMessageCommon {
 		case 3:
 			return "waiting";
 		case 4:
-			return "revocationWaring";
+			return "revocationWarning";
 		case 5:
 			return "revocationNotification";
 		case 6:
@@ -70,6 +70,6 @@ public class CertRepMessageCommon {
 		case 9:  return "badPOP";
 		}
     	
-    	throw new IllegalArgumentException("Invalid PKIFailureInfo Data: " + new PKIFailureInfo(failInfo).toString());
+    	return "PKIFailureInfo bit " + failInfo;
 	}	
 }
