@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.text.SimpleDateFormat;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -31,6 +32,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.security.auth.x500.X500Principal;
@@ -193,5 +195,21 @@ public class OCSPCertValidatorTest {
 		SingleResponse r = response(new RevokedStatus(new RevokedInfo(new DERGeneralizedTime(new Date()), null)), -DAY / 24, DAY);
 		assertEquals(1, r.getCertStatus());
 		assertEquals("revoked", r.getFailReason());
+	}
+
+	/** Update times are UTC: on a clock outside Korean time, a next update an hour past is past for both validators. */
+	@Test
+	public void refusesAResponseWhoseNextUpdatePassedAnHourAgo() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			assertFalse(new OCSPCertValidator().isTimeCorrect(response(-2 * DAY, -DAY / 24)));
+			SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss'Z'");
+			utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+			long now = System.currentTimeMillis();
+			assertFalse(new OCSPCertValidator2().timeCheck(utc.format(new Date(now - 2 * DAY)), utc.format(new Date(now - DAY / 24))));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
