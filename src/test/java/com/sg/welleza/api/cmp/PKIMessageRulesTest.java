@@ -56,6 +56,20 @@ public class PKIMessageRulesTest {
         refused(request, error, "rejection: badPOP, bad signature\r\n");
     }
 
+    @Test
+    public void anErrorAnswerWithALaterFailureBitEndsWithTheStatusAndReason() throws Exception {
+        PKIMessage request = RequestBuilder.getInstance(PKIBody.TYPE_GEN_MSG, ui).getRequest();
+        PKIStatusInfo status = new PKIStatusInfo(2, new PKIFreeText(new String[] { "try later" }), new PKIFailureInfo(PKIFailureInfo.systemUnavail));
+        PKIMessage error = answer(AUTH, request.getHeader().getSenderNonce().getOctets(), new PKIBody(PKIBody.TYPE_ERROR, new ErrorMsgContent(status)));
+
+        refused(request, error, "rejection: PKIFailureInfo bit 24, try later\r\n");
+    }
+
+    @Test
+    public void aCertificateGrantedWithModificationsIsTaken() {
+        new CertRepMessageCommon().checkPKIStatusInfo(new PKIStatusInfo(1));
+    }
+
     static PKIMessage answer(String auth, byte[] recipNonce, PKIBody body) throws Exception {
         PKIMessageBuilder b = new PKIMessageBuilder(REF, auth);
         b.setSender("ca@test");
