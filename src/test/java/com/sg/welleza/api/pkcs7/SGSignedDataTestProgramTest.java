@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ellazo.crypto.test.CaDirectory;
 import com.sg.welleza.api.SGAPI;
 import com.sg.welleza.api.crypto.SGFile;
 import com.sg.welleza.api.exception.SGPkcs7Exception;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +80,22 @@ public class SGSignedDataTestProgramTest {
 			fail("a changed message verified");
 		} catch (SGPkcs7Exception expected) {
 		}
+	}
+
+	@Test
+	public void aSignerAddedBeforeInitSignsWithoutAttributes() throws Exception {
+		SGAPI.init();
+		KeyPair kp = CaDirectory.keys();
+		SGCertificate cert = SGCertificateFactory.getInstance().generateCertificate(CaDirectory.cert(78, "CN=signer,O=test,C=kr",
+				kp.getPublic(), "CN=Test CA,O=test,C=kr", kp.getPrivate(), false, KeyUsage.digitalSignature, null));
+		SGSignedDataGenerator signer = new SGSignedDataGenerator();
+		signer.addSignerCertificate(cert, new NPKIPrivateKey(kp.getPrivate(), "pw12345!", null));
+		signer.init(2);
+		signer.update("bill L0011302010121000001".getBytes());
+
+		SGSignedData data = new SGSignedData();
+		data.initAttached();
+		data.update(signer.getEncoded());
+		assertEquals("bill L0011302010121000001", new String(data.verify()));
 	}
 }
