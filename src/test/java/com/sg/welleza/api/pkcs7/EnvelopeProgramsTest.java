@@ -1,5 +1,6 @@
 package com.sg.welleza.api.pkcs7;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -7,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.ellazo.crypto.test.CaDirectory;
 import com.sg.welleza.api.SGAPI;
 import com.sg.welleza.api.exception.SGPkcs7Exception;
+import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
 
@@ -91,5 +93,26 @@ public class EnvelopeProgramsTest {
 			fail("opened with a key that is not the recipient's");
 		} catch (SGPkcs7Exception expected) {
 		}
+	}
+
+	@Test
+	public void aSignerAddedBeforeInitSignsAndTheOpenedMessageEncodesAsSent() throws Exception {
+		KeyPair sign = CaDirectory.keys(), env = CaDirectory.keys();
+		SGCertificate signCert = SGCertificateFactory.getInstance().generateCertificate(CaDirectory.cert(++serial, "CN=999Test001",
+				sign.getPublic(), "CN=CA1,OU=AccreditedCA,O=Test,C=KR", sign.getPrivate(), false, KeyUsage.digitalSignature, null));
+		SGCertificate envCert = SGCertificateFactory.getInstance().generateCertificate(CaDirectory.cert(++serial, "CN=999Test001",
+				env.getPublic(), "CN=CA1,OU=AccreditedCA,O=Test,C=KR", sign.getPrivate(), false, KeyUsage.keyEncipherment, null));
+		SGSignedAndEnvelopedDataGenerator gen = new SGSignedAndEnvelopedDataGenerator("SEED/CBC/PKCS5", "SHA1");
+		gen.addRecipient(envCert);
+		gen.addSignerCertificate(signCert, new NPKIPrivateKey(sign.getPrivate(), PW, null));
+		gen.init(2);
+		gen.update("이것은 원문입니다.....".getBytes("UTF-8"));
+		gen.doFinal();
+		byte[] message = gen.getEncoded();
+
+		SGSignedAndEnvelopedData data = new SGSignedAndEnvelopedData();
+		data.initAttached(envCert, new NPKIPrivateKey(env.getPrivate(), PW, null));
+		assertEquals("이것은 원문입니다.....", new String(data.doFinal(message), "UTF-8"));
+		assertArrayEquals(message, data.getEncoded());
 	}
 }
