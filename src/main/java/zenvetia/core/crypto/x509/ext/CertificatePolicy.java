@@ -59,6 +59,7 @@ public class CertificatePolicy extends Extension {
         Vector asnVec = ((Sequence)Asn1.parse(extnValue)).getChildren();
         Vector sequence = null;
         Oid oid = null;
+        boolean firstOidRead = false;
 
         try {
             Object seqObject = asnVec.elementAt(0);
@@ -68,6 +69,7 @@ public class CertificatePolicy extends Extension {
 
             oid = (Oid) sequence.elementAt(0);
             extnValue = oid.getOid().getBytes();
+            firstOidRead = !"1.2.410.200004.2.1".equals(oid.getOid());
 
             String pl = new String(oid.getOid().getBytes());
 
@@ -79,7 +81,7 @@ public class CertificatePolicy extends Extension {
             sequence = seq.getChildren();
             oid = (Oid) sequence.elementAt(0);
             // A first qualifier that is not an OID followed by IA5String throws here. Control then
-            // falls to the second policy.
+            // falls to the catch below.
             IA5String ia5stringUri = (IA5String) sequence.elementAt(1);
 
             // Only this first-policy OID lets the second policy's OID replace it. Any other OID is
@@ -87,7 +89,10 @@ public class CertificatePolicy extends Extension {
             if (!pl.equals("1.2.410.200004.2.1"))
                 return;
         } catch (Exception t1) {
-
+            // The second policy is tried only when the first one's OID could not be read or is
+            // the generic one.
+            if (firstOidRead)
+                return;
             try {
                 Object seqObject = asnVec.elementAt(1);
 
@@ -163,7 +168,7 @@ public class CertificatePolicy extends Extension {
             if ( text instanceof BMPString ) {
                 try {
                     // A failure here leaves userNotice null, while cpsUri is still read.
-                    userNotice = new String( ((BMPString)text).getContent() );
+                    userNotice = new String( ((BMPString)text).getContent(), "UTF-16BE" );
                 } catch ( Exception ignore ) {}
             }
         }
