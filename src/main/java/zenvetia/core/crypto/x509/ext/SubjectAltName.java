@@ -342,7 +342,7 @@ public String getEmail()
     temp += "\t" + rName + "\n";
     temp += "\t" + name + "\n";
     temp += "\t" + hashAlgo + "\n";
-    temp += "\t" + vid + "\n";
+    temp += "\t" + java.util.Arrays.toString(vid) + "\n";
     return temp;
   }
 
