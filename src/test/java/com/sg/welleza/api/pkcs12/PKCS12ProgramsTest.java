@@ -10,21 +10,30 @@ import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
 import com.sg.welleza.api.pkcs12.test.PKCS12Test;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyPair;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.stream.Stream;
+
+import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.After;
 import org.junit.Test;
 
@@ -95,5 +104,31 @@ public class PKCS12ProgramsTest {
 			} catch (IOException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void anEntryWithoutKeyUsageDoesNotHideTheSignCertificate() throws Exception {
+		SGAPI.init();
+		KeyPair other = CaDirectory.keys(), sign = CaDirectory.keys();
+		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
+		gen.setSerialNumber(BigInteger.valueOf(4));
+		gen.setIssuerDN(new X500Principal("CN=Root"));
+		gen.setSubjectDN(new X500Principal("CN=other"));
+		gen.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
+		gen.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
+		gen.setPublicKey(other.getPublic());
+		gen.setSignatureAlgorithm("SHA256withRSA");
+		byte[] signCert = CaDirectory.cert(2, "CN=user", sign.getPublic(), "CN=Root", sign.getPrivate(), false, KeyUsage.digitalSignature, null);
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(null, null);
+		ks.setKeyEntry("01000000", other.getPrivate(), PW.toCharArray(), new Certificate[] { gen.generate(other.getPrivate()) });
+		ks.setKeyEntry("02000000", sign.getPrivate(), PW.toCharArray(),
+				new Certificate[] { CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(signCert)) });
+		ByteArrayOutputStream pfx = new ByteArrayOutputStream();
+		ks.store(pfx, PW.toCharArray());
+
+		PKCS12Util util = new PKCS12Util();
+		util.decode(pfx.toByteArray(), PW);
+		assertArrayEquals(signCert, util.getCertificateBytes(0));
 	}
 }
