@@ -280,7 +280,7 @@ public class SGConfig {
 		Properties p = (objectName.length() == 0) ? this.getRootProperties() : findProperties(
 				this.root, objectName);
 
-		return p.getList(key);
+		return p == null ? null : p.getList(key);
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class SGConfig {
 		Properties p = (objectName.length() == 0) ? this.getRootProperties() : findProperties(
 				this.root, objectName);
 
-		return p.getPropertiesList(key);
+		return p == null ? null : p.getPropertiesList(key);
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class SGConfig {
 		Properties p = (objectName.length() == 0) ? this.getRootProperties() : findProperties(
 				this.root, objectName);
 
-		return p.getPropertyList(key);
+		return p == null ? null : p.getPropertyList(key);
 	}
 
 	/**
