@@ -304,9 +304,10 @@ public class ConfigUtils {
 	 */
 	public static String[] parseBaseAndKey(String name) throws ConfigureException {
 		// Finds the last separator and splits around it, so "a.b.c" gives {"c", "a.b"} with the
-		// leaf at index 0 and the base at index 1. An empty name throws ConfigureException.
+		// leaf at index 0 and the base at index 1; a name without one gives itself and an empty base.
+		// An empty name throws ConfigureException.
 		int lastIndex = -1;
-		int startIndex = 0;
+		int startIndex = -1;
 
 		// find the last separator in the name
 		while (true) {
@@ -314,12 +315,12 @@ public class ConfigUtils {
 			if (lastIndex == -1) {
 				String[] rtn = new String[2];
 
-				if (startIndex == name.length()) {
+				if (name.length() == 0) {
 					throw new ConfigureException("\ufffd\u07f8\ufffd\ufffd \ufffd\u0338\ufffd\ufffd\u0534\u03f4\ufffd. (name= '" + name + "')");
 				}
 
 				rtn[0] = name.substring(startIndex + 1);
-				rtn[1] = name.substring(0, startIndex);
+				rtn[1] = (startIndex == -1) ? "" : name.substring(0, startIndex);
 
 				return rtn;
 			}
@@ -343,7 +344,7 @@ public class ConfigUtils {
 		// creates "a" and "a.b" if they are missing.
 		String[] keys = parseBaseAndKey(path);
 		Property property = new Property(keys[0], value);
-		return setProperty(properties, keys[1], property);
+		return (keys[1].length() == 0) ? properties.setProperty(property) : setProperty(properties, keys[1], property);
 	}
 	
 	/**
