@@ -36,8 +36,8 @@ public class BasicConstraints {
         if (constr.isCA)
             result.append("\tCA, ");
         result.append("Path Length Constraint = ");
-        // A length of 0 and the default -1 both print as unspecified.
-        if (constr.len > 0)
+        // An absent length (-1) prints as unspecified.
+        if (constr.len >= 0)
             result.append(constr.len+"\n");
         else
             result.append("unspecified\n");
@@ -51,7 +51,7 @@ public class BasicConstraints {
 		protected boolean isCA = false;
 		
 		/**
-		 * A component is added only for ca true and a positive pLen; otherwise the field keeps its
+		 * A component is added only for ca true and a pLen of 0 or more; otherwise the field keeps its
 		 * default.
 		 */
 		protected IBasicConstraints(boolean ca, int pLen) {
@@ -59,7 +59,7 @@ public class BasicConstraints {
 				isCA = true;
 				addComponent(new com.ellazo.zenvetia.asn1.Boolean(1));
 			}
-			if (pLen > 0) {
+			if (pLen >= 0) {
 				this.len = pLen;
 				addComponent(new com.ellazo.zenvetia.asn1.Integer(pLen));
 			}
