@@ -33,9 +33,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static void initialize(Context context) {
 		LOG.debug(">> DatabaseHelper::initialize");
-		// Only the first call builds the helper, and later contexts are ignored.
+		// Only the first call builds the helper, or a later one while the database could not be
+		// opened; otherwise later contexts are ignored.
 		// getWritableDatabase runs onCreate or onUpgrade as the stored version requires.
-		if (sharedInstance == null) {
+		if (sharedInstance == null || sharedDatabase == null) {
 			sharedInstance = new DatabaseHelper(context);
 			try {
 				sharedDatabase = sharedInstance.getWritableDatabase();
