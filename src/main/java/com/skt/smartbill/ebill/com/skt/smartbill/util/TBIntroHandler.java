@@ -1212,7 +1212,7 @@ public class TBIntroHandler implements NetworkEventListener {
         // The request code and notification id are the same fixed value for every bill. Each new
         // bill therefore replaces the previous notification, and FLAG_UPDATE_CURRENT refreshes the
         // existing PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, -65535, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, -65535, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
