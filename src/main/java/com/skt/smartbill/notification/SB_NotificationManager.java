@@ -273,7 +273,7 @@ public class SB_NotificationManager {
         CLOG.debug("contentTitle.length():" + contentTitle.length());
 
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
 
         new Thread(new Runnable() {
@@ -433,10 +433,10 @@ public class SB_NotificationManager {
                     .parse(systemName));
 
             contentIntent = PendingIntent.getActivity(context,
-                    requestCode, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    requestCode, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             contentIntent = PendingIntent.getBroadcast(context,
-                    requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         notification.contentIntent = contentIntent;
@@ -569,7 +569,7 @@ public class SB_NotificationManager {
                 R.id.SB_NOTI_IV_ICON, R.drawable.ic_notification_large);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context,
-                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notification.contentIntent = contentIntent;
 
@@ -705,11 +705,11 @@ public class SB_NotificationManager {
             TaskStackBuilder backStackBuilder = TaskStackBuilder.create(context);
             backStackBuilder.addParentStack(Ebill_S0000_IntroPage.class);
             backStackBuilder.addNextIntent(intent);
-            contentIntent = backStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = backStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(contentIntent);
 
         } else {
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent("android.intent.action.VIEW", Uri.parse(onepass)), 1);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent("android.intent.action.VIEW", Uri.parse(onepass)), 1 | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
         }
 
