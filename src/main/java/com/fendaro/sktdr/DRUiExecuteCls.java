@@ -102,7 +102,7 @@ public class DRUiExecuteCls {
             // Request code 0 and the same target activity make every call match one PendingIntent,
             // because extras don't count toward the match. FLAG_UPDATE_CURRENT makes the latest
             // extras win.
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent01, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent01, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // 생성된 펜던트인텐트를 시작시킨다.
             pIntent.send();
@@ -131,7 +131,7 @@ public class DRUiExecuteCls {
             intent01.putExtra("RECEIPT_CD", "");
             intent01.putExtra("RECEIPT_YM", Receipt_YM);
 
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent01, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent01, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // 생성된 펜던트인텐트를 시작시킨다.
             pIntent.send();
@@ -243,7 +243,7 @@ public class DRUiExecuteCls {
 
                         // This is the same request code 0 used for the list screen, but it targets
                         // another activity, so it gets its own PendingIntent.
-                        final PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent01, PendingIntent.FLAG_UPDATE_CURRENT);
+                        final PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent01, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         try {
                             // 생성된 펜던트인텐트를 시작시킨다.
