@@ -60,8 +60,15 @@ public class EbillSmsBillTest {
 
     /** Hands the SMS to the app's receiver and runs the service it starts, which must be the one given. */
     private static <T extends Service> void deliver(Application app, String body, Class<T> service) {
+        deliver(app, service, body);
+    }
+
+    /** The same for an SMS that arrives in parts, one PDU each. */
+    private static <T extends Service> void deliver(Application app, Class<T> service, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) pdus[i] = pdu(parts[i]);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {pdu(body)});
+        sms.putExtra("pdus", pdus);
         sms.putExtra("format", "3gpp");
         new SMSReceiver().onReceive(app, sms);
         Intent started = shadowOf(app).getNextStartedService();
@@ -107,6 +114,23 @@ public class EbillSmsBillTest {
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Bill Letter", shadowOf(posted.get(0)).getContentTitle());
+    }
+
+    /** A bill SMS that arrives in two parts is read whole: its bill is stored. */
+    @Test
+    public void billSmsInTwoPartsStoresTheBill() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String mdn = "01055500002";
+        EbillStandIn.certify(app, mdn);
+
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        deliver(app, EbillSendService.class, "[SKT]" + mdn + "님 ",
+                new SimpleDateFormat("MM").format(lastMonth.getTime()) + "월 청구액 45,200원");
+
+        DBManager db = new DBManager(app);
+        EbillStandIn.waitFor(() -> billsOf(db, mdn).size() > 0, 60_000);
+        assertEquals(new SimpleDateFormat("yyyyMM").format(lastMonth.getTime()), billsOf(db, mdn).get(0).getDbInvdt());
     }
 
     /**
