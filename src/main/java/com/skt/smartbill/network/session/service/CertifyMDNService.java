@@ -13,6 +13,8 @@ import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.Ebill_NotiPopupPage;
 import com.skt.smartbill.trace.CLOG;
 
+import java.util.List;
+
 public class CertifyMDNService extends Service{
 
 	public static final String STRING_TITLE_notification="ACME 스마트청구서";
@@ -41,7 +43,8 @@ public class CertifyMDNService extends Service{
 
 
 		ActivityManager am = (ActivityManager) CertifyMDNService.this.getSystemService(ACTIVITY_SERVICE);
-		String activityName = am.getRunningTasks(1).get(0).topActivity.getClassName().toString();
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		String activityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName().toString();
 
 		// 앱의 다른 화면이 최상단에 있는 경우
 		if(activityName.indexOf(popClassName) < 0 && activityName.indexOf(packageName) >-1){
