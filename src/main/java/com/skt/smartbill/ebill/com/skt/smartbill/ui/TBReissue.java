@@ -429,6 +429,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 		};
 		ScheduledExecutorService executorService01 = Executors.newSingleThreadScheduledExecutor();
 		executorService01.schedule(runnable01, 1, TimeUnit.SECONDS);
+		executorService01.shutdown();
 	}
 	
 	class YearMonthAdapter extends BaseAdapter {
