@@ -44,6 +44,7 @@ import com.skt.smartbill.utillity.SB_Util;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -572,7 +573,9 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
                             };
                             // The accessibility event is sent after 1 second so the close button
                             // gets focus once the bubble is shown.
-                            Executors.newSingleThreadScheduledExecutor().schedule(task, 1, TimeUnit.SECONDS);
+                            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+                            scheduler.schedule(task, 1, TimeUnit.SECONDS);
+                            scheduler.shutdown();
                         } else {
                             ViewLocalTooltipCloseBinding binding2 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.view_local_tooltip_close, null, false);
                             final PopupWindow tooltipWindow = BubblePopupHelper.create(SB_S0027_RegisterLocalPage.this, binding2.tooltipRoot);
@@ -598,7 +601,9 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
                                     binding2.tooltipClose.sendAccessibilityEvent(8);
                                 }
                             };
-                            Executors.newSingleThreadScheduledExecutor().schedule(task, 1, TimeUnit.SECONDS);
+                            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+                            scheduler.schedule(task, 1, TimeUnit.SECONDS);
+                            scheduler.shutdown();
                         }
                     }
                 });
