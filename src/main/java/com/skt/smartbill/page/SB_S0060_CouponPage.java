@@ -85,6 +85,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnProtocolListener, BasePopupLayout.OnPopupListener {
@@ -2348,7 +2349,9 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
         // Sends the focus event on lyMsg about one second later, from a new scheduled executor
         // thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(runnable, 1, TimeUnit.SECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(runnable, 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     private void showErrorPopup(String errorMsg, String code) {
