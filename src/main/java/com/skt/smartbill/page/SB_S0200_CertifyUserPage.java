@@ -25,6 +25,7 @@ import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -111,7 +112,9 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			};
 			// The focus event is sent one second later from a new single-thread scheduler, so
 			// TalkBack lands on the title after the layout is shown.
-			Executors.newSingleThreadScheduledExecutor().schedule(runnable, 1, TimeUnit.SECONDS);
+			ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+			scheduler.schedule(runnable, 1, TimeUnit.SECONDS);
+			scheduler.shutdown();
 		}
 	}
 
