@@ -40,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class SB_S1400_ClausePage extends Page implements View.OnClickListener, OnProtocolListener,
@@ -743,6 +744,8 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 				selectedLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 			}
 		};
-		Executors.newSingleThreadScheduledExecutor().schedule(rRun, 1, TimeUnit.SECONDS);
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.schedule(rRun, 1, TimeUnit.SECONDS);
+		scheduler.shutdown();
 	}
 }
