@@ -31,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /*
@@ -464,6 +465,8 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 			}
 		};
 
-		Executors.newSingleThreadScheduledExecutor().schedule(runnable, 1, TimeUnit.SECONDS);
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.schedule(runnable, 1, TimeUnit.SECONDS);
+		scheduler.shutdown();
 	}
 }
