@@ -37,6 +37,7 @@ public class RevokedCertificate extends Sequence {
 		this.revocationReasonCode = ((Oid)((Sequence) ((Sequence)
 		children.elementAt(2)).getChildren().elementAt(0)).
 		getChildren().elementAt(0)).getOid();
+		this.crlExtns = new Extensions(children.elementAt(2));
 		if(3 == children.size()) return;
 		this.crlExtns = new Extensions((((Asn1)
 		children.elementAt(3)).getEncoded()));
@@ -52,6 +53,7 @@ public class RevokedCertificate extends Sequence {
 		    this.revocationReasonCode = ((Oid)((Sequence) ((Sequence)
 			    this.children.elementAt(2)).getChildren().elementAt(0)).
 			    getChildren().elementAt(0)).getOid();
+		     this.crlExtns = new Extensions(this.children.elementAt(2));
 		     if(3 == children.size()) return;
 		     this.crlExtns = new Extensions((((Asn1)
 			 this.children.elementAt(3)).getEncoded()));
