@@ -167,6 +167,8 @@ public class X509RulesTest {
 		assertTrue(crl.isRevoked(cert(44, new Date(now - DAY), new Date(now + DAY), false)));
 		assertFalse(crl.isRevoked(cert(45, new Date(now - DAY), new Date(now + DAY), false)));
 		assertNotNull(crl.getRevokedCertificate(BigInteger.valueOf(46)));
+		assertTrue(crl.getRevokedCertificate(BigInteger.valueOf(46)).hasExtensions());
+		assertNotNull(crl.getRevokedCertificate(BigInteger.valueOf(46)).getExtensionValue("2.5.29.21"));
 		assertNull(crl.getRevokedCertificate(BigInteger.valueOf(45)));
 		assertEquals("CN=Test CA,O=test,C=KR", crl.getIssuerDN().getName());
 
