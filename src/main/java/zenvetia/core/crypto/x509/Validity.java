@@ -73,6 +73,7 @@ public class Validity extends Sequence{
 		if(t.endsWith("Z"))
 		{
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			c.clear();
 			
 			int tL = t.length();
 			if (tL == 11) {
@@ -97,7 +98,8 @@ public class Validity extends Sequence{
 				  Integer.parseInt(t.substring(6, 8)),
 				  Integer.parseInt(t.substring(8, 10)),
 				  Integer.parseInt(t.substring(10, 12)));
-			}
+			} else
+			    return null;
 			d=c.getTime();
 		}
 		
