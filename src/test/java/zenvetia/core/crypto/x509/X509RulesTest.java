@@ -93,6 +93,7 @@ public class X509RulesTest {
 
 		assertArrayEquals(bc.getEncoded(), c.getEncoded());
 		assertEquals(BigInteger.valueOf(41), c.getSerialNumber());
+		assertEquals(bc.getNotAfter(), c.getNotAfter());
 		assertEquals(3, c.getVersion());
 		assertEquals("CN=user41,O=test,C=KR", c.getSubjectDN().getName());
 		assertEquals("SHA256withRSA", c.getSigAlgName());
