@@ -18,14 +18,14 @@ public class Boolean extends Primitive {
   }
 
   /**
-   * Prints TRUE only when the first byte is exactly 1.
+   * Prints TRUE when the first byte is nonzero, as getValue2 reads it.
    */
   @Override
   public void dump (int i) {
     level = i + 1;
     indent();
     System.out.print("BOOLEAN ");
-    System.out.println((content[0] == 1)? "TRUE":"FALSE");
+    System.out.println((content[0] != 0)? "TRUE":"FALSE");
   }
 
   /**
