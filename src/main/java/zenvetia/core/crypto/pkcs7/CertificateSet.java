@@ -53,8 +53,8 @@ public final class CertificateSet extends SetOf
     }
 
     /**
-     * Each child is parsed as one certificate. If anything fails, the fallback below reads only
-     * the first child.
+     * Each child is parsed as one certificate. If anything fails, the fallback below reads every
+     * child again, unwrapping those in an Explicit tag.
      */
     public CertificateSet(byte[] code)
     {
@@ -69,16 +69,20 @@ public final class CertificateSet extends SetOf
 		}
     	}
     	catch(Exception _e){
-    		// Fallback for a first child that is an Explicit wrapper: only that one wrapped
-    		// certificate is added to what was gathered before the failure.
-    		Explicit	_child = (Explicit)children.elementAt(0);
+    		// Fallback for children that are Explicit wrappers.
     	    try {
 				CertificateFactory _cf = CertificateFactory.getInstance("X509");
-    	        
-    	    	X509Certificate _cert = (X509Certificate)_cf.generateCertificate(new ByteArrayInputStream(_child.getWrapped().getEncoded()));
-    	    	certs.add(_cert);
+				certs = new HashSet();
+				for(int i=0;i<children.size();i++) {
+				    Asn1 _child = (Asn1)children.elementAt(i);
+				    if (_child instanceof Explicit)
+				        _child = ((Explicit)_child).getWrapped();
+    	    	    X509Certificate _cert = (X509Certificate)_cf.generateCertificate(new ByteArrayInputStream(_child.getEncoded()));
+    	    	    certs.add(_cert);
+				}
     	    } catch (Exception ex) {
     			System.out.println("_e exception");
+    			throw new IllegalArgumentException("certificate decoding failed");
     		} 
     	}
     }
