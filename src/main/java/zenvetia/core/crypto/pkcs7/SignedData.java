@@ -119,9 +119,8 @@ public final class SignedData extends Sequence
         	e.printStackTrace();
         }
 
-        // Signer infos are read only with more than four children. A SignedData with just one
-        // element after content info yields an empty signerInfos.
-        if (children.size() > 4) {
+        // Signer infos are read when a child is left after the certificates.
+        if (children.size() > pos) {
             try {
                 if (((Constructed) children.elementAt(pos)).getTag() == 0x01 ) {
             	 			crls = new CRLSet(((Asn1)children.elementAt(pos)).getEncoded()).getCRLs();
@@ -177,8 +176,8 @@ public final class SignedData extends Sequence
             
         }
 
-        // Same four-children threshold as in the byte[] constructor.
-        if (v.size() > 4) {
+        // Same test as in the byte[] constructor.
+        if (v.size() > pos) {
             try {
                 if (((Constructed) v.elementAt(pos)).getTag() == 0x01 ) {
             	 	crls = new CRLSet(((Asn1)v.elementAt(pos)).getEncoded()).getCRLs();
