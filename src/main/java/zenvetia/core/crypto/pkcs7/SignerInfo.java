@@ -101,9 +101,10 @@ public final class SignerInfo extends Sequence
                 signature = ((OctetString)children.elementAt(4)).getContent();
             }
         } else {
-            // For other versions, six children mean signed attributes are present and five mean
-            // none. signedAttrsMessageDigestValue is never set on this path.
-            if (children.size() == 6) {
+            // For other versions, signed attributes are present when the fourth child is tagged;
+            // unsigned attributes may follow the signature. signedAttrsMessageDigestValue is never
+            // set on this path.
+            if ((children.size() == 6 || children.size() == 7) && children.elementAt(3) instanceof Explicit) {
             	issuerAndSerialNumber = new IssuerAndSerialNumber(((Asn1)children.elementAt(1)).getEncoded());
 
             	digestAlgorithm = new AlgorithmId(((Asn1)children.elementAt(2)).getEncoded());
@@ -112,7 +113,7 @@ public final class SignerInfo extends Sequence
 
             	this.signatureAlgorithm = new AlgorithmId(((Asn1)children.elementAt(4)).getEncoded());
             	signature = ((OctetString)children.elementAt(5)).getContent();
-            } else if (children.size() == 5) {
+            } else if (children.size() == 5 || children.size() == 6) {
 
 				issuerAndSerialNumber = new IssuerAndSerialNumber(((Asn1)children.elementAt(1)).getEncoded());
 
