@@ -1,8 +1,10 @@
 package com.fendaro.sktdr.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.fendaro.sktdr.ui.dialog.CustomProgressDialog;
 
@@ -26,6 +28,22 @@ public class BaseActivity extends Activity {
 			return "";
 		}
 		return uri.getScheme() + "://" + uri.getHost() + (uri.getPort() > 0 ? ":" + uri.getPort() : "");
+	}
+
+	/**
+	 * Loads a link to the page's own host in the web view and opens a link to any other site in the
+	 * browser.
+	 */
+	public void loadInSiteOrBrowser(WebView view, String url, String pageUrl) {
+		String sHost = Uri.parse(url).getHost();
+		if (sHost != null && sHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+			view.loadUrl(url);
+		} else {
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	/**

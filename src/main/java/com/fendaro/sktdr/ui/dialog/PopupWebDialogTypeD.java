@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -299,15 +298,7 @@ public class PopupWebDialogTypeD extends BaseActivity {
 			webview.setWebViewClient(new WebViewClient() { 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					String sHost = Uri.parse(url).getHost();
-					if (sHost != null && sHost.equalsIgnoreCase(Uri.parse(sGoPageUrl).getHost())) {
-						view.loadUrl(url);
-					} else {
-						try {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-						} catch (Exception e) {
-						}
-					}
+					loadInSiteOrBrowser(view, url, sGoPageUrl);
 					return true;
 				} 				
 				
