@@ -422,7 +422,7 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
                         String basAddr = data.getStrBasAddr();
                         String dtlAddr = data.getStrDtlAddr();
                         if (basAddr != null) {
-                            tvSvcDesc.setText(basAddr.trim() + " " + dtlAddr.trim()); 
+                            tvSvcDesc.setText(basAddr.trim() + (dtlAddr != null ? " " + dtlAddr.trim() : "")); 
                         }
                     }
                     
