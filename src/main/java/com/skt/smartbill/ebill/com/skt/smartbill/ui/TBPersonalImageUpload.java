@@ -212,6 +212,9 @@ public class TBPersonalImageUpload extends TBBaseActivity implements View.OnClic
                     outputStream.close();
             } catch (IOException e) {
             }
+            // 복사 중 실패하면 잘린 대상 파일을 지우고 기본 이미지로 되돌립니다.
+            if (outputStream != null)
+                deletePicture();
         }
 
 
