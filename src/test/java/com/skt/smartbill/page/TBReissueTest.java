@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -76,5 +77,13 @@ public class TBReissueTest {
 		Phone.until("the reissue answer", 20_000, () -> Phone.dialogText().contains(allDone));
 		String result = screen.getString(R.string.tb_reissue_alert_format_request_result, String.valueOf(offered));
 		assertTrue(Phone.dialogText(), offered > 1 && Phone.dialogText().contains(result));
+
+		// the same months asked again with no network: every request fails, and the answer still comes
+		Phone.press(R.id.btn_positive);
+		shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		Phone.tap(shown, "재발행 신청");
+		waitForDialog(TBAlertPopupDialogListview.class).findViewById(R.id.btn_positive).performClick();
+		String allFailed = screen.getString(R.string.tb_reissue_alert_format_result3);
+		Phone.until("the reissue answer", 20_000, () -> Phone.dialogText().contains(allFailed));
 	}
 }

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -414,7 +416,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 	
 	/**
 	 * Sends a focus event to the view after 1 second. resId must be a Button, or the cast fails.
-	 * Each call creates a new single-thread scheduled executor.
+	 * Each call posts the event to the main thread.
 	 */
 	private void sendAccessibilityDelayed(final int resId){
 
@@ -427,9 +429,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 
 			}
 		};
-		ScheduledExecutorService executorService01 = Executors.newSingleThreadScheduledExecutor();
-		executorService01.schedule(runnable01, 1, TimeUnit.SECONDS);
-		executorService01.shutdown();
+		new Handler(Looper.getMainLooper()).postDelayed(runnable01, 1000);
 	}
 	
 	class YearMonthAdapter extends BaseAdapter {
@@ -486,12 +486,12 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 			// Rows from an odd count have no key 1, so the second text is left as inflated.
 			if (hash.get(0) != null) {
 				holder.firstValueText.setText(hash.get(0).toString());
-				holder.firstValueText.setContentDescription(items.get(position)+" 선택됨");
+				holder.firstValueText.setContentDescription(hash.get(0).toString()+" 선택됨");
 			}
 
 			if (hash.get(1) != null) {
 				holder.secondValueText.setText(hash.get(1).toString());
-				holder.secondValueText.setContentDescription(items.get(position)+" 선택됨");
+				holder.secondValueText.setContentDescription(hash.get(1).toString()+" 선택됨");
 			}
 			
 			sendAccessibilityDelayed(R.id.btn_reissue_year_month_select);
@@ -544,13 +544,13 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 		if(retMsg == "Server System Block"){
 			dismissLoadingDialog();
 
-			// Only parsed responses advance processedCount, so a 1005 reply that lands here does
-			// not count toward the batch total.
+			// A 1005 reply that lands here is counted as a failed month of the batch.
 			if(id == 1005){
 				if(blockRetryCount == 0){
 					blockRetryCount++;
 					showBlockMsg();
 				}
+				onReissueResponse(null);
 			}else if(id == 1023){
 				blockRetryCount++;
 			}
@@ -571,6 +571,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 						TBAlertPopupDialogDefault.showOkDialog(mContext, getString(R.string.tb_alert_network_connect_fail));
 					}
 				}
+				onReissueResponse(null);
 			}else if(id == 1023){
 				blockRetryCount++;
 			}else{
@@ -591,6 +592,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 					new TBAlertPopupDialogDefault(this);
 					TBAlertPopupDialogDefault.showOkDialog(mContext, getString(R.string.tb_alert_mdn_error_title), getString(R.string.tb_alert_mdn_error));
 				}
+				onReissueResponse(null);
 			}else if(id == 1023){
 				blockRetryCount++;
 			}else{
@@ -606,6 +608,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 					new TBAlertPopupDialogDefault(this);
 					TBAlertPopupDialogDefault.showOkDialog(mContext, getString(R.string.new_sb_setting_servererror));
 				}
+				onReissueResponse(null);
 			}else if(id == 1023){
 				blockRetryCount++;
 			}else{
@@ -660,7 +663,12 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 				// With a single account it is chosen automatically and the number chooser is
 				// disabled. The button colour is set before selectedAcnt, but the months are still
 				// empty, so it greys.
-				if(mReissueNumberList.size() <= 1){
+				if(mReissueNumberList == null){
+					requestButton.setTextColor(Color.parseColor("#666666"));
+					requestButton.setBackgroundColor(Color.parseColor("#DDDDDD"));
+					new TBAlertPopupDialogDefault(this);
+					TBAlertPopupDialogDefault.showOkDialog(mContext, getString(R.string.tb_reissue_alert_not_exist_available_acnt));
+				}else if(mReissueNumberList.size() <= 1){
 					if (selectedAcnt == null || selectedYearMonthIndexes == null || selectedYearMonthIndexes.size() <= 0) {
 						requestButton.setTextColor(Color.parseColor("#666666"));
 						requestButton.setBackgroundColor(Color.parseColor("#DDDDDD"));
@@ -737,13 +745,22 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 	private void onReissueResponse(String response) {
 		try {
 			HashMap hashMap = new HashMap();
-			PullParserHandler pullParser = new PullParserHandler();
-			List<LinkedHashMap<String,String>> protocolNetworkInfo = pullParser.StartProtocolPullParser(response);
+			String resultCode = null;
+			String resultMsg = null;
+			// A reply that is missing or can't be read is counted as a failure below.
+			try {
+				if (response != null) {
+					PullParserHandler pullParser = new PullParserHandler();
+					List<LinkedHashMap<String,String>> protocolNetworkInfo = pullParser.StartProtocolPullParser(response);
 
-			LinkedHashMap<String,String> resultMap = protocolNetworkInfo.get(0);
+					LinkedHashMap<String,String> resultMap = protocolNetworkInfo.get(0);
 
-			String resultCode = resultMap.get("RESULT_CD");
-			String resultMsg = resultMap.get("RESULT_VAL");
+					resultCode = resultMap.get("RESULT_CD");
+					resultMsg = resultMap.get("RESULT_VAL");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if ("0".equals(resultCode)) {
 				successCount++;
