@@ -125,7 +125,7 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 		WebSettings settings = mWebView.getSettings();
 		if(Build.VERSION.SDK_INT >= 16){
             settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }	
 		
 		mWebView.setVerticalScrollbarOverlay(true);
@@ -168,10 +168,10 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 		WebSettings settings = mPopWebView.getSettings();
 		if(Build.VERSION.SDK_INT >= 16){
             settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }	
 		if(Build.VERSION.SDK_INT >= 11)
-			mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
+			mPopWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE,  null);
 		
 		mPopWebView.setVerticalScrollbarOverlay(true);
 		mPopWebView.setHorizontalScrollBarEnabled(false); // web view 스크롤 좌우로 안나타나게
@@ -193,7 +193,7 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
 			CookieManager cookieManager = CookieManager.getInstance();
-			cookieManager.setAcceptThirdPartyCookies(mWebView, true);
+			cookieManager.setAcceptThirdPartyCookies(mPopWebView, true);
 		}
 	}	
 
@@ -486,9 +486,9 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 				int code = entry.getKey();
 				JSONObject subobj = entry.getValue();
 
-				if (code == 0)
+				if (code == -1)
 					positiveButtonText = subobj.getString("text");
-				else if (code == 1)
+				else if (code == -2)
 					negativeButtonText = subobj.getString("text");
 			}
 
@@ -994,6 +994,7 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 				if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					clearKeysIfTimedOut();
+					return;
 				}
 			}
 
