@@ -3,6 +3,7 @@ package com.skt.smartbill.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
@@ -84,6 +85,14 @@ public class EbillWebMenusTest {
 		submitPassword(imported);
 		Phone.until("the import", 30000, () -> Phone.dialogText().contains("인증서 복사에 성공하였습니다."));
 		Phone.press(R.id.btn_positive);
+		// back on a page opened over the payment page closes that page alone: the payment page shows again, as it was
+		page.open("인증서로 납부");
+		Activity paying = (Activity) page.web.getContext();
+		String shown = shadowOf(page.web).getLastLoadedUrl();
+		paying.onBackPressed();
+		Phone.idle();
+		assertEquals(View.VISIBLE, page.web.getVisibility());
+		assertEquals(shown, shadowOf(page.web).getLastLoadedUrl());
 		page.open("인증서로 납부").tap("인증서 선택");
 		NPKI_List list = Phone.follow(NPKI_List.class, 5000);
 		((ViewGroup) list.findViewById(R.id.id_npki_list_itemList)).getChildAt(0).performClick();

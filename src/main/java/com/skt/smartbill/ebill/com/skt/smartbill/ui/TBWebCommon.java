@@ -70,9 +70,9 @@ public class TBWebCommon extends TBWebBaseActivity {
             if (mPopWebView != null && mPopWebView.getVisibility() != View.GONE) {
                 mPopWebView.setVisibility(View.GONE);
                 mPopWebView.loadUrl("about:blank");
+                mWebView.setVisibility(View.VISIBLE);
                 reloadTitle(webViewTitle);
-            } else if (mWebView != null) {
-                mWebView.setVisibility(View.GONE);
+                return;
             }
             if (currentUrl != null && (currentUrl.indexOf("/WSI/mobileweb_uiux/family_2018/FamilyList.jsp") > 0
                     || this.currentUrl.indexOf("/WSI/mobileweb_uiux/applicancel/BillApplicationAppyCnclT.jsp") > 0
@@ -83,7 +83,7 @@ public class TBWebCommon extends TBWebBaseActivity {
             } else if (curUrl != null && curUrl.indexOf("/WSI/mobileweb/offer/Offer.jsp") != -1) {
                 // 이용중인 상품 화면에서는 Activity 의 뒤로가기 처리.
                 super.onBackPressed();
-            } else if (loadUrlInWebView(curUrl)) {
+            } else if (curUrl != null && loadUrlInWebView(curUrl)) {
                 // 결제 페이지는 웹 페이지에 back 처리를 맡긴다.
                 loadUrl("javascript:aeb_back()");
             } else if (mWebView.canGoBack()) {
