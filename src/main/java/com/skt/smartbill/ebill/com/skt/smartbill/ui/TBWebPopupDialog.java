@@ -119,7 +119,7 @@ public class TBWebPopupDialog extends Dialog implements View.OnClickListener {
 
         if (Build.VERSION.SDK_INT >= 16) {
             settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
