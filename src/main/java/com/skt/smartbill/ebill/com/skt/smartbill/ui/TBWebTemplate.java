@@ -454,7 +454,9 @@ public class TBWebTemplate extends TBWebBaseActivity {
         }
         
         // 청구서 메인 페이지면 종료하고, 그 외에는 javascript:aeb_back() 을 호출한다.
-        if (mWebView.getUrl().contains("wireless_bill.html") || mWebView.getUrl().contains("wireless_bill_mline.html") || mWebView.getUrl().contains("wire_bill.html")) {
+        // 아직 로드된 페이지가 없으면 종료한다.
+        final String pageUrl = mWebView.getUrl();
+        if (pageUrl == null || pageUrl.contains("wireless_bill.html") || pageUrl.contains("wireless_bill_mline.html") || pageUrl.contains("wire_bill.html")) {
         	super.onBackPressed();
         } else {
         	// This goes through loadUrl, which clears backPressed, so the flag must be set after
