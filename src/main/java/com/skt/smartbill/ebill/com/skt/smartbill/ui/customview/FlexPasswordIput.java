@@ -66,7 +66,7 @@ public class FlexPasswordIput extends RelativeLayout {
 
     private void setTypeArray(TypedArray ta){
 
-        ta.getResourceId(0, R.drawable.new_bg_solid_white_square_bordered);
+        setBg(ta.getResourceId(0, R.drawable.new_bg_solid_white_square_bordered));
 
         // Attribute index 1 is the mode, defaulting to 0.
         int passInputMode = ta.getInteger(1, 0);
