@@ -64,14 +64,19 @@ public class TBAuthConfirmTest {
 
     /** Opens the bill as My page's received bills do (its detail page), types the six digits and confirms; returns the activity started, if any. */
     private Intent unlock(EbillListData bill, String birthday) throws Exception {
+        TBAuthConfirm screen = ask(bill);
+        EditText input = screen.findViewById(R.id.et_onedigit);
+        for (char c : birthday.toCharArray()) input.setText(String.valueOf(c));
+        return confirm(screen);
+    }
+
+    /** Opens the bill as My page's received bills do (its detail page); returns the password screen it asks on. */
+    private static TBAuthConfirm ask(EbillListData bill) throws Exception {
         EbillStandIn.dismissDialog();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         SmartbillLinkSBPP_PageConnector.startSKTEbillDetailPage(main, bill.getDblskey());
         TBWebTemplate detail = Robolectric.buildActivity(TBWebTemplate.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TBAuthConfirm screen = Robolectric.buildActivity(TBAuthConfirm.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        EditText input = screen.findViewById(R.id.et_onedigit);
-        for (char c : birthday.toCharArray()) input.setText(String.valueOf(c));
-        return confirm(screen);
+        return Robolectric.buildActivity(TBAuthConfirm.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the password screen's 확인; returns the activity started, if any. */
@@ -157,6 +162,15 @@ public class TBAuthConfirmTest {
         Intent letters = shadowOf(broadband).getNextStartedActivity();
         assertEquals(TBWebCommon.class.getName(), letters.getComponent().getClassName());
         assertTrue(letters.getStringExtra("extra_url"), letters.getStringExtra("extra_url").contains("/WSI/mobileweb/letter/Letter.jsp"));
+    }
+
+    /** The birthday pasted at once (one change of six characters) opens the bill as typed ones do. */
+    @Test
+    public void pastedBirthdayOpensTheBill() throws Exception {
+        TBAuthConfirm screen = ask(billOf(RuntimeEnvironment.getApplication(), "01055500008", "19920305"));
+        ((EditText) screen.findViewById(R.id.et_onedigit)).setText("920305");
+        Intent viewer = confirm(screen);
+        assertTrue(EbillStandIn.dialogText(), viewer != null && TBWebTemplate.class.getName().equals(viewer.getComponent().getClassName()));
     }
 
     /** The page of the web screen the viewer starts next, as its web view fetched it. */

@@ -103,6 +103,7 @@ public class TBFixedDigitPassword {
         // Inserted text that is not entirely ASCII letters or digits is replaced by "". A null
         // return keeps the input as typed.
         inputField.setFilters(new InputFilter[]{filterAlphaNum});
+        inputField.removeTextChangedListener(inputWatcher);
         inputField.addTextChangedListener(inputWatcher);
 
         inputField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -226,6 +227,14 @@ public class TBFixedDigitPassword {
                     // Once full, any further character is discarded.
                     if(enteredCount >= arrayMaxCnt) {
                         inputField.setText("");
+                    } else if (s.length() > 1) {
+                        // Several characters at once are fed back one at a time.
+                        String multi = s.toString();
+                        inputField.setText("");
+                        for (int i = 0; i < multi.length() && enteredCount < arrayMaxCnt; i++) {
+                            inputField.setText(String.valueOf(multi.charAt(i)));
+                        }
+                        return;
                     }
                 }
             }
@@ -279,8 +288,8 @@ public class TBFixedDigitPassword {
     }
 
     /**
-     * Only exact-length input is taken. Values are inserted at 0..n-1 and enteredCount is
-     * unchanged, so call this on a fresh entry.
+     * Only exact-length input is taken. Values are inserted at 0..n-1 and enteredCount is set to
+     * full, so call this on a fresh entry.
      */
     public void set_default(String password) {
         if (password == null || password.length() != arrayMaxCnt) {
@@ -291,6 +300,7 @@ public class TBFixedDigitPassword {
             digitUnits[i].setPassInputMode(2);
             enteredValues.add(i, String.valueOf(password.charAt(i)));
         }
+        enteredCount = arrayMaxCnt;
 
         // layout의 마진 적용
         int margin=digitWidth * arrayMaxCnt;
