@@ -72,8 +72,8 @@ public class TBFlexPassword {
 	
 	/**
 	 * Assumes the list is empty on entry, so index i is the input newbutton just created. Each
-	 * character gets its own input, set to mode 2, and no trailing input is added after the last
-	 * one.
+	 * character gets its own input, set to mode 2, and an empty trailing input is added after the
+	 * last one.
 	 */
 	public void set_default(String default_auth_num) {
 		if (default_auth_num == null) return;
@@ -84,6 +84,7 @@ public class TBFlexPassword {
 			passwordInputs.get(i).getPassTextView().setText(default_auth_num.substring(i, i+1));
 			passwordInputs.get(i).setPassInputMode(2);
 		}
+		newbutton();
 	}	
 	
 	public void newbutton()
@@ -176,7 +177,7 @@ public class TBFlexPassword {
 	    Runnable run = new Runnable() {
 	        @Override
 	        public void run() {
-	        	scrollView.scrollTo(scrollView.getMaxScrollAmount()+100, scrollView.getScrollY());
+	        	scrollView.scrollTo(container.getWidth(), scrollView.getScrollY());
 	        }
 	    }; 
 	    scrollView.postDelayed(run, 100);	
