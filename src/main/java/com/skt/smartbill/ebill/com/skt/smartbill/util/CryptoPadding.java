@@ -40,7 +40,7 @@ public class CryptoPadding {
 		
 		// The last byte counts as a pad length only if the bytes before it are zero. A last byte
 		// of 0 removes nothing and returns a same-length copy.
-		if (bLastByte < blocksize - 1)
+		if (bLastByte >= 0 && bLastByte < blocksize)
 		{
 			bPadding = true;
 			// all bytes between the data and the length byte must be padding bytes
