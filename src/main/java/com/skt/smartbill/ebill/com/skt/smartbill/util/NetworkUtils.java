@@ -159,7 +159,7 @@ public class NetworkUtils {
         	conn.setUseCaches(false);
         	conn.connect();
         	
-        	if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+        	if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         		result = true;
 			}
         	
