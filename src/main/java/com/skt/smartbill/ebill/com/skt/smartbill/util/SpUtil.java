@@ -201,7 +201,7 @@ public enum SpUtil {
         String newStr = strData;
 
         if (strData.substring(0, 1).equals("-")) {
-            strData = strData.substring(1, strData.length() - 1);
+            return "-" + insertCommas(strData.substring(1));
         }
 
         int len = strData.indexOf(",");
@@ -258,7 +258,7 @@ public enum SpUtil {
         LOG.debug(">> getCurrentDateTime");
 
         Calendar calendar = Calendar.getInstance();	// 이번달
-        SimpleDateFormat simpl = new SimpleDateFormat("yyyy.MM.dd hh시 mm분 ss초");
+        SimpleDateFormat simpl = new SimpleDateFormat("yyyy.MM.dd HH시 mm분 ss초");
         String now = simpl.format(calendar.getTime() );
 
         return now;
@@ -273,7 +273,7 @@ public enum SpUtil {
         }
 
         String strResult;
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
         ParsePosition pos = new ParsePosition(0);
         Date strCurrent = formatter.parse(str, pos);
@@ -496,7 +496,7 @@ public enum SpUtil {
             final String strWholePath = strNewPath + strFileName;
             File file = new File(strWholePath);
             if(file.exists()) {
-                file.delete();
+                result = file.delete();
             }
         }
         catch (Exception e) {
