@@ -718,9 +718,10 @@ public class TBIntroHandler implements NetworkEventListener {
                 }
             }
             // Responses that reached a handler either advance the queue themselves (1002, 1006) or
-            // build a new one (1012, 1024). Only the error strings and a connection error fall
-            // through to processNextAuthCheck, so one failed request does not stop the rest.
-            bProcNextAuth = false;
+            // build a new one (1012, 1024). Only the error strings, a connection error and an
+            // empty 1002 or 1006 body fall through to processNextAuthCheck, so one failed request
+            // does not stop the rest.
+            bProcNextAuth = responseData == null && (requestId == 1002 || requestId == 1006);
         }
         if (bProcNextAuth) processNextAuthCheck();
     }
