@@ -549,8 +549,7 @@ public final class TBUtil {
             if (i == 0)
                 sb.append("?");
 
-            if (entry.getValue() != null)
-                sb.append(URLEncoder.encode(entry.getKey(), "utf-8"));
+            sb.append(URLEncoder.encode(entry.getKey(), "utf-8"));
 
             sb.append("=");
 
