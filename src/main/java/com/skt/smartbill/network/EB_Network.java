@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -183,13 +184,14 @@ public class EB_Network
 	{
 		SLOG.debugWithTag_new("NETWORK - req","EB_Network.getServerSeedMessage() : ");
 		SLOG.debugWithTagNoReplace("NETWORK - req","strUrl : " + strUrl);
+		BufferedReader reader = null;
+		HttpsURLConnection httpConn = null;
 		
 		String strResult = null;
 		
 		try{
-			BufferedReader reader = null;
 			URL url= new URL(strUrl);
-			HttpsURLConnection httpConn = (HttpsURLConnection)url.openConnection();
+			httpConn = (HttpsURLConnection)url.openConnection();
 			
 			httpConn.setRequestMethod("GET");
 			httpConn.setConnectTimeout(10000);
@@ -208,6 +210,7 @@ public class EB_Network
 			// and is not read again.
 			if (resCode == -1) {
 				// resCode가 -1이면 한번더 호출해 준다.
+				httpConn.disconnect();
 				Thread.sleep(100);
 				httpConn = (HttpsURLConnection)url.openConnection();
 	
@@ -270,6 +273,15 @@ public class EB_Network
 			 }
 		 } catch (Exception e) {
 			 CLOG.error(e);
+		 } finally {
+			 try {
+				 if (reader != null)
+					 reader.close();
+			 } catch (Exception e) {
+				 CLOG.error(e);
+			 }
+			 if (httpConn != null)
+				 httpConn.disconnect();
 		 }
 		 
 		 SLOG.debugWithTag_new("NETWORK - res", "EB_Network.getServerSeedMessage() return : " + strResult);
@@ -345,6 +357,9 @@ public class EB_Network
 				}
 				baos.flush();
 			}		
+			
+			if (contentLength < 0)
+				sbHtml.append(baos.toString("euc-kr"));
 			
 			// getBytes uses the default charset, so the returned bytes are not in EUC-KR even
 			// though the body was read as EUC-KR.
@@ -429,6 +444,8 @@ public class EB_Network
 					baos.flush();
 				}		
 				
+				if (contentLength < 0)
+					sbHtml.append(baos.toString("euc-kr"));
 				byRet = sbHtml.toString().getBytes();
 				baos.close();
 				if (conns != null)
@@ -463,6 +480,8 @@ public class EB_Network
 				}
 				
 				InputStream is = conn.getInputStream();
+				if ("gzip".equalsIgnoreCase(conn.getContentEncoding()))
+					is = new GZIPInputStream(is);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				
 				int nReadSize;
@@ -488,6 +507,8 @@ public class EB_Network
 					baos.flush();
 				}		
 				
+				if (contentLength < 0)
+					sbHtml.append(baos.toString("euc-kr"));
 				byRet = sbHtml.toString().getBytes();
 				baos.close();
 				if (conn != null)
@@ -495,6 +516,11 @@ public class EB_Network
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
+			if (conns != null)
+				conns.disconnect();
 		}
 		
 		return byRet;
