@@ -87,6 +87,7 @@ public final class PocketMobileServiceHelper
         final PocketMobileService service = PocketMobileServiceHelper.createPocketMobileService(context);
 
         String encodedBody = PocketMobileServiceHelper.makeEncryptedBody(context, oBody.toString());
+        if (encodedBody == null) return;
         try
         {
             // URL-encodes the encrypted text, so characters such as '+', '/' and '=' become %XX
