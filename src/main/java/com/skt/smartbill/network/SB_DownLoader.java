@@ -89,11 +89,20 @@ public class SB_DownLoader implements Runnable
 					
 					// Join-check and join requests are processed with false, and every other
 					// request with true.
-					SB_ProtocolDao.ResponseDao responseDao = protocol.process((requestDao instanceof IEbillProtocolDao.AebillJoinAbleChk.RequestAebillJoinAbleChk ||
+					SB_ProtocolDao.ResponseDao processed = null;
+					try
+					{
+						processed = protocol.process((requestDao instanceof IEbillProtocolDao.AebillJoinAbleChk.RequestAebillJoinAbleChk ||
 																				requestDao instanceof IEbillProtocolDao.AebillJoin.RequestAebillJoin)?false:true);
+					}
+					catch (Exception e)
+					{
+						CLOG.error(e);
+					}
+					final SB_ProtocolDao.ResponseDao responseDao = processed;
 
-					// An exception from any process call ends the loop, so later protocols never
-					// run and their listener is never called.
+					// An exception from a process call is logged and a null response is delivered,
+					// and later protocols still run.
 					handler.post(new Runnable()
 					{
 						@Override
@@ -146,7 +155,18 @@ public class SB_DownLoader implements Runnable
 			}
 			else
 			{
-				// An empty or null list is only logged, and the listener is not called.
+				// An empty or null list is logged, and the listener receives a null response.
+				handler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if(listener != null)
+						{
+							listener.onEventFromProtocol(null);
+						}
+					}
+				});
 				throw new Exception("##### PROTOCOL NOT EXIST #####");
 			}
 
