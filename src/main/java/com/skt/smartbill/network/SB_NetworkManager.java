@@ -1267,7 +1267,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 
                             // pblsh_Cnt List 값 가져오기
                             for (SB_Data.WebOrgDao webOrgDao : response.listWebOrg) {
-                                String pblshCntStr = webOrgDao.pblsh_cnt.trim();
+                                String pblshCntStr = webOrgDao.pblsh_cnt == null ? null : webOrgDao.pblsh_cnt.trim();
                                 if (pblshCntStr == null || pblshCntStr.equals("")) {
                                     pblshCntStr = "0";
                                 }
@@ -1328,7 +1328,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 						// counter.
 						if(response.listWebOrg != null && response.listWebOrg.size() > 0){
 							for(SB_Data.WebOrgDao webOrgDao : response.listWebOrg){
-								CLOG.info("++ img_file_url : [%s]", webOrgDao.icon_url.endsWith("null"));
+								CLOG.info("++ img_file_url : [%s]", webOrgDao.icon_url != null && webOrgDao.icon_url.endsWith("null"));
 								String strUrl = webOrgDao.icon_url;
 								// This skips empty URLs, URLs ending in "null", URLs already
 								// stored with image data, and URLs already queued by an earlier
@@ -1344,7 +1344,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 						CLOG.info("======== 5-2. 빌러 이미지 추가 =============");
 						if(response.listOrg != null && response.listOrg.size() > 0){
 							for(SB_Data.OrgDao orgDao : response.listOrg){
-								CLOG.info("++ img_file_url : [%s]", orgDao.img_file_url.endsWith("null"));
+								CLOG.info("++ img_file_url : [%s]", orgDao.img_file_url != null && orgDao.img_file_url.endsWith("null"));
 								String strUrl = orgDao.img_file_url;
 								if(TextUtils.isEmpty(strUrl)) continue;
 								if(strUrl.endsWith("null")) continue;
@@ -1357,7 +1357,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 						CLOG.info("======== 5-3. 가입 빌러사 이미지 추가  =============");
 						if(response.listJoinOrg != null && response.listJoinOrg.size() > 0){
 							for(SB_Data.OrgDao orgDao : response.listJoinOrg){
-								CLOG.info("++ img_file_url : [%s]", orgDao.img_file_url.endsWith("null"));
+								CLOG.info("++ img_file_url : [%s]", orgDao.img_file_url != null && orgDao.img_file_url.endsWith("null"));
 								String strUrl = orgDao.img_file_url;
 								if(TextUtils.isEmpty(strUrl)) continue;
 								if(strUrl.endsWith("null")) continue;
@@ -1370,7 +1370,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 						CLOG.info("======== 5-4. 카드사 이미지 추가 =============");
 						if(response.listExtOrg != null && response.listExtOrg.size() > 0){
 							for(SB_Data.ExtOrgDao extOrgDao : response.listExtOrg){
-								CLOG.info("++ img_file_url : [%s]", extOrgDao.icon_url.endsWith("null"));
+								CLOG.info("++ img_file_url : [%s]", extOrgDao.icon_url != null && extOrgDao.icon_url.endsWith("null"));
 								String strUrl = extOrgDao.icon_url;
 								if(TextUtils.isEmpty(strUrl)) continue;
 								if(strUrl.endsWith("null")) continue;
@@ -1640,10 +1640,10 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		/** 2. 이미지(빌러Org 응답파라미터) 다운로드  */
 		if(response.listOrg != null && response.listOrg.size() > 0) {
 			for(SB_Data.OrgDao orgDao : response.listOrg){
-				CLOG.info("++ img_file_url : [%s]", orgDao.img_file_url.endsWith("null"));
+				CLOG.info("++ img_file_url : [%s]", orgDao.img_file_url != null && orgDao.img_file_url.endsWith("null"));
 				// Every org image with a usable URL is downloaded as type 2, without checking what
 				// is already stored.
-				if(!orgDao.img_file_url.endsWith("null")){
+				if(orgDao.img_file_url != null && !orgDao.img_file_url.endsWith("null")){
 					smartBillImageDownLoader.download(new SB_FileDownloader.DownloadItem(2, orgDao.img_file_url, this));						
 				}
 			}
@@ -1772,7 +1772,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 
 			// 청구서에 소식지 이미지가 포함되어 있으면 소식지 행을 따로 저장한다.
             boolean isLetterPublished = false;
-            if (response.cntnt.cntnt_type.equalsIgnoreCase(CntntTypeCodeEnum.BILL.getCode())) {
+            if (response.cntnt.cntnt_type.equalsIgnoreCase(CntntTypeCodeEnum.BILL.getCode()) && response.cntnt.listSubImage != null) {
                 List<SB_Data.ImageSubDao> images = response.cntnt.listSubImage;
                 for (int i = 0; i < images.size(); i++) {
                     if (images.get(i).file_type.equals(ImageTypeCodeEnum.IMG_LETTER.getCode())) {
@@ -2289,6 +2289,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
                     title, smartBillSubTitle, message, "MAIN_BILL");
 
         } catch (Exception e) {
+            CLOG.error(e);
         }
     }
     
@@ -2307,6 +2308,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
                     "notification",
                     title, smartBillSubTitle, message, "REQUEST_BOX");
         } catch (Exception e) {
+            CLOG.error(e);
         }
     }
     
@@ -2324,7 +2326,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
             // type selects the target: A is REQUEST_BOX, Z is PUSH_NOTICE, E and C are COUPON, M
             // is DEEP_MOA, R is DEEP_REAL and O is ADD_SVC. A null or any other type shows
             // nothing. Each branch falls back to a title resource when noticeTitle is empty, and
-            // E, C, M, R and O share sb_e_push_noti_title. Exceptions are dropped silently.
+            // E, C, M, R and O share sb_e_push_noti_title. Exceptions are logged.
             if(type != null && type.equals("A")){
                 if(noticeTitle != null && !noticeTitle.equals("")){
                     title = noticeTitle;
@@ -2400,6 +2402,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
         }
 
         } catch (Exception e) {
+            CLOG.error(e);
         }
     }
     
@@ -2779,6 +2782,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 
 		@Override
 		protected String doInBackground(String... strings) {
+			HttpURLConnection urlConnection = null;
 			try {
 
 				IDigitalReceiptProtocolDao.DReceiptGetStats.RequestDReceiptGetStats request = new IDigitalReceiptProtocolDao.DReceiptGetStats.RequestDReceiptGetStats();
@@ -2802,7 +2806,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 				}
 
 				URL url = new URL(request.generateUrl());
-				HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+				urlConnection = (HttpURLConnection)url.openConnection();
 				urlConnection.setConnectTimeout(10000);
 				urlConnection.setReadTimeout(10000);
 				urlConnection.setUseCaches(false);
@@ -2817,6 +2821,10 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 				}
 			} catch (Exception e) {
 				CLOG.error(e);
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return null;
 		}
@@ -2827,6 +2835,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		@Override
 		protected String doInBackground(String... strings) {
             SB_SharedPrefManager preference = SB_SharedPrefManager.getInstance(context);
+			HttpURLConnection urlConnection = null;
 			try {
 				IMemberProtocolDao.GetStats.RequestGetStats stats = new IMemberProtocolDao.GetStats.RequestGetStats();
 
@@ -2849,7 +2858,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 				}
 				
 				URL url = new URL(stats.generateUrl());
-				HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+				urlConnection = (HttpURLConnection)url.openConnection();
 				urlConnection.setConnectTimeout(10000);
 				urlConnection.setReadTimeout(10000);
 				long startTime = System.currentTimeMillis();
@@ -2866,6 +2875,10 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 					
 			} catch (Exception e) {
 				CLOG.error(e);
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return null;
 		}
