@@ -39,6 +39,7 @@ public class SB_SMSReceiver extends BroadcastReceiver implements SB_Const {
 			return;
 		}
 		final StringBuilder sb = new StringBuilder();
+		final StringBuilder body = new StringBuilder();
 		
 		Object[] pdus = (Object[]) bundle.get("pdus");
 		SmsMessage[] messages = new SmsMessage[pdus.length];
@@ -49,13 +50,14 @@ public class SB_SMSReceiver extends BroadcastReceiver implements SB_Const {
 					.append(messages[i].getDisplayOriginatingAddress())
 					.append("--Message--- ")
 					.append(messages[i].getDisplayMessageBody());
+			body.append(messages[i].getDisplayMessageBody());
 		}
 		
 		CLOG.debug("++ sb : [%s]", sb.toString());
 		
-		// The search runs on the log text built above, which holds each part's sender and body.
+		// The search runs on the message bodies joined above, without sender or header text.
 		// Any message containing this phrase starts the service.
-		if( sb.toString().indexOf("청구서를 Bill Letter로 확인하세요.") >= 0 ) {
+		if( body.toString().indexOf("청구서를 Bill Letter로 확인하세요.") >= 0 ) {
 
 			CLOG.error("Start Service!!");
 			// From Android O on, a background receiver must use startForegroundService, and the

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Telephony;
 
 import com.skt.smartbill.data.dao.IBillProtocolDao;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.skt.smartbill.service.SB_Service;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Bills: a bill asked for again comes down with its file into the database at sign-in. */
+/** Bills: a bill asked for again comes down with its file into the database at sign-in; a bill SMS starts the bill service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkBillTest {
@@ -62,5 +67,33 @@ public class NetworkBillTest {
 		for (SB_Data.NoRecvCntntDao c : l.await(IBillProtocolDao.GetNoRecvBillList.ResponzeGetNoRecvBillList.class).listNoRecvCntnt) {
 			assertTrue(!("ORG_TEL_" + month).equals(c.cntnt_code));
 		}
+	}
+
+	/** A bill notice SMS in two parts, split inside its phrase, still starts the bill service. */
+	@Test
+	public void billNoticeSmsInTwoPartsStartsBillService() throws Exception {
+		Application app = (Application) StandInClient.phone();
+		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+		sms.putExtra("pdus", new Object[] {pdu("[Web발신] 이번 달 청구서를 Bill "), pdu("Letter로 확인하세요.")});
+		sms.putExtra("format", "3gpp");
+		new SB_SMSReceiver().onReceive(app, sms);
+		Intent started = Shadows.shadowOf(app).getNextStartedService();
+		assertNotNull("no service started", started);
+		assertEquals(SB_Service.class.getName(), started.getComponent().getClassName());
+	}
+
+	/** An SMS-DELIVER PDU (GSM 03.40) from 1114 with a UCS-2 body. */
+	private static byte[] pdu(String body) {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		o.write(0x00);
+		o.write(0x04);
+		o.write(4); o.write(0x81); o.writeBytes(new byte[] {0x11, 0x41});
+		o.write(0x00);
+		o.write(0x08);
+		o.writeBytes(new byte[] {0x62, 0x21, 0x71, 0x10, 0x00, 0x00, 0x00});
+		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
+		o.write(ud.length);
+		o.writeBytes(ud);
+		return o.toByteArray();
 	}
 }
