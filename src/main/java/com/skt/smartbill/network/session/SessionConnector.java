@@ -119,6 +119,7 @@ public class SessionConnector {
 					int nCnt = 0;
 					while (nCnt < nSize) {
 						int nRead = is.read(tempBuf);
+						if (nRead < 0) break;
 						nCnt += nRead;
 						bos.write(tempBuf, 0, nRead);
 					}
@@ -171,6 +172,7 @@ public class SessionConnector {
 					SLOG.warningWithTag("SessionManger", "Http Response error:%d (%s)",responseCode, httpResponseMessage );
 					// Unlike HTTPS, plain HTTP returns null on a non-200 code, so callers must
 					// handle null as well as exceptions.
+					conn.disconnect();
 					return null;
 				}
 				
@@ -204,6 +206,7 @@ public class SessionConnector {
 					int nCnt = 0;
 					while (nCnt < nSize) {
 						int nRead = is.read(tempBuf);
+						if (nRead < 0) break;
 						nCnt += nRead;
 						bos.write(tempBuf, 0, nRead);
 					}
