@@ -374,7 +374,7 @@ public enum SessionInfoManger {
 	}
 
 	public void setJSESSIONID_SBPP(String jsessionid) {
-		if (nonNullCheck(jsessionid) && !this.jsessionIdSbpp.equalsIgnoreCase(zeroSessionKey)) {
+		if (nonNullCheck(jsessionid) && !zeroSessionKey.equalsIgnoreCase(this.jsessionIdSbpp)) {
 			SharedPrefManager.getInstance(context).setSharedValueByString(jsessionIdSbppName, jsessionid);
 			this.jsessionIdSbpp = "";
 			this.jsessionIdSbpp = getJSESSIONID_SBPP();
@@ -384,7 +384,7 @@ public enum SessionInfoManger {
 
 	public String getJSESSIONID_SKTB() {
 
-		if (nonNullCheck(jsessionIdSktb)) {
+		if (!nonNullCheck(jsessionIdSktb)) {
 			jsessionIdSktb = SharedPrefManager.getInstance(context).getSharedValueByString(jsessionIdSktbName, "");
 		}
 
@@ -402,7 +402,7 @@ public enum SessionInfoManger {
 
 	public String getDSESSIONID_SKTB() {
 
-		if (nonNullCheck(dsessionIdSktb)) {
+		if (!nonNullCheck(dsessionIdSktb)) {
 
 			dsessionIdSktb = SharedPrefManager.getInstance(context).getSharedValueByString(dsessionIdSktbName, "");
 
