@@ -240,13 +240,14 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 	public void receiveSESSION_KEY_SBPP(){
 		SLOG.debugWithTag_new("SessionManger"," sESSION_ERROR_COUNT_SBPP ------------ : "+sESSION_ERROR_COUNT_SBPP);
 		// At most three session confirms per channel. At the limit the toast is shown and both
-		// counters return to zero. This overload never raises the SBPP counter; only a replay in
-		// retryAfterMDNConfirm or retryAfterSessionConfirm does.
+		// counters return to zero. This overload raises the SBPP counter for each confirm, as a
+		// replay in retryAfterMDNConfirm or retryAfterSessionConfirm also does.
 		if(sESSION_ERROR_COUNT_SBPP < maxSessionErrorCount){
 			RequestSessionConfirm_SBPP r = new RequestSessionConfirm_SBPP();
 			r.mdn=SessionInfoManger.INSTANCE.getMDN();
 			r.mdn_key=SessionInfoManger.INSTANCE.getMDN_KEY_SBPP();
 			executeRequest(r);
+			sESSION_ERROR_COUNT_SBPP++;
 			
 		}else{
 			popupShow_sessionFail(true);
@@ -286,8 +287,8 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 	}
 	
 	public void receiveSESSION_KEY_SKTB_FromSBPP(SB_ProtocolDao.RequestDao s, com.skt.smartbill.network.listener.OnProtocolListener l){
-		// At the limit this overload does nothing: no toast, no counter reset, and the caller's
-		// listener is never called.
+		// At the limit the toast is shown, both counters reset, and the caller's listener gets
+		// onEventFromProtocol(null).
 		if(sESSION_ERROR_COUNT_SKTB < maxSessionErrorCount){
 			setListener(SessionManger.INSTANCE);
 			pendingRequestDao = s;
@@ -302,6 +303,10 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 			}else{
 				receiveMDN_KEY_SKTBWithChanne();
 			}
+		}else{
+			popupShow_sessionFail(true);
+			if(l != null)
+				l.onEventFromProtocol(null);
 		}
 	}
 	
@@ -419,7 +424,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 		// sent and copied in, so later calls skip the lookup. With neither, the request goes out
 		// with no session cookie.
 		if(SessionInfoManger.nonNullCheck( sESSIONID_SKTB ) ){
-			conn.addRequestProperty("Cookie", sESSIONID_SKTB + ";" + DSESSIONID_SKTB);
+			conn.addRequestProperty("Cookie", SessionInfoManger.nonNullCheck(DSESSIONID_SKTB) ? sESSIONID_SKTB + ";" + DSESSIONID_SKTB : sESSIONID_SKTB);
 			SLOG.debugWithTag_new("Set-Cookie", "setCookie_SKTB : "+sESSIONID_SKTB + ";" +DSESSIONID_SKTB);
 		}else{
 			String jsessionID_SKTB = SessionInfoManger.INSTANCE.getJSESSIONID_SKTB();
@@ -508,7 +513,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 				path = "path=/";					
 			
 			name_value = item[0];
-			path = path.substring(5);
+			path = cookiePath(item);
 			CookieManager.getInstance().setCookie("https://billing.example" + path, name_value); 
 		}	 
 
@@ -532,9 +537,9 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 				path = "path=/";					
 			
 			name_value = item[0];
-			// Same rule as the HTTP variant: the second segment must be the path attribute, and
-			// "path=" is cut off by position.
-			path = path.substring(5);
+			// Same rule as the HTTP variant: the path attribute is looked up among the segments,
+			// and the root path is used when there is none.
+			path = cookiePath(item);
 			CookieManager.getInstance().setCookie("https://billing.example" + path, name_value); 
 		}	 
     	flushCookies();
@@ -548,8 +553,9 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 		if(JSessionId == null)
 			JSessionId = "";
 		
-		// cookieText must be non-null. With no cookie stored for the /WSI path, split throws a
-		// NullPointerException.
+		// With no cookie stored for the /WSI path, cookieText is treated as empty.
+		if(cookieText == null)
+			cookieText = "";
 		String[] arrCookie = cookieText.split(";");
 		String routeId = null;
 		
@@ -594,6 +600,8 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 		if(JSessionId == null)
 			JSessionId = "";
 		
+		if(cookieText == null)
+			cookieText = "";
 		String[] arrCookie = cookieText.split(";");
 		String routeId = null;
 		
@@ -1049,6 +1057,15 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 				sESSION_ERROR_COUNT_SBPP++;
 			}
 		}
+	}
+
+	private static String cookiePath(String[] item) {
+		for (int i = 1; i < item.length; i++) {
+			String attr = item[i].trim();
+			if (attr.regionMatches(true, 0, "path=", 0, 5))
+				return attr.substring(5);
+		}
+		return "/";
 	}
 
 	private void setErrorMessage(ResponseDao r) {
