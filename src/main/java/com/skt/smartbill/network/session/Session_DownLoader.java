@@ -155,7 +155,7 @@ public class Session_DownLoader implements Runnable {
      */
     private void handleFailure(final Session_ProtocolDao.RequestDao requestDao, final String resultCode, final String resultMsg){
         // Logs the failing request before deciding between a retry and a failure response.
-        SLOG.debugWithTag_new("SessionManger", "reTry_request_CertiSM : " +requestDao.toString() + " : "  +resultCode+ " :  : " +resultMsg);
+        SLOG.debugWithTag_new("SessionManger", "reTry_request_CertiSM : " +requestDao + " : "  +resultCode+ " :  : " +resultMsg);
         RequestSMSConfirm_SBPP requestSMSConfirm_SBPP = null;
         RequestSMSConfirm_SKTB requestSMSConfirm_SKTB = null;
 
@@ -211,8 +211,10 @@ public class Session_DownLoader implements Runnable {
 
                         // These overwrite the fields with this method's code and message, so the
                         // failure reads like a server result.
-                        responseDao.result_code = resultCode;
-                        responseDao.result_msg = resultMsg;
+                        if(responseDao != null) {
+                            responseDao.result_code = resultCode;
+                            responseDao.result_msg = resultMsg;
+                        }
                         listener.onEventFromProtocol(responseDao);
                     }
                 }
