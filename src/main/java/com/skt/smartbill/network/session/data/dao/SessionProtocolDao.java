@@ -1,5 +1,6 @@
 package com.skt.smartbill.network.session.data.dao;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.skt.smartbill.trace.CLOG;
@@ -195,7 +196,7 @@ public interface SessionProtocolDao extends Session_ProtocolDao
 					url += OS_VERION + "=" + os_version + "&";
 				}
 				if (model_nm != null && model_nm.trim().length() > 0) {
-					url += MODEL_NM + "=" + model_nm;
+					url += MODEL_NM + "=" + Uri.encode(model_nm);
 				}
 				return url;
 			}
@@ -240,7 +241,7 @@ public interface SessionProtocolDao extends Session_ProtocolDao
 					url += OS_VERION + "=" + os_version + "&";
 				}
 				if (model_nm != null && model_nm.trim().length() > 0) {
-					url += MODEL_NM + "=" + model_nm;
+					url += MODEL_NM + "=" + Uri.encode(model_nm);
 				}
 				return url;
 			}
@@ -305,7 +306,7 @@ public interface SessionProtocolDao extends Session_ProtocolDao
 					url += OS_VERION + "=" + os_version + "&";
 				}
 				if (model_nm != null && model_nm.trim().length() > 0) {
-					url += MODEL_NM + "=" + model_nm + "&";
+					url += MODEL_NM + "=" + Uri.encode(model_nm) + "&";
 				}
 				if (channel_key != null && channel_key.trim().length() > 0) {
 					url += CHANNEL + "=" + channel_key;
@@ -354,7 +355,7 @@ public interface SessionProtocolDao extends Session_ProtocolDao
 					url += OS_VERION + "=" + os_version + "&";
 				}
 				if (model_nm != null && model_nm.trim().length() > 0) {
-					url += MODEL_NM + "=" + model_nm + "&";
+					url += MODEL_NM + "=" + Uri.encode(model_nm) + "&";
 				}				
 				if (channel_key != null && channel_key.trim().length() > 0) {
 					url += CHANNEL + "=" + channel_key;
