@@ -67,6 +67,7 @@ public class CryptManager {
 
 				SLOG.error("CryptManager",
 						" <<ERROR >> Exception : 전문복호화 에러 : 복호화 전문이 올바르지 않습니다. : ");
+				throw new IllegalStateException("decrypted message markers not found");
 			}
 			str = str.substring(3, str.length() - 3);
 
