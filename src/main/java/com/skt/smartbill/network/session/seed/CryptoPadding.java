@@ -27,7 +27,7 @@ public class CryptoPadding {
         byte[] paddingRemoved = block;
         boolean isPadding = false;
         
-        if (block[block.length - 1] < blockSize - 1) {
+        if (block[block.length - 1] > 0 && block[block.length - 1] < blockSize) {
             // Padding의 바이트 값은 모두 0x0으로 다른 값이 있다면 Padding이 없는 것으로
             // 간주한다.
             int paddingBytes = (int)block[block.length - 1] - 1;
