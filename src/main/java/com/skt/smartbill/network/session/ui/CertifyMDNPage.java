@@ -883,9 +883,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
                 }
             };
-            ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
-            worker.schedule(runnable, 1, TimeUnit.SECONDS);
-            worker.shutdown();
+            titleTextView.postDelayed(runnable, 1000);
         }
     }
 
