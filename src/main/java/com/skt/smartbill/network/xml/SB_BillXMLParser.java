@@ -56,9 +56,9 @@ public class SB_BillXMLParser {
 							obj.listCat = parseCatList(parser);
 
 						} else if ("ORG_LIST".equalsIgnoreCase(name)) {
-							// parseOrgList stops only at a closing NEW_ORG_LIST tag; without one
-							// it reads to the end of the document and no later tags reach this
-							// loop.
+							// parseOrgList stops at a closing ORG_LIST or NEW_ORG_LIST tag;
+							// without one it reads to the end of the document and no later tags
+							// reach this loop.
 							obj.listOrg = parseOrgList(parser);
 
 						}
@@ -664,7 +664,7 @@ public class SB_BillXMLParser {
 	}
 
 	/**
-	 * Collects ORG entries, matching tag names case-sensitively, until NEW_ORG_LIST closes. Fields
+	 * Collects ORG entries, matching tag names case-sensitively, until ORG_LIST or NEW_ORG_LIST closes. Fields
 	 * are stored on the most recently opened ORG. A field before any ORG start tag throws and ends
 	 * the read with the entries appended so far.
 	 */
@@ -752,7 +752,7 @@ public class SB_BillXMLParser {
 							orgList.add(org);
 							CLOG.info("++ listOrg.add(org)");
 
-						} else if ("NEW_ORG_LIST".equals(name)) {
+						} else if ("NEW_ORG_LIST".equals(name) || "ORG_LIST".equals(name)) {
 							return orgList;
 						}
 						;
