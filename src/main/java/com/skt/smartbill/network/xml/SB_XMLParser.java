@@ -81,8 +81,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class SB_XMLParser {
 	/**
 	 * Builds a pull parser over the response text, starting at its first '<'. Creation errors are
-	 * logged and not thrown, so the caller gets null instead. A null xml, or text with no '<',
-	 * throws here, because the substring runs before the try block.
+	 * logged and not thrown, so the caller gets null instead. Text with no '<' also gives null.
+	 * A null xml throws here, because the substring runs before the try block.
 	 */
 	public static XmlPullParser generateParser(String xml) {
 		
@@ -91,7 +91,11 @@ public class SB_XMLParser {
 		/*
 		 * xml data 에 BOM이 있는 경우 발생하는 에러의 대처 
 		 */
-		String xmldata	= xml.substring(xml.indexOf("<"));
+		int _start	= xml.indexOf("<");
+		if(_start < 0) {
+			return null;
+		}
+		String xmldata	= xml.substring(_start);
 		// Stays null if the factory or parser creation fails. Callers receive that null as is.
 		XmlPullParser _parser = null;
 		
@@ -132,7 +136,7 @@ public class SB_XMLParser {
 		
 		ResponseDao _dao = null;
 		// The parser is built before the type checks, so an unmatched request still pays for
-		// parser creation. It also still fails on text with no '<'.
+		// parser creation. Text with no '<' gives a null parser here.
 		XmlPullParser parser = generateParser(xml);
 		
 		// The first matching instanceof wins. If a listed request class extends another listed
