@@ -359,13 +359,26 @@ public class NPKI_Import extends TBBaseActivity {
                     serverConnection = new RequestServerConnection(serverAddress, serverPort);
                     try {
                         if (phoneNumber == null) phoneNumber = "";
-                        // On failure authCode keeps its earlier value ("" at first), and the
-                        // posted update then does nothing.
+                        // On failure authCode is cleared, and the posted update then does
+                        // nothing.
                         authCode = serverConnection.getAuthCode(defaultUserId, macAddress.getBytes(), networkOperator, phoneNumber);
                         remainingSeconds = serverConnection.getCountTime();
 
                     } catch (Exception e) {
                         TBLog.i("error2 ", e.getMessage());
+                        authCode = "";
+                        authCodeText.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                resetAuthUi();
+                                new TBAlertPopupDialogDefault(NPKI_Import.this);
+                                TBAlertPopupDialogDefault.showOkDialog(NPKI_Import.this, "인증번호 요청에 실패했습니다. 다시 시도해주세요.", new TBAlertPopupDialogDefault.OnClickListener() {
+                                    @Override
+                                    public void onClick(int which) {
+                                    }
+                                });
+                            }
+                        });
                     }
 
                     // This thread is not the main thread, so view changes are posted to
