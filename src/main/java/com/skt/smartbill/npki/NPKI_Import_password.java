@@ -529,7 +529,7 @@ public class NPKI_Import_password  extends TBBaseActivity {
                 Message msg = handler.obtainMessage();
                 handler.sendMessage(msg);
             } catch (InterruptedException e) {
-                this.stop();
+                this.interrupt();
             } finally {
                 // Closes the session on every exit, including the interrupt path.
                 if (serverConnection != null) {
