@@ -102,7 +102,7 @@ public class NPKI_List extends TBBaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 6) {
+		if (requestCode == 6 && grantResults.length > 0) {
 			// Only one permission is requested, so its result is at index 0. On denial the user is
 			// told to enable it and the screen closes on OK.
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -261,8 +261,10 @@ public class NPKI_List extends TBBaseActivity {
 				// Shows the first eight characters with dots, e.g. "20251231..." becomes
 				// "2025.12.31".
 				String notAfter = certSet.getNotAfter();
-				tvLastdate.setText(notAfter.substring(0, 4)+"."+notAfter.substring(4, 6)+"."+
-						notAfter.substring(6, 8));
+				if (notAfter != null && notAfter.length() >= 8) {
+					tvLastdate.setText(notAfter.substring(0, 4)+"."+notAfter.substring(4, 6)+"."+
+							notAfter.substring(6, 8));
+				}
 				tvName.setText(getName(com.ellazo.android.util.CommonUtil.getName(certSet.getSubjectDN())));
 				tvOrg = (TextView)view.findViewById(R.id.id_npki_list_cert_org);
 				tvOrg.setText(com.ellazo.android.util.CommonUtil.getCertOrg(certSet.getSubjectDN()));
@@ -354,7 +356,7 @@ public class NPKI_List extends TBBaseActivity {
 					"decCertInfoList - " + decCertInfoList);
 			
 			// An empty decrypted list goes straight to password entry.
-			if(decCertInfoList == null || !decCertInfoList.equals("")){
+			if(decCertInfoList != null && !decCertInfoList.equals("")){
 				CertSet certSet = certSets.get(Integer.parseInt(String.valueOf(v.getTag())));
 				CLOG.debug("select DN - " + certSet.getSubjectDN());
 				JSONArray jArray = new JSONArray(decCertInfoList);
