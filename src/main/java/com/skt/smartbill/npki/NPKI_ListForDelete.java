@@ -72,7 +72,7 @@ public class NPKI_ListForDelete extends TBBaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == 6) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				LOG.debug(TAG, "사용자가 저장 권한을 켰다. ON");
 			} else {
 				LOG.debug(TAG, "사용자가 저장 권한을 켜지 않았다. OFF");
@@ -98,6 +98,7 @@ public class NPKI_ListForDelete extends TBBaseActivity {
 		// The list is rebuilt on every resume, so certificates deleted on the password screen drop
 		// out.
 		existLayout.removeAllViews();
+		selectedView = null;
 		refreshCertList();
 	}
 
