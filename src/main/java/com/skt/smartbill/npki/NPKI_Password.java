@@ -453,7 +453,8 @@ public class NPKI_Password extends TBBaseActivity {
 		rancomNum = random.generate(16);
 		if (rancomNum == null) {
 			error_msg = "난수 생성에 실패하였습니다.";
-			showMessage(error_msg, null);
+			responseNPKIConfirm.result_msg = error_msg;
+			return responseNPKIConfirm;
 
 		} else {
 
@@ -755,6 +756,9 @@ public class NPKI_Password extends TBBaseActivity {
 	private class ResultHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
+
+			if (NPKI_Password.this.isFinishing())
+				return;
 
 			if (progressDialog != null)
 				progressDialog.dismiss();
