@@ -75,8 +75,8 @@ class CategoryAdapter extends ArrayAdapter<CatDao>
 
 		
 		
-		// Rows whose name is null, empty or the literal text "null" are returned without binding
-		// icon, text or click listener.
+		// Rows whose name is null, empty or the literal text "null" are returned with icon, text
+		// and click listener cleared.
 		if (catItem.cat_name != null && !(catItem.cat_name.equals("")) && !(catItem.cat_name.equals("null")))
 		{
 			CLOG.debug("++ position:" + position);
@@ -145,6 +145,13 @@ class CategoryAdapter extends ArrayAdapter<CatDao>
                     networkManager.new requestGetStats().execute(new String[]{"6"});
 				}
 			});
+		}
+		else
+		{
+			img_logo.setBackgroundResource(0);
+			tv.setText("");
+			layout_register.setContentDescription(null);
+			layout_register.setOnClickListener(null);
 		}
 		
 		return v;
