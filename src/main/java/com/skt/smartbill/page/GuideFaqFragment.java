@@ -66,7 +66,7 @@ public class GuideFaqFragment extends BaseFragment {
         mWebView.getSettings().setUseWideViewPort(true);						// 와이드 뷰포트 사용
         mWebView.getSettings().setLoadWithOverviewMode(true);             // 컨텐츠 사이즈 맞추기
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 		// 웹뷰 Client 설정
