@@ -195,7 +195,9 @@ public class LocationInfoUseNoticePage extends Page implements View.OnClickListe
                 alert.setButtonText(getString(R.string.sb_common_confirm), getString(R.string.sb_common_cancel));
                 alert.show();
             } else {// 권한 요청 하는 Dialog 노출
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                requestPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                        ? new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}
+                        : new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1);
             }
 
@@ -384,7 +386,7 @@ public class LocationInfoUseNoticePage extends Page implements View.OnClickListe
             CLOG.debug("++ url     : [%s]", url);
             CLOG.debug("++ message : [%s]", message);
 
-            CommonAlertDialog.showOkDialog(context, message,
+            CommonAlertDialog.showOkCancelDialog(context, message,
                     (dialog, which) -> { confirmOrCancel(result, dialog, which);
             });
 
