@@ -36,6 +36,7 @@ public class LoginPatternSettingPage extends Page implements View.OnClickListene
     private Handler handler = new Handler();
 
     private int step;
+    private String newKey;
 
     @Override
     protected void onLoadWindow() {
@@ -75,7 +76,7 @@ public class LoginPatternSettingPage extends Page implements View.OnClickListene
                             }, 700);
                         } else
                         {
-                            prefManager.setSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", inputKey);
+                            newKey = inputKey;
                             handler.postDelayed(() -> {
                                 onKeyInputCompleted();
                             }, 700);
@@ -87,7 +88,8 @@ public class LoginPatternSettingPage extends Page implements View.OnClickListene
                             handler.postDelayed(() -> {
                                 onWhenRetryTooShort();
                             }, 700);
-                        } else if (prefManager.getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "").equals(inputKey)) {
+                        } else if (inputKey.equals(newKey)) {
+                            prefManager.setSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", inputKey);
                             patternView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                             handler.postDelayed(() -> {
                                 onKeyRetryMatched();

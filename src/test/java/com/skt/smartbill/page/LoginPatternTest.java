@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A login pattern is set (drawn twice; a second draw that does not match asks for the first one
- * again), then checked at the next start; a wrong one is refused; a forgotten one is reset by the
- * SMS code.
+ * again; a new one drawn once and cancelled leaves it), then checked at the next start; a wrong one
+ * is refused; a forgotten one is reset by the SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPatternTest {
@@ -44,6 +44,16 @@ public class LoginPatternTest {
 		Phone.draw(view, PATTERN); // as the page asks: the first one again
 		Phone.pass(1000);
 		assertEquals(SB_S0000_MainPage.class.getName(), Phone.nextStarted(1000).getComponent().getClassName());
+
+		// she starts a new one, draws it once and cancels: the one she set stays
+		LoginMethodSelectPage again = (LoginMethodSelectPage) Phone.open(new Intent(Phone.app(), LoginMethodSelectPage.class));
+		again.findViewById(R.id.rb_pattern_input).performClick();
+		again.findViewById(R.id.tv_confirm).performClick();
+		LoginPatternSettingPage change = Phone.follow(LoginPatternSettingPage.class, 5000);
+		Phone.draw(change.findViewById(R.id.pattern_lock_view), 2, 5, 8, 7, 6);
+		Phone.pass(1000);
+		change.findViewById(R.id.tv_pattern_cancel).performClick();
+		Phone.follow(LoginMethodSelectPage.class, 5000);
 
 		LoginPatternCheckPage check = (LoginPatternCheckPage) Phone.open(new Intent(Phone.app(), LoginPatternCheckPage.class));
 		View lock = check.findViewById(R.id.pattern_lock_view);
