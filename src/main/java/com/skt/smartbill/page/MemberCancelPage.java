@@ -126,6 +126,7 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 		}catch(Exception e) {
 			e.printStackTrace();
 			dismissLoading();
+			NetworkUtils.showCommonNetworkError(MemberCancelPage.this, null, -1);
 		}
 	}
 
