@@ -130,8 +130,8 @@ public abstract class Page extends AppCompatActivity implements ActivityCompat.O
 		public void handleMessage(Message msg) {
 			if (msg.what == 0 && serviceInfoPending == true) {
 				// An Exception in obj means the reload failed. The confirm button arrives as tag 0
-				// at popupListener, after serviceInfoPending has been cleared below, so that later
-				// what 0 goes to handlingMessage.
+				// at popupListener while serviceInfoPending is still set, so that later what 0
+				// runs the reload-complete branch below.
 				if (msg.obj != null && msg.obj instanceof Exception) {
 					final Exception e = (Exception) msg.obj;
 					// Showing a dialog on a finishing activity has no valid window to attach to.
@@ -157,9 +157,9 @@ public abstract class Page extends AppCompatActivity implements ActivityCompat.O
 					else {
 						onLoadWindow();
 					}
-				}
 
-				serviceInfoPending = false;
+					serviceInfoPending = false;
+				}
 			}
 			else {
 				handlingMessage(msg);
@@ -403,6 +403,8 @@ public abstract class Page extends AppCompatActivity implements ActivityCompat.O
                             loadingPopup.dismiss();
                             loadingPopup = null;
                         }
+                        serviceInfoPending = true;
+                        sendMessage(0, e);
                     }
                 }
             });
