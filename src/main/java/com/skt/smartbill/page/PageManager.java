@@ -6,7 +6,7 @@ import com.skt.smartbill.trace.CLOG;
  * Lazily created singleton. After release, the next getInstance builds a fresh instance.
  */
 public class PageManager {
-	private static PageManager instance = null;
+	private static volatile PageManager instance = null;
 	
 	private PageManager() {
 
@@ -14,14 +14,16 @@ public class PageManager {
 	
 	public static PageManager getInstance() {
 		CLOG.info(">> getInstance()");
-		if (instance == null) {
+		PageManager result = instance;
+		if (result == null) {
 			synchronized (PageManager.class) {
 				if (instance == null) {
 					instance = new PageManager();
 				}
+				result = instance;
 			}
 		}
-		return instance;
+		return result;
 	}
 	
 	public static void release() {
