@@ -264,7 +264,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 			currentCntnt = cntntDao;
 
 			// 청구서만 rawdata를 저장한다. 다른 타입은 필요 없음
-			if (CntntTypeCodeEnum.EMULATOR.getCode().equalsIgnoreCase(response.cntnt.cntnt_type))
+			if (json != null)
 			{
 				RawDataDao rawDataDao = new RawDataDao();
 				rawDataDao.encry_type = response.cntnt.enc_key_type;
@@ -294,7 +294,7 @@ public class SB_EmulatorListPage extends Page implements AdapterView.OnItemClick
 
 			SB_ButtonPopup popup = new SB_ButtonPopup(this, this, -1);
 			popup.setTitle(getString(R.string.sb_will_title));
-			popup.setContentText(e.getMessage().trim());
+			popup.setContentText(e.getMessage() != null ? e.getMessage().trim() : getString(R.string.sb_popup_text61));
 			popup.setButtonText(getString(R.string.sb_common_confirm));
 			popup.show();
 
