@@ -184,6 +184,7 @@ public class SB_HiddenPage extends Page implements AdapterView.OnItemClickListen
 			} else if(avkey==POPUP_3BILL_SERVER_CHANGE) {
 				m_isV3Released = m_isV3Released ? false : true;
 				ServerConfig.setRealServer_V3(this, m_isV3Released);
+				setFunctionList();
 			} else if(avkey==POPUP_EMULATOR_MODE) {
 				m_isEmulator = m_isEmulator ? false : true;
 				ServerConfig.IS_OPEN_EMULATOR = m_isEmulator;
