@@ -31,6 +31,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
     public static final int TAB_BILLDELETE_OF_BILL_LIST = 2500;
 
     public static SB_NavigationController m_oGnbOfNaviController = null;
+    private SB_NavigationController m_oOwnNaviController = null;
 
     private String m_strOrgCodeFromBundle = null;
     private String m_strOrgNameFromBundle = null;
@@ -84,6 +85,7 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
         // The field is static, so each new page instance replaces the controller for every reader
         // of this field.
         m_oGnbOfNaviController = new SB_NavigationController(this, fl_main_top);
+        m_oOwnNaviController = m_oGnbOfNaviController;
 
         // 기본 View 설정
         setTabMenu(TAB_BILL_OF_BILL_LIST);
@@ -322,6 +324,15 @@ public class SB_S0002_GNBBillListPage extends Page implements View.OnClickListen
             bReturn = super.onKeyDown(keyCode, event);
         }
         return bReturn;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(m_oGnbOfNaviController == m_oOwnNaviController){
+            m_oGnbOfNaviController = null;
+        }
+        m_oOwnNaviController = null;
+        super.onDestroy();
     }
 
     @Override
