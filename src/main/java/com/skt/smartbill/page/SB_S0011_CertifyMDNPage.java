@@ -759,6 +759,8 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
 
             this.dismissLoading();
             resetTimer();
+            sbppRequested = false;
+            sktbRequested = false;
             return;
         }
 
@@ -785,6 +787,8 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
                     SessionManger.INSTANCE.setMDN(resp, strMobileNo_text);
 
                 } else if (response.result_code.equals("0") || response.result_code.equals("0000")) {
+                    sbppRequested = false;
+                    sktbRequested = false;
                     // A non-empty code has its message replaced with a generic network or server
                     // text. It is then thrown, so the catch at the end shows it in the exception
                     // popup.
