@@ -956,7 +956,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 				// The next page is opened only when the intent carried a link URL. Any resCiUseCd
 				// other than "S" opens the bill web page with a fixed LINK_URL that replaces the
 				// one put above.
-				if(linkUrl !=null && linkUrl != ""){
+				if(linkUrl !=null && !linkUrl.equals("")){
 					if(resCiUseCd.equals("S")){
 						sBundle.putParcelable("ORG_DATA", orgData);
 						show(SB_S0028_RegisterDReceiptTermPage.class, sBundle);
@@ -1068,7 +1068,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 				// Applies only when the caller passed USER_AGE "OVER14" but the entered birth date
 				// gives an age under 14.
 				if("OVER14".equals(userAge) && SB_Util.getAge(name) <14){
-					SB_ButtonPopup nFirst = new SB_ButtonPopup(SB_S0013_NameCheckPage.this, null, tagAgeUnder14);
+					SB_ButtonPopup nFirst = new SB_ButtonPopup(SB_S0013_NameCheckPage.this, this, tagAgeUnder14);
 					nFirst.setTitle(getString(R.string.sb_will_title));
 
 					String content = "본인은 14세 미만임으로 선택약관 자동 해지 처리됩니다.";
@@ -1271,7 +1271,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 						bundle.putString("CHECK_1",   ((ResponseDoCertName)r).check_1);
 						bundle.putString("CHECK_2",   ((ResponseDoCertName)r).check_2);
 						bundle.putString("CHECK_3",   ((ResponseDoCertName)r).check_3);
-						bundle.putString("NATION", "0");
+						bundle.putString("NATION", foreign ? NATION_FOREIGNER : NATION_LOCAL);
 						bundle.putString("BIRTHDATE", birthday);
 						bundle.putString("GENDER", gender);
 
