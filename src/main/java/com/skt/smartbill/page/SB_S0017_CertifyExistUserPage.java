@@ -329,8 +329,8 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                     {
                         // 현재 번호 및 변경 전후 회원 등급 확인
                         strMemberNowText = TelephoneUtils.getMdn(this);
-                        // Any exception in this block is swallowed, leaving the grade labels as
-                        // empty strings. Grade codes not listed fall back to the generic member
+                        // Any exception in this block is passed on to the error popup. Grade
+                        // codes not listed fall back to the generic member
                         // string.
                         m_strMembergrade = ((IMemberProtocolDao.DoCustInherit.ResponseDoCustInherit)response).grade;
 
@@ -380,6 +380,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                     }
                     catch (Exception exception)
                     {
+                        throw exception;
                     }
 
                     // 1. 회원정보 셋팅
@@ -490,7 +491,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
 
             // The routing compares APPLY_GRADE with the grade the server returned. APPLY_GRADE "C"
             // continues only for member grade "C". APPLY_GRADE "R" continues for "R" or "C".
-            // Grades "A" (and "R" under "C") get a popup that leads to the name check page. Null
+            // Other grades get a popup that leads to the name check page. Null
             // or other APPLY_GRADE values continue directly.
             if(m_strAPPLY_GRADE == null || m_strAPPLY_GRADE == "") {
                 checkSessionTimeout();
@@ -504,7 +505,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                     oPopup.setButtonText(getString(R.string.sb_common_confirm));
                     oPopup.show();
                 }
-                else if(m_strMembergrade.equals("R"))
+                else if(!m_strMembergrade.equals("C"))
                 {
                     SB_ButtonPopup oPopup = new SB_ButtonPopup (this, this, tagNameCheckPopup);
                     oPopup.setTitle(getString(R.string.sb_popup_title_no_memberoffull));
@@ -518,7 +519,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                 }
             }else if(m_strAPPLY_GRADE.equals("R"))
             {
-                if(m_strMembergrade.equals("A"))
+                if(!m_strMembergrade.equals("R") && !m_strMembergrade.equals("C"))
                 {
                     SB_ButtonPopup oPopup = new SB_ButtonPopup (this, this, tagNameCheckPopup);
                     oPopup.setTitle(getString(R.string.sb_popup_title_no_memberofassociate));
