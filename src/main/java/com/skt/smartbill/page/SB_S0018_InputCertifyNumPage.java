@@ -189,7 +189,9 @@ public class SB_S0018_InputCertifyNumPage extends Page implements View.OnClickLi
                 }catch (Exception e) {
                     // If the request throws, loading is dismissed here; otherwise the response
                     // callback dismisses it.
+                    CLOG.error(e);
                     dismissLoading();
+                    showErrorPopup(e);
                 }
 
 
@@ -218,7 +220,9 @@ public class SB_S0018_InputCertifyNumPage extends Page implements View.OnClickLi
                     networkManager.requestDoCertNameReSMS(this, check1, check2, check3);
 
                 }catch (Exception e) {
+                    CLOG.error(e);
                     dismissLoading();
+                    showErrorPopup(e);
                 }
 
         }
@@ -429,6 +433,7 @@ public class SB_S0018_InputCertifyNumPage extends Page implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
+                timerHandler.removeMessages(0);
                 finish();
             }
         });
