@@ -133,7 +133,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 				finish();
 			} else {
 				WebBackForwardList currList = binding.registerWebWebview.copyBackForwardList();
-				String backUrl = currList.getItemAtIndex(currList.getCurrentIndex()-1).getUrl();
+				String backUrl = currList.getCurrentIndex() > 0 ? currList.getItemAtIndex(currList.getCurrentIndex()-1).getUrl() : null;
 
 				if(!TextUtils.isEmpty(backUrl) && backUrl.contains("/appRequestBox/selectRequestBoxList.do")) {
 					binding.registerWebWebview.clearHistory();
@@ -237,7 +237,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 		WebViewRegister.getSettings().setSaveFormData(true);
 		WebViewRegister.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if(Build.VERSION.SDK_INT >= 21) {
-            WebViewRegister.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            WebViewRegister.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 		WebViewRegister.getSettings().setDomStorageEnabled(true);
 
@@ -696,7 +696,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 					return false;
 				}
 
-				String strURL = url.substring(0, 10);
+				String strURL = url.substring(0, Math.min(10, url.length()));
 				if (!strURL.contains("http://") && !strURL.contains("https://")) {
 					Intent intent = null;
 					if (url != null && url.toLowerCase().startsWith(INTENT_URI_START)) {
@@ -745,7 +745,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
 
-			resend.sendToTarget();
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 
