@@ -52,6 +52,10 @@ public class SB_S0030_NoticePage extends SideMenuPage
      * Time of the last more-load request, used for the one-second throttle.
      */
     public long m_ButtonClickTime = 0;
+    /**
+     * True while a more-load request is waiting for its response.
+     */
+    private volatile boolean m_IsLoadingMore = false;
 
     List<SB_S0030_ExpandableListAdapter.Item> items = new ArrayList<>();
 
@@ -72,6 +76,7 @@ public class SB_S0030_NoticePage extends SideMenuPage
                 if (items.size() < totalCount) {
                     // Scroll events keep firing at the bottom before a response arrives. Without
                     // this gap, the same page could be requested again and appended twice.
+                    if (m_IsLoadingMore) return;
                     if ((System.currentTimeMillis() - m_ButtonClickTime) > 1000) {
                         m_ButtonClickTime = System.currentTimeMillis();
                     } else {
@@ -84,7 +89,7 @@ public class SB_S0030_NoticePage extends SideMenuPage
                     // gives 41.
                     int nFromIndex = page * pageSize + 1;
 
-                    String strOrgCode = orgCodes.get(orgIndex);
+                    String strOrgCode = orgCode;
                     CLOG.debug("++ nFromIndex=" + nFromIndex + "   strOrgCode=" + strOrgCode);
 
                     showLoading();
@@ -94,7 +99,9 @@ public class SB_S0030_NoticePage extends SideMenuPage
                         if (strOrgCode.equals("0")) strOrgCode = "A";
                     }
 
+                    m_IsLoadingMore = true;
                     if (!networkManager.requestGetNoticeList(SB_S0030_NoticePage.this, strOrgCode, nFromIndex)) {
+                        m_IsLoadingMore = false;
                         dismissLoading();
                         NetworkUtils.showCommonNetworkError(SB_S0030_NoticePage.this, null, 0);
                     }
@@ -247,6 +254,8 @@ public class SB_S0030_NoticePage extends SideMenuPage
             }
         } catch (Exception e) {
             CLOG.error(e);
+        } finally {
+            m_IsLoadingMore = false;
         }
     }
 
