@@ -77,7 +77,7 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 			initialize();
 			installEvent();
 		} catch (Exception e) {
-
+			CLOG.error(e);
 		}
 
 	}
@@ -118,9 +118,13 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 		binding.tvHomepage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(couponDetail.homepage_url));
-				startActivity(intent);
+				try {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(couponDetail.homepage_url));
+					startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 
