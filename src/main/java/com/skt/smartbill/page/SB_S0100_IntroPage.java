@@ -58,7 +58,7 @@ import java.util.Map;
  */
 public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements OnProtocolListener, BasePopupLayout.OnPopupListener, OnSBPPConnectorListener{
 
-    private static SB_ButtonPopup permissionPopup;
+    private SB_ButtonPopup permissionPopup;
 
     private SB_DataManager dataManager = null;
     private SB_NetworkManager networkManager = null;
@@ -707,13 +707,15 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
 
                 // Only a GetServiceInfo response triggers the certification request, so the
                 // DoCustCert answer never asks again and cannot loop. A failure to send the
-                // request is swallowed, and nothing further happens here.
+                // request shows the failure popup.
                 if ((response instanceof IMemberProtocolDao.GetServiceInfo.ResponseGetServiceInfo)
                         && !("S".equalsIgnoreCase(responseDao.cust_comm_code))) {
 
                     try {
                         networkManager.requestDoCustCert(this);
                     } catch (Exception err) {
+                        CLOG.error(err);
+                        showFailurePopup(err);
                     }
                     return;
                 }
