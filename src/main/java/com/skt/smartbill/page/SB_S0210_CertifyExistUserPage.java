@@ -415,6 +415,8 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 				// Clears the saved customer code once the old account is inherited.
 				SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "");
 
+				loadingPopup.dismiss();
+
 				// Not cancelable, so the user must press confirm, which leads to the grade check
 				// in onEventFromPopup under this tag.
 				SB_ButtonPopup certifyPopup = new SB_ButtonPopup(this, this, ID_PROTOCOL_SUCCES);
@@ -482,36 +484,36 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 			if( m_strAPPLY_GRADE != null && m_strAPPLY_GRADE != ""){
 				if( m_strAPPLY_GRADE.equals("C") ){
 
-					if( m_strCurrentGRADE.equals("A") ){
+					if( "A".equals(m_strCurrentGRADE) ){
 						SB_ButtonPopup popup = new SB_ButtonPopup(this, this, ID_PROTOCOL_SUCCES_JOINLIST);
 						popup.setTitle( getString(R.string.sb_popup_title_no_memberoffull) );
 						popup.setContentText( getString(R.string.sb_popup_no_memberofassociate));
 						popup.setButtonText( getString(R.string.sb_common_confirm) );
 						popup.show();
 
-					}else if( m_strCurrentGRADE.equals("R") ){
+					}else if( "R".equals(m_strCurrentGRADE) ){
 						SB_ButtonPopup popup = new SB_ButtonPopup(this, this, ID_PROTOCOL_SUCCES_JOINLIST);
 						popup.setTitle( getString(R.string.sb_popup_title_no_memberoffull) );
 						popup.setContentText( getString(R.string.sb_popup_no_memberofassociate));
 						popup.setButtonText( getString(R.string.sb_common_confirm) );
 						popup.show();
 
-					}else if( m_strCurrentGRADE.equals("C") ){
+					}else if( "C".equals(m_strCurrentGRADE) ){
 						requestServiceInfo();
 					}
 
 				}else if( m_strAPPLY_GRADE.equals("R") ){
 
-					if( m_strCurrentGRADE.equals("A") ){
+					if( "A".equals(m_strCurrentGRADE) ){
 						SB_ButtonPopup popup = new SB_ButtonPopup(this, this, ID_PROTOCOL_SUCCES_JOINLIST);
 						popup.setTitle( getString(R.string.sb_popup_title_no_memberofassociate) );
 						popup.setContentText( getString(R.string.sb_popup_no_memberofassociate));
 						popup.setButtonText( getString(R.string.sb_common_confirm) );
 						popup.show();
 
-					}else if( m_strCurrentGRADE.equals("R") ){
+					}else if( "R".equals(m_strCurrentGRADE) ){
 						requestServiceInfo();
-					}else if( m_strCurrentGRADE.equals("C") ){
+					}else if( "C".equals(m_strCurrentGRADE) ){
 						requestServiceInfo();
 					}
 				}else{
