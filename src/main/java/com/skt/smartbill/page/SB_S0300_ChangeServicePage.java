@@ -233,15 +233,15 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 					
 					
 	
-					// The isAgreeN flags are set to true in both branches. Each resulting callback
+					// An isAgreeN flag is set only for a box whose state will change. Each resulting callback
 					// then returns early and does not run the sync block, which would otherwise
 					// write allAgreeCheckBox back while it is being propagated.
 					if(isChecked)
 					{
-						isAgree1Checked = true;
-						isAgree2Checked = true;
-						isAgree3Checked = true;
-						isAgree4Checked = true;
+						isAgree1Checked = !agree1CheckBox.isChecked();
+						isAgree2Checked = !agree2CheckBox.isChecked();
+						isAgree3Checked = !agree3CheckBox.isChecked();
+						isAgree4Checked = !agree4CheckBox.isChecked();
 						
 						agree4CheckBox.setChecked(true);
 
@@ -249,24 +249,24 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
 						agree2CheckBox.setChecked(true);
 						agree3CheckBox.setChecked(true);
 						
-						isAgree5Checked = true;
+						isAgree5Checked = !agree5CheckBox.isChecked();
 						agree5CheckBox.setChecked(true);
 						
 						
 					}
 					else
 					{
-						isAgree1Checked = true;
-						isAgree2Checked = true;
-						isAgree3Checked = true;
-						isAgree4Checked = true;
+						isAgree1Checked = agree1CheckBox.isChecked();
+						isAgree2Checked = agree2CheckBox.isChecked();
+						isAgree3Checked = agree3CheckBox.isChecked();
+						isAgree4Checked = agree4CheckBox.isChecked();
 						agree4CheckBox.setChecked(false);
 
 						agree1CheckBox.setChecked(false);
 						agree2CheckBox.setChecked(false);
 						agree3CheckBox.setChecked(false);
 						
-						isAgree5Checked = true;
+						isAgree5Checked = agree5CheckBox.isChecked();
 						agree5CheckBox.setChecked(false);
 						
 					}
@@ -755,6 +755,7 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   			CLOG.debug("++ message : [%s]", message);
 
   			// Returning true stops the WebView from showing its own alert dialog.
+  			result.confirm();
   			return true;
   		}
 
