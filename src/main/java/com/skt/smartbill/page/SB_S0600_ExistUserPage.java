@@ -157,7 +157,7 @@ public class SB_S0600_ExistUserPage extends Page implements View.OnClickListener
 	 */
 	@Override public void onEventFromProtocol(SB_ProtocolDao.ResponseDao dao) {
 		CLOG.debug(">> onEventFromProtocol()");
-		CLOG.debug("++ response : [%s]");
+		CLOG.debug("++ response : [%s]", dao);
 		
 	}
 	
