@@ -151,6 +151,12 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void setTitleBarLayout() {
         CLOG.debug(">> setTitleBarLayout()");
 
@@ -378,7 +384,7 @@ public class SB_S1200_InputCertifyNumPage extends Page implements View.OnClickLi
                         mCheck_2 = ((ResponseDoCertNameReSMS) response).check2;
                         mCheck_3 = ((ResponseDoCertNameReSMS) response).check3;
 
-                        String content = getString(R.string.sb_s1200_content3);
+                        String content = content3;
                         timerTextView.setText(content + " [3:00]");
                         // Pending ticks are removed before restarting. Otherwise two tick chains
                         // would run and the countdown would drop 2 s per second.
