@@ -1160,6 +1160,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 					bundle.putString("GENDER", sGender);
 
 					showForResult(SB_S1200_InputCertifyNumPage.class, bundle, REQUEST_CODE_SMS);
+					dismissLoading();
 					return;
 				} else {
 
