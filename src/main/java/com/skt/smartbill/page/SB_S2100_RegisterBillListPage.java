@@ -169,7 +169,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 boolean integrated = false;
                 for (int j = 0; j < m_ArrListCate.size(); j++) {
                     final String strCategoryName = listCat.get(i).cat_name;
-                    if (m_ArrListCate.get(j).equals(strCategoryName)) {
+                    if (strCategoryName != null && strCategoryName.equals(m_ArrListCate.get(j).cat_name)) {
                         integrated = true;
                     }
                 }
@@ -180,6 +180,14 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             } else {
                 m_ArrListCate.add(listCat.get(i));
             }
+        }
+        
+        // With no cached category, a missing code falls back to the ALL code.
+        if (m_ArrListCate.isEmpty()) {
+            if (m_strCategoryCodeFromBundle == null) {
+                m_strCategoryCodeFromBundle = String.valueOf(CategoryCodeEnum.ALL.getCode());
+            }
+            return;
         }
         
         // Falls back to the first category only when the intent supplied no code. This must run
@@ -632,11 +640,11 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                                 CLOG.debug("++ orgItem.grade_yn:"+orgItem.grade_yn);
                                 MemberDao pMemberInfo = dataManager.getMemberDao();
                                 
-                                // Billers other than BillerCodeEnum.SKT and BillerCodeEnum.SKB
-                                // require member info whose grade is not "N". Otherwise a popup is
-                                // shown and nothing opens.
-                                if(!(orgItem.org_code).equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) && 
-                                   !(orgItem.org_code).equalsIgnoreCase(BillerCodeEnum.SKB.getCode())){
+                                // Every biller requires member info, and billers other than
+                                // BillerCodeEnum.SKT and BillerCodeEnum.SKB also require a grade
+                                // that is not "N". Otherwise a popup is shown and nothing opens.
+                                if(pMemberInfo == null || (!(orgItem.org_code).equalsIgnoreCase(BillerCodeEnum.SKT.getCode()) && 
+                                   !(orgItem.org_code).equalsIgnoreCase(BillerCodeEnum.SKB.getCode()))){
                                     if(pMemberInfo == null || "N".equals(pMemberInfo.grade)){
                                         SB_ButtonPopup popup = new SB_ButtonPopup(m_context,null,0);
                                         popup.setTitle(getString(R.string.sb_will_title));
@@ -1196,7 +1204,7 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
             setTitleBarLayout();
             setLeftTabText();           
             // Non-null here, because setLeftTabText replaced a missing bundle code with the first
-            // category's id.
+            // category's id, or with the ALL code when no category is cached.
             final int nCatCode = Integer.parseInt(m_strCategoryCodeFromBundle);
             CLOG.debug(">> cat_code:"+nCatCode);
             m_nLeftTabIndex = nCatCode;
