@@ -417,6 +417,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 			CLOG.debug("++ message : [%s]", message);
 
 			// Returning true stops the WebView from showing its own alert dialog.
+			result.confirm();
 			return true;
 		}
 
@@ -633,7 +634,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 				String jumin2 = jumin2EditText.getText().toString();
 				bundle = new Bundle();
 				// res_ci_use_cd is taken from the org matched in setBillInfo.
-				strResCiUseCd = orgDao.res_ci_use_cd;
+				strResCiUseCd = (orgDao != null) ? orgDao.res_ci_use_cd : null;
 				
 				bundle.putString("RES_CI_USE_CD", strResCiUseCd);
 
