@@ -147,7 +147,7 @@ public class SB_S2210_RegisterBillSKTBDetailPage extends Page implements View.On
 	            
 	            //계좌번호 분리
 	            List<AebillJoinAbleChkDao> listTemp2 = null;
-	            String strTempAcntNum = "";
+	            String strTempAcntNum = null;
 	            // Only consecutive entries with the same account (case-insensitive) are merged.
 	            // For example, A,A,B gives two groups, [A,A] and [B], while A,B,A gives three.
 	            for (int i = 0; i < tempList.size(); i++) {
