@@ -241,6 +241,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 							intent.setComponent(null);
 							intent.setSelector(null);
 							startActivity(intent);
+							return true;
 						} catch (ActivityNotFoundException ex) {
 							return SB_S2210_RegisterBillWebPage.this.doFallback(webview, intent);
 						} catch (URISyntaxException e) {
