@@ -524,8 +524,8 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 		public void onFormResubmission(WebView view, Message dontResend, Message resend)
 		{
 			CLOG.debug(">> onFormResubmission");
-			// Always resends the form data without asking the user, then steps back in history.
-			resend.sendToTarget();
+			// The form data is not sent again
+			dontResend.sendToTarget();
 			view.goBack();
 			return;
 		}
@@ -648,6 +648,7 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 			
 			// Returning true suppresses the WebView's default alert dialog, so alert messages are
 			// only logged.
+			result.confirm();
 			return true; 
 		}
 	
