@@ -155,19 +155,26 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 				}
 			}
 
-			// Fallback matches org_code in the plain org table. Here a decode failure is not
-			// caught inside the loop.
+			// Fallback matches org_code in the plain org table. Here too a decode failure is
+			// swallowed and the next match is tried.
 			if (!mathed)
 			{
 				for (OrgDao tmp : SB_DBManager.getInstance(context).selectOrgTable(null, null))
 				{
 					if (tmp.org_code.equalsIgnoreCase(content.org_code))
 					{
-						byte[] image = SB_DataManager.getInstance(context).getBillerDaoImage(tmp.img_file_url);
-						Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-						ivLogo.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
-						bitmap.recycle();
-						break;
+						try
+						{
+							byte[] image = SB_DataManager.getInstance(context).getBillerDaoImage(tmp.img_file_url);
+							Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+							ivLogo.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+							bitmap.recycle();
+							break;
+						}
+						catch (Exception e)
+						{
+							// image not usable, try the next matching entry
+						}
 					}
 				}
 			}
@@ -287,6 +294,12 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 						showForResult(SB_S4520_PayCardNicePage.class, payload, 1);
 						dismissLoading();
 					}
+					else
+					{
+						SB_ButtonPopup popup = new SB_ButtonPopup(context, null, 0);
+						popup.showNetworkError();
+						dismissLoading();
+					}
 				}
 
 			}
@@ -339,6 +352,12 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 						}
 						show(SB_S4610_CompletePayPage.class, paylaod);
 						finish();
+					}
+					else
+					{
+						SB_ButtonPopup popup = new SB_ButtonPopup(context, null, 0);
+						popup.showNetworkResult(response.result_code, response.result_msg);
+						dismissLoading();
 					}
 				}
 				else
@@ -606,6 +625,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 			break;
 		default:
 		{
+			dismissLoading();
 		}
 		}
 
