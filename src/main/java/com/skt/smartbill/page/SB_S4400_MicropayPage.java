@@ -23,6 +23,7 @@ import com.skt.smartbill.webview.SB_WebviewUtility;
 import com.skt.smartbill.widget.TitleBar;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,6 +67,7 @@ public class SB_S4400_MicropayPage extends SideMenuPage implements BasePopupLayo
 	public void initialize() throws UnsupportedEncodingException {
 		CLOG.debug(">> initialize()");
 		setContentView(R.layout.page_sb_s4400_micropay);
+		SB_Util.setGlobalFont(this, (ViewGroup) findViewById(android.R.id.content));
 		((TitleBar) findViewById(R.id.title_bar)).setTitle("요금안내서조회");
 
 		// setting activity
@@ -115,7 +117,7 @@ public class SB_S4400_MicropayPage extends SideMenuPage implements BasePopupLayo
 		webSettings.setPluginState(webView.getSettings().getPluginState().ON);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setWebViewClient(new MicropayWebViewClient());
@@ -237,13 +239,25 @@ public class SB_S4400_MicropayPage extends SideMenuPage implements BasePopupLayo
 				 */
 				if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("javascript:")) {
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 
 				CLOG.debug(">> url : " + url);
 				Intent intent = null;
-				Uri uri = Uri.parse(url);
-				intent = new Intent(Intent.ACTION_VIEW, uri);
+				if (url.startsWith("intent:")) {
+					try {
+						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
+					} catch (URISyntaxException e) {
+						CLOG.error(e);
+						return true;
+					}
+				} else {
+					Uri uri = Uri.parse(url);
+					intent = new Intent(Intent.ACTION_VIEW, uri);
+				}
 
 				try {
 					startActivity(intent);
