@@ -243,7 +243,7 @@ public class SB_S4410_InputPayinfoPage extends Page implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.SB_S4410_VW_CLAUSE1: {
 			// 약관의 내용을 보여준다.
-			String url = cntntDao.clause_url;
+			String url = (cntntDao != null) ? cntntDao.clause_url : null;
 			
 			// The clause page opens only for a non-empty URL.
 			if (url != null && url.length() > 0 ) {
