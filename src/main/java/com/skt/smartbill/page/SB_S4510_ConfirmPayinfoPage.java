@@ -214,6 +214,9 @@ public class SB_S4510_ConfirmPayinfoPage extends Page implements View.OnClickLis
 			break;
 		/* 결제하기 버튼 이벤트  */
 		case R.id.SB_S4510_IB_BTN2 :
+			if(cntntDao == null) {
+				break;
+			}
 			// Loading is shown before the request and dismissed at the end of onEventFromProtocol
 			// on every path.
 			showLoading();
