@@ -127,7 +127,7 @@ public class SB_S4520_PayCardNicePage extends SideMenuPage implements BasePopupL
 		webView = (WebView) findViewById(R.id.SB_S4520_WV_PAYMENT);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -292,7 +292,7 @@ public class SB_S4520_PayCardNicePage extends SideMenuPage implements BasePopupL
 					popup.setContentText(context.getString(R.string.sb_popup_text40));
 					popup.setButtonText(getString(R.string.sb_common_confirm), getString(R.string.sb_common_cancel));
 					popup.show();
-					return false;
+					return true;
 				}
 			}
 			return true;
