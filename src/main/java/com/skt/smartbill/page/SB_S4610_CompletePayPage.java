@@ -99,7 +99,7 @@ public class SB_S4610_CompletePayPage extends SideMenuPage implements OnClickLis
 		CLOG.debug(">> setTitleBarLayout()");
 		
 		String result = getIntent().getStringExtra("resultMsg");
-		if(result == null || (result != null && result.length() > 0)) {
+		if(result == null || (result != null && result.length() == 0)) {
 			result = getString(R.string.sb_s4610_contents);
 		}
 		
