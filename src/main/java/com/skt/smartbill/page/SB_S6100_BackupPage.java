@@ -441,14 +441,14 @@ public class SB_S6100_BackupPage extends Page implements
 		xmlData += "<CUST_ID>" + memberDao.cust_id + "</CUST_ID>";
 		xmlData += "<CUST_CODE>" + memberDao.cust_code + "</CUST_CODE>";
 		xmlData += "<ORG_CODE>" + cntntDao.org_subcode + "</ORG_CODE>";
-		xmlData += "<ORG_NAME>" + cntntDao.org_name + "</ORG_NAME>";
+		xmlData += "<ORG_NAME>" + escapeXml(cntntDao.org_name) + "</ORG_NAME>";
 		xmlData += "<PAR_ORG_CODE>" + cntntDao.org_code + "</PAR_ORG_CODE>";
 
 		xmlData += "<CNTNT_CODE>" + cntntDao.cntnt_code + "</CNTNT_CODE>";
 		xmlData += "<CNTNT_SCHD_CODE>" + cntntDao.cntnt_schd_code + "</CNTNT_SCHD_CODE>";
 		xmlData += "<SEQ_NUM>" + cntntDao.seq_num + "</SEQ_NUM>";
 		xmlData += "<TMPL_ID>" + cntntDao.tmpl_id + "</TMPL_ID>";
-		xmlData += "<CNTNT_NAME>" + cntntDao.cntnt_name + "</CNTNT_NAME>";
+		xmlData += "<CNTNT_NAME>" + escapeXml(cntntDao.cntnt_name) + "</CNTNT_NAME>";
 		xmlData += "<CNTNT_TYPE>" + cntntDao.cntnt_type + "</CNTNT_TYPE>";
 		xmlData += "<PERIOD_TYPE>" + cntntDao.peroid_type + "</PERIOD_TYPE>";
 		xmlData += "<PBLSH_MTH>" + cntntDao.pblsh_mth + "</PBLSH_MTH>";
@@ -476,6 +476,11 @@ public class SB_S6100_BackupPage extends Page implements
 		CLOG.error("backup file xml :: " + xmlData.toString());
 
 		return xmlData.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) return null;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -600,6 +605,11 @@ public class SB_S6100_BackupPage extends Page implements
 			// added. That holds only while the list is cleared before each run, which
 			// resetRequestData does.
 			requestBackupFile(m_listCheckBillInfo.get(nIndex));
+			if ("".equals(((RequestRegisterBackup) m_listRequestDao.get(nIndex)).file_path)) {
+				++ m_nFail;
+				processRequest();
+				return;
+			}
 			networkManager.excuteRequest(m_listRequestDao.get(nIndex), SB_S6100_BackupPage.this);
 		}
 		else{  
@@ -644,8 +654,8 @@ public class SB_S6100_BackupPage extends Page implements
 		String strXml = generateStrfullXml(cntntDao.cntntDao, memberDao);
 		String filename = getZipFile(cntntDao.cntntDao, strXml);
 
-		// If zipping failed, filename is "", so the request goes out with an empty name and a size
-		// of "0".
+		// If zipping failed, filename is "", and processRequest counts the bill as failed without
+		// sending the request.
 		File file = new File(filename);
 		long lFileSize = file.length();
 		String strFileName = file.getName();
@@ -708,6 +718,7 @@ public class SB_S6100_BackupPage extends Page implements
 		// A null list means the server list was not received, either from an error result or a
 		// null response.
 		if(m_listBackupBill==null){ //백업 리스트를 받지 못한 경우
+			m_listAllBillInfo = null;
 			setViewUI(true, getString(R.string.sb_s6100_network_unstable));
 
 			//팝업 삭제
@@ -842,7 +853,7 @@ public class SB_S6100_BackupPage extends Page implements
 	private int m_nSuccess								= 0;
 	private int m_nFail									= 0;
 	/**
-	 * The shown code only ever resets this to 0.
+	 * Set to 1 when a backup run starts and reset to 0 when it ends.
 	 */
 	private int m_nBackupMode							= 0;	//default : restore	, 1 : backup
 
@@ -1116,6 +1127,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 				loadingPopup.setText(String.format(getString(R.string.sb_s6100_backup_progress), 0, size));
 				showPopup();
+				m_nBackupMode = 1;
 				// The first zip is built off the UI thread, and later ones are started from
 				// response handling.
 				new Thread(new Runnable() {
