@@ -120,13 +120,14 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			// 파일 객체
 			File file = new File(filePath);
 			// 압축 해지 phase
+			FileOutputStream fileoutputstream = null;
 			try {
 
 				// filePath has no separator before "fileZip", so the archive is written beside the
 				// unzip folder inside tempbackup, e.g. "tempbackup/123fileZip" next to
 				// "tempbackup/123".
 				file.createNewFile();
-				FileOutputStream fileoutputstream = new FileOutputStream(file);
+				fileoutputstream = new FileOutputStream(file);
 
 				// 데이터 작성
 				fileoutputstream.write(pbBuffer);
@@ -137,6 +138,13 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				// Write or unzip errors are only logged; the folder path is still returned, and
 				// the caller only notices when reading the expected files fails.
 				e.printStackTrace();
+			} finally {
+				if (fileoutputstream != null) {
+					try {
+						fileoutputstream.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		// Empty when pbBuffer is null.
@@ -1147,7 +1155,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 		} catch (Exception e) {
 			CLOG.error(e);
 			popup.setTitle(getString(R.string.sb_will_title));
-			popup.setContentText(e.getMessage().trim());
+			popup.setContentText(e.getMessage() != null ? e.getMessage().trim() : e.toString());
 			popup.setButtonText(getString(R.string.sb_common_confirm));
 			popup.show();
 			// 리스트 초기화
