@@ -692,7 +692,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     }
 
 	/**
-	 * 실행 중인 태스크의 최상위 액티비티 중 SB_S9800_CommonPage가 있는지 확인한다.
+	 * 실행 중인 태스크의 최상위 액티비티 중 SB_S8400_EventDetailWebViewPage가 있는지 확인한다.
 	 */
 	public boolean isMyActivity() {
 		
@@ -707,7 +707,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 
 	    for (ActivityManager.RunningTaskInfo runningTaskInfo : info) {
 			CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]",runningTaskInfo.topActivity.getClassName());
-			if (runningTaskInfo.topActivity.getClassName().equals("com.skt.smartbill.page.SB_S9800_CommonPage")) {
+			if (runningTaskInfo.topActivity.getClassName().equals(SB_S8400_EventDetailWebViewPage.class.getName())) {
 				CLOG.debug("++ runningTaskInfo.topActivity.getClassName() : [%s]",runningTaskInfo.topActivity.getClassName());
 	                isMyActivity = true;
 			}
