@@ -350,7 +350,7 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
                 int nCurNoticeType = m_nIndexOfNoticeType;
                 
                 // 현재의 공지사항 종류 Code
-                String strOrgCode = m_listOfOrgCode.get(nCurNoticeType);
+                String strOrgCode = m_OrgCode;
                 
                 // TRACE
                 CLOG.debug("++ nFromIndex=" + nFromIndex + "   strOrgCode=" + strOrgCode);
@@ -365,8 +365,8 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
                 }
                 
                 // nFromIndex is m_nRequestIndex*20+1: after one loaded page it is 21, after two it
-                // is 41. The first request from initialize passes 0. The code here comes from
-                // m_listOfOrgCode at m_nIndexOfNoticeType, not from m_OrgCode.
+                // is 41. The first request from initialize passes 0. The code here is m_OrgCode,
+                // the same code the first request used.
                 boolean bResult = protocolManager.requestGetNoticeList(SB_S9410_NoticePage.this, strOrgCode, nFromIndex);
     
                 // 프로토콜 요청이 실패하였거나 클라이언트에서 검증에 실패한 경우, 로딩 팝업창을 제거하고 화면에 오류메시지 출력한다.
