@@ -193,7 +193,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webview.setWebViewClient(new PageWebViewClient());
@@ -377,7 +377,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 			else 
 			{
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		}	
 
@@ -385,7 +385,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
 
-			resend.sendToTarget();
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 

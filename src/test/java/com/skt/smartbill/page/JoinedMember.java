@@ -1,7 +1,6 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +144,7 @@ final class JoinedMember {
 		String page = PostedWebView.page(web);
 		assertTrue(page, page.startsWith("200 ") && page.contains("준회원"));
 		String next = submit(page);
-		assertFalse(next, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
+		assertTrue(next, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next));
 		page = PostedWebView.page(web);
 		Matcher alert = Pattern.compile("alert\\('([^']*)'\\)").matcher(page);
 		assertTrue(page, page.startsWith("200 ") && alert.find());
