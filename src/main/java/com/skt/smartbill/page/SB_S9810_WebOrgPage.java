@@ -42,7 +42,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
     final private int valueThree = 3;
     
     Context context = null;
-	private static int loadProgress;
+	private static volatile int loadProgress;
     SB_LoadingPopup loadingPopup8 = null;
 
 	public static final int ACTIVITY_RESULT_CODE = 1001;
@@ -171,7 +171,11 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 		if(intent != null)
 		{
 			setIntent(intent);
-			intentExtras = null;
+			intentExtras = intent.getExtras();
+			url = intentExtras.getString("URL");
+			title = intentExtras.getString("TITLE");
+			postData = intentExtras.getString("PARAM");
+			shortcutFlag = intentExtras.getString("SHORTCUT");
 
 			checkSessionTimeout();
 		}
@@ -246,7 +250,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
