@@ -31,10 +31,15 @@ public abstract class SideMenuPage extends Page implements SideMenuController {
 
         // The commit runs asynchronously, so fl_side_menu must exist once the content view is set.
         // commitAllowingStateLoss avoids an exception if state was already saved.
-        sideMenuFragment = SideMenuFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_side_menu, sideMenuFragment);
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            sideMenuFragment = (SideMenuFragment) getSupportFragmentManager().findFragmentById(R.id.fl_side_menu);
+        }
+        if (sideMenuFragment == null) {
+            sideMenuFragment = SideMenuFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_side_menu, sideMenuFragment);
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
