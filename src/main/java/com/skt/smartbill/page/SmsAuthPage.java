@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +111,11 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 		IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
 		// Registration here must stay paired with the unregister in onStop. Unregistering a
 		// receiver that was never registered throws IllegalArgumentException.
-		registerReceiver(smsReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
+		}
 	}
 
 	@Override
