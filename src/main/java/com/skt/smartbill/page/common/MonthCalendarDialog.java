@@ -200,6 +200,8 @@ public class MonthCalendarDialog extends Dialog {
      */
     private void updateView(){
         clearSelection();
+        selectedMonth = -1;
+        okButton.setEnabled(false);
         if (selectedYear == -1){
             selectedYear = nowYear;
         }

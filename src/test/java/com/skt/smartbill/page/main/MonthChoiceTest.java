@@ -44,9 +44,14 @@ public class MonthChoiceTest {
 		assertFalse(dialog.findViewById(R.id.btn_ok).isEnabled());
 		assertFalse(dialog.findViewById(R.id.btn_cal_year_right).isEnabled());
 
+		// a month chosen on this year's page is dropped when the year changes
+		Phone.tap(dialog.getWindow().getDecorView(), "1월");
+		assertTrue(dialog.findViewById(R.id.btn_ok).isEnabled());
+
 		// last year: the months before the limit are closed, the later ones open; no year before it
 		Phone.tap(dialog.getWindow().getDecorView(), "이전 연도");
 		assertEquals((year - 1) + "년", ((TextView) dialog.findViewById(R.id.tv_select_year)).getText().toString());
+		assertFalse(dialog.findViewById(R.id.btn_ok).isEnabled());
 		for (int m = 1; m <= 12; m++) assertEquals("month " + m, m >= month, dialog.findViewById(MONTHS[m - 1]).isEnabled());
 		assertFalse(dialog.findViewById(R.id.btn_cal_year_left).isEnabled());
 
