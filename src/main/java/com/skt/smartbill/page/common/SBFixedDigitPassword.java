@@ -103,6 +103,7 @@ public class SBFixedDigitPassword {
         passwordInput.setFilters(new InputFilter[]{filterAlphaNum});
 
         // 입력이 완료 되는것을 체크 한다.
+        passwordInput.removeTextChangedListener(textWatcher);
         passwordInput.addTextChangedListener(textWatcher);
         passwordInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -181,6 +182,7 @@ public class SBFixedDigitPassword {
             digitUnits[idx].setPassInputMode(2);
             digits.add(idx, String.valueOf(val.charAt(idx)));
         }
+        inputCount = arrayMaxCnt;
         layoutParams.setMargins((digitWidth * (arrayMaxCnt)), 0, 10, 0);
         passwordInput.setLayoutParams(layoutParams);
     }
@@ -220,8 +222,8 @@ public class SBFixedDigitPassword {
                         digitUnits[inputCount].setPassInputMode(2);
                     }
                     inputCount++;
-                } else if (inputCount >= arrayMaxCnt) {
-                    // Once every box is filled, further input is thrown away.
+                } else {
+                    // Input that cannot be taken, including any once every box is filled, is thrown away.
                     passwordInput.setText("");
                 }
             }
