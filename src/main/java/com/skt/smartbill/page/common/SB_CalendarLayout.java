@@ -342,10 +342,9 @@ public class SB_CalendarLayout extends BaseLayout implements View.OnClickListene
 					vDate.setText("");
 				} else {
 					
-					// Updated on each drawn day, so after the loop it is the last day's week,
-					// which is the row count. This matches the Sunday-first grid only when the
-					// Calendar's first day of week is Sunday.
-					nCalWeekOfMonth = oCalendar.get(Calendar.WEEK_OF_MONTH);
+					// Updated on each drawn day, so after the loop it is the grid row of the last
+					// day, which is the row count.
+					nCalWeekOfMonth = i / 7 + 1;
 					
 					vDate.setText("" + oCalendar.get(Calendar.DAY_OF_MONTH));					
 					
