@@ -304,7 +304,7 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 							
 							for (int i = 0; i < msgSprit.length; i++) {
 										
-								String[] itemData = msgSprit[i].split("\\:");
+								String[] itemData = msgSprit[i].split("\\:", -1);
 								
 								CLOG.info(">> itemData name :"+itemData[0]);
 								CLOG.info(">> itemData value :"+itemData[1]);
