@@ -218,8 +218,8 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
         WebSettings settings = webView.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         webView.setVerticalScrollbarOverlay(true);
@@ -238,7 +238,7 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -557,10 +557,6 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
 
     private void replyElecSignCertStatus(JSONObject json) throws JSONException {
         callbackFunc = json.getString("callback_func");
-
-        sharedPrefManager.setSharedValueByString("ELEC_SIGN_CERT", "");
-        sharedPrefManager.setSharedValueByString("ELEC_SIGN_PRI", "");
-        sharedPrefManager.setSharedValueByString("ELEC_SIGN_PW", "");
 
         try {
             String welbemexCert = sharedPrefManager.getSharedValueByString("ELEC_SIGN_CERT", "");
