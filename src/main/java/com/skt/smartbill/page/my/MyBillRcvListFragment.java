@@ -1689,6 +1689,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
             tvTitle.setText(orgs.get(position).org_name);
 
             view.setTag(orgs.get(position));
+            view.setSelected(selectedOrgs != null && selectedOrgs.contains(orgs.get(position)));
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1714,7 +1715,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
                     } else {
 
                         binding.btnSelectStep1Org
-                                .setEnabled(true);
+                                .setEnabled(false);
                     }
                 }
             });
