@@ -498,6 +498,10 @@ public class MyBillRegFragment extends BaseFragment {
                         regButton.setBackgroundResource(R.drawable.small_btn_21a28e);
                         regButton.setText(R.string.my_bill_unreg);
                         regButton.setContentDescription(getString(R.string.desc_my_bill_unreg));
+                    } else {
+                        regButton.setBackgroundResource(0);
+                        regButton.setText(R.string.my_bill_add);
+                        regButton.setContentDescription(null);
                     }
 
                     regButton.setTag(dao);
@@ -593,6 +597,10 @@ public class MyBillRegFragment extends BaseFragment {
                 singleHolder.regButton.setBackgroundResource(R.drawable.small_btn_21a28e);
                 singleHolder.regButton.setText(R.string.my_bill_unreg);
                 singleHolder.regButton.setContentDescription(getString(R.string.desc_my_bill_unreg));
+            } else {
+                singleHolder.regButton.setBackgroundResource(0);
+                singleHolder.regButton.setText(R.string.my_bill_add);
+                singleHolder.regButton.setContentDescription(null);
             }
 
             singleHolder.regButton.setTag(categoryDTO);
