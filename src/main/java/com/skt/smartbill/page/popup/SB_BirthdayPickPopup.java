@@ -496,7 +496,7 @@ public class SB_BirthdayPickPopup extends BasePopupLayout implements View.OnClic
 		//===================================
 		//	터치에서 손을 떼면 
 		//===================================
-		else if(event.getAction() == MotionEvent.ACTION_UP)
+		else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			//-----------------------------
 			//	공통 변수
