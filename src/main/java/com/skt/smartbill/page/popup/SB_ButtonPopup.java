@@ -39,10 +39,10 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
 
 
     /**
-     * Static, so every instance shares the context of the most recently constructed popup. The
-     * show helpers, the Wi-Fi listeners and exitApp all read it.
+     * The context this popup was constructed with. The show helpers, the Wi-Fi listeners and
+     * exitApp all read it.
      */
-    private static Context popupContext;
+    private Context popupContext;
     /**
      * Static, and only written for tags 3002 and 3030, so the value outlives the popup that set
      * it. installEvent, onClick and setButtonType compare it with popup_sb_button_2 to decide
@@ -56,14 +56,13 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
      */
     SB_ButtonPopup_RequestPermission = 3002;
 
-    public static SB_ButtonPopup popup3 ;
+    public SB_ButtonPopup popup3 ;
 
     /**
-     * Also static, so constructing any popup replaces the tag tested by installEvent, onClick and
-     * the Wi-Fi listeners of every instance. This includes the popup built in showNoPermission.
+     * The tag of this popup, tested by installEvent, onClick and the Wi-Fi listeners.
      * Listeners receive m_nTag, not this value.
      */
-    public static int m_tag = -1;
+    public int m_tag = -1;
     /**
      * Holds POPUP_TYPE_BASIC, POPUP_TYPE_LOCATION or the raw tag (3002, 3030). Only the first two
      * route setters to alertDialog.
@@ -580,8 +579,7 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
     }
 
     /**
-     * Builds a separate 3030 popup on the shared context. Doing so also sets the static m_tag to
-     * 3030 for this instance.
+     * Builds a separate 3030 popup on this popup's context.
      */
     public void showNoPermission() {
         popup3 = new SB_ButtonPopup(popupContext, new OnPopupListener() {
