@@ -342,7 +342,7 @@ public class SB_DatePickPopup extends BasePopupLayout implements View.OnClickLis
 		//===================================
 		//	터치에서 손을 떼면 
 		//===================================
-		else if(event.getAction() == MotionEvent.ACTION_UP)
+		else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			//-----------------------------
 			//	공통 변수
