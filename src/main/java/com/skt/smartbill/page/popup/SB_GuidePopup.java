@@ -72,7 +72,9 @@ public class SB_GuidePopup extends BasePopupLayout implements DialogInterface.On
 				}  
 				break;
 			case R.id.SB_POPUP_CLOSE_BTN:
-				dismiss();
+				if (event.getAction() ==  MotionEvent.ACTION_UP) {
+					dismiss();
+				}
 				break;
 		}
 		return false;
