@@ -57,6 +57,9 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	
 	public static void dismissAnimation() {
 		CLOG.debug(">> dismissAnimation()");
+		if (m_Context == null || bannerLayout == null) {
+			return;
+		}
 		SB_AnimationUtil.startViewCloseAnimation(m_Context, bannerLayout, R.anim.slide_out_down);
 	}
 	
@@ -65,6 +68,12 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 		CLOG.debug(">> dismiss()");
 		super.dismiss();
 		closed = true;
+		m_Context = null;
+		imageView = null;
+		bannerLayout = null;
+		if (mSB_MainBannerPopup == this) {
+			mSB_MainBannerPopup = null;
+		}
 	}
 	
 	@Override
@@ -110,6 +119,10 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 	@Override
 	public void onStart() {
 		CLOG.debug(">> onStart()");
+		m_Context = context;
+		imageView = (ImageView)findViewById(R.id.SB_MAIN_BANNER_POPUP_IV);
+		bannerLayout = (RelativeLayout)findViewById(R.id.SB_MAIN_BANNER_POPUP_RL);
+		mSB_MainBannerPopup = this;
 		SB_AnimationUtil.startViewAnimation(m_Context, bannerLayout, R.anim.slide_in_up);
 		closed = false;
 	}
