@@ -114,7 +114,7 @@ public class SB_ProgressPopup extends BasePopupLayout {
 		m_IV_ProgressMiddle.setLayoutParams(m_lParam);
 		setCountText(m_nBackupFileCount);
 		
-		if(nWidth < m_progressTotalWidth){
+		if(m_nBackupFileCount < m_nTotalFileCount){
  			
 		}else{
 			endProgressBar();
