@@ -255,9 +255,9 @@ GoogleApiClient.OnConnectionFailedListener,
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.d("GoogleMap", "onConnectionFailed");
 
-        // Falls back to the default camera position. This needs onMapReady to have run, because
-        // googleMap is used directly.
-        setDefaultLocation();
+        // Falls back to the default camera position. If the map is not ready yet, onMapReady sets
+        // the default location itself.
+        if (googleMap != null) setDefaultLocation();
     }
 
     public void onConnectionSuspended(int cause) {
