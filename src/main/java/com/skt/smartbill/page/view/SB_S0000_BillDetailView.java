@@ -133,7 +133,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 				try {
 					// 청구서 데이터 복호화
 					billData = SB_DataManager.getInstance(getContext()).getDecryptBill();
-					billData = billData.trim();
+					if(billData != null) billData = billData.trim();
 					// 문자열 없을 경우 예외처리 (저장된 데이터가 없는 경우)
 					if(billData == null || billData.length() < 1) {
 						throw new Exception("##### 청구서 데이터가 테이블에 존재하지 않습니다(1) #####");
@@ -226,7 +226,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 					messageHandler.sendMessage(messageHandler.obtainMessage(2, e.getMessage().trim()));
 				} catch (Exception e) {
 					e.printStackTrace();
-					messageHandler.sendMessage(messageHandler.obtainMessage(2, e.getMessage().trim()));
+					messageHandler.sendMessage(messageHandler.obtainMessage(2, e.getMessage() == null ? e.toString() : e.getMessage().trim()));
 				}
 			}
 		})).start();
