@@ -279,7 +279,9 @@ public class SB_S0001_BillQnaView extends BaseNavigationView implements SB_Const
             // If billData is null this request falls through to return false with no reply.
             if (url.equalsIgnoreCase("sendEventToApp:onRequestBillData")) {
                 // 청구서 데이터를 정확히 로딩에 성공했을 때만 청구서를 전달해준다.
-                if (billData != null) {
+                String currentUrl = view.getUrl();
+                if (billData != null && currentUrl != null
+                        && currentUrl.startsWith("file:///data/data/com.skt.smartbill/templete/")) {
                     // Order matters: CR, LF and tab are dropped, then backslashes are doubled
                     // before quotes are escaped, so the added backslashes are not doubled again.
                     // For example, a"b\c becomes a\"b\\c. U+2028 and U+2029 are escaped because
