@@ -14,6 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -665,18 +667,24 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		        	//영수증 보관함이 수신중이면 리스트 조회를 하지 않고 리스트 조회를 호출한 기관들에게 영수증 보관함 수신 중임을 알린다.
 		        	if(isReceiveBillIng()) {
 		        		
-						SB_ButtonPopup popup = new SB_ButtonPopup(getContext(), null, -1);
-						popup.setTitle(getContext().getString(R.string.sb_will_title));
-						popup.setContentText(getContext().getString(R.string.sb_common_receiving_bill));
-						popup.setButtonText(getContext().getString(R.string.sb_common_confirm));
-						popup.show();
+						m_parent.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								SB_ButtonPopup popup = new SB_ButtonPopup(getContext(), null, -1);
+								popup.setTitle(getContext().getString(R.string.sb_will_title));
+								popup.setContentText(getContext().getString(R.string.sb_common_receiving_bill));
+								popup.setButtonText(getContext().getString(R.string.sb_common_confirm));
+								popup.show();
+							}
+						});
 						
 						return;
 		        	}
 					SB_NetworkManager.getInstance(getContext()).requestGetNoRecvBillList(SB_S3120_BillComListView.this);
 		        }
 		        
-		        setListAdapter(true);
+		        if(m_strInvoDtFromBundle == null || m_strInvoDtFromBundle.equals(""))
+		        	setListAdapter(true);
 				
 			}
 		}).start();
@@ -864,11 +872,11 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 			MemberDao member = SB_DataManager.getInstance(context).getMemberDao();
 
-			if(member.grade == null)
+			if(member != null && member.grade == null)
 				member.grade = "";
 
-			if(member.grade.equalsIgnoreCase(UserCodeEnum.MemberOfCertified.getCode())
-					|| member.grade.equalsIgnoreCase(UserCodeEnum.MemberOfFull.getCode())){
+			if(member != null && (member.grade.equalsIgnoreCase(UserCodeEnum.MemberOfCertified.getCode())
+					|| member.grade.equalsIgnoreCase(UserCodeEnum.MemberOfFull.getCode()))){
 
 				m_parent.showForResult(SB_S6100_BackupPage.class, null, 1000);
 
@@ -883,7 +891,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 					popup2.setButtonText(context.getString(R.string.sb_common_confirm));
 					popup2.show();
 				} else {
-					if(UserCodeEnum.MemberOfAssociate.getCode().equalsIgnoreCase(member.grade)) {
+					if(member != null && UserCodeEnum.MemberOfAssociate.getCode().equalsIgnoreCase(member.grade)) {
 						SB_ButtonPopup popup2 = new SB_ButtonPopup(context, this, POPUP_KIND_MEMBER);
 						popup2.setTitle(context.getString(R.string.sb_will_title));
 						popup2.setContentText(context.getString(R.string.sb_popup_only_memberofcertified_full));
@@ -1593,6 +1601,16 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 			view.setVisibility(View.GONE);
 		}
 
+		// 비정상 화면인 경우(400~599의 error code page)
+		@Override
+		public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+			super.onReceivedHttpError(view, request, errorResponse);
+			if (request.isForMainFrame()) {
+				CLOG.error(request.getUrl() + " is error page." + " getResponseCode is " + errorResponse.getStatusCode());
+				isReceivedError = true;
+			}
+		}
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
@@ -1717,6 +1735,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 
 		// url 설정, 테스트 서버 설정
 		url = "";
+		isReceivedError = false;
 		
 		//다른 탭 V4인 tab은 실서버에만 붙여야함~~~
 		if(ServerConfig.isRealServer_V4())
@@ -1739,28 +1758,6 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		}
 
 		CLOG.info("E&S Banner URL : "+url);
-
-		//WebView POST 방식 동작용
-		HttpURLConnection conn;
-		OutputStream out;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod("POST"); // POST 방식
-			out = conn.getOutputStream();
-			out.write(bannerParam.getBytes()); // post 방식으로 파라미터 전달
-			out.flush();
-			out.close();
-			conn.connect();
-
-			// 비정상 화면인 경우(400~599의 error code page)
-			if ( (400 <= conn.getResponseCode() ) && (conn.getResponseCode() < 600) ) {
-				CLOG.error(url +" is error page." + " getResponseCode is " + conn.getResponseCode());
-				isReceivedError = true;
-			}
-
-		} catch (Exception e1) {
-			e1.printStackTrace();
-		}
 
 		bannerWebView.postUrl(url, bannerParam.getBytes());
 
