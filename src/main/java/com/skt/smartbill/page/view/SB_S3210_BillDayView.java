@@ -75,9 +75,9 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 
 		prefManager = SB_SharedPrefManager.getInstance(context);
 		try {
+			m_Context = context;
 			initialize();
 			installEvent();
-			m_Context = context;
 			SB_Util.setGlobalFont(context, this);
 		} catch (Exception e) {
 			CLOG.error(e);
@@ -94,6 +94,7 @@ public class SB_S3210_BillDayView extends BaseNavigationView implements
 		// The biller code has to be stored before initialize() runs, because setTitleBarLayout()
 		// and setBillListByReceiveMonth() both read it while the view is being built.
 		this.selectedBillCommOrgCode = comm;
+		m_Context = context;
 		try {
 			initialize();
 			installEvent();
