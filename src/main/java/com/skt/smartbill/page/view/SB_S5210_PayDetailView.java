@@ -300,7 +300,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 				ivlinkitem.setBackgroundResource(R.drawable.bt02300_n);
 				valletitem.setTextSize(getResources().getDimensionPixelSize(R.dimen.y_12)) ;
 				
-				final SpannableString content = new SpannableString(payDetailValue[i]);
+				final SpannableString content = new SpannableString(payDetailValue[i] != null ? payDetailValue[i] : "");
 				content.setSpan(new UnderlineSpan(),0 , content.length(), 0);
 				valletitem.setText(content);
 				
@@ -326,7 +326,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 				ivlinkitem.setVisibility(View.VISIBLE);
 				ivlinkitem.setBackgroundResource(R.drawable.bt02400_n);
 				
-				final SpannableString content = new SpannableString(payDetailValue[i]);
+				final SpannableString content = new SpannableString(payDetailValue[i] != null ? payDetailValue[i] : "");
 				content.setSpan(new UnderlineSpan(),0 , content.length(), 0);
 				valletitem.setText(content);
 				
@@ -552,19 +552,34 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 
 		url = ServerConfig.isRealServer_V4()? "http://m.billing.example/m":"http://203.0.113.10/m";
 		url += "/banner/AppBannerList.do";
+		isReceivedError = false;
 		// open Connection to Banner Server
-		try {
-			HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+		final String bannerUrl = url;
+		final WebView bannerView = webView;
+		new Thread(new Runnable() {
+			public void run() {
+				HttpURLConnection conn = null;
+				try {
+					conn = (HttpURLConnection)new URL(bannerUrl).openConnection();
 
-			int responseCode = conn.getResponseCode();
+					int responseCode = conn.getResponseCode();
 
-			if (400 <= responseCode && 600 > responseCode) {
-				CLOG.error(url + " is error page." + " getResponseCode is " + conn.getResponseCode());
-				isReceivedError = true;
+					if (400 <= responseCode && 600 > responseCode) {
+						CLOG.error(bannerUrl + " is error page." + " getResponseCode is " + responseCode);
+						isReceivedError = true;
+						bannerView.post(new Runnable() {
+							public void run() {
+								bannerView.setVisibility(View.GONE);
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					if (conn != null) conn.disconnect();
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}).start();
 
 		// WebView Banner Display
 		url += "?cust_code=" + custCode + "&";
