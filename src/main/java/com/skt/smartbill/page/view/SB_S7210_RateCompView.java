@@ -332,10 +332,12 @@ public class SB_S7210_RateCompView extends BaseNavigationView implements Expanda
                 byte[] byteIamge = SB_DataManager.getInstance(getContext()).getBillerDaoImage(orgDao.img_file_url);
                 if (null != byteIamge && byteIamge.length > 0) {
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(byteIamge, 0, byteIamge.length);
-                    // A mutable ARGB_8888 copy is given to the ImageView so the decoded bitmap can
-                    // be recycled at once without affecting what is displayed.
-                    ivBillerLogo.setImageBitmap(decodedByte.copy(Bitmap.Config.ARGB_8888, true));
-                    decodedByte.recycle();
+                    if (decodedByte != null) {
+                        // A mutable ARGB_8888 copy is given to the ImageView so the decoded bitmap can
+                        // be recycled at once without affecting what is displayed.
+                        ivBillerLogo.setImageBitmap(decodedByte.copy(Bitmap.Config.ARGB_8888, true));
+                        decodedByte.recycle();
+                    }
                 }
             }
             ImageView ivBottomLine = (ImageView) v.findViewById(R.id.SB_7210_IV_LIST_ITEM_BOTTOM_LINE);
