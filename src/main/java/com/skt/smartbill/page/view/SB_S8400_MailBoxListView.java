@@ -171,8 +171,10 @@ public class SB_S8400_MailBoxListView extends BaseNavigationView implements
 		CLOG.debug(">> setListNews()");
 
 		String strWhere = "cntnt_type = '" + CntntTypeCodeEnum.LETTER.getCode() + "'";
-		if (m_arListCntnt != null)
+		if (m_arListCntnt != null) {
 			m_arListCntnt.clear();
+			refreshListView();
+		}
 
 		// Newest letters come first. Row positions in the adapter, m_arListCntnt and
 		// m_arDeleteIndex all follow this order.
