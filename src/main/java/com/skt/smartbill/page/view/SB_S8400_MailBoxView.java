@@ -92,7 +92,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 	 * Static, so the chrome client's writes and the timeout task's reads share it across all
 	 * instances of this view.
 	 */
-	private static int PAGE_LOAD_PROGRESS = 0;
+	private static volatile int PAGE_LOAD_PROGRESS = 0;
 	
 	private String url = "";
 	private String m_postData = "";
@@ -290,8 +290,9 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+		HttpURLConnection uCon = null;
 		try {
-			HttpURLConnection uCon = (HttpURLConnection) new URL(requestUrl).openConnection();
+			uCon = (HttpURLConnection) new URL(requestUrl).openConnection();
 			// A 4xx or 5xx response shows the server error layout, and the list is never posted.
 			// Exceptions from the probe are only printed, and loading goes on.
 			if (400 <= uCon.getResponseCode() && 600 > uCon.getResponseCode()) {
@@ -301,6 +302,10 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (uCon != null) {
+				uCon.disconnect();
+			}
 		}
 		
 		CLOG.debug("++ strPostData:" + m_postData);
@@ -650,7 +655,7 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
      * 
      */
 	private class SB_WebChromeClient extends WebChromeClient implements BasePopupLayout.OnPopupListener {
-		private Context m_context;
+		private Context m_context = m_Context;
 		private JsResult m_result;
 		
 		@Override
