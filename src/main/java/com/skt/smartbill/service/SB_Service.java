@@ -250,7 +250,7 @@ public class SB_Service extends Service implements SB_Const, OnProtocolListener{
 
                 List<SB_Data.NoRecvCntntDao> list = ((IBillProtocolDao.GetNoRecvBillList.ResponzeGetNoRecvBillList) response).listNoRecvCntnt;
 
-                CLOG.info("-- 미수신 청구서 개수 = %d개 ", list.size());
+                CLOG.info("-- 미수신 청구서 개수 = %d개 ", list == null ? 0 : list.size());
                 CLOG.info("-- dm :: [%s] ", dm);
 
                 // Each not-yet-received entry becomes one GetBillInfo request. All of them are
