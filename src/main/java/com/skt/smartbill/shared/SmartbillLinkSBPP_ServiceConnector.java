@@ -154,7 +154,9 @@ public class SmartbillLinkSBPP_ServiceConnector {
 
             if (!"0".equalsIgnoreCase(response.result_code)) {
                 resultCode = -1;
-                pref.setSharedValueByString("jn_join", "Y");
+                // "1": the line had joined already.
+                if ("1".equals(response.result_code))
+                    pref.setSharedValueByString("jn_join", "Y");
                 throw new Exception(response.result_msg);
             }
 
@@ -173,7 +175,7 @@ public class SmartbillLinkSBPP_ServiceConnector {
 
             SB_ButtonPopup dialog = new SB_ButtonPopup(context, null, -1);
             dialog.setTitle(context.getString(R.string.sb_will_title));
-            dialog.setContentText(e.getMessage().trim());
+            dialog.setContentText(e.getMessage() == null ? "" : e.getMessage().trim());
             dialog.setButtonText(context.getString(R.string.sb_common_confirm));
             dialog.show();
         }
