@@ -92,7 +92,7 @@ public class SmartbillLinkSBPP_UtillConnector implements SB_Const {
             String strCondition = "cntnt_key='"+strCntntKey+"'";
             List<SB_Data.CntntDao> cntntTableList = dbManager.selectCntntTable(strCondition, null);
             
-            SB_Data.CntntDao cntntDao = cntntTableList.get(0);
+            SB_Data.CntntDao cntntDao = (cntntTableList == null || cntntTableList.isEmpty()) ? null : cntntTableList.get(0);
             if(cntntDao==null){
                 return null;
             }
