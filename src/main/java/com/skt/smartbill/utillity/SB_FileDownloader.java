@@ -81,8 +81,9 @@ public class SB_FileDownloader extends ThreadPoolExecutor {
         CLOG.info(">> release()");
         synchronized (SB_NetworkManager.class) {
             if (instance != null) {
-                // Only drops the reference: the pool is not shut down, queued items still run, and
-                // the next getInstance builds a second pool.
+                // Shuts the pool down: queued items still run, then its workers end, and the next
+                // getInstance builds a new pool.
+                instance.shutdown();
                 instance = null;
             }
         }
@@ -188,16 +189,19 @@ public class SB_FileDownloader extends ThreadPoolExecutor {
         BlockingQueue<Runnable> oQ = getQueue();
         Iterator<Runnable> it = oQ.iterator();
         DownloadItem item = null;
+        boolean cancelled = false;
         while (it.hasNext()) {
             item = (DownloadItem) it.next();
             // Only queued items are removed; a download already running continues. With a
-            // non-empty queue a null url throws NullPointerException, and the result is true even
-            // when nothing matched.
+            // non-empty queue a null url throws NullPointerException, and the result is true only
+            // when a queued item was removed.
             if (url.equals(item.url)) {
-                oQ.remove(item);
+                if (oQ.remove(item)) {
+                    cancelled = true;
+                }
             }
         }
-        return true;
+        return cancelled;
     }
 
     /**
