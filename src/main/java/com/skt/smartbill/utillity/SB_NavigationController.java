@@ -83,8 +83,9 @@ public class SB_NavigationController {
 
         rootLayout.removeView(view);
         for(int i = 0; i < viewStack.size(); i++) {
-            if(view.getId() == viewStack.get(i).getId()) {
-                viewStack.pop();
+            if(view == viewStack.get(i)) {
+                viewStack.remove(i);
+                break;
             }
         }
         int size = viewStack.size();
