@@ -62,10 +62,9 @@ public class SB_SharedPrefManager {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
-            // commit writes synchronously; its result is ignored, so true means no exception, not
-            // that the write was stored.
-            editor.commit();
-            return true;
+            // commit writes synchronously; its result is returned, so true means the write was
+            // stored.
+            return editor.commit();
         } catch (Exception e) {
             return false;
         }
@@ -188,8 +187,7 @@ public class SB_SharedPrefManager {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean(key, val);
             // Each setter commits separately; writes to several keys are not applied together.
-            editor.commit();
-            return true;
+            return editor.commit();
         } catch (Exception e) {
             return false;
         }
@@ -210,8 +208,7 @@ public class SB_SharedPrefManager {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putFloat(key, val);
-            editor.commit();
-            return true;
+            return editor.commit();
         } catch (Exception e) {
             return false;
         }
@@ -231,8 +228,7 @@ public class SB_SharedPrefManager {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(key, val);
-            editor.commit();
-            return true;
+            return editor.commit();
         } catch (Exception e) {
             return false;
         }
@@ -252,8 +248,7 @@ public class SB_SharedPrefManager {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(key, val);
-            editor.commit();
-            return true;
+            return editor.commit();
         } catch (Exception e) {
             return false;
         }
@@ -274,8 +269,7 @@ public class SB_SharedPrefManager {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // A null val removes the key rather than storing null.
             editor.putString(key, val);
-            editor.commit();
-            return true;
+            return editor.commit();
         } catch (Exception e) {
             return false;
         }
