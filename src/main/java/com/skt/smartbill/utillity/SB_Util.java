@@ -337,7 +337,7 @@ public class SB_Util
 
 		String temp = str.substring(0, 1);
 		if (temp.equals("-")) {
-			str = str.substring(1, str.length() - 1);
+			str = str.substring(1);
 		}
 
 		int x = str.indexOf(",");
@@ -346,7 +346,7 @@ public class SB_Util
 		}
 		if (str.length() > 3 && x > 3){
 			newStr = new StringBuffer(str).insert(x - 3, ",").toString();
-			newStr = insertCommas(newStr);
+			newStr = (temp.equals("-") ? "-" : "") + insertCommas(newStr);
 		}
 
 		CLOG.debug(">> insertCommas newStr " + newStr);
@@ -1231,7 +1231,9 @@ public class SB_Util
 			birthCal.setTime(birth);
 
 			adjust = 0;
-			if (now.get(Calendar.DAY_OF_YEAR) < birthCal.get(Calendar.DAY_OF_YEAR)) {
+			if (now.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH)
+					|| (now.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH)
+					&& now.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
 				adjust = -1;
 			}
 			nowYear = now.get(Calendar.YEAR);
@@ -1252,10 +1254,10 @@ public class SB_Util
 		Log.e("devlog", "month : " + month);
 		Log.e("devlog", "day : " + day);
 
-		if (month > 12) {
+		if (month < 1 || month > 12) {
 			return false;
 		}
-		if (day > 31) {
+		if (day < 1 || day > 31) {
 			return false;
 		}
 		// 30일까지 있는 달
