@@ -58,6 +58,7 @@ public class SB_UtilCompression {
         // false: names are decoded only with charSet, and Unicode extra fields in the archive are
         // ignored.
         ZipArchiveInputStream zipInput = new ZipArchiveInputStream(inputStream, charSet, false);
+        try {
         while (true) {
             final ZipArchiveEntry zipEntry = zipInput.getNextZipEntry();
             if (zipEntry == null) {
@@ -66,11 +67,12 @@ public class SB_UtilCompression {
 
             String zipEntryName = zipEntry.getName();
 
-            // Creates the entry's directories first, treating every path segment without a '.' as
-            // a directory. Example: "docs/img/logo.png" creates targetDir/docs/img.
+            // Creates the entry's directories first, treating every path segment before the last
+            // one that has no '.' as a directory. A file's full parent path is made after the
+            // target check. Example: "docs/img/logo.png" creates targetDir/docs/img.
             String[] strArray = zipEntryName.split("/");
             String fullPath = "";
-            for (int i = 0; i < strArray.length; i++) {
+            for (int i = 0; i < strArray.length - 1; i++) {
                 String dir = strArray[i];
                 if (dir.indexOf(".") < 0) {
                     fullPath += "/" + dir;
@@ -94,17 +96,22 @@ public class SB_UtilCompression {
             }
 
             CLOG.debug("file : " + zipEntryName);
+            targetFile.getParentFile().mkdirs();
             targetFile.createNewFile();
             bos = new BufferedOutputStream(new FileOutputStream(targetFile));
-            // read() returns -1 at the end of the current entry, not at the end of the archive, so
-            // this loop copies exactly one entry.
-            while ((readed = zipInput.read(buffer)) >= 0) {
-                bos.write(buffer, 0, readed);
+            try {
+                // read() returns -1 at the end of the current entry, not at the end of the archive,
+                // so this loop copies exactly one entry.
+                while ((readed = zipInput.read(buffer)) >= 0) {
+                    bos.write(buffer, 0, readed);
+                }
+            } finally {
+                bos.close();
             }
-
-            bos.close();
         }
-        zipInput.close();
+        } finally {
+            zipInput.close();
+        }
 
     }
 
@@ -160,6 +167,7 @@ public class SB_UtilCompression {
     public void zip(File sourceFile, OutputStream outputStream, String charSet, boolean isIncludeRootDir) throws IOException {
         ZipArchiveOutputStream zos = new ZipArchiveOutputStream(outputStream);
         zos.setEncoding(charSet);
+        try {
 
         int readed;
         byte[] buffer = new byte[8 * 1024];
@@ -204,15 +212,23 @@ public class SB_UtilCompression {
             CLOG.debug("file : " + fileName);
             zos.putArchiveEntry(new ZipArchiveEntry(fileName));
             FileInputStream fis = new FileInputStream(sourceFile);
-            while ((readed = fis.read(buffer, 0, buffer.length)) >= 0) {
-                zos.write(buffer, 0, readed);
+            try {
+                while ((readed = fis.read(buffer, 0, buffer.length)) >= 0) {
+                    zos.write(buffer, 0, readed);
+                }
+            } finally {
+                fis.close();
             }
-
-            fis.close();
             zos.closeArchiveEntry();
         }
 
-        zos.close();
+        } finally {
+            try {
+                zos.close();
+            } finally {
+                outputStream.close();
+            }
+        }
     }
 
     private File resolveEntryFile(File targetDir, String entryName) throws IOException {
