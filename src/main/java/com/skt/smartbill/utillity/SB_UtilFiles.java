@@ -97,7 +97,7 @@ public class SB_UtilFiles {
 			// "/sd/app/".
 			if (paramArr != null && paramArr.length > 1) {
 				String dirPath = "";
-				dirPath += filePath.replace(paramArr[paramArr.length - 1], "");
+				dirPath += filePath.substring(0, filePath.lastIndexOf(paramArr[paramArr.length - 1]));
 				File f = new File(dirPath);
 				if (!f.exists()) {
 					f.mkdirs();
@@ -107,8 +107,11 @@ public class SB_UtilFiles {
 			f.createNewFile();
 
 			FileOutputStream fycout = new FileOutputStream(f);
-			fycout.write(byteBuff);
-			fycout.close();
+			try {
+				fycout.write(byteBuff);
+			} finally {
+				fycout.close();
+			}
 
 			return true;
 		} catch (Exception e) {
@@ -130,9 +133,13 @@ public class SB_UtilFiles {
 		try {
 			/******************************** 파일 처리 ********************************/
 			FileInputStream fis = new FileInputStream(file);
-			byte[] bytes = new byte[(int) file.length()];
-			fis.read(bytes);
-			rString = new String(bytes);
+			try {
+				byte[] bytes = new byte[(int) file.length()];
+				fis.read(bytes);
+				rString = new String(bytes);
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception e) {
 			CLOG.error(e);
@@ -156,8 +163,12 @@ public class SB_UtilFiles {
 		try {
 			/******************************** 파일 처리 ********************************/
 			FileInputStream fis = new FileInputStream(file);
-			bytes = new byte[(int) file.length()];
-			fis.read(bytes);
+			try {
+				bytes = new byte[(int) file.length()];
+				fis.read(bytes);
+			} finally {
+				fis.close();
+			}
 
 		} catch (Exception e) {
 			CLOG.error(e);
@@ -201,20 +212,24 @@ public class SB_UtilFiles {
 			} else {
 
 				InputStream is = new FileInputStream(src);
-				OutputStream os = new FileOutputStream(des);
+				try {
+					OutputStream os = new FileOutputStream(des);
+					try {
+						if (!des.exists() && !des.createNewFile()) {
+							CLOG.error("++ des.createNewFile() is fail");
+						}
 
-				if (!des.exists() && !des.createNewFile()) {
-					CLOG.error("++ des.createNewFile() is fail");
+						byte[] background = new byte[10 * 1024];
+
+						for (int i = 0; (i = is.read(background)) > 0;) {
+							os.write(background, 0, i);
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
 				}
-
-				byte[] background = new byte[10 * 1024];
-
-				for (int i = 0; (i = is.read(background)) > 0;) {
-					os.write(background, 0, i);
-				}
-
-				is.close();
-				os.close();
 			}
 
 			resultCode = FS_SUCCESS;
