@@ -156,12 +156,15 @@ public class IV_NPKI_Password extends TBBaseActivity {
     /**
      * alert 알림창
      */
-    public void alert(Context context, String msg, DialogInterface.OnClickListener listener) {
+    public void alert(Context context, String msg, final DialogInterface.OnClickListener listener) {
         final TBAlertPopupDialogDefault dialog = new TBAlertPopupDialogDefault(this);
         TBAlertPopupDialogDefault.OnClickListener clickListener = new TBAlertPopupDialogDefault.OnClickListener() {
             @Override
             public void onClick(int buttonIndex) {
                 dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(null, buttonIndex);
+                }
             }
         };
 
