@@ -136,6 +136,7 @@ public class TitleBar extends FrameLayout {
             }
 
             String title = a.getString(0);
+            a.recycle();
             titleView = findViewById(R.id.tv_title);
 
             if (TextUtils.isEmpty(title)) {
