@@ -49,7 +49,7 @@ public class RepushCampaignMessageProcess extends AbstractProcess {
 
 			CBSSharedPreferences cbsSharedPreferences = new CBSSharedPreferences(context);
 			JSONObject parentsMessage = cbsSharedPreferences.getJson(parentsCampaignKey);
-			String parentsMessageReceivedCellID = parentsMessage.getString("receiveCellID");
+			String parentsMessageReceivedCellID = (parentsMessage != null) ? parentsMessage.optString("receiveCellID", "") : "";
 			
 			// 이전 메시지의 수신 Cell ID 가 없을 경우 현재 Cell ID 로 설정
 			FileLog.d("[CBS_AGENT]", "Re-push parentsMessageReceivedCellID===="+parentsMessageReceivedCellID);
