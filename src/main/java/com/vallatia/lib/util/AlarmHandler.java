@@ -72,7 +72,12 @@ public class AlarmHandler {
 			FileLog.w(Common.TAG, e);
 		}
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, when, makeIntent(type, key));
+		PendingIntent pi = makeIntent(type, key);
+		if (Build.VERSION.SDK_INT >= 23) {
+			am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, when, pi);
+		} else {
+			am.set(AlarmManager.RTC_WAKEUP, when, pi);
+		}
 		FileLog.d(Common.TAG, "[SET_WAKEUP_ALARM] Type=" + type + ", Key=" + key);
 	}
 }
