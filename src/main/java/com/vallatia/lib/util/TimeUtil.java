@@ -33,31 +33,32 @@ public class TimeUtil {
       return this.dateFormat;
     }
   }
-  public static int getDate(long millisTime){
+  public static synchronized int getDate(long millisTime){
     CALENDAR.setTimeInMillis(millisTime);
     return CALENDAR.get(Calendar.DAY_OF_MONTH);
   }
-  public static int getDayOfWeek(long millisTime){
+  public static synchronized int getDayOfWeek(long millisTime){
     CALENDAR.setTimeInMillis(millisTime);
     return CALENDAR.get(Calendar.DAY_OF_WEEK);
   }
-  public static int getHour(long millisTime){
+  public static synchronized int getHour(long millisTime){
     CALENDAR.setTimeInMillis(millisTime);
     return CALENDAR.get(Calendar.HOUR_OF_DAY);
   }
-  public static int getHourMinute(long millisTime) {
+  public static synchronized int getHourMinute(long millisTime) {
     CALENDAR.setTimeInMillis(millisTime);
     return CALENDAR.get(Calendar.HOUR_OF_DAY) * 100 + CALENDAR.get(Calendar.MINUTE);
   }
-  public static int getMinuteTimeOfHour(long millisTime) {
+  public static synchronized int getMinuteTimeOfHour(long millisTime) {
     CALENDAR.setTimeInMillis(millisTime);
     return CALENDAR.get(Calendar.HOUR_OF_DAY) * 60 + CALENDAR.get(Calendar.MINUTE);
   }
   public static long getTimeFromId(String id) {
     return Order64.toLong(id);
   }
-  public static long getTimeInMillis(int yyyy, int MM, int dd, int HH, int mm, int ss) {
+  public static synchronized long getTimeInMillis(int yyyy, int MM, int dd, int HH, int mm, int ss) {
     CALENDAR.set(yyyy, MM - 1, dd, HH, mm, ss);
+    CALENDAR.set(Calendar.MILLISECOND, 0);
     return CALENDAR.getTimeInMillis();
   }
   public static long getTimeInMillis(String fullDateTime) {
@@ -69,7 +70,7 @@ public class TimeUtil {
     int ss = Integer.parseInt(fullDateTime.substring(12, 14));
     return getTimeInMillis(yyyy, MM, dd, HH, mm, ss);
   }
-  public static String getTimeString(long millisTime, TimeFMT timeFMT) {
+  public static synchronized String getTimeString(long millisTime, TimeFMT timeFMT) {
     String ret;
     CALENDAR.setTimeInMillis(millisTime);
     SimpleDateFormat sdfTS = new SimpleDateFormat(timeFMT.getDateFormat(), Locale.getDefault());
