@@ -25,7 +25,12 @@ public class WelbemexCert {
 
     @Override
     public String toString(){
-        String ret = "{\"der\":\"" + der +"\",\"key\":\"" + key +"\",\"password\":\"" + password +"\"}";
+        String ret = "{\"der\":\"" + esc(der) +"\",\"key\":\"" + esc(key) +"\",\"password\":\"" + esc(password) +"\"}";
         return ret;
+    }
+
+    private static String esc(String s){
+        return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
     }
 }
