@@ -57,8 +57,8 @@ public class SASManager implements Runnable
 	SASLoggerListener loggerListener =null;
 	private HashMap pendingObjects=null;
 
-	ScriptEngine scriptEngine=null;
-	private V8ScriptEngine v8ScriptEngine=null;
+	volatile ScriptEngine scriptEngine=null;
+	private volatile V8ScriptEngine v8ScriptEngine=null;
 	private Thread thread=null;
 	private Queue inputQueue=null;
 	private boolean queued=true;
@@ -145,11 +145,10 @@ public class SASManager implements Runnable
 	    		}
 		        
 		        // If the result is not JSON, has no Output, or Output has no Result, it is
-		        // delivered unencrypted. This path returns before the done handling below.
+		        // delivered unencrypted. The done handling below still runs on this path.
 		        if(bResultSetEncrypt)
 		        {
 			        completedListener.onSASRunCompleted(key, result);
-			        return;
 		        }
 		        else
 		        {
@@ -809,7 +808,8 @@ public class SASManager implements Runnable
 					parallelConfig = (JSONObject) parallelConfigArray.get(nCnt);
 					// Module, Class and Job must all match one configuration entry exactly for the
 					// request to go to the pool.
-					if(   scriptModuleName.equals((String) parallelConfig.get("Module"))
+					if(   scriptModuleName != null && className != null && job != null
+							&& scriptModuleName.equals((String) parallelConfig.get("Module"))
 							&& className.equals((String) parallelConfig.get("Class"))
 							&& job.equals((String) parallelConfig.get("Job")))
 					{
@@ -830,9 +830,8 @@ public class SASManager implements Runnable
 			return;
 		}
 
-		// A pool is only created when none exists or the previous one has fully terminated. A pool
-		// that is shutting down but not yet terminated is still reused.
-		if(executor == null  ||  (executor.isTerminated() && executor.isShutdown()))
+		// A pool is only created when none exists or the previous one has been shut down.
+		if(executor == null  ||  executor.isShutdown())
 		{
 			executor = Executors.newFixedThreadPool(threadMaxCount);
 		}
@@ -853,7 +852,14 @@ public class SASManager implements Runnable
 		// executeScript answers every later request with the disconnected error code until reStart
 		// is called.
 		disconnected=true;
-        scriptEngine.setDisconnected(disconnected);
+		if(v8Mode)
+		{
+			v8ScriptEngine.setDisconnected(disconnected);
+		}
+		else
+		{
+	        scriptEngine.setDisconnected(disconnected);
+		}
 	}
 
 	public HashMap getSession()
@@ -869,7 +875,14 @@ public class SASManager implements Runnable
 	public void reStart()
 	{
 		disconnected=false;
-        scriptEngine.setDisconnected(disconnected);
+		if(v8Mode)
+		{
+			v8ScriptEngine.setDisconnected(disconnected);
+		}
+		else
+		{
+	        scriptEngine.setDisconnected(disconnected);
+		}
 	}
 
 	public void release() throws SASException
@@ -927,18 +940,22 @@ public class SASManager implements Runnable
 
 	@Override
 	public void run() {
+		V8ScriptEngine ownV8Engine = null;
+		ScriptEngine ownEngine = null;
     	try {
         	if(v8Mode)
         	{
-        		v8ScriptEngine = V8ScriptEngine.getInstance();
-				sasLoggerId = v8ScriptEngine.getSasLoggerId();
-				sessions = v8ScriptEngine.getSASSessions();
+        		ownV8Engine = V8ScriptEngine.getInstance();
+				sasLoggerId = ownV8Engine.getSasLoggerId();
+				sessions = ownV8Engine.getSASSessions();
+				v8ScriptEngine = ownV8Engine;
         	}
         	else
         	{
-        		scriptEngine = ScriptEngine.getInstance();
-				sasLoggerId = scriptEngine.getSasLoggerId();
-				sessions = scriptEngine.getSASSessions();
+        		ownEngine = ScriptEngine.getInstance();
+				sasLoggerId = ownEngine.getSasLoggerId();
+				sessions = ownEngine.getSASSessions();
+				scriptEngine = ownEngine;
         	}
 		}
 		catch (Exception e)
@@ -947,7 +964,7 @@ public class SASManager implements Runnable
 			e.printStackTrace();
 		}
 
-        if(v8Mode ? (v8ScriptEngine==null) : (scriptEngine==null))
+        if(v8Mode ? (ownV8Engine==null) : (ownEngine==null))
         {
         	return;
         }
@@ -1078,11 +1095,11 @@ public class SASManager implements Runnable
         	
         	if(v8Mode)
 			{
-				v8ScriptEngine.release();
+				ownV8Engine.release();
 			}
 			else
 			{
-				scriptEngine.release();
+				ownEngine.release();
 			}
     	}
 	}
@@ -1092,7 +1109,10 @@ public class SASManager implements Runnable
 		if(queued)
 		{
 			// A later object with the same name replaces the earlier one before it is applied.
-			pendingObjects.put(name, object);
+			synchronized (pendingObjects)
+			{
+				pendingObjects.put(name, object);
+			}
 
 		}
 		else
