@@ -120,6 +120,7 @@ public class HttpTask implements HttpHandler {
 		
 		
 		try {
+			if(data == null) data = "";
 			try{
 				inData = (JSONObject) parser.parse(data);
 			} catch (Exception ex) {
@@ -361,7 +362,7 @@ public class HttpTask implements HttpHandler {
 	}
 	
 	private static void writeResponse( OutputStream os, String str ) throws IOException {
-		byte[] buf = str.getBytes();
+		byte[] buf = str.getBytes("UTF-8");
 		if ( os != null && buf != null ) os.write( buf );
 	}
 	
@@ -472,7 +473,7 @@ public class HttpTask implements HttpHandler {
 							ed = seed.dec(ed);
 							Logger.log("decrypted Data length ["+ed.length()+"]");
 						} 
-						Files.writeBytes(localFile, ed.getBytes());
+						Files.writeBytes(localFile, ed.getBytes("UTF-8"));
 					} catch(Exception ex) {
 						ex.printStackTrace();
 						errorCode = "80001007";
@@ -644,6 +645,7 @@ public class HttpTask implements HttpHandler {
 		        inputData = (String)queryMap.get("data");
 		        
 				if(callback != null) callback = URLDecoder.decode(callback, encoding);
+				if(callback != null && !callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) callback = null;
 				if(inputData != null) inputData = URLDecoder.decode(inputData, encoding);
 			 }else {
 			 	callback = null;
@@ -717,6 +719,7 @@ public class HttpTask implements HttpHandler {
 				data = handleLocalData(httpExchange, requestParamValue);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
+				httpExchange.getResponseBody().close();
 			}
 		} else {
 			httpExchange.sendResponseHeaders(404, 0);
