@@ -102,7 +102,7 @@ public class HttpManager {
                 if (storedURIs != null && storedURIs.size() > 0) {
                     for (URI uri : storedURIs) {
                         String _uri = uri.toString();
-                        if (host.contains(_uri)) {
+                        if (host.equals(_uri) || host.endsWith("." + _uri)) {
                             List<HttpCookie> listCookie = cookieManager.getCookieStore().get(new URI(_uri));
                             if (listCookie != null && listCookie.size() > 0) {
                                 for (HttpCookie cook : listCookie) {
@@ -711,7 +711,7 @@ public class HttpManager {
 
     public boolean postHex(Object... params) {
         List<Object> list = StringUtil.objectParamCast(params);
-        return doRequest((String) list.get(0), (String) list.get(1), (String) list.get(2), -1, true);
+        return doRequest(null, (String) list.get(0), (String) list.get(1), -1, true);
     }
 
     public boolean postHexWithUserAgent(Object... params) {
