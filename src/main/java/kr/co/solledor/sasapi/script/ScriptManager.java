@@ -113,7 +113,7 @@ public class ScriptManager
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw new SASException("recv error : " + e.getMessage());
         }
         return buffer;
     }
@@ -139,7 +139,7 @@ public class ScriptManager
     public static void initInstance(String address, String appName, String deviceInfo) throws SASException {
         synchronized (ScriptManager.class) {
             if (instance == null) {
-                instance = new ScriptManager(appName, deviceInfo);
+                ScriptManager manager = new ScriptManager(appName, deviceInfo);
 
                 String[] split = address.split("\\:");
 
@@ -147,12 +147,13 @@ public class ScriptManager
                     throw new SASException("", "Invalid Address Exception");
                 }
 
-                instance.host = split[0];
-                instance.ports = new int[split.length - 1];
+                manager.host = split[0];
+                manager.ports = new int[split.length - 1];
 
-                for (int i = 0; i < instance.ports.length; i++) {
-                    instance.ports[i] = Integer.parseInt(split[(i + 1)]);
+                for (int i = 0; i < manager.ports.length; i++) {
+                    manager.ports[i] = Integer.parseInt(split[(i + 1)]);
                 }
+                instance = manager;
             }
         }
     }
@@ -250,6 +251,7 @@ public class ScriptManager
 
     public String getScript(String scriptName, String mode) throws SASException {
         String[] split = scriptName.split("\\+");
+        String fullName = scriptName;
         String needToUpdate = "";
 
         if ("GET".equals(mode)) {
@@ -270,6 +272,10 @@ public class ScriptManager
 
         if (scriptName.length() > 0) {
             updateScript(scriptName);
+        }
+
+        if (split.length > 1 && scripts.containsKey(fullName)) {
+            return ((ScriptEntry)scripts.get(fullName)).getContent();
         }
 
         String script = "";
@@ -301,7 +307,7 @@ public class ScriptManager
      * @return 스크립트 버전
      */
     public String getScriptVersion(String scriptName) {
-        if (!containsScript(scriptName)) {
+        if (!scripts.containsKey(scriptName)) {
             return "0000000000";
         } else {
             return ((ScriptEntry)scripts.get(scriptName)).getVersion();
