@@ -1,5 +1,7 @@
 package zenvetia.core.crypto.asn1;
 
+import java.nio.charset.StandardCharsets;
+
 public class BMPString extends Primitive {
   public BMPString () {
     tag = 0x1E;
@@ -33,9 +35,9 @@ public class BMPString extends Primitive {
   }
 
   /**
-   * Decodes the bytes with the platform default charset.
+   * Decodes the bytes as UTF-16 big-endian.
    */
   public String getString () {
-    return new String(content);
+    return new String(content, StandardCharsets.UTF_16BE);
   }
 }
