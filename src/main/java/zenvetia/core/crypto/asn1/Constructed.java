@@ -25,8 +25,8 @@ public class Constructed extends Asn1 {
     if(temp1 == 0) {// UNIVERSAL class
 
       if(temp2 == 16) {
-		// Error fields are static, shared by all instances; finally sets Status_0002 even after a
-		// failure.
+		// Error fields are static, shared by all instances; Status_0002 is set only after a
+		// successful parse.
 		try{
 			asn1 = Sequence.parse(id, ptr);
 		} catch (Asn1Exception asne){
@@ -35,9 +35,8 @@ public class Constructed extends Asn1 {
 			
 			ZenveTia.setStatus("Status_0005");	
 			throw new Asn1Exception();
-		} finally{
-			ZenveTia.setStatus("Status_0002");	
 		}
+		ZenveTia.setStatus("Status_0002");
 		
 		return asn1;
       }
@@ -50,9 +49,8 @@ public class Constructed extends Asn1 {
 			
 			ZenveTia.setStatus("Status_0005");	
 			throw new Asn1Exception();
-		} finally{
-			ZenveTia.setStatus("Status_0002");	
 		}
+		ZenveTia.setStatus("Status_0002");
 
 		return asn1;
       }
@@ -65,9 +63,8 @@ public class Constructed extends Asn1 {
 		
 		ZenveTia.setStatus("Status_0005");	
 		throw new Asn1Exception();
-      } finally {
-		ZenveTia.setStatus("Status_0002");	
       }
+      ZenveTia.setStatus("Status_0002");
 
       return (Asn1)asn1;
     }
@@ -81,9 +78,8 @@ public class Constructed extends Asn1 {
 		
 		ZenveTia.setStatus("Status_0005");	
 		throw new Asn1Exception();
-	} finally{
-		ZenveTia.setStatus("Status_0002");	
 	}
+	ZenveTia.setStatus("Status_0002");
 
       return asn1;
     }
@@ -118,6 +114,7 @@ public class Constructed extends Asn1 {
     pt[0] = Asn1.decodeLength(id, ptr);
 
     if(pt[0]<0) return;
+    if(pt[0]>= ptr[1]) return;
     // read children until the end of content or an end-of-contents marker (00 00)
     do {
       children.addElement(Asn1.parse(id, pt));
