@@ -38,7 +38,7 @@ public class UTCTime extends Primitive
         super.tag = 23;
         java.util.Calendar calendar;
         // All fields below are read in the zone named here.
-        calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("AEST"));
+        calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         // A negative hourAfter moves the time back. The add rolls over into days, months and years
         // as needed.
         calendar.add(calendar.HOUR_OF_DAY, hourAfter);
@@ -125,14 +125,15 @@ public class UTCTime extends Primitive
         // Content with any other ending returns null.
         if (str.endsWith("Z")) { // utc 표준시 형식만 처리한다.
         java.util.Calendar calendar;
-        calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("AEST"));
+        calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
 
         // Any length other than 11 or 13 leaves the calendar at the current time, and that time is
         // returned. A non-digit field throws NumberFormatException.
         len = str.length();
         if (len == 11) { // YYMMDDhhmmZ
-            // Two-digit years always map into 2000 to 2099; "99" gives 2099.
-            year = java.lang.Integer.parseInt(str.substring(0, 2))+2000;
+            // Two-digit years 00 to 49 map into 2000 to 2049, 50 to 99 into 1950 to 1999; "99" gives 1999.
+            year = java.lang.Integer.parseInt(str.substring(0, 2));
+            year += (year < 50) ? 2000 : 1900;
             // Subtracts 1 because Calendar months count from 0.
             mon = java.lang.Integer.parseInt(str.substring(2, 4))-1;
             day = java.lang.Integer.parseInt(str.substring(4, 6));
@@ -141,7 +142,8 @@ public class UTCTime extends Primitive
             // Seconds and milliseconds keep the values they had after getInstance.
             calendar.set(year, mon, day, hour, min);
         } else if (len == 13) { // YYMMDDhhmmssZ
-            year = java.lang.Integer.parseInt(str.substring(0, 2))+2000;
+            year = java.lang.Integer.parseInt(str.substring(0, 2));
+            year += (year < 50) ? 2000 : 1900;
             mon = java.lang.Integer.parseInt(str.substring(2, 4))-1;
             day = java.lang.Integer.parseInt(str.substring(4, 6));
             hour = java.lang.Integer.parseInt(str.substring(6, 8));
