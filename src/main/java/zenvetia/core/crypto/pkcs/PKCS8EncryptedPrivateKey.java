@@ -61,7 +61,7 @@ public class PKCS8EncryptedPrivateKey
         try {
             encryptedKeyInfo = new EncryptedPrivateKeyInfo(code);
         } catch(ClassCastException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid encrypted private key encoding.", e);
         }
     }
     
