@@ -2,7 +2,6 @@ package zenvetia.core.crypto.x509;
 
 import java.math.BigInteger;
 
-import zenvetia.core.crypto.asn1.Asn1;
 import zenvetia.core.crypto.asn1.Oid;
 import zenvetia.core.crypto.asn1.Sequence;
 import zenvetia.core.crypto.asn1.UTCTime;
@@ -38,9 +37,6 @@ public class RevokedCertificate extends Sequence {
 		children.elementAt(2)).getChildren().elementAt(0)).
 		getChildren().elementAt(0)).getOid();
 		this.crlExtns = new Extensions(children.elementAt(2));
-		if(3 == children.size()) return;
-		this.crlExtns = new Extensions((((Asn1)
-		children.elementAt(3)).getEncoded()));
 		} catch(Exception e) {}
 	}
 
@@ -54,9 +50,6 @@ public class RevokedCertificate extends Sequence {
 			    this.children.elementAt(2)).getChildren().elementAt(0)).
 			    getChildren().elementAt(0)).getOid();
 		     this.crlExtns = new Extensions(this.children.elementAt(2));
-		     if(3 == children.size()) return;
-		     this.crlExtns = new Extensions((((Asn1)
-			 this.children.elementAt(3)).getEncoded()));
 		     } catch(Exception e) {}
     }
 	public Extensions getCrlExtns(){return crlExtns ;}
