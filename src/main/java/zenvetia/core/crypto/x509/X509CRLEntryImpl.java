@@ -15,7 +15,7 @@ public class X509CRLEntryImpl extends X509CRLEntry {
     }
 
   public Set getCriticalExtensionOIDs()
-    {return revokedCertificate.getCrlExtns().getCriticalOIDs();}
+    {return revokedCertificate.getCrlExtns() == null ? null : revokedCertificate.getCrlExtns().getCriticalOIDs();}
 
 
   public byte[] getEncoded()
@@ -23,10 +23,10 @@ public class X509CRLEntryImpl extends X509CRLEntry {
 
 
   public byte[] getExtensionValue(String oid)
-    {return (revokedCertificate.getCrlExtns().getValue(oid ));}
+    {return revokedCertificate.getCrlExtns() == null ? null : (revokedCertificate.getCrlExtns().getValue(oid ));}
 
   public Set getNonCriticalExtensionOIDs()
-    {  return revokedCertificate.getCrlExtns().getNonCriticalOIDs();}
+    {  return revokedCertificate.getCrlExtns() == null ? null : revokedCertificate.getCrlExtns().getNonCriticalOIDs();}
 
 
   public Date getRevocationDate()
