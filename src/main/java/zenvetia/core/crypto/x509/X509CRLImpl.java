@@ -47,6 +47,7 @@ public class X509CRLImpl extends X509CRL{
 
   public Set getCriticalExtensionOIDs()
     {
+	if(SignedCertList.getTbsCertList(signedCertList).getCrlExtensions()== null) return null;
 	return  SignedCertList.TbsCertList.
 	  extractCrlExtensions( SignedCertList.getTbsCertList(signedCertList)).getCriticalOIDs();
     }
@@ -65,6 +66,7 @@ public class X509CRLImpl extends X509CRL{
 
   public byte[] getExtensionValue(String oid)
     {
+	if(SignedCertList.getTbsCertList(signedCertList).getCrlExtensions()== null) return null;
 	return SignedCertList.TbsCertList.
 	  extractCrlExtensions( SignedCertList.getTbsCertList(signedCertList)).getValue(oid);
     }
@@ -95,6 +97,7 @@ public class X509CRLImpl extends X509CRL{
 
   public Set getNonCriticalExtensionOIDs()
     {
+	if(SignedCertList.getTbsCertList(signedCertList).getCrlExtensions()== null) return null;
 	return SignedCertList.TbsCertList.
 	  extractCrlExtensions( SignedCertList.getTbsCertList(signedCertList)).getNonCriticalOIDs();
     }
@@ -170,7 +173,7 @@ public class X509CRLImpl extends X509CRL{
 
   public int getVersion()
     {
-	return    SignedCertList.TbsCertList.getVersion2( SignedCertList.getTbsCertList(signedCertList));
+	return    SignedCertList.TbsCertList.getVersion2( SignedCertList.getTbsCertList(signedCertList)) + 1;
     }
 
 
@@ -240,7 +243,7 @@ public class X509CRLImpl extends X509CRL{
 		sig.update(tbsCertList.getEncoded());
 		signatureValue = sig.sign();
 		addChild( new BitString(signatureValue));
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){throw new RuntimeException(e);}
 	}
 	
 	protected SignedCertList(byte[] signedCertList) throws Asn1Exception
@@ -340,11 +343,11 @@ public class X509CRLImpl extends X509CRL{
 		    Constructed es = new Explicit((byte)0x80, 0);
 		    es.addChild(crlExtensions);
 		    addChild(es); //触发一个新的简单TLV结构，并直接添加为孩子,不需要上一层Sequence
-		}}catch(Exception e){e.printStackTrace();}
+		}}catch(Exception e){throw new RuntimeException(e);}
     }
 	protected TbsCertList(Sequence tbsCertList) throws Asn1Exception
 	{
-		this.version = 1;
+		this.version = 0;
 		this.children = tbsCertList.getChildren();
 		
 		int count = 0;
@@ -376,7 +379,7 @@ public class X509CRLImpl extends X509CRL{
 	
 	protected TbsCertList(byte[] encoded)
 	{
-		this.version = 1;
+		this.version = 0;
 		this.decode(encoded);
 		
 		int count = 0;

@@ -172,6 +172,7 @@ public class X509RulesTest {
 		assertNotNull(crl.getRevokedCertificate(BigInteger.valueOf(46)).getExtensionValue("2.5.29.21"));
 		assertNull(crl.getRevokedCertificate(BigInteger.valueOf(45)));
 		assertEquals("CN=Test CA,O=test,C=KR", crl.getIssuerDN().getName());
+		assertEquals(2, crl.getVersion());
 
 		crl.verify(ca.getPublic());
 		try {
