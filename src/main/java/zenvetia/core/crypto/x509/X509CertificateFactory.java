@@ -1,6 +1,7 @@
 package zenvetia.core.crypto.x509;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CRL;
@@ -27,8 +28,7 @@ public class X509CertificateFactory extends CertificateFactorySpi
 
       try
       {
-         content = new byte[inStream.available()];
-         inStream.read(content);
+         content = readAll(inStream);
          return new X509CRLImpl(content);
       }
       catch (IOException e)
@@ -46,8 +46,7 @@ public class X509CertificateFactory extends CertificateFactorySpi
       byte[] encoded;
       try
       {
-         encoded = new byte[inStream.available()];
-         inStream.read(encoded);
+         encoded = readAll(inStream);
          ContentInfo ci = new ContentInfo(encoded);
 
          if (!ci.getContentType().equals("1.2.840.113549.1.7.2"))
@@ -76,8 +75,7 @@ public class X509CertificateFactory extends CertificateFactorySpi
 
       try
       {
-         encoded = new byte[inStream.available()];
-         inStream.read(encoded);
+         encoded = readAll(inStream);
          cert = new X509CertImpl(encoded);
          return (Certificate)cert;
       }
@@ -99,8 +97,7 @@ public class X509CertificateFactory extends CertificateFactorySpi
       byte[] encoded;
       try
       {
-         encoded = new byte[inStream.available()];
-         inStream.read(encoded);
+         encoded = readAll(inStream);
          ContentInfo ci = new ContentInfo(encoded);
 
          if (!ci.getContentType().equals("1.2.840.113549.1.7.2"))
@@ -120,6 +117,19 @@ public class X509CertificateFactory extends CertificateFactorySpi
       {
          throw new CertificateException(ae.toString());
       }
+   }
+
+   // Reads the stream until its end
+   private static byte[] readAll(InputStream in) throws IOException
+   {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buf = new byte[4096];
+      int n;
+      while ((n = in.read(buf)) != -1)
+      {
+         out.write(buf, 0, n);
+      }
+      return out.toByteArray();
    }
 
    // Throws a checked exception from a method that does not declare it
