@@ -20,6 +20,9 @@ import java.security.PrivateKey;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -118,7 +121,7 @@ public class JarSigner {
                 return;
             }
 
-            int splitIndex = 70 + 2;
+            int splitIndex = Math.min(70 + 2, header.length());
             while (true) {
                 String headerPart = header.substring(0, splitIndex);
                 headerValueBytes = headerPart.getBytes("UTF-8");
@@ -167,6 +170,16 @@ public class JarSigner {
 
     }
 
+    private static String hashManifestSection(String name, Attributes attrs) throws IOException {
+        Manifest section = new Manifest();
+        section.getEntries().put(name, attrs);
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        section.write(bout);
+        byte[] bytes = bout.toByteArray();
+        /* skip the empty main section, which is a single line separator */
+        return hashByteArray(Arrays.copyOfRange(bytes, CRLF.length, bytes.length));
+    }
+
     public static String hashStream(InputStream is) throws IOException {
         java.security.MessageDigest digest = null;
 
@@ -194,6 +207,7 @@ public class JarSigner {
 
         if (argv.length != 5) {
             System.out.println("ex) java JarSigner jarfile aliasname keystore passwd jarsignfile");
+            return;
         }
 
         String dstjar = argv[0];
@@ -210,6 +224,7 @@ public class JarSigner {
             jarfile = new JarFile(jarFile);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         startSigning(jarfile.getManifest());
         Enumeration<JarEntry> entries = jarfile.entries();
@@ -218,7 +233,7 @@ public class JarSigner {
             JarEntry entry = entries.nextElement();
             String entryName = entry.getName();
 
-            if (!entryName.equals(JarFile.MANIFEST_NAME) && !entryName.endsWith(File.separator)) {
+            if (!entryName.equals(JarFile.MANIFEST_NAME) && !entryName.endsWith("/")) {
                 updateEntry(jarfile, entry);
             }
         }
@@ -246,7 +261,9 @@ public class JarSigner {
             JarEntry newEntry = new JarEntry(entryName);
             newEntry.setTime(entry.getTime());
             jos.putNextEntry(newEntry);
-            copyStream(jarfile.getInputStream(entry), jos);
+            try (InputStream entryIn = jarfile.getInputStream(entry)) {
+                copyStream(entryIn, jos);
+            }
         }
 
         String entryAlias = alias.toUpperCase();
@@ -274,7 +291,9 @@ public class JarSigner {
 
         URL url = new URL("file:" + keystore);
 
-        ks.load(url.openStream(), password.toCharArray());
+        try (InputStream ksIn = url.openStream()) {
+            ks.load(ksIn, password.toCharArray());
+        }
 
         PrivateKey privKey = (PrivateKey) ks.getKey(alias, password.toCharArray());
 
@@ -283,7 +302,8 @@ public class JarSigner {
         jos.write(contentInfo.encode());
         jos.close();
         out.close();
-        srcFile.renameTo(new File(srcjar));
+        jarfile.close();
+        Files.move(srcFile.toPath(), new File(srcjar).toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.out.println("signed JAR file Success");
     }
 
@@ -299,7 +319,7 @@ public class JarSigner {
         X509CertImpl cert = null;
         try {
             certificates = new HashSet<X509CertImpl>();
-            for (int i = 0; i < chain.length; i++) {
+            for (int i = chain.length - 1; i >= 0; i--) {
 
                 ByteArrayInputStream bais = new ByteArrayInputStream(chain[i].getEncoded());
 
@@ -312,9 +332,9 @@ public class JarSigner {
                 }
                 certificates.add(cert);
             }
-            signatureAlgorithm = cert.getSigAlgName();
+            signatureAlgorithm = "SHA1withRSA";
         } catch (Exception e) {
-            return null;
+            throw new GeneralSecurityException("Unable to process certificate chain", e);
         }
 
         Set<SignerInfo> signerInfos = new HashSet<SignerInfo>();
@@ -373,7 +393,10 @@ public class JarSigner {
 
     public static void updateEntry(JarFile jarfile, JarEntry entry) throws IOException {
         String entryName = entry.getName();
-        String entryDigest = hashStream(jarfile.getInputStream(entry));
+        String entryDigest;
+        try (InputStream entryIn = jarfile.getInputStream(entry)) {
+            entryDigest = hashStream(entryIn);
+        }
         Attributes mainAttrs = manifest.getAttributes(entryName);
         if (mainAttrs == null) {
             mainAttrs = new Attributes();
@@ -381,7 +404,7 @@ public class JarSigner {
         }
 
         mainAttrs.putValue("SHA1-Digest", entryDigest);
-        String testDigest = hashManifestEntry(entryName, entryDigest);
+        String testDigest = hashManifestSection(entryName, mainAttrs);
 
         Attributes sectionAttrs = sectionAttributes.get(entryName);
 
