@@ -146,6 +146,9 @@ public class JarVerifier {
                 sig.initVerify(cert.getPublicKey());
                 sig.update(si.getToBeSigned());
                 verified = sig.verify(si.getSignature());
+                if (!verified) {
+                    return false;
+                }
             } catch (Exception e) {
                 return false;
             }
@@ -169,6 +172,9 @@ public class JarVerifier {
         for (Enumeration<JarEntry> en = jarFile.entries(); en.hasMoreElements();) {
             JarEntry entry = en.nextElement();
             Attributes attrs = jarFile.getManifest().getAttributes(entry.getName());
+            if (attrs == null && !entry.isDirectory() && !entry.getName().startsWith("META-INF/")) {
+                return false;
+            }
             if (attrs != null && !hashStream(jarFile.getInputStream(entry)).equals(attrs.getValue(digestName))) {
                 return false;
             }
@@ -219,6 +225,7 @@ public class JarVerifier {
     public static void main(String[] argv) throws IOException, Asn1Exception {
         if (argv.length != 1) {
             System.out.println("ex) java JarVerifier jarfile");
+            return;
         }
 
         String dstjar = argv[0];
@@ -281,9 +288,10 @@ public class JarVerifier {
 
         if (is_sign) {
             System.out.println("jar verified.");
-        } else {
+        } else if (count_sign == idCount) {
             System.out.println("jar is unsigned.");
         }
+        jarFile.close();
     }
 
     public static byte[] readBytesFromStream(InputStream is) throws IOException {
