@@ -132,9 +132,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 				}
 			};
 
-			ScheduledExecutorService scheduledService = Executors.newSingleThreadScheduledExecutor();
-			scheduledService.schedule(convertView, 1, TimeUnit.SECONDS);
-			scheduledService.shutdown();
+			titleView.postDelayed(convertView, 1000);
 		}
 	}
 
