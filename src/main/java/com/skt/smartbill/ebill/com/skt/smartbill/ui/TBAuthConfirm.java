@@ -111,9 +111,7 @@ public class TBAuthConfirm extends TBBaseActivity implements View.OnClickListene
 			}
 		};
 		
-		ScheduledExecutorService s = Executors.newSingleThreadScheduledExecutor();
-		s.schedule(r, 1, TimeUnit.SECONDS);
-		s.shutdown();
+		titleView.postDelayed(r, 1000);
 		
 	}
 
