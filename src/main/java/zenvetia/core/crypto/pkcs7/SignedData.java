@@ -74,7 +74,7 @@ public final class SignedData extends Sequence
                 addChild(crlSet);
             }
         } catch (Exception e) {
-        	e.printStackTrace();
+        	throw new RuntimeException(e);
         }
 
         this.signerInfos = signerInfos;
