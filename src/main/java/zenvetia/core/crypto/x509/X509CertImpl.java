@@ -159,13 +159,13 @@ public X509CertImpl(
       if (temp == null)
          return null;
       
-      boolean[] kUse = new boolean[8];
+      boolean[] kUse = new boolean[9];
 
       // Bit 0 of the key usage is the most significant bit of the first byte
-      for (int i=0; i<8; i++)
+      for (int i=0; i<9 && (i / 8) < temp.length; i++)
       {
-         int shifted = temp[0] >>> i;
-         kUse[7-i] = ((shifted & 1) != 0);
+         int shifted = temp[i / 8] >>> (7 - (i % 8));
+         kUse[i] = ((shifted & 1) != 0);
       }
 
       return kUse;
@@ -225,11 +225,12 @@ public X509CertImpl(
 
       try
       {
-         encoded = CertContent.getAlgId(content).getParams().getEncoded();
+         if (CertContent.getAlgId(content).getParams() != null)
+            encoded = CertContent.getAlgId(content).getParams().getEncoded();
       }
       catch (Exception e)
       {
-         e.printStackTrace();
+         throw new IllegalStateException(e.toString());
       }
 
       return encoded;
