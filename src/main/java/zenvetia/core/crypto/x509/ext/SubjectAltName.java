@@ -54,6 +54,8 @@ public class SubjectAltName      extends Extension
           email = new String(ia5.getContent()); 
 
     	  Explicit exp =  (Explicit)v.elementAt(i++);
+    	  if (exp.getTag() == 4)
+    	    parseNameAndVid(exp);
     	  Vector v2 =  ((Explicit)v.elementAt(i++)).getChildren();
           Oid oid = (Oid)v2.elementAt(0);
           if (oid.getOid().equals("2.5.4.4"))
