@@ -151,7 +151,7 @@ public class GatewayRequestor {
             CBSSharedPreferences mCBSSP = new CBSSharedPreferences(context);
             JSONObject jSONObject = mCBSSP.getJson(campKey);
 
-            String receiveCellID = jSONObject.getString("receiveCellID");
+            String receiveCellID = jSONObject.optString("receiveCellID", "");
             String cellID = null;
             FileLog.d(Common.TAG, "requestAdUrl cell ID===="+receiveCellID);
 
