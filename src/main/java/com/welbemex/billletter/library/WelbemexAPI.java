@@ -244,7 +244,7 @@ public class WelbemexAPI implements SASRunCompletedListener, SASRunStatusChanged
                                     certCpw = cert.password;
                                     certCnm = name;
 
-                                    contString = contString.replace("%cder", certCder).replace("%ckey", certCkey).replace("%cpw", certCpw).replace("%cnm", certCnm);
+                                    contString = contString.replace("%cder", WelbemexCert.esc(certCder)).replace("%ckey", WelbemexCert.esc(certCkey)).replace("%cpw", WelbemexCert.esc(certCpw)).replace("%cnm", certCnm);
                                 } else {
                                     m_callback.APISearchResult(callback, "Cert Empty");
                                     contString = "";
@@ -261,7 +261,7 @@ public class WelbemexAPI implements SASRunCompletedListener, SASRunStatusChanged
                         if (accounts != null) {
                             AccountInfo idpw = accounts.get(code);
                             if (idpw != null) {
-                                contString = contString.replace("%id", idpw.id).replace("%pw", idpw.password);
+                                contString = contString.replace("%id", WelbemexCert.esc(idpw.id)).replace("%pw", WelbemexCert.esc(idpw.password));
                             } else {
                                 m_callback.APISearchResult(callback, "ID/PW Empty");
                                 contString = "";
@@ -999,7 +999,7 @@ public class WelbemexAPI implements SASRunCompletedListener, SASRunStatusChanged
 
         @Override
         public String toString() {
-            return "{\"type\":\"" + type + "\",\"id\":\"" + id + "\",\"pw\":\"" + password + "\"}";
+            return "{\"type\":\"" + WelbemexCert.esc(type) + "\",\"id\":\"" + WelbemexCert.esc(id) + "\",\"pw\":\"" + WelbemexCert.esc(password) + "\"}";
         }
     }
 }

@@ -29,7 +29,7 @@ public class WelbemexCert {
         return ret;
     }
 
-    private static String esc(String s){
+    static String esc(String s){
         return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
     }

@@ -24,6 +24,7 @@ public class WelbemexScrapTest {
 	public void scrapCommandRunsServerScriptWithSavedAccount() throws Exception {
 		Application ctx = RuntimeEnvironment.getApplication();
 		LinkedBlockingQueue<String[]> results = new LinkedBlockingQueue<>();
+		String[] saved = new String[1];
 		WelbemexAPI api = WelbemexAPI.getInstance();
 		api.setContext(ctx, "serial-0001");
 		api.setCallback(new WelbemexAPI.WelbemexAPISearchResults() {
@@ -38,12 +39,18 @@ public class WelbemexScrapTest {
 
 			@Override
 			public void requestSaveAccount(String infoStr) {
+				saved[0] = infoStr;
 			}
 		});
 
 		api.schemeParse("welbemex://{\"action_code\":\"saveAccountInfo\",\"code\":\"kbcard\",\"type\":\"id\","
 				+ "\"id\":\"hong01\",\"pw\":\"pass1234\",\"callback\":\"fnSaved\"}");
 		assertEquals("true", results.poll(5, TimeUnit.SECONDS)[1]);
+		// another saved account, its password with a quote; the saved accounts are read back as at the next start
+		api.schemeParse("welbemex://{\"action_code\":\"saveAccountInfo\",\"code\":\"shinhancard\",\"type\":\"id\","
+				+ "\"id\":\"kim02\",\"pw\":\"se\\\"cret\",\"callback\":\"fnSaved\"}");
+		assertEquals("true", results.poll(5, TimeUnit.SECONDS)[1]);
+		api.saveAccountAllData(saved[0]);
 
 		String scrapJson = "{\\\"Module\\\":\\\"cardbill\\\",\\\"Class\\\":\\\"Card\\\",\\\"Job\\\":\\\"Bills\\\","
 				+ "\\\"Input\\\":{\\\"Company\\\":\\\"kbcard\\\",\\\"LoginId\\\":\\\"%id\\\",\\\"Password\\\":\\\"%pw\\\"}}";
