@@ -76,10 +76,11 @@ public class UTCTime extends Primitive {
 			switch(s.length()) {
 				// 11 characters: YYMMDDhhmm plus Z, without seconds.
 				case 11:
-					// Two-digit years map to 2000 through 2099, and the month is made zero-based.
+					// Two-digit years 00 to 49 map to 2000 through 2049, 50 to 99 to 1950 through 1999, and
+					// the month is made zero-based.
 					// Non-digits throw NumberFormatException.
 					c.set(
-						java.lang.Integer.parseInt(s.substring(0, 2))+2000,
+						java.lang.Integer.parseInt(s.substring(0, 2)) + (java.lang.Integer.parseInt(s.substring(0, 2)) < 50 ? 2000 : 1900),
 						java.lang.Integer.parseInt(s.substring(2, 4))-1,
 						java.lang.Integer.parseInt(s.substring(4, 6)),
 						java.lang.Integer.parseInt(s.substring(6, 8)),
@@ -89,7 +90,7 @@ public class UTCTime extends Primitive {
 				// 13 characters: YYMMDDhhmmss plus Z.
 				case 13:
 					c.set(
-						java.lang.Integer.parseInt(s.substring(0, 2))+2000,
+						java.lang.Integer.parseInt(s.substring(0, 2)) + (java.lang.Integer.parseInt(s.substring(0, 2)) < 50 ? 2000 : 1900),
 						java.lang.Integer.parseInt(s.substring(2, 4))-1,
 						java.lang.Integer.parseInt(s.substring(4, 6)),
 						java.lang.Integer.parseInt(s.substring(6, 8)),
