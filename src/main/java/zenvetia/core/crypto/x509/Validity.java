@@ -78,7 +78,7 @@ public class Validity extends Sequence{
 			int tL = t.length();
 			if (tL == 11) {
 			    int year = Integer.parseInt(t.substring(0, 2));
-			    if (year > 50)
+			    if (year >= 50)
 				year += 1900;
 		
 			    else
@@ -89,7 +89,7 @@ public class Validity extends Sequence{
 				  Integer.parseInt(t.substring(8, 10)));
 			} else if (tL == 13) {
 			    int year = Integer.parseInt(t.substring(0, 2));
-			    if (year > 50)
+			    if (year >= 50)
 				year += 1900;
 			    else
 				year += 2000;
