@@ -139,8 +139,8 @@ public class UTCTime extends Primitive
             day = java.lang.Integer.parseInt(str.substring(4, 6));
             hour = java.lang.Integer.parseInt(str.substring(6, 8));
             min = java.lang.Integer.parseInt(str.substring(8, 10));
-            // Seconds and milliseconds keep the values they had after getInstance.
-            calendar.set(year, mon, day, hour, min);
+            calendar.set(year, mon, day, hour, min, 0);
+            calendar.set(java.util.Calendar.MILLISECOND, 0);
         } else if (len == 13) { // YYMMDDhhmmssZ
             year = java.lang.Integer.parseInt(str.substring(0, 2));
             year += (year < 50) ? 2000 : 1900;
@@ -149,8 +149,8 @@ public class UTCTime extends Primitive
             hour = java.lang.Integer.parseInt(str.substring(6, 8));
             min = java.lang.Integer.parseInt(str.substring(8, 10));
             sec = java.lang.Integer.parseInt(str.substring(10, 12));
-            // Milliseconds keep the value they had after getInstance.
             calendar.set(year, mon, day, hour, min, sec);
+            calendar.set(java.util.Calendar.MILLISECOND, 0);
         }
 
         date = calendar.getTime();

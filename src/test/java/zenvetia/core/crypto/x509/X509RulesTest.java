@@ -156,7 +156,8 @@ public class X509RulesTest {
 	public void aCrlMarksItsSerialsRevokedAndRefusesAnotherKey() throws Exception {
 		X509V2CRLGenerator gen = new X509V2CRLGenerator();
 		gen.setIssuerDN(new X500Principal("CN=Test CA,O=test,C=KR"));
-		gen.setThisUpdate(new Date(System.currentTimeMillis() - DAY));
+		Date thisUpdate = new Date((System.currentTimeMillis() - DAY) / 1000 * 1000);
+		gen.setThisUpdate(thisUpdate);
 		gen.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
 		gen.setSignatureAlgorithm("SHA1withRSA");
 		gen.addCRLEntry(BigInteger.valueOf(44), new Date(), CRLReason.keyCompromise);
@@ -173,6 +174,7 @@ public class X509RulesTest {
 		assertNull(crl.getRevokedCertificate(BigInteger.valueOf(45)));
 		assertEquals("CN=Test CA,O=test,C=KR", crl.getIssuerDN().getName());
 		assertEquals(2, crl.getVersion());
+		assertEquals(thisUpdate, crl.getThisUpdate());
 
 		crl.verify(ca.getPublic());
 		try {
