@@ -147,9 +147,9 @@ public class X509CRLImpl extends X509CRL{
   public byte[] getSigAlgParams()
     {
 	try{
+	if(SignedCertList.getSignatureAlgorithm(signedCertList).getParams() == null) return null;
 	return   SignedCertList.getSignatureAlgorithm(signedCertList).getParams().getEncoded();
-	}catch(Exception e){e.printStackTrace();}
-      return  null;
+	}catch(Exception e){throw new IllegalStateException(e.toString());}
     }
 
 
