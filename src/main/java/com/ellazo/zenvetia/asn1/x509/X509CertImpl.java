@@ -164,9 +164,9 @@ public class X509CertImpl
 		
 		if (bytes != null)
 		{
-			keyu = new boolean[8];
-			for (int i = 0; (i < keyu.length); i++)
-				keyu[7-i] = ((bytes[0] >>> i & 1) != 0);
+			keyu = new boolean[9];
+			for (int i = 0; (i < keyu.length) && (i / 8 < bytes.length); i++)
+				keyu[i] = ((bytes[i / 8] >>> (7 - i % 8) & 1) != 0);
 		}
 		
 		return keyu;
@@ -217,9 +217,10 @@ public class X509CertImpl
 		byte[] params = null;
 		
 		try {
-			params = cert.sigAlg.getParams().getEncoded();
+			if (cert.sigAlg.getParams() != null)
+				params = cert.sigAlg.getParams().getEncoded();
 		}
-		catch (Exception e) { e.printStackTrace(); }
+		catch (Exception e) { throw new IllegalStateException(e.toString()); }
 		
 		return params;
 	}
