@@ -63,7 +63,7 @@ public class PKCS8EncryptedPrivateKey {
 
             epki = new EncryptedPrivateKeyInfo(encoded);
         } catch (ClassCastException cf){
-            cf.printStackTrace();
+            throw new IllegalArgumentException("Invalid encrypted private key encoding.", cf);
 
         }
     }
