@@ -94,8 +94,9 @@ public class Constructed extends Asn1 {
 		int[] c = new int[2];
 		c[0]=decodeLengthOctets(encoded, cursor);
 		
-		// A negative start from the length decoding leaves the component list empty.
-		if(c[0]>=0) {
+		// A negative start from the length decoding, or empty contents, leaves the component list
+		// empty.
+		if(c[0]>=0 && c[0]<cursor[1]) {
 			while (true) {
 				components.addElement(Asn1.decode(encoded, c));
 				// Each component's end becomes the start of the next one.
