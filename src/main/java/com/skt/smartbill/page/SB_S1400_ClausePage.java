@@ -39,8 +39,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class SB_S1400_ClausePage extends Page implements View.OnClickListener, OnProtocolListener,
@@ -171,9 +169,10 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			strURL = baseUrl + "/appBill/getOrganizationTerms.do";
 		}
 		
+		HttpURLConnection httpConn = null;
 		try {
 			URL url = new URL(strURL);
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			CLOG.debug("++ huc.getResponseCode() "+ "    :"+httpConn.getResponseCode());
 			if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK){
 				SB_ButtonPopup networkPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, SB_S1400_ClausePage.this, DIALOG_ERROR);
@@ -186,6 +185,10 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			}	
 		} catch (Exception e) {
 			CLOG.error("++ Exception "+ "    :"+e);
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		
 		String strPostData = " ";
@@ -300,6 +303,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		setTab(m_nClauseNum);
 		resetPage = false;
 		setRegisterWebview();
+		setAgreeCheckBox();
 		
 		CLOG.debug("<< initialize()");
 	}
@@ -445,6 +449,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 						protocolManager.requestModifyADType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "Y", "A");
 					} catch (Exception e) {
 						e.printStackTrace();
+						handleExceptionFromProtocol(e);
 					}
 				}
 				break;
@@ -461,6 +466,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 						protocolManager.requestModifyADType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "N", "A");
 					} catch (Exception e) {
 						e.printStackTrace();
+						handleExceptionFromProtocol(e);
 					}
 				}
 				break;
@@ -477,6 +483,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 						protocolManager.requestModifyLocationType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "Y");
 					} catch (Exception e) {
 						e.printStackTrace();
+						handleExceptionFromProtocol(e);
 					}
 				}
 				break;
@@ -493,6 +500,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 						protocolManager.requestModifyLocationType(SB_S1400_ClausePage.this, dataManager.getMemberDao().cust_code, "N");
 					} catch (Exception e) {
 						e.printStackTrace();
+						handleExceptionFromProtocol(e);
 					}
 				}
 				break;
@@ -728,6 +736,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 					rc = true;
 				} else {
 					view.loadUrl(url);
+					rc = true;
 				}
 			} else {
 				rc = true;
@@ -744,8 +753,6 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 				selectedLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 			}
 		};
-		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-		scheduler.schedule(rRun, 1, TimeUnit.SECONDS);
-		scheduler.shutdown();
+		selectedLayout.postDelayed(rRun, TimeUnit.SECONDS.toMillis(1));
 	}
 }
