@@ -30,8 +30,6 @@ import com.skt.smartbill.webview.SB_WebviewUtility;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /*
@@ -465,8 +463,6 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 			}
 		};
 
-		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-		scheduler.schedule(runnable, 1, TimeUnit.SECONDS);
-		scheduler.shutdown();
+		selectedLayout.postDelayed(runnable, TimeUnit.SECONDS.toMillis(1));
 	}
 }
