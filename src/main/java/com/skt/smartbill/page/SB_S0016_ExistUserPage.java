@@ -139,7 +139,7 @@ public class SB_S0016_ExistUserPage extends Page implements View.OnClickListener
     @Override
     public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
         CLOG.debug(">> onEventFromProtocol()");
-        CLOG.debug("++ response : [%s]");
+        CLOG.debug("++ response : [%s]", response);
     }
 
     @Override
