@@ -1244,7 +1244,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 			CLOG.error(e);
 			alertPPop.setTitle(getString(R.string.sb_will_title)); 
-			alertPPop.setContentText(e.getMessage().trim());
+			alertPPop.setContentText(e.getMessage() != null ? e.getMessage().trim() : e.toString());
 			alertPPop.setButtonText(getString(R.string.sb_common_confirm));
 			alertPPop.show();
 			m_listBackupBill = null;
