@@ -266,7 +266,7 @@ public class SB_S4520_PayCardNicePage extends SideMenuPage implements BasePopupL
 
 			if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("javascript:")) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 
