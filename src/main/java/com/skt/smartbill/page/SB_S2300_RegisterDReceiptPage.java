@@ -563,7 +563,6 @@ public class SB_S2300_RegisterDReceiptPage extends Page implements View.OnClickL
 					// Any other URL stays inside this WebView instead of opening an external
 					// browser.
 					view.loadUrl(url);
-					bRetVal = false;
 				}
 			}	
 			return bRetVal;
