@@ -345,7 +345,7 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 				{
 					// Any URL not handled above is loaded in this same WebView.
 					view.loadUrl(url);
-					isUrlMessageExcuted = false;
+					isUrlMessageExcuted = true;
 				}
 			}
 			return isUrlMessageExcuted;
