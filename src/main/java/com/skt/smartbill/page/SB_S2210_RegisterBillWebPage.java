@@ -251,7 +251,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 						webview.loadUrl(strUrl);
 					}
                 }
-                return false;
+                return true;
             }
 			return true;
 		}
