@@ -143,7 +143,6 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 				}
 				else {
 					view.loadUrl(url);
-					bResult = false;
 				}
 			}
 			return bResult;
