@@ -355,9 +355,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) 
 		{
 			CLOG.debug(">> onFormResubmission");
-			// Form data is always resent without asking the user, and then the view steps back in
-			// history.
-			resend.sendToTarget();
+			// The form data is not sent again
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 
