@@ -380,8 +380,7 @@ public class SB_S2210_RegisterBillWebPage extends Page implements
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
-			resend.sendToTarget();
-			// 이전페이지로 이동
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 	}
