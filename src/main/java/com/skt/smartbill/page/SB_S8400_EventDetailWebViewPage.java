@@ -538,7 +538,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			 CLOG.debug(">> onFormResubmission");
-		    resend.sendToTarget();
+		    dontResend.sendToTarget();
 		    view.goBack();
 		}
 
