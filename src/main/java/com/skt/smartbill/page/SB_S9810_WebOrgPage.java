@@ -558,7 +558,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 		public void onFormResubmission (WebView view, Message dontResend, Message resend)
 		{
 			CLOG.debug(">> onFormResubmission");
-			resend.sendToTarget();
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 
