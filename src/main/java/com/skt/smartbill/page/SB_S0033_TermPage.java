@@ -527,7 +527,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
         // The cache is bypassed so each visit fetches the current term text.
         wSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wSet.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         view.setWebViewClient(new TermWebViewClient());
