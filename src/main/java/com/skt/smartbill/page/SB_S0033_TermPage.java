@@ -421,7 +421,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
                 return true;
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
