@@ -159,7 +159,7 @@ public class SB_S4420_ClausePage extends Page
 					&& !Boolean.valueOf(new SB_WebviewUtility().excuteMessage(mContext, url)))  
 	        {
 	        	view.loadUrl(url);
-	        	return false;
+	        	return true;
 	        }
 	        
 	        return true;
