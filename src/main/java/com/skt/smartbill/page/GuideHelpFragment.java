@@ -64,7 +64,7 @@ public class GuideHelpFragment extends BaseFragment {
         mWebView.getSettings().setUseWideViewPort(true);						// 와이드 뷰포트 사용
         mWebView.getSettings().setLoadWithOverviewMode(true);             // 컨텐츠 사이즈 맞추기
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 		// 웹뷰 Client 설정
 		mWebView.setWebViewClient(new GuideHelpWebViewClient());
