@@ -159,8 +159,8 @@ public class GuideHelpFragment extends BaseFragment {
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
-			// Reload
-			resend.sendToTarget();
+			// The form data is not sent again
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 
