@@ -212,7 +212,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
 
         @Override
         public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-            resend.sendToTarget();
+            dontResend.sendToTarget();
             view.goBack();
         }
 
