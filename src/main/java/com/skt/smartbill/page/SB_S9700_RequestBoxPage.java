@@ -310,7 +310,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
         public void onFormResubmission(WebView view, Message dontResend, Message resend) {
             CLOG.debug(">> onFormResubmission");
            
-            resend.sendToTarget();
+            dontResend.sendToTarget();
             view.goBack();
         }
 
