@@ -43,9 +43,6 @@ import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Screen for picking local bills to register or cancel. The list has two tabs: appCanCode "A" is
@@ -241,6 +238,8 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
                 }else{
                     adapter.setItemList(billList);
                     adapter.notifyDataSetChanged();
+                    headerHolder.binding.noItemRoot.setVisibility(View.VISIBLE);
+                    headerHolder.binding.localHeaderDesc.setVisibility(View.GONE);
                 }
 
             } else if (response instanceof IBillProtocolDao.GetLocalCloseBillList.ResponseGetLocalCloseBillList) {
@@ -308,13 +307,13 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
                 if(mergeYn.equalsIgnoreCase("Y")){
                     headerHolder.binding.localHeaderCheckAll.setChecked(false);
                 }else {
-                    // Only SIDO_DEPTH "2" rows take part. "N" items follow the header box, and the
-                    // rest get the opposite value. After a confirm, with the header box checked,
-                    // that means every "N" item ends up checked and every other item unchecked.
+                    // Only SIDO_DEPTH "2" rows take part. Enabled "N" items follow the header box,
+                    // and the rest get the opposite value. After a confirm, with the header box
+                    // checked, every enabled "N" item ends up checked and every other item unchecked.
                     for(int i = 0 ; i < billList.size() ; i++){
                         localBillDao item = billList.get(i);
                         if ("2".equalsIgnoreCase(item.SIDO_DEPTH)) {
-                            if ("N".equalsIgnoreCase(item.LT_MERGE_YN)) {
+                            if ("N".equalsIgnoreCase(item.LT_MERGE_YN) && isEnabled(item)) {
                                 item.isChecked = headerHolder.binding.localHeaderCheckAll.isChecked();
                                 billList.set(i, item);
                             } else {
@@ -373,13 +372,16 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The list is refetched with requestGetLocalBillList whatever the resultCode is, as long
+        // The current tab's list is refetched whatever the resultCode is, as long
         // as a member is present.
         if(requestCode == 2000){
             if(dataManager.getMemberDao() != null) {
                 showLoading();
                 try {
-                    networkManager.requestGetLocalBillList(this, orgData);
+                    if ("C".equalsIgnoreCase(appCanCode))
+                        networkManager.requestGetLocalCloseBillList(this, orgData);
+                    else
+                        networkManager.requestGetLocalBillList(this, orgData);
                 } catch (Exception e) {
                     CLOG.error(e);
                     dismissLoading();
@@ -573,9 +575,7 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
                             };
                             // The accessibility event is sent after 1 second so the close button
                             // gets focus once the bubble is shown.
-                            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-                            scheduler.schedule(task, 1, TimeUnit.SECONDS);
-                            scheduler.shutdown();
+                            binding1.tooltipClose.postDelayed(task, 1000);
                         } else {
                             ViewLocalTooltipCloseBinding binding2 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.view_local_tooltip_close, null, false);
                             final PopupWindow tooltipWindow = BubblePopupHelper.create(SB_S0027_RegisterLocalPage.this, binding2.tooltipRoot);
@@ -601,9 +601,7 @@ public class SB_S0027_RegisterLocalPage extends SideMenuPage implements OnProtoc
                                     binding2.tooltipClose.sendAccessibilityEvent(8);
                                 }
                             };
-                            ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-                            scheduler.schedule(task, 1, TimeUnit.SECONDS);
-                            scheduler.shutdown();
+                            binding2.tooltipClose.postDelayed(task, 1000);
                         }
                     }
                 });

@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 /**
  * A member registers for a local tax from My page's add tab: the terms of the local tax biller, its list
  * of tax offices by province, the bill server's page that registers the offices picked, and the list's
- * other tab, which then holds them; each tab and button tapped by the word it shows.
+ * other tab, which then holds them (and still alone once she leaves the page that cancels one); each
+ * tab and button tapped by the word it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -77,5 +78,14 @@ public class LocalTaxRegisterTest {
 		Phone.until("the offices she asked for", 30000, () -> Phone.listed(list, "종로구") == null && Phone.listed(list, "강남구") != null);
 		assertTrue(Member.texts(screen), Member.texts(screen).contains("신청한 청구서") && Member.texts(screen).contains("해지하기"));
 		assertTrue(Phone.listed(list, "강남구").findViewById(R.id.depth2_check).isEnabled());
+
+		// she ticks it there to cancel it but leaves the bill server's page: the tab renews with it alone
+		Phone.touch(Phone.listed(list, "강남구").findViewById(R.id.depth2_check));
+		Phone.tap(screen, "해지하기");
+		Phone.tap(Phone.dialog().getWindow().getDecorView(), "확인");
+		Intent cancel = Phone.nextStarted(5000);
+		shadowOf(offices).receiveResult(cancel, Activity.RESULT_CANCELED, null);
+		Phone.requestsEnded("the renewed list");
+		assertTrue(Member.texts(screen), Phone.listed(list, "종로구") == null && Phone.listed(list, "강남구") != null);
 	}
 }
