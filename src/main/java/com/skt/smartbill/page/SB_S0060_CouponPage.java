@@ -84,9 +84,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnProtocolListener, BasePopupLayout.OnPopupListener {
 
@@ -153,7 +150,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
      */
     boolean deleteOldCoupon = false;
     /**
-     * Set on every resume; makes onRequestPermissionsResult drop one result.
+     * Set on every resume and cleared on pause; while set, onRequestPermissionsResult drops one result.
      */
     boolean skipPermissionResult = false;
     boolean unusedFlag = false;
@@ -558,6 +555,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                             networkManager.requestGetPlaceCouponList(SB_S0060_CouponPage.this, custCode, categoryId, String.valueOf(position.latitude), String.valueOf(position.longitude), TelephoneUtils.getMdn(context));
                             showLoading();
                         }
+                        couponType = COUPON_TYPE_CATEGORY;
                         setCategoryPanelVisible(false);
                         binding.lyMsgRoot.setVisibility(View.GONE);
                     } else {
@@ -764,7 +762,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                         binding.tvAdPage.setText("1 / " + adCount);
                         if (!AccessibilityUtil.isTalkbackRunning(context)) {
                             // Auto-sliding runs only when TalkBack is off and there is more than
-                            // one ad. adTimer stays set once created, so later ad responses never
+                            // one ad. adTimer stays set while the timer runs, so later ad responses never
                             // start a second timer.
                             if (adTimer == null && adCount > 1) {
                                 startAdPagerTimer();
@@ -773,6 +771,13 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
                         binding.adRoot.setVisibility(View.VISIBLE);
                     } else {
+                        binding.adCupon.removeOnPageChangeListener(pageChangeListener);
+                        binding.adCupon.setAdapter(null);
+                        adAdapter = null;
+                        if (adTimer != null) {
+                            adTimer.cancel();
+                            adTimer = null;
+                        }
                         binding.adRoot.setVisibility(View.GONE);
                     }
                     checkSessionTimeout();
@@ -1605,14 +1610,15 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
             // logs it. termCal keeps the time of day from getInstance, so only the date fields
             // change.
             termCal.set(Integer.parseInt(termDate[0]), Integer.parseInt(termDate[1]) - 1, Integer.parseInt(termDate[2]));
-            // This gives whole days between now and the end date at the same clock time; integer
-            // division drops the remainder. With the end date three days ahead, the difference is
+            // This gives whole days between now and the end date at the same clock time, rounded
+            // down. With the end date three days ahead, the difference is
             // 3 × 86,400,000 ms plus the few ms between the two getInstance calls, which gives 3
             // and "D-3". An end date of today gives 0, which still counts as valid.
-            passDate = (termCal.getTimeInMillis() - diff) / (86400 * 1000); // days left until the end date
+            passDate = (long) Math.floor((termCal.getTimeInMillis() - diff) / (86400 * 1000.0)); // days left until the end date
 
             if (passDate >= 0) {
                 binding.placeCoupon.setSelected(false);
+                ivCoupon.clearColorFilter();
                 if (dao.my_coupon_yn.equalsIgnoreCase("Y")) {
                     ivButton.setImageResource(R.drawable.icon_e_coupon_active_40x40);
                     ivButton.setContentDescription("선택됨," + dao.coupon_name + "쿠폰");
@@ -1629,6 +1635,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                 // shown.
                 if (passDate <= 7) {
                     tvDDay.setText("D-" + passDate);
+                    tvDDay.setVisibility(View.VISIBLE);
                     dateDivider.setVisibility(View.VISIBLE);
                     tvMagam.setVisibility(View.VISIBLE);
                 } else {
@@ -1645,6 +1652,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                 tvDesc.setTextColor(Color.parseColor("#888888"));
                 tvMagam.setVisibility(View.GONE);
                 tvDDay.setText("기간만료");
+                tvDDay.setVisibility(View.VISIBLE);
                 binding.placeCoupon.setSelected(true);
             }
             binding.placeCoupon.setOnClickListener(new OnClickListener() {
@@ -1706,7 +1714,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                 termCal.set(Integer.parseInt(termDate[0]), Integer.parseInt(termDate[1]) - 1, Integer.parseInt(termDate[2]));
                 // Same day count as in setCouponList: 0 on the end date itself, negative once it
                 // has passed.
-                passDate = (termCal.getTimeInMillis() - diff) / (86400 * 1000); // days left until the end date
+                passDate = (long) Math.floor((termCal.getTimeInMillis() - diff) / (86400 * 1000.0)); // days left until the end date
 
                 // Every row in this list is already a My coupon, so the button starts active
                 // whatever my_coupon_yn says.
@@ -1808,7 +1816,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                 termCal.set(Integer.parseInt(termDate[0]), Integer.parseInt(termDate[1]) - 1, Integer.parseInt(termDate[2]));
                 // Same day count as in setCouponList: 0 on the end date itself, negative once it
                 // has passed.
-                passDate = (termCal.getTimeInMillis() - diff) / (86400 * 1000); // days left until the end date
+                passDate = (long) Math.floor((termCal.getTimeInMillis() - diff) / (86400 * 1000.0)); // days left until the end date
 
                 if (passDate >= 0) {
                     v.setSelected(false);
@@ -2096,8 +2104,8 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are ignored outside the place tab. skipPermissionResult is set on every
-        // onResume, so the first result arriving after a resume is dropped and the flag is
-        // cleared.
+        // onResume and cleared on onPause, so a result arriving while the page stays resumed is
+        // dropped and the flag is cleared.
         if (couponType != COUPON_TYPE_PLACE) return;
         if (skipPermissionResult) {
             skipPermissionResult = false;
@@ -2138,6 +2146,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             permissionDenied = true;
                             showMapContainer(false);
+                            break;
                         }
                         showMapContainer(false);
                     }
@@ -2242,6 +2251,13 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
     @Override
     protected void onPause() {
         super.onPause();
+        skipPermissionResult = false;
+        // The ad reload on resume starts a new timer.
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
+        }
+        uiHandler.removeCallbacks(adSlideRunnable);
     }
 
     private void setupCouponMap() {
@@ -2347,11 +2363,8 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
             }
         };
 
-        // Sends the focus event on lyMsg about one second later, from a new scheduled executor
-        // thread.
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-        scheduler.schedule(runnable, 1, TimeUnit.SECONDS);
-        scheduler.shutdown();
+        // Sends the focus event on lyMsg about one second later, on the main thread.
+        binding.lyMsg.postDelayed(runnable, 1000);
     }
 
     private void showErrorPopup(String errorMsg, String code) {
