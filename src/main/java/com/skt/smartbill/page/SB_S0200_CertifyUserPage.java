@@ -68,7 +68,8 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 			// The content key is quoted as an SQL string literal; String.valueOf turns a null key
 			// into the text "null" instead of throwing.
 			String strWhere = "cntnt_key" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(m_strCntntKey));
-			SB_Data.CntntDao cntDao = (SB_Data.CntntDao) billDatabase.selectCntntTable(strWhere,null).get(0);
+			List<?> listCntnt = billDatabase.selectCntntTable(strWhere,null);
+			SB_Data.CntntDao cntDao = listCntnt == null || listCntnt.isEmpty() ? null : (SB_Data.CntntDao) listCntnt.get(0);
 			CLOG.debug("-- cntDao :: [%s]", cntDao );
 			
 			if(cntDao != null){
