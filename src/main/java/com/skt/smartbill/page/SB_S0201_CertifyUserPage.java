@@ -445,7 +445,8 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 
 		String where = "cntnt_key=" + DatabaseUtils.sqlEscapeString(String.valueOf(contentKey));
 
-		SB_Data.CntntDao cntDao = (SB_Data.CntntDao) dbManager.selectCntntTable(where, null).get(0);
+		List<SB_Data.CntntDao> listCntnt = dbManager.selectCntntTable(where, null);
+		SB_Data.CntntDao cntDao = listCntnt == null || listCntnt.isEmpty() ? null : listCntnt.get(0);
 
 		CLOG.debug("-- cntDao :: [%s]", cntDao);
 		if(cntDao==null) return strDecryptBill;
