@@ -139,7 +139,7 @@ public class LocationInfoUseNoticePage extends Page implements View.OnClickListe
         view.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT > 14) {
