@@ -184,8 +184,8 @@ public class CustomerCenterPage extends SideMenuPage {
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
-			// Reload
-			resend.sendToTarget();
+			// The form data is not sent again
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 
