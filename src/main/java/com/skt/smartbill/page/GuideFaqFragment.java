@@ -174,8 +174,8 @@ public class GuideFaqFragment extends BaseFragment {
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
-			// Reload
-			resend.sendToTarget();
+			// The form data is not sent again
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 
