@@ -32,7 +32,7 @@ import java.util.concurrent.Semaphore;
  */
 public class SB_DataManager {
 
-    private static SB_DataManager instance = null;
+    private static volatile SB_DataManager instance = null;
     private static Context appContext = null;
 
     private String fnuBaseUrl;
@@ -114,15 +114,17 @@ public class SB_DataManager {
 
         appContext = context;
 
-        if (instance == null) {
+        SB_DataManager result = instance;
+        if (result == null) {
             synchronized (SB_DataManager.class) {
                 if (instance == null) {
                     instance = new SB_DataManager(context);
                 }
+                result = instance;
             }
         }
 
-        return instance;
+        return result;
     }
 
     /**
