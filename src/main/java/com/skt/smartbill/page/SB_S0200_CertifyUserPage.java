@@ -24,9 +24,6 @@ import com.skt.smartbill.utillity.AccessibilityUtil;
 import com.skt.smartbill.utillity.SB_Util;
 
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -111,11 +108,9 @@ public class SB_S0200_CertifyUserPage extends Page implements View.OnClickListen
 					titleView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 				}
 			};
-			// The focus event is sent one second later from a new single-thread scheduler, so
+			// The focus event is sent one second later on the main thread, so
 			// TalkBack lands on the title after the layout is shown.
-			ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-			scheduler.schedule(runnable, 1, TimeUnit.SECONDS);
-			scheduler.shutdown();
+			titleView.postDelayed(runnable, 1000);
 		}
 	}
 
