@@ -679,9 +679,8 @@ public class SB_S0300_ChangeServicePage extends Page implements View.OnClickList
   		@Override
   		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
   			CLOG.debug(">> onFormResubmission");
-  			// The form is always resubmitted without asking, then the view goes back one history
-  			// step.
-  			resend.sendToTarget();
+  			// The form data is not sent again
+  			dontResend.sendToTarget();
   			view.goBack();
   		}
   		
