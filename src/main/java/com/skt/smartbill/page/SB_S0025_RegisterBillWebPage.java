@@ -667,7 +667,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 			} else {
 				if(url.startsWith("http://") || url.startsWith("https://")) {
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 
 				// 마켓설치 하이퍼링크에 대한 처리
@@ -733,7 +733,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 						return openExternalUrl(url);
 					} else {
 						view.loadUrl(url);
-						return false;
+						return true;
 					}
 				}
 	        }

@@ -1,7 +1,6 @@
 package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,7 @@ public class BillerInheritTest {
 		WebView web = register.findViewById(R.id.register_web_webview);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		String next = JoinedMember.submit(PostedWebView.page(web));
-		assertFalse(next, client.shouldOverrideUrlLoading(web, next));
-		web.loadUrl(next);
+		assertTrue(next, client.shouldOverrideUrlLoading(web, next));
 		String page = PostedWebView.page(web);
 		assertTrue(page, page.startsWith("200 ") && page.contains("카드대금") && page.contains(older.substring(7)));
 		client.onPageFinished(web, next);
