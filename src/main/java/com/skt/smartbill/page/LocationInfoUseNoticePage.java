@@ -292,7 +292,7 @@ public class LocationInfoUseNoticePage extends Page implements View.OnClickListe
             }
 
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         /**
