@@ -301,7 +301,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
     @Override
     public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
         CLOG.debug(">> onEventFromProtocol()");
-        CLOG.debug("++ response : [%s]");
+        CLOG.debug("++ response : [%s]", response);
         // A null response or no network both dismiss the loading popup and show the network error
         // instead.
         if(response != null && NetworkUtils.isNetworkEnabled(context)){
