@@ -324,7 +324,7 @@ public class SB_S0210_CertifyExistUserPage extends Page implements View.OnClickL
 	public void onEventFromProtocol(SB_ProtocolDao.ResponseDao response) {
 
 		CLOG.debug(">> onEventFromProtocol()");
-		CLOG.debug("++ response : [%s]");
+		CLOG.debug("++ response : [%s]", response);
 
 		// A null response or no network stops here, with the loading popup dismissed first.
 		if(response == null || NetworkUtils.isNetworkEnabled(m_context) == false){
