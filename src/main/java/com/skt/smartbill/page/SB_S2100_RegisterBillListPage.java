@@ -1247,8 +1247,8 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         
         CLOG.debug(">> onActivityResult()");
-        CLOG.debug("++ requestCode :: [%d]), requestCode");
-        CLOG.debug("++ resultCode :: [%d]), resultCode");
+        CLOG.debug("++ requestCode :: [%d]", requestCode);
+        CLOG.debug("++ resultCode :: [%d]", resultCode);
         
         // 등록 화면에서 돌아온 경우 빌러 목록 갱신
         if (resultCode == Activity.RESULT_CANCELED && requestCode == 2000) {
