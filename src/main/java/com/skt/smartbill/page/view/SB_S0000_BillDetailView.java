@@ -369,7 +369,9 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 			}
 			else if(url.equalsIgnoreCase("sendEventToApp:onRequestBillData")) {
 				// JSON Data Load
-				if(billData != null) {
+				String currentUrl = view.getUrl();
+				if(billData != null && currentUrl != null
+						&& currentUrl.startsWith("file:///data/data/com.skt.smartbill/templete/")) {
 					billData = billData.replace("\r", "");
 					billData = billData.replace("\n", "");
 					billData = billData.replace("\t", "");
