@@ -797,19 +797,35 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		
 		url = ServerConfig.isRealServer_V4() ? "http://m.billing.example/m" : "http://203.0.113.10/m";
 		url += "/banner/AppBannerList.do";
+		isReceivedError = false;
 		
+		final String bannerUrl = url;
+		final WebView bannerView = webview;
+		new Thread(new Runnable() {
+			public void run() {
+		HttpURLConnection urlConnection = null;
 		try{
 			
             // URL설정
-            HttpURLConnection urlConnection = (HttpURLConnection)new URL(url).openConnection();
+            urlConnection = (HttpURLConnection)new URL(bannerUrl).openConnection();
+            int responseCode = urlConnection.getResponseCode();
             
-            if(400 <= urlConnection.getResponseCode() && 600 > urlConnection.getResponseCode()){
-                CLOG.error(url + " is error page." + " getResponseCode is " + urlConnection.getResponseCode());
+            if(400 <= responseCode && 600 > responseCode){
+                CLOG.error(bannerUrl + " is error page." + " getResponseCode is " + responseCode);
                 isReceivedError = true;
+                bannerView.post(new Runnable() {
+                    public void run() {
+                        bannerView.setVisibility(View.GONE);
+                    }
+                });
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(urlConnection != null) urlConnection.disconnect();
         }
+			}
+		}).start();
 		
 		url += "?cust_code=" + cust_code;
 		url += "&";
