@@ -578,8 +578,8 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend, Message resend) {
 			CLOG.debug(">> onFormResubmission");
-			// Resubmits the POST without asking the user, then steps back one entry.
-			resend.sendToTarget();
+			// The form data is not sent again
+			dontResend.sendToTarget();
 			view.goBack();
 		}
 		
