@@ -332,7 +332,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 
 		// Lollipop 이상에서 Mixed Content 허용
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		// Event
