@@ -223,7 +223,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
-					messageHandler.sendMessage(messageHandler.obtainMessage(2, e.getMessage().trim()));
+					messageHandler.sendMessage(messageHandler.obtainMessage(2, e.getMessage() == null ? e.toString() : e.getMessage().trim()));
 				} catch (Exception e) {
 					e.printStackTrace();
 					messageHandler.sendMessage(messageHandler.obtainMessage(2, e.getMessage() == null ? e.toString() : e.getMessage().trim()));
