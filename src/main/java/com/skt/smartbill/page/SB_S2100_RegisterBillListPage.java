@@ -403,6 +403,8 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 option.inSampleSize = 1;
             
             Bitmap tempbitmap = BitmapFactory.decodeByteArray(reserve, 0, reserve.length, option);
+            if (tempbitmap == null)
+                return null;
             // Copies the decoded image into a mutable ARGB_8888 bitmap. The temporary decode is
             // then recycled, so only the copy may be returned or cached.
             bitmap = tempbitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -446,6 +448,8 @@ public class SB_S2100_RegisterBillListPage extends Page implements View.OnClickL
                 option.inSampleSize = 1;
             
             Bitmap tempbitmap = BitmapFactory.decodeByteArray(reserve, 0, reserve.length, option);
+            if (tempbitmap == null)
+                return null;
             bitmap = tempbitmap.copy(Bitmap.Config.ARGB_8888, true);
             m_SubBitmapMap.put(strKey, new SoftReference<Bitmap>(bitmap));
             
