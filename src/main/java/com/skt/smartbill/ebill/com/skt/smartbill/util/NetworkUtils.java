@@ -391,6 +391,7 @@ public class NetworkUtils {
             	while (totalBytesRead < contenLength) {
             		
             		bytesRead = input.read(buffer);
+            		if (bytesRead < 0) break;
             		totalBytesRead += bytesRead;
             		os.write(buffer, 0, bytesRead);
             	}
