@@ -129,7 +129,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 			termPageShown = false;
 			binding.registerWebWebview.loadUrl("javascript:closeAgreePop()");
 		} else if(linkUrl.equalsIgnoreCase("/appRequestBox/selectRequestBoxList.do")) {
-			if(binding.registerWebWebview.getUrl().contains(linkUrl)) {
+			if(binding.registerWebWebview.getUrl() != null && binding.registerWebWebview.getUrl().contains(linkUrl)) {
 				finish();
 			} else {
 				WebBackForwardList currList = binding.registerWebWebview.copyBackForwardList();
