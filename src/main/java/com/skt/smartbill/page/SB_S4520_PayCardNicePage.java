@@ -191,7 +191,7 @@ public class SB_S4520_PayCardNicePage extends SideMenuPage implements BasePopupL
 	@Override
 	public void onBackPressed() {
 		if (!isShowLoading()) {
-			if(webView.getUrl().contains(nicePayResultPath)) {
+			if(webView.getUrl() != null && webView.getUrl().contains(nicePayResultPath)) {
 				setResult(RESULT_OK);
 				finish();
 			}
