@@ -462,7 +462,7 @@ public class SB_S6100_BackupPage extends Page implements
 		xmlData += "<CHECK_YN>" + cntntDao.check_yn + "</CHECK_YN>";
 
 		xmlData += "<IMAGE_LIST>";
-		for (int i = 0; i < cntntDao.listSubImage.size(); i++) {
+		for (int i = 0; cntntDao.listSubImage != null && i < cntntDao.listSubImage.size(); i++) {
 
 			xmlData += "<IMAGE>";
 			xmlData += "<FILE_URL>" + cntntDao.listSubImage.get(i).file_url + "</FILE_URL>";
