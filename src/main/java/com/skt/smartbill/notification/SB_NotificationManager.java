@@ -266,7 +266,7 @@ public class SB_NotificationManager {
 
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        int requestCode = notificationId;
+        int requestCode = notificationId++;
         new Date();
         new SimpleDateFormat("a h:mm");
 
@@ -279,6 +279,10 @@ public class SB_NotificationManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream inputStream;
+                Bitmap bitmap = null;
+                NotificationCompat.Builder builder;
                 try {
                     if (imgUrl != null && !imgUrl.equals("")) {
                         connection = (HttpURLConnection) new URL(imgUrl)
@@ -347,9 +351,12 @@ public class SB_NotificationManager {
                 } catch (Exception e) {
                     CLOG.debug("***PUSH IMG DOWNLOAD FAIL!" + e.toString());
                     CLOG.debug(e.getMessage());
-                    notificationManager.notify(requestCode, notification);
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        showNotification(context, false, contentTitle, contentText, contentIntent, null);
+                    } else {
+                        notificationManager.notify(requestCode, notification);
+                    }
                 } finally {
-                    notificationId++;
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -447,6 +454,7 @@ public class SB_NotificationManager {
             public void run() {
                 Bitmap mBitmap = null;
                 HttpURLConnection mConn = null;
+                InputStream inputStream;
                 try {
                     if (imgUrl != null && !imgUrl.equals("")) {
                         mConn = (HttpURLConnection) new URL(imgUrl)
@@ -479,6 +487,7 @@ public class SB_NotificationManager {
     }
 
     private void showNotification(Context context, boolean qNotificationIdFix, String contentTitle, String contentText, PendingIntent contentIntent, Bitmap mBitmap) {
+        NotificationCompat.Builder builder;
         try {
 
             if (Build.VERSION.SDK_INT >= 26) {
@@ -644,7 +653,12 @@ public class SB_NotificationManager {
                     bitmap = null;
 
                 } catch (Exception e) {
-                    notificationManager.notify(notificationId, notification);
+                    CLOG.error(">> Exception = " + e.toString());
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        showNotification(context, false, contentTitle, contentText, contentIntent, null);
+                    } else {
+                        notificationManager.notify(notificationId, notification);
+                    }
                 } finally {
                     notificationId++;
 
@@ -705,7 +719,7 @@ public class SB_NotificationManager {
             TaskStackBuilder backStackBuilder = TaskStackBuilder.create(context);
             backStackBuilder.addParentStack(Ebill_S0000_IntroPage.class);
             backStackBuilder.addNextIntent(intent);
-            contentIntent = backStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = backStackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(contentIntent);
 
         } else {

@@ -61,4 +61,28 @@ public class PushNotificationTest {
 		assertEquals("Z", opened.getStringExtra("BUNDLE_KEY_PUSH_NOTICE_TYPE"));
 		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
+
+	@Test
+	public void eachOnePassNotificationOpensItsOwnFlow() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+		// a payment push, then an offering push
+		for (String onePass : new String[] {"payment", "offering"}) {
+			fcm.onMessageReceived(new RemoteMessage.Builder("push@sender").addData("onePass", onePass).addData("pushTitle", onePass + " 알림").build());
+			Robolectric.buildService(SB_Service.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// tapping the payment notification still opens the payment flow
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification payment = null;
+		for (Notification each : shadowOf(nm).getAllNotifications())
+			if (each.contentIntent != null && "payment 알림".equals(String.valueOf(shadowOf(each).getContentText()))) payment = each;
+		assertNotNull("no payment notification", payment);
+		payment.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(Ebill_S0000_IntroPage.class.getName(), opened.getComponent().getClassName());
+		assertEquals("payment", opened.getStringExtra("PUSH_CALL"));
+	}
 }
