@@ -543,6 +543,9 @@ public class NPKI_Import_password  extends TBBaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (NPKI_Import_password.this.isFinishing())
+                return;
+
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
