@@ -273,8 +273,9 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
                         });
     		} else {
     		    String strResultVal = hsmTemp.get("RESULT_VAL");
-    		    // "jn_join" is set to Y on the failure path as well as on success.
-    		    mSharedPrefManager.setSharedValueByString("jn_join", "Y");
+    		    // "1": the line had joined already.
+    		    if ("1".equals(strResultCd))
+    		        mSharedPrefManager.setSharedValueByString("jn_join", "Y");
     		    
     		    if (!TextUtils.isEmpty(strResultVal)) {
                     SpUtil spUtil = SpUtil.INSTANCE;
