@@ -58,7 +58,7 @@ import javax.net.ssl.HttpsURLConnection;
  * SB_DownLoader 와 OnProtocolListener 를 이용하여 SB_Protocol 요청을 실행한다.
  */
 public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolListener, SB_FileDownloader.OnFileDownloadListener {
-    private static SB_NetworkManager instance = null;
+    private static volatile SB_NetworkManager instance = null;
     private static Context context = null;
     /**
      * lock guards paused, and pauseCondition is where paused workers wait.
@@ -87,7 +87,8 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		// The static context is replaced on every call. Later requests and callbacks use whichever
 		// context was passed last.
 		context = c;
-		if(instance == null){
+		SB_NetworkManager result = instance;
+		if(result == null){
             synchronized(SB_NetworkManager.class){
                 if(instance == null){
                     // The pool has one core thread, at most three threads, and a queue that holds
@@ -97,9 +98,10 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
                     // its listener never hears back. Extra threads end after 60 idle seconds.
                     instance = new SB_NetworkManager(1, 3, 60, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable> (1));
                 }
+                result = instance;
             }
 		}
-		return instance;
+		return result;
 	}
 	/**
 	 * 개발목적: 싱글톤 객체 삭제
