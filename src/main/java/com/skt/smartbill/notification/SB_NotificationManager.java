@@ -29,7 +29,7 @@ import java.util.Date;
 
 public class SB_NotificationManager {
     // 인스턴스 생성
-    private static SB_NotificationManager instance = null;
+    private static volatile SB_NotificationManager instance = null;
 
     private static NotificationManager notificationManager;
     private static Notification notification;
@@ -41,14 +41,16 @@ public class SB_NotificationManager {
 
     public static SB_NotificationManager getInstance() {
         CLOG.info(">> getInstance()");
-        if (instance == null) {
+        SB_NotificationManager result = instance;
+        if (result == null) {
             synchronized (SB_NotificationManager.class) {
                 if (instance == null) {
                     instance = new SB_NotificationManager();
                 }
+                result = instance;
             }
         }
-        return instance;
+        return result;
     }
 
     public static void release() {
