@@ -36,7 +36,7 @@ public class SB_FileDownloader extends ThreadPoolExecutor {
     private Condition resumeCondition = null;
     private boolean paused = false;
 
-    private static SB_FileDownloader instance = null;
+    private static volatile SB_FileDownloader instance = null;
 
     /**
      * 생성자 <br>
@@ -61,7 +61,8 @@ public class SB_FileDownloader extends ThreadPoolExecutor {
      */
     public static SB_FileDownloader getInstance() {
         CLOG.info(">> createInstance()");
-        if (instance == null) {
+        SB_FileDownloader result = instance;
+        if (result == null) {
             // Uses SB_NetworkManager.class as the monitor, so creation and release also serialize
             // with other code locking that class.
             synchronized (SB_NetworkManager.class) {
@@ -72,9 +73,10 @@ public class SB_FileDownloader extends ThreadPoolExecutor {
                     instance = new SB_FileDownloader(
                             1, 20, 20, TimeUnit.SECONDS,
                             new ArrayBlockingQueue<Runnable>(1000));
+                result = instance;
             }
         }
-        return instance;
+        return result;
     }
 
     public static void release() {
