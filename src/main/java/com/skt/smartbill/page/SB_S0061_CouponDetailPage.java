@@ -118,13 +118,7 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 		binding.tvHomepage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(couponDetail.homepage_url));
-					startActivity(intent);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				openLink(couponDetail.homepage_url);
 			}
 		});
 
@@ -142,18 +136,24 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 						, TelephoneUtils.getMdn(context)
 				);
 
-				// A malformed URL or no matching browser only prints a stack trace and leaves the
-				// page open.
-				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(couponDetail.detail_link_url));
-					startActivity(intent);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				openLink(couponDetail.detail_link_url);
 			}
 		});
 
+	}
+
+	/**
+	 * Opens the link in the browser. A malformed URL or no matching browser only prints a stack
+	 * trace and leaves the page open.
+	 */
+	private void openLink(String url) {
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
