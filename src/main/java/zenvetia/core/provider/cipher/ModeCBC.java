@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec;
  */
 final class ModeCBC extends Mode {
     /**
-     * Used for the XOR after the cipher in the encrypting branch. It starts as the IV and then
+     * Used for the XOR after the cipher in the decrypting branch. It starts as the IV and then
      * holds the previous input block.
      */
     private final byte[] chainBlock;
@@ -49,8 +49,9 @@ final class ModeCBC extends Mode {
 
     @Override
     final void init(boolean encrypting, Key key, AlgorithmParameterSpec algParamSpec, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+        this.encrypting = encrypting;
         cipher.init(key, encrypting);
-        if (encrypting) {
+        if (!encrypting) {
             iv = ((IvParameterSpec) algParamSpec).getIV();
             // Copies exactly blockSize bytes, so an IV shorter than that makes arraycopy throw.
             System.arraycopy(iv, 0, chainBlock, 0, blockSize);
@@ -66,7 +67,7 @@ final class ModeCBC extends Mode {
     int crypt(byte[] in, int inOffset, int inLength, byte[] out, int outOffset) {
         int byteCount = 0;
         int out_total_bytes = 0;
-        if (encrypting) {
+        if (!encrypting) {
             while (true) {
                 // Bytes still needed to complete the buffered block; always between 1 and
                 // blockSize.
@@ -145,7 +146,7 @@ final class ModeCBC extends Mode {
     @Override
     void reset() {
         // Restores the state init set up. This needs a prior init, because iv is dereferenced.
-        if (encrypting) {
+        if (!encrypting) {
             System.arraycopy(iv, 0, chainBlock, 0, blockSize);
             bufferPos = 0;
         } else {
