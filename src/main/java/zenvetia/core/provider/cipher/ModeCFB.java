@@ -111,6 +111,7 @@ class ModeCFB extends Mode {
             throw new InvalidAlgorithmParameterException("Invalid IV specified, incorrect length.");
         }
         bitsProcessed = 0L;
+        bufferPos = 0;
 
         System.arraycopy(this.iv, 0, this.shiftRegister, 0, ivLength);
         refillKeyStream();
@@ -131,7 +132,7 @@ class ModeCFB extends Mode {
             byte outputByte = (byte) (streamByte ^ inputByte);
 
             byte byte_to_shiftin = outputByte;
-            if (this.encrypting) {
+            if (!this.encrypting) {
                 byte_to_shiftin = inputByte;
             }
             shiftIn(byte_to_shiftin);
@@ -162,6 +163,7 @@ class ModeCFB extends Mode {
     @Override
     void reset() {
         this.bitsProcessed = 0L;
+        this.bufferPos = 0;
         System.arraycopy(this.iv, 0, this.shiftRegister, 0, this.iv.length);
         refillKeyStream();
     }
