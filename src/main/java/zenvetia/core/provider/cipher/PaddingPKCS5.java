@@ -30,9 +30,9 @@ final class PaddingPKCS5 extends Padding {
     final int getUnpaddedLength(byte[] data, int dataLength) {
         int pos = dataLength - 1;
         byte alignBytesAdded = data[pos--];
-        // Returns -1 if the last byte is negative, larger than the data, or differs from any
+        // Returns -1 if the last byte is zero or negative, larger than the data, or differs from any
         // preceding pad byte. dataLength must be at least 1.
-        if ((alignBytesAdded < 0) || (alignBytesAdded > dataLength)) {
+        if ((alignBytesAdded <= 0) || (alignBytesAdded > dataLength)) {
             return -1;
         }
         for (int i = 1; i < alignBytesAdded; i++) {
