@@ -56,7 +56,7 @@ public final class TripleDES
 		desKey = new RawSecretKey("DES", partKey);
 		des3.initKey( desKey, isEncrypt);
 
-		if( isEncrypt ) // Swap 1 and 3
+		if( !isEncrypt ) // Swap 1 and 3
 		{
 			DES temp = des1;
 			des1 = des3;
