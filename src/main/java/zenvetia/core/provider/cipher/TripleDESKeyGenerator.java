@@ -46,8 +46,8 @@ TripleDESKeyGenerator
 		for( int i=0; i < rawKey.length; i++ )
 		{
 			b = rawKey[i];
-			// 상위 7비트의 XOR 값을 최하위 비트에 둔다.
-			rawKey[i] = (byte)(((b >> 7 ^ (b >> 1 ^ b >> 2 ^ b >> 3 ^ b >> 4 ^ b >> 5 ^ b >> 6)) & 0x01) | (b & 0xfe));
+			// 상위 7비트의 XOR 값을 반전하여 최하위 비트에 둔다(홀수 패리티).
+			rawKey[i] = (byte)((((b >> 7 ^ (b >> 1 ^ b >> 2 ^ b >> 3 ^ b >> 4 ^ b >> 5 ^ b >> 6)) & 0x01) ^ 0x01) | (b & 0xfe));
 		}
 		return rawKey;
 	}
