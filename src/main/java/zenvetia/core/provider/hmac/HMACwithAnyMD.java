@@ -68,6 +68,7 @@ public abstract class HMACwithAnyMD extends MacSpi{
 	   
 			result = digest.digest();            
 			System.arraycopy(result, 0, out, offset, macLength);
+			digest.update(innerKey);
 	    }
 	    catch(Exception e)
 	    {
@@ -87,7 +88,9 @@ public abstract class HMACwithAnyMD extends MacSpi{
 			digest.reset();
 			digest.update(outerKey);
 	   
-			return digest.digest(result);
+			result = digest.digest(result);
+			digest.update(innerKey);
+			return result;
 	    }
 	    catch(Exception e){
 			e.printStackTrace();
@@ -98,6 +101,9 @@ public abstract class HMACwithAnyMD extends MacSpi{
 	@Override
 	protected void resetMac(){
 		digest.reset();
+		if(innerKey != null){
+			digest.update(innerKey);
+		}
 	}
 	
 	@Override
