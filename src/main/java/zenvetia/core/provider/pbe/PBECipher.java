@@ -97,7 +97,7 @@ public abstract class PBECipher extends CipherSpi
 		}
 		catch(Exception ne)
 		{
-			ne.printStackTrace();
+			throw new InvalidKeyException("Cannot generate secret key: " + ne.getMessage(), ne);
 		}
 
 		// push parameters into the cipher
