@@ -51,7 +51,7 @@ public abstract class PBECipher2 extends PBECipher{
 		}
 		catch(Exception ne)
 		{
-			ne.printStackTrace();
+			throw new InvalidKeyException("키 생성에 실패했습니다.", ne);
 		}
 
 		// 구해진키(tempkey 의 16번째 바이트부터 4바이트)를 이용하여 IV를 생성한다.
