@@ -24,8 +24,8 @@ public class RSAKeyPairGenerator extends java.security.KeyPairGenerator {
 	BigInteger q = new BigInteger((keySize - keySize / 2), 10, random);
 	BigInteger phi_n = (p.subtract(ONE)).multiply(q.subtract(ONE));
 
-	// draw new primes until the public exponent is coprime to phi(n)
-	while (!phi_n.gcd(publicExponent).equals(ONE)) {
+	// draw new primes until the public exponent is coprime to phi(n) and n has exactly keySize bits
+	while (!phi_n.gcd(publicExponent).equals(ONE) || p.multiply(q).bitLength() != keySize) {
 	    p = new BigInteger((keySize / 2), 10, random);
 	    q = new BigInteger((keySize - keySize / 2), 10, random);
 	    phi_n = (p.subtract(ONE)).multiply(q.subtract(ONE));
