@@ -30,10 +30,11 @@ public abstract class RSAwithAnyMD extends java.security.SignatureSpi {
 	    // The reset after init discards any bytes given to update before this init.
 	    this.digest.reset();
 	} catch (Exception e) {
-	    // an invalid key is passed on undeclared, any other failure is ignored
+	    // an invalid key is passed on undeclared, any other failure as a ProviderException
 	    if (e instanceof InvalidKeyException) {
 		throw sneakyThrow(e);
 	    }
+	    throw new java.security.ProviderException(e);
 	}
     }
 
@@ -44,10 +45,11 @@ public abstract class RSAwithAnyMD extends java.security.SignatureSpi {
 	    this.cipher.init(2, publicKey);
 	    this.digest.reset();
 	} catch (Exception e) {
-	    // an invalid key is passed on undeclared, any other failure is ignored
+	    // an invalid key is passed on undeclared, any other failure as a ProviderException
 	    if (e instanceof InvalidKeyException) {
 		throw sneakyThrow(e);
 	    }
+	    throw new java.security.ProviderException(e);
 	}
     }
 
@@ -108,10 +110,9 @@ public abstract class RSAwithAnyMD extends java.security.SignatureSpi {
     @Override
     protected void engineUpdate(byte[] b, int off, int len)
 	    throws SignatureException {
-	// The check is on the array length, not len, so a zero len on a non-empty array passes.
+	// An empty array adds nothing to the digest.
 	if (b.length == 0) {
-	    throw new SignatureException(
-		    "Nothing to sign or Nothing to verify");
+	    return;
 	}
 	this.digest.update(b, off, len);
     }
