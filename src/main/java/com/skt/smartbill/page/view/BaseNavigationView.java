@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.skt.smartbill.page.Page;
+import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 
 /**
@@ -137,5 +141,35 @@ public abstract class BaseNavigationView extends FrameLayout
                 oToast.show();
             }
         });
+    }
+
+    /**
+     * Asks the banner server for url on a worker thread. On an error page (4xx or 5xx) it runs
+     * onError on that thread and hides bannerView on the UI thread.
+     */
+    protected static void probeBanner(final String url, final View bannerView, final Runnable onError)
+    {
+        new Thread(new Runnable() {
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    conn = (HttpURLConnection)new URL(url).openConnection();
+                    int responseCode = conn.getResponseCode();
+                    if (400 <= responseCode && 600 > responseCode) {
+                        CLOG.error(url + " is error page." + " getResponseCode is " + responseCode);
+                        onError.run();
+                        bannerView.post(new Runnable() {
+                            public void run() {
+                                bannerView.setVisibility(View.GONE);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
+                }
+            }
+        }).start();
     }
 }

@@ -42,8 +42,6 @@ import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 import com.skt.smartbill.utillity.SB_Util;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -799,33 +797,11 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		url += "/banner/AppBannerList.do";
 		isReceivedError = false;
 		
-		final String bannerUrl = url;
-		final WebView bannerView = webview;
-		new Thread(new Runnable() {
+		probeBanner(url, webview, new Runnable() {
 			public void run() {
-		HttpURLConnection urlConnection = null;
-		try{
-			
-            // URL설정
-            urlConnection = (HttpURLConnection)new URL(bannerUrl).openConnection();
-            int responseCode = urlConnection.getResponseCode();
-            
-            if(400 <= responseCode && 600 > responseCode){
-                CLOG.error(bannerUrl + " is error page." + " getResponseCode is " + responseCode);
-                isReceivedError = true;
-                bannerView.post(new Runnable() {
-                    public void run() {
-                        bannerView.setVisibility(View.GONE);
-                    }
-                });
-            }
-        }catch(Exception e){
-            e.printStackTrace();
-        }finally{
-            if(urlConnection != null) urlConnection.disconnect();
-        }
+				isReceivedError = true;
 			}
-		}).start();
+		});
 		
 		url += "?cust_code=" + cust_code;
 		url += "&";

@@ -36,8 +36,6 @@ import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_NavigationController;
 import com.skt.smartbill.utillity.SB_Util;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 public class SB_S5210_PayDetailView extends BaseNavigationView implements View.OnClickListener,SB_TitleBarLayout.OnEventListener
@@ -554,32 +552,11 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		url += "/banner/AppBannerList.do";
 		isReceivedError = false;
 		// open Connection to Banner Server
-		final String bannerUrl = url;
-		final WebView bannerView = webView;
-		new Thread(new Runnable() {
+		probeBanner(url, webView, new Runnable() {
 			public void run() {
-				HttpURLConnection conn = null;
-				try {
-					conn = (HttpURLConnection)new URL(bannerUrl).openConnection();
-
-					int responseCode = conn.getResponseCode();
-
-					if (400 <= responseCode && 600 > responseCode) {
-						CLOG.error(bannerUrl + " is error page." + " getResponseCode is " + responseCode);
-						isReceivedError = true;
-						bannerView.post(new Runnable() {
-							public void run() {
-								bannerView.setVisibility(View.GONE);
-							}
-						});
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					if (conn != null) conn.disconnect();
-				}
+				isReceivedError = true;
 			}
-		}).start();
+		});
 
 		// WebView Banner Display
 		url += "?cust_code=" + custCode + "&";
