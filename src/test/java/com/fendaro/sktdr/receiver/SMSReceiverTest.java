@@ -41,10 +41,15 @@ public class SMSReceiverTest {
 
 	/** An SMS-DELIVER PDU (GSM 03.40) from 15881788 with a UCS-2 body. */
 	private static byte[] pdu(String body) {
+		return pdu(8, new byte[] {0x51, (byte) 0x88, 0x71, (byte) 0x88}, body);
+	}
+
+	/** An SMS-DELIVER PDU (GSM 03.40) from a sender of that many digits, in swapped semi-octets, with a UCS-2 body. */
+	public static byte[] pdu(int digits, byte[] sender, String body) {
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		o.write(0x00);
 		o.write(0x04);
-		o.write(8); o.write(0x81); o.writeBytes(new byte[] {0x51, (byte) 0x88, 0x71, (byte) 0x88});
+		o.write(digits); o.write(0x81); o.writeBytes(sender);
 		o.write(0x00);
 		o.write(0x08);
 		o.writeBytes(new byte[] {0x62, 0x21, 0x71, 0x10, 0x00, 0x00, 0x00});

@@ -13,10 +13,9 @@ import android.provider.Telephony;
 import com.skt.smartbill.data.dao.IBillProtocolDao;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
+import com.fendaro.sktdr.receiver.SMSReceiverTest;
 import com.skt.smartbill.service.SB_Service;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -84,16 +83,6 @@ public class NetworkBillTest {
 
 	/** An SMS-DELIVER PDU (GSM 03.40) from 1114 with a UCS-2 body. */
 	private static byte[] pdu(String body) {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		o.write(0x00);
-		o.write(0x04);
-		o.write(4); o.write(0x81); o.writeBytes(new byte[] {0x11, 0x41});
-		o.write(0x00);
-		o.write(0x08);
-		o.writeBytes(new byte[] {0x62, 0x21, 0x71, 0x10, 0x00, 0x00, 0x00});
-		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
-		o.write(ud.length);
-		o.writeBytes(ud);
-		return o.toByteArray();
+		return SMSReceiverTest.pdu(4, new byte[] {0x11, 0x41}, body);
 	}
 }
