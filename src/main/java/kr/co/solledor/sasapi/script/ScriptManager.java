@@ -352,9 +352,9 @@ public class ScriptManager
             return false;
         }
 
-        Object s = null;
-        Object inputStream = null;
-        Object outputStream = null;
+        Socket s = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         JSONObject jsonObj = null;
 
         try {
@@ -364,7 +364,7 @@ public class ScriptManager
                 try {
                     s = new Socket();
 
-                    ((Socket)s).connect(new InetSocketAddress(host, ports[i]), 10000);
+                    s.connect(new InetSocketAddress(host, ports[i]), 10000);
                 } catch (ConnectException e) {
                     s = null;
                 } catch (Exception e) {
@@ -378,12 +378,12 @@ public class ScriptManager
                 }
             }
 
-            if (s != null && ((Socket)s).isConnected()) {
-                ((Socket)s).setSoTimeout(10000);
+            if (s != null && s.isConnected()) {
+                s.setSoTimeout(10000);
 
                 try {
-                    outputStream = ((Socket)s).getOutputStream();
-                    inputStream = ((Socket)s).getInputStream();
+                    outputStream = s.getOutputStream();
+                    inputStream = s.getInputStream();
 
                     if ("01".equals(getInterfaceVersion())) {
                         String[] scripts = scriptName.split("\\+");
@@ -404,8 +404,8 @@ public class ScriptManager
                             System.arraycopy(buffer, 0, packet, 0, buffer.length);
                             System.arraycopy(data, 0, packet, buffer.length, data.length);
 
-                            sendPacket((OutputStream)outputStream, lengthFieldSize, packet);
-                            byte[] header = receivePacket((InputStream)inputStream, lengthFieldSize);
+                            sendPacket(outputStream, lengthFieldSize, packet);
+                            byte[] header = receivePacket(inputStream, lengthFieldSize);
 
                             if (header.length < versionLength) {
                                 throw new SASException("", "updateScript error : Invalid message [" + new String(header) + "]");
@@ -478,8 +478,8 @@ public class ScriptManager
                         System.arraycopy(randomBuf, 0, sendbuf, clientMajorVersion.length, randomBuf.length);
                         System.arraycopy(result, 0, sendbuf, clientMajorVersion.length + randomBuf.length, result.length);
 
-                        sendPacket((OutputStream)outputStream, lengthFieldSize, sendbuf);
-                        byte[] recvbuf = receivePacket((InputStream)inputStream, lengthFieldSize);
+                        sendPacket(outputStream, lengthFieldSize, sendbuf);
+                        byte[] recvbuf = receivePacket(inputStream, lengthFieldSize);
 
                         if (recvbuf == null) {
                             throw new SASException("", "updateScript error : null");
@@ -570,17 +570,17 @@ public class ScriptManager
                 } finally {
                     if (outputStream != null) {
                         try {
-                            ((OutputStream)outputStream).close();
+                            outputStream.close();
                         } catch (Exception ex) { }
                     }
                     if (inputStream != null) {
                         try {
-                            ((InputStream)inputStream).close();
+                            inputStream.close();
                         } catch (Exception ex) { }
                     }
                     if (s != null) {
                         try {
-                            ((Socket)s).close();
+                            s.close();
                         } catch (Exception ex) { }
                     }
                 }
