@@ -413,21 +413,21 @@ public class ScriptManager
 
                             new String(header, 0, versionLength);
 
-                            byte[] data2 = GZip.unzip(header, versionLength, header.length - versionLength);
+                            byte[] reply = GZip.unzip(header, versionLength, header.length - versionLength);
 
-                            if (data2.length < resultCodeLength) {
-                                throw new SASException("", "updateScript error : Invalid message [" + new String(data2) + "]");
+                            if (reply.length < resultCodeLength) {
+                                throw new SASException("", "updateScript error : Invalid message [" + new String(reply) + "]");
                             }
 
-                            String resultCode = new String(data2, 0, resultCodeLength);
+                            String resultCode = new String(reply, 0, resultCodeLength);
 
                             if (resultCode.equals("9999")) {
                                 throw new ScriptNotFoundException("", "Script is not exist. [" + scriptName + "]");
                             } else if (resultCode.equals("0000")) {
-                                String scriptVersion = new String(data2, resultCodeLength, scriptVersionLength);
+                                String scriptVersion = new String(reply, resultCodeLength, scriptVersionLength);
 
-                                String scriptBody = new String(data2, resultCodeLength + scriptVersionLength,
-                                                                         data2.length - (resultCodeLength + scriptVersionLength));
+                                String scriptBody = new String(reply, resultCodeLength + scriptVersionLength,
+                                                                         reply.length - (resultCodeLength + scriptVersionLength));
 
                                 if (scriptBody.length() == 0) {
                                     throw new ScriptNotFoundException("", "Script is empty. [" + scriptName + "]");
@@ -492,23 +492,23 @@ public class ScriptManager
                             String jsonString;
 
                             try {
-                                MessageDigest sha1 = MessageDigest.getInstance(SASAlgorithm.getName("SAS_AL_005"));
-                                sha1.update(randomBuf);
-                                byte[] digest2 = sha1.digest();
+                                MessageDigest replySha = MessageDigest.getInstance(SASAlgorithm.getName("SAS_AL_005"));
+                                replySha.update(randomBuf);
+                                byte[] replyDigest = replySha.digest();
 
-                                byte[] key2 = new byte[16];
-                                System.arraycopy(digest2, 0, key2, 0, 16);
+                                byte[] replyKey = new byte[16];
+                                System.arraycopy(replyDigest, 0, replyKey, 0, 16);
 
-                                byte[] IV2 = Bytes.bytesToHexString(key2).substring(0, 16).getBytes();
+                                byte[] replyIV = Bytes.bytesToHexString(replyKey).substring(0, 16).getBytes();
 
-                                AESCipher aes2 = new AESCipher(SASAlgorithm.getName("SAS_AL_022"));
-                                aes2.setKey(key2);
-                                aes2.setIV(IV2);
+                                AESCipher replyAes = new AESCipher(SASAlgorithm.getName("SAS_AL_022"));
+                                replyAes.setKey(replyKey);
+                                replyAes.setIV(replyIV);
 
-                                byte[] result2 = aes2.decrypt(encryptedBuf);
-                                byte[] buf3 = GZip.unzip(result2);
+                                byte[] replyGzip = replyAes.decrypt(encryptedBuf);
+                                byte[] replyClear = GZip.unzip(replyGzip);
 
-                                jsonString = new String(buf3);
+                                jsonString = new String(replyClear);
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -527,21 +527,21 @@ public class ScriptManager
                                 throw new SASException("", "updateScript error : Invalid message [" + jsonString + "]");
                             }
 
-                            String resultCode2 = (String)jsonObj.get(resultCodeKey);
+                            String resultCode = (String)jsonObj.get(resultCodeKey);
                             String scriptVersion = (String)jsonObj.get(scriptVersionKey);
                             String scriptBody = (String)jsonObj.get(scriptKey);
 
-                            if (resultCode2.equals("9999")) {
+                            if (resultCode.equals("9999")) {
                                 throw new ScriptNotFoundException("", "Script is not exist. [" + scriptName + "]");
                             }
-                            if (resultCode2.equals("0000")) {
+                            if (resultCode.equals("0000")) {
                                 if (scriptBody.length() == 0) {
                                     throw new ScriptNotFoundException("", "Script is empty. [" + scriptName + "]");
                                 }
 
                                 putScript(scriptName, scriptBody, scriptVersion);
-                            } else if (!resultCode2.equals("0001")) {
-                                throw new SASException("", "updateScript error : error code [" + resultCode2 + "]");
+                            } else if (!resultCode.equals("0001")) {
+                                throw new SASException("", "updateScript error : error code [" + resultCode + "]");
                             }
                         }
                     }
