@@ -556,8 +556,7 @@ public class ScriptManager
 
                     if (connectionTryCount < 3) {
                         connectionTryCount += 1;
-                        boolean bool = updateScript(scriptName);
-                        return bool;
+                        return updateScript(scriptName);
                     }
                     throw e;
                 } catch (SASException e) {
