@@ -260,8 +260,7 @@ public class ScriptManager
                     if (needToUpdate.length() == 0) {
                         needToUpdate = split[i];
                     } else {
-                        needToUpdate = new StringBuilder(String.valueOf(needToUpdate)).append("+").toString()
-                                + split[i];
+                        needToUpdate = needToUpdate + "+" + split[i];
                     }
                 }
             }
@@ -280,7 +279,7 @@ public class ScriptManager
 
         String script = "";
         for (int i = 0; i < split.length; i++) {
-            script = new StringBuilder(String.valueOf(script)).append(getScriptContents(split[i])).toString();
+            script = script + getScriptContents(split[i]);
         }
 
         return script;
@@ -327,7 +326,7 @@ public class ScriptManager
             if (scriptQuery.length() == 0) {
                 scriptQuery = key;
             } else {
-                scriptQuery = new StringBuilder(String.valueOf(scriptQuery)).append("+").toString() + key;
+                scriptQuery = scriptQuery + "+" + key;
             }
         }
 
