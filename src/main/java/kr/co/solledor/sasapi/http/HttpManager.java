@@ -51,7 +51,7 @@ public class HttpManager {
     private long totalElapsedTime = 0;
     private int redirectCount = 0;
 
-    private byte[] result2;
+    private byte[] resultBytes;
     public String result;
     private String referer;
     private String responseHost;
@@ -190,11 +190,11 @@ public class HttpManager {
         JSONObject headerObj = new JSONObject();
 
         // extract header info from http response
-        boolean isVersionOne2 = false;
+        boolean isVersionOneCookie = false;
         // Header index 0 is the status line, which has a null key. The loop ends at the first
         // index where both key and value are null.
         for (int i = 0; ; i++) {
-            isVersionOne2 = false;
+            isVersionOneCookie = false;
             String headerKey = connection.getHeaderFieldKey(i);
             String headerValue = connection.getHeaderField(i);
 
@@ -210,12 +210,12 @@ public class HttpManager {
             if (!StringUtil.isNull(headerKey) && headerKey.toUpperCase().indexOf("SET-COOKIE") >= 0) {
                 // An unquoted "Version=1;" cookie is later forced to version 0.
                 if (headerKey.toUpperCase().indexOf("SET-COOKIE") >= 0 && headerValue.indexOf("Version=1;") >= 0 && headerValue.indexOf("\"") == -1) {
-                    isVersionOne2 = true;
+                    isVersionOneCookie = true;
                 }
                 cookies.add(headerValue);
                 // Flags are keyed by the 1-based position in cookies. cookSize starts at 1 and is
                 // raised in finally, so entries that fail to parse do not shift the alignment.
-                isVersionOne.put(cookies.size(), isVersionOne2);
+                isVersionOne.put(cookies.size(), isVersionOneCookie);
             }
         }
 
@@ -498,12 +498,12 @@ public class HttpManager {
                 out.flush();
 
                 byte[] bArray = out.toByteArray();
-                // A gzip body is unpacked before the charset decoding. result2 keeps the unpacked
+                // A gzip body is unpacked before the charset decoding. resultBytes keeps the unpacked
                 // bytes for GetResult and getB64Result.
                 if(isContentEncodingGZIP) {
                     bArray = GZip.unzip(out.toByteArray());
                 }
-                result2 = bArray;
+                resultBytes = bArray;
 
                 try {
                     result = new String(bArray, charset).trim();
@@ -609,10 +609,10 @@ public class HttpManager {
      * stored bytes returns the stored result instead.
      */
     public String GetResult(String enc) {
-        if (this.result2 != null) {
+        if (this.resultBytes != null) {
             if (!StringUtil.isNull(enc)) {
                 try {
-                    return new String(result2, enc).trim();
+                    return new String(resultBytes, enc).trim();
                 }
                 catch (UnsupportedEncodingException e) {
                 }
@@ -656,10 +656,10 @@ public class HttpManager {
     }
 
     public String getB64Result() {
-        if (this.result2 == null) {
+        if (this.resultBytes == null) {
             return "";
         }
-        return new String(Base64.encode(this.result2));
+        return new String(Base64.encode(this.resultBytes));
     }
 
     public String getCookie() {
