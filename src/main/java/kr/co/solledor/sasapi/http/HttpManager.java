@@ -477,7 +477,7 @@ public class HttpManager {
                 Logger.log("SSLException : " + e1.getMessage());
                 throw e1;
             } catch (Exception e) {
-                Logger.log("Logger var14 : " + e.getMessage());
+                Logger.log("HttpManager getInputStream - Exception : " + e.getMessage());
             }
 
             if(in == null) {
