@@ -836,11 +836,10 @@ public class WelbemexAPI implements SASRunCompletedListener, SASRunStatusChanged
     private void runScrape(int threadIndex, String inString, Boolean asyncYN, SASManager sasManager) {
         logDebug("threadIndex = " + threadIndex + " async = " + asyncYN);
         try {
-            String inString2 = inString;
             if (asyncYN == false) {
-                sasManager.run(threadIndex, inString2);
+                sasManager.run(threadIndex, inString);
             } else {
-                sasManager.asyncRun(threadIndex, inString2);
+                sasManager.asyncRun(threadIndex, inString);
             }
             return;
         } catch (Exception e) {
