@@ -976,7 +976,7 @@ public class WelbemexAPI implements SASRunCompletedListener, SASRunStatusChanged
                     }
                 }
             }
-        } catch (Exception exceptM2) {
+        } catch (Exception ignored) {
         }
     }
 
