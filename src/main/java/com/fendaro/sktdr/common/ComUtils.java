@@ -122,9 +122,7 @@ public class ComUtils {
         int i = Integer.parseInt(won);
         
         DecimalFormat dformat = new DecimalFormat("#,###");
-        String str = dformat.format(i);
-        
-        return str;
+        return dformat.format(i);
     }
 
     /**
@@ -156,9 +154,7 @@ public class ComUtils {
 		 long elapsedMins = diff / minInMilli;
 		 diff = diff % minInMilli;
 		 long elapsedSecs = diff / secInMilli;
-		 long lDiffValue = elapsedMins;
-		 
-		 return lDiffValue;
+		 return elapsedMins;
 	 }
 	 
 	/**
@@ -503,8 +499,7 @@ public class ComUtils {
 	  */
 	 public static String GetSDKVersion() {
 		 
-		 String szVersion = "DR_SKT_V_1.0";
-		 return szVersion;
+		 return "DR_SKT_V_1.0";
 		 
 	 }
 	 
