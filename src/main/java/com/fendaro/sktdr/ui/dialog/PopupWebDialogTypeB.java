@@ -493,13 +493,11 @@ public class PopupWebDialogTypeB extends BaseActivity {
 		}
 		
 	    public int getAndroidVerCode() {
-			int nVer = Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
-			return nVer;  
+			return Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
 	    }
 		
 	    public String getAndroidVersion() {
-			String nVer=Build.VERSION.RELEASE;
-			return nVer;  
+			return Build.VERSION.RELEASE;
 	    }
 		
 		private void ShowSoftKeyBoard( final View view, final int mode ) {
