@@ -25,8 +25,7 @@ public class WelbemexCert {
 
     @Override
     public String toString(){
-        String ret = "{\"der\":\"" + esc(der) +"\",\"key\":\"" + esc(key) +"\",\"password\":\"" + esc(password) +"\"}";
-        return ret;
+        return "{\"der\":\"" + esc(der) +"\",\"key\":\"" + esc(key) +"\",\"password\":\"" + esc(password) +"\"}";
     }
 
     static String esc(String s){
