@@ -71,11 +71,9 @@ public class TimeUtil {
     return getTimeInMillis(yyyy, MM, dd, HH, mm, ss);
   }
   public static synchronized String getTimeString(long millisTime, TimeFMT timeFMT) {
-    String ret;
     CALENDAR.setTimeInMillis(millisTime);
     SimpleDateFormat sdfTS = new SimpleDateFormat(timeFMT.getDateFormat(), Locale.getDefault());
-    ret = sdfTS.format(millisTime);
-    return ret;
+    return sdfTS.format(millisTime);
   }
   public static synchronized String getUniqueId() {
     long nanoId = System.currentTimeMillis();
