@@ -183,8 +183,7 @@ public static String httpPostData(final String url, String[] strParams)
         writer.flush(); 
         writer.close(); 
 
-        InputStreamReader tmp = new InputStreamReader(con.getInputStream(), "UTF-8");
-        reader = new BufferedReader(tmp); 
+        reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8")); 
         StringBuilder builder = new StringBuilder(); 
         String str; 
         
