@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fendaro.sktdr.Constant;
 import com.fendaro.sktdr.R;
 
 /**
@@ -66,17 +67,17 @@ public class DialogActivity extends Activity
 		// Back returns 3 (no) for type 1, and 1 (confirm) for every other type.
 		if(iDialogType == 0)
 		{
-			setResult(1, ResultIntent);    		
+			setResult(Constant.DialogResultConfirm, ResultIntent);    		
 	    	finish();
 		}
 		else if(iDialogType == 1)
 		{
-			setResult(3, ResultIntent);    		
+			setResult(Constant.DialogResultNo, ResultIntent);    		
 	    	finish();
 		}
 		else
 		{
-			setResult(1, ResultIntent);    		
+			setResult(Constant.DialogResultConfirm, ResultIntent);    		
 	    	finish();
 		}
 		super.onBackPressed();
@@ -181,7 +182,7 @@ public class DialogActivity extends Activity
 		{
 			public void onClick(View v) 
 			{
-				setResult(2, ResultIntent);    		
+				setResult(Constant.DialogResultYes, ResultIntent);    		
 		    	finish();
 			}
 		});
@@ -191,7 +192,7 @@ public class DialogActivity extends Activity
 		{
 			public void onClick(View v) 
 			{
-				setResult(3, ResultIntent);    		
+				setResult(Constant.DialogResultNo, ResultIntent);    		
 		    	finish();
 			}
 		});
@@ -201,7 +202,7 @@ public class DialogActivity extends Activity
 		{
 			public void onClick(View v) 
 			{
-				setResult(1, ResultIntent);    		
+				setResult(Constant.DialogResultConfirm, ResultIntent);    		
 		    	finish();
 			}
 		});

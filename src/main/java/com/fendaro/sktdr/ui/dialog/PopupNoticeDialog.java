@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.fendaro.sktdr.DRPreferences;
+import com.fendaro.sktdr.Constant;
 import com.fendaro.sktdr.R;
 import com.fendaro.sktdr.atcReceiptDetail;
 import com.fendaro.sktdr.atcReceiptList;
@@ -121,7 +122,7 @@ public class PopupNoticeDialog extends BaseActivity{
 				((JsResult) webview.getTag()).confirm();
 		} else if( requestCode == 500) // onJsConfirm 팝업 DialogConfirm 종료 시
 		{
-			if( resultCode == 1 || resultCode == 2 )
+			if( resultCode == Constant.DialogResultConfirm || resultCode == Constant.DialogResultYes )
 			{
 				if( webview.getTag() != null )
 					((JsResult) webview.getTag()).confirm();

@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 
 import com.melteto.receiptlinklib.DRInterfaceService;
 import com.fendaro.sktdr.DRPreferences;
+import com.fendaro.sktdr.Constant;
 import com.fendaro.sktdr.R;
 import com.fendaro.sktdr.atcReceiptDetail;
 import com.fendaro.sktdr.common.BaseActivity;
@@ -79,7 +80,7 @@ public class PopupWebDialogTypeB extends BaseActivity {
 	        		((JsResult)webview.getTag()).confirm();
 	            break;
 	        case 500:	
-	        	if( resultCode == 1 || resultCode  == 2 ) {
+	        	if( resultCode == Constant.DialogResultConfirm || resultCode  == Constant.DialogResultYes ) {
 	        		if( webview.getTag() != null )
 		        		((JsResult)webview.getTag()).confirm();
 	        	}

@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 
 import com.melteto.receiptlinklib.DRInterfaceService;
 import com.fendaro.sktdr.DRPreferences;
+import com.fendaro.sktdr.Constant;
 import com.fendaro.sktdr.R;
 import com.fendaro.sktdr.atcReceiptDetail;
 import com.fendaro.sktdr.common.BaseActivity;
@@ -225,7 +226,7 @@ public class PopupWebDialogTypeC extends BaseActivity {
 				result.confirm();
 			}
 		} else if (requestCode == 500) {
-			if (resultCode == 1 || resultCode == 2) {
+			if (resultCode == Constant.DialogResultConfirm || resultCode == Constant.DialogResultYes) {
 				if (webview.getTag() != null) {
 					JsResult result = (JsResult) webview.getTag();
 					result.confirm();
