@@ -171,7 +171,7 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 			if(state == ViewState.PAUSED){
 				setState(ViewState.NORMAL);
 				if(pendingShow == true)
-					showContent2();
+					showContent();
 			}	
 		}else{
 			if(state == ViewState.NORMAL){
@@ -204,7 +204,7 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 		// onVisibilityDecision(true).
 		if(state == ViewState.NORMAL){
 			if(isShown()){
-				showContent2();
+				showContent();
 			}else{
 				setState(ViewState.PAUSED);
 			}
@@ -228,7 +228,7 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 		if(content.contentType.equals("html")){
 			//if content type is html
 			mraidView =new MraidView(getContext(), MraidView.Type.BANNER, AdView.this, content);
-			// The MraidView is not attached yet. showContent2 adds it after onLoaded reports the
+			// The MraidView is not attached yet. showContent adds it after onLoaded reports the
 			// page as loaded.
 			mraidView.loadDataWithBaseURL("", content.content, "text/html", "UTF-8", "");
 		}else if(content.contentType.equals("json")){
@@ -279,13 +279,13 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 			testModeLabel.setText("TestMode");
 			testModeLabel.setTextColor(Color.BLACK);
 			testModeLabel.setBackgroundColor(Color.WHITE);
-			// The label is added before the creative's view, so showContent2 brings it back to the
+			// The label is added before the creative's view, so showContent brings it back to the
 			// front.
 			addView(testModeLabel);
 		}
 	}
 
-	private void showContent2() {
+	private void showContent() {
 		AdLogger.warn("AdView. showContent()");
 		if(mraidView != null){
 			addView(mraidView);
