@@ -289,8 +289,7 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 		AdLogger.warn("AdView. showContent()");
 		if(mraidView != null){
 			addView(mraidView);
-			MraidView tr = mraidView;
-			tr.notifyShown(); //visibility is changed
+			mraidView.notifyShown(); //visibility is changed
 			if(!content.backgroundColor.equals("")&&content.transparency>0){
 				try{
 					// transparency is a percentage, scaled to an alpha value
