@@ -202,12 +202,12 @@ public class AdInterstitial implements MraidViewListener {
 	 */
 	@Override
 	public void onClicked(MraidView view, String url) {
-		boolean lt = false;//link processing
+		boolean handled = false;//link processing
 		if(listener != null){
-			lt = listener.onAdClicked(url);
+			handled = listener.onAdClicked(url);
 		}
 
-		if(lt == false){
+		if(handled == false){
 			SdkUtils.actionClick(url, activity);
 		}
 	}

@@ -428,12 +428,12 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 	 */
 	@Override
 	public void onClicked(MraidView view, String url) {
-		boolean lt = false;//link processing
+		boolean handled = false;//link processing
 		if(listener != null){
-			lt = listener.onAdClicked(url);
+			handled = listener.onAdClicked(url);
 		}
 
-		if(lt == false){
+		if(handled == false){
 			SdkUtils.actionClick(url, getContext());
 		}
 	}
@@ -472,12 +472,12 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 					}
 
 					if(!content.landingUrl.equals("") && !content.landingUrl.equals("null")){
-						boolean lt = false;//link processing
+						boolean handled = false;//link processing
 						if(listener != null){
-							lt = listener.onAdClicked(content.landingUrl);
+							handled = listener.onAdClicked(content.landingUrl);
 						}
 
-						if(lt == false){
+						if(handled == false){
 							SdkUtils.actionClick(content.landingUrl, getContext());
 						}
 					}
