@@ -164,7 +164,7 @@ public class AdInterstitial implements MraidViewListener {
 		int idStatus = AdIdManager.getInstance(activity).getStatus();
 		// Any status other than 2 defers the load. Message 10 reruns loadAd 100 ms later and keeps
 		// repeating until the status is 2.
-		if(idStatus != 2){
+		if(idStatus != AdIdManager.STATUS_READY){
 
 			handler.sendEmptyMessageDelayed(10, 100);
 

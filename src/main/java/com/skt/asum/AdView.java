@@ -392,7 +392,7 @@ public class AdView extends RelativeLayout implements DownloadCallback , MraidVi
 		int idStatus = AdIdManager.getInstance(getContext()).getStatus();
 		// Same deferral as in AdInterstitial: message 10 retries after 100 ms until the status is
 		// 2.
-		if(idStatus != 2){
+		if(idStatus != AdIdManager.STATUS_READY){
 
 			handler.sendEmptyMessageDelayed(10, 100);
 
