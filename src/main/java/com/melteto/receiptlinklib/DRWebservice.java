@@ -2,6 +2,7 @@ package com.melteto.receiptlinklib;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -98,8 +99,8 @@ class DRWebservice {
                     request.addProperty("InAppCode", "IN_APP_CODE");
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
-                    // 110 above is ksoap2's SOAP 1.1 version constant. dotNet makes ksoap2 write
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                    // VER11 above is ksoap2's SOAP 1.1 version constant. dotNet makes ksoap2 write
                     // the request in the form ASP.NET asmx services read.
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
@@ -259,7 +260,7 @@ class DRWebservice {
                     request.addProperty("curTime", curTime);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -326,7 +327,7 @@ class DRWebservice {
                     request.addProperty("sTokenValue", tokenValue);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -392,7 +393,7 @@ class DRWebservice {
                     request.addProperty("sUiCode", uiCode);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -467,7 +468,7 @@ class DRWebservice {
                     request.addProperty("strReceiptList", receiptList);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -536,7 +537,7 @@ class DRWebservice {
                     request.addProperty("strDateTo", dateTo);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -612,7 +613,7 @@ class DRWebservice {
                     request.addProperty("strUseYN", useYn);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -684,7 +685,7 @@ class DRWebservice {
                     request.addProperty("strNotiFlag", notiFlag);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -756,7 +757,7 @@ class DRWebservice {
                     request.addProperty("strUseYN", useYn);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -820,7 +821,7 @@ class DRWebservice {
                     request.addProperty("sAuthCode", authCode);
 
                     // Create envelope
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
@@ -889,7 +890,7 @@ class DRWebservice {
                     request.addProperty("sAuthCode", authCode);
                     request.addProperty("sCardPhoneNo", cardPhoneNo);
 
-                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
                     soapEnvelope.dotNet = true;
                     soapEnvelope.setOutputSoapObject(request);
 
