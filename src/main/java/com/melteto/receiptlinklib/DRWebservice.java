@@ -927,27 +927,27 @@ class DRWebservice {
         utils.ProcEndChk();
 
         // Built after the wait, so the fields below come only from the stored reply text.
-        CardCompClass ccc = new CardCompClass();
+        CardCompClass cardCompany = new CardCompClass();
 
         try{
             // The reply is read as three pipe-separated fields; the pipe is escaped because split
             // takes a regex. An empty reply splits to a single empty field, so s[1] throws and the
             // fallback below runs.
             final String[] s = utils.objRetVal.toString().split("\\|");
-            ccc.SetCardSmsChk(s[0]);        //카드SMS 제휴여부
-            ccc.SetCardCompanyName(s[1]);   //카드사의 일반명칭
-            ccc.SetPhoneNumber(s[2]);       //카드번호와 함께 등록된 전화번호
+            cardCompany.SetCardSmsChk(s[0]);        //카드SMS 제휴여부
+            cardCompany.SetCardCompanyName(s[1]);   //카드사의 일반명칭
+            cardCompany.SetPhoneNumber(s[2]);       //카드번호와 함께 등록된 전화번호
 
         }catch(Exception e){
             // Fallback for any short or failed reply: SMS flag "N", an empty company name, and the
             // phone number exactly as the caller passed it. Hyphens and spaces are kept here,
             // because the stripped copy exists only inside the worker.
-            ccc.SetCardSmsChk("N");
-            ccc.SetCardCompanyName("");
-            ccc.SetPhoneNumber(cardPhoneNo);
+            cardCompany.SetCardSmsChk("N");
+            cardCompany.SetCardCompanyName("");
+            cardCompany.SetPhoneNumber(cardPhoneNo);
         }
 
-        return ccc;
+        return cardCompany;
     }
 
 }
