@@ -72,7 +72,7 @@ public class ComUtils {
 	
 	public ComUtils (Context context) {
 		mContext = context;
-		pref =  mContext.getSharedPreferences(PREF_NAME, 0);
+		pref =  mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -1088,7 +1088,7 @@ public class ComUtils {
  
         // Invalid Base64 throws IllegalArgumentException here, outside the try, so it reaches the
         // caller; a bad UTF-8 decode only leaves "".
-        byte[] aa = Base64.decode(source, 0);
+        byte[] aa = Base64.decode(source, Base64.DEFAULT);
  
         String result = "";
  
@@ -1119,9 +1119,9 @@ public class ComUtils {
         try {
         	
              encByte = source.getBytes("UTF-8");
-             // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters and ends the output
+             // Base64.DEFAULT wraps lines at 76 characters and ends the output
              // with a newline; any failure returns "".
-             encStr = Base64.encodeToString(encByte, 0);
+             encStr = Base64.encodeToString(encByte, Base64.DEFAULT);
              
         } catch (Exception e) {
         	

@@ -46,7 +46,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		final CardCompClass cardComp;
 		
 		//리시브전 dreceipt 등록여부 확인
-		preferences = mContext.getSharedPreferences("com.skt.smartbill", 0);
+		preferences = mContext.getSharedPreferences("com.skt.smartbill", Context.MODE_PRIVATE);
 		sGCMId = preferences.getString("SP_KEY_OF_DRECEIPT_MEMBER_CUST_CODE", "");
 		sDRRegYN = preferences.getString("SP_KEY_OF_DRECEIPT_REGISTER_YN", "N");
 
