@@ -1088,12 +1088,12 @@ public class ComUtils {
  
         // Invalid Base64 throws IllegalArgumentException here, outside the try, so it reaches the
         // caller; a bad UTF-8 decode only leaves "".
-        byte[] aa = Base64.decode(source, Base64.DEFAULT);
+        byte[] decoded = Base64.decode(source, Base64.DEFAULT);
  
         String result = "";
  
         try {
-             result = new String(aa, "UTF-8");
+             result = new String(decoded, "UTF-8");
         } catch (Exception e) { }
  
         return result;
