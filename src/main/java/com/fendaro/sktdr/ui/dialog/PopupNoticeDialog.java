@@ -650,8 +650,7 @@ public class PopupNoticeDialog extends BaseActivity{
 		 */
     	public int getAndroidVerCode()
     	{
-    		String strVer = Build.VERSION.RELEASE.split("\\.")[0];
-    		return Integer.parseInt(strVer);
+    		return Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
     	}
     	
     	/*
