@@ -351,38 +351,38 @@ public class ScriptManager
             return false;
         }
 
-        Socket s = null;
+        Socket socket = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         JSONObject jsonObj = null;
 
         try {
             for (int i = 0; i < ports.length; i++) {
-                s = null;
+                socket = null;
 
                 try {
-                    s = new Socket();
+                    socket = new Socket();
 
-                    s.connect(new InetSocketAddress(host, ports[i]), 10000);
+                    socket.connect(new InetSocketAddress(host, ports[i]), 10000);
                 } catch (ConnectException e) {
-                    s = null;
+                    socket = null;
                 } catch (Exception e) {
                     Logger.err(e.getMessage());
                     e.printStackTrace();
-                    s = null;
+                    socket = null;
                 }
 
-                if (s != null) {
+                if (socket != null) {
                     break;
                 }
             }
 
-            if (s != null && s.isConnected()) {
-                s.setSoTimeout(10000);
+            if (socket != null && socket.isConnected()) {
+                socket.setSoTimeout(10000);
 
                 try {
-                    outputStream = s.getOutputStream();
-                    inputStream = s.getInputStream();
+                    outputStream = socket.getOutputStream();
+                    inputStream = socket.getInputStream();
 
                     if ("01".equals(getInterfaceVersion())) {
                         String[] scripts = scriptName.split("\\+");
@@ -576,9 +576,9 @@ public class ScriptManager
                             inputStream.close();
                         } catch (Exception ex) { }
                     }
-                    if (s != null) {
+                    if (socket != null) {
                         try {
-                            s.close();
+                            socket.close();
                         } catch (Exception ex) { }
                     }
                 }
@@ -586,7 +586,7 @@ public class ScriptManager
                 return true;
             }
 
-            Logger.err("s == null");
+            Logger.err("socket == null");
             throw new ConnectionFailedException("", "Cannot connect SAS Script Server.");
         } catch (ScriptNotFoundException e) {
             e.printStackTrace();
