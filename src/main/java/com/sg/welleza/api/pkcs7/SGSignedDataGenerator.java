@@ -104,9 +104,9 @@ public class SGSignedDataGenerator extends SignedDataCommon {
                 signers = new ArrayList();
                 for(int i = 0; i < signerCerts.size(); i++) {
                     SGCertificateSet certSet = (SGCertificateSet)signerCerts.get(i);
-                    SGCertificate cert = (SGCertificate)certSet.getSignCertificate();
+                    SGCertificate cert = certSet.getSignCertificate();
                     SGSigner signer = new SGSigner(digestAlgorithm+"with"+cert.getKeyAlgorithm());
-                    signer.init((SGPrivateKey)certSet.getSignPrivateKey(), cert);
+                    signer.init(certSet.getSignPrivateKey(), cert);
                     signers.add(signer);
                 }
             } catch(SGCryptoException e) {
@@ -157,9 +157,9 @@ public class SGSignedDataGenerator extends SignedDataCommon {
             DERSet signerInfos = new DERSet();
             for(int i = 0; i < signerCerts.size(); i++) {
                 SGCertificateSet certSet = (SGCertificateSet)signerCerts.get(i);
-                SGCertificate signerCert = (SGCertificate)certSet.getSignCertificate();
+                SGCertificate signerCert = certSet.getSignCertificate();
                 cert.addObject(ASN1Object.fromByteArray(signerCert.getEncoded()));
-                SGPrivateKey key = (SGPrivateKey)certSet.getSignPrivateKey();
+                SGPrivateKey key = certSet.getSignPrivateKey();
                 byte[] signature = null;
                 try {
                     if(type == ATTACHED_NO_ATTRIBUTE || type == DETACHED_NO_ATTRIBUTE) {
