@@ -63,12 +63,12 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 	 */
 	public SGCertificate getIssuerCert() throws SGCertificateException {
 		// Fetches the issuer certificate over the network and re-parses its encoding through the
-		// NPKI factory. Any failure, including the download or the cast, becomes
+		// NPKI factory. Any failure, including the download, becomes
 		// SGCertificateException with the argument "IssuerCert".
 		try {
 			CertPathCollector collector = new CertPathCollector();
-			return (SGCertificate) (SGCertificateFactory.getInstance("NPKI")
-					.generateCertificate(collector.downloadIssuerCert(x509Cert).getEncoded()));
+			return SGCertificateFactory.getInstance("NPKI")
+					.generateCertificate(collector.downloadIssuerCert(x509Cert).getEncoded());
 		} catch (Exception e) {
 			Object[] arg = {"IssuerCert"};
 			throw new SGCertificateException("sg.certificate.attrGetting", arg, e);
@@ -110,7 +110,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 	public String[] getPolicyIdentifier() {
 		// There is one entry per PolicyInformation, in extension order. Policy qualifiers are not
 		// read here.
-		ASN1Sequence seq = (ASN1Sequence) DERSequence.getInstance(getExtensionObject(X509Extensions.CertificatePolicies));
+		ASN1Sequence seq = DERSequence.getInstance(getExtensionObject(X509Extensions.CertificatePolicies));
 		String[] identifier = new String[seq.size()];
 
 		for (int i = 0; i < seq.size(); i++) {
@@ -259,7 +259,7 @@ public class NPKICertificateExtension implements SGCertificateExtension {
 	String[] getQualifier(DERObjectIdentifier type) {
 		// Qualifiers are collected from every policy in extension order, so the result may mix
 		// entries from several policies.
-		ASN1Sequence seq = (ASN1Sequence) DERSequence.getInstance(getExtensionObject(X509Extensions.CertificatePolicies));
+		ASN1Sequence seq = DERSequence.getInstance(getExtensionObject(X509Extensions.CertificatePolicies));
 		ArrayList retArr = new ArrayList();
 		int i, k;
 		String qualifyInfo = null;
