@@ -130,8 +130,8 @@ public class NPKI3280CertValidator implements CertValidatorSPI {
 		if (rootCert.checkValidity() == false) {
 			throw new CertValidatorException("Error_0038", "ROOT 인증서의 유효기간이 만료 되었습니다.");
 		}
-		subjectName = (SGX500Name) rootCert.getSubject();
-		AlgorithmId algId_server = (AlgorithmId) rootCert.getAlgorithmId();
+		subjectName = rootCert.getSubject();
+		AlgorithmId algId_server = rootCert.getAlgorithmId();
 		algName = OID.getAlgName(algId_server.getOid()); // Working_public_key_algorithm 구하기
 		algParam = algId_server.getParams();
 		publicKey = rootCert.getPublicKey();

@@ -418,7 +418,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 
     protected boolean isValidNonce(BasicOCSPResponse oResp) {
         try {
-            X509Extension oNonceExt = (X509Extension) oResp
+            X509Extension oNonceExt = oResp
                     .getTbsResponseData().getResponseExtensions().getExtension(
                             OCSPObjectIdentifiers.id_pkix_ocsp_nonce);
 

@@ -293,7 +293,7 @@ public class PbeBlockCipher implements SGBlockCipher.SPI {
 	     * Hands out a copy, so callers cannot change the stored bytes; the constructor keeps the
 	     * caller's array itself.
 	     */
-	    public byte[] getEncoded() { return (byte[]) keyBytes.clone(); }
+	    public byte[] getEncoded() { return keyBytes.clone(); }
 	}
 
 	public void init(int mode, KMSecretKey secretKey) {
