@@ -98,9 +98,7 @@ public class SGConfig {
 	 */
 	static public Properties findProperties(Properties root, String name) {
 		Object obj = SGConfig.findObject(root, name);
-		Properties ret = (obj != null && obj instanceof Properties) ? (Properties) obj : null;
-
-		return ret;
+		return (obj != null && obj instanceof Properties) ? (Properties) obj : null;
 	}
 
 	/**
@@ -288,9 +286,7 @@ public class SGConfig {
 	 */
 	public Properties findProperties(String name) {
 		Object obj = SGConfig.findObject(this.getRootProperties(), name);
-		Properties ret = (obj != null && obj instanceof Properties) ? (Properties) obj : null;
-
-		return ret;
+		return (obj != null && obj instanceof Properties) ? (Properties) obj : null;
 	}
 
 	/**
@@ -299,9 +295,7 @@ public class SGConfig {
 	public Properties findProperties(String name, int idx) {
 		List list = this.findPropertiesList(name);
 		// An out-of-range idx or a missing list gives null instead of an exception.
-		Properties p = (list == null || list.size() <= idx) ? null : (Properties) list.get(idx);
-
-		return p;
+		return (list == null || list.size() <= idx) ? null : (Properties) list.get(idx);
 	}
 
 	/**
@@ -350,9 +344,7 @@ public class SGConfig {
 	 */
 	public Property findProperty(String name, int idx) {
 		List list = this.findPropertyList(name);
-		Property p = (list == null || list.size() <= idx) ? null : (Property) list.get(idx);
-
-		return p;
+		return (list == null || list.size() <= idx) ? null : (Property) list.get(idx);
 	}
 
 	/**
