@@ -135,9 +135,7 @@ public class CMPConnection {
      */
     public byte[] sendAndReceive(byte[] senderData) throws IOException {
         send(senderData);
-        byte[] receiverData = receive();
-        
-        return receiverData;
+        return receive();
     }
 
     // 검사 예외를 선언 없이 그대로 다시 던진다.

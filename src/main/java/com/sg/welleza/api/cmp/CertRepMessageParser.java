@@ -82,8 +82,6 @@ public class CertRepMessageParser extends CertRepMessageCommon {
     	
     	System.out.println("symmKey.length = " + symmKey.length);
     	
-    	byte[] kmCert = CipherFuncs.decryptDES_OFB(symmKey, encryptedCert.getEncValue().getBytes());
-    	    	
-    	return kmCert;
+    	return CipherFuncs.decryptDES_OFB(symmKey, encryptedCert.getEncValue().getBytes());
     }    
 }

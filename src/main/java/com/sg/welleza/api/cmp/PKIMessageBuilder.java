@@ -135,8 +135,7 @@ public class PKIMessageBuilder extends PKIMessageCommon {
     
     public PKIMessage generate(SGPrivateKey key) throws SGCryptoException {
         PKIHeader pkiHeader = generatePKIHeader();
-        PKIMessage pkiMsg = new PKIMessage(pkiHeader, body, new DERBitString(generateSign(pkiHeader, body, key)));
-        return pkiMsg;
+        return new PKIMessage(pkiHeader, body, new DERBitString(generateSign(pkiHeader, body, key)));
     }
     
     private PKIHeader generatePKIHeader() {
