@@ -176,9 +176,7 @@ public class EnvelopedMessage {
                     SGSecretKeyFactory.getInstance().generate(sessionKey.getEncoded(), ivBytes));
 
             // encrypt encryptedPayload using generated secret key
-            byte[] encInfo = cipher.doFinal(block);
-
-            return encInfo;
+            return cipher.doFinal(block);
         } catch (Exception e) {
             throw new CMSException(e.toString());
         }

@@ -479,9 +479,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
                 }
             }
         }
-        boolean nowCertStatus = (this.revokedInfos.size() == 0);
-
-        return nowCertStatus;
+        return this.revokedInfos.size() == 0;
     }
 
     protected static boolean equals(byte[] a, byte[] b) {

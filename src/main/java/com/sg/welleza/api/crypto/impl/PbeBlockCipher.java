@@ -175,8 +175,7 @@ public class PbeBlockCipher implements SGBlockCipher.SPI {
      */
     public byte[] engineUpdate(byte[] input, int offset, int len) {
         checkState();
-        byte[] out = cipher.update(input, offset ,len);
-        return out;
+        return cipher.update(input, offset ,len);
     }
 
     /**
