@@ -123,7 +123,7 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
     
     private void checkError() {
         //1. ErrorMsg Check (body tag 23: error)
-        if(pkiMsg.getBody().getType() != 23) {
+        if(pkiMsg.getBody().getType() != PKIBody.TYPE_ERROR) {
             return;
         }
         ErrorMsgContent errorMsg = ErrorMsgContent.getInstance(pkiMsg.getBody().getContent());

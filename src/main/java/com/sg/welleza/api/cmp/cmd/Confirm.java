@@ -1,5 +1,6 @@
 package com.sg.welleza.api.cmp.cmd;
 
+import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import com.sg.welleza.api.cmp.CMPCommand;
 import com.sg.welleza.api.cmp.CMPConnection;
@@ -85,7 +86,7 @@ public class Confirm extends Command implements CMPCommand, PKIMessageType
         map.put("SenderNonce", senderNonce);
         map.put("RecipNonce" , recipNonce);
 
-        request = RequestBuilder.getInstance(19,userInfo).getRequest(map);
+        request = RequestBuilder.getInstance(PKIBody.TYPE_CONFIRM,userInfo).getRequest(map);
 
         try
         {

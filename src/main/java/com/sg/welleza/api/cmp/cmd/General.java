@@ -2,6 +2,7 @@ package com.sg.welleza.api.cmp.cmd;
 
 import org.bouncycastle.asn1.cmp.GenRepContent;
 import org.bouncycastle.asn1.cmp.InfoTypeAndValue;
+import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import com.sg.welleza.api.cmp.CMPCommand;
 import com.sg.welleza.api.cmp.CMPConnection;
@@ -61,7 +62,7 @@ public class General extends Command implements CMPCommand, PKIMessageType
         PKIMessage       request;
         byte[]           response;
 
-        request = RequestBuilder.getInstance(21,userInfo).getRequest();
+        request = RequestBuilder.getInstance(PKIBody.TYPE_GEN_MSG,userInfo).getRequest();
 
         try
         {
@@ -78,7 +79,7 @@ public class General extends Command implements CMPCommand, PKIMessageType
 
             // Tag 22 is the general response body. Any other tag throws IllegalStateException,
             // which is not wrapped in CMPException.
-            if( parser.getBody().getType() != 22 )
+            if( parser.getBody().getType() != PKIBody.TYPE_GEN_REP )
             {
                 throw new IllegalStateException("Illegal Response Code: TagNo = " + parser.getBody().getType());
             }

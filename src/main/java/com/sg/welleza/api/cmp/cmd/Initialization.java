@@ -1,5 +1,6 @@
 package com.sg.welleza.api.cmp.cmd;
 
+import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import com.sg.welleza.api.cmp.CMPCommand;
 import com.sg.welleza.api.cmp.CMPConnection;
@@ -38,7 +39,7 @@ public class Initialization extends Command implements CMPCommand, PKIMessageTyp
 
     public Initialization( UserInfo userInfo )
     {
-        this.keyGenPosition = 0;
+        this.keyGenPosition = FROM_USER;
         this.keyBackup      = false;
         this.userInfo        = userInfo;
     }
@@ -93,7 +94,7 @@ public class Initialization extends Command implements CMPCommand, PKIMessageTyp
             // "false".
             param.put("keyGenPosition", String.valueOf(keyGenPosition));
             param.put("keyBackup"     , Boolean.toString(keyBackup));
-            request  = RequestBuilder.getInstance(0,userInfo).getRequest(param);
+            request  = RequestBuilder.getInstance(PKIBody.TYPE_INIT_REQ,userInfo).getRequest(param);
             response = conn.sendAndReceive(request.getDEREncoded());
 
             parser  = new PKIMessageParser(userInfo);
@@ -103,7 +104,7 @@ public class Initialization extends Command implements CMPCommand, PKIMessageTyp
 
             // Tag 1 is the initialization response. Anything else throws IllegalStateException,
             // which is not wrapped in CMPException.
-            if( parser.getBody().getType() != 1 )
+            if( parser.getBody().getType() != PKIBody.TYPE_INIT_REP )
             {
                 throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }

@@ -1,5 +1,6 @@
 package com.sg.welleza.api.cmp.cmd;
 
+import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import com.sg.welleza.api.cmp.CMPCommand;
 import com.sg.welleza.api.cmp.CMPConnection;
@@ -38,7 +39,7 @@ public class KeyRecovery extends Command implements CMPCommand, PKIMessageType
 
     public KeyRecovery( UserInfo userInfo )
     {
-        this.keyGenPosition = 0;
+        this.keyGenPosition = FROM_USER;
         this.keyBackup      = false;
         this.userInfo        = userInfo;
     }
@@ -92,7 +93,7 @@ public class KeyRecovery extends Command implements CMPCommand, PKIMessageType
             param.put("keyBackup"     ,  Boolean.toString(keyBackup));
             param.put("issuerCert"    , issuerCert);
 
-            request  = RequestBuilder.getInstance(9,userInfo).getRequest(param);
+            request  = RequestBuilder.getInstance(PKIBody.TYPE_KEY_RECOVERY_REQ,userInfo).getRequest(param);
             response = conn.sendAndReceive(request.getDEREncoded());
 
             parser  = new PKIMessageParser(userInfo);
@@ -102,7 +103,7 @@ public class KeyRecovery extends Command implements CMPCommand, PKIMessageType
 
             // Tag 10 is the key recovery response. Anything else throws IllegalStateException,
             // which is not wrapped in CMPException.
-            if( parser.getBody().getType() != 10 )
+            if( parser.getBody().getType() != PKIBody.TYPE_KEY_RECOVERY_REP )
             {
                 throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }

@@ -1,5 +1,6 @@
 package com.sg.welleza.api.cmp.cmd;
 
+import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import com.sg.welleza.api.cmp.CMPCommand;
 import com.sg.welleza.api.cmp.CMPConnection;
@@ -38,7 +39,7 @@ public class KeyUpdate extends Command implements CMPCommand, PKIMessageType
 
     public KeyUpdate( UserInfo userInfo )
     {
-        this.keyGenPosition = 0;
+        this.keyGenPosition = FROM_USER;
         this.keyBackup      = false;
         this.userInfo       = userInfo;
     }
@@ -87,7 +88,7 @@ public class KeyUpdate extends Command implements CMPCommand, PKIMessageType
             param.put("keyGenPosition", String.valueOf(keyGenPosition));
             param.put("keyBackup"     , Boolean.toString(keyBackup));
             param.put("issuerCert"    , issuerCert);
-            request  = RequestBuilder.getInstance(7,userInfo).getRequest(param);
+            request  = RequestBuilder.getInstance(PKIBody.TYPE_KEY_UPDATE_REQ,userInfo).getRequest(param);
             response = conn.sendAndReceive(request.getDEREncoded());
 
             parser  = new PKIMessageParser(userInfo);
@@ -97,7 +98,7 @@ public class KeyUpdate extends Command implements CMPCommand, PKIMessageType
 
             // Tag 8 is the key update response. Anything else throws IllegalStateException, which
             // is not wrapped in CMPException.
-            if( parser.getBody().getType() != 8 )
+            if( parser.getBody().getType() != PKIBody.TYPE_KEY_UPDATE_REP )
             {
                 throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }

@@ -1,5 +1,6 @@
 package com.sg.welleza.api.cmp.cmd;
 
+import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import org.bouncycastle.asn1.cmp.PKIStatusInfo;
 import org.bouncycastle.asn1.cmp.RevRepContent;
@@ -76,7 +77,7 @@ public class Revocation extends Command implements CMPCommand, PKIMessageType
             param = new HashMap();
             param.put("ReasonFlag", new Integer(reasonFlag));
 
-            request  = RequestBuilder.getInstance(11,userInfo).getRequest(param);
+            request  = RequestBuilder.getInstance(PKIBody.TYPE_REVOCATION_REQ,userInfo).getRequest(param);
             response = conn.sendAndReceive(request.getDEREncoded());
 
             parser  = new PKIMessageParser(userInfo);
@@ -88,7 +89,7 @@ public class Revocation extends Command implements CMPCommand, PKIMessageType
 
             // Tag 12 is the revocation response. Anything else throws IllegalStateException, which
             // is not wrapped in CMPException.
-            if( parser.getBody().getType() != 12 )
+            if( parser.getBody().getType() != PKIBody.TYPE_REVOCATION_REP )
             {
                 throw new IllegalStateException("Invalid Response TagNo=" + parser.getBody().getType());
             }
