@@ -60,7 +60,7 @@ public class CipherFuncs {
 		byte[] iv = "012345678901245".getBytes();
 		SGBlockCipher cipher = new SGBlockCipher("DES/OFB/PKCS5");
 		// 2: decrypt mode
-		cipher.init(2, new SGSecretKey(symkey,iv));
+		cipher.init(SGBlockCipher.DECRYPT_MODE, new SGSecretKey(symkey,iv));
 		return cipher.doFinal(data);
 	}
 	
@@ -68,7 +68,7 @@ public class CipherFuncs {
 		byte[] iv = "012345678901245".getBytes();
 		SGBlockCipher cipher = new SGBlockCipher("DES/OFB/PKCS5");
 		// 1: encrypt mode
-		cipher.init(1, new SGSecretKey(symkey,iv));
+		cipher.init(SGBlockCipher.ENCRYPT_MODE, new SGSecretKey(symkey,iv));
 		return cipher.doFinal(data);
 	}
 }

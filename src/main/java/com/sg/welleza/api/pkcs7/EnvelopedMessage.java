@@ -172,7 +172,7 @@ public class EnvelopedMessage {
             //================================================================
             // Init Encrpytion
             //================================================================
-            cipher.init(1,
+            cipher.init(SGBlockCipher.ENCRYPT_MODE,
                     SGSecretKeyFactory.getInstance().generate(sessionKey.getEncoded(), ivBytes));
 
             // encrypt encryptedPayload using generated secret key
@@ -264,7 +264,7 @@ public class EnvelopedMessage {
             SecretKeySpec en_key = new SecretKeySpec(recipient.decryptKey(key), encryptionAlg);
             sessionKey = SecretKeyFactory.getInstance(encryptionAlg).translateKey(en_key);
             cipher = new SGBlockCipher(getCipherAlgorithm());
-            cipher.init(2, new SGSecretKey(recipient.decryptKey(key), encryptionIv));
+            cipher.init(SGBlockCipher.DECRYPT_MODE, new SGSecretKey(recipient.decryptKey(key), encryptionIv));
             message = cipher.doFinal(encryptedContent);
         } catch (Exception e) {
             throw new CMSException(e.toString());

@@ -137,7 +137,7 @@ public class SGEnvelopedData extends SGPKCS7Data
 			byte[] iv = DEROctetString.getInstance( encryptedContentInfo
 			.getContentEncryptionAlgorithm().getParameters() ).getOctets();
 			// 2: decrypt mode
-			this.cipher.init( 2, new SGSecretKey( keyBytes, iv ) );
+			this.cipher.init( SGBlockCipher.DECRYPT_MODE, new SGSecretKey( keyBytes, iv ) );
 		} catch( SGException e )
 		{
 			throw new SGPkcs7Exception( "sg.pkcs7.contentDecryptionFail", new Object[]

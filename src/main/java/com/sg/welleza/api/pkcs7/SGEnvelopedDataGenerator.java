@@ -164,7 +164,7 @@ public class SGEnvelopedDataGenerator {
 
 		try {
 			//암호화 초기화(암호화)
-			cipher.init(1, secretKey);
+			cipher.init(SGBlockCipher.ENCRYPT_MODE, secretKey);
 		} catch (SGCryptoException e) {
 			throw new SGPkcs7Exception("sg.pkcs7.sysmetricKeyEncryptionFail", e);
 		} catch (SGException e) {

@@ -139,7 +139,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
         this.secretKey = key;
 
         try {
-            cipher.init(1, key);
+            cipher.init(SGBlockCipher.ENCRYPT_MODE, key);
             if (type == ATTACHED || type == DETACHED) {
                 digester = new SGMessageDigest(digestAlgorithm);
             } else {
@@ -322,7 +322,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
                     signs = signerObj.sign();
                 }
                 SGBlockCipher tmpCipher = new SGBlockCipher(encAlgorithm);
-                tmpCipher.init(1, secretKey);
+                tmpCipher.init(SGBlockCipher.ENCRYPT_MODE, secretKey);
                 signerInfos.addObject(getSignerInfo(tmpCipher, signer.getSignCertificate(), signer.getSignPrivateKey(), digestAlgorithm, dg, signs));
             } catch(SGCryptoException ex) {
                 throw new SGPkcs7Exception(ex);

@@ -68,7 +68,7 @@ public class GPKIRsaCipher extends RsaCipherSPI
 			cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
 
 			// 1: encrypt mode
-			cipher.init(1, rsaPublicKey);
+			cipher.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
 		} catch (NoSuchAlgorithmException nae) {
 			throw new SGCryptoException("sg.cipher.invalidAlgorithm",
 					new Object[]
@@ -101,7 +101,7 @@ public class GPKIRsaCipher extends RsaCipherSPI
 			cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
 
 			// 2: decrypt mode
-			cipher.init(2, pkey);
+			cipher.init(Cipher.DECRYPT_MODE, pkey);
 		} catch (NoSuchAlgorithmException nae) {
 			throw new SGCryptoException("sg.cipher.invalidAlgorithm",
 					new Object[]

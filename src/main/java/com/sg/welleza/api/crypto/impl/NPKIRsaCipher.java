@@ -61,7 +61,7 @@ public class NPKIRsaCipher extends RsaCipherSPI {
             // keeps the provider default.
             cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
             	
-            cipher.init(1, pubKey); // encrypt mode
+            cipher.init(Cipher.ENCRYPT_MODE, pubKey);
         } catch (NoSuchAlgorithmException e) {
             // Only the unknown-algorithm message carries the algorithm name as an argument.
             Object[] args = { algorithm };
@@ -96,7 +96,7 @@ public class NPKIRsaCipher extends RsaCipherSPI {
             }
             cipher = Cipher.getInstance(algorithm.equals("RSA-OAEPv2_1") ? "RSA/ECB/OAEP" : algorithm, "ZenveTia_advance");
             	
-            cipher.init(2, privateKey); // decrypt mode
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
         } catch (NoSuchAlgorithmException e) {
             Object[] args = { algorithm };
             throw new SGCryptoException("sg.cipher.invalidAlgorithm", args, e);
