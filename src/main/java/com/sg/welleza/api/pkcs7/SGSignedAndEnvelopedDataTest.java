@@ -72,7 +72,7 @@ public class SGSignedAndEnvelopedDataTest {
         SGSignedAndEnvelopedDataGenerator signedAndEnvelopedDataGen = null;
         try {
             signedAndEnvelopedDataGen = new SGSignedAndEnvelopedDataGenerator(cipherAlg, "SHA1");
-            signedAndEnvelopedDataGen.init(2);
+            signedAndEnvelopedDataGen.init(SGSignedAndEnvelopedDataGenerator.ATTACHED_NO_ATTRIBUTE);
             signedAndEnvelopedDataGen.addRecipient(recipientCert);
 
             // Here, you must add all signerInfo's certificates

@@ -157,7 +157,7 @@ public class SGSignedDataTest {
 		
 		SGSignedDataGenerator signedData = new SGSignedDataGenerator();
 		
-		signedData.init(2);		
+		signedData.init(SGSignedDataGenerator.ATTACHED_NO_ATTRIBUTE);		
 
 		signedData.addSignerCertificate(certis.getSignCertificate(), certis.getSignPrivateKey());
 

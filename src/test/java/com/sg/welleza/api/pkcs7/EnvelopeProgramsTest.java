@@ -105,7 +105,7 @@ public class EnvelopeProgramsTest {
 		SGSignedAndEnvelopedDataGenerator gen = new SGSignedAndEnvelopedDataGenerator("SEED/CBC/PKCS5", "SHA1");
 		gen.addRecipient(envCert);
 		gen.addSignerCertificate(signCert, new NPKIPrivateKey(sign.getPrivate(), PW, null));
-		gen.init(2);
+		gen.init(SGSignedAndEnvelopedDataGenerator.ATTACHED_NO_ATTRIBUTE);
 		gen.update("이것은 원문입니다.....".getBytes("UTF-8"));
 		gen.doFinal();
 		byte[] message = gen.getEncoded();

@@ -54,7 +54,7 @@ public class SGSignedDataTestProgramTest {
 		SGCertificate cert = SGCertificateFactory.getInstance().generateCertificate(gen.generate(kp.getPrivate()).getEncoded());
 
 		SGSignedDataGenerator signer = new SGSignedDataGenerator();
-		signer.init(2);
+		signer.init(SGSignedDataGenerator.ATTACHED_NO_ATTRIBUTE);
 		signer.addSignerCertificate(cert, new NPKIPrivateKey(kp.getPrivate(), "pw12345!", null));
 		signer.update("bill L0011302010121000001".getBytes());
 		byte[] p7 = signer.getEncoded();
@@ -90,7 +90,7 @@ public class SGSignedDataTestProgramTest {
 				kp.getPublic(), "CN=Test CA,O=test,C=kr", kp.getPrivate(), false, KeyUsage.digitalSignature, null));
 		SGSignedDataGenerator signer = new SGSignedDataGenerator();
 		signer.addSignerCertificate(cert, new NPKIPrivateKey(kp.getPrivate(), "pw12345!", null));
-		signer.init(2);
+		signer.init(SGSignedDataGenerator.ATTACHED_NO_ATTRIBUTE);
 		signer.update("bill L0011302010121000001".getBytes());
 
 		SGSignedData data = new SGSignedData();
