@@ -235,7 +235,7 @@ public class Signer {
 		verify(content, null, null);
 	}
 
-	public void verify(byte[] content, byte[] August2018Cert, byte[] August2018Key) throws CMSException {
+	public void verify(byte[] content, byte[] keyBytes, byte[] iv) throws CMSException {
 		// When signed attributes are present, both the content digest and the signature over the
 		// attributes must match.
 		if (signedAttributes != null) {
@@ -248,14 +248,14 @@ public class Signer {
 			byte[] temp = null;
 			
 			// With key material given, the stored signature value is decrypted first
-			if (August2018Cert != null) {
+			if (keyBytes != null) {
 				SGBlockCipher cipher = new SGBlockCipher();
 				try {
-					// Without August2018Key, the secret key is derived from August2018Cert alone.
-					if(August2018Key == null) {
-						cipher.init(Cipher.DECRYPT_MODE, SGSecretKeyFactory.getInstance().generate(August2018Cert));
+					// Without iv, the secret key is derived from keyBytes alone.
+					if(iv == null) {
+						cipher.init(Cipher.DECRYPT_MODE, SGSecretKeyFactory.getInstance().generate(keyBytes));
 					} else {
-						cipher.init(Cipher.DECRYPT_MODE, new SGSecretKey(August2018Cert, August2018Key));
+						cipher.init(Cipher.DECRYPT_MODE, new SGSecretKey(keyBytes, iv));
 					}
 					
 					temp = cipher.doFinal(signature);
