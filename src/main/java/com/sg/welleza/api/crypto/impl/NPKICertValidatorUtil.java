@@ -812,18 +812,18 @@ public class NPKICertValidatorUtil {
 	 * @param useDelta 1이면 CRL 배포점이 authorityRevocationList가 아닌 경우 로컬 캐쉬를 사용하지 않음
 	 * @param ip LDAP 서버의 IP
 	 * @param workingVal WorkingVal (서명검증용)
-	 * @param sel Target 인증서
+	 * @param targetCert Target 인증서
 	 * @param port LDAP 서버의 Port
 	 * @throws CertValidatorException 검증 도중 오류 발생시
 	 */
 	public static void validateCRL(String cacheDir, int useDelta, 
-		String ip, TempVariable workingVal, NPKICertificate sel, int port) throws CertValidatorException {
+		String ip, TempVariable workingVal, NPKICertificate targetCert, int port) throws CertValidatorException {
 
 		String path = "ZenveTia"+SGFile.separator;
 		if(cacheDir != null) {
 			path = cacheDir + SGFile.separator + path;
 		}
-		String cdp = sel.getCrlDP();
+		String cdp = targetCert.getCrlDP();
 		String filename = null;
 		try {
 			filename = cdp.substring(cdp.lastIndexOf("/")+1, cdp.lastIndexOf("?"));
@@ -942,9 +942,9 @@ public class NPKICertValidatorUtil {
 		}
 
 		// AuthorityKeyIdentifier 확인
-		if(compareAuthrorityKeyIdentifier(sel, crl) == false) {
+		if(compareAuthrorityKeyIdentifier(targetCert, crl) == false) {
 			throw new CertValidatorException("Error_00238",
-				sel.getSubjectDN() + " 의 AuthorityKeyIdentifier와 "+
+				targetCert.getSubjectDN() + " 의 AuthorityKeyIdentifier와 "+
 				filename+"의 AuthorityKeyIdentifier가 일치하지 않습니다.");
 		}
 		
@@ -955,24 +955,24 @@ public class NPKICertValidatorUtil {
 
 		// The issuer name is compared only when the CRL's AKI carries an issuer.
 		if(crl.getAuthorityKeyIdentifierObject().getIssuer() != null) {
-			if(isSameName(crl.getIssuerX500Name(), sel.getIssuer()) == false) {
+			if(isSameName(crl.getIssuerX500Name(), targetCert.getIssuer()) == false) {
 				throw new CertValidatorException("Error_00240",
-					sel.getSubjectDN()+" 의 발급자 명과 "+filename+"의 발급자가 일치 하지 않습니다.");
+					targetCert.getSubjectDN()+" 의 발급자 명과 "+filename+"의 발급자가 일치 하지 않습니다.");
 			}
 		}
 		
 		//폐지 여부 체크
-		if(crl.isRevoked(sel.getX509Cert())) {
-			throw new CertValidatorException("Error_00241", sel.getSubjectDN()+"은 다음과 같은 사유로 폐지된 인증서 입니다."+
+		if(crl.isRevoked(targetCert.getX509Cert())) {
+			throw new CertValidatorException("Error_00241", targetCert.getSubjectDN()+"은 다음과 같은 사유로 폐지된 인증서 입니다."+
 				" 폐지사유 : "+crl.getRevokedReasonCode());
 		}
 
 		//IDP기능 처리: CRL 배포점 일치 여부
-		if(crl.getIssueringDistributionPoint() != null && sel.getCrlDP().equals(
+		if(crl.getIssueringDistributionPoint() != null && targetCert.getCrlDP().equals(
 			crl.getIssueringDistributionPoint().getIssuingDistributionPoint()
 		) == false) {
 			throw new CertValidatorException(new StringBuilder("Error_00243")
-				.append(sel.getSubjectDN())
+				.append(targetCert.getSubjectDN())
 				.append("인증서의 CRL 배포점과 ")
 				.append(filename)
 				.append("의 CRL 배포점이 일치 하지 않습니다.").toString());
