@@ -308,9 +308,9 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
             
             url = this.validateParam.getURL();
             if(url==null){
-            	String auritInfoURL = certificate.getExtension().getAuthorityInfoAccess();
-                if (auritInfoURL != null) {
-                    url = auritInfoURL;
+            	String authorityInfoURL = certificate.getExtension().getAuthorityInfoAccess();
+                if (authorityInfoURL != null) {
+                    url = authorityInfoURL;
                 } else if (istest) {
                     url = "http://ftca.zenvetia.com:4505";
                 } else {
