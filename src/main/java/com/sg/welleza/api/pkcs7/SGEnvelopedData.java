@@ -31,7 +31,7 @@ import java.util.Enumeration;
 public class SGEnvelopedData extends SGPKCS7Data
 {
 	// 0: attached, 1: detached
-	private int type = 0;
+	private int type = ATTACHED;
 	private SGCertificate recipientCert;
 	private SGPrivateKey recipientKey;
 	private SGBlockCipher cipher = null;
@@ -58,7 +58,7 @@ public class SGEnvelopedData extends SGPKCS7Data
 	{
 		// The recipient fields must be set before decoding, since initBlockCipher reads them
 		// together with encAlg and recipientInfos.
-		this.type = 1;
+		this.type = DETACHED;
 		this.recipientCert = recipientCert;
 		this.recipientKey = recipientKey;
 		doDecode( allPkcs7Bytes );
@@ -71,7 +71,7 @@ public class SGEnvelopedData extends SGPKCS7Data
 	 */
 	public void initAttached( SGCertificate recipientCert, SGPrivateKey recipientKey )
 	{
-		this.type = 0;
+		this.type = ATTACHED;
 		this.recipientCert = recipientCert;
 		this.recipientKey = recipientKey;
 	}
@@ -160,7 +160,7 @@ public class SGEnvelopedData extends SGPKCS7Data
 	{
 		try
 		{
-			if( this.type == 0 )
+			if( this.type == ATTACHED )
 			{
 				contents.write( srcData, offset, length );
 				return new byte[0];
@@ -181,7 +181,7 @@ public class SGEnvelopedData extends SGPKCS7Data
 
 	public byte[] doFinal() throws SGPkcs7Exception
 	{
-		if( this.type == 0 )
+		if( this.type == ATTACHED )
 		{
 			// attached 모드: 모아둔 전체 메시지를 decode 한 뒤 한 번에 복호화한다.
 			doDecode( this.contents.toByteArray() );
@@ -235,7 +235,7 @@ public class SGEnvelopedData extends SGPKCS7Data
 
 	public byte[] doFinal( byte[] srcData, int offset, int length ) throws SGPkcs7Exception
 	{
-		if( this.type == 0 )
+		if( this.type == ATTACHED )
 		{
 			// The final chunk joins the buffer before the whole message is decoded.
 			this.contents.write( srcData, offset, length );

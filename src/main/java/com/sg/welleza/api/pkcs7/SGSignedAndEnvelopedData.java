@@ -66,7 +66,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 	ASN1Set recipientInfos;
 
 	/** 처리 방식 (0: attached, 1: detached) */
-	private int type = 0;
+	private int type = ATTACHED;
 
 	private SGBlockCipher cipher = null;
 
@@ -96,7 +96,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 
 		// Detached mode decodes the message and decrypts the session key at once, so later
 		// update() calls can stream ciphertext and return plaintext as they go.
-		type = 1;
+		type = DETACHED;
 		this.recipientCert = recipientCert;
 		this.recipientKey = recipientKey;
 		doDecode(encoded);
@@ -108,7 +108,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 
 		// Attached mode defers all decoding to doFinal(), so saeData and the getters built on it
 		// are unset until then.
-		type = 0;
+		type = ATTACHED;
 		this.recipientCert = recipientCert;
 		this.recipientKey = recipientKey;
 
@@ -190,7 +190,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 	 */
 	public byte[] update(byte[] input, int offset, int len) throws SGPkcs7Exception {
 
-		if (type == 0) {
+		if (type == ATTACHED) {
 
 			contents.write(input, offset, len);
 			// Attached mode returns an empty array rather than null, so doFinal(byte[], int, int)
@@ -247,7 +247,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 		// In attached mode nothing was decoded during update(), so the buffered message is parsed,
 		// and the cipher and digesters are built here. The content decrypted comes from the parsed
 		// EncryptedContentInfo, not from the raw buffered bytes.
-		if (type == 0) {
+		if (type == ATTACHED) {
 			doDecode(contents.toByteArray());
 			// The buffer is cleared so a later attached message on this instance does not append
 			// to this one.

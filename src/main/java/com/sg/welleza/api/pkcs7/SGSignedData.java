@@ -42,7 +42,7 @@ import zenvetia.core.provider.ZenveTia;
  */
 public class SGSignedData extends SignedDataCommon {
     private static Logger log = LoggerFactory.getInstance().getLogger(SGSignedData.class);
-    protected int type = 0;
+    protected int type = ATTACHED;
     private SignedData signedData = null;
     private byte[] contentData = null;
     private ByteArrayOutputStream contents = new ByteArrayOutputStream();
@@ -64,7 +64,7 @@ public class SGSignedData extends SignedDataCommon {
      * @exception SGPkcs7Exception will be thrown if an error occurred in executing this method. 
      */
     public void initDetached(byte[] contents) throws SGPkcs7Exception {
-        type = 1;
+        type = DETACHED;
         doDecode(contents);
         initDigesters();
     }
@@ -75,7 +75,7 @@ public class SGSignedData extends SignedDataCommon {
     }
     
     public void initAttached() {
-        type = 0;
+        type = ATTACHED;
     }
     
     public void update(byte[] contents) throws SGPkcs7Exception {
@@ -83,7 +83,7 @@ public class SGSignedData extends SignedDataCommon {
     }
     
     public void update(byte[] contents, int offset, int length) throws SGPkcs7Exception {
-        if(type == 0) {
+        if(type == ATTACHED) {
             this.contents.write(contents, offset, length);
         } else {
             if(digesters != null) {
@@ -107,7 +107,7 @@ public class SGSignedData extends SignedDataCommon {
     
     @SneakyThrows
     public byte[] verify() {
-        if(type == 0) {
+        if(type == ATTACHED) {
             doDecode(contents.toByteArray());
             contents.reset();
             initDigesters();
