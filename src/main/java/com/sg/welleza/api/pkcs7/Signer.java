@@ -245,7 +245,7 @@ public class Signer {
 			
 			this.verifySignedAttributes();
 		}else {
-			byte[] temp = null;
+			byte[] decryptedSignature = null;
 			
 			// With key material given, the stored signature value is decrypted first
 			if (keyBytes != null) {
@@ -258,7 +258,7 @@ public class Signer {
 						cipher.init(Cipher.DECRYPT_MODE, new SGSecretKey(keyBytes, iv));
 					}
 					
-					temp = cipher.doFinal(signature);
+					decryptedSignature = cipher.doFinal(signature);
 					cipher.reset();
 				} catch (Exception e) {
 					throw new CMSException("Digital signature value decryption failed. please check key pair correct.");
@@ -274,12 +274,12 @@ public class Signer {
 				
 				vr.update(content);
 				
-				if (temp != null) {
+				if (decryptedSignature != null) {
 					
 					// If the decrypted value does not verify, the stored signature is tried
 					// instead. The content is fed again so the second check sees the same input as
 					// the first.
-					if(!vr.verify(temp)){					
+					if(!vr.verify(decryptedSignature)){					
 						vr.update(content);
 						if(!vr.verify(signature)){
 							throw new CMSException("Digital signature is wrong");
