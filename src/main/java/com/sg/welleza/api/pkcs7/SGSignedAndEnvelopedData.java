@@ -255,12 +255,12 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon {
 			initBlockCipher();
 			initDigesters();
 
-			byte[] s = encryptedContentInfo.getEncryptedContent() == null ? null : encryptedContentInfo.getEncryptedContent().getOctets();
+			byte[] encryptedContent = encryptedContentInfo.getEncryptedContent() == null ? null : encryptedContentInfo.getEncryptedContent().getOctets();
 			// A message without encrypted content cannot be decrypted in attached mode.
-			if (s == null) throw new IllegalArgumentException("Invalid EnvelopedData: Content is null!!");
+			if (encryptedContent == null) throw new IllegalArgumentException("Invalid EnvelopedData: Content is null!!");
 
 			try {
-				ret = cipher.doFinal(s);
+				ret = cipher.doFinal(encryptedContent);
 
 				if (digesters != null) {
 					for (int i = 0; i < digesters.length; i++) {
