@@ -114,10 +114,10 @@ public class CryptoConfig
         // Properties must be loaded first, because the certificate and validation sections pass
         // values through GlobalProperties while they are built.
         GlobalProperties.getInstance().init(XmlUtils.getFirstChildElement(root,"Properties"));
-        crypto     		= new CryptoInfo((Element)XmlUtils.getFirstChildElement(root, "Crypto"));
-        loggers 		= new LoggerInfo((Element)XmlUtils.getFirstChildElement(root, "Loggers"));
-        certInfo 		= new CertificateInfo((Element)XmlUtils.getFirstChildElement(root, "Certificates"));
-        certValidation	= new CertValidationInfo((Element)XmlUtils.getFirstChildElement(root, "CertValidation"));
+        crypto     		= new CryptoInfo(XmlUtils.getFirstChildElement(root, "Crypto"));
+        loggers 		= new LoggerInfo(XmlUtils.getFirstChildElement(root, "Loggers"));
+        certInfo 		= new CertificateInfo(XmlUtils.getFirstChildElement(root, "Certificates"));
+        certValidation	= new CertValidationInfo(XmlUtils.getFirstChildElement(root, "CertValidation"));
 	}
 
 	/**
