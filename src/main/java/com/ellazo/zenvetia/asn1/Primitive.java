@@ -23,7 +23,7 @@ public class Primitive extends Asn1 {
 	protected Primitive(byte tag,Asn1 object) {
 		// The object is encoded and copied, then only the identifier octet is replaced. Length and
 		// contents stay as the object produced them, and the array it returned is not modified.
-		encoded=(byte[])object.encode().clone();
+		encoded=object.encode().clone();
 		encoded[0]=tag;
 	}
 	/**

@@ -211,7 +211,7 @@ public class PKCS8EncryptedPrivateKey {
 
                 PBEParameterSpec pbeps = null;
                 try {
-                    pbeps = (PBEParameterSpec)epks.getParams().getParameterSpec(PBEParameterSpec.class);
+                    pbeps = epks.getParams().getParameterSpec(PBEParameterSpec.class);
                 }
                 catch (Exception e) {
 

@@ -118,7 +118,7 @@ public final class EncryptedContentInfo extends Sequence {
     }
     
     public byte[] getEncryptedContent() {
-        return (byte[])encryptedContent.clone();
+        return encryptedContent.clone();
     }
     
     public byte[] getIV() {

@@ -25,7 +25,7 @@ public final class RecipientIdentifier extends Sequence {
   }
 
   public byte[] getSubjectKeyIdentifier() {
-    return (byte[])subjectKeyIdentifier.clone();
+    return subjectKeyIdentifier.clone();
   }
 
 }

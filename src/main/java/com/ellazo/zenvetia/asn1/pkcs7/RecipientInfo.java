@@ -38,7 +38,7 @@ public final class RecipientInfo extends Sequence {
   }
 
   public byte[] getEncryptedKey() {
-    return (byte[])encryptedKey.clone();
+    return encryptedKey.clone();
   }
 
   public AlgorithmId getKeyEncryptionAlgo() {
