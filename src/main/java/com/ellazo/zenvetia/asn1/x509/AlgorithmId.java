@@ -162,7 +162,7 @@ public class AlgorithmId extends Sequence {
           try {
             // The algorithm is looked up by the name mapped from oid. encodedParams is set only if
             // the provider lookup succeeds.
-            params = (AlgorithmParameters) AlgorithmParameters.getInstance(OID.getAlgName(oid), "ZenveTia_advance");
+            params = AlgorithmParameters.getInstance(OID.getAlgName(oid), "ZenveTia_advance");
             ((Asn1)components.elementAt(1)).encode();
             encodedParams = ((Asn1)components.elementAt(1)).encode();          	
           	params.init(encodedParams);

@@ -68,7 +68,7 @@ public class CRLDistributionPoint extends Extension
 			{
 				exp = (Explicit) Asn1.decode(exp.getComponent().encode());
 				if(exp.getTagNumber() == 0)
-					value = ((Primitive) Primitive.decode(((Explicit) exp).getComponent().encode()))
+					value = ((Primitive) Primitive.decode(exp.getComponent().encode()))
             			.getBytes();
 			}
 			// only for this URL is the second distribution point used instead
@@ -86,7 +86,7 @@ public class CRLDistributionPoint extends Extension
 				{
 					exp = (Explicit) Asn1.decode(exp.getComponent().encode());
 					if(exp.getTagNumber() == 0)
-						value = ((Primitive) Primitive.decode(((Explicit) exp).getComponent().encode()))
+						value = ((Primitive) Primitive.decode(exp.getComponent().encode()))
             				.getBytes();
 				}
 			}
@@ -104,7 +104,7 @@ public class CRLDistributionPoint extends Extension
 			{
 				exp = (Explicit) Asn1.decode(exp.getComponent().encode());
 				if(exp.getTagNumber() == 0)
-					value = ((Primitive) Primitive.decode(((Explicit) exp).getComponent().encode()))
+					value = ((Primitive) Primitive.decode(exp.getComponent().encode()))
             			.getBytes();
 			}
 		}

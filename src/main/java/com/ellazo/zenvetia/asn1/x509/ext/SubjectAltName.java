@@ -150,7 +150,7 @@ public class SubjectAltName extends Extension
 			{
 				octet = (OctetString) components.elementAt(2);
 			}
-			Sequence seq = (Sequence) Asn1.decode((byte[]) octet.getContents());
+			Sequence seq = (Sequence) Asn1.decode(octet.getContents());
 			Vector vec = seq.getComponents();
 
 			// cnt advances only when a section succeeds, so after a failure the next section tries
@@ -177,7 +177,7 @@ public class SubjectAltName extends Extension
 				if (exp.getTagNumber() == 4) 
 				{
 					// The tagged content is encoded and decoded again to get it as a Sequence.
-					Sequence seq1 = (Sequence) Asn1.decode((byte[]) exp.getComponent().encode());
+					Sequence seq1 = (Sequence) Asn1.decode(exp.getComponent().encode());
 					SetOf setof = (SetOf) seq1.getComponents().elementAt(0);
 					Sequence seq2 = (Sequence) setof.getComponents().elementAt(0);
 					Vector vec1 = seq2.getComponents();
@@ -247,14 +247,14 @@ public class SubjectAltName extends Extension
 			    exp = (Explicit) vec.elementAt(cnt);
 				if (exp.getTagNumber() == 0)
 				{
-					Vector vec1 = (Vector) exp.getComponents();
+					Vector vec1 = exp.getComponents();
 					oid = (Oid) vec1.elementAt(0);
 
 					Explicit ex = (Explicit) vec1.elementAt(1);
 
 					if (ex.getTagNumber() == 0) 
 					{
-						Sequence seq1 = (Sequence) Asn1.decode((byte[]) ex.getComponent().encode());
+						Sequence seq1 = (Sequence) Asn1.decode(ex.getComponent().encode());
 						Vector vec2 = seq1.getComponents();
 						Asn1 ps = (Asn1) vec2.elementAt(0);
 
@@ -430,10 +430,10 @@ public class SubjectAltName extends Extension
 		Explicit exp = (Explicit) certUser;
 		if (exp.getTagNumber() == 0) 
 		{
-			Oid oid = (Oid) ((Explicit) exp).getComponents().elementAt(0);
-			Explicit ex = (Explicit) ((Explicit) exp).getComponents().elementAt(1);
+			Oid oid = (Oid) exp.getComponents().elementAt(0);
+			Explicit ex = (Explicit) exp.getComponents().elementAt(1);
 			Sequence seq2 = (Sequence) ex.getComponents().elementAt(0);
-			Vector vec1 = (Vector) seq2.getComponents();
+			Vector vec1 = seq2.getComponents();
 			Object obj = vec1.elementAt(0);
 			// an unreadable UTF-8 name is treated as empty
 			if (obj instanceof UTF8String) 

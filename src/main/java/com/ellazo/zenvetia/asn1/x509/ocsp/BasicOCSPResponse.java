@@ -34,7 +34,7 @@ public class BasicOCSPResponse extends Sequence {
     encodedResponseData = ((Asn1)seq.getComponents().elementAt(0)).encode();
     algoId              = new AlgorithmId( (Asn1)seq.getComponents().elementAt(1) );
     signatureBitString  = (BitString)seq.getComponents().elementAt(2);
-    if ( ((Vector)seq.getComponents()).size() < 4 ) {
+    if ( seq.getComponents().size() < 4 ) {
       return;
     }
 
@@ -43,7 +43,7 @@ public class BasicOCSPResponse extends Sequence {
     Explicit _exp = (Explicit)seq.getComponents().elementAt(3);
     Sequence _certSeq = (Sequence)_exp.getComponents().elementAt(0);
 
-    Vector _vecCerts = (Vector)_certSeq.getComponents();
+    Vector _vecCerts = _certSeq.getComponents();
     byte[] encodedCertificate;
     certificates = new SGCertificate[_vecCerts.size()];
 
