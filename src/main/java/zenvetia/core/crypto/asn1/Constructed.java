@@ -66,7 +66,7 @@ public class Constructed extends Asn1 {
       }
       ZenveTia.setStatus("Status_0002");
 
-      return (Asn1)asn1;
+      return asn1;
     }
     else { // non-UNIVERSAL class
 

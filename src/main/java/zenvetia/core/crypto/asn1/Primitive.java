@@ -51,7 +51,7 @@ public class Primitive extends Asn1 {
 	throws CloneNotSupportedException {
 		// The encoding is cloned so that overwriting the tag byte below leaves obj's own encoding
 		// unchanged.
-		encoding = (byte[]) obj.getEncoding().clone();
+		encoding = obj.getEncoding().clone();
 		// Only the first byte is replaced, so the new tag must fit in one identifier byte. The
 		// length and content bytes stay as they were.
 		encoding[0] = newTag;

@@ -40,8 +40,8 @@ public final class SignerInfo extends Sequence
             if (attributes == null) signedAttributes = null;
             else {
                 signedAttributes = new SignedAttributes(attributes);
-                ((SignedAttributes)signedAttributes).setTag(0);//0xa0
-                ((SignedAttributes)signedAttributes).setTagClass((byte)0x80);
+                signedAttributes.setTag(0);//0xa0
+                signedAttributes.setTagClass((byte)0x80);
                 addChild(signedAttributes);//val 4
             }
 
@@ -153,7 +153,7 @@ public final class SignerInfo extends Sequence
     public Set getSignedAttributes()
     {
         if (signedAttributes != null) {
-            return ((SignedAttributes)signedAttributes).getAttributes();
+            return signedAttributes.getAttributes();
         }
         return null;
     }
