@@ -252,7 +252,7 @@ public class JarSigner {
 
         Enumeration<JarEntry> entries1 = jarfile.entries();
         while (entries1.hasMoreElements()) {
-            ZipEntry entry = (JarEntry) entries1.nextElement();
+            ZipEntry entry = entries1.nextElement();
             String entryName = entry.getName();
 
             if (entryName.equals(JarFile.MANIFEST_NAME) || entryName.endsWith(File.separator)) {

@@ -26,7 +26,7 @@ public class HMACSecretKey implements SecretKey{
 	
 	@Override
 	public byte[] getEncoded(){
-		return (byte[])key.clone();
+		return key.clone();
 	}
 	
 	@Override
