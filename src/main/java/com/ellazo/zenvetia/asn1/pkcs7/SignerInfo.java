@@ -127,8 +127,8 @@ public final class SignerInfo extends Sequence {
           signedAtts = new SignedAttributes(encodedAttrs);
         
           // 같은 signed attributes 요소에서 messageDigest 값을 직접 꺼낸다
-          Explicit tttt = (Explicit) components.elementAt(i++);
-          signedAttrsMessageDigestValue = findMessageDigest(tttt);
+          Explicit signedAttrs = (Explicit) components.elementAt(i++);
+          signedAttrsMessageDigestValue = findMessageDigest(signedAttrs);
         }
         
         byte[] encodedSignAlg;
@@ -146,8 +146,8 @@ public final class SignerInfo extends Sequence {
           byte[] encodedAttrs;
           encodedAttrs = ((Asn1) components.elementAt(i)).encode();
           signedAtts = new SignedAttributes(encodedAttrs);
-          Explicit tttt = (Explicit) components.elementAt(i++);
-          signedAttrsMessageDigestValue = findMessageDigest(tttt);
+          Explicit signedAttrs = (Explicit) components.elementAt(i++);
+          signedAttrsMessageDigestValue = findMessageDigest(signedAttrs);
         }
         byte[] encodedSignAlg;
         encodedSignAlg = ((Asn1) components.elementAt(i++)).encode();
