@@ -45,10 +45,10 @@ public class KCDSAKeyFactory
 				SubjectPublicKeyInfo keyInfo =
 					new SubjectPublicKeyInfo(
 						((X509EncodedKeySpec) keySpec).getEncoded());
-				DSAParameterSpec ddd = (DSAParameterSpec)
+				DSAParameterSpec params =
 										keyInfo.getAlgorithmId().getParams().getParameterSpec(DSAParameterSpec.class);
 				
-				key = new KCDSAPublicKey(ddd
+				key = new KCDSAPublicKey(params
 					,keyInfo.getEncodedKey());
 	
 			} catch (Exception e) {
