@@ -289,8 +289,8 @@ public class SubjectAltName extends Extension
 
 						Sequence seq6 = (Sequence) seq5.getComponents().elementAt(0);
 						Vector vec5 = seq6.getComponents();
-						Oid oodd = (Oid) vec5.elementAt(0);
-						String algStr = oodd.getOid();
+						Oid hashAlgOid = (Oid) vec5.elementAt(0);
+						String algStr = hashAlgOid.getOid();
 
 						OID oidTable = new OID();
 						String algName = oidTable.getAlgName(algStr);
@@ -469,8 +469,8 @@ public class SubjectAltName extends Extension
 
 				Sequence seq7 = (Sequence) vec4.elementAt(0);
 				Vector vec5 = seq7.getComponents();
-				Oid oodd = (Oid) vec5.elementAt(0);
-				String algStr = oodd.getOid();
+				Oid hashAlgOid = (Oid) vec5.elementAt(0);
+				String algStr = hashAlgOid.getOid();
 				String algName = OID.getAlgName(algStr);
 				hashAlgo = algName;
 				exp = (Explicit) vec4.elementAt(1);
