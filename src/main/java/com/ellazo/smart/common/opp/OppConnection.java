@@ -82,8 +82,7 @@ public class OppConnection {
 			throw new IllegalStateException("session is not binded");
 		}
 		OppMessage rep = OppMessage.getInstance(socket.getInputStream());
-		byte[] plain = decrypter.doFinal(rep.getData());
-		return plain;
+		return decrypter.doFinal(rep.getData());
 	}
 	
 	public void send(OppData data) throws SGCryptoException, IOException {

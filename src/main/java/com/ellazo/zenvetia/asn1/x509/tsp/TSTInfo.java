@@ -79,8 +79,7 @@ public class TSTInfo {
 	public String getTimeString() {
 		long lTime = Long.parseLong(genTime.substring(0, 14));	//yyyyMMddHHmmss
 		lTime += 90000;
-		String strTime = lTime + "";
-		return strTime;
+		return lTime + "";
 	}
 	
 	public int getVersion() { return version; }
