@@ -120,7 +120,7 @@ public class TlsServer extends TlsProtocol {
 			sendSeverKeyExchange();
 			sendCertificateRequest();
 			sendServerHelloDone();
-			this.connection_state = 1;
+			this.connection_state = SERVER_HELLO_SEND;
 		}
 
 	}
@@ -226,7 +226,7 @@ public class TlsServer extends TlsProtocol {
 					}
 				}
 				assertEmpty(in);
-				this.connection_state = 2;
+				this.connection_state = CLIENT_HELLO_RECEIVED;
 
 				if( log.isDebugEnabled() ){
 					StringBuffer buffer = new StringBuffer();
@@ -249,7 +249,7 @@ public class TlsServer extends TlsProtocol {
 				continue;
 
 			}else if( s == 11 ){
-				if( this.connection_state != 1 ){
+				if( this.connection_state != SERVER_HELLO_SEND ){
 					this.failWithError((short) 2, (short) 10);
 				}else{
 					CertificateParser parser = null;
@@ -268,7 +268,7 @@ public class TlsServer extends TlsProtocol {
 						this.failWithError((short) 2, (short) 90);
 					}
 				}
-				this.connection_state = 3;
+				this.connection_state = CLIENT_CERTIFICATE_RECEIVED;
 				continue;
 
 			}else switch(s) {
@@ -283,7 +283,7 @@ public class TlsServer extends TlsProtocol {
 					break;
 
 				case 16:{
-					if( this.connection_state != 1 && this.connection_state != 3 ){
+					if( this.connection_state != SERVER_HELLO_SEND && this.connection_state != CLIENT_CERTIFICATE_RECEIVED ){
 						this.failWithError((short) 2, (short) 10);
 
 					}else if( chosenCipherSuite.getKeyExchangeAlgorithm() != 1 ){
@@ -297,11 +297,11 @@ public class TlsServer extends TlsProtocol {
 						}
 					}
 					assertEmpty(in);
-					this.connection_state = 4;
+					this.connection_state = CLIENT_KEY_EXCHANGE_RECEIVED;
 					break;
 				}
 				case 20:
-					if( this.connection_state == 11){
+					if( this.connection_state == CLIENT_CHANGE_CIPHER_SPEC_RECEIVED){
 						byte[] verify_data = new byte[12];
 
 						TlsUtils.readFully(verify_data, in);
@@ -321,7 +321,7 @@ public class TlsServer extends TlsProtocol {
 							rs.writeSuite = rs.readSuite;
 							sendFinished();
 						}
-						this.connection_state = 12;
+						this.connection_state = DONE;
 						appDataReady = true;
 
 					}else{
