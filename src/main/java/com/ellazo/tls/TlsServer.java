@@ -63,13 +63,13 @@ public class TlsServer extends TlsProtocol {
 	}
 
 	public void sendServerHello() throws IOException {
-		int i = (int) (System.currentTimeMillis() / 1000L);
+		int unixTime = (int) (System.currentTimeMillis() / 1000L);
 		this.serverRandom = new byte[32];
 		this.random.nextBytes(this.serverRandom);
-		this.serverRandom[0] = (byte) (i >> 24);
-		this.serverRandom[1] = (byte) (i >> 16);
-		this.serverRandom[2] = (byte) (i >> 8);
-		this.serverRandom[3] = (byte) i;
+		this.serverRandom[0] = (byte) (unixTime >> 24);
+		this.serverRandom[1] = (byte) (unixTime >> 16);
+		this.serverRandom[2] = (byte) (unixTime >> 8);
+		this.serverRandom[3] = (byte) unixTime;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
 		TlsUtils.writeVersion(byteArrayOutputStream);
@@ -79,20 +79,20 @@ public class TlsServer extends TlsProtocol {
 		TlsUtils.writeUint16(chosenCipherSuite.getCipherSuiteAlgorithm(), byteArrayOutputStream);
 		TlsUtils.writeUint8((short) 0, byteArrayOutputStream);
 
-		Hashtable hashtable = new Hashtable();
+		Hashtable extensions = new Hashtable();
 
-		this.extendedServerHello = !hashtable.isEmpty();
+		this.extendedServerHello = !extensions.isEmpty();
 		if (this.extendedServerHello) {
-			ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-			Enumeration enumeration = hashtable.keys();
+			ByteArrayOutputStream extensionsOut = new ByteArrayOutputStream();
+			Enumeration types = extensions.keys();
 
-			while (enumeration.hasMoreElements()) {
-				Integer integer = (Integer) enumeration.nextElement();
-				byte[] arrby = (byte[]) hashtable.get(integer);
-				TlsUtils.writeUint16(integer.intValue(), byteArrayOutputStream2);
-				TlsUtils.writeOpaque16(arrby, byteArrayOutputStream2);
+			while (types.hasMoreElements()) {
+				Integer type = (Integer) types.nextElement();
+				byte[] extensionData = (byte[]) extensions.get(type);
+				TlsUtils.writeUint16(type.intValue(), extensionsOut);
+				TlsUtils.writeOpaque16(extensionData, extensionsOut);
 			}
-			TlsUtils.writeOpaque16(byteArrayOutputStream2.toByteArray(), byteArrayOutputStream);
+			TlsUtils.writeOpaque16(extensionsOut.toByteArray(), byteArrayOutputStream);
 		}
 		if (log.isDebugEnabled()){
 			StringBuffer buffer = new StringBuffer()
@@ -154,38 +154,38 @@ public class TlsServer extends TlsProtocol {
 	}
 
 	protected void doHandshake() throws IOException {
-		boolean bl = false;
+		boolean more = false;
 
 		do {
-			bl = false;
+			more = false;
 			if (this.handshakeQueue.size() < 4) continue;
-			byte[] arrby = new byte[4];
-			this.handshakeQueue.read(arrby, 0, 4, 0);
-			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrby);
-			short s = TlsUtils.readUint8(byteArrayInputStream);
-			int n = TlsUtils.readUint24(byteArrayInputStream);
+			byte[] header = new byte[4];
+			this.handshakeQueue.read(header, 0, 4, 0);
+			ByteArrayInputStream headerIn = new ByteArrayInputStream(header);
+			short type = TlsUtils.readUint8(headerIn);
+			int length = TlsUtils.readUint24(headerIn);
 
-			if (log.isDebugEnabled()) log.debug(new StringBuffer("TLS: Receive Handshake: type(").append(TlsUtils.toTypeString(s)).append("), data length= ").append(n).toString());
+			if (log.isDebugEnabled()) log.debug(new StringBuffer("TLS: Receive Handshake: type(").append(TlsUtils.toTypeString(type)).append("), data length= ").append(length).toString());
 
-			if (this.handshakeQueue.size() < n + 4) continue;
-			bl = true;
-			byte[] output = new byte[n];
-			this.handshakeQueue.read(output, 0, n, 4);
-			this.handshakeQueue.removeData(n + 4);
+			if (this.handshakeQueue.size() < length + 4) continue;
+			more = true;
+			byte[] body = new byte[length];
+			this.handshakeQueue.read(body, 0, length, 4);
+			this.handshakeQueue.removeData(length + 4);
 
-			if (s != 20) {
-				this.rs.hash2.update(arrby, 0, 4);
-				this.rs.hash2.update(output, 0, n);
-				if (s != 15) {
-					this.rs.hash3.update(arrby, 0, 4);
-					this.rs.hash3.update(output, 0, n);
+			if (type != 20) {
+				this.rs.hash2.update(header, 0, 4);
+				this.rs.hash2.update(body, 0, length);
+				if (type != 15) {
+					this.rs.hash3.update(header, 0, 4);
+					this.rs.hash3.update(body, 0, length);
 				}
 			}
-			this.rs.hash1.update(arrby, 0, 4);
-			this.rs.hash1.update(output, 0, n);
+			this.rs.hash1.update(header, 0, 4);
+			this.rs.hash1.update(body, 0, length);
 
-			ByteArrayInputStream in = new ByteArrayInputStream(output);
-			if ( s == 1 ){
+			ByteArrayInputStream in = new ByteArrayInputStream(body);
+			if ( type == 1 ){
 				TlsUtils.checkVersion(in, this);
 
 				this.clientRandom = new byte[32];
@@ -216,13 +216,13 @@ public class TlsServer extends TlsProtocol {
 					this.failWithError((short) 2, (short) 47);
 				}
 				if (in.available() > 0) {
-					byte[] arrby2 = TlsUtils.readOpaque16(in);
-					Hashtable hashtable = new Hashtable();
-					ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(arrby2);
-					while (byteArrayInputStream2.available() > 0) {
-						int n3 = TlsUtils.readUint16(byteArrayInputStream2);
-						byte[] arrby3 = TlsUtils.readOpaque16(byteArrayInputStream2);
-						hashtable.put(new Integer(n3), arrby3);
+					byte[] extensionsData = TlsUtils.readOpaque16(in);
+					Hashtable extensions = new Hashtable();
+					ByteArrayInputStream extensionsIn = new ByteArrayInputStream(extensionsData);
+					while (extensionsIn.available() > 0) {
+						int extensionType = TlsUtils.readUint16(extensionsIn);
+						byte[] extensionData = TlsUtils.readOpaque16(extensionsIn);
+						extensions.put(new Integer(extensionType), extensionData);
 					}
 				}
 				assertEmpty(in);
@@ -248,7 +248,7 @@ public class TlsServer extends TlsProtocol {
 				sendServerHello();
 				continue;
 
-			}else if( s == 11 ){
+			}else if( type == 11 ){
 				if( this.connection_state != SERVER_HELLO_SEND ){
 					this.failWithError((short) 2, (short) 10);
 				}else{
@@ -271,15 +271,15 @@ public class TlsServer extends TlsProtocol {
 				this.connection_state = CLIENT_CERTIFICATE_RECEIVED;
 				continue;
 
-			}else switch(s) {
+			}else switch(type) {
 				case 15: // CertificateVerify 메시지
 					TlsUtils.readOpaque16(in);
 					assertEmpty(in);
-					bl = false;
+					more = false;
 				break;
 				default:
 					this.failWithError((short) 2, (short) 10);
-					bl = false;
+					more = false;
 					break;
 
 				case 16:{
@@ -326,12 +326,12 @@ public class TlsServer extends TlsProtocol {
 
 					}else{
 						this.failWithError((short) 2, (short) 10);
-						bl = false;
+						more = false;
 					}
 
 				break;
 			}
-		} while (bl);
+		} while (more);
 	}
 
 
