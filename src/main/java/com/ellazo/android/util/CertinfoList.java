@@ -166,12 +166,12 @@ public class CertinfoList {
             return;
         }
 
-        String[] tmpOid = simpleCert.getPolicyIdentifiers();
+        String[] policyOids = simpleCert.getPolicyIdentifiers();
 
         // 허용 OID/패턴 목록이 있는 경우
         if (this.allowOids != null && this.oidPatterns != null) {
             // Certificates without policy identifiers are skipped here.
-            if (tmpOid == null) return;
+            if (policyOids == null) return;
 
             String filePath = file.getPath();
             // signcert.der 이전까지
@@ -179,8 +179,8 @@ public class CertinfoList {
 
             boolean isBreak = false;
             for (String allowOid : this.allowOids) {
-                if (tmpOid[0].equals(allowOid)) {
-                    oid = tmpOid[0];
+                if (policyOids[0].equals(allowOid)) {
+                    oid = policyOids[0];
                     subDN = simpleCert.getSubjectDN();
                     endDate = simpleCert.getEndDateString();
                     isBreak = true;
@@ -190,8 +190,8 @@ public class CertinfoList {
 
             if (isBreak) {
                 // 허용 OID와 일치하면 서명키가 있을 때 목록에 추가
-                File file2 = new File(tmpSignKeyPath + File.separator + signKeyname);
-                if (file2.exists() || new File(tmpSignKeyPath + File.separator + signKeynameAppCert).exists()) {
+                File signKeyFile = new File(tmpSignKeyPath + File.separator + signKeyname);
+                if (signKeyFile.exists() || new File(tmpSignKeyPath + File.separator + signKeynameAppCert).exists()) {
                     CertSet certSet = new CertSet();
 
                     certSet.setCertPath(filePath.substring(0, filePath.lastIndexOf(File.separator)) + File.separator);
@@ -208,8 +208,8 @@ public class CertinfoList {
             isBreak = false;
             for (String oidPattern : this.oidPatterns) {
                 // 패턴 일치하거나 전체이면
-                if (oidPattern.indexOf(tmpOid[0]) > -1 || oidPattern.trim().equals("*") || oidPattern.trim().equals("")) {
-                    oid = tmpOid[0];
+                if (oidPattern.indexOf(policyOids[0]) > -1 || oidPattern.trim().equals("*") || oidPattern.trim().equals("")) {
+                    oid = policyOids[0];
                     subDN = simpleCert.getSubjectDN();
                     endDate = simpleCert.getEndDateString();
                     isBreak = true;
@@ -222,8 +222,8 @@ public class CertinfoList {
                 return;
             }
 
-            File file2 = new File(tmpSignKeyPath + File.separator + signKeyname);
-            if (file2.exists() || new File(tmpSignKeyPath + File.separator + signKeynameAppCert).exists()) {
+            File signKeyFile = new File(tmpSignKeyPath + File.separator + signKeyname);
+            if (signKeyFile.exists() || new File(tmpSignKeyPath + File.separator + signKeynameAppCert).exists()) {
                 // 서명키가 있으면 목록에 추가
                 CertSet certSet = new CertSet();
 
@@ -245,8 +245,8 @@ public class CertinfoList {
         // 구분자 넣어준다.
         tmpSignKeyPath = tmpSignKeyPath + File.separator + signKeyname;
 
-        File file2 = new File(tmpSignKeyPath);
-        if (file2.exists() || new File(filePath.substring(0, filePath.lastIndexOf(File.separator)) + File.separator + signKeynameAppCert).exists()) {
+        File signKeyFile = new File(tmpSignKeyPath);
+        if (signKeyFile.exists() || new File(filePath.substring(0, filePath.lastIndexOf(File.separator)) + File.separator + signKeynameAppCert).exists()) {
             // 서명키가 있으면 목록에 추가
             CertSet certSet = new CertSet();
 
@@ -255,8 +255,8 @@ public class CertinfoList {
             certSet.setNotAfter(simpleCert.getEndDateString());
 
             // The policy OID stays unset for certificates without policy identifiers.
-            if (tmpOid != null) {
-                certSet.setPolicyOid(tmpOid[0]);
+            if (policyOids != null) {
+                certSet.setPolicyOid(policyOids[0]);
             }
 
             this.certsetlist.add(certSet);
@@ -330,11 +330,11 @@ public class CertinfoList {
             return;
         }
 
-        String[] tmpOid = simpleCert.getPolicyIdentifiers();
+        String[] policyOids = simpleCert.getPolicyIdentifiers();
 
         // 허용 OID/패턴 목록이 있는 경우
         if (this.allowOids != null && this.oidPatterns != null) {
-            if (tmpOid == null) return;
+            if (policyOids == null) return;
 
             String filePath = file.getPath();
             // signcert.der 이전까지
@@ -342,8 +342,8 @@ public class CertinfoList {
 
             boolean isBreak = false;
             for (String allowOid : this.allowOids) {
-                if (tmpOid[0].equals(allowOid)) {
-                    oid = tmpOid[0];
+                if (policyOids[0].equals(allowOid)) {
+                    oid = policyOids[0];
                     subDN = simpleCert.getSubjectDN();
                     endDate = simpleCert.getEndDateString();
                     isBreak = true;
@@ -353,8 +353,8 @@ public class CertinfoList {
 
             if (isBreak) {
                 // 허용 OID와 일치하면 서명키가 있을 때 목록에 추가
-                File file2 = new File(tmpSignKeyPath + File.separator + signKeynameAppCert);
-                if (file2.exists()) {
+                File signKeyFile = new File(tmpSignKeyPath + File.separator + signKeynameAppCert);
+                if (signKeyFile.exists()) {
                     CertSet certSet = new CertSet();
 
                     certSet.setCertPath(filePath.substring(0, filePath.lastIndexOf(File.separator)) + File.separator);
@@ -370,8 +370,8 @@ public class CertinfoList {
             isBreak = false;
             for (String oidPattern : this.oidPatterns) {
                 // 패턴 일치하거나 전체이면
-                if (oidPattern.indexOf(tmpOid[0]) > -1 || oidPattern.trim().equals("*") || oidPattern.trim().equals("")) {
-                    oid = tmpOid[0];
+                if (oidPattern.indexOf(policyOids[0]) > -1 || oidPattern.trim().equals("*") || oidPattern.trim().equals("")) {
+                    oid = policyOids[0];
                     subDN = simpleCert.getSubjectDN();
                     endDate = simpleCert.getEndDateString();
                     isBreak = true;
@@ -384,8 +384,8 @@ public class CertinfoList {
                 return;
             }
 
-            File file2 = new File(tmpSignKeyPath + File.separator + signKeynameAppCert);
-            if (file2.exists()) {
+            File signKeyFile = new File(tmpSignKeyPath + File.separator + signKeynameAppCert);
+            if (signKeyFile.exists()) {
                 // 서명키가 있으면 목록에 추가
                 CertSet certSet = new CertSet();
 
@@ -405,8 +405,8 @@ public class CertinfoList {
         // 구분자 넣어준다.
         tmpSignKeyPath = tmpSignKeyPath + File.separator + signKeynameAppCert;
 
-        File file2 = new File(tmpSignKeyPath);
-        if (file2.exists()) {
+        File signKeyFile = new File(tmpSignKeyPath);
+        if (signKeyFile.exists()) {
             // 서명키가 있으면 목록에 추가
             CertSet certSet = new CertSet();
 
@@ -414,8 +414,8 @@ public class CertinfoList {
             certSet.setSubjectDN(simpleCert.getSubjectDN());
             certSet.setNotAfter(simpleCert.getEndDateString());
 
-            if (tmpOid != null) {
-                certSet.setPolicyOid(tmpOid[0]);
+            if (policyOids != null) {
+                certSet.setPolicyOid(policyOids[0]);
             }
 
             this.certsetlist.add(certSet);
