@@ -126,7 +126,7 @@ public class TlsServer extends TlsProtocol {
 	}
 
 	public void sendServerCertificate() throws IOException {
-		writeHandshakeMessage((short)11, certSet.getTlsCertificates(1));
+		writeHandshakeMessage((short)11, certSet.getTlsCertificates(TlsCertificateSet.KM));
 	}
 
 	public void sendSeverKeyExchange(){
@@ -261,7 +261,7 @@ public class TlsServer extends TlsProtocol {
 					}
 					assertEmpty(in);
 					clientCert = parser.certs[0];
-					if( !KeyUsage.validateKeyUsage(clientCert, 0) ){
+					if( !KeyUsage.validateKeyUsage(clientCert, TlsCertificateSet.SIGN) ){
 						this.failWithError((short) 2, (short) 46);
 					}
 					if(!( verifyer.isValid(parser.getCerts())) ){
