@@ -40,7 +40,7 @@ public class IssuerAltName extends Extension {
 	    addChild(new zenvetia.core.crypto.asn1.Boolean(1));
 
 	    Set<GeneralName> s = new HashSet<GeneralName>();
-	    GeneralName gn = new GeneralName(1, _name);
+	    GeneralName gn = new GeneralName(GeneralName.RFC822NAME, _name);
 	    s.add(gn);
 	
 	    Asn1 asn = new OctetString( new GeneralNames( s ).getEncoded() );
