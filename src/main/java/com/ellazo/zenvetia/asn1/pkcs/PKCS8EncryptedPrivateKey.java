@@ -189,22 +189,22 @@ public class PKCS8EncryptedPrivateKey {
     {
       if(!epki.getEncryptionAlgorithm().getOid().equals("1.2.840.113549.1.5.13")) {
         try {
-            byte[] temp = epki.getEncryptedKey();
+            byte[] encryptedKey = epki.getEncryptedKey();
             AlgorithmId epks = epki.getEncryptionAlgorithm();     // 알고리즘 식별자를 반환한다.
 
-            byte temppbe[] = null;
-            Cipher pbeKey = null;
+            byte decryptedKeyInfo[] = null;
+            Cipher pbeCipher = null;
 
                 if(epks.getOid().equals("1.2.410.200004.1.15"))
-                    pbeKey = Cipher.getInstance("PBEwithSHA1andSEED-CBC2","ZenveTia_advance");
+                    pbeCipher = Cipher.getInstance("PBEwithSHA1andSEED-CBC2","ZenveTia_advance");
                 else if (epks.getOid().equals("1.2.840.113549.1.5.3"))
-                    pbeKey = Cipher.getInstance("PBEwithMD5andDES-CBC","ZenveTia_advance");
+                    pbeCipher = Cipher.getInstance("PBEwithMD5andDES-CBC","ZenveTia_advance");
                 else if(epks.getOid().equals("1.2.840.113549.1.12.1.3"))
-                    pbeKey = Cipher.getInstance("PBEwithSHAandDESede-CBC","ZenveTia_advance");
+                    pbeCipher = Cipher.getInstance("PBEwithSHAandDESede-CBC","ZenveTia_advance");
                 else if(epks.getOid().equals("1.2.410.200004.1.4"))
-                    pbeKey = Cipher.getInstance("PBEwithSHA1andSEED-CBC","ZenveTia_advance");
+                    pbeCipher = Cipher.getInstance("PBEwithSHA1andSEED-CBC","ZenveTia_advance");
                 else if(epks.getOid().equals("1.2.410.200004.1.4.2"))
-                    pbeKey = Cipher.getInstance("PBEwithSHA1andSEED-CBC","ZenveTia_advance");
+                    pbeCipher = Cipher.getInstance("PBEwithSHA1andSEED-CBC","ZenveTia_advance");
                 else{
                     throw new InvalidKeySpecException("Unknown encryption algorithm!!");
                 }
@@ -232,15 +232,15 @@ public class PKCS8EncryptedPrivateKey {
 
                 if (epks.getOid().equals("1.2.410.200004.1.4.2")) {
                     GpkiKeyUtil gp = new GpkiKeyUtil(tempencoded);
-                    temppbe = gp.getPrivateKey(new String(password)).getKey();
+                    decryptedKeyInfo = gp.getPrivateKey(new String(password)).getKey();
 
                 } else {
-                    pbeKey.init(Cipher.DECRYPT_MODE,new PBEKey(password),pbeps);
-                    temppbe = pbeKey.doFinal(temp);
+                    pbeCipher.init(Cipher.DECRYPT_MODE,new PBEKey(password),pbeps);
+                    decryptedKeyInfo = pbeCipher.doFinal(encryptedKey);
 
                 }
 
-                PrivateKeyInfo pki = new PrivateKeyInfo(temppbe);
+                PrivateKeyInfo pki = new PrivateKeyInfo(decryptedKeyInfo);
 
                 randomNum = pki.getRandom();
                 try {
@@ -262,8 +262,8 @@ public class PKCS8EncryptedPrivateKey {
             SecretKey k = kf.generateSecret(keySpec);
             byte[] iiv = pbes2.getIV();                          // IV 값을 반환한다.
             cipher.init(Cipher.DECRYPT_MODE, k, new IvParameterSpec(iiv));
-            byte[] temppbe = cipher.doFinal(pbes2.getEncryptedKey());
-            PrivateKeyInfo pki = new PrivateKeyInfo(temppbe);
+            byte[] decryptedKeyInfo = cipher.doFinal(pbes2.getEncryptedKey());
+            PrivateKeyInfo pki = new PrivateKeyInfo(decryptedKeyInfo);
             randomNum = pki.getRandom();
 
             String txt_type = pki.getAlgorithmId().getOid2();
@@ -323,7 +323,7 @@ public class PKCS8EncryptedPrivateKey {
 
     public void encrypt(byte[] password, byte[] rannum, PBEKeyDerivation keyDeriv)
     {
-        Cipher desCipher = null;
+        Cipher pbeCipher = null;
         PBEKey pbeKey = null;
         AlgorithmParameters pkcs5params = null;
         PrivateKeyInfo pki = null;
@@ -338,27 +338,27 @@ public class PKCS8EncryptedPrivateKey {
             if (keyDeriv instanceof PKCS5KeyDerivation) {
                 // Cipher 생성시 사용될 알고리즘
                 pkcs5params = AlgorithmParameters.getInstance("PBEwithSHA1andSEED-CBC", "ZenveTia_advance");
-                desCipher = Cipher.getInstance("PBEwithSHA1andSEED-CBC","ZenveTia_advance");
+                pbeCipher = Cipher.getInstance("PBEwithSHA1andSEED-CBC","ZenveTia_advance");
             }
             else if (keyDeriv instanceof PKCS12KeyDerivation) {
                 pkcs5params = AlgorithmParameters.getInstance("PBEwithSHAand3-KeyTripleDES-CBC", "ZenveTia_advance");
-                desCipher = Cipher.getInstance("PBEwithSHAand3-KeyTripleDES-CBC", "ZenveTia_advance");
+                pbeCipher = Cipher.getInstance("PBEwithSHAand3-KeyTripleDES-CBC", "ZenveTia_advance");
             } else
                 throw new Exception("Unsupported PBEKeyDerivation style");
             pkcs5params.init(pbeps);
-            desCipher.init(Cipher.ENCRYPT_MODE, pbeKey, pbeps);
+            pbeCipher.init(Cipher.ENCRYPT_MODE, pbeKey, pbeps);
             byte[] encrypted = null;
 
             if(rannum == null) {
                 pki = new PrivateKeyInfo(
                     new AlgorithmId("1.2.840.113549.1.1.1", null),
                         new RawRSAPrivateCrtKey(priv).getEncoded());
-                encrypted = desCipher.doFinal(pki.encode());
+                encrypted = pbeCipher.doFinal(pki.encode());
             } else {
                 pki = new PrivateKeyInfo(
                     new AlgorithmId("1.2.840.113549.1.1.1", null),
                         new RawRSAPrivateCrtKey(priv).getEncoded(), rannum);
-                encrypted = desCipher.doFinal(pki.encode());
+                encrypted = pbeCipher.doFinal(pki.encode());
                 randomNum = pki.getRandom();
             }
 
