@@ -150,11 +150,11 @@ public class PKCS8EncryptedPrivateKey
 
             cipher.init(javax.crypto.Cipher.DECRYPT_MODE,new PBEKey(password),pkcsParam);
             byte[] decryptedPrivateKey = cipher.doFinal(encryptedPrivateKey);
-            PrivateKeyInfo encryptedPrivateKeyInfo = new PrivateKeyInfo(decryptedPrivateKey);                   
+            PrivateKeyInfo privateKeyInfo = new PrivateKeyInfo(decryptedPrivateKey);                   
             // random and privateKey are replaced only after a successful decrypt; a failed call
             // leaves their earlier values.
-            random = encryptedPrivateKeyInfo.getRandom();
-            privateKey = new RSAPrivateCrtKey(encryptedPrivateKeyInfo.getEncodedPrivateKey());
+            random = privateKeyInfo.getRandom();
+            privateKey = new RSAPrivateCrtKey(privateKeyInfo.getEncodedPrivateKey());
         } catch (Exception et) {
         	throw new Exception("private key decoding failed. please check password.");
         }          
