@@ -66,15 +66,15 @@ public class HTTPSUtil {
         System.out.println(strurlp);
     }
  
-    private static void trustAllHttpsCertificates() throws Exception {
+    private static void installSGITrustManager() throws Exception {
  
        // Create a trust manager that validates certificate chains against the platform trust store:
-       TrustManager[] trustAllCerts = new TrustManager[1];
+       TrustManager[] trustManagers = new TrustManager[1];
  
        TrustManager tm = new SGITrustManager();
-       trustAllCerts[0] = tm;
+       trustManagers[0] = tm;
        SSLContext sc = SSLContext.getInstance("SSL");
-       sc.init(null, trustAllCerts, null);
+       sc.init(null, trustManagers, null);
        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
     }
  
