@@ -23,10 +23,10 @@ class ModeCFB extends Mode {
     private int keyStreamPos;
     private int segmentSize;
     /**
-     * Counts bytes fed back since init or reset, not bits. A segment ends each time it reaches a
+     * Counts bytes fed back since init or reset. A segment ends each time it reaches a
      * multiple of segmentSize.
      */
-    protected long bitsProcessed;
+    protected long bytesProcessed;
 
     /**
      * Standard mode.
@@ -42,7 +42,7 @@ class ModeCFB extends Mode {
     private void shiftIn(byte curByte) {
         shiftRegister[(this.bufferPos++ % blockSize)] = curByte;
 
-        this.bitsProcessed += 1L;
+        this.bytesProcessed += 1L;
         if (atSegmentEnd()) {
             refillKeyStream();
         }
@@ -110,7 +110,7 @@ class ModeCFB extends Mode {
         if (ivLength != blockSize) {
             throw new InvalidAlgorithmParameterException("Invalid IV specified, incorrect length.");
         }
-        bitsProcessed = 0L;
+        bytesProcessed = 0L;
         bufferPos = 0;
 
         System.arraycopy(this.iv, 0, this.shiftRegister, 0, ivLength);
@@ -118,7 +118,7 @@ class ModeCFB extends Mode {
     }
 
     protected boolean atSegmentEnd() {
-        return bitsProcessed % segmentSize == 0L;
+        return bytesProcessed % segmentSize == 0L;
     }
 
     @Override
@@ -162,7 +162,7 @@ class ModeCFB extends Mode {
 
     @Override
     void reset() {
-        this.bitsProcessed = 0L;
+        this.bytesProcessed = 0L;
         this.bufferPos = 0;
         System.arraycopy(this.iv, 0, this.shiftRegister, 0, this.iv.length);
         refillKeyStream();
