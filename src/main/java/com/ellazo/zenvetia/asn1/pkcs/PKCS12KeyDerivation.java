@@ -70,13 +70,13 @@ public class PKCS12KeyDerivation implements PBEKeyDerivation
 		byte[] salt = ((PBEParameterSpec)params).getSalt();
 		int iterations = ((PBEParameterSpec)params).getIterationCount();
 		
-		int digestLength = getMessageDigestBlockSize(digest); 
+		int blockLength = getMessageDigestBlockSize(digest); 
 		int outputLength = getMessageDigestOutputSize(digest);
 		
 		// create I
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();		
 		
-		byte[] div = new byte[digestLength];
+		byte[] div = new byte[blockLength];
         for(int i = 0; i < div.length; i++){
             div[i] = (byte)mode;
         }
@@ -84,7 +84,7 @@ public class PKCS12KeyDerivation implements PBEKeyDerivation
         /** copy salt and pass bytes to buffer **/
         try {
             if (salt.length != 0) {
-                int p = digestLength * (int)Math.ceil(((double)salt.length) / (double)digestLength);           
+                int p = blockLength * (int)Math.ceil(((double)salt.length) / (double)blockLength);           
 
                 for (int i = 0; i < p/salt.length; i++){
                 	bout.write(salt);
@@ -93,7 +93,7 @@ public class PKCS12KeyDerivation implements PBEKeyDerivation
             }
         
 	        if (password.length != 0) {
-	            int p = digestLength * (int)Math.ceil(((double)password.length) / (double)digestLength);
+	            int p = blockLength * (int)Math.ceil(((double)password.length) / (double)blockLength);
 	            
 	            for (int i = 0; i < p/password.length; i++){
 	            	bout.write(password);
@@ -113,7 +113,7 @@ public class PKCS12KeyDerivation implements PBEKeyDerivation
         /** how many blocks do we need for the length of the key **/
         int times = (int)Math.ceil(((double)keybits) / outputLength);
         
-        byte[] out = new byte[digestLength * outputLength];
+        byte[] out = new byte[blockLength * outputLength];
         byte[] inter;
         for (int i = 0; i < times; i ++){
 	        digest.reset();
@@ -130,28 +130,28 @@ public class PKCS12KeyDerivation implements PBEKeyDerivation
                 will not corrupt the digest **/
 	        byte[] d2 = digest.digest();
         
-    		byte[] b = new byte[digestLength];
+    		byte[] b = new byte[blockLength];
     		
-    		for(int i2 = 1; i2 <= digestLength / outputLength; i2++){
+    		for(int i2 = 1; i2 <= blockLength / outputLength; i2++){
     			System.arraycopy(d2, 0, b, (i2 - 1)  * outputLength, d2.length);
     		}
     		
-    		System.arraycopy(d2, 0, b,  digestLength / outputLength * outputLength, digestLength % outputLength);  		
+    		System.arraycopy(d2, 0, b,  blockLength / outputLength * outputLength, blockLength % outputLength);  		
     		
     		System.arraycopy(b,  0, out, i * outputLength, outputLength);
 	        
-	        for (int j = 1; j < I.length-1; j = j + digestLength){
-	        	byte[] tmpArray = new byte[digestLength];
-	        	System.arraycopy(I, j-1, tmpArray, 0 , digestLength);
+	        for (int j = 1; j < I.length-1; j = j + blockLength){
+	        	byte[] tmpArray = new byte[blockLength];
+	        	System.arraycopy(I, j-1, tmpArray, 0 , blockLength);
 	        	BigInteger B = new BigInteger(1, b);
 	        	BigInteger temp = BigInteger.ONE.add(B);
 	        	BigInteger temp2 = new BigInteger(1, tmpArray);
 	        	BigInteger temp3 = temp.add(temp2);
 	        	byte[] tempArray2 = temp3.toByteArray();
-	        	int len = Math.min(tempArray2.length, digestLength);
-	        	byte[] padded = new byte[digestLength];
-	        	System.arraycopy(tempArray2, tempArray2.length - len, padded, digestLength - len, len);
-	        	System.arraycopy(padded, 0, I, j-1, digestLength);	        			        
+	        	int len = Math.min(tempArray2.length, blockLength);
+	        	byte[] padded = new byte[blockLength];
+	        	System.arraycopy(tempArray2, tempArray2.length - len, padded, blockLength - len, len);
+	        	System.arraycopy(padded, 0, I, j-1, blockLength);	        			        
 	        }
         }
         
