@@ -63,9 +63,7 @@ public class ConfigureLoader {
 			sb.append(homeDir).append(File.separator).append(configHome).append(File.separator).append(configFile);
 
 			Configure configure = factory.generate(sb.toString());
-			ConfigUtils result = ConfigUtils.getInstance(configure);
-
-			return result;
+			return ConfigUtils.getInstance(configure);
 
 		} catch (Exception e) {
 			e.printStackTrace();
