@@ -115,18 +115,18 @@ public class SB_DownLoader implements Runnable
 								if (responseDao != null)
 								{
 									SLOG.debugWithTag("SessionManer", " SB_DownLoader oHandler.post : SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP : " + SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP);
-									SLOG.debugWithTag("SessionManger", " SB_DownLoader oHandler.post : result_code : " + ((SB_ProtocolDao.ResponseDao)responseDao).result_code);
-									SLOG.debugWithTag("SessionManger", " SB_DownLoader oHandler.post : result_code : " + ((SB_ProtocolDao.ResponseDao)responseDao).result_msg);
+									SLOG.debugWithTag("SessionManger", " SB_DownLoader oHandler.post : result_code : " + responseDao.result_code);
+									SLOG.debugWithTag("SessionManger", " SB_DownLoader oHandler.post : result_code : " + responseDao.result_msg);
 
 									// SBPP 세션 오류(4002)이면 세션키를 다시 받은 뒤 후속 작업을 진행한다.
-									if(SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && "4002".equals(((SB_ProtocolDao.ResponseDao)responseDao).result_code))
+									if(SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && "4002".equals(responseDao.result_code))
 									{
 										// While the error count is below three, a session error
 										// hands the original request and listener to the session
 										// manager instead of delivering this response.
 										SessionManger.INSTANCE.receiveSESSION_KEY_SBPP(requestDao, listener);
 									}
-									else if (SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && "auth.4002".equals(((SB_ProtocolDao.ResponseDao) responseDao).result_msg))
+									else if (SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && "auth.4002".equals(responseDao.result_msg))
 									{
 										SessionManger.INSTANCE.receiveSESSION_KEY_SKTB_FromSBPP(requestDao, listener);
 									}
