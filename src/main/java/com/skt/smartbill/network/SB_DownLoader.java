@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.skt.smartbill.data.dao.IEbillProtocolDao;
 import com.skt.smartbill.data.dao.SB_ProtocolDao;
 import com.skt.smartbill.network.listener.OnProtocolListener;
+import com.skt.smartbill.network.session.SessionInfoManger;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.network.session.log.SLOG;
 import com.skt.smartbill.trace.CLOG;
@@ -119,14 +120,14 @@ public class SB_DownLoader implements Runnable
 									SLOG.debugWithTag("SessionManger", " SB_DownLoader oHandler.post : result_code : " + responseDao.result_msg);
 
 									// SBPP 세션 오류(4002)이면 세션키를 다시 받은 뒤 후속 작업을 진행한다.
-									if(SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && "4002".equals(responseDao.result_code))
+									if(SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && SessionInfoManger.SESSION_ERROR_RESULT_CODE_SBPP.equals(responseDao.result_code))
 									{
 										// While the error count is below three, a session error
 										// hands the original request and listener to the session
 										// manager instead of delivering this response.
 										SessionManger.INSTANCE.receiveSESSION_KEY_SBPP(requestDao, listener);
 									}
-									else if (SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && "auth.4002".equals(responseDao.result_msg))
+									else if (SessionManger.INSTANCE.sESSION_ERROR_COUNT_SBPP < 3 && SessionInfoManger.SESSION_ERROR_RESULT_CODE_SKTB.equals(responseDao.result_msg))
 									{
 										SessionManger.INSTANCE.receiveSESSION_KEY_SKTB_FromSBPP(requestDao, listener);
 									}
