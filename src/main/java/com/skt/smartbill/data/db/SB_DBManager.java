@@ -699,7 +699,7 @@ public class SB_DBManager extends SQLExcutor implements ISBDatabase {
 		} catch (Exception e) {
 
 		}
-		return (long) result;
+		return result;
 	}
 
 	public synchronized long deleteRawDataTable(String where) {

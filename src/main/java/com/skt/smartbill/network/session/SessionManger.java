@@ -496,7 +496,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 	}
 	
 	public void syncCookieToWebview(HttpURLConnection conn) { 
-		List<String> cookieList	=( List<String> )conn.getHeaderFields().get("Set-Cookie"); 
+		List<String> cookieList	= conn.getHeaderFields().get("Set-Cookie"); 
 		if(cookieList == null)
 			return;
 		
@@ -522,7 +522,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 	
 	public void syncCookieToWebview(HttpsURLConnection conn) {
 
-		List<String> cookieList	=( List<String> )conn.getHeaderFields().get("Set-Cookie"); 
+		List<String> cookieList	= conn.getHeaderFields().get("Set-Cookie"); 
 		if(cookieList == null)
 			return;
 		
