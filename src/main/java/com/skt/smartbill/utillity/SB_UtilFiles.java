@@ -253,8 +253,7 @@ public class SB_UtilFiles {
 		is.read(bytes);
 		is.close();
 
-		String test = new String(bytes);
-		return test;
+		return new String(bytes);
 	}
 
 	/**
