@@ -511,7 +511,6 @@ public class NPKI_List extends TBBaseActivity {
 	 * "가나다".
 	 */
 	public static String getName(String name) {
-		String temp = name.replaceAll("[^가-힣xfe\\s]", "");
-		return temp;
+		return name.replaceAll("[^가-힣xfe\\s]", "");
 	}
 }
