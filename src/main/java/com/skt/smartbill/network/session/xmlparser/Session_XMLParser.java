@@ -45,13 +45,12 @@ public class Session_XMLParser {
      * an unmatched type returns null. The XML is turned into a parser before the check, so it is
      * read even when no branch matches.
      */
-    public static Session_ProtocolDao.ResponseDao parseXmlOfSession(Session_ProtocolDao.RequestDao req, String dao)
+    public static Session_ProtocolDao.ResponseDao parseXmlOfSession(Session_ProtocolDao.RequestDao req, String xml)
     {
         CLOG.info(">> parseXmlOfSBPP()");
         CLOG.info("++ req : [%s]", req);
-        CLOG.info("++ xml : [%s]", dao);
+        CLOG.info("++ xml : [%s]", xml);
 
-        String xml = dao;
         XmlPullParser parser = Session_XMLParser.generateParser(xml);
         Session_ProtocolDao.ResponseDao result = null;
         if (req instanceof SessionProtocolDao.SMSConfirm.RequestSMSConfirm_SBPP 
