@@ -1,5 +1,6 @@
 package com.skt.smartbill.network;
 
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.network.session.SessionManger;
 import com.skt.smartbill.trace.CLOG;
 
@@ -61,8 +62,8 @@ public class SB_Network {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(strUrl).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
+			conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+			conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 			conn.setUseCaches(false);
 			if (strContentType != null && strContentType.startsWith("multipart/")) SessionManger.INSTANCE.setPostCookie_SBPP(conn);
 			else SessionManger.INSTANCE.setCookie_SBPP(conn);

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.ebill.com.skt.smartbill.util.TBLog;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.ui.Ebill_S0000_IntroPage;
@@ -289,8 +290,8 @@ public class SB_NotificationManager {
                     if (imgUrl != null && !imgUrl.equals("")) {
                         connection = (HttpURLConnection) new URL(imgUrl)
                                 .openConnection();
-                        connection.setConnectTimeout(10000);
-                        connection.setReadTimeout(10000);
+                        connection.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+                        connection.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
                         connection.setUseCaches(false);
                         connection.connect();
                         int responseCode = connection.getResponseCode();
@@ -461,8 +462,8 @@ public class SB_NotificationManager {
                     if (imgUrl != null && !imgUrl.equals("")) {
                         mConn = (HttpURLConnection) new URL(imgUrl)
                                 .openConnection();
-                        mConn.setConnectTimeout(10000);
-                        mConn.setReadTimeout(10000);
+                        mConn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+                        mConn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
                         mConn.setUseCaches(false);
                         mConn.connect();
                         if (mConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -596,8 +597,8 @@ public class SB_NotificationManager {
 
                         connection = (HttpURLConnection) new URL(imgURL)
                                 .openConnection();
-                        connection.setConnectTimeout(10000);
-                        connection.setReadTimeout(10000);
+                        connection.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+                        connection.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
                         connection.setUseCaches(false);
                         connection.connect();
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -39,6 +39,7 @@ import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
 import com.sg.welleza.api.pkcs7.SGSignedDataGenerator;
 import com.skt.smartbill.R;
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
 import com.skt.smartbill.ebill.com.skt.smartbill.trace.LOG;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBAlertPopupDialog;
@@ -561,8 +562,8 @@ public class NPKI_Password extends TBBaseActivity {
 			urlConnection = (HttpsURLConnection) new URL(url).openConnection();
 			urlConnection.setRequestMethod("POST");
 			// Connect and read each time out after 10,000 ms.
-			urlConnection.setConnectTimeout(1000 * 10);
-			urlConnection.setReadTimeout(1000 * 10);
+			urlConnection.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+			urlConnection.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 			urlConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			urlConnection.setDoOutput(true);

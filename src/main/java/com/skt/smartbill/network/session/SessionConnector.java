@@ -1,5 +1,6 @@
 package com.skt.smartbill.network.session;
 
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.network.session.log.SLOG;
 
 import java.io.ByteArrayOutputStream;
@@ -40,11 +41,11 @@ public class SessionConnector {
 				HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 				// Both paths use a 10 s (10000 ms) connect and read timeout.
 				if (strUrl.contains("/WSI/")) {
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
+					conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+					conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				} else {
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
+					conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+					conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				}
 
 				conn.setUseCaches(false);
@@ -137,8 +138,8 @@ public class SessionConnector {
 				
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-				conn.setConnectTimeout(10000);
-				conn.setReadTimeout(10000);
+				conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+				conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 
 				conn.setUseCaches(false);
 				conn.setRequestProperty("Accept-Encoding", "Gzip");
