@@ -349,7 +349,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
                     time = 180;
                     timerTextView.setText(content3 + " [3:00]");
 
-                    timeHandler.sendEmptyMessageDelayed(0, 1000);
+                    timeHandler.sendEmptyMessageDelayed(0, MILLIS_IN_SEC);
                 } catch (Exception e) {
                     dismissLoading();
                 } finally {
@@ -939,7 +939,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
     private void startTimer()
     {
-        mTimerHandler.sendEmptyMessageDelayed(MSG_TIMER_EXPIRED, 2000);
+        mTimerHandler.sendEmptyMessageDelayed(MSG_TIMER_EXPIRED, MILLIS_IN_SEC * BACKKEY_TIMEOUT);
     }
 
     /**
@@ -962,7 +962,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
         else
         {
             m_IsBackKeyPressed = false;
-            if( Calendar.getInstance().getTimeInMillis() <= (m_CurrTimeInMillis + (MILLIS_IN_SEC*2)) )
+            if( Calendar.getInstance().getTimeInMillis() <= (m_CurrTimeInMillis + (MILLIS_IN_SEC*BACKKEY_TIMEOUT)) )
             {
                 LOG.debug(">> onBackPressed: app finish()");
                 moveTaskToBack(true);
@@ -1125,7 +1125,7 @@ public class CertifyMDNPage extends Page implements View.OnClickListener, OnProt
 
                         timerTextView.setText(content3+" ["+minute+":"+second+"]");
 
-                        sendEmptyMessageDelayed(0, 1000);
+                        sendEmptyMessageDelayed(0, MILLIS_IN_SEC);
                     }
                     break;
                 default:
