@@ -335,18 +335,18 @@ public class SB_Util
 		String newStr = str;
 		newStr = newStr.replace("원", "");
 
-		String temp = str.substring(0, 1);
-		if (temp.equals("-")) {
+		String firstChar = str.substring(0, 1);
+		if (firstChar.equals("-")) {
 			str = str.substring(1);
 		}
 
-		int x = str.indexOf(",");
-		if (x < 0){
-			x = str.length();
+		int commaIndex = str.indexOf(",");
+		if (commaIndex < 0){
+			commaIndex = str.length();
 		}
-		if (str.length() > 3 && x > 3){
-			newStr = new StringBuffer(str).insert(x - 3, ",").toString();
-			newStr = (temp.equals("-") ? "-" : "") + insertCommas(newStr);
+		if (str.length() > 3 && commaIndex > 3){
+			newStr = new StringBuffer(str).insert(commaIndex - 3, ",").toString();
+			newStr = (firstChar.equals("-") ? "-" : "") + insertCommas(newStr);
 		}
 
 		CLOG.debug(">> insertCommas newStr " + newStr);
