@@ -1943,7 +1943,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
     * 결제를 위한 프로토콜 모듈을 제공한다.
     ***********************************/
 	public void requestGetPayableYN(OnProtocolListener listener, String org_code, String cntnt_code, 
-			String cntnt_schd_id, String seq_num, String req_yn) {
+			String cntnt_schd_code, String seq_num, String req_yn) {
 		CLOG.info(">> requestGetPayableYN()");
 		// cust_code comes from preferences and is "" when none is stored; the request is still
 		// sent.
@@ -1957,7 +1957,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 			protocolDao.cust_code = strMemberCustCode;
 			protocolDao.org_code	= org_code;
 			protocolDao.cntnt_code	= cntnt_code;
-			protocolDao.cntnt_schd_id = cntnt_schd_id;
+			protocolDao.cntnt_schd_code = cntnt_schd_code;
 			protocolDao.seq_num	= seq_num;
 			protocolDao.req_yn	= req_yn;
 			downLoader.addProtocol(new SB_Protocol(context, protocolDao));

@@ -297,10 +297,7 @@ public interface IPaymentProtocolDao extends SB_ProtocolDao {
 			public final String PARAM_CUST_CODE		= "CUST_CODE";
 			public final String PARAM_ORG_CODE			= "ORG_CODE";
 			public final String PARAM_CNTNT_CODE		= "CNTNT_CODE";
-			/**
-			 * Although named for an id, this constant sends the CNTNT_SCHD_CODE key.
-			 */
-			public final String PARAM_CNTNT_SCHD_ID	= "CNTNT_SCHD_CODE";
+			public final String PARAM_CNTNT_SCHD_CODE	= "CNTNT_SCHD_CODE";
 			public final String PARAM_SEQ_NUM			= "SEQ_NUM";
 			public final String PARAM_REQ_YN			= "REQ_YN";
 			
@@ -311,7 +308,7 @@ public interface IPaymentProtocolDao extends SB_ProtocolDao {
 			/* 内容代码 */
 			public String cntnt_code = null;
 			/* 内容时间表Code */
-			public String cntnt_schd_id = null;
+			public String cntnt_schd_code = null;
 			public String seq_num = null;
 			/* 请求到MC代码 */
 			public String req_yn = null;
@@ -337,8 +334,8 @@ public interface IPaymentProtocolDao extends SB_ProtocolDao {
 					url += PARAM_CNTNT_CODE + "=" + cntnt_code + "&";
 				}
 				
-				if (cntnt_schd_id != null && cntnt_schd_id.trim().length() > 0) {
-					url += PARAM_CNTNT_SCHD_ID + "=" + cntnt_schd_id + "&";
+				if (cntnt_schd_code != null && cntnt_schd_code.trim().length() > 0) {
+					url += PARAM_CNTNT_SCHD_CODE + "=" + cntnt_schd_code + "&";
 				}
 				
 				if (seq_num != null && seq_num.trim().length() > 0) {
