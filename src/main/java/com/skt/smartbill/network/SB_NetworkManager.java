@@ -1003,7 +1003,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 	 * @param listener
 	 * @throws Exception
 	 */
-	public void requestModifyLocationWork(OnProtocolListener listener, String cust_code, String location_agree_yn) throws Exception{
+	public void requestModifyLocationWork(OnProtocolListener listener, String cust_code, String location_work_agree_yn) throws Exception{
 		CLOG.info(">> requestModifyLocationType()");
 		CLOG.info("++ listener : [%s]", listener);
 
@@ -1015,7 +1015,7 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 		SB_DownLoader downLoader = new SB_DownLoader(listener);
 		IMemberProtocolDao.ModifyLocationWork.RequestModifyLocationWork protocolDao = new IMemberProtocolDao.ModifyLocationWork.RequestModifyLocationWork();
 		protocolDao.cust_code = cust_code;
-		protocolDao.location_agree_yn = location_agree_yn;
+		protocolDao.location_work_agree_yn = location_work_agree_yn;
 		downLoader.addProtocol(new SB_Protocol(context, protocolDao));
 		this.excuteDownLoader(downLoader);
 	}

@@ -578,11 +578,7 @@ public interface IMemberProtocolDao extends SB_ProtocolDao {
             public final String PARAM_LOCATION_WORK_AGREE_YN = "LOCATION_WORK_AGREE";
 
             public String cust_code = null;
-            /**
-             * This field is named location_agree_yn, but its value is sent under
-             * LOCATION_WORK_AGREE. Assign the work flag here.
-             */
-            public String location_agree_yn = null;
+            public String location_work_agree_yn = null;
 
             @Override
             public String generateUrl()
@@ -597,8 +593,8 @@ public interface IMemberProtocolDao extends SB_ProtocolDao {
                 if (cust_code != null && cust_code.trim().length() > 0)
                     this.url += PARAM_CUST_CODE + "=" + Uri.encode(cust_code) + "&";
 
-                if(location_agree_yn != null && location_agree_yn.trim().length() > 0)
-                    this.url += PARAM_LOCATION_WORK_AGREE_YN + "=" + Uri.encode(location_agree_yn) + "&";
+                if(location_work_agree_yn != null && location_work_agree_yn.trim().length() > 0)
+                    this.url += PARAM_LOCATION_WORK_AGREE_YN + "=" + Uri.encode(location_work_agree_yn) + "&";
 
                 return url;
             }
