@@ -2492,14 +2492,14 @@ public class SB_DBManager extends SQLExcutor implements ISBDatabase {
                  * 각 데이터는 최신부터 정렬한다.
                  */
 
-                String listName = bsFamily ? "(gb_cd IN ('8', '9') OR fmly_yn = 'Y')" : "gb_cd NOT IN ('8', '9') AND (fmly_yn IS NULL OR fmly_yn != 'Y')";
+                String familyCondition = bsFamily ? "(gb_cd IN ('8', '9') OR fmly_yn = 'Y')" : "gb_cd NOT IN ('8', '9') AND (fmly_yn IS NULL OR fmly_yn != 'Y')";
 
                 // SQLite fills bare columns in a MAX() group from the row holding the maximum, so
                 // each acnt_num yields the columns of its newest row. The concatenation compares
                 // as text, so it only orders correctly while both parts have a fixed width.
                 query = "SELECT * FROM (SELECT *, MAX(inv_dt || download_dt) AS order_dt" +
                         " FROM SBPP_CNTNT_MAIN WHERE par_org_code = ? AND " +
-                        "inv_dt = ? AND " + listName + " GROUP BY acnt_num" +
+                        "inv_dt = ? AND " + familyCondition + " GROUP BY acnt_num" +
                         " ORDER BY order_dt DESC) T1 LEFT OUTER JOIN SBPP_CNTNT" +
                         " T2 ON T1.cntnt_key = T2.cntnt_key WHERE T1.cntnt_key IS NOT NULL";
 
