@@ -58,8 +58,7 @@ public class SB_PayXMLParser {
                     		 // its prior value and parsing goes on. A bad DATA_CNT in
                     		 // parsePayableYN instead ends the whole parse.
                     		 try {
-                    			 Integer count = Integer.parseInt(parser.nextText());
-                    			 dao.totalCount = count;
+                    			 dao.totalCount = Integer.parseInt(parser.nextText());
                     		 }
                     		 catch (NumberFormatException e) {
                     			 	CLOG.error(e);
