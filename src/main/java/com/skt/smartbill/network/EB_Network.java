@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DataManager;
 import com.skt.smartbill.network.session.seed.SeedCipher;
 import com.skt.smartbill.network.session.SessionManger;
@@ -118,8 +119,8 @@ public class EB_Network
 			URL url = new URL(strUrl);
 			
 			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
+			conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+			conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 			conn.setUseCaches(false);
 			
 			conn.connect();
@@ -194,8 +195,8 @@ public class EB_Network
 			httpConn = (HttpsURLConnection)url.openConnection();
 			
 			httpConn.setRequestMethod("GET");
-			httpConn.setConnectTimeout(10000);
-			httpConn.setReadTimeout(10000);
+			httpConn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+			httpConn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 			httpConn.setDoInput(true);
 			
 			int resCode = httpConn.getResponseCode();
@@ -215,8 +216,8 @@ public class EB_Network
 				httpConn = (HttpsURLConnection)url.openConnection();
 	
 				httpConn.setRequestMethod("GET");
-				httpConn.setConnectTimeout(10000);
-				httpConn.setReadTimeout(10000);
+				httpConn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+				httpConn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				httpConn.setDoInput(true);
 				
 				resCode = httpConn.getResponseCode();
@@ -304,8 +305,8 @@ public class EB_Network
 			URL url = new URL(strUrl);
 			
 			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
+			conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+			conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 			conn.setUseCaches(false);
 			
 			//setCookie_SBPP
@@ -396,8 +397,8 @@ public class EB_Network
 			if(strUrl.toLowerCase().indexOf("https://") == 0 && fHttp == false)
 			{
 				conns = (HttpsURLConnection) url.openConnection();
-				conns.setConnectTimeout(10000);
-				conns.setReadTimeout(10000);
+				conns.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+				conns.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				conns.setUseCaches(false);
 				
 				if (strRequestMsg != null) {
@@ -456,8 +457,8 @@ public class EB_Network
 				conn = (HttpURLConnection) url.openConnection();
 				strUrl.toLowerCase().indexOf("https://");
 				
-				conn.setConnectTimeout(10000);
-				conn.setReadTimeout(10000);
+				conn.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+				conn.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				conn.setUseCaches(false);
 				
 				conn.setRequestProperty("Accept-Encoding", "Gzip");

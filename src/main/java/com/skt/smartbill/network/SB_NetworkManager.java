@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.common.code.CntntTypeCodeEnum;
 import com.skt.smartbill.common.code.ImageTypeCodeEnum;
 import com.skt.smartbill.common.code.ResultCodeEnum;
@@ -2809,8 +2810,8 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 
 				URL url = new URL(request.generateUrl());
 				urlConnection = (HttpURLConnection)url.openConnection();
-				urlConnection.setConnectTimeout(10000);
-				urlConnection.setReadTimeout(10000);
+				urlConnection.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+				urlConnection.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				urlConnection.setUseCaches(false);
 
 				CLOG.info("requestGetStats Http Request URL : (%s)", urlConnection.getURL());
@@ -2861,8 +2862,8 @@ public class SB_NetworkManager extends ThreadPoolExecutor implements OnProtocolL
 				
 				URL url = new URL(stats.generateUrl());
 				urlConnection = (HttpURLConnection)url.openConnection();
-				urlConnection.setConnectTimeout(10000);
-				urlConnection.setReadTimeout(10000);
+				urlConnection.setConnectTimeout(SB_Const.NETWORK_TIME_OUT);
+				urlConnection.setReadTimeout(SB_Const.NETWORK_TIME_OUT);
 				long startTime = System.currentTimeMillis();
 				urlConnection.setUseCaches(false);
 
