@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.page.Page;
 import com.skt.smartbill.page.popup.BasePopupLayout;
 import com.skt.smartbill.page.popup.SB_ButtonPopup;
@@ -235,7 +236,7 @@ public class PermissionUtils {
 
     public void showAppAllPermissionDesc() {
         SB_SharedPrefManager.getInstance(context).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
-        popup = new SB_ButtonPopup(context, popupListener, 3002);
+        popup = new SB_ButtonPopup(context, popupListener, SB_Const.POPUP_ALLPERMISSION_CHECK);
         popup.setCancelable(false);
         popup.show();
         showingPopup = true;
@@ -243,7 +244,7 @@ public class PermissionUtils {
 
     public void showAppTelPermissionDesc() {
         SB_SharedPrefManager.getInstance(context).setSharedValueByString("SP_KEY_OF_PERMISSION_POPUP", "Y");
-        popup = new SB_ButtonPopup(context, popupListener, 3030);
+        popup = new SB_ButtonPopup(context, popupListener, SB_Const.POPUP_TEL_PERMISSION_INFO);
         popup.setCancelable(false);
         popup.show();
         showingPopup = true;
@@ -258,10 +259,10 @@ public class PermissionUtils {
             // its showingPopup guard.
             showingPopup = false;
             switch (nTag) {
-                case 3002:
+                case SB_Const.POPUP_ALLPERMISSION_CHECK:
                     checkAllPermission();
                     break;
-                case 3030:
+                case SB_Const.POPUP_TEL_PERMISSION_INFO:
                     // POPUP_BUTTON_9 exits. POPUP_BUTTON_10 opens this app's system settings page
                     // and then exits.
                     if(sButton.equals("POPUP_BUTTON_9")) {
