@@ -24,19 +24,19 @@ public class SB_DummyResponse {
 		// The checks run top to bottom and the first match wins. If one request class ever extends
 		// another, the more specific check has to come earlier or it will never be reached.
 		if ( req instanceof IMemberProtocolDao.GetServiceInfo.RequestGetServiceInfo ) {
-			return makeDummyOfGetServiceInfo2(req);
+			return makeDummyOfGetServiceInfo(req);
 			
 		} else if ( req instanceof IBillProtocolDao.GetBillList.RequestGetBillList ) {
-			return makeDummyOfBillList2(req);
+			return makeDummyOfBillList(req);
 			
 		} else if ( req instanceof IBillProtocolDao.GetBillInfo.RequestGetBillInfo ) {
-			return makeDummyOfBillInfo2(req);
+			return makeDummyOfBillInfo(req);
 			
 		} else if ( req instanceof INoticeeProtocolDao.GetNoticeList.RequestGetNoticeList ) {
-			return makeDummyOfNoticeList2(req);
+			return makeDummyOfNoticeList(req);
 			
 		} else if ( req instanceof INoticeeProtocolDao.GetNoticeInfo.RequestGetNoticeInfo ) {
-			return makeDummyOfNoticeInfo2(req);
+			return makeDummyOfNoticeInfo(req);
 			
 		} else {
 			// A request type with no canned body gets only the result envelope and no DATA
@@ -62,7 +62,7 @@ public class SB_DummyResponse {
 	 * entries, three categories and four organisations, followed by customer fields. The request
 	 * is logged but not read.
 	 */
-	private static String makeDummyOfGetServiceInfo2(SB_ProtocolDao.RequestDao req) {
+	private static String makeDummyOfGetServiceInfo(SB_ProtocolDao.RequestDao req) {
 		CLOG.info(">> makeDummyOfGetServiceInfo()");
 		CLOG.info("++ request : [%s]", req);
 		
@@ -94,7 +94,7 @@ public class SB_DummyResponse {
 		xml.append("\t<NO_RECV_CNTNT>\r\n");
 		xml.append("\t\t<ORG_ID>KRSYS</ORG_ID>\r\n");
 		xml.append("\t\t<ORG_CODE>KRSYS</ORG_CODE>\r\n");
-		// The CNTNT_ID values B_0 to B_4 and N_0 to N_2 are the codes makeDummyOfBillInfo2
+		// The CNTNT_ID values B_0 to B_4 and N_0 to N_2 are the codes makeDummyOfBillInfo
 		// branches on. A new entry here needs a matching branch there, or its detail request gets
 		// an empty DATA element.
 		xml.append("\t\t<CNTNT_ID>B_0</CNTNT_ID>\r\n");
@@ -308,7 +308,7 @@ public class SB_DummyResponse {
 	 * info body, without template, banner, content or customer fields. The request is logged but
 	 * not read.
 	 */
-	private static String makeDummyOfBillList2(SB_ProtocolDao.RequestDao req) {
+	private static String makeDummyOfBillList(SB_ProtocolDao.RequestDao req) {
 		CLOG.info(">> makeDummyOfBillList()");
 		CLOG.info("++ request : [%s]", req);
 		
@@ -318,7 +318,7 @@ public class SB_DummyResponse {
 		xml.append("<RESULT_CODE>0000</RESULT_CODE>\r\n");
 		xml.append("<RESULT_MSG>OK</RESULT_MSG>\r\n");
 		xml.append("</RESULT>\r\n");
-		// The category and organisation blocks below repeat those in makeDummyOfGetServiceInfo2,
+		// The category and organisation blocks below repeat those in makeDummyOfGetServiceInfo,
 		// and changes to one should be copied to the other.
 		xml.append("<DATA>\r\n");
 		xml.append("<CAT_LIST>\r\n");
@@ -419,9 +419,9 @@ public class SB_DummyResponse {
 	
 	/**
 	 * Canned bill detail response. Only cntnt_code is read from the request, and each known code
-	 * returns fields matching its entry in the content list of makeDummyOfGetServiceInfo2.
+	 * returns fields matching its entry in the content list of makeDummyOfGetServiceInfo.
 	 */
-	private static String makeDummyOfBillInfo2(SB_ProtocolDao.RequestDao req) {
+	private static String makeDummyOfBillInfo(SB_ProtocolDao.RequestDao req) {
 		CLOG.info(">> makeDummyOfBillInfo()");
 		CLOG.info("++ req : [%s]", req);
 		
@@ -534,7 +534,7 @@ public class SB_DummyResponse {
 		} else if ( "N_0".equals(data.cntnt_code) ) {
 			// Type N content has no amount, due date, template or file, and these fields hold
 			// "empty". Its displayable part is the IMAGE_LIST. CNTNT_SCHD_CODE and SEQ_NUM here
-			// are 1 or 2, not the 0 shown in the content list of makeDummyOfGetServiceInfo2.
+			// are 1 or 2, not the 0 shown in the content list of makeDummyOfGetServiceInfo.
 			xml.append("<CUST_ID>testuser</CUST_ID>\r\n");
 			xml.append("<CUST_CODE>testuser</CUST_CODE>\r\n");
 			xml.append("<ORG_CODE>KRSYS</ORG_CODE>\r\n");
@@ -618,7 +618,7 @@ public class SB_DummyResponse {
 	/**
 	 * Canned notice list response with four fixed notices. The request is logged but not read.
 	 */
-	private static String makeDummyOfNoticeList2(SB_ProtocolDao.RequestDao req) {
+	private static String makeDummyOfNoticeList(SB_ProtocolDao.RequestDao req) {
 		CLOG.info(">> makeDummyOfNoticeList()");
 		CLOG.info("++ req : [%s]", req);
 		
@@ -634,7 +634,7 @@ public class SB_DummyResponse {
 		xml.append("<NOTI_CNT>4</NOTI_CNT>\r\n");
 		xml.append("<NOTI_LIST>\r\n");
 		xml.append("\t<NOTI>\r\n");
-		// The NOTI_ID values 0001 to 0004 are the ids makeDummyOfNoticeInfo2 recognises. They are
+		// The NOTI_ID values 0001 to 0004 are the ids makeDummyOfNoticeInfo recognises. They are
 		// strings, so the leading zeros are part of the match.
 		xml.append("\t\t<NOTI_ID>0001</NOTI_ID>\r\n");
 		xml.append("\t\t<TITLE><![CDATA[스마트청구서 공지사항]]></TITLE>\r\n");
@@ -675,9 +675,9 @@ public class SB_DummyResponse {
 	
 	/**
 	 * Canned notice detail response chosen by noti_id. Only the four ids from
-	 * makeDummyOfNoticeList2 have their own text.
+	 * makeDummyOfNoticeList have their own text.
 	 */
-	private static String makeDummyOfNoticeInfo2(SB_ProtocolDao.RequestDao req) {
+	private static String makeDummyOfNoticeInfo(SB_ProtocolDao.RequestDao req) {
 		CLOG.info(">> makeDummyOfNoticeInfo()");
 		CLOG.info("++ req : [%s]", req);
 		
@@ -698,7 +698,7 @@ public class SB_DummyResponse {
 		// "1" does not match "0001".
 		if ( data.noti_id.equals("0001") ) {
 			// Title and body for 0001 to 0004 repeat TITLE and BODY_SUM from
-			// makeDummyOfNoticeList2. Change both places together so the list and the detail view
+			// makeDummyOfNoticeList. Change both places together so the list and the detail view
 			// agree.
 			xml.append("<TITLE><![CDATA[스마트청구서 공지사항]]></TITLE>\r\n");
 			xml.append("<BODY><![CDATA[한결모바일의 통신요금 이외 다양한 청구서와 휴대폰 서비스를 이용...]]></BODY>\r\n");
