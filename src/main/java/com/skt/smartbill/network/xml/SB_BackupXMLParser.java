@@ -161,7 +161,7 @@ public class SB_BackupXMLParser {
 							String strText = xmlHeader+parser.nextText();
 							XmlPullParser parser2 = SB_XMLParser.generateParser(strText);
 							CLOG.error("strText :: " + strText);
-                            restoreBillDao.cntnt_info = parseCntntDao2(parser2);
+                            restoreBillDao.cntnt_info = parseCntntDao(parser2);
 						}
 						else if ("FILE_URL".equalsIgnoreCase(parsderName))
                         {
@@ -275,7 +275,7 @@ public class SB_BackupXMLParser {
 							String strText = xmlHeader+parser.nextText();
 							XmlPullParser parser2 = SB_XMLParser.generateParser(strText);
 							CLOG.error("strText :: " + strText);
-                            restoreBillDao.cntnt_info = parseCntntDao2(parser2);
+                            restoreBillDao.cntnt_info = parseCntntDao(parser2);
 						}
                         break;
                     case XmlPullParser.END_TAG:
@@ -310,7 +310,7 @@ public class SB_BackupXMLParser {
 	 * Reads the embedded content document into a new CntntDao. Errors are logged and swallowed, so
 	 * a partly filled object may be returned, but never null.
 	 */
-	private static SB_Data.CntntDao parseCntntDao2(XmlPullParser parser)
+	private static SB_Data.CntntDao parseCntntDao(XmlPullParser parser)
     {
         CLOG.error(">> parseCntntDao()");
         SB_Data.CntntDao result = new SB_Data.CntntDao();
