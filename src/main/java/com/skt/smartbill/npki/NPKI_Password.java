@@ -333,8 +333,8 @@ public class NPKI_Password extends TBBaseActivity {
 		// the gesture.
 		hscroll.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					passwordLayout.removeAllViews();
 					passwordInput.setText("");
 					clearKeysIfTimedOut();
@@ -358,7 +358,7 @@ public class NPKI_Password extends TBBaseActivity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// "delete" sends the submit button to the delete flow. Every other useType,
 				// including null, runs the server confirmation.
@@ -376,7 +376,7 @@ public class NPKI_Password extends TBBaseActivity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				finish();
 
