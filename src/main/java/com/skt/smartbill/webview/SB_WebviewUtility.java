@@ -64,14 +64,14 @@ public class SB_WebviewUtility {
             }
             // 전화걸기로 연결해줌
             else if( strLocation.contains("tel:") ){
-                Intent intent1;
+                Intent callIntent;
 
                 // From Android O the dialer opens via ACTION_VIEW, which needs no permission;
                 // older versions place the call directly and need CALL_PHONE.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse( strLocation ));
+                    callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse( strLocation ));
                 }  else {
-                    intent1 = new Intent(Intent.ACTION_CALL, Uri.parse( strLocation ));
+                    callIntent = new Intent(Intent.ACTION_CALL, Uri.parse( strLocation ));
 
                     if (ActivityCompat.checkSelfPermission(context,
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -80,7 +80,7 @@ public class SB_WebviewUtility {
                         return true;
                     }
                 }
-                context.startActivity( intent1 );
+                context.startActivity( callIntent );
 
                 is_handeled = true;
             }
