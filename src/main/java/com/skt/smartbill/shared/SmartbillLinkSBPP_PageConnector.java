@@ -116,13 +116,13 @@ public class SmartbillLinkSBPP_PageConnector implements SB_Const {
 
     }
 
-    public static void startEbillMainTabActivity(Context activity, Page currentActivity, String param0, String param1, String param2) {
+    public static void startEbillMainTabActivity(Context activity, Page currentActivity, String companyClassLetter, String thisMonth, String toGo) {
         CLOG.info(">> startEbillMainTabActivity()");
 
         CLOG.info("++ context : [%s]", activity);
-        CLOG.info("++ Extras.EXTRA_COMPANY_CLASS_LETTER : [%s]", param0);
-        CLOG.info("++ Extras.EXTRA_THIS_MONTH  : [%s]", param1);
-        CLOG.info("++ EXTRA_COMPANY_CLASS_LETTER : [%s]", param2);
+        CLOG.info("++ Extras.EXTRA_COMPANY_CLASS_LETTER : [%s]", companyClassLetter);
+        CLOG.info("++ Extras.EXTRA_THIS_MONTH  : [%s]", thisMonth);
+        CLOG.info("++ EXTRA_COMPANY_CLASS_LETTER : [%s]", toGo);
 
         /** 어떤페이지를 호출할지 설정한다. */
         Intent intent = new Intent(activity, SB_S0000_MainPage.class);
