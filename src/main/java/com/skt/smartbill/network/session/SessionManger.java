@@ -256,7 +256,7 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 		
 	}
 	
-	public void receiveSESSION_KEY_SBPP(SB_ProtocolDao.RequestDao s, com.skt.smartbill.network.listener.OnProtocolListener l){
+	public void receiveSESSION_KEY_SBPP(SB_ProtocolDao.RequestDao requestDao, com.skt.smartbill.network.listener.OnProtocolListener requestListener){
 		
 		SLOG.debugWithTag_new("SessionManger"," sESSION_ERROR_COUNT_SBPP ------------ : "+sESSION_ERROR_COUNT_SBPP);
 		
@@ -267,8 +267,8 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 			// Routes confirm responses to onEventFromProtocol here. The listener stays set for
 			// every later executeRequest.
 			setListener(SessionManger.INSTANCE);
-			pendingRequestDao = s;
-			pendingListener = l;
+			pendingRequestDao = requestDao;
+			pendingListener = requestListener;
 			// Without an SBPP MDN key, keys for both channels are requested using the SKTB MDN
 			// key.
 			if(SessionInfoManger.nonNullCheck(SessionInfoManger.INSTANCE.getMDN_KEY_SBPP())){
@@ -286,13 +286,13 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 
 	}
 	
-	public void receiveSESSION_KEY_SKTB_FromSBPP(SB_ProtocolDao.RequestDao s, com.skt.smartbill.network.listener.OnProtocolListener l){
+	public void receiveSESSION_KEY_SKTB_FromSBPP(SB_ProtocolDao.RequestDao requestDao, com.skt.smartbill.network.listener.OnProtocolListener requestListener){
 		// At the limit the toast is shown, both counters reset, and the caller's listener gets
 		// onEventFromProtocol(null).
 		if(sESSION_ERROR_COUNT_SKTB < maxSessionErrorCount){
 			setListener(SessionManger.INSTANCE);
-			pendingRequestDao = s;
-			pendingListener = l;
+			pendingRequestDao = requestDao;
+			pendingListener = requestListener;
 			String mdn_KEY_SKTB = SessionInfoManger.INSTANCE.getMDN_KEY_TB();
 			if(SessionInfoManger.nonNullCheck( mdn_KEY_SKTB ) ){
 				RequestSessionConfirm_SKTB r = new RequestSessionConfirm_SKTB();
@@ -305,8 +305,8 @@ public enum SessionManger implements OnProtocolListener, BasePopupLayout.OnPopup
 			}
 		}else{
 			popupShow_sessionFail(true);
-			if(l != null)
-				l.onEventFromProtocol(null);
+			if(requestListener != null)
+				requestListener.onEventFromProtocol(null);
 		}
 	}
 	
