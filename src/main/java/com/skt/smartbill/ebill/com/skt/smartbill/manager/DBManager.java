@@ -957,7 +957,7 @@ public class DBManager {
 
           for(int nloop = 0; nloop < nCountList; nloop++)
           {
-        	  billMetaData = (EbillListData)billList.get(nloop);
+        	  billMetaData = billList.get(nloop);
         	  
         	  strCurrentFilename = billMetaData.getDbfilename();
         	  LOG.debug("++ [%d]strCurrentFileName:%s", nloop, strCurrentFilename );
@@ -1373,7 +1373,7 @@ public class DBManager {
         // This second pass only logs the collected items and does not change the list.
         for(int nloop = 0; nloop < nCountList; nloop++)
         {
-        	info = (EbillListData)list.get(nloop);
+        	info = list.get(nloop);
         	
         	LOG.debug("++ \n\n\ngetDbfilename    :"+info.getDbfilename());
         	LOG.debug("++ getDbInvdt    :"+info.getDbInvdt());
