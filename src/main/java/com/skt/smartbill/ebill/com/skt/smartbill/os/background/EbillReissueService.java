@@ -359,7 +359,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		checkAuthData.setInvDate(strDate);
 		
 		//서버에서 입력받은 ServiceMgmtNum 값을 가져와서 보내준다.
-		checkAuthData.setServiceMgmtNum((String)prefManager.getSharedValueByString("req_svc_num","N"));
+		checkAuthData.setServiceMgmtNum(prefManager.getSharedValueByString("req_svc_num","N"));
 		LOG.debug( "***ServiceMgmtNum : "+prefManager.getSharedValueByString("req_svc_num","N"));
 		LOG.debug( "***onStartCommand setInvDate : "+strDate);
 		
@@ -555,38 +555,38 @@ public class EbillReissueService extends Service implements NetworkEventListener
 
 			// Only the first parsed record is read. A missing RESULT_CD or TOT_YN throws and lands
 			// in the generic catch. Any code other than "0" ends the flow and stops the service.
-			LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) hashResult.get(0);
-			String RESULT_CD = (String) map.get("RESULT_CD");
+			LinkedHashMap<String, String> map = hashResult.get(0);
+			String RESULT_CD = map.get("RESULT_CD");
 
 			if (RESULT_CD.equals("0"))
 			{
-				String retfileURL = (String) map.get("FILE_URL");
+				String retfileURL = map.get("FILE_URL");
 				LOG.debug(">> receiveCheckAuth retfileURL :: " + retfileURL);
 
 				currentAuthData = new AuthCheckData();
 				//조회 완료 일때만 처리.. 서버에서 응답 내려주는 XML 양식 다름.
-				String encrycode = (String) map.get("SECU_YN");
-				String strReBillSeqNum = (String) map.get("REBILL_SEQ_NUM");
-				currentCoCl = (String) map.get("CO_CL_CD");
+				String encrycode = map.get("SECU_YN");
+				String strReBillSeqNum = map.get("REBILL_SEQ_NUM");
+				currentCoCl = map.get("CO_CL_CD");
 
-				String strCoCl = (String) map.get("CO_CL_CD");
-				String svcType = (String) map.get("SVC_TYPE");
+				String strCoCl = map.get("CO_CL_CD");
+				String svcType = map.get("SVC_TYPE");
 				
-				String mdn = (String)map.get("MDN");
+				String mdn = map.get("MDN");
 				LOG.info("++ mdn:" + mdn);
 									
-				String maskSvcNum = (String)map.get("MASK_SVC_NUM");
+				String maskSvcNum = map.get("MASK_SVC_NUM");
 				currentAuthData.setM_maskSvcNum(maskSvcNum);
                 LOG.info("++ maskSvcNum:" + maskSvcNum);
 				
-				String svcCd = (String) map.get("SVC_CD");
+				String svcCd = map.get("SVC_CD");
 				currentAuthData.setM_SvcCd(svcCd);
 				
-				String svcCdNum = (String) map.get("SVC_CD_NM");
+				String svcCdNum = map.get("SVC_CD_NM");
 				currentAuthData.setM_SvcCdNum(svcCdNum);
 				
-				docDate = (String) map.get("DOC_DT");
-				invoiceAmount = (String) map.get("INVO_AMT");
+				docDate = map.get("DOC_DT");
+				invoiceAmount = map.get("INVO_AMT");
 				
 				if(docDate != null && !docDate.equals("")){
 					LOG.debug(">> m_strDocDt :: " + docDate);
@@ -613,7 +613,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 				currentAuthData.setM_SvcType(svcType);
 				currentAuthData.setM_Mdn(mdn);
 				
-				String strTotYn = (String) map.get("TOT_YN");
+				String strTotYn = map.get("TOT_YN");
 				if (strTotYn.equals("Y"))
 				{
 					// GB code "8" becomes "9", and company class "T" with service type "M" becomes
@@ -794,8 +794,8 @@ public class EbillReissueService extends Service implements NetworkEventListener
 			PullParserHandler handler = new PullParserHandler();
 			hashResult = handler.StartProtocolPullParser(result);
 			String RESULT_CD;
-			LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) hashResult.get(0);
-			RESULT_CD = (String) map.get("RESULT_CD");
+			LinkedHashMap<String, String> map = hashResult.get(0);
+			RESULT_CD = map.get("RESULT_CD");
 			if (RESULT_CD.equals("0"))
 			{
 				LOG.debug(">> receiveBill m_getAuthData.getM_strFilename_map() :: " + currentAuthData.getM_strFilename_map());
@@ -933,7 +933,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 					}
 					
 					pendingAuthData = new AuthCheckData();
-					pendingAuthData.setServiceMgmtNum((String)prefManager.getSharedValueByString("req_svc_num","N"));
+					pendingAuthData.setServiceMgmtNum(prefManager.getSharedValueByString("req_svc_num","N"));
 					pendingAuthData.setGBCode(strGbCd);
 					pendingAuthData.setInvDate(strInvDt);
 					pendingAuthData.setRSCode(strRsGB);

@@ -313,7 +313,7 @@ public class EbillResendService extends Service implements NetworkEventListener
         try
         {
             PullParserHandler pullPasser = new PullParserHandler();
-            LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) pullPasser
+            LinkedHashMap<String, String> map = pullPasser
                     .StartProtocolPullParser(getResult).get(0);
 
             String retCode = map.get("RESULT_CD");
@@ -713,7 +713,7 @@ public class EbillResendService extends Service implements NetworkEventListener
 
             HashMap<String, String> map = list.get(0);
 
-            String retCode = (String) map.get("RESULT_CD");
+            String retCode = map.get("RESULT_CD");
             LOG.debug("+++ retCode: " + retCode);
 
             if (retCode.equals("0"))
@@ -733,12 +733,12 @@ public class EbillResendService extends Service implements NetworkEventListener
                 {
                     map = list.get(i);
 
-                    String strInvDt = (String) map.get("INV_DT");
-                    String strGbCd = (String) map.get("GB_CD");
-                    String strRsGB = (String) map.get("RS_GUBUN");
-                    String strSvcType = (String) map.get("SVC_TYPE");
-                    String strAcntNum = (String) map.get("ACNT_NUM");
-                    String strRepSvcNum = (String) map.get("REP_SVC_NUM");
+                    String strInvDt = map.get("INV_DT");
+                    String strGbCd = map.get("GB_CD");
+                    String strRsGB = map.get("RS_GUBUN");
+                    String strSvcType = map.get("SVC_TYPE");
+                    String strAcntNum = map.get("ACNT_NUM");
+                    String strRepSvcNum = map.get("REP_SVC_NUM");
 
                     LOG.debug("++ INV_DT   :: strInvDt: " + strInvDt + ", strGbCd: " + strGbCd + ", strRsGB: "
                             + strRsGB);
