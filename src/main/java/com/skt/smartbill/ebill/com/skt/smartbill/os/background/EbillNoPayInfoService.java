@@ -436,7 +436,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 		try {
 			ArrayList<LinkedHashMap<String,String>> arrayList = new ArrayList<LinkedHashMap<String, String>>();
 			arrayList = new PullParserHandler().StartProtocolPullParser(responseData);
-			LinkedHashMap<String,String> map = (LinkedHashMap<String, String>) arrayList.get(0);
+			LinkedHashMap<String,String> map = arrayList.get(0);
 			boolean fileSaveYn = true;
 			// Only RESULT_CD "0" continues. A missing key, or any other failure, ends in the catch
 			// blocks without a retry or a log.
@@ -783,7 +783,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 		try {
 			ArrayList<LinkedHashMap<String,String>> arrayList = new ArrayList<LinkedHashMap<String, String>>();
 			arrayList = new PullParserHandler().StartProtocolPullParser(responseData);
-			LinkedHashMap<String,String> map = (LinkedHashMap<String, String>) arrayList.get(0);
+			LinkedHashMap<String,String> map = arrayList.get(0);
 
 			if (map.get("RESULT_CD").equals("0")) {
 				LOG.debug(">> receiveBill m_getAuthData.getM_strFilename_map() :: " + currentAuthData.getM_strFilename_map());

@@ -597,7 +597,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		try {
 			respDataList = (new PullParserHandler()).StartProtocolPullParser(responseData);
 
-			LinkedHashMap<String, String> values = (LinkedHashMap<String, String>) respDataList.get(0);
+			LinkedHashMap<String, String> values = respDataList.get(0);
 
 			String result_cd = values.get("RESULT_CD");
 			if (result_cd.equals("0")) {
@@ -785,7 +785,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		ArrayList<LinkedHashMap<String, String>> respDataList = new ArrayList<LinkedHashMap<String, String>>();
 		try {
 			respDataList = (new PullParserHandler()).StartProtocolPullParser(responseData);
-			LinkedHashMap<String, String> values = (LinkedHashMap<String, String>) respDataList.get(0);
+			LinkedHashMap<String, String> values = respDataList.get(0);
 			String resultCd = values.get("RESULT_CD");
 
 			if (resultCd.equals("0")) {
