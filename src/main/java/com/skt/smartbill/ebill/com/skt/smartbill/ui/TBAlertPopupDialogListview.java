@@ -535,7 +535,7 @@ public class TBAlertPopupDialogListview extends Dialog implements View.OnClickLi
             TBLog.d("TBAlertPopupDialogListview", "TBAlertPopupDialogListview getView, position =" + position);
 
             //hashmap value setting
-            HashMap hashMap = (HashMap) items.get(position);
+            HashMap hashMap = items.get(position);
 
             if (hashMap.get(0) != null) {
                 holder2.text1.setText(hashMap.get(0).toString());

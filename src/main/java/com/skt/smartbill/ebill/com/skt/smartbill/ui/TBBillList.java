@@ -465,7 +465,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 		try {
 			LinkedHashMap<String, String> map; 
 			PullParserHandler Parser = new PullParserHandler();
-			map = (LinkedHashMap<String, String>) Parser.StartProtocolPullParser(responseData).get(0);
+			map = Parser.StartProtocolPullParser(responseData).get(0);
 			
 			if ("0".equals(map.get("RESULT_CD"))) { //0 : 조회완료
 				
@@ -545,7 +545,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	private void receiveBill(String responseData) {
 		try {
 			PullParserHandler Parser = new PullParserHandler();
-			HashMap<String, String> map = (LinkedHashMap<String, String>) Parser.StartProtocolPullParser(responseData).get(0);
+			HashMap<String, String> map = Parser.StartProtocolPullParser(responseData).get(0);
 			if ("0".equals(map.get("RESULT_CD"))) {
 				// 기기의 /data/data/<application_package>/files 에 저장한다.
 				File saveBillFile = new File(mContext.getFilesDir(), currentAuthCheck.getM_strFilename_map());

@@ -534,7 +534,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 	public void onResponseReceived(Response response) {
 
 		String retMsg = (String) response.getResponseData();
-		int id = (Integer) response.getRequest().m_nRequestId;
+		int id = response.getRequest().m_nRequestId;
 
 		TBLog.d(TAG, "onResponseReceived, responseData=" + retMsg + ", requestId=" + id);
 
@@ -638,7 +638,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 	private void onAcntNumResponse(String response) {
 		try {
 			PullParserHandler pullParser = new PullParserHandler();
-			LinkedHashMap<String,String> resultMap = (LinkedHashMap<String,String>) pullParser.StartProtocolPullParser(response).get(0);
+			LinkedHashMap<String,String> resultMap = pullParser.StartProtocolPullParser(response).get(0);
 
 			String resultCode = resultMap.get("RESULT_CD");
 			String resultMsg = resultMap.get("RESULT_VAL");
