@@ -20,6 +20,7 @@ import com.skt.smartbill.data.SB_DataManager;
 import com.skt.smartbill.data.dao.SB_Data;
 import com.skt.smartbill.data.db.SB_DBManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.commoninterface.IntroInterface;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
@@ -109,7 +110,7 @@ public class TBIntroHandler implements NetworkEventListener {
      * not-received count.
      */
     public void execute_receiptbill() {
-        requestIntroInfoById(1024);
+        requestIntroInfoById(IConst.PROTOCOL_REQUEST_INTROPAGE_NONRECEIPT);
     }
 
     public void setCallback(IntroInterface callback) {
@@ -613,7 +614,7 @@ public class TBIntroHandler implements NetworkEventListener {
     private void requestIntroInfo() {
         updateFirstInstallFlag();
 
-        Request request = MakeHttpRequest.requestIntroInfo(context, 1012, this);
+        Request request = MakeHttpRequest.requestIntroInfo(context, IConst.PROTOCOL_REQUEST_INTROPAGE, this);
         networkManager.requestServerData(request);
     }
 
@@ -637,7 +638,7 @@ public class TBIntroHandler implements NetworkEventListener {
                 currentAuthData = pendingAuthList.remove(0);
                 TBLog.i("test", "큐에것을 하나빼서 넣는다 " + currentAuthData.getM_repSvcNum());
                 Request request = MakeHttpRequest.requestSmartBillCheckAuth(
-                        context, 1006, this, currentAuthData,
+                        context, IConst.PROTOCOL_CHECK_AUTH, this, currentAuthData,
                         TBUtil.getApplicationVersionName(context));
                 networkManager.requestServerData(request);
             } else {
@@ -670,12 +671,12 @@ public class TBIntroHandler implements NetworkEventListener {
                 responseData = responseData.trim();
                 switch (requestId) {
 
-                    case 1002:
+                    case IConst.PROTOCOL_RECEIVE_BILL:
                         storeReceivedBill(responseData);
                         break;
 
-                    case 1012:  // 회원체크
-                    case 1024:    // 미청구서조회
+                    case IConst.PROTOCOL_REQUEST_INTROPAGE:  // 회원체크
+                    case IConst.PROTOCOL_REQUEST_INTROPAGE_NONRECEIPT:    // 미청구서조회
                         // Both handlers parse the same body, with parser types 1 and 4.
                         handleCheckMemberResponse(responseData);
                         handleNoticePopup(responseData);
@@ -683,7 +684,7 @@ public class TBIntroHandler implements NetworkEventListener {
                         // For 1024 the user sees the count first, and bills are fetched only after
                         // the positive button is tapped. For 1012 they are fetched at once without
                         // a popup.
-                        if (requestId == 1024) {
+                        if (requestId == IConst.PROTOCOL_REQUEST_INTROPAGE_NONRECEIPT) {
                             // 미수신 건수 파악 후 팝업
                             notReceivedCount = countNotReceivedBills(responseData);
                             TBLog.d(TAG, "notReceivedCount=" + notReceivedCount);
@@ -709,7 +710,7 @@ public class TBIntroHandler implements NetworkEventListener {
 
                         break;
 
-                    case 1006:
+                    case IConst.PROTOCOL_CHECK_AUTH:
                         handleBillResponse(responseData);
                         break;
 
@@ -721,7 +722,7 @@ public class TBIntroHandler implements NetworkEventListener {
             // build a new one (1012, 1024). Only the error strings, a connection error and an
             // empty 1002 or 1006 body fall through to processNextAuthCheck, so one failed request
             // does not stop the rest.
-            bProcNextAuth = responseData == null && (requestId == 1002 || requestId == 1006);
+            bProcNextAuth = responseData == null && (requestId == IConst.PROTOCOL_RECEIVE_BILL || requestId == IConst.PROTOCOL_CHECK_AUTH);
         }
         if (bProcNextAuth) processNextAuthCheck();
     }
@@ -1352,7 +1353,7 @@ public class TBIntroHandler implements NetworkEventListener {
             // Without a downloaded file no receive request is sent, and the next item starts
             // instead.
             if (receiveData != null) {
-                Request request = MakeHttpRequest.requestReceiveBill(context, 1002, TBIntroHandler.this, receiveData);
+                Request request = MakeHttpRequest.requestReceiveBill(context, IConst.PROTOCOL_RECEIVE_BILL, TBIntroHandler.this, receiveData);
                 networkManager.requestServerData(request);
             } else {
                 processNextAuthCheck();
