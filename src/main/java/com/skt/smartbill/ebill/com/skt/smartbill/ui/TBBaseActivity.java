@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -397,7 +398,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
 				
 				if (responseData == "Server System Block") { 
 					showBlockMsg();
-				} else if (requestId == 1023)
+				} else if (requestId == IConst.PROTOCOL_STATS)
 					return;
 				else if (responseData == "Network Connection Error") {
 					if(NetworkUtils.isRoamingEnabled(mContext)) {
@@ -460,7 +461,7 @@ public abstract class TBBaseActivity extends AppCompatActivity implements
 		};
 
         Request request = MakeHttpRequest.requestFamAbleChk(
-                mContext, 1022, pMdn, listener);
+                mContext, IConst.PROTOCOL_FAM_ABLE_CHK, pMdn, listener);
 		NetworkManager.getInstance(mContext).requestServerData(request);
 		
 		showLoadingDialog();

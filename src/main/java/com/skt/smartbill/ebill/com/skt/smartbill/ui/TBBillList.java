@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.common.TBMenuLink;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
@@ -322,7 +323,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	}
 
 	private void requestNotReceivedBill() {
-		Request request = MakeHttpRequest.requestIntroInfo(mContext, 1012, this);
+		Request request = MakeHttpRequest.requestIntroInfo(mContext, IConst.PROTOCOL_REQUEST_INTROPAGE, this);
 		mNetworkManager.requestServerData(request);
 		showLoadingDialog();
 	}
@@ -356,17 +357,17 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 		} else if (responseData != null) {
 			responseData = responseData.trim();
 			switch (requestId) {
-			case 1002: {
+			case IConst.PROTOCOL_RECEIVE_BILL: {
 				receiveBill(responseData);
 				break;
 			}
-			case 1006: {
+			case IConst.PROTOCOL_CHECK_AUTH: {
 				receiveAuthCheck(responseData);
 				break;
 			}
 			// Only the lookup reply closes the dialog here, because a confirmation popup follows.
 			// For 1006 and 1002 the dialog stays up while the chain continues.
-			case 1012 : {
+			case IConst.PROTOCOL_REQUEST_INTROPAGE : {
 				dismissLoadingDialog();
 				receiveNotReceivedBill(responseData);
 				break;
@@ -615,7 +616,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			// empty.
 			currentAuthCheck = mAuthCheckDataQueue.remove(0);
 			Request request = MakeHttpRequest.requestSmartBillCheckAuth(this,
-					1006, this, currentAuthCheck, TBUtil.getApplicationVersionName(mContext));
+					IConst.PROTOCOL_CHECK_AUTH, this, currentAuthCheck, TBUtil.getApplicationVersionName(mContext));
 			mNetworkManager.requestServerData(request);
 		} else {
 			dismissLoadingDialog();
@@ -1224,7 +1225,7 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 			// A null result means no file or a failed download. The chain still advances instead
 			// of stopping.
 			if (receiveBillData != null) {
-				Request request = MakeHttpRequest.requestReceiveBill(mContext, 1002, TBBillList.this, receiveBillData); // Receive Bill Flow
+				Request request = MakeHttpRequest.requestReceiveBill(mContext, IConst.PROTOCOL_RECEIVE_BILL, TBBillList.this, receiveBillData); // Receive Bill Flow
 				mNetworkManager.requestServerData(request);
 			} else {
 				requestBillDownloadIfNeed();

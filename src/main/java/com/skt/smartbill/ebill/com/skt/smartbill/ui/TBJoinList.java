@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.JoinAbleChkData;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
@@ -133,7 +134,7 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
         	
         	switch (requestId) {
         	// 1021 is the id requestJoinAbleChk sends.
-        	case 1021:
+        	case IConst.PROTOCOL_REQUEST_Join_Able_Chk:
         		receiveJoinAbleChk(strResponse);
         		break;
         		
@@ -320,7 +321,7 @@ public class TBJoinList extends TBBaseActivity implements View.OnClickListener, 
     
     private void requestJoinAbleChk() {
         // 1021 is the id that onResponseReceived dispatches to receiveJoinAbleChk.
-        Request req = MakeHttpRequest.requestJoinAbleChk(this, 1021, this, mSkbAgreeYn);
+        Request req = MakeHttpRequest.requestJoinAbleChk(this, IConst.PROTOCOL_REQUEST_Join_Able_Chk, this, mSkbAgreeYn);
         mNetworkManager.requestServerData(req);
         showLoadingDialog();
     }

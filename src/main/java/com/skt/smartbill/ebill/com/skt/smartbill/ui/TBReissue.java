@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.GetAcntNumData;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
@@ -145,7 +146,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 
 	
 	private void requestAcntNum() {
-		Request request = MakeHttpRequest.requestGetAcntNum(mContext, 1020, this, orgType);
+		Request request = MakeHttpRequest.requestGetAcntNum(mContext, IConst.PROTOCOL_REQUEST_GET_ACNTNUM, this, orgType);
 
 		mNetworkManager.requestServerData(request);
 		showLoadingDialog();
@@ -161,7 +162,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 			return;
 		}
 
-		Request request = MakeHttpRequest.requestCheckReissueDate(mContext, 1004, this, selectedAcnt.getStrCoClCd(), selectedAcnt.getStrAcntNum());
+		Request request = MakeHttpRequest.requestCheckReissueDate(mContext, IConst.PROTOCOL_CHECK_REISSUE, this, selectedAcnt.getStrCoClCd(), selectedAcnt.getStrAcntNum());
 
 		mNetworkManager.requestServerData(request);
 		showLoadingDialog();
@@ -214,7 +215,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 					// onReissueResponse dismisses it only after the last reply.
 					for(int i = 0 ; i < selectedYearMonthIndexes.size() ; i++){
 						TBLog.d(TAG, " mSelectedYearMonth.get(i) ="+selectedYearMonthIndexes.get(i));
-						Request request = MakeHttpRequest.requestReissueBill(mContext, 1005, TBReissue.this, billYearMonths.get(Integer.parseInt(selectedYearMonthIndexes.get(i))), getChannelCode(), selectedAcnt.getStrSvcType(), selectedAcnt.getStrCoClCd(), selectedAcnt.getStrAcntNum(), selectedAcnt.getStrRepMgmtNum(), selectedAcnt.getStrFmlyYN());
+						Request request = MakeHttpRequest.requestReissueBill(mContext, IConst.PROTOCOL_REQUEST_REISSUE, TBReissue.this, billYearMonths.get(Integer.parseInt(selectedYearMonthIndexes.get(i))), getChannelCode(), selectedAcnt.getStrSvcType(), selectedAcnt.getStrCoClCd(), selectedAcnt.getStrAcntNum(), selectedAcnt.getStrRepMgmtNum(), selectedAcnt.getStrFmlyYN());
 						mNetworkManager.requestServerData(request);
 						StatsHandler.sendStatsReissue(TBReissue.this, getChannelCode(), billYearMonths.get(Integer.parseInt(selectedYearMonthIndexes.get(i))), selectedAcnt.getStrAcntNum());
 					}
@@ -545,13 +546,13 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 			dismissLoadingDialog();
 
 			// A 1005 reply that lands here is counted as a failed month of the batch.
-			if(id == 1005){
+			if(id == IConst.PROTOCOL_REQUEST_REISSUE){
 				if(blockRetryCount == 0){
 					blockRetryCount++;
 					showBlockMsg();
 				}
 				onReissueResponse(null);
-			}else if(id == 1023){
+			}else if(id == IConst.PROTOCOL_STATS){
 				blockRetryCount++;
 			}
 			else {
@@ -560,7 +561,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 		}else if(retMsg == "Network Connection Error"){
 			dismissLoadingDialog();
 
-			if(id == 1005){
+			if(id == IConst.PROTOCOL_REQUEST_REISSUE){
 				if(blockRetryCount == 0){
 					blockRetryCount++;
 					if(NetworkUtils.isRoamingEnabled(mContext)){
@@ -572,7 +573,7 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 					}
 				}
 				onReissueResponse(null);
-			}else if(id == 1023){
+			}else if(id == IConst.PROTOCOL_STATS){
 				blockRetryCount++;
 			}else{
 				if(NetworkUtils.isRoamingEnabled(mContext)){
@@ -586,14 +587,14 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 		}else if(retMsg == "MDN Error"){
 			dismissLoadingDialog();
 
-			if(id == 1005){
+			if(id == IConst.PROTOCOL_REQUEST_REISSUE){
 				if(blockRetryCount == 0){
 					blockRetryCount++;
 					new TBAlertPopupDialogDefault(this);
 					TBAlertPopupDialogDefault.showOkDialog(mContext, getString(R.string.tb_alert_mdn_error_title), getString(R.string.tb_alert_mdn_error));
 				}
 				onReissueResponse(null);
-			}else if(id == 1023){
+			}else if(id == IConst.PROTOCOL_STATS){
 				blockRetryCount++;
 			}else{
 				new TBAlertPopupDialogDefault(this);
@@ -602,14 +603,14 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 		}else if(retMsg == "Server System Error"){
 			dismissLoadingDialog();
 
-			if(id == 1005){
+			if(id == IConst.PROTOCOL_REQUEST_REISSUE){
 				if(blockRetryCount == 0){
 					blockRetryCount++;
 					new TBAlertPopupDialogDefault(this);
 					TBAlertPopupDialogDefault.showOkDialog(mContext, getString(R.string.new_sb_setting_servererror));
 				}
 				onReissueResponse(null);
-			}else if(id == 1023){
+			}else if(id == IConst.PROTOCOL_STATS){
 				blockRetryCount++;
 			}else{
 				new TBAlertPopupDialogDefault(this);
@@ -618,17 +619,17 @@ public class TBReissue extends TBBaseActivity implements View.OnClickListener, N
 		}else if(retMsg != null){
 			String result = retMsg.trim();
 			switch (id) {
-			case 1020:
+			case IConst.PROTOCOL_REQUEST_GET_ACNTNUM:
 				dismissLoadingDialog();
 				onAcntNumResponse(result);
 				break;
-			case 1004:
+			case IConst.PROTOCOL_CHECK_REISSUE:
 				dismissLoadingDialog();
 				onReissueDateResponse(result);
 				break;
 			// 1005 keeps the loading dialog up, since more replies of the batch may still be
 			// pending.
-			case 1005:
+			case IConst.PROTOCOL_REQUEST_REISSUE:
 				onReissueResponse(result);
 				break;
 			}
