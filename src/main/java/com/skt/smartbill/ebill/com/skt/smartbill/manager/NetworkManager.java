@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.RequestQueue;
@@ -138,8 +139,8 @@ public class NetworkManager implements Handler.Callback
 				}
 				else {
 					// requests 1008 and 1009 skip the MDN check
-					if (work.m_nRequestId != 1008
-						&& work.m_nRequestId != 1009) {
+					if (work.m_nRequestId != IConst.PROTOCOL_REQUEST_BANNER
+						&& work.m_nRequestId != IConst.PROTOCOL_REQUEST_TLETTER) {
 						LOG.debug("++ telephone: " + TelephoneUtils.getMdn(context));
 						if (TelephoneUtils.getMdn(context) == null) {
 							LOG.debug("-- mdn value is null");
@@ -199,7 +200,7 @@ public class NetworkManager implements Handler.Callback
 					// to "OK" (2 characters) and becomes "Network Connection Error".
 					if (strData == null || strData.trim().length() <= 3) {
 						// request 1023 may legitimately return an empty body
-						if (work.m_nRequestId != 1023) {
+						if (work.m_nRequestId != IConst.PROTOCOL_STATS) {
 							LOG.debug("++ strData is null");
 							strData = "Network Connection Error";
 						}
@@ -250,7 +251,7 @@ public class NetworkManager implements Handler.Callback
 					continue;
 				}
 				
-				if(strData == null && request.m_nRequestId != 1023){
+				if(strData == null && request.m_nRequestId != IConst.PROTOCOL_STATS){
 					strData = "Network Connection Error";
 				}
 				

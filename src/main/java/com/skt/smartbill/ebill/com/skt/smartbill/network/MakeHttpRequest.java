@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.BillPaymentInfoData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.JoinAbleChkData;
@@ -1176,7 +1177,7 @@ public class MakeHttpRequest
 			
 			// 통계 요청(1023)은 세션 URL로 바꾸지 않는다
 			String sessionUrl = reqUrl;
-			if(requestId != 1023)
+			if(requestId != IConst.PROTOCOL_STATS)
 			{
 				sessionUrl = SessionInfoManger.INSTANCE.makeSessionURL_SKTB(reqUrl);
 			}
@@ -1208,7 +1209,7 @@ public class MakeHttpRequest
 	{
 		TBLog.d("STAT", "url, requestStats=" + ESBILL_STATS_TYP_CD);
 		context = cont;
-		requestId = 1023;
+		requestId = IConst.PROTOCOL_STATS;
 		
 		ArrayList<String> arrkey = new ArrayList<String>();
 		ArrayList<String> arrvalue = new ArrayList<String>();
