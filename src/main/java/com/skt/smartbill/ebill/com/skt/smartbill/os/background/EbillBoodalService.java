@@ -15,6 +15,7 @@ import android.text.format.DateFormat;
 import androidx.core.app.NotificationCompat;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -187,7 +188,7 @@ public class EbillBoodalService extends Service implements
 
 			// Request id 1006 routes the reply to receiveCheckAuth in onResponseReceived.
 			Request sendReq = MakeHttpRequest.requestSmartBillCheckAuth(
-					context, 1006, this,
+					context, IConst.PROTOCOL_CHECK_AUTH, this,
 					authCheckData, TBUtil.getApplicationVersionName(context));
 			networkManager.requestServerData(sendReq);
 		}
@@ -281,12 +282,12 @@ public class EbillBoodalService extends Service implements
 			networkResult = networkResult.trim();
 			// A 1006 reply is handled only when it is XML; a 1002 reply always ends the service
 			// after saving.
-			if (networkRequestId == 1006) {
+			if (networkRequestId == IConst.PROTOCOL_CHECK_AUTH) {
 				if (networkResult.startsWith("<?xml")) {
 					receiveCheckAuth(networkResult);
 				}
 				stopSelf();
-			} else if (networkRequestId == 1002) {
+			} else if (networkRequestId == IConst.PROTOCOL_RECEIVE_BILL) {
 				receiveBill(networkResult);
 				stopSelf();
 			}

@@ -22,6 +22,7 @@ import android.text.format.DateFormat;
 import androidx.core.app.NotificationCompat;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -271,7 +272,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 			// Request id 1006 must match the branch in onResponseReceived that calls
 			// receiveCheckAuth.
 			Request request = MakeHttpRequest.requestSmartBillCheckAuth
-					(context, 1006, this, authCheckData
+					(context, IConst.PROTOCOL_CHECK_AUTH, this, authCheckData
 							, TBUtil.getApplicationVersionName(context));
 			networkManager.requestServerData(request);
 
@@ -405,7 +406,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 			String responseString = responseData.trim();
 			LOG.debug("++ responseData: " + responseString);
 
-			if (m_nRequestId == 1006) {
+			if (m_nRequestId == IConst.PROTOCOL_CHECK_AUTH) {
 
 				if (responseString.startsWith("<?xml")) {
 					// 정상작업 처리
@@ -413,14 +414,14 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 				} else if (retryCount <= 3) {
 					// 다시 요청.
 					Request request = MakeHttpRequest.requestSmartBillCheckAuth
-							(context, 1006, this, authCheckData
+							(context, IConst.PROTOCOL_CHECK_AUTH, this, authCheckData
 									, TBUtil.getApplicationVersionName(context));
 					networkManager.requestServerData(request);
 					retryCount++;
 				} else {
 					stopSelf();
 				}
-			} else if (m_nRequestId == 1002) {
+			} else if (m_nRequestId == IConst.PROTOCOL_RECEIVE_BILL) {
 				receiveBill(responseString);
 				stopSelf();
 			}
@@ -673,7 +674,7 @@ public class EbillNoPayInfoService extends Service implements NetworkEventListen
 			// receiveBillData is set only after a download reaches its end, so the 1002 request
 			// goes out only then.
 			if(receiveBillData != null) {
-				Request request = MakeHttpRequest.requestReceiveBill(EbillNoPayInfoService.this, 1002, EbillNoPayInfoService.this, receiveBillData);
+				Request request = MakeHttpRequest.requestReceiveBill(EbillNoPayInfoService.this, IConst.PROTOCOL_RECEIVE_BILL, EbillNoPayInfoService.this, receiveBillData);
 				networkManager.requestServerData(request);
 			} else {
 				stopSelf();

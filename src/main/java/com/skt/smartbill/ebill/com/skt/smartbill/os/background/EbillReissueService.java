@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import androidx.core.app.NotificationCompat;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -368,7 +369,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		checkAuthData.setM_repSvcNum(strMdnNum); 
 		String appver = TBUtil.getApplicationVersionName(context);
 		// Request id 1006 makes onResponseReceived hand the reply to receiveCheckAuth.
-		Request req = MakeHttpRequest.requestSmartBillCheckAuth(context, 1006, EbillReissueService.this, checkAuthData, appver);
+		Request req = MakeHttpRequest.requestSmartBillCheckAuth(context, IConst.PROTOCOL_CHECK_AUTH, EbillReissueService.this, checkAuthData, appver);
 		networkManager.requestServerData(req);
 		
 		LOG.debug(">> onStartCommand");
@@ -519,25 +520,25 @@ public class EbillReissueService extends Service implements NetworkEventListener
 		// A non-XML reply resends checkAuthData while retryCount <= 3, so at most four resends.
 		// retryCount is reset only in onCreate. Queued pending requests also use id 1006, but a
 		// retry always resends checkAuthData.
-		if (reqId == 1006)
+		if (reqId == IConst.PROTOCOL_CHECK_AUTH)
 		{
 			if (result.startsWith("<?xml"))
 				receiveCheckAuth(result);
 			else if(retryCount<=3)
 			{
 				String appver = TBUtil.getApplicationVersionName(context);
-				Request req = MakeHttpRequest.requestSmartBillCheckAuth(context, 1006, EbillReissueService.this, checkAuthData, appver);
+				Request req = MakeHttpRequest.requestSmartBillCheckAuth(context, IConst.PROTOCOL_CHECK_AUTH, EbillReissueService.this, checkAuthData, appver);
 				networkManager.requestServerData(req);
 				retryCount++;
 			}
 			else
 				stopSelf();
 		}
-		else if (reqId == 1002)
+		else if (reqId == IConst.PROTOCOL_RECEIVE_BILL)
 		{
 			receiveBill(result);
 		}
-		else if (reqId == 1012)
+		else if (reqId == IConst.PROTOCOL_REQUEST_INTROPAGE)
 		{
 			receiveNoRecvList(result);
 		}
@@ -777,7 +778,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 
 		if (billData != null)
 		{
-			Request req = MakeHttpRequest.requestReceiveBill(EbillReissueService.this, 1002, EbillReissueService.this, billData);
+			Request req = MakeHttpRequest.requestReceiveBill(EbillReissueService.this, IConst.PROTOCOL_RECEIVE_BILL, EbillReissueService.this, billData);
 			networkManager.requestServerData(req);
 		}
 		else
@@ -944,7 +945,7 @@ public class EbillReissueService extends Service implements NetworkEventListener
 					
 					pendingAuthList.add(pendingAuthData);
 
-					Request req = MakeHttpRequest.requestSmartBillCheckAuth(EbillReissueService.this, 1006, EbillReissueService.this, pendingAuthData
+					Request req = MakeHttpRequest.requestSmartBillCheckAuth(EbillReissueService.this, IConst.PROTOCOL_CHECK_AUTH, EbillReissueService.this, pendingAuthData
 							, TBUtil.getApplicationVersionName(context));
 					// pendingAuthList and the queue get one entry each per request, in the same
 					// order. retryDequeue relies on that pairing.

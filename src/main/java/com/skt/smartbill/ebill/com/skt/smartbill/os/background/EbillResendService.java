@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import androidx.core.app.NotificationCompat;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -134,7 +135,7 @@ public class EbillResendService extends Service implements NetworkEventListener
 
         LOG.debug(">> requestCheckInfo");
 
-        Request request = MakeHttpRequest.requestIntroInfo(this, 1012,
+        Request request = MakeHttpRequest.requestIntroInfo(this, IConst.PROTOCOL_REQUEST_INTROPAGE,
                 this);
 
         networkManager.requestServerData(request);
@@ -279,7 +280,7 @@ public class EbillResendService extends Service implements NetworkEventListener
             result = result.trim();
             // A 1006 reply without an XML prolog is dropped here, and the queue moves on to the
             // next check.
-            if (requestId == 1006)
+            if (requestId == IConst.PROTOCOL_CHECK_AUTH)
             {
                 if (result.startsWith("<?xml") == true)
                 {
@@ -290,12 +291,12 @@ public class EbillResendService extends Service implements NetworkEventListener
                     requestNoRecvData();
                 }
             }
-            else if (requestId == 1002)
+            else if (requestId == IConst.PROTOCOL_RECEIVE_BILL)
             {
                 // receiveBill moves the queue on, and the service ends once the queue is empty.
                 receiveBill(result);
             }
-            else if (requestId == 1012)
+            else if (requestId == IConst.PROTOCOL_REQUEST_INTROPAGE)
             {
                 receiveNoRecvList(result);
             }
@@ -785,7 +786,7 @@ public class EbillResendService extends Service implements NetworkEventListener
                     authDataList.add(pendingAuthData);
 
                     Request req = MakeHttpRequest.requestSmartBillCheckAuth(this,
-                            1006, this, pendingAuthData,
+                            IConst.PROTOCOL_CHECK_AUTH, this, pendingAuthData,
                             TBUtil.getApplicationVersionName(context));
 
                     this.enqueueRequest(req);
@@ -928,7 +929,7 @@ public class EbillResendService extends Service implements NetworkEventListener
             if (billData != null)
             {
                 Request req = MakeHttpRequest.requestReceiveBill(EbillResendService.this,
-                        1002, EbillResendService.this,
+                        IConst.PROTOCOL_RECEIVE_BILL, EbillResendService.this,
                         billData);
 
                 networkManager.requestServerData(req);

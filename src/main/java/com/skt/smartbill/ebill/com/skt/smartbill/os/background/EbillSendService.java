@@ -21,6 +21,7 @@ import android.text.format.DateFormat;
 import androidx.core.app.NotificationCompat;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -436,7 +437,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 
 		mAuthData.setM_repSvcNum(m_maskSvc_Num);
 
-		Request request = MakeHttpRequest.requestSmartBillCheckAuth(mContext, 1006, this,
+		Request request = MakeHttpRequest.requestSmartBillCheckAuth(mContext, IConst.PROTOCOL_CHECK_AUTH, this,
 				mAuthData, TBUtil.getApplicationVersionName(mContext));
 		mNetworkManager.requestServerData(request);
 
@@ -560,7 +561,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 		if (responseData != null) {
 			responseData = responseData.trim();
 			LOG.debug("++ responseData: " + responseData);
-			if (requestID == 1006) {
+			if (requestID == IConst.PROTOCOL_CHECK_AUTH) {
 				if (responseData.startsWith("<?xml")) {
 					receiveCheckAuth(responseData);
 				}
@@ -571,7 +572,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 					 */
 					if (nCount <= 3) {
 						Request request = MakeHttpRequest.requestSmartBillCheckAuth(mContext,
-								1006, this, mAuthData,
+								IConst.PROTOCOL_CHECK_AUTH, this, mAuthData,
 								TBUtil.getApplicationVersionName(mContext));
 						mNetworkManager.requestServerData(request);
 						nCount++;
@@ -579,7 +580,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 						stopSelf();
 					}
 				}
-			} else if (requestID == 1002) {
+			} else if (requestID == IConst.PROTOCOL_RECEIVE_BILL) {
 				receiveBill(responseData);
 				stopSelf();
 			}
@@ -951,7 +952,7 @@ public class EbillSendService extends Service implements NetworkEventListener {
 			LOG.debug("++ m_billValue: " + m_billValue);
 			if (m_billValue != null) {
 				Request request = MakeHttpRequest.requestReceiveBill(EbillSendService.this,
-						1002, EbillSendService.this, m_billValue);
+						IConst.PROTOCOL_RECEIVE_BILL, EbillSendService.this, m_billValue);
 				mNetworkManager.requestServerData(request);
 			} else {
 				stopSelf();

@@ -21,6 +21,7 @@ import android.text.format.DateFormat;
 import androidx.core.app.NotificationCompat;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.AuthCheckData;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.ReceiveBillData;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.DBManager;
@@ -455,7 +456,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         requestAuthData.setM_repSvcNum(returnMdn);
 
         // The id 1006 is how onResponseReceived recognises the check response.
-        request = MakeHttpRequest.requestSmartBillCheckAuth(this.context, 1006, this,
+        request = MakeHttpRequest.requestSmartBillCheckAuth(this.context, IConst.PROTOCOL_CHECK_AUTH, this,
                 this.requestAuthData, TBUtil.getApplicationVersionName(this.context));
 
 
@@ -616,7 +617,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
         if (strTmp != null) {
             strTmp = strTmp.trim();
             LOG.debug("++ responseData: " + strTmp);
-            if (nRequestId == 1006) {
+            if (nRequestId == IConst.PROTOCOL_CHECK_AUTH) {
                 if (strTmp.startsWith("<?xml")) {
                     receiveCheckAuth(strTmp);
                 } else {
@@ -625,7 +626,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                     // stops.
                     if (this.retryCount <= 3) {
                         Request request = MakeHttpRequest.requestSmartBillCheckAuth(this.context,
-                                1006, this, this.requestAuthData,
+                                IConst.PROTOCOL_CHECK_AUTH, this, this.requestAuthData,
                                 TBUtil.getApplicationVersionName(this.context));
                         this.networkManager.requestServerData(request);
                         this.retryCount++;
@@ -633,7 +634,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
                         this.stopSelf();
                     }
                 }
-            } else if (nRequestId == 1002) {
+            } else if (nRequestId == IConst.PROTOCOL_RECEIVE_BILL) {
                 receiveBill(strTmp);
             }
         } else {
@@ -1003,7 +1004,7 @@ public class EbillWiredSendService extends Service implements NetworkEventListen
             // billData is set only by a pass that reaches the end of its try block.
             if (billData != null) {
                 Request request = MakeHttpRequest.requestReceiveBill(EbillWiredSendService.this,
-                        1002, EbillWiredSendService.this, billData);
+                        IConst.PROTOCOL_RECEIVE_BILL, EbillWiredSendService.this, billData);
                 EbillWiredSendService.this.networkManager.requestServerData(request);
             } else {
                 EbillWiredSendService.this.stopSelf();
