@@ -657,7 +657,7 @@ public class TBMainActivity extends TBBaseActivity implements View.OnClickListen
 				int actionCode = jsonObj.getInt("action_code");
 				int actionType = jsonObj.getInt("action_type");
 
-				if (actionCode == 1000 && actionType == 2) {
+				if (actionCode == TBWebBaseActivity.ACTION_OPEN_POPUP && actionType == 2) {
 					showTworldNAPBUPopup();
 				}
 			} catch (JSONException e) {

@@ -519,22 +519,22 @@ public class TBWebTemplate extends TBWebBaseActivity {
         // Unknown action codes are ignored. A missing "action_code" throws JSONException to the
         // caller.
         switch (actionCode) {
-            case 1000: // 액션 1000 openPopup(팝업 open)
+            case ACTION_OPEN_POPUP: // 액션 1000 openPopup(팝업 open)
             	handleOpenPopup(jsonString);
                 break;
-            case 2000: // 액션 2000 회선 메뉴로 이동
+            case ACTION_MOVE_PAGE: // 액션 2000 회선 메뉴로 이동
             	handleMovePage(jsonString);
                 break;
-            case 3000: // 액션 3000 wifi setting
+            case ACTION_WIRELESS_NETWORK_CONNECT: // 액션 3000 wifi setting
             	handleWirelessNetworkConnect(jsonString);
                 break;
-            case 4000: // 액션 4000 openOncePopup()(한번만 팝업 open)
+            case ACTION_ONLY_ONE_OPEN_POPUP: // 액션 4000 openOncePopup()(한번만 팝업 open)
             	handleOnlyOneOpenPopup(jsonString);
                 break;
-            case 5000: // 액션 5000 NPKI() 호출
+            case ACTION_NPKI: // 액션 5000 NPKI() 호출
             	handleNPKI(jsonString);
                 break;
-            case 9000: // 액션 9000 loadingPopup()
+            case ACTION_CALL_LOADING: // 액션 9000 loadingPopup()
 	    		handleLoadingPopup(jsonString);
 	    		break;
             default :
