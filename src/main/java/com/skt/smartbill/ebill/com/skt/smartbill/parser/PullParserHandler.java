@@ -48,24 +48,24 @@ public class PullParserHandler {
         	 
             if(eventType == XmlPullParser.END_TAG) {
             	 LOG.debug("End tag "+xpp.getName());
-            	String localString = xpp.getName();
+            	String tagName = xpp.getName();
             	
-                if(localString.equals("CARD")){
+                if(tagName.equals("CARD")){
                 	// One object collects fields until its CARD or BANK closes. It is then added
                 	// and replaced, so the closing tag decides which list it lands in.
                 	cardList.add(bankCardData);
                 	bankCardData = new BankCardData();
-                }else if(localString.equals("BANK")){          
+                }else if(tagName.equals("BANK")){          
                 	LOG.debug("++ size: "+bankList.size());
                 	bankList.add(bankCardData);
                 	bankCardData = new BankCardData() ;
                 }
-                else if (localString.equals("CARD_NM") || localString.equals("BANK_NM")) {
+                else if (tagName.equals("CARD_NM") || tagName.equals("BANK_NM")) {
                 	// Values are set on the closing tag from the last text read. qName is not
                 	// cleared, so an element with no text takes the previous text.
                 	bankCardData.setName(qName);
                 } 
-                else if (localString.equals("CARD_CD") || localString.equals("BANK_CD")) {
+                else if (tagName.equals("CARD_CD") || tagName.equals("BANK_CD")) {
                 	bankCardData.setCodeNum(qName);
                 } 
               
@@ -104,22 +104,22 @@ public class PullParserHandler {
         while (eventType != XmlPullParser.END_DOCUMENT) {
         	 
             if(eventType == XmlPullParser.START_TAG) {
-            	String local_qName = xpp.getName();
+            	String tagName = xpp.getName();
  
-                if (local_qName.equals("android")) {
+                if (tagName.equals("android")) {
                 	// bFound is never cleared. Matching tags after android, up to the closing
                 	// VERSION, are stored too, and later ones replace earlier ones.
                 	bFound = true;
                 }
             }  
             else if(eventType == XmlPullParser.END_TAG) {
-            	String localString = xpp.getName();
+            	String tagName = xpp.getName();
 
-                if (localString.equals("version_name") || localString.equals("finish_dt")) {
+                if (tagName.equals("version_name") || tagName.equals("finish_dt")) {
                 	if( bFound == true )
-                		versionMap.put(localString, qName);
+                		versionMap.put(tagName, qName);
                 } 
-                else if ( localString.equals("VERSION") )
+                else if ( tagName.equals("VERSION") )
                 	return versionMap;
             }
             else if(eventType == XmlPullParser.TEXT) {
@@ -164,17 +164,17 @@ public class PullParserHandler {
         while (eventType != XmlPullParser.END_DOCUMENT) {
         	 
             if(eventType == XmlPullParser.START_TAG) {
-            	String local_qName = xpp.getName();
+            	String tagName = xpp.getName();
   
                   if( _type == 1 )  
                   {
-                      if (local_qName.equals("JOIN_INFO") ) {
+                      if (tagName.equals("JOIN_INFO") ) {
                     	  isLoad = true;
                       }          
                   }
                   else if( _type == 2 )  
                   {
-                      if (local_qName.equals("NORECEIVE") ) {
+                      if (tagName.equals("NORECEIVE") ) {
                     	  isLoad = true;
                       }          
                   }
@@ -182,7 +182,7 @@ public class PullParserHandler {
                   {
                       // NOTICE has no closing case below, so for _type 4 the document is read to
                       // its end.
-                      if (local_qName.equals("NOTICE") ) {
+                      if (tagName.equals("NOTICE") ) {
                     	  isLoad = true;
                       }          
                   }
@@ -190,9 +190,9 @@ public class PullParserHandler {
             }
             
             else if(eventType == XmlPullParser.END_TAG) {
-            	String localString = xpp.getName();
+            	String tagName = xpp.getName();
             	
-                if ( localString.equals("NORECEIVE") ) 
+                if ( tagName.equals("NORECEIVE") ) 
                 {
                 	if( isLoad == true ) {
                 		// The parse ends at the closing section, and the live map itself is added,
@@ -202,21 +202,21 @@ public class PullParserHandler {
                 	}
 
                 } 
-                else if( localString.equals("bill") ){
+                else if( tagName.equals("bill") ){
                 	// Cloning stores a snapshot because outputmap keeps collecting. Each entry
                 	// also carries every key read before it unless a later element replaced that
                 	// key.
                 	if( isLoad == true )                	
                        arrlist.add((HashMap<String,String>)outputmap.clone());
                 }
-                else if ( localString.equals("JOIN_INFO")) 
+                else if ( tagName.equals("JOIN_INFO")) 
                 {
                 	if( isLoad == true ){
                 		arrlist.add(outputmap);
                     	return arrlist;                		
                 	}
                 }
-                else if ( localString.equals("SEQ")) 
+                else if ( tagName.equals("SEQ")) 
                 {
                 	if( isLoad == true )
                 		arrlist.add((HashMap<String,String>)outputmap.clone());
@@ -224,7 +224,7 @@ public class PullParserHandler {
                 else
                 {
                 	if( isLoad == true )
-                		outputmap.put(localString, qName);
+                		outputmap.put(tagName, qName);
                 }
     
             	// Clearing qName means an element with no text is stored as an empty string
@@ -292,15 +292,15 @@ public class PullParserHandler {
 
                 }
                 else if(eventType == XmlPullParser.START_TAG) {
-                	String local_qName = xpp.getName();
-                	if (local_qName.equals("Result") 
-                			|| local_qName.equals("aebill")
-                			|| local_qName.equals("bill")) {
+                	String tagName = xpp.getName();
+                	if (tagName.equals("Result") 
+                			|| tagName.equals("aebill")
+                			|| tagName.equals("bill")) {
                 	    // Each Result, aebill or bill element starts a fresh map, dropping
                 	    // anything collected earlier that was not already added.
                 	    outputmap = new LinkedHashMap<String, String>();
                 	} 
-                	else if( local_qName.equals("SUNAB"))
+                	else if( tagName.equals("SUNAB"))
                 	{
                 		// A SUNAB start closes the current map and opens a new one, so the fields
                 		// before each SUNAB form their own entry.
@@ -311,16 +311,16 @@ public class PullParserHandler {
                
                 else if(eventType == XmlPullParser.END_TAG) {
                		LOG.debug("End tag "+xpp.getName());
-                	String localString = xpp.getName();
-                	if ( localString.equals("Result") 
-                			|| localString.equals("aebill")
-                			|| localString.equals("bill")) 
+                	String tagName = xpp.getName();
+                	if ( tagName.equals("Result") 
+                			|| tagName.equals("aebill")
+                			|| tagName.equals("bill")) 
                 	{
                 		arrlist.add(outputmap);
                 	} 
-                	else if ( localString.equals("DRW_SCHD_DT"))
+                	else if ( tagName.equals("DRW_SCHD_DT"))
                 	{
-                        outputmap.put(localString, qName);
+                        outputmap.put(tagName, qName);
                 		// DRW_SCHD_DT closes an entry: its map is added and later fields go into a
                 		// new one.
                 		arrlist.add(outputmap);
@@ -328,7 +328,7 @@ public class PullParserHandler {
                 	}
                 	else
                 	{
-                		outputmap.put(localString, qName);	
+                		outputmap.put(tagName, qName);	
                 		qName = "";
                 	}
      
@@ -376,9 +376,9 @@ public class PullParserHandler {
          while (eventType != XmlPullParser.END_DOCUMENT) {
          	 
              if(eventType == XmlPullParser.START_TAG) {
-             	String local_qName = xpp.getName();
+             	String tagName = xpp.getName();
 
-                     if (local_qName.equals("ITEM"))
+                     if (tagName.equals("ITEM"))
                      {
                     	 ListData = new NoRecvDetailInfoData();
                     	 output = new HashMap<String, String>();
@@ -391,7 +391,7 @@ public class PullParserHandler {
 
                         }
                      }
-                     else if (local_qName.equals("DETAIL"))
+                     else if (tagName.equals("DETAIL"))
                      {
                     	 // A DETAIL start hands the fields read so far to the current item and
                     	 // adds it to the list.
@@ -403,9 +403,9 @@ public class PullParserHandler {
              	
              }
              else if(eventType == XmlPullParser.END_TAG) {
-             	String localString = xpp.getName();
+             	String tagName = xpp.getName();
              	
-                 if (localString.equals("ITEM")) 
+                 if (tagName.equals("ITEM")) 
                  {
                 	 ListData.setHashMap(output);
                 	 // Every item's total is set from the value 0.
@@ -413,15 +413,15 @@ public class PullParserHandler {
                 	 if (DataList.isEmpty() || DataList.get(DataList.size() - 1) != ListData)
                 		 DataList.add(ListData);
                  }
-                 else if (localString.equals("ITM")) {
+                 else if (tagName.equals("ITM")) {
                 	 ListData.setArrayItm(qName); 
                  }		
-                 else if(localString.equals("INV_AMT")) {
+                 else if(tagName.equals("INV_AMT")) {
                 	 ListData.setArrayInvAmt(qName.trim());
                  }
                  else
                  {
-                 	output.put(localString, qName.trim());
+                 	output.put(tagName, qName.trim());
                  }
      
              	
@@ -460,9 +460,9 @@ public class PullParserHandler {
         while (eventType != XmlPullParser.END_DOCUMENT) {
 
             if(eventType == XmlPullParser.END_TAG) {
-            	String localString = xpp.getName();
-            	if( localString.equals("mn")) return outputmap;
-            	outputmap.put(localString, qName);
+            	String tagName = xpp.getName();
+            	if( tagName.equals("mn")) return outputmap;
+            	outputmap.put(tagName, qName);
             }       
             else if(eventType == XmlPullParser.TEXT) {
             	qName = xpp.getText();
@@ -499,8 +499,8 @@ public class PullParserHandler {
         while (eventType != XmlPullParser.END_DOCUMENT) {
 
             if(eventType == XmlPullParser.END_TAG) {
-            	String localString = xpp.getName();
-            	outputmap.put(localString, qName);     
+            	String tagName = xpp.getName();
+            	outputmap.put(tagName, qName);     
             }
        
             else if(eventType == XmlPullParser.TEXT) {
@@ -549,23 +549,23 @@ public class PullParserHandler {
             if(eventType == XmlPullParser.START_DOCUMENT) {
             }
             else if(eventType == XmlPullParser.START_TAG) {
-            	String local_qName = xpp.getName();
+            	String tagName = xpp.getName();
 
                 
-            	if( local_qName.equals("co")){
+            	if( tagName.equals("co")){
                     // co, p, type and text are read by position, so each must carry at least one
                     // attribute or getAttributeValue throws.
                     strHeaderText = xpp.getAttributeValue(0);
-                } else if( local_qName.equals("p")){
+                } else if( tagName.equals("p")){
                 	BillItemInfoDataList = new ArrayList<BillItemInfoData>(); 
                     // key of each page: header value of "co" followed by the page attribute
                     strText = strHeaderText + xpp.getAttributeValue(0);
-                } else if( local_qName.equals("type")){
+                } else if( tagName.equals("type")){
                 	billItemInfoData = new BillItemInfoData();
                 	bTextNode = false;
                 	 billItemInfoData.setIsTextNode(bTextNode);
                 	 billItemInfoData.setNodeType(xpp.getAttributeValue(0));
-                } else if ( local_qName.equals("text"))	{
+                } else if ( tagName.equals("text"))	{
                 	billItemInfoData = new BillItemInfoData();       
             
                 	bTextNode = true;
@@ -577,9 +577,9 @@ public class PullParserHandler {
                     	attribute.put(xpp.getAttributeName(i), xpp.getAttributeValue(i));
                 	}
               
-                } else if ( local_qName.equals("b"))		{
+                } else if ( tagName.equals("b"))		{
                 	bBNode = true;
-                } else if ( local_qName.equals("i"))		{
+                } else if ( tagName.equals("i"))		{
 
                 	attribute = new HashMap<String, String>();
                 	
@@ -607,31 +607,31 @@ public class PullParserHandler {
                 }     
             }
             else if(eventType == XmlPullParser.END_TAG) {
-            	 String localString = xpp.getName();
+            	 String tagName = xpp.getName();
             	 
-                 if ( localString.equals("p"))
+                 if ( tagName.equals("p"))
                  {
                 	 // Pages are keyed by strText, so a later page with the same key replaces the
                 	 // earlier list.
                 	 resultList.put(strText, BillItemInfoDataList);
                  }
 
-                 else if(localString.equals("type")){
+                 else if(tagName.equals("type")){
                 	 // Items are only ever added to the list opened by the enclosing p. Before the
                 	 // first p that list is null.
                 	 BillItemInfoDataList.add(billItemInfoData);
                  }
-                 else if (localString.equals("text"))	{
+                 else if (tagName.equals("text"))	{
                 	 // The attribute map used here is the one built last, which is the last i
                 	 // element's map if this text element contained any.
                 	 billItemInfoData.setAttribute(attribute);
                      BillItemInfoDataList.add(billItemInfoData);
                      bTextNode = false;
                  } 
-                 else if ( localString.equals("b"))		{
+                 else if ( tagName.equals("b"))		{
                 	 bBNode = false;
                  } 
-                 else if ( localString.equals("i"))		{
+                 else if ( tagName.equals("i"))		{
                 	 // This attaches the i element's attributes to the item opened by the
                 	 // enclosing type or text element.
                 	 billItemInfoData.setAttribute(attribute);
@@ -697,12 +697,12 @@ public class PullParserHandler {
          while (eventType != XmlPullParser.END_DOCUMENT) 
          {
         	 if(eventType == XmlPullParser.END_TAG) {
-             	String localString = xpp.getName();
+             	String tagName = xpp.getName();
 
                
-             	LOG.debug(">> receiveJoinAbleChk   qName  "+localString);
+             	LOG.debug(">> receiveJoinAbleChk   qName  "+tagName);
              	
-                 if (localString.equals("LIST")) {
+                 if (tagName.equals("LIST")) {
                 	
 
                 	 // The filled record is added as is and a new one started, so values never
@@ -710,40 +710,40 @@ public class PullParserHandler {
                 	 DataList.add(ListData);
                 	 ListData = new JoinAbleChkData();
                  }
-                 else if( localString.equals("ACNT_NUM")){
+                 else if( tagName.equals("ACNT_NUM")){
                 	 ListData.setStrAcntNum(qName); 
                  }
-                 else if( localString.equals("CO_CL_CD")){;
+                 else if( tagName.equals("CO_CL_CD")){;
                 	 ListData.setStrCoClCd(qName); 
                  }
-                 else if( localString.equals("BAS_ADDR")){;
+                 else if( tagName.equals("BAS_ADDR")){;
                 	 ListData.setStrBasAddr(qName); 
                  }
-                 else if( localString.equals("DTL_ADDR")){
+                 else if( tagName.equals("DTL_ADDR")){
                 	 ListData.setStrDtlAddr(qName); 
                  }
-                 else if( localString.equals("DTL_ADDR")){
+                 else if( tagName.equals("DTL_ADDR")){
                 	 ListData.setStrDtlAddr(qName); 
                  }
-                 else if( localString.equals("LIST_SVC_NUM")){
+                 else if( tagName.equals("LIST_SVC_NUM")){
                 	 ListData.setStrListSvcNum(qName); 
                  }
-                 else if( localString.equals("SVC_CD")){
+                 else if( tagName.equals("SVC_CD")){
                 	 ListData.setStrSvcCd(qName); 
                  }
-                 else if( localString.equals("SVC_DS")){
+                 else if( tagName.equals("SVC_DS")){
                 	 ListData.setStrSvcDs(qName); 
                  }
-                 else if( localString.equals("SVC_CNT")){
+                 else if( tagName.equals("SVC_CNT")){
                 	 ListData.setStrSvcCnt(qName); 
                  }
-                 else if( localString.equals("BILL_ISUE_TYP_CD")){
+                 else if( tagName.equals("BILL_ISUE_TYP_CD")){
                 	 ListData.setStrBillIsueTypCd(qName); 
                  }
-                 else if( localString.equals("JOINABLE_YN")){
+                 else if( tagName.equals("JOINABLE_YN")){
                 	 ListData.setStrJoinAbleYN(qName); 
                  }
-                 else if( localString.equals("REP_SVC_CD")){
+                 else if( tagName.equals("REP_SVC_CD")){
                 	 ListData.setStrRepSvcCd(qName); 
                  }
                  
@@ -786,40 +786,40 @@ public ArrayList<GetAcntNumData> StartGetAcntNum(String _data)
     			
     			 
     			 if(eventType == XmlPullParser.END_TAG) {
-    				 String localString = xpp.getName();
+    				 String tagName = xpp.getName();
 
 
-    				 LOG.debug(">> StartGetAcntNum   qName  "+localString);
+    				 LOG.debug(">> StartGetAcntNum   qName  "+tagName);
 
-    				 if (localString.equals("LIST")) {
+    				 if (tagName.equals("LIST")) {
 
 
     					 DataList.add(ListData);
     					 ListData = new GetAcntNumData();
     				 }
-    				 else if( localString.equals("ACNT_NUM")){
+    				 else if( tagName.equals("ACNT_NUM")){
     					 ListData.setStrAcntNum(qName); 
     				 }
-    				 else if( localString.equals("CO_CL_CD")){;
+    				 else if( tagName.equals("CO_CL_CD")){;
     				 ListData.setStrCoClCd(qName); 
     				 }
-    				 else if( localString.equals("REP_SVC_NUM")){;
+    				 else if( tagName.equals("REP_SVC_NUM")){;
     				 ListData.setStrRepSvcNum(qName); 
     				 }
     				 
-    				 else if( localString.equals("SVC_CD")){;
+    				 else if( tagName.equals("SVC_CD")){;
     				 ListData.setStrSvcCd(qName); 
     				 }
-    				 else if( localString.equals("SVC_TYPE")){;
+    				 else if( tagName.equals("SVC_TYPE")){;
     				 ListData.setStrSvcType(qName); 
     				 }
-    				 else if( localString.equals("SVC_CNT")){;
+    				 else if( tagName.equals("SVC_CNT")){;
     				 ListData.setStrSvcCnt(qName); 
     				 }
-    				 else if( localString.equals("REP_SVC_MGMT_NUM")){;
+    				 else if( tagName.equals("REP_SVC_MGMT_NUM")){;
     				 ListData.setStrRepMgmtNum(qName); 
     				 }
-    				 else if( localString.equals("FMLY_YN")){;
+    				 else if( tagName.equals("FMLY_YN")){;
     				 ListData.setStrFmlyYN(qName); 
     				 }
 
