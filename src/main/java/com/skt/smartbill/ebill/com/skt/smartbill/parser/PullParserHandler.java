@@ -42,7 +42,7 @@ public class PullParserHandler {
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput( new StringReader ( _data )  );
         int eventType = xpp.getEventType();
-        String qName = null;
+        String text = null;
         
         while (eventType != XmlPullParser.END_DOCUMENT) {
         	 
@@ -61,18 +61,18 @@ public class PullParserHandler {
                 	bankCardData = new BankCardData() ;
                 }
                 else if (tagName.equals("CARD_NM") || tagName.equals("BANK_NM")) {
-                	// Values are set on the closing tag from the last text read. qName is not
+                	// Values are set on the closing tag from the last text read. text is not
                 	// cleared, so an element with no text takes the previous text.
-                	bankCardData.setName(qName);
+                	bankCardData.setName(text);
                 } 
                 else if (tagName.equals("CARD_CD") || tagName.equals("BANK_CD")) {
-                	bankCardData.setCodeNum(qName);
+                	bankCardData.setCodeNum(text);
                 } 
               
             }
             else if(eventType == XmlPullParser.TEXT) {
             	LOG.debug("Text "+xpp.getText());
-            	qName = xpp.getText();
+            	text = xpp.getText();
             }
              
         	eventType = xpp.next();
@@ -98,7 +98,7 @@ public class PullParserHandler {
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput( new StringReader ( _data )  );
         int eventType = xpp.getEventType();
-        String qName = null;
+        String text = null;
         boolean bFound = false;
         
         while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -117,13 +117,13 @@ public class PullParserHandler {
 
                 if (tagName.equals("version_name") || tagName.equals("finish_dt")) {
                 	if( bFound == true )
-                		versionMap.put(tagName, qName);
+                		versionMap.put(tagName, text);
                 } 
                 else if ( tagName.equals("VERSION") )
                 	return versionMap;
             }
             else if(eventType == XmlPullParser.TEXT) {
-            	qName = xpp.getText();
+            	text = xpp.getText();
             }
             
         	eventType = xpp.next();
@@ -159,7 +159,7 @@ public class PullParserHandler {
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput( new StringReader ( _data )  );
         int eventType = xpp.getEventType();
-        String qName = null;
+        String text = null;
         
         while (eventType != XmlPullParser.END_DOCUMENT) {
         	 
@@ -224,15 +224,15 @@ public class PullParserHandler {
                 else
                 {
                 	if( isLoad == true )
-                		outputmap.put(tagName, qName);
+                		outputmap.put(tagName, text);
                 }
     
-            	// Clearing qName means an element with no text is stored as an empty string
+            	// Clearing text means an element with no text is stored as an empty string
             	// instead of the previous element's text.
-            	qName = "";
+            	text = "";
             }
             else if(eventType == XmlPullParser.TEXT) {
-            	qName = xpp.getText();
+            	text = xpp.getText();
             }
              
         	eventType = xpp.next();
@@ -284,7 +284,7 @@ public class PullParserHandler {
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput( new StringReader ( _data )  );
             int eventType = xpp.getEventType();
-            String qName = null;
+            String text = null;
             
             while (eventType != XmlPullParser.END_DOCUMENT) {
             	 
@@ -320,7 +320,7 @@ public class PullParserHandler {
                 	} 
                 	else if ( tagName.equals("DRW_SCHD_DT"))
                 	{
-                        outputmap.put(tagName, qName);
+                        outputmap.put(tagName, text);
                 		// DRW_SCHD_DT closes an entry: its map is added and later fields go into a
                 		// new one.
                 		arrlist.add(outputmap);
@@ -328,14 +328,14 @@ public class PullParserHandler {
                 	}
                 	else
                 	{
-                		outputmap.put(tagName, qName);	
-                		qName = "";
+                		outputmap.put(tagName, text);	
+                		text = "";
                 	}
      
                 }
                  
                 else if(eventType == XmlPullParser.TEXT) {
-                	qName = xpp.getText();
+                	text = xpp.getText();
                 }
                 
             	eventType = xpp.next();
@@ -371,7 +371,7 @@ public class PullParserHandler {
          XmlPullParser xpp = factory.newPullParser();
          xpp.setInput( new StringReader ( _data )  );
          int eventType = xpp.getEventType();
-         String qName = "";
+         String text = "";
           
          while (eventType != XmlPullParser.END_DOCUMENT) {
          	 
@@ -414,22 +414,22 @@ public class PullParserHandler {
                 		 DataList.add(ListData);
                  }
                  else if (tagName.equals("ITM")) {
-                	 ListData.setArrayItm(qName); 
+                	 ListData.setArrayItm(text); 
                  }		
                  else if(tagName.equals("INV_AMT")) {
-                	 ListData.setArrayInvAmt(qName.trim());
+                	 ListData.setArrayInvAmt(text.trim());
                  }
                  else
                  {
-                 	output.put(tagName, qName.trim());
+                 	output.put(tagName, text.trim());
                  }
      
              	
-                 qName = "";
+                 text = "";
              }
               
              else if(eventType == XmlPullParser.TEXT) {
-            	 qName = xpp.getText();
+            	 text = xpp.getText();
              }
              
          	 eventType = xpp.next();      	
@@ -455,17 +455,17 @@ public class PullParserHandler {
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput( new StringReader ( _data )  );
         int eventType = xpp.getEventType();
-        String qName = null;
+        String text = null;
             
         while (eventType != XmlPullParser.END_DOCUMENT) {
 
             if(eventType == XmlPullParser.END_TAG) {
             	String tagName = xpp.getName();
             	if( tagName.equals("mn")) return outputmap;
-            	outputmap.put(tagName, qName);
+            	outputmap.put(tagName, text);
             }       
             else if(eventType == XmlPullParser.TEXT) {
-            	qName = xpp.getText();
+            	text = xpp.getText();
             }
               
         	 eventType = xpp.next();
@@ -494,17 +494,17 @@ public class PullParserHandler {
         XmlPullParser xpp = factory.newPullParser();
         xpp.setInput( new StringReader ( _data )  );
         int eventType = xpp.getEventType();
-        String qName = null;
+        String text = null;
             
         while (eventType != XmlPullParser.END_DOCUMENT) {
 
             if(eventType == XmlPullParser.END_TAG) {
             	String tagName = xpp.getName();
-            	outputmap.put(tagName, qName);     
+            	outputmap.put(tagName, text);     
             }
        
             else if(eventType == XmlPullParser.TEXT) {
-            	qName = xpp.getText();
+            	text = xpp.getText();
             }
                 
         	eventType = xpp.next();
@@ -692,7 +692,7 @@ public class PullParserHandler {
          LOG.debug("StartJoinAbleChk xpp "+xpp);
          int eventType = xpp.getEventType();
          LOG.debug("StartJoinAbleChk eventType "+eventType);
-         String qName = null;
+         String text = null;
           
          while (eventType != XmlPullParser.END_DOCUMENT) 
          {
@@ -700,7 +700,7 @@ public class PullParserHandler {
              	String tagName = xpp.getName();
 
                
-             	LOG.debug(">> receiveJoinAbleChk   qName  "+tagName);
+             	LOG.debug(">> receiveJoinAbleChk   text  "+tagName);
              	
                  if (tagName.equals("LIST")) {
                 	
@@ -711,46 +711,46 @@ public class PullParserHandler {
                 	 ListData = new JoinAbleChkData();
                  }
                  else if( tagName.equals("ACNT_NUM")){
-                	 ListData.setStrAcntNum(qName); 
+                	 ListData.setStrAcntNum(text); 
                  }
                  else if( tagName.equals("CO_CL_CD")){;
-                	 ListData.setStrCoClCd(qName); 
+                	 ListData.setStrCoClCd(text); 
                  }
                  else if( tagName.equals("BAS_ADDR")){;
-                	 ListData.setStrBasAddr(qName); 
+                	 ListData.setStrBasAddr(text); 
                  }
                  else if( tagName.equals("DTL_ADDR")){
-                	 ListData.setStrDtlAddr(qName); 
+                	 ListData.setStrDtlAddr(text); 
                  }
                  else if( tagName.equals("DTL_ADDR")){
-                	 ListData.setStrDtlAddr(qName); 
+                	 ListData.setStrDtlAddr(text); 
                  }
                  else if( tagName.equals("LIST_SVC_NUM")){
-                	 ListData.setStrListSvcNum(qName); 
+                	 ListData.setStrListSvcNum(text); 
                  }
                  else if( tagName.equals("SVC_CD")){
-                	 ListData.setStrSvcCd(qName); 
+                	 ListData.setStrSvcCd(text); 
                  }
                  else if( tagName.equals("SVC_DS")){
-                	 ListData.setStrSvcDs(qName); 
+                	 ListData.setStrSvcDs(text); 
                  }
                  else if( tagName.equals("SVC_CNT")){
-                	 ListData.setStrSvcCnt(qName); 
+                	 ListData.setStrSvcCnt(text); 
                  }
                  else if( tagName.equals("BILL_ISUE_TYP_CD")){
-                	 ListData.setStrBillIsueTypCd(qName); 
+                	 ListData.setStrBillIsueTypCd(text); 
                  }
                  else if( tagName.equals("JOINABLE_YN")){
-                	 ListData.setStrJoinAbleYN(qName); 
+                	 ListData.setStrJoinAbleYN(text); 
                  }
                  else if( tagName.equals("REP_SVC_CD")){
-                	 ListData.setStrRepSvcCd(qName); 
+                	 ListData.setStrRepSvcCd(text); 
                  }
                  
          	
         	 }
         	 else if(eventType == XmlPullParser.TEXT) {
-            	 qName = xpp.getText();
+            	 text = xpp.getText();
              }
             
          	eventType = xpp.next();
@@ -779,7 +779,7 @@ public ArrayList<GetAcntNumData> StartGetAcntNum(String _data)
     		 LOG.debug("StartJoinAbleChk xpp "+xpp);
     		 int eventType = xpp.getEventType();
     		 LOG.debug("StartGetAcntNum eventType "+eventType);
-    		 String qName = null;
+    		 String text = null;
           
     		 while (eventType != XmlPullParser.END_DOCUMENT) 
     		 {
@@ -789,7 +789,7 @@ public ArrayList<GetAcntNumData> StartGetAcntNum(String _data)
     				 String tagName = xpp.getName();
 
 
-    				 LOG.debug(">> StartGetAcntNum   qName  "+tagName);
+    				 LOG.debug(">> StartGetAcntNum   text  "+tagName);
 
     				 if (tagName.equals("LIST")) {
 
@@ -798,33 +798,33 @@ public ArrayList<GetAcntNumData> StartGetAcntNum(String _data)
     					 ListData = new GetAcntNumData();
     				 }
     				 else if( tagName.equals("ACNT_NUM")){
-    					 ListData.setStrAcntNum(qName); 
+    					 ListData.setStrAcntNum(text); 
     				 }
     				 else if( tagName.equals("CO_CL_CD")){;
-    				 ListData.setStrCoClCd(qName); 
+    				 ListData.setStrCoClCd(text); 
     				 }
     				 else if( tagName.equals("REP_SVC_NUM")){;
-    				 ListData.setStrRepSvcNum(qName); 
+    				 ListData.setStrRepSvcNum(text); 
     				 }
     				 
     				 else if( tagName.equals("SVC_CD")){;
-    				 ListData.setStrSvcCd(qName); 
+    				 ListData.setStrSvcCd(text); 
     				 }
     				 else if( tagName.equals("SVC_TYPE")){;
-    				 ListData.setStrSvcType(qName); 
+    				 ListData.setStrSvcType(text); 
     				 }
     				 else if( tagName.equals("SVC_CNT")){;
-    				 ListData.setStrSvcCnt(qName); 
+    				 ListData.setStrSvcCnt(text); 
     				 }
     				 else if( tagName.equals("REP_SVC_MGMT_NUM")){;
-    				 ListData.setStrRepMgmtNum(qName); 
+    				 ListData.setStrRepMgmtNum(text); 
     				 }
     				 else if( tagName.equals("FMLY_YN")){;
-    				 ListData.setStrFmlyYN(qName); 
+    				 ListData.setStrFmlyYN(text); 
     				 }
 
     			 }else if(eventType == XmlPullParser.TEXT) {
-    				 qName = xpp.getText();
+    				 text = xpp.getText();
     			 }
     			 eventType = xpp.next();
 
