@@ -79,10 +79,10 @@ public class EbillSendGuideService extends Service implements NetworkEventListen
     }
 
     @Override
-    public void onResponseReceived(Response arg0){
+    public void onResponseReceived(Response networkResponse){
         LOG.debug(">> onResponseReceived");
-        String responseString = (String)arg0.getResponseData();
-        int reqId = arg0.getRequest().m_nRequestId;
+        String responseString = (String)networkResponse.getResponseData();
+        int reqId = networkResponse.getRequest().m_nRequestId;
 
         // Error strings and null end handling here with no retry alarm, unlike the other join
         // services.

@@ -125,11 +125,11 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
     }
 
     @Override
-    public void onResponseReceived(Response arg0) {
+    public void onResponseReceived(Response networkResponse) {
         LOG.debug(">> onResponseReceived");
 
-        String responseString = (String)arg0.getResponseData();
-        int reqId = arg0.getRequest().m_nRequestId;
+        String responseString = (String)networkResponse.getResponseData();
+        int reqId = networkResponse.getRequest().m_nRequestId;
 
         // Both known error strings and a null response reschedule. A non-null reply is parsed only
         // for request id 1000, and any other id is dropped.

@@ -133,11 +133,11 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
     }
 
     @Override
-    public void onResponseReceived(Response arg0){
+    public void onResponseReceived(Response networkResponse){
 
         LOG.debug(">> onResponseReceived");
-        String responseString = (String)arg0.getResponseData();
-        int reqId = arg0.getRequest().m_nRequestId;
+        String responseString = (String)networkResponse.getResponseData();
+        int reqId = networkResponse.getRequest().m_nRequestId;
 
         // Both error strings, and a null response, reschedule using the current retry count.
         if (responseString == "MDN Error" || responseString == "Network Connection Error"){
