@@ -129,7 +129,7 @@ public class Ebill_NotiPopupPage extends Activity{
 		CLOG.debug(">> life-cycle >> Ebill_NotiPopupPage  init()");
 
 
-		setTopTitle2();
+		setTopTitle();
 		CLOG.debug(">> life-cycle >> Ebill_NotiPopupPage  setTopTitle()");
 
 
@@ -141,7 +141,7 @@ public class Ebill_NotiPopupPage extends Activity{
 		finish();
 	}
 
-	private void setTopTitle2() {
+	private void setTopTitle() {
 	}
 
 

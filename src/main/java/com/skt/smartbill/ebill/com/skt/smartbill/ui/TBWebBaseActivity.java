@@ -294,7 +294,7 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 				String substring = url.substring(url.indexOf("CNTNT_KEY="));
 				String cntntkey = substring.substring("CNTNT_KEY=".length());
 				TBLog.d(TAG, "handleFirstEnterenceUserPage, cntntkey="+cntntkey);
-				startEbillDetailPage2(this, cntntkey);
+				startEbillDetailPage(this, cntntkey);
 				finish();
 				break;
 
@@ -1188,7 +1188,7 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 			}
 	 }	
 
-	private void startEbillDetailPage2(final Context context, final String dbKey)
+	private void startEbillDetailPage(final Context context, final String dbKey)
 	{
 		CLOG.debug(">> startEbillDetailPage()");
 
