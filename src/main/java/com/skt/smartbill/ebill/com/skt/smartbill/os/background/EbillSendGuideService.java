@@ -115,10 +115,10 @@ public class EbillSendGuideService extends Service implements NetworkEventListen
             String retCode = item.get("RESULT_CD");
 
             if ("1".equals(retCode) || "0".equals(retCode)){
-                SharedPrefManager pHandler2 = SharedPrefManager.getInstance(this.context);
+                SharedPrefManager prefManager = SharedPrefManager.getInstance(this.context);
 
-                pHandler2.setSharedValueByString("jn_join", "Y");
-                pHandler2.setSharedValueByString("req_svc_num", this.svcMgmtNum);
+                prefManager.setSharedValueByString("jn_join", "Y");
+                prefManager.setSharedValueByString("req_svc_num", this.svcMgmtNum);
             }
         }
         catch (XmlPullParserException e){

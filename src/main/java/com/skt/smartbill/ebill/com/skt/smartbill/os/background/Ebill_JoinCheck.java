@@ -29,17 +29,17 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Ebill_JoinCheck extends Service implements NetworkEventListener{
     private Context context;
     private String m_strSvcNum;
-    private SharedPrefManager pHandler;
+    private SharedPrefManager prefManager;
     private NetworkManager networkManager;
 
     /**
-     * alarmInsert and parseJoinResult write through pHandler, so it must be set before any
+     * alarmInsert and parseJoinResult write through prefManager, so it must be set before any
      * response or alarm call reaches them.
      */
     public Ebill_JoinCheck(){
         context = null;
         m_strSvcNum = null;
-        pHandler = null;
+        prefManager = null;
         networkManager = null;
     }
 
@@ -115,11 +115,11 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
         String strCurDate = dateformat.format(cal.getTime());
         // Unlike ReceiveJoin_Service.alarmInsert, this sets jn_lock and always resets the count to
         // "1" and the check flag to "Y".
-        pHandler.setSharedValueByString("jn_lock",  "Y");
-        pHandler.setSharedValueByString("plan_am_schedule", strCurDate);  // next
-        pHandler.setSharedValueByString("plan_am_date",     "0");
-        pHandler.setSharedValueByString("plan_am_count",    "1");
-        pHandler.setSharedValueByString("plan_am_check",    "Y");
+        prefManager.setSharedValueByString("jn_lock",  "Y");
+        prefManager.setSharedValueByString("plan_am_schedule", strCurDate);  // next
+        prefManager.setSharedValueByString("plan_am_date",     "0");
+        prefManager.setSharedValueByString("plan_am_count",    "1");
+        prefManager.setSharedValueByString("plan_am_check",    "Y");
 
         return;
     }
@@ -154,16 +154,16 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
 
         try{
             ArrayList<LinkedHashMap<String,String>> myDataset = new ArrayList<LinkedHashMap<String, String>>();
-            PullParserHandler pHandler2 = new PullParserHandler();
+            PullParserHandler pHandler = new PullParserHandler();
 
-            myDataset = pHandler2.StartProtocolPullParser(result);
+            myDataset = pHandler.StartProtocolPullParser(result);
 
             LinkedHashMap<String,String> item = myDataset.get(0);
             retCode	=	item.get("RESULT_CD");
             LOG.debug("++ retCode: " + retCode);
             if (retCode.equals("1") || retCode.equals("0")){
-                pHandler.setSharedValueByString("jn_join",	"Y");
-                pHandler.setSharedValueByString("req_svc_num",	m_strSvcNum);
+                prefManager.setSharedValueByString("jn_join",	"Y");
+                prefManager.setSharedValueByString("req_svc_num",	m_strSvcNum);
             }
             else{
                 // Any other result code reschedules and returns before the bookkeeping below is
@@ -176,11 +176,11 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHHmmss");
             String strCurDate = dateformat.format(new Date());
 
-            pHandler.setSharedValueByString("jn_lock",	"Y");
-            pHandler.setSharedValueByString("plan_am_schedule",	strCurDate);
-            pHandler.setSharedValueByString("plan_am_date",	"0");
-            pHandler.setSharedValueByString("plan_am_count",	"1");
-            pHandler.setSharedValueByString("plan_am_check",	"Y");
+            prefManager.setSharedValueByString("jn_lock",	"Y");
+            prefManager.setSharedValueByString("plan_am_schedule",	strCurDate);
+            prefManager.setSharedValueByString("plan_am_date",	"0");
+            prefManager.setSharedValueByString("plan_am_count",	"1");
+            prefManager.setSharedValueByString("plan_am_check",	"Y");
         }
         catch (XmlPullParserException e){
             e.printStackTrace();

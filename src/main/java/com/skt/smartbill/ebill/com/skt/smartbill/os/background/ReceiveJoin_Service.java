@@ -159,9 +159,9 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
 
         try{
             ArrayList<LinkedHashMap<String,String>> myDataset = new ArrayList<LinkedHashMap<String, String>>();
-            PullParserHandler pHandler2 = new PullParserHandler();
+            PullParserHandler pHandler = new PullParserHandler();
 
-            myDataset = pHandler2.StartProtocolPullParser(result);
+            myDataset = pHandler.StartProtocolPullParser(result);
 
             // Only the first parsed record is read. A RESULT_CD of "0" or "1" both count as
             // joined.
