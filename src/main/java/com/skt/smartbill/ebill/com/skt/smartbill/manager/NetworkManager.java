@@ -165,8 +165,8 @@ public class NetworkManager implements Handler.Callback
 					conn = (HttpURLConnection) url.openConnection();	
 					// Connect and reads each wait up to 10 s. During that wait, later requests
 					// remain queued behind this one.
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);  // milliseconds
+					conn.setConnectTimeout(IConst.NETWORK_CONN_TIMEOUT);
+					conn.setReadTimeout(IConst.NETWORK_READ_TIMEOUT);  // milliseconds
 					conn.setDoOutput(true);
 					SessionManger.INSTANCE.setCookie_SKTB(conn);
 					
