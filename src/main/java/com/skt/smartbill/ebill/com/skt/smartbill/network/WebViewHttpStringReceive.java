@@ -59,7 +59,7 @@ public class WebViewHttpStringReceive {
          * 16 KB accumulator, grown when a body does not fit. The whole array is decoded later, and trim() removes the unused
          * NUL characters at the end.
          */
-        byte buffer[] = new byte[16 * 1024]; /* messageHandler로 전달해줄 버퍼 */
+        byte buffer[] = new byte[SZ_BUF16K]; /* messageHandler로 전달해줄 버퍼 */
         DataInputStream in = null; // input스트림
         byte chunk[] = null;
         int totalRead;   // 총 읽어진 양
