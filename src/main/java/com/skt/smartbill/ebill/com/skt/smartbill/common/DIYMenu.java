@@ -40,20 +40,16 @@ public final class DIYMenu {
     public static List<Integer> SKB_DEFAULT_MENU_LIST;
 
     static {
-        // The lists hold literal numbers, not the constants, so renumbering a constant silently
-        // changes these defaults. SKT order: BILL_SUMMARY, PAYMENT_INFO, CONTENTS_PAYMENT,
-        // AGREEMENT_INSTALLMENT.
-        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(0));
-        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(5));
-        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(4));
-        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(3));
+        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(BILL_SUMMARY));
+        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(PAYMENT_INFO));
+        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(CONTENTS_PAYMENT));
+        SKT_DEFAULT_MENU_LIST.add(Integer.valueOf(AGREEMENT_INSTALLMENT));
 
         SKB_DEFAULT_MENU_LIST = new ArrayList<>();
-        // SKB order: BILL_SUMMARY, PAYMENT_INFO, POINT_DETAIL, CUST_INFO.
-        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(0));
-        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(5));
-        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(7));
-        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(11));
+        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(BILL_SUMMARY));
+        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(PAYMENT_INFO));
+        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(POINT_DETAIL));
+        SKB_DEFAULT_MENU_LIST.add(Integer.valueOf(CUST_INFO));
     }
 
     public static String getMenuName(Context context, int menu) {

@@ -276,7 +276,7 @@ public class TBMenuSetting extends TBBaseActivity implements View.OnClickListene
                 mSelectedList.add(item);
             }
             else { // 설정값에 없는 메뉴는 선택 해제(-1)
-                item.mMenuSelectOrder = -1;
+                item.mMenuSelectOrder = DIYMenuItem.NOT_SELECTED;
             }
 
 
