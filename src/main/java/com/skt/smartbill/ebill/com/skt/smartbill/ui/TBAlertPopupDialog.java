@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -143,8 +144,7 @@ public class TBAlertPopupDialog extends Dialog implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_tb_alert_popup);
 
-    // -1 is MATCH_PARENT for both width and height.
-    getWindow().setLayout(-1, -1);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     Button negativeButton = (Button) findViewById(R.id.btn_negative);
     Button positiveButton = (Button) findViewById(R.id.btn_positive);

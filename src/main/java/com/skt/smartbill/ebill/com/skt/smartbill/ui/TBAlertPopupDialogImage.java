@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,8 +124,7 @@ public class TBAlertPopupDialogImage extends Dialog implements View.OnClickListe
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dialog_tb_alert_popup_image);
 
-    // -1 is MATCH_PARENT for both width and height.
-    getWindow().setLayout(-1, -1);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     ImageView imageView = (ImageView) findViewById(R.id.iv_image);
 
