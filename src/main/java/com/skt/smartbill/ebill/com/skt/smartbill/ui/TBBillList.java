@@ -382,8 +382,8 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	private void receiveNotReceivedBill(String responseData) {
 		try {
 			HashMap<String, String> map;
-			PullParserHandler Parser = new PullParserHandler();
-			ArrayList<HashMap<String, String>> mRlist = Parser.StartCheckIntroPullParser(responseData, 2);
+			PullParserHandler parser = new PullParserHandler();
+			ArrayList<HashMap<String, String>> mRlist = parser.StartCheckIntroPullParser(responseData, 2);
 			for (HashMap<String,String> entry : mRlist) {
 				for (Map.Entry<String, String> iterator : entry.entrySet()) {
 					TBLog.d(TAG, "receiveNotReceiveBill, entry[key:" + iterator.getKey() + ", value:" + iterator.getValue() + "]");
@@ -465,8 +465,8 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 	private void receiveAuthCheck(String responseData) {
 		try {
 			LinkedHashMap<String, String> map; 
-			PullParserHandler Parser = new PullParserHandler();
-			map = Parser.StartProtocolPullParser(responseData).get(0);
+			PullParserHandler parser = new PullParserHandler();
+			map = parser.StartProtocolPullParser(responseData).get(0);
 			
 			if ("0".equals(map.get("RESULT_CD"))) { //0 : 조회완료
 				
@@ -545,8 +545,8 @@ public class TBBillList extends TBBaseActivity implements View.OnClickListener, 
 
 	private void receiveBill(String responseData) {
 		try {
-			PullParserHandler Parser = new PullParserHandler();
-			HashMap<String, String> map = Parser.StartProtocolPullParser(responseData).get(0);
+			PullParserHandler parser = new PullParserHandler();
+			HashMap<String, String> map = parser.StartProtocolPullParser(responseData).get(0);
 			if ("0".equals(map.get("RESULT_CD"))) {
 				// 기기의 /data/data/<application_package>/files 에 저장한다.
 				File saveBillFile = new File(mContext.getFilesDir(), currentAuthCheck.getM_strFilename_map());
