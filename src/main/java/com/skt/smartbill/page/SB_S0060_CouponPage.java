@@ -1591,7 +1591,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
             TextView tvDesc = (TextView) binding.placeCoupon.findViewById(R.id.tv_desc);
             TextView tvDate = (TextView) binding.placeCoupon.findViewById(R.id.tv_date);
             TextView tvDDay = (TextView) binding.placeCoupon.findViewById(R.id.tv_d_day);
-            View dateDivider = (View) binding.placeCoupon.findViewById(R.id.tv_date_divider);
+            View dateDivider = binding.placeCoupon.findViewById(R.id.tv_date_divider);
             ImageView ivButton = (ImageView) binding.placeCoupon.findViewById(R.id.btn_cate_cupon);
 
             dao.issue_type = "P";
@@ -1697,7 +1697,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                 TextView tv_desc = (TextView) v.findViewById(R.id.tv_desc);
                 TextView tv_date = (TextView) v.findViewById(R.id.tv_date);
                 TextView tv_d_day = (TextView) v.findViewById(R.id.tv_d_day);
-                View tv_date_divider = (View) v.findViewById(R.id.tv_date_divider);
+                View tv_date_divider = v.findViewById(R.id.tv_date_divider);
                 ImageView btn_cate_cupon = (ImageView) v.findViewById(R.id.btn_cate_cupon);
 
                 v.setTag(dao);
@@ -1790,7 +1790,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                 TextView tv_desc = (TextView) v.findViewById(R.id.tv_desc);
                 TextView tv_date = (TextView) v.findViewById(R.id.tv_date);
                 TextView tv_d_day = (TextView) v.findViewById(R.id.tv_d_day);
-                View tv_date_divider = (View) v.findViewById(R.id.tv_date_divider);
+                View tv_date_divider = v.findViewById(R.id.tv_date_divider);
                 ImageView btn_cate_cupon = (ImageView) v.findViewById(R.id.btn_cate_cupon);
                 String brand = "";
                 String desc = "";
