@@ -62,7 +62,7 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 
 		context = this;
 
-		LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflater = this.getLayoutInflater();
 		View root = inflater.inflate(R.layout.page_sb_s0061_coupon_detail, null, false);
 		binding = DataBindingUtil.bind(root);
 		setContentView(root);
