@@ -572,14 +572,14 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
      * Same routing as showFailurePopup, keyed on the result code of the stored response.
      */
     private void showErrorPopup(Exception oException) {
-        if(ResultCodeEnum.E0001.getCode().equals(((SB_ProtocolDao.ResponseDao)responseDao).result_code) ){
+        if(ResultCodeEnum.E0001.getCode().equals(responseDao.result_code) ){
             SB_ButtonPopup oPopupCreator = new SB_ButtonPopup(this, this, this.errorPopupTagCode1001);
             oPopupCreator.setTitle(getString(R.string.sb_error_title));
             oPopupCreator.setContentText(getString(R.string.sb_error_message) + "[5001]");
             oPopupCreator.setButtonText(getString(R.string.sb_common_confirm));
             oPopupCreator.setCancelable(false);
             oPopupCreator.show();
-        } else if(ResultCodeEnum.E0008.getCode().equals(((SB_ProtocolDao.ResponseDao)responseDao).result_code)){
+        } else if(ResultCodeEnum.E0008.getCode().equals(responseDao.result_code)){
             applyTransition(stepTermCheck);
         }else{
             boolean isFirstRun = sharedPrefManager.getSharedValueByBoolean("SP_KEY_OF_IS_FIRST_RUN", true);
@@ -602,14 +602,14 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
      * once the activity is finishing.
      */
     private void showFailurePopup(Exception oException) {
-        if(this.responseDao != null && ResultCodeEnum.E0001.getCode().equals(((SB_ProtocolDao.ResponseDao)responseDao).result_code)){
+        if(this.responseDao != null && ResultCodeEnum.E0001.getCode().equals(responseDao.result_code)){
             SB_ButtonPopup oPopupCreator = new SB_ButtonPopup(this, this, this.errorPopupTagCode1001);
             oPopupCreator.setTitle(getString(R.string.sb_error_title));
             oPopupCreator.setContentText(getString(R.string.sb_error_message) + "[5003]");
             oPopupCreator.setButtonText(getString(R.string.sb_common_confirm));
             oPopupCreator.setCancelable(false);
             if(!this.isFinishing()) oPopupCreator.show();
-        } else if(this.responseDao != null && ResultCodeEnum.E0008.getCode().equals(((SB_ProtocolDao.ResponseDao)responseDao).result_code)){
+        } else if(this.responseDao != null && ResultCodeEnum.E0008.getCode().equals(responseDao.result_code)){
             applyTransition(stepTermCheck);
         }else{
             boolean isFirstRun = sharedPrefManager.getSharedValueByBoolean("SP_KEY_OF_IS_FIRST_RUN", true);
@@ -822,7 +822,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
                         }
                     }
                 } else{
-                    if(this.responseDao != null && ResultCodeEnum.E0008.getCode().equals(((SB_ProtocolDao.ResponseDao)this.responseDao).result_code)){
+                    if(this.responseDao != null && ResultCodeEnum.E0008.getCode().equals(this.responseDao.result_code)){
                         applyTransition(stepTermCheck);
                     } else{
                         boolean isCertified = UserCodeEnum.MemberOfCertified.getCode().equalsIgnoreCase(memberDao.grade);
