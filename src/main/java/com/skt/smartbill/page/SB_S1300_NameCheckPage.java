@@ -1484,7 +1484,7 @@ public class SB_S1300_NameCheckPage extends Page implements View.OnClickListener
 	private void setRadioPadding(int id, float drawablePadding) {
 
 		float	scale			= getResources().getDisplayMetrics().density;
-		int		scaleValue		= (int)((float)(16 + drawablePadding) * scale);
+		int		scaleValue		= (int)((16 + drawablePadding) * scale);
 
 		RadioButton radioBtn = (RadioButton)findViewById(id);
 		radioBtn.setPadding(scaleValue
