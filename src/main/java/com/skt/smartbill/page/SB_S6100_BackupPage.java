@@ -503,7 +503,7 @@ public class SB_S6100_BackupPage extends Page implements
 
 			// Every sub-image URL must have a row in the image table, or get(0) throws.
 			// sqlEscapeString quotes the URL for the where clause.
-			ImageDao imgDao = (ImageDao) databaseHelper.selectImageTable(
+			ImageDao imgDao = databaseHelper.selectImageTable(
 					"file_url = " + DatabaseUtils.sqlEscapeString(imgList.get(i).file_url), null).get(0);
 
 			binaryList.add(imgDao.binary);
