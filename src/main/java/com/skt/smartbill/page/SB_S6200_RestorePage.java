@@ -349,7 +349,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 				// replaces cntnt_info on the incoming DAO.
 				XmlPullParser parser = SB_XMLParser.generateParser(SB_UtilFiles.readFile(new File(filePath + strXmlName)));
 				ResponseGetBillInfo billInfo = new ResponseGetBillInfo();						// 응답 구조체 
-				billInfo = ((ResponseGetBillInfo)SB_BillXMLParser.parseGetBillInfo(parser));		// 응답구조체 파싱
+				billInfo = SB_BillXMLParser.parseGetBillInfo(parser);		// 응답구조체 파싱
 				restoreBillDao.cntnt_info = billInfo.cntnt;									// XML to 응답 CDO
 				
 				// 구분자 변환
@@ -635,7 +635,7 @@ public class SB_S6200_RestorePage extends Page implements OnClickListener, SB_Co
 			// Rows are inflated fresh on every call and convertView is ignored, so listeners never
 			// act on a recycled row.
 			final SB_BillInfoDao billInfo  =
-				(SB_BillInfoDao)m_listItems.get( keys[groupPosition] ).get(childPosition);
+				m_listItems.get( keys[groupPosition] ).get(childPosition);
 			// 한줄 구성 처리
 			LinearLayout ll_row = (LinearLayout) rowview.findViewById(R.id.SB_3120_RL_PRICE);
 			ll_row.setVisibility(View.GONE);
