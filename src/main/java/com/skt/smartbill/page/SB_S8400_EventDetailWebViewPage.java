@@ -625,7 +625,7 @@ public class SB_S8400_EventDetailWebViewPage extends Page implements SB_TitleBar
     			starttime = System.currentTimeMillis();
     		    			
 			long endtime = System.currentTimeMillis();
-			long lapsed = (long) ((endtime - starttime)/10000);
+			long lapsed = (endtime - starttime)/10000;
 			if (newProgress < 100)
 			{
     			CLOG.debug("++ secondsSinceStart :"+lapsed);
