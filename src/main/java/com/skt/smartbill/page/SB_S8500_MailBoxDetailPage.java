@@ -376,14 +376,14 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
         ListView mailboxListView = (ListView) findViewById(R.id.SB_S8500_LV_MAILBOX);
 
         CListAdapter mailboxListAdapter = (CListAdapter) mailboxListView.getAdapter();
-        SB_Data.ImageDao image = (SB_Data.ImageDao) mailboxListAdapter.getItem(position);
+        SB_Data.ImageDao image = mailboxListAdapter.getItem(position);
 
         String strUrl = image.link_url;
         CLOG.debug("++ strUrl : [%s]", strUrl);
         
         if (strUrl != null && strUrl.trim().length() > 10) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse((String) image.link_url);
+            Uri uri = Uri.parse(image.link_url);
             intent.setData(uri);
             startActivity(intent);
         }
@@ -400,7 +400,7 @@ public class SB_S8500_MailBoxDetailPage extends Page implements AdapterView.OnIt
             moveToNewsPage(position);
         } else {
             CListAdapter mailboxListAdapter = (CListAdapter) parent.getAdapter();
-            SB_Data.ImageDao image = (SB_Data.ImageDao) mailboxListAdapter.getItem(position);
+            SB_Data.ImageDao image = mailboxListAdapter.getItem(position);
 
             String strLinkUrl = image.link_url;
             CLOG.error("link url :: " + strLinkUrl);
