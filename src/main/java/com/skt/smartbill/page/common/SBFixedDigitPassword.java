@@ -90,7 +90,7 @@ public class SBFixedDigitPassword {
         }
 
         // 컨테이너와 박스 사이즈 정의 패턴을 나눈다.
-        digitWidth = (int) ((context.getResources().getDisplayMetrics().widthPixels - TBUtil.dpToPixel(context, 40)) / this.arrayMaxCnt);
+        digitWidth = (context.getResources().getDisplayMetrics().widthPixels - TBUtil.dpToPixel(context, 40)) / this.arrayMaxCnt;
         // 입력 컨테넬 화면 정의
 
         layoutParams = new LinearLayout.LayoutParams(digitWidth, LinearLayout.LayoutParams.MATCH_PARENT);
