@@ -167,7 +167,7 @@ public class SB_DropListLayout extends BaseLayout implements View.OnClickListene
 			Object objectItem = null;
 			if(m_listItems != null) {
 				// A position outside the list throws from List.get.
-				objectItem = (SB_BillerInfoDao)m_listItems.get(position);
+				objectItem = m_listItems.get(position);
 			}
 			
 			return objectItem;
