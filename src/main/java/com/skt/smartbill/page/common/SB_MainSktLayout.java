@@ -376,7 +376,7 @@ public class SB_MainSktLayout extends FrameLayout implements View.OnClickListene
 			TextView tvName = (TextView) v.findViewById(R.id.tv_bill_name);
 			TextView tvValue = (TextView) v.findViewById(R.id.tv_bill_value);
 			
-			CListItem listItem = (CListItem) m_listItems.get(position);
+			CListItem listItem = m_listItems.get(position);
 
 			tvName.setText(listItem.name);
 			// The value is shown with the " 원" suffix.
