@@ -454,7 +454,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 				tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.dd2b4f_f)));
 				
 				rl_bg_tab1.setContentDescription(s_desc_01);
-				rl_bg_tab2.setContentDescription((String)s_desc_02 + m_strTabSubfix_m_Selected);
+				rl_bg_tab2.setContentDescription(s_desc_02 + m_strTabSubfix_m_Selected);
 			}
 			else
 			{
@@ -466,7 +466,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 					tv_tab1.setTextColor(Color.parseColor(getResources().getString(R.color.dd2b4f_f)));
 					tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.cc02200_n)));
 					
-					rl_bg_tab1.setContentDescription((String)s_desc_01 + m_strTabSubfix_m_Selected);
+					rl_bg_tab1.setContentDescription(s_desc_01 + m_strTabSubfix_m_Selected);
 					rl_bg_tab2.setContentDescription(s_desc_02);					
 				}
 			}
@@ -545,7 +545,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 				tv_tab1.setTextColor(Color.parseColor(getResources().getString(R.color.cc02000_n)));
 				tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.cc02200_n)));
 				
-				rl_bg_tab1.setContentDescription((String)s_desc_01 + m_strTabSubfix_m_Selected);
+				rl_bg_tab1.setContentDescription(s_desc_01 + m_strTabSubfix_m_Selected);
 			}
 			else
 			{
@@ -557,7 +557,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 					tv_tab1.setTextColor(Color.parseColor(getResources().getString(R.color.cc02200_n)));
 					tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.cc02000_n)));
 					
-					rl_bg_tab2.setContentDescription((String)s_desc_02 + m_strTabSubfix_m_Selected);
+					rl_bg_tab2.setContentDescription(s_desc_02 + m_strTabSubfix_m_Selected);
 				}
 			}
 			
@@ -593,7 +593,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 				tv_tab1.setTextColor(Color.parseColor(getResources().getString(R.color.dd2b4f_f)));
 				tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.cc02200_n)));
 
-				rl_bg_tab1.setContentDescription((String)s_desc_01 + m_strTabSubfix_m_Selected);
+				rl_bg_tab1.setContentDescription(s_desc_01 + m_strTabSubfix_m_Selected);
 				rl_bg_tab2.setContentDescription(s_desc_02);
 			}
 			else if (nTabIndex == 1)
@@ -605,7 +605,7 @@ public class SB_TitleBarLayout extends FrameLayout implements View.OnClickListen
 				tv_tab2.setTextColor(Color.parseColor(getResources().getString(R.color.dd2b4f_f)));
 
 				rl_bg_tab1.setContentDescription(s_desc_01);
-				rl_bg_tab2.setContentDescription((String)s_desc_02 + m_strTabSubfix_m_Selected);
+				rl_bg_tab2.setContentDescription(s_desc_02 + m_strTabSubfix_m_Selected);
 			}
 
 			bResult = true;
