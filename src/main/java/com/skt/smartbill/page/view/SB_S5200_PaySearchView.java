@@ -904,7 +904,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 			
 			SB_Util.setGlobalFont(getContext(), (ViewGroup) itemView);
 			
-			SB_Data.PayHistoryDao item = (SB_Data.PayHistoryDao)m_item.get(position);
+			SB_Data.PayHistoryDao item = m_item.get(position);
 			
 			if(item != null)
 			{
