@@ -429,7 +429,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		removeAllViews();
 		
 		LayoutInflater layoutInflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = (View)layoutInflater.inflate(R.layout.view_sb_s5210_pay_detail, this, true);
+		View view = layoutInflater.inflate(R.layout.view_sb_s5210_pay_detail, this, true);
 				
 		m_rootlayoutOfTitleBar = (FrameLayout)findViewById(R.id.SB_S5210_FL_TOP);
 		titleBarLayout = new SB_TitleBarLayout(m_Context, 1, this);
