@@ -881,7 +881,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
             // A row is inflated on every call, and its layout is chosen by this item's check_yn:
             // "N" gets the unread layout without a price.
-            CntntDao cntntDataSet = (CntntDao) m_listItems.get(position);
+            CntntDao cntntDataSet = m_listItems.get(position);
 
             // [청구서 확인 여부에 따라 표시되는 청구서 구분]
             if (cntntDataSet.check_yn.equalsIgnoreCase("N")) {  // [미확인]
