@@ -410,7 +410,7 @@ public class SB_S7300_AcctMonthView extends BaseNavigationView implements View.O
         button = (ImageButton) findViewById(R.id.SB_S7300_NAVER);
         button.setOnClickListener(this);
         
-		view = (View) findViewById(R.id.SB_S7300_IB_CONFIRM);
+		view = findViewById(R.id.SB_S7300_IB_CONFIRM);
         view.setOnClickListener(this);
 	}
 
