@@ -47,7 +47,7 @@ public class CustomerCenterPage extends SideMenuPage {
 		setWebViewSetting(webView);
 
 		// 페이지 로드 및 화면 구성
-		reloadServiceInfo();
+		loadServiceCenterPage();
 	}
 
 	public void setWebViewSetting(WebView mWebView) {
@@ -70,7 +70,7 @@ public class CustomerCenterPage extends SideMenuPage {
     // 2. Reload Service Info --------------------------------------------------
     // 2.1. Reload Service Info -----------------------
 	// 웹뷰 페이지 POST 로드
-	private void reloadServiceInfo() {
+	private void loadServiceCenterPage() {
 		String url = SB_Util.makeSBFullUrl("/appServiceCenter/serviceCenter.do");
 		Map<String, String> sendData = new HashMap<>();
 		sendData.put("OS_TYPE", "A");
