@@ -86,7 +86,7 @@ public class LocationInfoUseNoticePage extends Page implements View.OnClickListe
 
         if (viewID == R.id.bt_notice_confirm) {// 확인 버튼
 
-            reloadServiceInfo();
+            checkLocationPermission();
 
         } else if (viewID == R.id.iv_notice_close) {// X 버튼
 
@@ -158,7 +158,7 @@ public class LocationInfoUseNoticePage extends Page implements View.OnClickListe
      *
      */
     @TargetApi(Build.VERSION_CODES.M)
-    private void reloadServiceInfo() {
+    private void checkLocationPermission() {
 
         // 위치기능 권한 설정
         if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
