@@ -106,14 +106,14 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Only the positive button sends the request. Cancelling or dismissing the dialog does
 			// nothing.
-			this.reloadServiceInfo();
+			this.requestMemberCancel();
 		}
 	}
 
 	/**
 	 * 회원탈퇴를 서버에 요청한다.
 	 */
-	private void reloadServiceInfo() {
+	private void requestMemberCancel() {
 		SB_Data.MemberDao memberDao = SB_DataManager.getInstance(context).getMemberDao();
 
 		CLOG.debug("requestMemberCancel, cust_code:" + memberDao.cust_code);
@@ -133,7 +133,7 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 	/**
 	 * 가입중인 고지서 목록을 다시 조회하여 화면을 갱신한다.
 	 */
-	private void checkSessionTimeout() {
+	private void refreshJoinedBillList() {
 		List<SB_Data.OrgDao> billinfoList = mDBManager.selectJoinedOrgList();
 
 		LinearLayout layoutExisted = findViewById(R.id.ll_reg_bill_existed);
@@ -173,7 +173,7 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 	protected void onShowWindow() {
 		// The e-bill's cancel page gives no result, so the list is read again whenever the page
 		// comes back.
-		this.checkSessionTimeout();
+		this.refreshJoinedBillList();
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class MemberCancelPage extends SideMenuPage implements OnProtocolListener
 		// A RESULT_OK return reloads the list; a biller page, which finishes without a result, has
 		// the service info refilled.
 		if(requestCode == 2000 && resultCode == RESULT_OK) {
-			this.checkSessionTimeout();
+			this.refreshJoinedBillList();
 		}
 		reloadIfOrgListChanged();
 	}
