@@ -192,7 +192,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
 
         // The flag skips deep-link handling for exactly one load and is cleared at once.
         if (!sharedPrefManager.getSharedValueByBoolean("SP_KEY_OF_URL_SCHEME_IS_SET_PAGE_INFO", false)) {
-            checkUrlSchemePageInfo2();
+            checkUrlSchemePageInfo();
         } else {
             sharedPrefManager.setSharedValueByBoolean("SP_KEY_OF_URL_SCHEME_IS_SET_PAGE_INFO", false);
         }
@@ -227,7 +227,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         pushNoticeType = getIntent().getStringExtra("BUNDLE_KEY_PUSH_NOTICE_TYPE");
         CLOG.debug("++ pushNoticeType=" + pushNoticeType);
         // pageInfoPrev is read before page 11 may be stored below, so the company and month extras
-        // alone do not show the loader. Every path through checkUrlSchemePageInfo2 dismisses it.
+        // alone do not show the loader. Every path through checkUrlSchemePageInfo dismisses it.
         if (pageInfoPrev > 0
                 || (pageInfoPrev <= 0 && requestId != null && !requestId.equals(""))
                 || (pageInfoPrev <= 0 && pushNoticeId != null && !pushNoticeId.equals(""))) {
@@ -356,13 +356,13 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
             sharedPrefManager.setSharedValueByBoolean("SP_KEY_OF_IS_MAINREFRESH", false);
         }
 
-        checkSessionTimeout();
+        checkPushCall();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        reloadServiceInfo();
+        runBlockCheck();
     }
 
     @Override
@@ -379,14 +379,14 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         super.onDestroy();
     }
 
-    private void reloadServiceInfo() {
+    private void runBlockCheck() {
         // Runs on every start, but only while the block flag is set and a network is available.
         if (EbillApp.IS_Block && NetworkUtils.isNetworkEnabled(this)) {
             new TBBlockCheckHandler(this).execute();
         }
     }
 
-    private void checkSessionTimeout() {
+    private void checkPushCall() {
         String paymentState = SB_SharedPrefManager.getInstance(this).getSharedValueByString("TB_KEY_OF_PUSH_CALL", "");
         if (paymentState == null || paymentState.length() == 0) {
             return;
@@ -395,12 +395,12 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                reloadIfDataReset();
+                openPushCallPage();
             }
         }, 100);
     }
 
-    private void reloadIfDataReset() {
+    private void openPushCallPage() {
         String paymentState = SB_SharedPrefManager.getInstance(this).getSharedValueByString("TB_KEY_OF_PUSH_CALL", "");
         if (paymentState == null || paymentState.length() == 0) {
             return;
@@ -540,7 +540,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
                 // Any value of 0 or more, including 0, replaces the stored page info; 0 clears a
                 // pending page so nothing opens.
                 if (intPageInfo >= 0) {
-                    // 인텐트값을 shared 에 저장하면 checkUrlSchemePageInfo2() 에서 해당 화면으로 이동합니다.
+                    // 인텐트값을 shared 에 저장하면 checkUrlSchemePageInfo() 에서 해당 화면으로 이동합니다.
                     sharedPrefManager.setSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", intPageInfo);
                 }
 
@@ -555,17 +555,17 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
                     sharedPrefManager.setSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", 11);
                 }
 
-                // setIntent must come before checkUrlSchemePageInfo2, which reads PageDetailNo,
+                // setIntent must come before checkUrlSchemePageInfo, which reads PageDetailNo,
                 // extra_where_entered and extra_deep_action_id through getIntent().
                 setIntent(intent);
-                checkUrlSchemePageInfo2();
+                checkUrlSchemePageInfo();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void checkUrlSchemePageInfo2() {
+    private void checkUrlSchemePageInfo() {
         CLOG.debug(">> checkUrlSchemePageInfo()");
 
         int pageInfo = 0;
@@ -1166,7 +1166,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         CLOG.debug(">> " + "message : " + message);
         CLOG.debug(">> " + "nTag : " + nTag);
         // Popup events are routed by tag. The cert and cancel handlers clear buttonPopup first so
-        // the duplicate guard in checkUrlSchemePageInfo2 lets a new popup show.
+        // the duplicate guard in checkUrlSchemePageInfo lets a new popup show.
         if (nTag == certPopupTag) {
             if(buttonPopup != null){
                 buttonPopup.cancel();
