@@ -129,7 +129,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
                 // With an MDN key already stored, the page hands off at once to the intro flow and
                 // finishes.
                 if(SessionInfoManger.INSTANCE.existMDN_key()) {
-                    reloadIfDataReset();
+                    startIntroPage();
                 }
 
                 SB_Util.setGlobalFont(this, binding.regMdnRoot);
@@ -237,7 +237,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
             backPressedOnce = true;
             backPressTime = Calendar.getInstance().getTimeInMillis();
             Toast.makeText(this,"\"뒤로가기\"를 한번 더 선택하시면 어플이 종료 됩니다.", Toast.LENGTH_SHORT).show();
-            reloadServiceInfo();
+            scheduleBackPressReset();
         } else {
             // Any second press clears the flag, so a press later than 2 s starts the cycle over.
             backPressedOnce = false;
@@ -249,7 +249,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
         }
     }
 
-    private void reloadServiceInfo() {
+    private void scheduleBackPressReset() {
         // what 1 is the only message backPressHandler acts on.
         backPressHandler.sendEmptyMessageDelayed(1, 2000);
     }
@@ -408,7 +408,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
         }
     }
 
-    private void checkSessionTimeout() {
+    private void startSmsRetriever() {
         // The SMS Retriever listens for the incoming code, which smsReceiver picks up. A failure
         // is only logged, so the code can still be typed by hand.
         Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
@@ -653,7 +653,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
                         binding.regMdnTime.setText(" 3:00");
                         timerHandler.sendEmptyMessageDelayed(0, 1000);
 
-                        checkSessionTimeout();
+                        startSmsRetriever();
 
                     } catch (Exception e) {
                         dismissLoading();
@@ -1040,7 +1040,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
         }
     }
 
-    private void reloadIfDataReset() {
+    private void startIntroPage() {
 
         // An orgCode from the launching intent restarts the stored intro intent. Otherwise the
         // intro page opens with the permission check turned off. Both paths finish this page.
@@ -1281,7 +1281,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
 
     /**
      * The inputs are locked, the next button is enabled, send and extend are disabled and the
-     * countdown is stopped. The next button hands off through reloadIfDataReset.
+     * countdown is stopped. The next button hands off through startIntroPage.
      */
     public void doneMdnAuth() {
         SB_ButtonPopup popup = new SB_ButtonPopup(this, this, -1);
@@ -1304,7 +1304,7 @@ public class SB_S0011_CertifyMDNPage extends Page implements OnProtocolListener,
         binding.regMdnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadIfDataReset();
+                startIntroPage();
             }
         });
 
