@@ -145,7 +145,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 			dataManager.setLocationPopup("N");
 			under14 = true;
 
-			if (reloadServiceInfo()) {
+			if (isAllChecked()) {
 				binding.regTermCheckAll.setChecked(true);
 			} else {
 				binding.regTermCheckAll.setChecked(false);
@@ -167,7 +167,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 			dataManager.setLocationPopup("N");
 			under14 = false;
 
-			if (reloadServiceInfo()) {
+			if (isAllChecked()) {
 				binding.regTermCheckAll.setChecked(true);
 			} else {
 				binding.regTermCheckAll.setChecked(false);
@@ -299,7 +299,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 	 * True when every visible item is checked: 1, 2 and 4 while under14 is true, only 1 and 2
 	 * otherwise. Drives the "check all" box.
 	 */
-	private boolean reloadServiceInfo() {
+	private boolean isAllChecked() {
 
 		boolean flag = true;
 
@@ -471,7 +471,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 
 			boolean flag = true;
 
-			flag = reloadServiceInfo();
+			flag = isAllChecked();
 
 			if (flag) {
 				binding.regTermCheckAll.setChecked(true);
@@ -481,7 +481,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 				binding.regTermCheckAll.setContentDescription("모두 동의하기");
 			}
 
-			checkSessionTimeout();
+			setAccessibilityDescriptions();
 			// The next button's colour follows only the required items 1 and 2, not "check all".
 			updateNextButton(binding.regTermCheck1.isChecked() && binding.regTermCheck2.isChecked());
 		}
@@ -532,7 +532,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 	/**
 	 * 접근성 설정 읽어주기
 	 */
-	private void checkSessionTimeout() {
+	private void setAccessibilityDescriptions() {
 
 		if (binding.regTermCheck1.isChecked()) {
 			binding.regTermCheck1.setContentDescription("[필수] 서비스이용약관");
