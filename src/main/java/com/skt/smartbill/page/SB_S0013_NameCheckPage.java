@@ -319,7 +319,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 
 				foreign = false;
 				// Swaps the labels, hints and notices between the Korean and English resources.
-				reloadServiceInfo();
+				setLabelsByNation();
 			} });
 		binding.regNameForeign.setOnClickListener(new OnClickListener() {
 			@Override
@@ -335,7 +335,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 				binding.regNameNative.setContentDescription("선택안됨, 내국인,버튼");
 
 				foreign = true;
-				reloadServiceInfo();
+				setLabelsByNation();
 			} });
 
 		binding.regNameMan.setOnClickListener(new OnClickListener() {
@@ -471,7 +471,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 		});
 	}
 
-	private void reloadServiceInfo(){
+	private void setLabelsByNation(){
 		if(foreign){
 			binding.regNameName.setText(getString(R.string.sb_s1300_name_eng));
 			binding.regNameNameLabel.setText(getString(R.string.sb_s1300_name_eng));
