@@ -96,7 +96,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
      */
     @Override
     public void initialize() {
-        // Called from onLoadWindow after the old number is read. reloadServiceInfo needs that
+        // Called from onLoadWindow after the old number is read. setColorText needs that
         // number, so it must run after those extras are set.
         CLOG.debug(">> initialize()");
 
@@ -108,7 +108,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
         loadingPopup3.setCancelable(false);
 
         // redraw current page
-        reloadServiceInfo();
+        setColorText();
 
         Intent intent = getIntent();
         m_strCERT_TYPE    = intent.getStringExtra("CERT_TYPE");;
@@ -138,7 +138,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
     /**
      * 기존 번호 앞자리 표시 및 뒷자리 입력 상태에 따른 화면처리
      */
-    private void reloadServiceInfo() {
+    private void setColorText() {
         CLOG.debug(">> setColorText()");
 
         String strMDN1 = "";
@@ -452,7 +452,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
     /**
      * 서비스 정보 요청
      */
-    private void checkSessionTimeout(){
+    private void requestServiceInfo(){
         CLOG.debug(">> requestServiceInfo()");
 
         try {
@@ -494,7 +494,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
             // Other grades get a popup that leads to the name check page. Null
             // or other APPLY_GRADE values continue directly.
             if(m_strAPPLY_GRADE == null || m_strAPPLY_GRADE == "") {
-                checkSessionTimeout();
+                requestServiceInfo();
             } else if(m_strAPPLY_GRADE.equals("C"))
             {
                 if(m_strMembergrade.equals("A"))
@@ -515,7 +515,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                 }
                 else if(m_strMembergrade.equals("C"))
                 {
-                    checkSessionTimeout();
+                    requestServiceInfo();
                 }
             }else if(m_strAPPLY_GRADE.equals("R"))
             {
@@ -529,16 +529,16 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                 }
                 else if(m_strMembergrade.equals("R"))
                 {
-                    checkSessionTimeout();
+                    requestServiceInfo();
                 }
                 else if(m_strMembergrade.equals("C"))
                 {
-                    checkSessionTimeout();
+                    requestServiceInfo();
                 }
             }
             else
             {
-                checkSessionTimeout();
+                requestServiceInfo();
             }
         }else if(nTag == tagErrorPopup)
         {
