@@ -81,11 +81,11 @@ public class SB_S0018_InputCertifyNumPage extends Page implements View.OnClickLi
         gender = intent.getStringExtra("GENDER");
 
 
-        checkSessionTimeout();
+        setBackButtonListener();
 
         // Shows the device phone number read-only and starts the 180-second countdown before the
         // loading layout is added.
-        reloadServiceInfo();
+        startCertifyTimer();
         addLoadingLayout();
     }
 
@@ -409,7 +409,7 @@ public class SB_S0018_InputCertifyNumPage extends Page implements View.OnClickLi
 
 
     //전화번호 표시 후 인증 타이머 시작
-    private void reloadServiceInfo() {
+    private void startCertifyTimer() {
 
         String inputMdn = TelephoneUtils.getMdnOfPhone(this);
         binding.regCertifyInput.setText(inputMdn);
@@ -425,9 +425,9 @@ public class SB_S0018_InputCertifyNumPage extends Page implements View.OnClickLi
 
 
     /**
-     * Despite its name, this only wires the header back image to cancel and close the page.
+     * Wires the header back image to cancel and close the page.
      */
-    private void checkSessionTimeout(){
+    private void setBackButtonListener(){
 
         binding.headerBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
