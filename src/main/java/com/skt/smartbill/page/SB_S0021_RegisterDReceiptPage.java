@@ -52,7 +52,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 	// 권한 요청 코드
 	private final int PERMISSION_REQUEST_LOCATION = 1;
 	/**
-	 * onRequestPermissionsResult and checkSessionTimeout use the literals 1 and 2, so these values
+	 * onRequestPermissionsResult and checkPermissions use the literals 1 and 2, so these values
 	 * must stay the same.
 	 */
 	private final int PERMISSION_REQUEST_SMS = 2;
@@ -195,7 +195,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 				else if(checkBox1State && checkBox2State) // checkbox1, 2 모두 체크 시
 				{
 					// 권한 체크하고 서비스 등록을 진행
-					checkSessionTimeout();
+					checkPermissions();
 				}
 				else
 				{
@@ -222,7 +222,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 		// Any action on this popup sends the registration, with no permission check.
 		if(nTag == POPUP_BTN_REGIST)
 		{
-			reloadIfDataReset();
+			requestRegisterService();
 		}
 	}
 
@@ -311,11 +311,11 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 					requestPermissions(new String[]{Manifest.permission.READ_SMS}, 2);
 				}
 				else {
-					reloadIfDataReset();
+					requestRegisterService();
 				}
 				break;
 			case 2:
-				reloadIfDataReset();
+				requestRegisterService();
 					break;
 		}
 	}
@@ -323,7 +323,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 	/**
 	 * True only when both individual checkboxes are checked; it drives the all-agree box.
 	 */
-	private boolean reloadServiceInfo()
+	private boolean isAllChecked()
 	{
 		return binding.dreceiptCheck1.isChecked() && binding.dreceiptCheck2.isChecked();
 	}
@@ -361,7 +361,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 		public void onClick(View v)
 		{
 			// 개별 항목의 모든 체크가 되었을때에만 checkbox all 체크되도록
-			if(reloadServiceInfo()) binding.dreceiptCheckAll.setChecked(true);
+			if(isAllChecked()) binding.dreceiptCheckAll.setChecked(true);
 			else binding.dreceiptCheckAll.setChecked(false);
 			// 다음 버튼 활성화(색상)
 			updateNextButton(binding.dreceiptCheck1.isChecked());
@@ -369,7 +369,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 	};
 
 	// 서비스 등록 전 권한 체크
-	private void checkSessionTimeout()
+	private void checkPermissions()
 	{
 		CLOG.debug(">> checkPermissions()");
 
@@ -381,7 +381,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 			{
 				CLOG.debug("++ : 위치/SMS 권한이 이미 모두 부여되어있음. 바로 등록.");
 
-				reloadIfDataReset();
+				requestRegisterService();
 			}
 			else
 			{
@@ -394,7 +394,7 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 					requestPermissions(new String[]{Manifest.permission.READ_SMS}, 2);
 				}
 				else {
-					reloadIfDataReset();
+					requestRegisterService();
 				}
 			}
 		}
@@ -402,11 +402,11 @@ public class SB_S0021_RegisterDReceiptPage extends SideMenuPage implements SB_Co
 		{
 			CLOG.debug("++ : Android M 이하 버전. 권한 요청없이 등록");
 			// android M 이하 -> 바로 등록
-			reloadIfDataReset();
+			requestRegisterService();
 		}
 	}
 
-	private void reloadIfDataReset()
+	private void requestRegisterService()
 	{
 		// The loading indicator stays until onEventFromProtocol dismisses it.
 		showLoading();
