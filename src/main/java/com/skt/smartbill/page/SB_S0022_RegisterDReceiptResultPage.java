@@ -179,7 +179,7 @@ public class SB_S0022_RegisterDReceiptResultPage extends SideMenuPage implements
             // unchanged. sAction must not be null here.
             if(sAction.equals("POPUP_BUTTON_1"))
             {
-                reloadServiceInfo();
+                requestWithdrawService();
             }
         }
     }
@@ -226,7 +226,7 @@ public class SB_S0022_RegisterDReceiptResultPage extends SideMenuPage implements
         }
     }
 
-    private void reloadServiceInfo()
+    private void requestWithdrawService()
     {
         // The loading indicator stays until onEventFromProtocol dismisses it.
         showLoading();
