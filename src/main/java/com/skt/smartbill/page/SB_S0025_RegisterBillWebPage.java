@@ -85,15 +85,15 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 		binding = DataBindingUtil.bind(view);
 		setContentView(view);
 		SB_Util.setGlobalFont(this, binding.registerWebRoot);
-		reloadServiceInfo();
+		setTitleAndInitialize();
 	}
 
 	@Override
 	public void initialize() {
 		CLOG.debug(">> initialize()");
 		resetPage = false;
-		reloadIfDataReset();
-		checkSessionTimeout();
+		showLoadingPopup();
+		setRegisterWebview();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		reloadServiceInfo();
+		setTitleAndInitialize();
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
-	private void reloadServiceInfo() {
+	private void setTitleAndInitialize() {
 		String strTitle = getIntent().getStringExtra("TITLE");
 		if(strTitle != null && !strTitle.equals("")) {
 			binding.couponHeader.setTitle(strTitle);
@@ -226,7 +226,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 	}
 
 	// 웹뷰를 설정하고 인텐트 값으로 첫 페이지를 POST 로 로드한다.
-	private void checkSessionTimeout(){
+	private void setRegisterWebview(){
 		CLOG.debug(">> setRegisterWebview()");
 
 		final WebView WebViewRegister = binding.registerWebWebview;
@@ -774,7 +774,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 	}
 	
 	// 로딩 팝업 표시
-	private void reloadIfDataReset(){
+	private void showLoadingPopup(){
 		CLOG.debug(">> showPopup()");
 		
 		if(loadingPopup4 == null) {
