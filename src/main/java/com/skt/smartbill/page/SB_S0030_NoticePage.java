@@ -160,7 +160,7 @@ public class SB_S0030_NoticePage extends SideMenuPage
         addLoadingLayout();
         // The first request is sent before the adapter exists. Its response reaches the list
         // through onEventFromProtocol.
-        requestNoticeList2(orgCode, 0);
+        requestNoticeList(orgCode, 0);
 
         binding.noticeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SB_S0030_ExpandableListAdapter(items);
@@ -182,7 +182,7 @@ public class SB_S0030_NoticePage extends SideMenuPage
     /**
      * 리스트 아이템을 모두 삭제한다.
      */
-    private void reloadServiceInfo() {
+    private void clearItems() {
         if (items != null && items.size() > 0) {
             items.removeAll(items);
         }
@@ -248,7 +248,7 @@ public class SB_S0030_NoticePage extends SideMenuPage
                 m_oMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        checkSessionTimeout();
+                        refreshNoticeList();
                     }
                 });
             }
@@ -263,10 +263,10 @@ public class SB_S0030_NoticePage extends SideMenuPage
      * 공지사항 목록을 화면에 갱신한다.
      * 기존 항목을 모두 지운 뒤 받은 공지사항으로 다시 채운다.
      */
-    private void checkSessionTimeout() {
+    private void refreshNoticeList() {
         // Every rebuild covers all of notis, so the old items must be cleared first or they would
         // appear twice.
-        reloadServiceInfo();
+        clearItems();
 
         for (int i = 0; i < notis.size(); i++) {
             SB_Data.NotiDao dao = notis.get(i);
@@ -286,7 +286,7 @@ public class SB_S0030_NoticePage extends SideMenuPage
      * !) 공지사항 목록을 서버에 요청한다.
      * 응답을 받는 동안 로딩을 표시한다.
      */
-    private void requestNoticeList2(String strOrgCode, int nFromIndex) {
+    private void requestNoticeList(String strOrgCode, int nFromIndex) {
 
         // onEventFromProtocol hides this. If the request cannot be sent, it is hidden here
         // instead.
