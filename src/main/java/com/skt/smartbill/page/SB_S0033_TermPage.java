@@ -51,7 +51,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
 
     /**
      * These values are read from the CLAUSE_TAB intent extra. CLAUSE_TAB8 has a URL in
-     * reloadServiceInfo but no display branch in initialize().
+     * setRegisterWebview but no display branch in initialize().
      */
     public static final int CLAUSE_TAB1 = 1001;
     public static final int CLAUSE_TAB2 = 1002;
@@ -146,7 +146,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
         // initialize() runs again after every successful toggle, so the WebView is reconfigured
         // and reloaded each time.
         resetPage = false;
-        reloadServiceInfo();
+        setRegisterWebview();
 
         notiView = findViewById(R.id.SB_S0033_NOTI);
         titleView = findViewById(R.id.SB_S0033_TITLE);
@@ -503,7 +503,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
     }
 
 
-    private void checkSessionTimeout() {
+    private void hideLoadingPopup() {
         CLOG.debug(">> hidePopup()");
 
         // 로딩팝업 숨기기
@@ -514,7 +514,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
 
     }
 
-    private void reloadServiceInfo() {
+    private void setRegisterWebview() {
         CLOG.debug(">> setRegisterWebview()");
 
 
@@ -755,7 +755,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
             }
 
             // The flip comes after the preferences are written. initialize() then redraws the
-            // labels and the button and posts the WebView again through reloadServiceInfo.
+            // labels and the button and posts the WebView again through setRegisterWebview.
             termAgreed = !termAgreed;
             // 페이지 리로드
             initialize();
@@ -794,7 +794,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
             super.onProgressChanged(view, newProgress);
             // At 100 percent the loading popup is hidden, apart from the onPageFinished path.
             if (newProgress == 100) {
-                checkSessionTimeout();
+                hideLoadingPopup();
             }
         }
 
