@@ -156,7 +156,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
     boolean unusedFlag = false;
     boolean locationAgreedAll;
     /**
-     * "A" or "S", depending on which ModifyADType request reloadServiceInfo sent last.
+     * "A" or "S", depending on which ModifyADType request sendNextAgreeChange sent last.
      */
     String agreeType = "";
     Runnable unusedRunnable = null;
@@ -458,7 +458,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
         binding.btnAgreeOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadServiceInfo();
+                sendNextAgreeChange();
             }
         });
 
@@ -596,7 +596,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
      * is location service, location work, ad, then push. When nothing differs, the panel closes. A
      * failed answer throws in the handler, which ends the chain with the panel still open.
      */
-    private void reloadServiceInfo() {
+    private void sendNextAgreeChange() {
         try {
             String oldLocationAgree = prefManager.getSharedValueByString(
                     "SP_KEY_OF_LOCATION_SEVER", "N");
@@ -661,7 +661,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
             locationAgreedAll = locationServiceAgreed && locationWorkAgreed;
 
-            reloadIfDataReset();
+            showMapIfPermitted();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -780,7 +780,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                         }
                         binding.adRoot.setVisibility(View.GONE);
                     }
-                    checkSessionTimeout();
+                    hideLoadingPopup();
                 } else if (response instanceof ResponseGetMyCouponList) {
                     if (!ResultCodeEnum.OK.getCode().equalsIgnoreCase(response.result_code))
                         throw new Exception(response.result_msg + " (" + response.result_code + ")");
@@ -795,7 +795,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                         binding.lyCouponListContainer.setVisibility(View.GONE);
                         binding.lyNoMyCoupon.setVisibility(View.VISIBLE);
                     }
-                    checkSessionTimeout();
+                    hideLoadingPopup();
                 } else if (response instanceof ResponseGetCateCouponList) {
                     if (ResultCodeEnum.OK.getCode().equalsIgnoreCase(response.result_code)) {
                         CLOG.info("-- 카테고리 쿠폰 리스트!!!! ");
@@ -812,7 +812,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
                         setCouponListItems(couponList, bannerList);
 
-                        checkSessionTimeout();
+                        hideLoadingPopup();
                     } else {
                         this.showErrorPopup(response.result_msg, response.result_code);
                     }
@@ -845,7 +845,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                         if (target != null) {
                             networkManager.requestGetPlaceCouponInfo(SB_S0060_CouponPage.this, custCode, target.coupon_id, target.place_seq);
                         } else {
-                            checkSessionTimeout();
+                            hideLoadingPopup();
                         }
                     }
                     setupCouponMap();
@@ -926,7 +926,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                             locationServiceAgreed ? "Y" : "N");
 
                     createToast(msg);
-                    reloadServiceInfo();
+                    sendNextAgreeChange();
                 } else if (response instanceof ResponseModifyLocationWork) {
                     if (!ResultCodeEnum.OK.getCode().equalsIgnoreCase(response.result_code))
                         throw new Exception(response.result_msg + " (" + response.result_code + ")");
@@ -936,7 +936,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                     prefManager.setSharedValueByString("SP_KEY_OF_LOCATION_WORK", locationWorkAgreed ? "Y" : "N");
 
                     createToast(msg);
-                    reloadServiceInfo();
+                    sendNextAgreeChange();
                 } else if (response instanceof ResponseModifyADType) {
                     if (!ResultCodeEnum.OK.getCode().equalsIgnoreCase(response.result_code))
                         throw new Exception(response.result_msg + " (" + response.result_code + ")");
@@ -949,14 +949,14 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
                         createToast(getString(R.string.sb_s0000_agree_ad_toast) + timeStamp);
                     }
 
-                    reloadServiceInfo();
+                    sendNextAgreeChange();
                 } else if (response instanceof ResponseAddCouponLog) {
                     if (!ResultCodeEnum.OK.getCode().equalsIgnoreCase(response.result_code))
                         throw new Exception(response.result_msg + " (" + response.result_code + ")");
                 }
             } else {
                 dismissLoading();
-                checkSessionTimeout();
+                hideLoadingPopup();
                 // couponType is -1 only until applyIntentExtras has run with an intent; a null
                 // response in that state closes the page.
                 if (couponType == -1) {
@@ -967,11 +967,11 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
             // Runs after every handled response, so whichever of the parallel requests answers
             // first hides the loading popup.
             dismissLoading();
-            checkSessionTimeout();
+            hideLoadingPopup();
         } catch (Exception e) {
             CLOG.error(e);
             dismissLoading();
-            checkSessionTimeout();
+            hideLoadingPopup();
         }
     }
 
@@ -988,7 +988,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
     /**
      * Cancels loadingPopup6 only if it is set. Once the field is null, later calls do nothing.
      */
-    private void checkSessionTimeout() {
+    private void hideLoadingPopup() {
         if (loadingPopup6 != null) {
             loadingPopup6.cancel();
             loadingPopup6.hide();
@@ -1008,14 +1008,14 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
     @Override
     protected void onStop() {
-        checkSessionTimeout();
+        hideLoadingPopup();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         CLOG.debug(">> onDestroy()");
-        checkSessionTimeout();
+        hideLoadingPopup();
         super.onDestroy();
     }
 
@@ -1580,7 +1580,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
             binding.placeCoupon.setVisibility(View.GONE);
             binding.placeCouponRg.setVisibility(View.VISIBLE);
-            checkSessionTimeout();
+            hideLoadingPopup();
         } else {
             long diff = Calendar.getInstance().getTimeInMillis();
             Calendar termCal = Calendar.getInstance();
@@ -2066,7 +2066,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
      * On API 23+ the map container is shown only when both permissions checked by
      * hasStoragePermissions are held; otherwise nothing happens here.
      */
-    private void reloadIfDataReset() {
+    private void showMapIfPermitted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CLOG.debug(">> checkPermission() : " + hasStoragePermissions());
             if (hasStoragePermissions()) {
