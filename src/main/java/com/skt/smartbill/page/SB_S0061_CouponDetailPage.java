@@ -218,7 +218,7 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 						mb.setButtonText(getString(R.string.sb_common_confirm));
 						mb.show();
 					} else {
-						reloadServiceInfo();
+						showCouponDetail();
 					}
 
 
@@ -235,7 +235,7 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 					binding.btnDatailCupon.setContentDescription("선택됨,"+couponDetail.coupon_name+"쿠폰");
 
 					// Refetching reloads my_coupon_yn, which the coupon button reads to choose add
-					// or delete on its next tap, and reloadServiceInfo redraws the page.
+					// or delete on its next tap, and showCouponDetail redraws the page.
 					networkManager.requestGetCouponInfo(SB_S0061_CouponDetailPage.this, custCode, couponId, TelephoneUtils.getMdn(context), beginType);
 
 					createToast(getString(R.string.sb_s0000_add_my_toast));
@@ -273,7 +273,7 @@ public class SB_S0061_CouponDetailPage extends SideMenuPage implements SB_Const,
 	/**
 	 * Expects couponDetail to be non-null; it is called only after that check.
 	 */
-	private void reloadServiceInfo() {
+	private void showCouponDetail() {
 
 		if(couponDetail.my_coupon_yn.equalsIgnoreCase("Y")) {
 			binding.btnDatailCupon.setImageResource(R.drawable.icon_e_coupon_active_40x40);
