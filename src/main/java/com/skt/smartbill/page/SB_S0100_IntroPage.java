@@ -230,7 +230,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
      * plain login route at the bottom. Most branches start the next page without finishing, and
      * callers finish this activity afterwards.
      */
-    private void startMainPage2(){
+    private void startMainPage(){
         CLOG.debug(">> startMainPage()");
         Intent oReceivedIntent = getIntent();
         String strORG_ID = oReceivedIntent.getStringExtra("BUNDLE_KEY_ORG_CODE");
@@ -479,7 +479,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
             }
             if (nextStep == stepMainPage) {
                 // A missing member record is replaced by a placeholder with grade "N" and empty
-                // ids, so startMainPage2 and later pages can read the grade without a null record.
+                // ids, so startMainPage and later pages can read the grade without a null record.
                 if(dataManager.getMemberDao() == null){
                     SB_Data.MemberDao memberDao = new SB_Data.MemberDao();
                     memberDao.grade = "N";
@@ -487,7 +487,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
                     memberDao.cust_code = "";
                     dataManager.setMemberDao(memberDao);
                 }
-                startMainPage2();
+                startMainPage();
                 finish();
             } else if (nextStep == stepTermCheck) {
                 Intent it = new Intent(this, SB_S0012_TermCheckPage.class);
@@ -503,10 +503,10 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
                         it.putExtra("CERT_TYPE", "R");  // 실명인증
                         startActivity(it);
                     } else {
-                        startMainPage2();
+                        startMainPage();
                     }
                 } else { // 나이 제한 없음
-                    startMainPage2();
+                    startMainPage();
                 }
                 finish();
             } else if (nextStep == stepExistUser) { // 명의회원 실명인증
@@ -522,7 +522,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
                     memberDao.cust_code = "";
                     dataManager.setMemberDao(memberDao);
                 }
-                startMainPage2();
+                startMainPage();
                 finish();
             }
         } else{
@@ -1065,7 +1065,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void requestPermission2() {
+    private void requestStoragePermission() {
         CLOG.debug(">> requestPermission()");
         CLOG.debug(">> requestPermissionYn:" + Page.requestPermissionYn);
         // Page.requestPermissionYn is static, so once the storage request has been answered it is
@@ -1117,7 +1117,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
                 }
 
             } break;
-            // The grant result is not checked. The flag stops requestPermission2 from asking
+            // The grant result is not checked. The flag stops requestStoragePermission from asking
             // again, and startup continues either way.
             case 3: {
                 Page.requestPermissionYn = true;
@@ -1142,7 +1142,7 @@ public class SB_S0100_IntroPage extends Page_Ebill_S0000_IntroPage implements On
                     // The extra defaults to true. Passing false skips the storage request and goes
                     // on without it.
                     if (getIntent().getBooleanExtra("BUNDLE_SET_PERMISSON_CHECK", true)) {
-                        requestPermission2();
+                        requestStoragePermission();
                     } else {
                         requestServiceInfo();
                     }
