@@ -116,10 +116,10 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
         applyTransition(authType);
 
         restoreAutoCheck();
-        reloadServiceInfo();
+        announceTitle();
 	}
 
-	private void reloadServiceInfo() {
+	private void announceTitle() {
 
 		if (AccessibilityUtil.isTalkbackRunning(SB_S0201_CertifyUserPage.this)) {
 			final TextView titleView = (TextView) findViewById(R.id.tv_title);
@@ -208,7 +208,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 		confirmBtn.setOnClickListener(this);
 	}
 
-	private void checkSessionTimeout() {
+	private void confirmPassword() {
 		String strSendVal = "";
 		if (authType == 0) {
 			strSendVal = flexPassword.getPassword();
@@ -235,7 +235,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 			}
 		}
 
-		String strJson = decryptBill2(strSendVal);
+		String strJson = decryptBill(strSendVal);
 
 		if (strJson == null || strJson.length() < 1) {
 			showErrorPopup("1001");
@@ -308,19 +308,19 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_confirm:
-			checkSessionTimeout();
+			confirmPassword();
 			break;
 
 		case R.id.check_auto_area:
 			if (autoCheckBox.isChecked() == false)
 				autoCheckBox.setChecked(true);
 		case R.id.check_auto:
-			reloadIfDataReset();
+			checkAutoSave();
 			break;
 		}
 	}
 
-	private void reloadIfDataReset() {
+	private void checkAutoSave() {
 		String stAutoCheckTmp = "";
 		if (authType == 0) {
 			stAutoCheckTmp = flexPassword.getPassword();
@@ -406,7 +406,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 			autoSaved = false;
 		}
 
-		reloadIfDataReset();
+		checkAutoSave();
 
 		return;
 	}
@@ -429,7 +429,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 	}
 
 
-	private String decryptBill2(String strSendVal) {
+	private String decryptBill(String strSendVal) {
 
 		CLOG.debug(">> decryptBill()");
 
