@@ -45,7 +45,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 	public static boolean m_isGoHome = false;
 
 	/**
-	 * These values are keys of amountByMode and cases of checkSessionTimeout(). They are not the
+	 * These values are keys of amountByMode and cases of startPayment(). They are not the
 	 * character positions in pay_mthd_all, where card is 0, phone 1 and transfer 3.
 	 */
 	private final int phoneMode = 1; // 휴대폰 결제
@@ -110,7 +110,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 
 		TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle("요금안내서조회");
-		reloadServiceInfo();
+		setTitleBarLayout();
 
 		phoneLayout = (LinearLayout) findViewById(R.id.SB_S4300_LL_PAYPHONE);
 		cardLayout = (LinearLayout) findViewById(R.id.SB_S4300_LL_PAYCARD);
@@ -265,7 +265,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 					GetPayableYN.ResponseGetPayableYN res = (GetPayableYN.ResponseGetPayableYN) response;
 					if ("Y".equalsIgnoreCase(res.payaleYN))
 					{
-						checkSessionTimeout();
+						startPayment();
 					}
 					else
 					{
@@ -495,7 +495,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 		}
 	}
 
-	private void reloadServiceInfo()
+	private void setTitleBarLayout()
 	{
 		CLOG.debug(">> setTitleBarLayout()");
 
@@ -595,7 +595,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 	 * after a payable "Y" response, starts the payment for the selected
 	 * method and resets the selection.
 	 ******************************************************************************************************/
-	private void checkSessionTimeout()
+	private void startPayment()
 	{
 		switch (selectedMode)
 		{
