@@ -43,14 +43,14 @@ public class SB_S4610_CompletePayPage extends SideMenuPage implements OnClickLis
 			initialize();
 			installEvent();
 			
-			reloadServiceInfo();
+			setBillPayResult();
 			
 		} catch(Exception e) {
 			CLOG.error(e);
 		}
 	}
 	
-	private void reloadServiceInfo() {
+	private void setBillPayResult() {
 		CLOG.debug(">> setBillPayResul()");
 		
 		String result = getIntent().getStringExtra("resultMsg");
@@ -58,7 +58,7 @@ public class SB_S4610_CompletePayPage extends SideMenuPage implements OnClickLis
 			result = getString(R.string.sb_s4610_contents);
 		}
 		
-		reloadIfDataReset();
+		setPayDetailList();
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class SB_S4610_CompletePayPage extends SideMenuPage implements OnClickLis
 		final TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
 		titleBar.setTitle("요금안내서조회");
 		
-		checkSessionTimeout();
+		showResultMessage();
 		
 		SB_S4300_PayMethodPage.m_isGoHome = true;
 		
@@ -95,7 +95,7 @@ public class SB_S4610_CompletePayPage extends SideMenuPage implements OnClickLis
 		}
 	}
 	
-	private void checkSessionTimeout() {
+	private void showResultMessage() {
 		CLOG.debug(">> setTitleBarLayout()");
 		
 		String result = getIntent().getStringExtra("resultMsg");
@@ -118,7 +118,7 @@ public class SB_S4610_CompletePayPage extends SideMenuPage implements OnClickLis
 		CLOG.debug("<< setTitleBarLayout()");
 	}
 	
-	private void reloadIfDataReset() {
+	private void setPayDetailList() {
 		ArrayList<String> titleList = getIntent().getStringArrayListExtra("listTitle");
 		ArrayList<String> valueList = getIntent().getStringArrayListExtra("listValue");
 		
