@@ -84,7 +84,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 				titleBarView.setTitle(strTitle);
 			}
 
-			hidePopup2();
+			hideLoadingPopup();
 
 		}
 
@@ -99,9 +99,9 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 		CLOG.debug(">> initialize()");
 		resetPage = false;
 
-		this.reloadIfDataReset();
+		this.showLoadingPopup();
 
-		this.checkSessionTimeout();
+		this.setRegisterWebview();
 
 	}
 
@@ -181,7 +181,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 
 
 	
-	private void checkSessionTimeout() {
+	private void setRegisterWebview() {
 		CLOG.debug(">> setRegisterWebview()");
 
 		WebView webview = (WebView)this.findViewById(R.id.SB_S9800_WV_CONTENTS);
@@ -251,7 +251,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 				if (isWebUrl(url)) {
 					webview.loadUrl(url);
 				} else {
-					hidePopup2();
+					hideLoadingPopup();
 					this.finish();
 				}
 			}else{
@@ -272,10 +272,10 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 	}
 
 	/**
-	 * @method Name : reloadIfDataReset
+	 * @method Name : showLoadingPopup
 	 * @method 설명 : 리로드 팝업
 	 */
-	private void reloadIfDataReset(){
+	private void showLoadingPopup(){
 		CLOG.debug(">> showPopup()");
 
 		if (loadingPopup7 == null) {
@@ -286,10 +286,10 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 	}
 
 	/**
-	 * @method Name : hidePopup2
+	 * @method Name : hideLoadingPopup
 	 * @method 설명 : 리로드 팝업 hide
 	 */
-	private void hidePopup2() {
+	private void hideLoadingPopup() {
 		CLOG.debug(">> hidePopup()");
 		if (loadingPopup7 != null) {
 			loadingPopup7.cancel();
@@ -444,7 +444,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 					reloadRequested = false;
 					CLOG.debug("++ view.clearHistory()");
 				}
-				hidePopup2();
+				hideLoadingPopup();
 
 			}
 		}
@@ -540,7 +540,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 					CLOG.debug("++ strPostData:" + postData);
 					CLOG.debug("++ Reload page");
 
-					SB_S9800_CommonPage.this.reloadIfDataReset();
+					SB_S9800_CommonPage.this.showLoadingPopup();
 					String strUrl = "https://m.billing.example/m" + url;
 					reloadRequested = true;
 					webview.postUrl(strUrl, postData.getBytes());
