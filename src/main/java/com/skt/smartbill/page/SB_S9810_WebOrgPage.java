@@ -106,10 +106,10 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 
         if(url != null && !url.toLowerCase().contains("/appEns/commonGateway.do".toLowerCase()))
 		{
-			reloadIfDataReset();
+			showLoadingPopup();
 		}
 
-        checkSessionTimeout();
+        setRegisterWebview();
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 			postData = intentExtras.getString("PARAM");
 			shortcutFlag = intentExtras.getString("SHORTCUT");
 
-			checkSessionTimeout();
+			setRegisterWebview();
 		}
 	}
 
@@ -234,7 +234,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 	}
 
 
-    private void checkSessionTimeout()
+    private void setRegisterWebview()
     {
 		CLOG.debug(">> setRegisterWebview()");
 
@@ -263,7 +263,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
         webView.postUrl(strURL, postData.getBytes());
     }
 
-	private void reloadIfDataReset() {
+	private void showLoadingPopup() {
 		CLOG.debug(">> showPopup()");
 
 		// 액티비티가 호출 되었을때, isFinishing 이 true 라면 popup을 보여주면 안된다.
@@ -348,7 +348,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 
             if(url != null && !url.toLowerCase().contains("/appEns/commonGateway.do".toLowerCase()))
 			{
-				reloadIfDataReset();
+				showLoadingPopup();
 			}
 
 		}
