@@ -48,7 +48,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
         String loginPattern = sharedPrefManager.getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "");
         loginMethodText = (TextView) findViewById(R.id.tv_login_method);
         // A stored pattern of 4 or more characters means pattern input. A shorter or missing value
-        // (default "") means auto login. This must match reloadServiceInfo.
+        // (default "") means auto login. This must match refreshLoginMethodText.
         if (loginPattern.length() >= 4) {
             loginMethodText.setText(R.string.setting_pattern_input);
         } else {
@@ -79,7 +79,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
      * Repeats the login-method check from onLoadWindow. It runs after LoginMethodSelectPage
      * returns RESULT_OK, so the two checks must stay identical.
      */
-    private void reloadServiceInfo() {
+    private void refreshLoginMethodText() {
         String loginPattern = sharedPrefManager.getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "");
         if (loginPattern.length() >= 4) {
             loginMethodText.setText(R.string.setting_pattern_input);
@@ -96,7 +96,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
         switch (v.getId()) {
             case R.id.ib_event_push_allow:
                 /** 서버에 동의여부 수정 요청 */
-                checkSessionTimeout();
+                requestAdAgreeChange();
                 break;
 
             case R.id.tv_change:
@@ -110,7 +110,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
 
             case R.id.ib_member_cancel:
                 logCode = "224";
-                reloadIfDataReset();
+                showMemberCancelPage();
                 break;
         }
 
@@ -125,7 +125,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
      * agreement to two requests. The preference and button are not changed here; they change only
      * when an OK ModifyADType response arrives.
      */
-    private void checkSessionTimeout() {
+    private void requestAdAgreeChange() {
         if (SB_Util.isOffLine(context)) {
             NetworkUtils.showCommonNetworkError(this, null, -1);
             return;
@@ -162,7 +162,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
         }
     }
 
-    private void reloadIfDataReset() {
+    private void showMemberCancelPage() {
         show(MemberCancelPage.class, null);
     }
 
@@ -173,7 +173,7 @@ public class SettingPage extends SideMenuPage implements View.OnClickListener, O
         switch (requestCode) {
             case 1000:
                 if (resultCode == RESULT_OK) {
-                    reloadServiceInfo();
+                    refreshLoginMethodText();
                 }
                 break;
 
