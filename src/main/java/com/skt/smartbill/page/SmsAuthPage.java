@@ -223,7 +223,7 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 		});
 	}
 
-	private void reloadServiceInfo() {
+	private void startSmsRetriever() {
 		// This starts listening for the verification SMS. A match arrives as SMS_RETRIEVED_ACTION
 		// in smsReceiver.
 		Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
@@ -352,7 +352,7 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 						// This clears any pending tick before a new countdown starts. Without it,
 						// repeated sends would run two tick chains and the clock would drop two
 						// seconds per second.
-						checkSessionTimeout();
+						stopTimer();
 						showLoading();
 						SB_NetworkManager.getInstance(this).requestGetSmsAuthCode(mdn, this);
 
@@ -364,7 +364,7 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 
 
 						//SMS 자동 수신 대기 시작
-						reloadServiceInfo();
+						startSmsRetriever();
 
 					} catch (Exception e) {
 						dismissLoading();
@@ -415,7 +415,7 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 		// A null response is treated as a network failure, and the countdown is stopped.
 		if (response == null) {
 			NetworkUtils.showCommonNetworkError(this, null, -1);
-			this.checkSessionTimeout();
+			this.stopTimer();
 			return;
 		}
 
@@ -580,7 +580,7 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 	 * This stops the countdown and shows the clock at zero. It also dismisses any loading
 	 * indicator.
 	 */
-	private void checkSessionTimeout() {
+	private void stopTimer() {
 		dismissLoading();
 		binding.regMdnTime.setText(" 0:00");
 		timerHandler.removeMessages(0);
@@ -634,6 +634,6 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 		binding.regMdnExtend.setClickable(false);
 
 		//타이머 사라짐
-		checkSessionTimeout();
+		stopTimer();
 	}
 }
