@@ -231,7 +231,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
             selectedOrgCodes.add(orgCode);
         }
 
-        setDateControllerText2();
+        setDateControllerText();
 
         // A long press toggles delete mode. Returning false leaves the long press unconsumed.
         binding.list.setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -425,7 +425,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
             String[] arrStringDate = sEvent.split("-");
             calendar.set(Integer.parseInt(arrStringDate[0]), Integer.parseInt(arrStringDate[1]) - 1, 1);
 
-            setDateControllerText2();
+            setDateControllerText();
             refreshBillList(true);
         } else if (nTag == POPUP_KIND_MEMBER) {
             if (sEvent.equals("POPUP_BUTTON_1")) {
@@ -876,7 +876,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
     /**
      * 선택된 월을 기준으로 ListDate의 텍스트를 설정한다.
      */
-    private void setDateControllerText2() {
+    private void setDateControllerText() {
         // m_selectYearMonth must be 6 characters in yyyyMM form. substring(4) takes the two month
         // digits.
         CLOG.debug(">> setDateControllerText()");
@@ -912,7 +912,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
                     public void onSetDate(String text) {
                         m_selectYearMonth = text;
                         refreshBillList(true);
-                        setDateControllerText2();
+                        setDateControllerText();
                     }
                 });
                 monthCalendarDialog.show();
@@ -1072,7 +1072,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
 
                 m_selectYearMonth = df.format(cal.getTime());
                 refreshBillList(true);
-                setDateControllerText2();
+                setDateControllerText();
                 break;
             }
             // Steps one month forward from the shown end month, with the same fallbacks. The
@@ -1097,7 +1097,7 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
 
                 m_selectYearMonth = df.format(cal.getTime());
                 refreshBillList(true);
-                setDateControllerText2();
+                setDateControllerText();
                 break;
             }
             case R.id.bnt_not_received: {
