@@ -68,11 +68,11 @@ public class SB_LoadingPopup extends BasePopupLayout implements DialogInterface.
     public void dismiss() {
 
         // Stopping first halts the animation before the window goes away.
-        stopLoading2();
+        stopLoading();
         super.dismiss();
     }
 
-    private void startLoading2() {
+    private void startLoading() {
 
         CLOG.debug(">> startLoading()");
 
@@ -82,7 +82,7 @@ public class SB_LoadingPopup extends BasePopupLayout implements DialogInterface.
         }
     }
 
-    private void stopLoading2() {
+    private void stopLoading() {
 
         CLOG.debug(">> stopLoading()");
 
@@ -101,7 +101,7 @@ public class SB_LoadingPopup extends BasePopupLayout implements DialogInterface.
     public void onShow(DialogInterface dialog) {
 
         if(!isLoading){
-            startLoading2();
+            startLoading();
         }
     }
 }
