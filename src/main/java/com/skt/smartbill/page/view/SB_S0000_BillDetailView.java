@@ -120,7 +120,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 		inflater.inflate(R.layout.view_sb_s0000_bill_detail, this, true);
 
 		// Set Layout
-		setWebViewLayout2();
+		setWebViewLayout();
 
 		// 청구서 HTML Template Download
 		showLoadingPopup();
@@ -196,12 +196,12 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 						// 서버와 탬플릿 업데이트 정보 비교
 
 						try {
-							SB_Data.TemplateDao tmplDao = getTemplateUpdateInfo2(orgCode, templateId, templateVersion);
+							SB_Data.TemplateDao tmplDao = getTemplateUpdateInfo(orgCode, templateId, templateVersion);
 							// 탬플릿 업데이트 상태 확인...
 							// extra 체크
 							if(tmplDao == null) {
 								CLOG.debug("--- 기존에 저장되어 있는 탬플릿 !!  기존 탬플릿 사용!!");
-								openTemplateComplete2();
+								openTemplateComplete();
 								// 다운로드 받은 템플릿 파일 오픈
 								messageHandler.sendMessage(messageHandler.obtainMessage(1, strTemplatePathOfDevice));
 							} else {
@@ -266,10 +266,10 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 		CLOG.debug("++ strPath :: [%s]", strPath);
 
 		if(strPath != null) {
-			openTemplateComplete2();
+			openTemplateComplete();
 
 			// 다운로드 받은 템플릿 파일 오픈
-			openTemplate2(strPath);
+			openTemplate(strPath);
 		} else {
 			CLOG.debug("-- 템플릿 다운로드에 실패");
 			hideLoadingPopup();
@@ -288,15 +288,15 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 	 * 3.) 서버로 고지서 수신 확인 정보 전송
 	 * </PRE>
 	 */
-	private void openTemplateComplete2() {
+	private void openTemplateComplete() {
 		CLOG.debug(">> openTemplateComplete()");
 
 		// 1.) 탬플릿의 Install 여부 업데이트
 		updateTemplateInstallYn();
 		// 2.) 고지서의 확인 여부 업데이트
-		updateBillData2();
+		updateBillData();
 		// 3.) 서버로 고지서 수신 확인 정보 전송
-		requestBillReadData2();
+		requestBillReadData();
 
 	}
 
@@ -305,7 +305,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 	 *
 	 * @param strPath WebView에 출력할 HTML Template 파일이 위치한 경로.
 	 */
-	private void openTemplate2(String strPath) {
+	private void openTemplate(String strPath) {
 		CLOG.debug(">> openTemplate()");
 		CLOG.debug("++ strPath :: [%s]", strPath);
 
@@ -321,7 +321,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 	/**
 	 * 청구서 레이아웃 출력을 위한 WebView 설정.
 	 */
-	private void setWebViewLayout2() {
+	private void setWebViewLayout() {
 		CLOG.debug(">> setWebViewLayout()");
 
 		webView = (WebView) findViewById(R.id.SB_S0000_BILL_DETAIL_WEBVIEW);
@@ -484,7 +484,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 	/**
 	 * 현재 청구서의 확인 여부(check_yn)를 Y로 업데이트.
 	 */
-	private void updateBillData2() {
+	private void updateBillData() {
 		CLOG.debug(">> updateBillData()");
 		CLOG.debug("++ m_cntntKey:" + cntntKey);
 
@@ -501,7 +501,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 	/**
 	 * 템플릿 오픈시 서버에 고지서 수신 확인 정보 보냄.
 	 */
-	private void requestBillReadData2() {
+	private void requestBillReadData() {
 		CLOG.debug(">> requestBillReadData()");
 		SB_Data.CntntDao column = getCurrentCntnt();
 		networkManager.requestCheckBillReceive(column, this);
@@ -540,7 +540,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 	 * @param templateVersion 탬플릿 버전.
 	 * @return 탬플릿의 업데이트 정보 리턴.
 	 */
-	private SB_Data.TemplateDao getTemplateUpdateInfo2(String orgCode, String templateId, String templateVersion) {
+	private SB_Data.TemplateDao getTemplateUpdateInfo(String orgCode, String templateId, String templateVersion) {
 		CLOG.debug(">> getTemplateUpdateInfo()");
 
 		// 다운로드 받은 탬플릿 서버와 DB 비교
@@ -581,7 +581,7 @@ public class SB_S0000_BillDetailView extends BaseNavigationView implements SB_Co
 			switch(msg.what)
 			{
 			case 1:		// 템플릿 오픈
-				openTemplate2((String)msg.obj);
+				openTemplate((String)msg.obj);
 				break;
 
 			case 2:		// 오류 메시지 팝업
