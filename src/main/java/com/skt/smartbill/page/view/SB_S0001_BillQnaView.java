@@ -168,7 +168,7 @@ public class SB_S0001_BillQnaView extends BaseNavigationView implements SB_Const
                 inflater.inflate(R.layout.view_sb_s0001_bill_qna, this, true);
                 setupWebView();
                 CLOG.debug("--- 기존에 저장되어 있는 템플릿 !!  기존 템플릿 사용!!");
-                openTemplate3(strTemplatePathOfDevice);
+                openTemplate(strTemplatePathOfDevice);
             }
         }
         catch (Exception e)
@@ -193,7 +193,7 @@ public class SB_S0001_BillQnaView extends BaseNavigationView implements SB_Const
      * 템플릿 파일을 웹뷰에 로드
      * @param strPath - 템플릿 html 파일 경로
      */
-    private void openTemplate3(String strPath) {
+    private void openTemplate(String strPath) {
         CLOG.debug(">> openTemplate()");
 
         CLOG.debug("++ strPath :: [%s]", strPath);
