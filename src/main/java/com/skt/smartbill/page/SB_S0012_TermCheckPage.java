@@ -49,7 +49,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 	private String certType = null;
 
 	final private int popupTag = 1002;
-	private SB_LoadingPopup loadingPopup2 = null;
+	private SB_LoadingPopup loadingPopup = null;
 	/**
 	 * True by default and after the 14over choice. While true, item 4 is shown, counts toward
 	 * "check all" and decides the ad-consent preferences.
@@ -85,8 +85,8 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 
 		// Not cancelable, so the user cannot dismiss it while a registration request is running.
 		// It is dismissed in onDestroy.
-		this.loadingPopup2 = new SB_LoadingPopup(this, null, 0);
-		this.loadingPopup2.setCancelable(false);
+		this.loadingPopup = new SB_LoadingPopup(this, null, 0);
+		this.loadingPopup.setCancelable(false);
 
 		// 약관 보기 텍스트에 밑줄 적용
 		String showAll = getString(R.string.sb_common_show_all2);
@@ -205,7 +205,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 						popup.setButtonText(getString(R.string.sb_common_confirm));
 						popup.show();
 					} else {
-						loadingPopup2.show();
+						loadingPopup.show();
 						// The third argument passes the item 4 consent.
 						networkManager.requestDoCustRegist(this, dataManager.getPushToken(), binding.regTermCheck4.isChecked(), false, false);
 					}
@@ -222,7 +222,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 				if (binding.regTermCheck1.isChecked() && binding.regTermCheck2.isChecked()) {
 					SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_TYPE", "N");
 					SB_SharedPrefManager.getInstance(this).setSharedValueByString("SP_KEY_OF_LOCATION_POPUP", "N");
-					loadingPopup2.show();
+					loadingPopup.show();
 					// Item 4 is hidden in this branch, so no ad consent is sent.
 					networkManager.requestDoCustRegist(this, dataManager.getPushToken(), false, false, false);
 				} else {
@@ -452,7 +452,7 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 		CLOG.debug("++ nTag : [%s]", nTag);
 		switch (nTag) {
 		case popupTag:
-			loadingPopup2.show();
+			loadingPopup.show();
 			networkManager.requestDoCustRegist(this, dataManager.getPushToken(), binding.regTermCheck4.isChecked(), false, false);
 			break;
 		// Clears item 4 and "check all" together so the two stay consistent.
@@ -512,9 +512,9 @@ public class SB_S0012_TermCheckPage extends Page implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 
-		if (loadingPopup2 != null) {
-			loadingPopup2.dismiss();
-			loadingPopup2 = null;
+		if (loadingPopup != null) {
+			loadingPopup.dismiss();
+			loadingPopup = null;
 		}
 
 		super.onDestroy();

@@ -64,7 +64,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
     private Context context = null;
     private SB_NetworkManager networkManager = null;
     private SB_DataManager dataManager = null;
-    private SB_LoadingPopup loadingPopup3 = null;
+    private SB_LoadingPopup loadingPopup = null;
 
     @Override
     protected void onLoadWindow () {
@@ -104,8 +104,8 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
         networkManager = SB_NetworkManager.getInstance(this);
         dataManager = SB_DataManager.getInstance(this);
         // Not cancelable, so the user cannot close it while a request is pending.
-        loadingPopup3 = new SB_LoadingPopup(this, null, 0);
-        loadingPopup3.setCancelable(false);
+        loadingPopup = new SB_LoadingPopup(this, null, 0);
+        loadingPopup.setCancelable(false);
 
         // redraw current page
         setColorText();
@@ -247,7 +247,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                 if(strCompareText.equals(strInputText)) {
                     // The loading popup stays up until a response, an error popup or onDestroy
                     // dismisses it.
-                    loadingPopup3.show();
+                    loadingPopup.show();
                     String strCustCode = dataManager.getMemberDao().cust_code;
 
                     try
@@ -259,9 +259,9 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                     catch(Exception e)
                     {
                         // 로딩팝업 제거
-                        if (loadingPopup3 != null)
+                        if (loadingPopup != null)
                         {
-                            loadingPopup3.dismiss();
+                            loadingPopup.dismiss();
                         }
 
                         SB_ButtonPopup oPopup = new SB_ButtonPopup(this, this, 0);
@@ -427,7 +427,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
                 showErrorPopup(e);
             }
         }else {
-            loadingPopup3.dismiss();
+            loadingPopup.dismiss();
             new SB_ButtonPopup(context, null, 0).showNetworkError();
         }
     }
@@ -456,7 +456,7 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
         CLOG.debug(">> requestServiceInfo()");
 
         try {
-            loadingPopup3.show();
+            loadingPopup.show();
             networkManager.requestGetServiceInfo(this);
 
         } catch(Exception e) {
@@ -551,9 +551,9 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
     @Override
     protected void onDestroy() {
         // Dismissed here so the loading popup is not left showing after the page is destroyed.
-        if (loadingPopup3 != null) {
-            loadingPopup3.dismiss();
-            loadingPopup3 = null;
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+            loadingPopup = null;
         }
 
         super.onDestroy();
@@ -576,8 +576,8 @@ public class SB_S0017_CertifyExistUserPage extends Page implements View.OnClickL
         commonPopup.setContentText(e.getMessage());
         commonPopup.setButtonText(this.getString(R.string.sb_common_confirm));
         commonPopup.show();
-        if(loadingPopup3 != null) {
-            loadingPopup3.dismiss();
+        if(loadingPopup != null) {
+            loadingPopup.dismiss();
         }
     }
 }

@@ -68,7 +68,7 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
     private final int enabledFlag = 1;
     private final int disabledFlag = 0;
     Context context = null;
-    private SB_LoadingPopup loadingPopup4 = null;
+    private SB_LoadingPopup loadingPopup = null;
     private String linkUrl = null;
     private String postData = null;
     private boolean errorShown = false;
@@ -156,10 +156,10 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 
 	@Override
 	protected void onStop() {
-		if(loadingPopup4 != null) {
-			loadingPopup4.cancel();
-			loadingPopup4.hide();
-			loadingPopup4 = null;
+		if(loadingPopup != null) {
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 
 		super.onStop();
@@ -167,10 +167,10 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 
 	@Override
 	protected void onDestroy() {
-		if(loadingPopup4 != null) {
-			loadingPopup4.cancel();
-			loadingPopup4.hide();
-			loadingPopup4 = null;
+		if(loadingPopup != null) {
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 
 		super.onDestroy();
@@ -777,18 +777,18 @@ public class SB_S0025_RegisterBillWebPage extends SideMenuPage implements BasePo
 	private void showLoadingPopup(){
 		CLOG.debug(">> showPopup()");
 		
-		if(loadingPopup4 == null) {
-			loadingPopup4 = new SB_LoadingPopup(this, null, -1);
-			loadingPopup4.setCancelable(false);
+		if(loadingPopup == null) {
+			loadingPopup = new SB_LoadingPopup(this, null, -1);
+			loadingPopup.setCancelable(false);
 		}
-		loadingPopup4.show();
+		loadingPopup.show();
 	}
 	
 	private void hideLoadingPopup() {
 		CLOG.debug(">> hidePopup()");
-		if(loadingPopup4 != null) {
-			loadingPopup4.cancel();
-			loadingPopup4.hide();
+		if(loadingPopup != null) {
+			loadingPopup.cancel();
+			loadingPopup.hide();
 		}
 	}
 	

@@ -69,7 +69,7 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
     private LinearLayout agreeLayout;
     private TextView titleView;
 
-    private SB_LoadingPopup loadingPopup5 = null;
+    private SB_LoadingPopup loadingPopup = null;
 
     private int clauseTab = 0;
     private SB_SharedPrefManager sharedPrefManager = null;
@@ -507,9 +507,9 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
         CLOG.debug(">> hidePopup()");
 
         // 로딩팝업 숨기기
-        if (loadingPopup5 != null) {
-            loadingPopup5.cancel();
-            loadingPopup5.hide();
+        if (loadingPopup != null) {
+            loadingPopup.cancel();
+            loadingPopup.hide();
         }
 
     }

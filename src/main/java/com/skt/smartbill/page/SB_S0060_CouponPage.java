@@ -109,7 +109,7 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
 
     // Basic variable.
     private Context context = null;
-    SB_LoadingPopup loadingPopup6 = null;
+    SB_LoadingPopup loadingPopup = null;
     String custCode = "";
 
     ImageView selectedCouponButton = null;
@@ -986,13 +986,13 @@ public class SB_S0060_CouponPage extends SideMenuPage implements SB_Const, OnPro
     }
 
     /**
-     * Cancels loadingPopup6 only if it is set. Once the field is null, later calls do nothing.
+     * Cancels loadingPopup only if it is set. Once the field is null, later calls do nothing.
      */
     private void hideLoadingPopup() {
-        if (loadingPopup6 != null) {
-            loadingPopup6.cancel();
-            loadingPopup6.hide();
-            loadingPopup6 = null;
+        if (loadingPopup != null) {
+            loadingPopup.cancel();
+            loadingPopup.hide();
+            loadingPopup = null;
         }
     }
 

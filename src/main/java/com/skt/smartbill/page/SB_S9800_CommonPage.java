@@ -43,7 +43,7 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 	PageSbS9800CommonBinding binding;
 	private LoadWatchTask timeoutTask;
 	Context context = null;
-	private SB_LoadingPopup loadingPopup7 = null;
+	private SB_LoadingPopup loadingPopup = null;
 	private String title = null;
 	private String url = null;
 	private String postData = null;
@@ -144,10 +144,10 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 
 	@Override
 	protected void onStop() {
-		if (loadingPopup7 != null) {
-			loadingPopup7.cancel();
-			loadingPopup7.hide();
-			loadingPopup7 = null;
+		if (loadingPopup != null) {
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 		super.onStop();
 	}
@@ -156,10 +156,10 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 
 	@Override
 	protected void onDestroy() {
-		if (loadingPopup7 != null) {
-			loadingPopup7.cancel();
-			loadingPopup7.hide();
-			loadingPopup7 = null;
+		if (loadingPopup != null) {
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 		super.onDestroy();
 	}
@@ -278,11 +278,11 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 	private void showLoadingPopup(){
 		CLOG.debug(">> showPopup()");
 
-		if (loadingPopup7 == null) {
-			loadingPopup7 = new SB_LoadingPopup(this, null, -1);
-			loadingPopup7.setCancelable(false);
+		if (loadingPopup == null) {
+			loadingPopup = new SB_LoadingPopup(this, null, -1);
+			loadingPopup.setCancelable(false);
 		}
-		loadingPopup7.show();
+		loadingPopup.show();
 	}
 
 	/**
@@ -291,9 +291,9 @@ public class SB_S9800_CommonPage extends SideMenuPage implements BasePopupLayout
 	 */
 	private void hideLoadingPopup() {
 		CLOG.debug(">> hidePopup()");
-		if (loadingPopup7 != null) {
-			loadingPopup7.cancel();
-			loadingPopup7.hide();
+		if (loadingPopup != null) {
+			loadingPopup.cancel();
+			loadingPopup.hide();
 
 		}
 	}

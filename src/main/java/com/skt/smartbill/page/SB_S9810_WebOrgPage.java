@@ -43,7 +43,7 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
     
     Context context = null;
 	private static volatile int loadProgress;
-    SB_LoadingPopup loadingPopup8 = null;
+    SB_LoadingPopup loadingPopup = null;
 
 	public static final int ACTIVITY_RESULT_CODE = 1001;
 
@@ -184,11 +184,11 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 	@Override
 	protected void onStop()
 	{
-		if(loadingPopup8 != null)
+		if(loadingPopup != null)
 		{
-			loadingPopup8.cancel();
-			loadingPopup8.hide();
-			loadingPopup8 = null;
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 
 		super.onStop();
@@ -197,11 +197,11 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 	@Override
 	protected void onDestroy()
 	{
-		if(loadingPopup8 != null)
+		if(loadingPopup != null)
 		{
-			loadingPopup8.cancel();
-			loadingPopup8.hide();
-			loadingPopup8 = null;
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 
 		super.onDestroy();
@@ -271,11 +271,11 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 			return;
 		}
 
-		if(loadingPopup8 == null) {
+		if(loadingPopup == null) {
 			// 로딩을 표시한다.
-			loadingPopup8 = new SB_LoadingPopup(this, null, -1);
-			loadingPopup8.setCancelable(false);
-			loadingPopup8.show();
+			loadingPopup = new SB_LoadingPopup(this, null, -1);
+			loadingPopup.setCancelable(false);
+			loadingPopup.show();
 		}
 	}
 
@@ -289,11 +289,11 @@ public class SB_S9810_WebOrgPage extends SideMenuPage implements BasePopupLayout
 			return;
 		}
 
-		if (loadingPopup8 != null) {
+		if (loadingPopup != null) {
 			// 로딩을 차단한다.
-			loadingPopup8.cancel();
-			loadingPopup8.hide();
-			loadingPopup8 = null;
+			loadingPopup.cancel();
+			loadingPopup.hide();
+			loadingPopup = null;
 		}
 	}
 
