@@ -421,15 +421,15 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 		// move 1. smartbill, 2. qna, 3. bill list page
 		case R.id.SB_S4300_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_SMART_BILL_BILL:
 			// The result code tells the caller which bottom tab was chosen.
-			setResult(3100);
+			setResult(SB_S0003_GNBBillDetailPage.TAB_SMART_BILL_OF_BILL_DETAIL);
 			finish();
 			break;
 		case R.id.SB_S4300_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_QNA_INFO_BILL:
-			setResult(3300);
+			setResult(SB_S0003_GNBBillDetailPage.TAB_QNA_INFO_OF_BILL_DETAIL);
 			finish();
 			break;
 		case R.id.SB_S4300_LL_BOTTOM_BILL_DETAIL_IV_SOFT_KEY_ICON_BILL_LIST_BILL:
-			setResult(3000);
+			setResult(SB_S0003_GNBBillDetailPage.TAB_BILL_LIST_OF_BILL_DETAIL);
 			finish();
 			break;
 		default:
@@ -490,7 +490,7 @@ public class SB_S4300_PayMethodPage extends SideMenuPage implements View.OnClick
 		// abandoned from here.
 		if (!isShowLoading())
 		{
-			setResult(3500);
+			setResult(SB_S0003_GNBBillDetailPage.TAB_FINISH);
 			finish();
 		}
 	}
