@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.welbemex.billletter.library.WelbemexAPI;
 import com.skt.smartbill.R;
 import com.skt.smartbill.common.code.UserCodeEnum;
@@ -1058,7 +1059,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         if (isHotBillReqTime()) {
             String mdn = TelephoneUtils.getMdn(this.context);
             String cust_id = _Datamanager.getSvcMgmtNum();
-            Request request = MakeHttpRequest.requestHotbillReq(this.context, 1024, (NetworkEventListener) this, mdn, cust_id); // 조회
+            Request request = MakeHttpRequest.requestHotbillReq(this.context, IConst.PROTOCOL_HOT_BILL_REQ, (NetworkEventListener) this, mdn, cust_id); // 조회
             mEbillNetworkManager.requestServerData(request);
         }
 
@@ -1295,7 +1296,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
             if (jObjectAll != null) {
                 String result = jObjectAll.optString("RESULT_CD");
 
-                if (requestId == 1024) {
+                if (requestId == IConst.PROTOCOL_HOT_BILL_REQ) {
                     if("0".equals(result)) {
                         _Datamanager.setHotBillReqTime(System.currentTimeMillis());
                     }
