@@ -1069,11 +1069,11 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         String cust_code = sharedPrefManager.getSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "null");
 
         // 로그인 패턴 저장 유무에 따른 Y/N 로 구분
-        String session_id = SharedPrefManager.getInstance(context).getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "");
+        String loginPattern = SharedPrefManager.getInstance(context).getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "");
         String login_yn = "";
         // A stored pattern shorter than 4 characters counts as not saved. "" or "123" give N, and
         // "1234" gives Y.
-        if (session_id.length() < 4) {
+        if (loginPattern.length() < 4) {
             login_yn = "N";
 
         } else {
@@ -1130,9 +1130,9 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         String cust_code = sharedPrefManager.getSharedValueByString("SP_KEY_OF_MEMBER_CUST_CODE", "null");
 
         // 로그인 패턴 저장 유무에 따른 Y/N 로 구분
-        String session_id = SharedPrefManager.getInstance(context).getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "");
+        String loginPattern = SharedPrefManager.getInstance(context).getSharedValueByString("SP_KEY_OF_LOGIN_PATTERN", "");
         String login_yn = "";
-        if (session_id.length() < 4) {
+        if (loginPattern.length() < 4) {
             login_yn = "N";
 
         } else {
