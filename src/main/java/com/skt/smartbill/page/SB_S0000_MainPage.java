@@ -1103,8 +1103,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         }
         param = SB_Util.makeParameterString(paramMap);
 
-        MainWebFragment frag = MainWebFragment.newInstance(url, param);
-        return frag;
+        return MainWebFragment.newInstance(url, param);
     }
 
     private void onCertDialogResult(DialogInterface dialog, int which) {
@@ -1157,8 +1156,7 @@ public class SB_S0000_MainPage extends SideMenuPage implements View.OnClickListe
         }
         param = SB_Util.makeParameterString(paramMap);
 
-        MainWebFragment frag = MainWebFragment.newInstance(url, param);
-        return frag;
+        return MainWebFragment.newInstance(url, param);
     }
 
     @Override
