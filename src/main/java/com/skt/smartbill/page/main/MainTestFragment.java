@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.google.zxing.MultiFormatWriter;
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
@@ -267,7 +268,7 @@ public class MainTestFragment extends BaseFragment implements View.OnClickListen
         String svc_mgmt_num = sharedPrefManager.getSharedValueByString("req_svc_num", "");
         // The request id 1024 is how onResponseReceived tells this reply apart; 1025 and 1026 play
         // the same role below.
-        Request request = MakeHttpRequest.requestHotbillReq(context, 1024, this, svc_num, svc_mgmt_num);
+        Request request = MakeHttpRequest.requestHotbillReq(context, IConst.PROTOCOL_HOT_BILL_REQ, this, svc_num, svc_mgmt_num);
         networkManager.requestServerData(request);
 
         // Shown after the request is queued; onResponseReceived dismisses it as its first step.
@@ -277,7 +278,7 @@ public class MainTestFragment extends BaseFragment implements View.OnClickListen
     private void requestHotbillResponse() {
         String svc_num = TelephoneUtils.getMdn(context);
         String svc_mgmt_num = sharedPrefManager.getSharedValueByString("req_svc_num", "");
-        Request request = MakeHttpRequest.requestHotbillRes(getContext(), 1025, this, svc_num, svc_mgmt_num);
+        Request request = MakeHttpRequest.requestHotbillRes(getContext(), IConst.PROTOCOL_HOT_BILL_RES, this, svc_num, svc_mgmt_num);
         networkManager.requestServerData(request);
 
         page.showLoading();
@@ -288,7 +289,7 @@ public class MainTestFragment extends BaseFragment implements View.OnClickListen
         // Year and zero-padded month as six digits, taken from the device clock in the default
         // time zone.
         String ymd = new SimpleDateFormat("yyyyMM").format(Calendar.getInstance().getTime());
-        Request request = MakeHttpRequest.requestMoaInfo(getContext(), 1026, this, ymd, svc_mgmt_num);
+        Request request = MakeHttpRequest.requestMoaInfo(getContext(), IConst.PROTOCOL_MOA_INFO, this, ymd, svc_mgmt_num);
         networkManager.requestServerData(request);
 
         page.showLoading();
@@ -322,7 +323,7 @@ public class MainTestFragment extends BaseFragment implements View.OnClickListen
 
         // A 1025 reply opens the fee dialog only when an "aebill" element exists, and returns
         // without showing the raw-text alert.
-        if (request_code == 1025) {
+        if (request_code == IConst.PROTOCOL_HOT_BILL_RES) {
             JSONObject aebillObject = jsonObject.optJSONObject("aebill");
             if (aebillObject != null) {
                 RealtimeFeeDialog dialog = new RealtimeFeeDialog(context);
@@ -336,13 +337,13 @@ public class MainTestFragment extends BaseFragment implements View.OnClickListen
         // Stays empty for any request id not listed, so the alert then has no title.
         String title = "";
         switch (request_code) {
-            case 1024:
+            case IConst.PROTOCOL_HOT_BILL_REQ:
                 title = "실시간요금조회요청";
                 break;
-            case 1025:
+            case IConst.PROTOCOL_HOT_BILL_RES:
                 title = "실시간요금조회응답";
                 break;
-            case 1026:
+            case IConst.PROTOCOL_MOA_INFO:
                 title = "모아보기정보";
                 break;
         }

@@ -21,6 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.welbemex.billletter.library.WelbemexAPI;
 import com.ellazo.android.util.CertinfoList;
 import com.skt.smartbill.R;
@@ -593,7 +594,7 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
         String mdn = TelephoneUtils.getMdn(mContext);
         String svcMgmtNum = SB_DataManager.getInstance(mContext).getSvcMgmtNum();
 
-        Request newReq = MakeHttpRequest.requestHotbillRes(getContext(), 1025, this, mdn, svcMgmtNum);
+        Request newReq = MakeHttpRequest.requestHotbillRes(getContext(), IConst.PROTOCOL_HOT_BILL_RES, this, mdn, svcMgmtNum);
         networkManager.requestServerData(newReq);
     }
 
@@ -604,7 +605,7 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
         String svcMgmtNum = SB_DataManager.getInstance(mContext).getSvcMgmtNum();
         CLOG.debug("handleCollectInfo, invoDt=" + invDt);
         CLOG.debug("handleCollectInfo, svcMgmtNum=" + svcMgmtNum);
-        Request newReq = MakeHttpRequest.requestMoaInfo(getContext(), 1026, this, invDt, svcMgmtNum);
+        Request newReq = MakeHttpRequest.requestMoaInfo(getContext(), IConst.PROTOCOL_MOA_INFO, this, invDt, svcMgmtNum);
         networkManager.requestServerData(newReq);
     }
 
@@ -688,8 +689,8 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
                 break;
         }
 
-        if (!TextUtils.isEmpty(errMsg) && requestId != 1024) {
-            if (requestId != 1024) {
+        if (!TextUtils.isEmpty(errMsg) && requestId != IConst.PROTOCOL_HOT_BILL_REQ) {
+            if (requestId != IConst.PROTOCOL_HOT_BILL_REQ) {
                 CommonAlertDialog.showOkDialog(mContext, errTitle, errMsg);
             }
         } else if (responseData != null) {
@@ -702,7 +703,7 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
                     e.printStackTrace();
                 }
 
-                if (requestId == 1026) {
+                if (requestId == IConst.PROTOCOL_MOA_INFO) {
                     try {
                         String encKey = KeyStoreHelper.getPMSecretKey(mContext);
                         if (TextUtils.isEmpty(encKey)) {
@@ -721,7 +722,7 @@ public class MainWebFragment extends BaseFragment implements NetworkEventListene
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (requestId == 1025) {
+                } else if (requestId == IConst.PROTOCOL_HOT_BILL_RES) {
                     try {
                         String encKey = KeyStoreHelper.getPMSecretKey(mContext);
                         if (TextUtils.isEmpty(encKey)) {
