@@ -63,6 +63,7 @@ import com.skt.smartbill.data.dto.MainOrgCardDTO;
 import com.skt.smartbill.data.dto.MainSingleBillCardDTO;
 import com.skt.smartbill.data.vo.PMResponseVO;
 import com.skt.smartbill.ebill.com.skt.smartbill.app.EbillApp;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
@@ -3611,7 +3612,7 @@ public class MainBillListFragment extends BaseFragment implements View.OnClickLi
         String smdn = TelephoneUtils.getMdn(mContext);
         String reqSvcNum = sharedPrefManager.getSharedValueByString("req_svc_num", "");
         // Request ids 1024 and 1025 must match the cases in onResponseReceived.
-        Request request = MakeHttpRequest.requestHotbillReq(mContext, 1024, this, smdn, reqSvcNum);
+        Request request = MakeHttpRequest.requestHotbillReq(mContext, IConst.PROTOCOL_HOT_BILL_REQ, this, smdn, reqSvcNum);
         NetworkManager.getInstance(mContext).requestServerData(request);
         showLoadingDialog();
     }
@@ -3620,7 +3621,7 @@ public class MainBillListFragment extends BaseFragment implements View.OnClickLi
 
         String smdn = TelephoneUtils.getMdn(mContext);
         String reqSvcNum = sharedPrefManager.getSharedValueByString("req_svc_num", "");
-        Request request = MakeHttpRequest.requestHotbillRes(getContext(), 1025, this, smdn, reqSvcNum);
+        Request request = MakeHttpRequest.requestHotbillRes(getContext(), IConst.PROTOCOL_HOT_BILL_RES, this, smdn, reqSvcNum);
         NetworkManager.getInstance(mContext).requestServerData(request);
         showLoadingDialog();
     }
@@ -3756,7 +3757,7 @@ public class MainBillListFragment extends BaseFragment implements View.OnClickLi
 
                             // 1024 starts a realtime fee request. On RESULT_CD "0", the request
                             // time is stored and the result is polled with 1025 after 3 seconds.
-                            case 1024:
+                            case IConst.PROTOCOL_HOT_BILL_REQ:
                                 if ("0".equals(result_cd)) {
                                     dataManager.setHotBillReqTime(System.currentTimeMillis());
                                     showLoadingDialog();
@@ -3769,7 +3770,7 @@ public class MainBillListFragment extends BaseFragment implements View.OnClickLi
 
                             // 1025 returns the result: "0" opens the fee dialog, and every other
                             // code, including an empty one, shows the error alert.
-                            case 1025:
+                            case IConst.PROTOCOL_HOT_BILL_RES:
 
                                 switch (result_cd) {
                                     case "0":
