@@ -2767,7 +2767,6 @@ public class MainBillListFragment extends BaseFragment implements View.OnClickLi
 
             // Distance and velocity are both taken from the final direction's leg.
             float distance = y - dragStartY;
-            float initialY = startY;
 
             // The unit of 1000 gives pixels per second, the same unit as the system minimum fling
             // velocity.
