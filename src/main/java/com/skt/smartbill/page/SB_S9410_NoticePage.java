@@ -346,9 +346,6 @@ public class SB_S9410_NoticePage extends Page implements AdapterView.OnItemClick
                 // 현재부터의 공지사항 index
                 int nFromIndex = m_nRequestIndex*MAX_NOTICE_COUNT + 1;
                 
-                // 현재 보여지고있는 공지사항 종류의 index
-                int nCurNoticeType = m_nIndexOfNoticeType;
-                
                 // 현재의 공지사항 종류 Code
                 String strOrgCode = m_OrgCode;
                 
