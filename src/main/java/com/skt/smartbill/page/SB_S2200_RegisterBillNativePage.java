@@ -250,8 +250,8 @@ public class SB_S2200_RegisterBillNativePage extends Page implements View.OnClic
 
 		// WebView 터치 방지(Webview 내부에서만 드래그 가능)
 		webView.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-				((ViewGroup)paramView).requestDisallowInterceptTouchEvent(true);
+			public boolean onTouch(View v, MotionEvent event) {
+				((ViewGroup)v).requestDisallowInterceptTouchEvent(true);
 				return false;
 			}
 		});
