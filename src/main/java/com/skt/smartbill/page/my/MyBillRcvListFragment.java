@@ -897,11 +897,11 @@ public class MyBillRcvListFragment extends BaseFragment implements OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         CLOG.debug(">> onClick(View v)");
-        CLOG.debug(" v.getId(): [%s]", arg0.getId());
+        CLOG.debug(" v.getId(): [%s]", v.getId());
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
 
             case R.id.ly_list_date: {
                 MonthCalendarDialog monthCalendarDialog = new MonthCalendarDialog(mContext);
