@@ -155,10 +155,10 @@ public class SmsAuthPage extends Page implements View.OnClickListener, OnProtoco
 
 		//인증번호 입력되면
 		binding.regMdnNumInput.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Six or more characters turn the button into "인증하기". Fewer characters fall back
 				// to send or resend, depending on whether a code request has already succeeded.
-				if (arg0.toString().length() >= 6) {
+				if (s.toString().length() >= 6) {
 					binding.regMdnSend.setBackgroundColor(Color.parseColor("#E71A45"));
 					binding.regMdnSend.setTextColor(Color.parseColor("#ffffff"));
 					binding.regMdnSend.setText("인증하기");
