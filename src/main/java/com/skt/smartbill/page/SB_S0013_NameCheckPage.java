@@ -1063,11 +1063,10 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 		}
 		else if(requestCode == REQUEST_CODE_EXIST){
 			if(resultCode == Activity.RESULT_OK) {
-				// Despite its name, this holds the birth date digits "YYYYMMDD" passed to getAge.
-				String name = binding.regNameBirthInput.getText().toString().replaceAll("\\.", "");
+				String birthDate = binding.regNameBirthInput.getText().toString().replaceAll("\\.", "");
 				// Applies only when the caller passed USER_AGE "OVER14" but the entered birth date
 				// gives an age under 14.
-				if("OVER14".equals(userAge) && SB_Util.getAge(name) <14){
+				if("OVER14".equals(userAge) && SB_Util.getAge(birthDate) <14){
 					SB_ButtonPopup nFirst = new SB_ButtonPopup(SB_S0013_NameCheckPage.this, this, tagAgeUnder14);
 					nFirst.setTitle(getString(R.string.sb_will_title));
 
