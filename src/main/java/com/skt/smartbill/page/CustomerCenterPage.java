@@ -67,8 +67,8 @@ public class CustomerCenterPage extends SideMenuPage {
 		mWebView.setWebChromeClient(new CustomerCenterChromeClient());
 	}
 
-    // 2. Reload Service Info --------------------------------------------------
-    // 2.1. Reload Service Info -----------------------
+    // 2. Load Service Center Page ----------------------------------------------
+    // 2.1. loadServiceCenterPage ---------------------
 	// 웹뷰 페이지 POST 로드
 	private void loadServiceCenterPage() {
 		String url = SB_Util.makeSBFullUrl("/appServiceCenter/serviceCenter.do");
