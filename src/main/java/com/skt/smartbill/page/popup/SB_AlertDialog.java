@@ -126,10 +126,10 @@ public class SB_AlertDialog {
 	 * Positive reports POPUP_BUTTON_1, neutral POPUP_BUTTON_2 and negative POPUP_BUTTON_3. Here
 	 * POPUP_BUTTON_2 means the middle button, not the negative one.
 	 */
-	public void setButtonText(String f, String s, String t) {
-		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, f, this::onButtonClick);
-		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, s, this::onButtonClick);
-		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, t, this::onButtonClick);
+	public void setButtonText(String positive, String neutral, String negative) {
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, positive, this::onButtonClick);
+		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutral, this::onButtonClick);
+		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, negative, this::onButtonClick);
 	}
 	private void onButtonClick(DialogInterface dialog, int which) {
 		// Unlike the other handlers, this one dismisses before notifying the listener.
