@@ -56,22 +56,22 @@ public class SB_S0015_RegComplete extends Page implements View.OnClickListener {
         String mdn = TelephoneUtils.getMdn(SB_S0015_RegComplete.this);
 
         String tmpMdnPrefix = null;
-        String tmpMdnPostfix = null;
-        String tmpMdnSurfix = null;
+        String tmpMdnMiddle = null;
+        String tmpMdnSuffix = null;
 
         // Splits 10 digits as 3-3-4 and other lengths as 3-4-4, e.g. "01012345678" becomes
         // "010-1234-5678".
         if(mdn.length()==10){
             tmpMdnPrefix = mdn.substring(0, 3);
-            tmpMdnPostfix = mdn.substring(3, 6);
-            tmpMdnSurfix = mdn.substring(6, 10);
+            tmpMdnMiddle = mdn.substring(3, 6);
+            tmpMdnSuffix = mdn.substring(6, 10);
         } else {
             tmpMdnPrefix = mdn.substring(0, 3);
-            tmpMdnPostfix = mdn.substring(3, 7);
-            tmpMdnSurfix = mdn.substring(7, 11);
+            tmpMdnMiddle = mdn.substring(3, 7);
+            tmpMdnSuffix = mdn.substring(7, 11);
         }
 
-        regCompleteBinding.regCompletePhone.setText(tmpMdnPrefix+"-"+tmpMdnPostfix+"-"+tmpMdnSurfix);
+        regCompleteBinding.regCompletePhone.setText(tmpMdnPrefix+"-"+tmpMdnMiddle+"-"+tmpMdnSuffix);
         regCompleteBinding.regCompleteName.setText(name);
 
         // Anything other than "M", including null, shows the female label.
