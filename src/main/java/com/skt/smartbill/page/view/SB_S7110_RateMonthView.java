@@ -303,7 +303,7 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
         int nMonthBillCount = 0; // 해당 월의 색인 청구서 개수
         int nAllBillCount = 0; // 전체 색인 청구서 개수
-        int listCntntNone = 0; // 읽지 않은 청구서 리스트
+        int nUnreadBillCount = 0; // 읽지 않은 청구서 리스트
 
         // [리스트에 값이 있다면]
         if (m_listAllCntnt != null && m_listAllCntnt.size() > 0) {
@@ -332,13 +332,13 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
 
                     // 리스트에 표시할 데이터 갯수 체크
                     if (m_listAllCntnt.get(nCount).check_yn.equals("N")) {
-                        listCntntNone++;
+                        nUnreadBillCount++;
                     }
                 }
             }
 
             // [Down List Title]
-            if (listCntntNone <= 0) {
+            if (nUnreadBillCount <= 0) {
 
                 CLOG.error(">> listCntntNone is no!!!");
 
@@ -346,13 +346,13 @@ public class SB_S7110_RateMonthView extends BaseNavigationView implements View.O
                 llContents.setVisibility(GONE);
             } else {
 
-                CLOG.error(">> listCntntNone is " + listCntntNone);
+                CLOG.error(">> listCntntNone is " + nUnreadBillCount);
 
                 LinearLayout llContents = (LinearLayout) findViewById(R.id.SB_S7110_LL_DOWN_LIST);
                 llContents.setVisibility(VISIBLE);
 
                 TextView txtCount = (TextView) findViewById(R.id.SB_S7110_TV_LIST_COUNT);
-                txtCount.setText(listCntntNone + getContext().getString(R.string.sb_s7220_case));
+                txtCount.setText(nUnreadBillCount + getContext().getString(R.string.sb_s7220_case));
             }
 
             // [Contents List]
