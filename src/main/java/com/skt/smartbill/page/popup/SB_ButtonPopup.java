@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.common.SB_Const;
 import com.skt.smartbill.page.SB_S0000_MainPage;
 import com.skt.smartbill.trace.CLOG;
 import com.skt.smartbill.utillity.SB_Util;
@@ -120,7 +121,7 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
 
             }
 
-        }else if(tag==3030){
+        }else if(tag==SB_Const.POPUP_TEL_PERMISSION_INFO){
             this.setContentView(R.layout.popup_sb_tel_permissioncheck);
             contentView = R.layout.popup_sb_tel_permissioncheck;
 
@@ -188,7 +189,7 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
                 this.findViewById(R.id.SB_BUTTONPOPUP_IB_BTN).setOnClickListener(this);
                 break;
 
-            case 3030: //전화번호인증
+            case SB_Const.POPUP_TEL_PERMISSION_INFO: //전화번호인증
                 this.findViewById(R.id.SB_BUTTONPOPUP_FINISH_BTN).setOnClickListener(this);
                 this.findViewById(R.id.SB_BUTTONPOPUP_SETTING_BTN).setOnClickListener(this);
                 break;
@@ -278,14 +279,14 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
                 CLOG.debug(">> SB_BUTTONPOPUP_SETTING_BTN");
                 // These two buttons report only for the 3030 popup; for any other tag they just
                 // dismiss.
-                if (m_onListener != null && m_tag == 3030)
+                if (m_onListener != null && m_tag == SB_Const.POPUP_TEL_PERMISSION_INFO)
                     m_onListener.onEventFromPopup("POPUP_BUTTON_10", m_nTag);
                 this.dismiss();
                 break;
             case R.id.SB_BUTTONPOPUP_FINISH_BTN: //전화번호 인증종료
 
                 CLOG.debug(">> SB_BUTTONPOPUP_FINISH_BTN");
-                if (m_onListener != null && m_tag == 3030)
+                if (m_onListener != null && m_tag == SB_Const.POPUP_TEL_PERMISSION_INFO)
                     m_onListener.onEventFromPopup("POPUP_BUTTON_9", m_nTag);
 
                 this.dismiss();
@@ -608,7 +609,7 @@ public class SB_ButtonPopup extends BasePopupLayout implements View.OnClickListe
                 // call this dismisses the newer popup.
                 popup3.dismiss();
             }
-        }, 3030);
+        }, SB_Const.POPUP_TEL_PERMISSION_INFO);
 
         // Not cancelable: the user must pick finish or settings, and both lead to exitApp.
         popup3.setCancelable(false);
