@@ -25,7 +25,7 @@ public class Ebill_S0000_IntroPage extends Page implements OnProtocolListener {
 	public void	onCreate(Bundle savedInstanceState) {
 	  super.onCreate(savedInstanceState);
 
-	   reloadServiceInfo();
+	   storePushCall();
 	 }
 	@Override
     protected void onLoadWindow() {
@@ -195,7 +195,7 @@ public class Ebill_S0000_IntroPage extends Page implements OnProtocolListener {
 		CLOG.debug(">> onEventFromProtocol()");
 		CLOG.debug("++ response : [%s]", response);
 	}
-	private void reloadServiceInfo() {
+	private void storePushCall() {
 		// Intent 데이터 설정
 		Intent params = getIntent();
 		String pushCall = params.getStringExtra("PUSH_CALL");
