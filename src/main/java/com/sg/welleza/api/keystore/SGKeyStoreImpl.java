@@ -92,13 +92,13 @@ public class SGKeyStoreImpl implements SGKeyStore
 			throw new SGKeyStoreException("sg.keystore.registeredCertificate", objs);			
 		}
 		
-		SGCertificateSet SGKey = new SGCertificateSet();
-		SGKey.setSignPrivateKey(key.getSignPrivateKey());
-		SGKey.setKmPrivateKey(key.getKmPrivateKey());
-		SGKey.setSignCertificate(key.getSignCertificate());
-		SGKey.setKmCertificate(key.getKmCertificate());
+		SGCertificateSet certSet = new SGCertificateSet();
+		certSet.setSignPrivateKey(key.getSignPrivateKey());
+		certSet.setKmPrivateKey(key.getKmPrivateKey());
+		certSet.setSignCertificate(key.getSignCertificate());
+		certSet.setKmCertificate(key.getKmCertificate());
 
-		config.setKey(alias, SGKey);
+		config.setKey(alias, certSet);
 		
 		return true;
 	}
