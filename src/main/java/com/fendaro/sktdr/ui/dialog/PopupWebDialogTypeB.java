@@ -324,10 +324,10 @@ public class PopupWebDialogTypeB extends BaseActivity {
 	   	// 자바스크립트의 인터페이스 처리
    		webview.addJavascriptInterface(new JScriptInterface(), "DRApp");
 		
-		// 특정 링크를 클릭했을 때 브라우저가 아닌 해당 페이지가 웹뷰상에서 출력되게 하기 위해 해당 메서드를 오버라이딩 해서 정의.. 
+		// 같은 사이트의 링크는 웹뷰상에서, 다른 사이트의 링크는 브라우저에서 출력되게 하기 위해 해당 메서드를 오버라이딩 해서 정의.. 
         webview.setWebViewClient(new WebViewClient() {
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        		view.loadUrl(url);
+        		loadInSiteOrBrowser(view, url, sGoPageUrl);
         		return true;
         	}
             
