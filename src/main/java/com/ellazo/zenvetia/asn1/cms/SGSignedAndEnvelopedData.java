@@ -25,7 +25,7 @@ public class SGSignedAndEnvelopedData
 
     public boolean decryptAndVerify(SGPrivateKey key, String strPassword)
     {
-        return true;
+        return false;
     }
 
     public SGCertificate getKmCertificate()

@@ -74,11 +74,11 @@ public class SGSignedData extends SGPKCS7AbstractData
                         SGCertificate signerCer,
                         String algorithm)
     {
-        return true;
+        return false;
     }
 
     public boolean verify() 
     {
-        return true;
+        return false;
     }
 }
