@@ -118,13 +118,13 @@ public class PrivateKeyInfo extends Sequence
 			byte[] realsalt = new byte[8];
 			System.arraycopy(temp, 0, realsalt, 0, 8);
 			PBEParameterSpec paramspec = new PBEParameterSpec(realsalt, 1024);
-			AlgorithmParameters algo = AlgorithmParameters.getInstance("PBEwithMD5andDES-CBC", "ZenveTia_advance");
+			AlgorithmParameters algo = AlgorithmParameters.getInstance("PBEwithSHA1andSEED-CBC", "ZenveTia_advance");
 			algo.init(paramspec);
 			PBEKey passwordkey = new PBEKey(password.getBytes());
-			Cipher cp = Cipher.getInstance("PBEwithMD5andDES-CBC", "ZenveTia_advance");
+			Cipher cp = Cipher.getInstance("PBEwithSHA1andSEED-CBC", "ZenveTia_advance");
 			cp.init(Cipher.ENCRYPT_MODE, passwordkey, paramspec);
 			encoded = cp.doFinal(encode());
-			EncryptedPrivateKeyInfo temp1 = new EncryptedPrivateKeyInfo(new AlgorithmId("1.2.840.113549.1.5.3", algo),
+			EncryptedPrivateKeyInfo temp1 = new EncryptedPrivateKeyInfo(new AlgorithmId("1.2.410.200004.1.4", algo),
 					encoded);
 
 			encoded = temp1.encode();
