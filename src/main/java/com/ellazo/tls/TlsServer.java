@@ -2,7 +2,9 @@ package com.ellazo.tls;
 
 import com.ellazo.logging.Logger;
 import com.ellazo.logging.LoggerFactory;
+import com.sg.welleza.api.crypto.SGSignVerifier;
 import com.sg.welleza.api.exception.SGCryptoException;
+import com.sg.welleza.api.exception.SGException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.common.util.StringUtils;
 
@@ -32,6 +34,8 @@ public class TlsServer extends TlsProtocol {
 	private boolean extendedServerHello;
 
 	private SGCertificate clientCert = null;
+
+	private boolean clientCertVerified = false;
 
 	private TlsCipherSuite chosenCipherSuite = null;
 
@@ -272,11 +276,28 @@ public class TlsServer extends TlsProtocol {
 				continue;
 
 			}else switch(type) {
-				case 15: // CertificateVerify 메시지
-					TlsUtils.readOpaque16(in);
+				case 15: { // CertificateVerify 메시지
+					byte[] signature = TlsUtils.readOpaque16(in);
 					assertEmpty(in);
+					if( this.connection_state != CLIENT_KEY_EXCHANGE_RECEIVED || clientCert == null ){
+						this.failWithError((short) 2, (short) 10);
+					}
+					boolean verified = false;
+					try {
+						SGSignVerifier verifier = new SGSignVerifier(clientCert.getSigAlgName());
+						verifier.init(clientCert);
+						verifier.update(this.rs.hash3.doFinal());
+						verified = verifier.verify(signature);
+					} catch (SGException e) {
+						log.error(e.getMessage(), e);
+					}
+					if( !verified ){
+						this.failWithError((short) 2, (short) 51);
+					}
+					clientCertVerified = true;
 					more = false;
 				break;
+				}
 				default:
 					this.failWithError((short) 2, (short) 10);
 					more = false;
@@ -338,6 +359,9 @@ public class TlsServer extends TlsProtocol {
 	protected void doChangeCipherSpec() throws IOException {
 		switch( connection_state ){
 			case CLIENT_KEY_EXCHANGE_RECEIVED:
+				if( clientCert != null && !clientCertVerified ){
+					this.failWithError((short) 2, (short) 10);
+				}
 				rs.readSuite = chosenCipherSuite;
 				initializeCipherSuite(this.rs.readSuite, this.session.getPreMasterSecret());
 				connection_state = CLIENT_CHANGE_CIPHER_SPEC_RECEIVED;

@@ -229,4 +229,20 @@ public class TlsRulesTest {
 		}
 		assertTrue(String.valueOf(served.failure), served.failure.getMessage().contains("AP_certificate_unknown"));
 	}
+
+	@Test
+	public void aClientSigningWithAKeyNotOfItsCertificateIsRefusedWithDecryptError() throws Exception {
+		SGCertificateSet set = new SGCertificateSet();
+		set.setSignCertificate(good.getCertificate(TlsCertificateSet.SIGN));
+		set.setSignPrivateKey(new NPKIPrivateKey(keyPair().getPrivate(), "pw", null));
+		set.setKmCertificate(good.getCertificate(TlsCertificateSet.KM));
+		set.setKmPrivateKey(good.getPrivateKey(TlsCertificateSet.KM));
+		Served served = new Served();
+		try {
+			talk(served, new TlsCertificateSet(set), null, "hello");
+			fail("the handshake went through");
+		} catch (IOException expected) {
+		}
+		assertTrue(String.valueOf(served.failure), served.failure.getMessage().contains("AP_decrypt_error"));
+	}
 }
