@@ -66,7 +66,7 @@ public class PKIMessageParser extends PKIMessageCommon implements PKIMessageType
             if(pkiMsg.getProtection() == null) {
                 verifyNonce();
                 checkError();
-                return;
+                throw new IllegalStateException("protection verify failure!");
             }
   
             verifyMac();

@@ -48,6 +48,17 @@ public class PKIMessageRulesTest {
     }
 
     @Test
+    public void anAnswerWithoutProtectionIsRefused() throws Exception {
+        PKIMessage request = RequestBuilder.getInstance(PKIBody.TYPE_GEN_MSG, ui).getRequest();
+        PKIMessageBuilder b = new PKIMessageBuilder(REF, AUTH);
+        b.setSender("ca@test");
+        b.setRecipient(REF);
+        b.setRecipientNonce(request.getHeader().getSenderNonce().getOctets());
+        b.setBody(new PKIBody(PKIBody.TYPE_GEN_REP, new GenRepContent(new InfoTypeAndValue(CMPObjectIdentifiers.it_caProtEncCert))));
+        refused(request, b.generate(false), "protection verify failure!");
+    }
+
+    @Test
     public void anErrorAnswerEndsWithTheStatusAndReason() throws Exception {
         PKIMessage request = RequestBuilder.getInstance(PKIBody.TYPE_GEN_MSG, ui).getRequest();
         PKIStatusInfo status = new PKIStatusInfo(2, new PKIFreeText(new String[] { "bad signature" }), new PKIFailureInfo(PKIFailureInfo.badPOP));
