@@ -256,7 +256,7 @@ public class OCSPCertValidator implements CertValidatorSPI {
 	       throw new CertValidatorException("no extKeyUsage field in the certificate", e);
 	    }
 
-        if( extKeyUsage.equals("1.3.6.1.5.5.7.3.9") ) {
+        if( extKeyUsage.equals("1.3.6.1.5.5.7.3.9") && certs[0].getIssuerDN().equals(cert.getIssuerDN()) ) {
            return true;
         } else {
            return false;

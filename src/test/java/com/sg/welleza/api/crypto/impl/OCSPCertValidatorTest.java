@@ -135,7 +135,8 @@ public class OCSPCertValidatorTest {
 
 	/**
 	 * Each validator, pointed by the certificate's authority information access at the CA's responder, takes a good answer
-	 * and refuses a revoked one with its reason (OCSPCertValidator2 keeps request and answer under "./test").
+	 * and refuses a revoked one with its reason (OCSPCertValidator2 keeps request and answer under "./test"); OCSPCertValidator
+	 * refuses a good answer from a responder that another CA certified.
 	 */
 	@Test
 	public void eachValidatorTakesTheResponderAnswer() throws Exception {
@@ -171,6 +172,21 @@ public class OCSPCertValidatorTest {
 				} catch (CertValidatorException expected) {
 					assertTrue(expected.toString(), expected.toString().contains("keyCompromise"));
 				}
+			}
+			revoked.clear();
+			String ca2 = "CN=CA2,OU=AccreditedCA,O=Test,C=KR";
+			KeyPair ca2Keys = CaDirectory.keys();
+			chain[0] = (X509Certificate) x509.generateCertificate(new ByteArrayInputStream(CaDirectory.cert(4, "CN=OCSP,OU=AccreditedCA,O=Test,C=KR",
+					ocspKeys.getPublic(), ca2, ca2Keys.getPrivate(), false, KeyUsage.digitalSignature, null, null, 0, null, KeyPurposeId.id_kp_OCSPSigning)));
+			chain[1] = (X509Certificate) x509.generateCertificate(new ByteArrayInputStream(
+					CaDirectory.cert(6, ca2, ca2Keys.getPublic(), root, rootKeys.getPrivate(), true, caUsage, null)));
+			OCSPCertValidator validator = new OCSPCertValidator();
+			validator.init(new OCSPValidateParameter());
+			try {
+				validator.validate(cert);
+				fail("took the answer of another CA's responder");
+			} catch (CertValidatorException expected) {
+				assertTrue(expected.toString(), expected.toString().contains("without authority"));
 			}
 		} finally {
 			server.stop(0);
