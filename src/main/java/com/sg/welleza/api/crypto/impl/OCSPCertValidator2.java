@@ -281,7 +281,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
                 throw new CertValidatorException("Failed in certificate verification of OCSP server.");
             }
 
-            if (true != isCorrectResponder(certs[0]))
+            if (true != isCorrectResponder(certs[0]) || !certs[0].getIssuerDN().equals(targetCert.getIssuerDN()))
                 throw new CertValidatorException("generated message from respondents without authority.");
 
             if (true != isValidNonce(oBasicResp))
@@ -514,15 +514,16 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
     }
 
     protected boolean isCorrectResponder(SGCertificate oCert) throws CertValidatorException, IOException {
+        String extKeyUsage;
         try {
-            oCert.getExtension().getExtKeyUsage();
+            extKeyUsage = oCert.getExtension().getExtKeyUsage();
         } catch (Exception e) {
             throw new CertValidatorException("no extKeyUsage field in the certificate", e);
         }
         
         byte[] signCertByte = oCert.getEncoded();
         SGFile.writeBytes(signCertByte,"test/ocsp_cert.der");
-        return true;
+        return extKeyUsage.equals("1.3.6.1.5.5.7.3.9");
     }
 
     protected boolean isTimeCorrect(SingleResponse oSingleResp) {

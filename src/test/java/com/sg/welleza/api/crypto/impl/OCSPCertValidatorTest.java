@@ -135,8 +135,7 @@ public class OCSPCertValidatorTest {
 
 	/**
 	 * Each validator, pointed by the certificate's authority information access at the CA's responder, takes a good answer
-	 * and refuses a revoked one with its reason (OCSPCertValidator2 keeps request and answer under "./test"); OCSPCertValidator
-	 * refuses a good answer from a responder that another CA certified.
+	 * and refuses a revoked one with its reason (OCSPCertValidator2 keeps request and answer under "./test"), and refuses a good answer from a responder that another CA certified.
 	 */
 	@Test
 	public void eachValidatorTakesTheResponderAnswer() throws Exception {
@@ -180,13 +179,14 @@ public class OCSPCertValidatorTest {
 					ocspKeys.getPublic(), ca2, ca2Keys.getPrivate(), false, KeyUsage.digitalSignature, null, null, 0, null, KeyPurposeId.id_kp_OCSPSigning)));
 			chain[1] = (X509Certificate) x509.generateCertificate(new ByteArrayInputStream(
 					CaDirectory.cert(6, ca2, ca2Keys.getPublic(), root, rootKeys.getPrivate(), true, caUsage, null)));
-			OCSPCertValidator validator = new OCSPCertValidator();
-			validator.init(new OCSPValidateParameter());
-			try {
-				validator.validate(cert);
-				fail("took the answer of another CA's responder");
-			} catch (CertValidatorException expected) {
-				assertTrue(expected.toString(), expected.toString().contains("without authority"));
+			for (CertValidatorSPI validator : new CertValidatorSPI[] { new OCSPCertValidator(), new OCSPCertValidator2() }) {
+				validator.init(new OCSPValidateParameter());
+				try {
+					validator.validate(cert);
+					fail(validator + " took the answer of another CA's responder");
+				} catch (CertValidatorException expected) {
+					assertTrue(expected.toString(), expected.toString().contains("without authority"));
+				}
 			}
 		} finally {
 			server.stop(0);
