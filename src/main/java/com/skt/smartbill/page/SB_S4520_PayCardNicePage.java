@@ -28,6 +28,7 @@ public class SB_S4520_PayCardNicePage extends SideMenuPage implements BasePopupL
 	private final String appScheme                  = "com.skt.smartbill://";
 	private final String ispScheme                  = "ispmobile://";
 	private final String nicePayResultPath                  = "m/appPay/getNiceCardPayResult.do";
+	private final String payServerHost              = "m.billing-service.example";
 	private final String completeButtonEvent		= "sendEventToApp:onClickedCompleteButton";
 	private final String downloadUrl                = "http://mobile.vpay.co.kr/jsp/MISP/andown.jsp";
 	private final int popupTagZero                  = 0;
@@ -108,7 +109,7 @@ public class SB_S4520_PayCardNicePage extends SideMenuPage implements BasePopupL
 		CLOG.debug(strURL);
 
 		dataStr = getIntent().getDataString();
-		if(dataStr != null && dataStr.startsWith(appScheme)) {
+		if(dataStr != null && dataStr.startsWith(appScheme) && payServerHost.equals(getIntent().getData().getAuthority())) {
 			CLOG.debug(getIntent().getDataString());
 
 			String authority = getIntent().getData().getAuthority();

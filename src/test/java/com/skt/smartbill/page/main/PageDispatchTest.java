@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.SB_DataManager;
@@ -98,6 +100,19 @@ public class PageDispatchTest {
 		assertEquals(Ebill_S0000_IntroPage.class.getName(), intro.getComponent().getClassName());
 		assertEquals("R5", intro.getStringExtra("requestId"));
 		assertEquals(13, prefs().getSharedValueByInt("SP_KEY_OF_URL_SCHEME_PAGE_INFO", 0));
+	}
+
+	@Test
+	public void appLinkWithoutPageNumberShowsOnlyThePayServersPage() throws Exception {
+		String[] links = {"com.skt.smartbill://www.example.com/index.html?a=1", "com.skt.smartbill://m.billing-service.example/m/appPay/getNiceCardPayResult.do?a=1"};
+		String[] shown = new String[2];
+		for (int i = 0; i < 2; i++) {
+			SB_S4520_PayCardNicePage card = (SB_S4520_PayCardNicePage) Member.open(new Intent(Intent.ACTION_VIEW, Uri.parse(links[i]))
+					.setClass(Member.app(), SB_S4520_PayCardNicePage.class));
+			shown[i] = shadowOf((WebView) card.findViewById(R.id.SB_S4520_WV_PAYMENT)).getLastLoadedUrl();
+		}
+		assertNull(shown[0]);
+		assertEquals("m.billing-service.example/m/appPay/getNiceCardPayResult.do?a=1", shown[1]);
 	}
 
 	@Test
