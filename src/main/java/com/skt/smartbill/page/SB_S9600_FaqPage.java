@@ -194,7 +194,7 @@ public class SB_S9600_FaqPage extends Page implements View.OnClickListener,
 		
 		if(ServerConfig.isRealServer_V4()) {
 			
-			strServerHost = "http://m.mobile-invoice.example/m";
+			strServerHost = "https://m.mobile-invoice.example/m";
 		} else {
 
 			strServerHost = "http://203.0.113.10/m";

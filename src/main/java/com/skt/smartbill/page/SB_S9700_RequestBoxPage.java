@@ -434,6 +434,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
 
                     try {
                         if (startActivityIfNeeded(intent, -1)) {
@@ -460,6 +461,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
                         try{
                             intent = Intent.parseUri(strURL, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
                         }catch ( URISyntaxException e ){
                             e.printStackTrace();
                             return false;

@@ -2,6 +2,7 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -86,11 +87,18 @@ public class InfoPagesTest {
 		Phone.tap(help.getWindow().getDecorView(), "자주 묻는 질문");
 		SB_S9600_FaqPage faq = Phone.follow(SB_S9600_FaqPage.class, 5000);
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "서비스를 해지하려면");
+		String faqUrl = shadowOf((WebView) faq.findViewById(R.id.SB_S9600_WV_CONTENTS)).getLastLoadedUrl();
+		assertTrue(faqUrl, faqUrl.startsWith("https://"));
 		Phone.tap(faq.getWindow().getDecorView(), "요금 조회 안내 FAQ");
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "청구서가 열리지 않아요.");
 		OlderBillListPageTest.leaveByTheBackKey(faq);
 
 		SB_S9700_RequestBoxPage box = (SB_S9700_RequestBoxPage) Phone.open(new Intent(Phone.app(), SB_S9700_RequestBoxPage.class));
 		shows(box.findViewById(R.id.SB_S9700_WV_REGISTER), "요청함", "자동차 보험료 비교");
+		// a link of the page to another app starts it as a browser does: browsable, no component or selector of the link's own
+		WebView boxView = box.findViewById(R.id.SB_S9700_WV_REGISTER);
+		shadowOf(boxView).getWebViewClient().shouldOverrideUrlLoading(boxView, "intent://pay?order=1#Intent;scheme=bankpay;end");
+		Intent app = shadowOf(box).getNextStartedActivity();
+		assertTrue(String.valueOf(app), app.hasCategory(Intent.CATEGORY_BROWSABLE) && app.getComponent() == null && app.getSelector() == null);
 	}
 }
