@@ -291,7 +291,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 				} else if (encKeyType.equalsIgnoreCase("C")) {
 					strPopupTitle = getString(R.string.sb_popup_title7c);
 				} else {
-					strPopupTitle = getString(0);
+					strPopupTitle = getString(R.string.sb_popup_title7c);
 				}
 			} else {
 				strPopupTitle = getString(R.string.sb_popup_title7c);

@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.skt.asum.AdView;
@@ -21,7 +22,9 @@ import com.skt.smartbill.data.dto.MainBillCardDTO;
 import com.skt.smartbill.data.dto.MainCategoryCardDTO;
 import com.skt.smartbill.page.Phone;
 import com.skt.smartbill.page.SB_S0000_MainPage;
+import com.skt.smartbill.ebill.com.skt.smartbill.util.TelephoneUtils;
 import com.skt.smartbill.page.SB_S0003_GNBBillDetailPage;
+import com.skt.smartbill.page.SB_S0201_CertifyUserPage;
 import com.skt.smartbill.page.SB_S4300_PayMethodPage;
 import com.skt.smartbill.page.my.MyPage;
 
@@ -125,6 +128,19 @@ public class MainBillCardsTest {
 		assertEquals(200, c.getResponseCode());
 		String shown = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(shown, shown.contains("<title>청구서 납부 혜택 안내</title>"));
+	}
+
+	@Test
+	public void aBillThePhonesNumberDoesNotOpenAsksForANumberAndRefusesAWrongOne() throws Exception {
+		Member.signedIn();
+		SB_S0000_MainPage main = openMain();
+		TelephoneUtils.setMdn("01099990000"); // the phone now has another number than its bills were sealed with
+		Phone.touch(main.findViewById(R.id.fl_bill_list).findViewById(R.id.fl_bill_card_opened).findViewById(R.id.tv_total_amt));
+		SB_S0201_CertifyUserPage certify = Member.follow(SB_S0201_CertifyUserPage.class, 5000);
+		EditText digit = certify.findViewById(R.id.et_onedigit);
+		for (int i = 0; i < 7; i++) digit.setText("1");
+		certify.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(Member.dialogText(), Member.dialogText().contains(certify.getString(R.string.sb_popup_error_input)));
 	}
 
 	@Test
