@@ -169,7 +169,7 @@ public class CertinfoList {
         String[] policyOids = simpleCert.getPolicyIdentifiers();
 
         // 허용 OID/패턴 목록이 있는 경우
-        if (this.allowOids != null && this.oidPatterns != null) {
+        if (!this.allowOids.isEmpty() || !this.oidPatterns.isEmpty()) {
             // Certificates without policy identifiers are skipped here.
             if (policyOids == null) return;
 
@@ -333,7 +333,7 @@ public class CertinfoList {
         String[] policyOids = simpleCert.getPolicyIdentifiers();
 
         // 허용 OID/패턴 목록이 있는 경우
-        if (this.allowOids != null && this.oidPatterns != null) {
+        if (!this.allowOids.isEmpty() || !this.oidPatterns.isEmpty()) {
             if (policyOids == null) return;
 
             String filePath = file.getPath();

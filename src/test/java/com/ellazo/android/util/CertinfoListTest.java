@@ -93,7 +93,7 @@ public class CertinfoListTest {
 		assertEquals("only a certificate with a policy", 1, load("*").getCertSetList().size());
 		assertEquals(1, load("1.2.410.200004.5.1.1.5|1.2.410.200005.1.1.1").getCertSetList().size());
 		assertEquals(0, load("1.2.410.200005.1.1.1").getCertSetList().size());
-		assertEquals("without an allowed pattern nothing is listed", 0, load(null).getCertSetList().size());
+		assertEquals("without an allowed OID or pattern every certificate is listed", 2, load(null).getCertSetList().size());
 	}
 
 	@Test
