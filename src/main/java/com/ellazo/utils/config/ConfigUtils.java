@@ -415,7 +415,7 @@ public class ConfigUtils {
 			if (new_path.length() > 0) {
 				return setProperties(root_properties.getProperties(cur_name), new_path, properties);
 			} else {
-				return root_properties.setProperties(cur_name, properties);
+				return (properties == null) ? root_properties.getProperties(cur_name) : root_properties.setProperties(cur_name, properties);
 			}
 		}
 	}

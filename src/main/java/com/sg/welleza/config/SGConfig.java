@@ -243,7 +243,7 @@ public class SGConfig {
 					"같은 이름의 Property가 존재합니다.");
 
 			if (tail.length() > 0) ret = setProperties(root.getProperties(key), tail, value);
-			else ret = root.setProperties(key, value);
+			else ret = (value == null) ? root.getProperties(key) : root.setProperties(key, value);
 		}
 		return ret;
 	}
