@@ -47,6 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -1008,15 +1009,15 @@ public class ComUtils {
 	 }
 	 
 	/**
-	 * Despite its name this encodes with URLEncoder, giving the same output as UrlEncoding; an
-	 * unsupported charset name returns src unchanged.
+	 * Decodes with URLDecoder, the reverse of UrlEncoding; an unsupported charset name returns src
+	 * unchanged.
 	 */
 	public static String UrlDecoding(String src, String strCharSet) {  
 		String encodeUrl = "";
 	
 		try {
 	
-			 encodeUrl = URLEncoder.encode(src, strCharSet);
+			 encodeUrl = URLDecoder.decode(src, strCharSet);
 	
 		} catch (UnsupportedEncodingException e) {
 			 e.printStackTrace();
