@@ -86,7 +86,7 @@ public class Signer {
 		this.signedAttributes = new HashSet();
 		
 		try {
-			this.certPath = new CertPath(this.certs, new IssuerAndSerialNumber(signerCert.getEncoded()));
+			this.certPath = new CertPath(this.certs, new IssuerAndSerialNumber(signerCert));
 		} catch (Asn1Exception e) {
 			throw new CMSException(e.getMessage());
 		} catch (CMSException e){
@@ -217,7 +217,7 @@ public class Signer {
 		IssuerAndSerialNumber isi;
 		
 		try {
-			isi = new IssuerAndSerialNumber(signerCert.getEncoded());	
+			isi = new IssuerAndSerialNumber(signerCert);	
 		} catch (Asn1Exception e) {
 			throw new CMSException(e);
 		}
@@ -228,7 +228,15 @@ public class Signer {
 		if(sigAlg.endsWith("RSA"))
 			sigA = "RSA";
 		
-		return new SignerInfo( isi, new AlgorithmId(OID.getAlgOid(digestAlg)), signedAttributes, sigA, signature);
+		SignerInfo si = new SignerInfo( isi, new AlgorithmId(OID.getAlgOid(digestAlg)), signedAttributes, sigA, signature);
+		// unauthenticatedAttributes [1] IMPLICIT follow the signature.
+		if (unsignedAttributes != null) {
+			SignedAttributes uAttrs = new SignedAttributes(unsignedAttributes);
+			uAttrs.setTagNumber(1);
+			uAttrs.setTagClass((byte) -128);  //context-specific
+			si.addComponent(uAttrs);
+		}
+		return si;
 	}
 	
 	public void verify(byte[] content) throws CMSException {
