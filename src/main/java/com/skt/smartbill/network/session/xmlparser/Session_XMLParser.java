@@ -19,8 +19,11 @@ public class Session_XMLParser {
     {
         CLOG.info(">> generateParser()");
 
-        // This runs outside the try. A null string, or one with no '<' (indexOf gives -1), throws
-        // to the caller instead of returning null.
+        // A null string, or one with no '<', gives no parser, as a failed creation does.
+        if (strXml == null || strXml.indexOf("<") < 0)
+        {
+            return null;
+        }
         strXml = strXml.substring(strXml.indexOf("<"));
 
         XmlPullParser parser = null;
