@@ -26,6 +26,7 @@ import java.util.jar.JarFile;
 import zenvetia.core.crypto.asn1.Asn1Exception;
 import zenvetia.core.crypto.asn1.OctetString;
 import zenvetia.core.crypto.pkcs7.ContentInfo;
+import zenvetia.core.crypto.pkcs7.IssuerAndSerialNumber;
 import zenvetia.core.crypto.pkcs7.SignedData;
 import zenvetia.core.crypto.pkcs7.SignerInfo;
 import zenvetia.core.crypto.util.Base64Util;
@@ -136,12 +137,18 @@ public class JarVerifier {
 
         Set certlist = sd.getCertificates();
         Iterator sigIterator = sd.getSignerInfos().iterator();
-        Iterator certIterator = certlist.iterator();
         while (sigIterator.hasNext()) {
             SignerInfo si = (SignerInfo) sigIterator.next();
 
             try {
-                X509Certificate cert = (X509Certificate) certIterator.next();
+                /* the certificate that the signer info names by issuer and serial number */
+                X509Certificate cert = null;
+                for (Iterator certIterator = certlist.iterator(); certIterator.hasNext();) {
+                    X509Certificate c = (X509Certificate) certIterator.next();
+                    if (si.getIssuerAndSerialNumber().equals(new IssuerAndSerialNumber(c))) {
+                        cert = c;
+                    }
+                }
                 Signature sig = Signature.getInstance("SHA1withRSASSAv2_1-PKCS1-V1_5", "ZenveTia_advance");
                 sig.initVerify(cert.getPublicKey());
                 sig.update(si.getToBeSigned());

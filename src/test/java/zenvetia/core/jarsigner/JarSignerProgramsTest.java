@@ -11,6 +11,9 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.util.Date;
 import java.util.jar.Attributes;
@@ -64,22 +67,23 @@ public class JarSignerProgramsTest {
 		});
 	}
 
-	@Test
-	public void signsAJarThatVerifiesAndRefusesAChangedEntry() throws Exception {
-		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-		g.initialize(1024);
-		KeyPair kp = g.generateKeyPair();
+	static java.security.cert.X509Certificate cert(long serial, String subject, PublicKey key, String issuer, PrivateKey issuerKey) throws Exception {
 		X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
-		gen.setSerialNumber(BigInteger.valueOf(7));
-		gen.setIssuerDN(new X500Principal("CN=jar signer,O=test,C=KR"));
-		gen.setSubjectDN(new X500Principal("CN=jar signer,O=test,C=KR"));
-		gen.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
-		gen.setNotAfter(new Date(System.currentTimeMillis() + 86_400_000L));
-		gen.setPublicKey(kp.getPublic());
+		gen.setSerialNumber(BigInteger.valueOf(serial));
+		gen.setIssuerDN(new X500Principal(issuer));
+		gen.setSubjectDN(new X500Principal(subject));
+		gen.setNotBefore(new Date(1_600_000_000_000L));
+		gen.setNotAfter(new Date(2_200_000_000_000L));
+		gen.setPublicKey(key);
 		gen.setSignatureAlgorithm("SHA1withRSA");
+		return gen.generate(issuerKey);
+	}
+
+	/** Signs JAR (two entries) into SIGNED with the key and chain, through a PKCS12 key store; returns what JarSigner printed. */
+	static String sign(PrivateKey key, Certificate... chain) throws Exception {
 		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 		ks.load(null, null);
-		ks.setKeyEntry("signer", kp.getPrivate(), "pw1234".toCharArray(), new Certificate[] { gen.generate(kp.getPrivate()) });
+		ks.setKeyEntry("signer", key, "pw1234".toCharArray(), chain);
 		try (FileOutputStream o = new FileOutputStream(KEYSTORE)) {
 			ks.store(o, "pw1234".toCharArray());
 		}
@@ -91,14 +95,21 @@ public class JarSignerProgramsTest {
 			j.putNextEntry(new JarEntry("readme.txt"));
 			j.write("hello".getBytes());
 		}
-
-		String signed = run(() -> {
+		return run(() -> {
 			try {
 				JarSigner.main(new String[] { JAR.getPath(), "signer", KEYSTORE.getPath(), "pw1234", SIGNED.getPath() });
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void signsAJarThatVerifiesAndRefusesAChangedEntry() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		KeyPair kp = g.generateKeyPair();
+		String signed = sign(kp.getPrivate(), cert(7, "CN=jar signer,O=test,C=KR", kp.getPublic(), "CN=jar signer,O=test,C=KR", kp.getPrivate()));
 		assertTrue(signed, signed.contains("signed JAR file Success"));
 		String verified = verify(SIGNED);
 		assertTrue(verified, verified.contains("jar verified."));
@@ -113,5 +124,21 @@ public class JarSignerProgramsTest {
 		}
 		String refused = verify(CHANGED);
 		assertTrue(refused, refused.contains("jar is unsigned.") && !refused.contains("jar verified."));
+	}
+
+	@Test
+	public void verifiesAJarSignedWithAKeyThatACaCertified() throws Exception {
+		// fixed keys and dates: the signature block's set of two certificates then reads back with the CA's first
+		SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+		random.setSeed(1);
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+		g.initialize(1024, random);
+		KeyPair ca = g.generateKeyPair();
+		KeyPair kp = g.generateKeyPair();
+		String signed = sign(kp.getPrivate(), cert(2, "CN=jar signer,O=test,C=KR", kp.getPublic(), "CN=Test CA,O=test,C=KR", ca.getPrivate()),
+				cert(1, "CN=Test CA,O=test,C=KR", ca.getPublic(), "CN=Test CA,O=test,C=KR", ca.getPrivate()));
+		assertTrue(signed, signed.contains("signed JAR file Success"));
+		String verified = verify(SIGNED);
+		assertTrue(verified, verified.contains("jar verified."));
 	}
 }
