@@ -1,6 +1,9 @@
 package com.ellazo.zenvetia.asn1.pkcs7;
 
 import com.ellazo.zenvetia.asn1.Asn1Exception;
+import com.ellazo.zenvetia.asn1.OctetString;
+import com.ellazo.zenvetia.asn1.x509.AlgorithmId;
+import com.ellazo.security.util.OID;
 import com.sg.welleza.api.pkcs7.Signer;
 
 import java.util.HashSet;
@@ -39,7 +42,7 @@ public class SignedMessage
         signers.add(signer);
 
         digestAlgorithms = new HashSet<>();
-        digestAlgorithms.add(signer.getDigestAlgorithm());
+        digestAlgorithms.add(new AlgorithmId(OID.getAlgOid(signer.getDigestAlgorithm())));
 
         signerInfos = new HashSet <SignerInfo> ();
         signerInfos.add(signer.sign(toBeSigned));
@@ -47,8 +50,7 @@ public class SignedMessage
         certs = new HashSet<>();
         certs.addAll(signer.getCertificates());
 
-        if(includeMessage == true)
-            this.eContentInfo = new ContentInfo("1.2.840.113549.1.7.1", null);
+        this.eContentInfo = new ContentInfo("1.2.840.113549.1.7.1", null);
     }
 
     /**
@@ -70,12 +72,12 @@ public class SignedMessage
         for (Iterator it = signerInfos.iterator(); it.hasNext();) {
             Signer signer = new Signer((SignerInfo)it.next(), certs);
             signers.add(signer);
-            digestAlgorithms.add(signer.getDigestAlgorithm());
+            digestAlgorithms.add(new AlgorithmId(OID.getAlgOid(signer.getDigestAlgorithm())));
         }
 
         eContentInfo = signedData.getContentInfo();
         if (eContentInfo != null && eContentInfo.getContent() != null)
-            toBeSigned   = eContentInfo.getContent().encode();
+            toBeSigned   = ((OctetString)eContentInfo.getContent()).getContents();
     }
 
     /**
@@ -87,7 +89,7 @@ public class SignedMessage
     public void addSignature(Signer signer) throws CMSException
     {
         signers.add(signer);
-        digestAlgorithms.add(signer.getDigestAlgorithm());
+        digestAlgorithms.add(new AlgorithmId(OID.getAlgOid(signer.getDigestAlgorithm())));
         signerInfos.add(signer.sign(toBeSigned));
         certs.addAll(signer.getCertificates());
     }
@@ -171,7 +173,7 @@ public class SignedMessage
 
         this.signedData = new SignedData(
             this.digestAlgorithms,
-            this.eContentInfo, 
+            this.includeMessage ? new ContentInfo("1.2.840.113549.1.7.1", new OctetString(this.toBeSigned)) : this.eContentInfo, 
             this.certs, 
             null, 
             this.signerInfos
