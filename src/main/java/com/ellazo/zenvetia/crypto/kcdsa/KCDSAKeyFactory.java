@@ -31,9 +31,8 @@ public class KCDSAKeyFactory
 		throws InvalidKeySpecException {
 		KCDSAPublicKey key;
 
-		// This test must come before the X509EncodedKeySpec one. KCDSAEncodedKeySpec is a subclass
-		// and would otherwise take the X.509 branch.
-		if (keySpec instanceof KCDSAEncodedKeySpec) {
+		// A KCDSAEncodedKeySpec is an X509EncodedKeySpec and takes the X.509 branch below.
+		if (keySpec instanceof KCDSAPublicKeySpec) {
 			KCDSAPublicKeySpec tKey =
 				(KCDSAPublicKeySpec) keySpec;
 			key = new KCDSAPublicKey();
