@@ -152,7 +152,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 		String baseUrl;
 		
 		if (ServerConfig.isRealServer_V4() == true) {
-			baseUrl = "http://m.billing-service.example/m";
+			baseUrl = "https://m.billing-service.example/m";
 		} else {
 			baseUrl = "http://203.0.113.10/m";
 		}
@@ -671,7 +671,7 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			String baseUrl;
 			
 			if (ServerConfig.isRealServer_V4() == true) {
-				baseUrl = "http://m.billing-service.example/m";
+				baseUrl = "https://m.billing-service.example/m";
 			} else {
 				baseUrl = "http://203.0.113.10/m";
 			}

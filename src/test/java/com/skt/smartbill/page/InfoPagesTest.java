@@ -66,6 +66,8 @@ public class InfoPagesTest {
 		SB_S1400_ClausePage clause = Phone.follow(SB_S1400_ClausePage.class, 5000);
 		assertNull(Phone.dialogText(), Phone.dialog());
 		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
+		String clauseUrl = shadowOf((WebView) clause.findViewById(R.id.SB_S1400_WV_CONTENTS)).getLastLoadedUrl();
+		assertTrue(clauseUrl, clauseUrl.startsWith("https://"));
 		Phone.tap(clause.getWindow().getDecorView(), "서비스 이용약관");
 		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "서비스 이용약관", "제1조(목적)");
 		// the older change-service page shows the terms it asks the member to agree to

@@ -166,7 +166,7 @@ public class SB_MainBannerPopup extends BasePopupLayout implements DialogInterfa
 		webView.setWebChromeClient(new SmartBillWebChromeClient(ctx, webView));
 		webView.setWebViewClient(new SmartBillWebViewClient(ctx));
 		String urlPrefixTest = "http://203.0.113.10/m";
-		String urlPrefixReal = "http://m.billing.example/m";
+		String urlPrefixReal = "https://m.billing.example/m";
 		String urlPrefix = ServerConfig.isRealServer_V4() ? urlPrefixReal : urlPrefixTest;
 		String url = urlPrefix+msgUrl;
 		url+= msgParam;

@@ -1739,7 +1739,7 @@ public class SB_S3120_BillComListView extends BaseNavigationView implements View
 		
 		//다른 탭 V4인 tab은 실서버에만 붙여야함~~~
 		if(ServerConfig.isRealServer_V4())
-			url = "http://m.billing.example/m";
+			url = "https://m.billing.example/m";
 		else
 			url = "http://203.0.113.10/m";
 

@@ -793,7 +793,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
 		webview.setWebChromeClient(new SB_WebChromeClient());
 		webview.setWebViewClient(new SB_WebViewClient());
 		
-		url = ServerConfig.isRealServer_V4() ? "http://m.billing.example/m" : "http://203.0.113.10/m";
+		url = ServerConfig.isRealServer_V4() ? "https://m.billing.example/m" : "http://203.0.113.10/m";
 		url += "/banner/AppBannerList.do";
 		isReceivedError = false;
 		
@@ -995,7 +995,7 @@ public class SB_S5200_PaySearchView extends BaseNavigationView implements View.O
             }
 
             if(url.startsWith("http://203.0.113.10/m/banner/AppBannerList.do")
-                    || url.startsWith("http://m.billing.example/m/banner/AppBannerList.do")){
+                    || url.startsWith("https://m.billing.example/m/banner/AppBannerList.do")){
                 view.loadUrl(url);
             }else {
                 queryAboutConnect(url, m_Context);

@@ -548,7 +548,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 		webView.setWebChromeClient(new SB_WebChromeClient());
 		webView.setWebViewClient(new SB_WebViewClient());
 
-		url = ServerConfig.isRealServer_V4()? "http://m.billing.example/m":"http://203.0.113.10/m";
+		url = ServerConfig.isRealServer_V4()? "https://m.billing.example/m":"http://203.0.113.10/m";
 		url += "/banner/AppBannerList.do";
 		isReceivedError = false;
 		// open Connection to Banner Server
@@ -622,7 +622,7 @@ public class SB_S5210_PayDetailView extends BaseNavigationView implements View.O
 
 			if (!isReceivedError && url != null && url.trim().length() > 10)	// 정상적으로 접속 되었으면
 			{
-				if(url.startsWith("http://203.0.113.10/m/banner/AppBannerList.do") || url.startsWith("http://m.billing.example/m/banner/AppBannerList.do")) 
+				if(url.startsWith("http://203.0.113.10/m/banner/AppBannerList.do") || url.startsWith("https://m.billing.example/m/banner/AppBannerList.do")) 
 				{
 					view.loadUrl(url);	// 전체 페이지 내용을 바로 보여줌
 				} 

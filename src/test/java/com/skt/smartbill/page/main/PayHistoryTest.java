@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +45,9 @@ public class PayHistoryTest {
 		ListView list = page.findViewById(R.id.SB_S5200_LV_PAYLIST);
 		String amount = String.format("%,d", Integer.parseInt(bill.amnt_pay_money));
 		Member.until("the payment in the list", 30000, () -> listed(list, bill.cntnt_name, amount, "휴대폰"));
+		// the banner over the list is asked for with her customer code, over https
+		String banner = shadowOf((WebView) page.findViewById(R.id.WEBVIEW)).getLastLoadedUrl();
+		assertTrue(banner, banner.startsWith("https://") && banner.contains("cust_code="));
 
 		// last month, by its arrow, holds no payment; this month, by the other arrow, holds it again
 		View root = page.getWindow().getDecorView();
