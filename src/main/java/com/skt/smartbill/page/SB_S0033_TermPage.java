@@ -535,8 +535,8 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
 
 
 
-        // This permits network I/O on the current thread so the response-code check below can run.
-        // Android's default policy would otherwise throw NetworkOnMainThreadException.
+        // This permits network I/O on the current thread. The response-code check below runs on a
+        // thread of its own.
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -577,35 +577,50 @@ public class SB_S0033_TermPage extends SideMenuPage implements View.OnClickListe
 
      CLOG.debug("++ strPostData:" + " ");
         CLOG.debug("++ strURL     :" + strURL);
-        try{
-            // This is a pre-flight request. Only a non-200 status stops the load. Any exception,
-            // such as no connection, is only logged and the post below still runs.
-            URL url = new URL(strURL);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-            CLOG.debug("++ huc.getResponseCode()     :" + huc.getResponseCode());
+        final String pageURL = strURL;
+        new Thread(new Runnable() {
+            public void run() {
+                try{
+                    // This is a pre-flight request, on a thread of its own so that a slow network
+                    // does not hold the screen. Only a non-200 status stops the load. Any
+                    // exception, such as no connection, is only logged and the post below still runs.
+                    URL url = new URL(pageURL);
+                    HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+                    CLOG.debug("++ huc.getResponseCode()     :" + huc.getResponseCode());
 
-            if (huc.getResponseCode() != 200) {
-                // Tag 1 makes the confirm button finish the page, and setCancelable(false) leaves
-                // no other way out of this popup.
-                SB_ButtonPopup popup = new SB_ButtonPopup(this, this, 1);
-                popup.setTitle(getString(R.string.sb_will_title));
-                popup.setContentText(getString(R.string.sb_popup_text41));
-                popup.setButtonText(getString(R.string.sb_common_confirm));
-                popup.setCancelable(false);
-                popup.show();
-                return;
+                    if (huc.getResponseCode() != 200) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (isFinishing()) return;
+                                // Tag 1 makes the confirm button finish the page, and setCancelable(false) leaves
+                                // no other way out of this popup.
+                                SB_ButtonPopup popup = new SB_ButtonPopup(SB_S0033_TermPage.this, SB_S0033_TermPage.this, 1);
+                                popup.setTitle(getString(R.string.sb_will_title));
+                                popup.setContentText(getString(R.string.sb_popup_text41));
+                                popup.setButtonText(getString(R.string.sb_common_confirm));
+                                popup.setCancelable(false);
+                                popup.show();
+                            }
+                        });
+                        return;
+                    }
+
+                }
+                catch(Exception e){
+                    CLOG.error("++ Exception     :" + e);
+                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+
+                            view.postUrl(pageURL, URLEncoder.encode(strPostData, "utf-8").getBytes());
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
             }
-
-        }
-        catch(Exception e){
-            CLOG.error("++ Exception     :" + e);
-        }
-        try {
-
-            view.postUrl(strURL, URLEncoder.encode(strPostData, "utf-8").getBytes());
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
 

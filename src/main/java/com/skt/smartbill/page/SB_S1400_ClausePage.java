@@ -169,42 +169,60 @@ SB_TitleBarLayout.OnEventListener, BasePopupLayout.OnPopupListener {
 			strURL = baseUrl + "/appBill/getOrganizationTerms.do";
 		}
 		
-		HttpURLConnection httpConn = null;
-		try {
-			URL url = new URL(strURL);
-			httpConn = (HttpURLConnection) url.openConnection();
-			CLOG.debug("++ huc.getResponseCode() "+ "    :"+httpConn.getResponseCode());
-			if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK){
-				SB_ButtonPopup networkPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, SB_S1400_ClausePage.this, DIALOG_ERROR);
-				networkPopup.setTitle(getString(R.string.sb_will_title));
-				networkPopup.setContentText(getString(R.string.sb_popup_text41));
-				networkPopup.setButtonText(getString(R.string.sb_common_confirm));
-				networkPopup.setCancelable(false);
-				networkPopup.show();
-				return;
-			}	
-		} catch (Exception e) {
-			CLOG.error("++ Exception "+ "    :"+e);
-		} finally {
-			if (httpConn != null) {
-				httpConn.disconnect();
+		// The check runs on a thread of its own so that a slow network does not hold the screen; its
+		// answer is taken only while the tab it was asked for is still the one shown.
+		final String pageURL = strURL;
+		final int tab = m_nClauseNum;
+		new Thread(new Runnable() {
+			public void run() {
+				HttpURLConnection httpConn = null;
+				try {
+					URL url = new URL(pageURL);
+					httpConn = (HttpURLConnection) url.openConnection();
+					CLOG.debug("++ huc.getResponseCode() "+ "    :"+httpConn.getResponseCode());
+					if (httpConn.getResponseCode() != HttpURLConnection.HTTP_OK){
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (tab != m_nClauseNum || isFinishing()) return;
+								SB_ButtonPopup networkPopup = new SB_ButtonPopup(SB_S1400_ClausePage.this, SB_S1400_ClausePage.this, DIALOG_ERROR);
+								networkPopup.setTitle(getString(R.string.sb_will_title));
+								networkPopup.setContentText(getString(R.string.sb_popup_text41));
+								networkPopup.setButtonText(getString(R.string.sb_common_confirm));
+								networkPopup.setCancelable(false);
+								networkPopup.show();
+							}
+						});
+						return;
+					}	
+				} catch (Exception e) {
+					CLOG.error("++ Exception "+ "    :"+e);
+				} finally {
+					if (httpConn != null) {
+						httpConn.disconnect();
+					}
+				}
+				
+				String strPostData = " ";
+				
+				//for test								
+				CLOG.debug("++ strPostData:"+strPostData);
+				CLOG.debug("++ strURL     :"+pageURL);
+				
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (tab != m_nClauseNum) return;
+						try 
+						{
+							webView.postUrl(pageURL, URLEncoder.encode(strPostData,"utf-8").getBytes());				
+						} 
+						catch (UnsupportedEncodingException e) 
+						{
+							e.printStackTrace();
+						}
+					}
+				});
 			}
-		}
-		
-		String strPostData = " ";
-		
-		//for test								
-		CLOG.debug("++ strPostData:"+strPostData);
-		CLOG.debug("++ strURL     :"+strURL);
-		
-		try 
-		{
-			webView.postUrl(strURL, URLEncoder.encode(strPostData,"utf-8").getBytes());				
-		} 
-		catch (UnsupportedEncodingException e) 
-		{
-			e.printStackTrace();
-		}		
+		}).start();
 	}
 
 	/**

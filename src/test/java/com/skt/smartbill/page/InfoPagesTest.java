@@ -1,5 +1,6 @@
 package com.skt.smartbill.page;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +18,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /** The guide, terms and customer centre pages, and the older help and change-service pages' pages, show the bill server's pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
 public class InfoPagesTest {
 
 	private static void shows(WebView view, String... texts) throws Exception {
+		// a page that a screen posts once its own check of the address has answered comes a little later
 		String page = PostedWebView.page(view);
-		assertTrue(page, page.startsWith("200 "));
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; page = PostedWebView.page(view)) {
+			boolean all = page != null;
+			for (String text : texts) all = all && page.contains(text);
+			if (all) break;
+			Phone.idle();
+			Thread.sleep(50);
+		}
+		assertTrue(page, page != null && page.startsWith("200 "));
 		for (String text : texts) assertTrue(page, page.contains(text));
 	}
 
@@ -102,5 +120,74 @@ public class InfoPagesTest {
 		shadowOf(boxView).getWebViewClient().shouldOverrideUrlLoading(boxView, "intent://pay?order=1#Intent;scheme=bankpay;end");
 		Intent app = shadowOf(box).getNextStartedActivity();
 		assertTrue(String.valueOf(app), app.hasCategory(Intent.CATEGORY_BROWSABLE) && app.getComponent() == null && app.getSelector() == null);
+	}
+
+	/** A slow network: a connection to this host and path waits until it is let through (10 s at most). */
+	private static final class SlowNetwork extends ProxySelector {
+		private final ProxySelector plain = ProxySelector.getDefault();
+		private final String host, path;
+		private final CountDownLatch open = new CountDownLatch(1);
+		private volatile boolean through;
+
+		SlowNetwork(String host, String path) {
+			this.host = host;
+			this.path = path;
+			ProxySelector.setDefault(this);
+		}
+
+		@Override
+		public List<Proxy> select(URI uri) {
+			if (host.equals(uri.getHost()) && path.equals(uri.getPath())) {
+				try {
+					open.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				through = true;
+			}
+			return plain.select(uri);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			plain.connectFailed(uri, address, e);
+		}
+
+		/** Lets the waiting connections through; the network is plain again. */
+		void end() {
+			ProxySelector.setDefault(plain);
+			open.countDown();
+		}
+	}
+
+	@Test
+	public void termPagesOpenWhileTheirServerIsSlow() throws Exception {
+		JoinedMember.join();
+		SettingPage setting = (SettingPage) Phone.open(new Intent(Phone.app(), SettingPage.class));
+		setting.findViewById(R.id.btn_terms).performClick();
+		ViewGroup terms = Phone.follow(SB_S0032_TermListPage.class, 5000).findViewById(R.id.term_list_holder);
+		SlowNetwork slow = new SlowNetwork("m.billservice.example", "/m/appTerms/getTerms.do");
+		SB_S0033_TermPage term;
+		try {
+			terms.getChildAt(0).findViewById(R.id.term_item_root).performClick();
+			term = Phone.follow(SB_S0033_TermPage.class, 5000);
+			assertFalse("the term page opened only once its server had answered", slow.through);
+		} finally {
+			slow.end();
+		}
+		shows(term.findViewById(R.id.SB_S1400_WV_CONTENTS), "제1조(목적)");
+
+		// the older clause page, from the older help page's entry
+		SB_S9900_HelpPage help = (SB_S9900_HelpPage) Phone.open(new Intent(Phone.app(), SB_S9900_HelpPage.class));
+		slow = new SlowNetwork("m.billing-service.example", "/m/appBill/getOrganizationInfo.do");
+		SB_S1400_ClausePage clause;
+		try {
+			Phone.tap(help.getWindow().getDecorView(), "이용약관");
+			clause = Phone.follow(SB_S1400_ClausePage.class, 5000);
+			assertFalse("the clause page opened only once its server had answered", slow.through);
+		} finally {
+			slow.end();
+		}
+		shows(clause.findViewById(R.id.SB_S1400_WV_CONTENTS), "개인정보 처리방침", "도시가스");
 	}
 }
