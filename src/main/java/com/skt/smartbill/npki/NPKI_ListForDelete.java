@@ -160,7 +160,7 @@ public class NPKI_ListForDelete extends TBBaseActivity {
 			if(selectedView != null){
 				if(!String.valueOf(view.getTag()).equals(String.valueOf(selectedView.getTag()))){
 					LinearLayout layout = (LinearLayout)selectedView.findViewById(R.id.id_item_npki_list_viewBackground);
-					layout.setBackgroundResource(R.drawable.tb_table_box);
+					layout.setBackgroundResource(0);
 					layout = (LinearLayout)view.findViewById(R.id.id_item_npki_list_viewBackground);
 					layout.setBackgroundResource(R.drawable.tb_table_box);
 					selectedView = view;

@@ -1,6 +1,7 @@
 package com.skt.smartbill.npki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -26,6 +29,9 @@ import com.skt.smartbill.R;
 import com.skt.smartbill.page.Phone;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +145,31 @@ public class NPKILoginScreenTest {
 
 		assertTrue(NPKIImportScreenTest.stored().isEmpty());
 		assertTrue(!new File(path).exists());
+	}
+
+	/** The colour of a certificate row's background (0: none). */
+	static int shade(View row) {
+		Drawable background = row.findViewById(R.id.id_item_npki_list_viewBackground).getBackground();
+		return background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : 0;
+	}
+
+	@Test
+	public void deleteListShowsOnlyTheTappedRowSelected() throws Exception {
+		// two certificates on the phone, the second in a folder of its own
+		Path first = new File(importCertificate()).toPath();
+		try (Stream<Path> files = Files.walk(first)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				Files.copy(f, first.resolveSibling(first.getFileName() + "2").resolve(first.relativize(f)));
+		}
+		NPKI_ListForDelete list = Robolectric.buildActivity(NPKI_ListForDelete.class).setup().get();
+		ViewGroup rows = list.findViewById(R.id.id_npki_list_itemList);
+		assertEquals(2, rows.getChildCount());
+		int selected = ((GradientDrawable) list.getDrawable(R.drawable.tb_table_box)).getColor().getDefaultColor();
+		Phone.touch(rows.getChildAt(1));
+		assertEquals(selected, shade(rows.getChildAt(1)));
+		Phone.touch(rows.getChildAt(0));
+		assertEquals(selected, shade(rows.getChildAt(0)));
+		assertNotEquals(selected, shade(rows.getChildAt(1)));
 	}
 
 	static boolean click(View v, String label) {
