@@ -2,6 +2,7 @@ package com.skt.smartbill.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.skt.smartbill.npki.NPKI_Password;
 import com.skt.smartbill.page.my.MyPage;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ import standin.CertRelay;
 /**
  * Each e-bill web menu opens its page for this member, and the page's links lead back into the app:
  * the side menu's payment (paid with a certificate) and family bill (applied for), My page's join (add tab)
- * and cancel (my bills tab).
+ * and cancel (my bills tab); a page of another site in the same view leads nowhere by such links.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostedWebView.class)
@@ -152,5 +154,15 @@ public class EbillWebMenusTest {
 		assertTrue(page.html, page.html.contains("<title>모바일 청구서 해지</title>") && page.html.contains("계정 " + account));
 		page.tap("홈으로");
 		assertEquals(SB_S0000_MainPage.class.getName(), Phone.nextStarted(5000).getComponent().getClassName());
+
+		// a page of another site, opened in the same view by a link, asks nothing of the app by its action links
+		String site = "https://event.smartbill.example/ad/house1.html";
+		assertTrue(shadowOf(page.web).getWebViewClient().shouldOverrideUrlLoading(page.web, site));
+		Phone.idle();
+		assertEquals(site, page.web.getUrl());
+		String open = "{\"action_code\":2000,\"action\":2,\"url\":\"" + site + "\"}";
+		assertTrue(shadowOf(page.web).getWebViewClient().shouldOverrideUrlLoading(page.web, "sktb://" + URLEncoder.encode(open, "UTF-8")));
+		Phone.idle();
+		assertNull(shadowOf(Phone.app()).getNextStartedActivity());
 	}
 }

@@ -17,16 +17,17 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The phone's web view for tests that read the page a screen shows (@Config(shadows = PostedWebView.class)):
  * a page the screen loads or posts is fetched when it does, as a web view fetches it, with the cookies the web
- * view holds for its address then (and the body it was posted with); a script the screen runs leaves it shown.
+ * view holds for its address then (and the body it was posted with); a script the screen runs leaves it shown, and its address.
  */
 @Implements(WebView.class)
 public class PostedWebView extends ShadowWebView {
-	private String shown;
+	private String shown, address;
 	private Exception failed;
 
 	@Implementation
 	protected void postUrl(String url, byte[] postData) {
 		super.loadUrl(url);
+		address = url;
 		fetch(url, postData);
 	}
 
@@ -34,7 +35,16 @@ public class PostedWebView extends ShadowWebView {
 	@Override
 	protected void loadUrl(String url) {
 		super.loadUrl(url);
+		if (!url.startsWith("javascript:")) address = url;
 		if (url.startsWith("http")) fetch(url, null);
+	}
+
+	/** The address of the page shown: a script run in the page leaves it, as on a phone. */
+	@Implementation
+	@Override
+	protected String getUrl() {
+		String url = super.getUrl();
+		return url != null && url.startsWith("javascript:") ? address : url;
 	}
 
 	private void fetch(String url, byte[] posted) {

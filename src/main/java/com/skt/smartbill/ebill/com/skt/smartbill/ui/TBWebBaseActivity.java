@@ -208,7 +208,12 @@ public abstract class TBWebBaseActivity extends TBBaseActivity
 	        {	        	
 	        	if(url.startsWith(SKTB_SCHEME))
 	        	{
-	        		handleSKTBAction( URLDecoder.decode(url.substring(SKTB_SCHEME.length()), "utf-8") );
+	        		// Only the app's own e-bill pages (its templates and the e-bill server's pages) may ask for an action.
+	        		String pageUrl = String.valueOf(view.getUrl());
+	        		if(pageUrl.startsWith(TBUtil.makeTemplateFileUrl(mContext, "template/")) || pageUrl.startsWith("https://billing.example/") || pageUrl.startsWith("https://smartbill.example/"))
+	        		{
+	        			handleSKTBAction( URLDecoder.decode(url.substring(SKTB_SCHEME.length()), "utf-8") );
+	        		}
 	        	}
 	        	else if(url.startsWith("tel:"))
 	        	{
