@@ -21,7 +21,7 @@ public class Old_DatabaseHelper extends SQLiteOpenHelper {
 
 	private Old_DatabaseHelper(Context context) {
 		// Uses the same DB_VERSION as the new helper. An old file stored at a lower version is
-		// upgraded on first open, which drops its bill tables.
+		// upgraded on first open, which keeps its bill tables.
 		super(context, IDBCreator.OLD_DB_NAME, null, IDBCreator.DB_VERSION);
 		LOG.debug(">> DatabaseHelper::Create or Open database "
 				+ IDBCreator.OLD_DB_NAME);
@@ -151,13 +151,7 @@ public class Old_DatabaseHelper extends SQLiteOpenHelper {
 		LOG.debug("++ oldVersion: " + oldVersion + ", newVersion: "
 				+ newVersion);
 
-		// Removes every legacy bill table, so rows in a lower-version old file are gone after the
-		// first open. IF EXISTS keeps missing tables from failing the upgrade.
-		db.execSQL("DROP TABLE IF EXISTS TB_BILL_REQ");
-		db.execSQL("DROP TABLE IF EXISTS TB_BILL_SAVE");
-		db.execSQL("DROP TABLE IF EXISTS TB_BILL_LIST");
-		db.execSQL("DROP TABLE IF EXISTS TB_BILL_IMG");
-		db.execSQL("DROP TABLE IF EXISTS TB_BILL_SVLIST");
+		// The legacy bill tables are kept as they are: their rows are what this helper is opened to read.
 		onCreate(db);
 	}
 }
