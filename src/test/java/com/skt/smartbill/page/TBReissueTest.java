@@ -13,6 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.skt.smartbill.R;
+import com.skt.smartbill.ebill.com.skt.smartbill.common.IConst;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.Request;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBAlertPopupDialogListview;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBReissue;
 import com.skt.smartbill.ebill.com.skt.smartbill.ui.TBSpinnerDialog2;
@@ -77,6 +80,9 @@ public class TBReissueTest {
 		Phone.until("the reissue answer", 20_000, () -> Phone.dialogText().contains(allDone));
 		String result = screen.getString(R.string.tb_reissue_alert_format_request_result, String.valueOf(offered));
 		assertTrue(Phone.dialogText(), offered > 1 && Phone.dialogText().contains(result));
+		// the request with the month and type alone is made as well, and carries them
+		Request plain = MakeHttpRequest.requestReissueBill(screen, IConst.PROTOCOL_REQUEST_REISSUE, screen, "20240101", "1");
+		assertTrue(String.valueOf(plain), plain != null && plain.m_strRequestUrl.contains("INV_DT=20240101&REISUE_TYP_CD=1"));
 
 		// the same months asked again with no network: every request fails, and the answer still comes
 		Phone.press(R.id.btn_positive);

@@ -198,10 +198,6 @@ public class MakeHttpRequest
 		arrkey.add("SVC_NUM");
 		arrkey.add("INV_DT");
 		arrkey.add("REISUE_TYP_CD");
-		arrkey.add("SVC_TYPE");
-		arrkey.add("CO_CL");
-		arrkey.add("ACNT_NUM");
-		arrkey.add("REP_SVC_MGMT_NUM");
 		
 		arrvalue.add(sp_lib.getSharedValueByString("req_svc_num", "N"));
 		
