@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,10 @@ import android.widget.TextView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
+import com.skt.smartbill.ebill.com.skt.smartbill.os.background.Ebill_JoinCheck;
 import com.skt.smartbill.page.Phone;
 
 import org.junit.Test;
@@ -21,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The join guide's request button lists the line's account that may take the e-bill, with the consent ticked there, and joins it. */
+/**
+ * The join guide's request button lists the line's account that may take the e-bill, with the consent ticked there, and joins it;
+ * the join check service records the answer of a join request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TBJoinListTest {
 
@@ -74,6 +82,18 @@ public class TBJoinListTest {
         // the list is asked for again: the account now shows as requested
         EbillStandIn.waitFor(() -> accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.ll_request_complete)
                 .getVisibility() == View.VISIBLE, 20_000);
+    }
+
+    /** The join check service takes the answer of the line's join request: the join is recorded. */
+    @Test
+    public void joinCheckRecordsTheJoin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EbillStandIn.certify(app, "01055500023");
+        Ebill_JoinCheck check = Robolectric.buildService(Ebill_JoinCheck.class).create().get();
+        NetworkManager.getInstance(app).requestServerData(MakeHttpRequest.requestJoinSmartBill(app, check));
+        SharedPrefManager prefs = SharedPrefManager.getInstance(app);
+        EbillStandIn.waitFor(() -> "Y".equals(prefs.getSharedValueByString("jn_lock", "N")), 20_000); // its own mark of a checked join
+        assertEquals("Y", prefs.getSharedValueByString("jn_join", "N"));
     }
 
     /** Presses the confirm button of the dialog shown last. */

@@ -45,6 +45,9 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
 
     @Override
     public void onCreate(){
+        super.onCreate();
+        this.context = getApplicationContext();
+        this.prefManager = SharedPrefManager.getInstance(this.context);
     }
 
     @Override
