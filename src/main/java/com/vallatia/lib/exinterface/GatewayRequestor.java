@@ -48,7 +48,7 @@ public class GatewayRequestor {
 	private String getResponse(HttpURLConnection con) {
 		StringBuilder sb = new StringBuilder();
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()), con.getContentLength());
+			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			
 			for (;;) {
 				String line = reader.readLine();
@@ -214,6 +214,10 @@ public class GatewayRequestor {
 			HttpURLConnection con = makeConnection(url);
 			
 			FileLog.i(TAG, "[REQ_GW] " + url + " : " + postData);
+			
+			if (con == null) {
+				return ret;
+			}
 			
 			// Exactly one retry, on the same connection object, after turning the screen on and
 			// waiting GW_REQ_TIMEOUT_MS.
