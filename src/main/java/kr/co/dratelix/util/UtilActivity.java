@@ -11,7 +11,7 @@ public class UtilActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The superclass onCreate runs before the content view is set.
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.bank);
+		setContentView(R.layout.page_empty);
 
 	}
 
