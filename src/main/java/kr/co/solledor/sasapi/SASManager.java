@@ -201,7 +201,11 @@ public class SASManager implements Runnable
 		Logger.log(v8Mode? "Java ScriptEngine load [J2V8]" : "Java ScriptEngine load [Rhino]");
 		if (queued)
 		{
-			inputQueue = new Queue("inputQueue");
+			// A fresh worker after a failure keeps the queue and the requests waiting in it.
+			if (inputQueue == null)
+			{
+				inputQueue = new Queue("inputQueue");
+			}
 			pendingObjects = new HashMap();
 
 			thread = new Thread(null, this, "SASManager", threadStackSize);
@@ -1047,21 +1051,10 @@ public class SASManager implements Runnable
 						errorJsonObject.put("ErrorMessage", "해당 모듈 실행 중 애플리케이션 에러가 발생하였습니다.");
 						jsonObject.put("Output", errorJsonObject);
 
-						// Requests still waiting in the queue are dropped by swapping in a new
-						// queue. release() then puts the stop signal on that new queue.
-						if(inputQueue.size()!=0) 
-						{
-							// The new queue replaces the one a blocked release() would target, so
-							// only the fresh worker reads it afterwards.
-							inputQueue = new Queue("inputQueue");
-						}
-						release();
+						// Requests still waiting in the queue stay there for the fresh worker
+						// started below; no stop signal is posted, as that worker would take it.
 					} 
 					catch(ParseException e) 
-					{
-						e.printStackTrace();
-					}
-					catch(SASException e)
 					{
 						e.printStackTrace();
 					}
@@ -1075,8 +1068,8 @@ public class SASManager implements Runnable
 					try
                     {
                         // After a Throwable this worker ends, so a fresh worker thread and engine
-                        // are started on the same manager. Requests queued afterwards go to the
-                        // new thread.
+                        // are started on the same manager. It reads the same queue, so requests
+                        // queued before or after go to the new thread.
                         initEngine(true);
                     }
                     catch(SASException ex)
