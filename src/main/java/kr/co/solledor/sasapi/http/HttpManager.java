@@ -50,6 +50,7 @@ public class HttpManager {
     private HttpURLConnection con = null;
     private long totalElapsedTime = 0;
     private int redirectCount = 0;
+    private int redirectHops = 0;
 
     private byte[] resultBytes;
     public String result;
@@ -535,7 +536,11 @@ public class HttpManager {
                 String location = httpUrlConnection.getHeaderField("Location");
                 if (location != null && location.length() > 0) {
                     redirectCount = 0;
-
+                    // Past 20 hops in one chain (the JDK's own limit) the request fails instead of
+                    // following pages that redirect to each other without end.
+                    if (++redirectHops > 20) {
+                        return false;
+                    }
                     return doRequest(userAgent, new URL(_url, location).toString(), "", -1, isHexData);
                 }
             }
@@ -581,6 +586,9 @@ public class HttpManager {
             return false;
         } finally {
             CookieHandler.setDefault(prevCookieHandler);
+            // Every hop is counted before the next one is requested, so the chain's count is
+            // cleared only as its calls return.
+            redirectHops = 0;
 
             long __elapsedTime = System.currentTimeMillis() - __time;
             totalElapsedTime += __elapsedTime;
