@@ -1347,12 +1347,14 @@ public class ComUtils {
 	 public static byte[] getByteFromUrl(String imgUrl){
 		 
 		Bitmap img = getBitmapFromURL(imgUrl);
+		if(img == null)
+			return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		
 		byte[] byteArray;
 		 try {
-				// A failed download leaves img null; compress runs at quality 100 first, then at
+				// A failed download gives null above; compress runs at quality 100 first, then at
 				// 50 after OutOfMemoryError.
 				img.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byteArray = baos.toByteArray();
