@@ -23,8 +23,8 @@ public class SGSignedData extends SGPKCS7AbstractData
 
     public boolean addSing(SGPrivateKey key, String keyPassword, SGCertificate certificate, String cerPassword)
     {
-    	pkcs7Encoded = ((String)null).getBytes();
-    	return true;
+    	// No signature is made here (see sign()), so none is added.
+    	return false;
     }
 
     @Override
