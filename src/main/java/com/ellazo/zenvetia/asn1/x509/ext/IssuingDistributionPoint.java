@@ -30,14 +30,17 @@ public class IssuingDistributionPoint extends Extension {
 		super(extnValue);
 
 		Vector vec = ((Sequence) Asn1.decode(value)).getComponents();
-		// The first component must be distributionPoint [0] holding fullName [0]. Only its first
-		// name's bytes are kept, and the flag fields are not read.
-		issuingDistributionPoint = ((Primitive) ((Explicit) ((Explicit) vec.elementAt(0)).getComponents().elementAt(0)).getComponents().elementAt(0)).getBytes();
+		// Only a distributionPoint [0] holding fullName [0] gives a name, and only its first name's
+		// bytes are kept. Without one, or with a name relative to the CRL issuer, there is no name.
+		// The flag fields are not read.
+		Explicit dp = vec.size() > 0 && vec.elementAt(0) instanceof Explicit ? (Explicit) vec.elementAt(0) : null;
+		if (dp != null && dp.getTagNumber() == 0 && ((Explicit) dp.getComponent()).getTagNumber() == 0)
+			issuingDistributionPoint = ((Primitive) ((Explicit) dp.getComponents().elementAt(0)).getComponents().elementAt(0)).getBytes();
 	}
 	
 	public String  getIssuingDistributionPoint()
 	{
-		// The name is turned into text with the platform default charset.
-		return new String(issuingDistributionPoint);	
+		// The name is turned into text with the platform default charset; null when there is none.
+		return issuingDistributionPoint == null ? null : new String(issuingDistributionPoint);	
 	}
 }
