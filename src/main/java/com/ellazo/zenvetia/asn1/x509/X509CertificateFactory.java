@@ -5,6 +5,7 @@ import com.ellazo.zenvetia.asn1.pkcs7.ContentInfo;
 import com.ellazo.zenvetia.asn1.pkcs7.SignedData;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.cert.CRL;
@@ -22,8 +23,7 @@ public class X509CertificateFactory
 		throws CRLException
 	{
 		try {
-			byte[] buf = new byte[in.available()];
-			in.read(buf);
+			byte[] buf = readAll(in);
 			return new X509CRLImpl(buf);
 		}
 		catch (IOException e) { throw new CRLException(e.toString()); }
@@ -35,8 +35,7 @@ public class X509CertificateFactory
 		throws CRLException
 	{
 		try {
-			byte[] buf = new byte[in.available()];
-			in.read(buf);
+			byte[] buf = readAll(in);
 			ContentInfo cinfo = new ContentInfo(buf);
 			/* PKCS#7 signedData content type */
 			if (!cinfo.getContentType().equals("1.2.840.113549.1.7.2"))
@@ -53,8 +52,7 @@ public class X509CertificateFactory
 		throws CertificateException
 	{
 		try {
-			byte[] buf = new byte[in.available()];
-			in.read(buf);
+			byte[] buf = readAll(in);
 			return new X509CertImpl(buf);
 		}
 		catch (Exception e) { throw new CertificateException(e.toString()); }
@@ -70,8 +68,7 @@ public class X509CertificateFactory
 		throws CertificateException
 	{
 		try {
-			byte[] buf = new byte[in.available()];
-			in.read(buf);
+			byte[] buf = readAll(in);
 			ContentInfo cinfo = new ContentInfo(buf);
 			/* PKCS#7 signedData content type */
 			if (!cinfo.getContentType().equals("1.2.840.113549.1.7.2"))
@@ -81,5 +78,17 @@ public class X509CertificateFactory
 		}
 		catch (IOException e) { throw new CertificateException(e.toString()); }
 		catch (Asn1Exception e) { throw new CertificateException(e.toString()); }
+	}
+	
+	/* available() may count less than the stream holds, so read to its end */
+	private static byte[]
+	readAll(InputStream in)
+		throws IOException
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) != -1; )
+			out.write(b, 0, n);
+		return out.toByteArray();
 	}
 }
