@@ -347,7 +347,7 @@ public class SB_S0201_CertifyUserPage extends SideMenuPage implements View.OnCli
 	}
 
 	private void saveCertifyInfo(String CertifyNum) {
-		if (autoCheckBox.isChecked() == false)
+		if (authType == 0 && autoCheckBox.isChecked() == false)
 			autoCheckBox.setChecked(true);
 		if (autoCheckBox.isChecked()) {
 			if (autoSaved == false) {
