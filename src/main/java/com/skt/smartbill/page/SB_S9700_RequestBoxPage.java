@@ -855,7 +855,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
     @Override
     protected void onRestart() {
-        super.onResume();
+        super.onRestart();
 
         CLOG.debug("[ISP] called__onResume + INPROGRESS=[" + m_nStat + "]");
         CLOG.debug("[ISP] called__onResume + m_uriResult=[" + m_uriResult + "]");
@@ -974,7 +974,7 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 
     @Override
     protected void onResume() {
-        super.onRestart();
+        super.onResume();
 
 
         if ( bankpay_auth_flag ){

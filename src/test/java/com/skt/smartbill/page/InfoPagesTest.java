@@ -1,10 +1,12 @@
 package com.skt.smartbill.page;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -113,7 +115,10 @@ public class InfoPagesTest {
 		shows(faq.findViewById(R.id.SB_S9600_WV_CONTENTS), "청구서가 열리지 않아요.");
 		OlderBillListPageTest.leaveByTheBackKey(faq);
 
+		// with the phone permission taken back, the request box asks for it when it shows, as every page does
+		shadowOf(Phone.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 		SB_S9700_RequestBoxPage box = (SB_S9700_RequestBoxPage) Phone.open(new Intent(Phone.app(), SB_S9700_RequestBoxPage.class));
+		assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, shadowOf(box).getLastRequestedPermission().requestedPermissions);
 		shows(box.findViewById(R.id.SB_S9700_WV_REGISTER), "요청함", "자동차 보험료 비교");
 		// a link of the page to another app starts it as a browser does: browsable, no component or selector of the link's own
 		WebView boxView = box.findViewById(R.id.SB_S9700_WV_REGISTER);
