@@ -287,9 +287,12 @@ public class SB_WebViewPopup extends BasePopupLayout implements DialogInterface.
     }
 
     /**
-     * Acts as the listener for its own alert popups. Their events are only logged.
+     * Acts as the listener for its own alert and confirm popups. The confirm's yes and no answer
+     * the page's confirm; other events are only logged.
      */
     private class PopupChromeClient extends WebChromeClient  implements OnPopupListener {
+        private JsResult confirmResult;
+
         @Override
         public void onProgressChanged(WebView view, int progress) {
             super.onProgressChanged(view, progress);
@@ -322,6 +325,7 @@ public class SB_WebViewPopup extends BasePopupLayout implements DialogInterface.
             CLOG.debug("++ message : [%s]", message);
 
             // The yes/no choice from this popup comes back to onEventFromPopup below.
+            confirmResult = result;
             SB_ButtonPopup popup = new SB_ButtonPopup(context, this, 0);
             popup.setTitle(context.getString(R.string.sb_will_title));
             popup.setContentText(message);
@@ -337,6 +341,11 @@ public class SB_WebViewPopup extends BasePopupLayout implements DialogInterface.
         CLOG.debug(">> onEventFromPopup()");
         CLOG.debug("++ message : [%s]", sMsg);
         CLOG.debug("++ nTag : [%s]", nTag);
+        if (confirmResult != null && sMsg.equals("POPUP_BUTTON_1")) {
+            confirmResult.confirm();
+        } else if (confirmResult != null && sMsg.equals("POPUP_BUTTON_2")) {
+            confirmResult.cancel();
+        }
     }
 }
 

@@ -2,9 +2,13 @@ package com.skt.smartbill.page.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import com.skt.smartbill.R;
 import com.skt.smartbill.data.dao.IMemberProtocolDao;
@@ -31,6 +35,15 @@ public class MainPopupsTest {
 		Member.until("the popup notice", 10000, () -> Member.dialogText().contains("서비스 점검이 있습니다."));
 		SB_WebViewPopup popup = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SB_WebViewPopup && d.isShowing()) popup = (SB_WebViewPopup) d;
+		// the popup's page asks her to confirm: 예 answers it yes, 아니오 no
+		WebView page = popup.findViewById(R.id.POPUPWEBVIEW);
+		boolean[] confirmed = {false};
+		JsResult yes = new JsResult(r -> confirmed[0] = true), no = new JsResult(r -> {});
+		shadowOf(page).getWebChromeClient().onJsConfirm(page, page.getUrl(), "확인하시겠습니까?", yes);
+		Member.dialog().findViewById(R.id.btn_positive).performClick();
+		shadowOf(page).getWebChromeClient().onJsConfirm(page, page.getUrl(), "확인하시겠습니까?", no);
+		Member.dialog().findViewById(R.id.btn_negative).performClick();
+		assertTrue(confirmed[0] && shadowOf(no).wasCancelled());
 		popup.findViewById(R.id.SB_MAINPOPUP_IB_BTN1).performClick();
 
 		// the service info the intro loads next no longer carries it
