@@ -471,7 +471,7 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 			int selectIndex = (Integer)v.getTag();
 			
 			// Clicking the same group again while its cancel is pending opens no second popup; the
-			// index goes back to -1 only when the popup is declined.
+			// index goes back to -1 when the popup is declined or the cancel fails.
 			if(m_CancelingIndex != selectIndex) {
 				m_CancelingIndex = selectIndex;
 				SB_ButtonPopup popup = new SB_ButtonPopup(m_Context, this, DIALOG_AUTOPAY);
@@ -597,12 +597,14 @@ public class SB_S5100_PayManageView extends BaseNavigationView implements View.O
 					}
 				}
 			} else {
+				m_CancelingIndex = -1;
 				Message msg = m_oMainHandler.obtainMessage();
 				msg.what = MSG_DIALOG_NET_ERROR;
 				msg.obj = dao;
 				m_oMainHandler.sendMessage(msg);
 			}
 		} else {
+			m_CancelingIndex = -1;
 			// 네트워크 error 표시
 			m_oMainHandler.sendEmptyMessage(MSG_DIALOG_NET_NULL);
 		}
