@@ -27,10 +27,10 @@ public class SB_S0015_RegComplete extends Page implements View.OnClickListener {
 
         try {
             initialize();
-            installEvent();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        installEvent();
     }
 
     @Override
