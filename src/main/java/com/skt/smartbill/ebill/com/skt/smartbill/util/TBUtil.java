@@ -568,8 +568,9 @@ public final class TBUtil {
      *
      * @param f
      * @param destDir
+     * @throws IOException
      */
-    public static void unzip(File f, File destDir) {
+    public static void unzip(File f, File destDir) throws IOException {
         TBLog.d(logTag, "unzip, zipFile=" + f.getAbsolutePath());
         try {
             unzip(new FileInputStream(f), destDir);
@@ -583,8 +584,9 @@ public final class TBUtil {
      *
      * @param ins
      * @param destDir
+     * @throws IOException
      */
-    public static void unzip(InputStream ins, File destDir) {
+    public static void unzip(InputStream ins, File destDir) throws IOException {
         ZipInputStream zipIs = null;
         BufferedOutputStream out = null;
         byte[] buf = new byte[8192];
@@ -652,6 +654,7 @@ public final class TBUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // Closing zipIs also closes the caller's stream.
             if (zipIs != null) {
