@@ -459,7 +459,7 @@ public class TBAuthConfirm extends TBBaseActivity implements View.OnClickListene
 	private void updateAutoSelect(String nums) {
 		
 		/** 자유 비밀번호 업데이트시 (자동체크박스 안체크했을시에 예외처리하여 값을 넣음 */
-		if (!autoCheckBox.isChecked()) {
+		if (authType == 0 && !autoCheckBox.isChecked()) {
 			autoCheckBox.setChecked(true);
 		}
 		String askedMdn = billMetaData.getDbMdn();

@@ -164,13 +164,16 @@ public class TBAuthConfirmTest {
         assertTrue(letters.getStringExtra("extra_url"), letters.getStringExtra("extra_url").contains("/WSI/mobileweb/letter/Letter.jsp"));
     }
 
-    /** The birthday pasted at once (one change of six characters) opens the bill as typed ones do. */
+    /** The birthday pasted at once (one change of six characters) opens the bill as typed ones do; with 자동 입력 left unticked it is not kept. */
     @Test
     public void pastedBirthdayOpensTheBill() throws Exception {
-        TBAuthConfirm screen = ask(billOf(RuntimeEnvironment.getApplication(), "01055500008", "19920305"));
+        Application app = RuntimeEnvironment.getApplication();
+        EbillListData bill = billOf(app, "01055500008", "19920305");
+        TBAuthConfirm screen = ask(bill);
         ((EditText) screen.findViewById(R.id.et_onedigit)).setText("920305");
         Intent viewer = confirm(screen);
         assertTrue(EbillStandIn.dialogText(), viewer != null && TBWebTemplate.class.getName().equals(viewer.getComponent().getClassName()));
+        assertNull(new DBManager(app).AutoSelect(bill.getDbMdn()));
     }
 
     /** The page of the web screen the viewer starts next, as its web view fetched it. */
