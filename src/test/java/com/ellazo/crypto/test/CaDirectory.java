@@ -28,6 +28,7 @@ import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.IssuingDistributionPoint;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
@@ -124,7 +125,14 @@ public class CaDirectory implements AutoCloseable {
 
 	/** A CRL of issuer listing the revoked serial numbers. */
 	public static byte[] crl(String issuer, PrivateKey issuerKey, long... revoked) throws Exception {
+		return crl(issuer, issuerKey, null, revoked);
+	}
+
+	/** A CRL of issuer listing the revoked serial numbers, with this issuing distribution point if one is given. */
+	public static byte[] crl(String issuer, PrivateKey issuerKey, IssuingDistributionPoint idp, long... revoked) throws Exception {
 		X509V2CRLGenerator gen = new X509V2CRLGenerator();
+		if (idp != null)
+			gen.addExtension(X509Extensions.IssuingDistributionPoint, true, idp);
 		gen.setIssuerDN(new X500Principal(issuer));
 		gen.setThisUpdate(new Date(System.currentTimeMillis() - DAY));
 		gen.setNextUpdate(new Date(System.currentTimeMillis() + DAY));

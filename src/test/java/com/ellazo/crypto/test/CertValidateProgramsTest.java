@@ -17,6 +17,7 @@ import java.security.KeyPair;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.bouncycastle.asn1.x509.IssuingDistributionPoint;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +65,10 @@ public class CertValidateProgramsTest {
 			Files.write(Paths.get("cert/signCert.der"), userCert);
 			CertValidateTest.main(new String[0]);
 
+			// the RFC 3280 profile reads the CRL's issuing distribution point: one that names no point covers all of
+			// the CA's certificates
+			dir.put(CRL, "certificateRevocationList;binary",
+					CaDirectory.crl(CA, ca.getPrivate(), new IssuingDistributionPoint(null, true, false, null, false, false)));
 			new File("gpkiapi.conf").mkdir();
 			Files.createDirectories(Paths.get("c://temp/gpkicert"));
 			Files.write(Paths.get("c://temp/gpkicert/999보안모듈테스트001_sig.cer"), CaDirectory.cert(6, "CN=user,OU=Personal,O=Test,C=KR",

@@ -967,8 +967,9 @@ public class NPKICertValidatorUtil {
 				" 폐지사유 : "+crl.getRevokedReasonCode());
 		}
 
-		//IDP기능 처리: CRL 배포점 일치 여부
-		if(crl.getIssueringDistributionPoint() != null && targetCert.getCrlDP().equals(
+		//IDP기능 처리: CRL 배포점 일치 여부 (a point without a full name covers the issuer's whole list)
+		if(crl.getIssueringDistributionPoint() != null && crl.getIssueringDistributionPoint().getIssuingDistributionPoint() != null
+			&& targetCert.getCrlDP().equals(
 			crl.getIssueringDistributionPoint().getIssuingDistributionPoint()
 		) == false) {
 			throw new CertValidatorException(new StringBuilder("Error_00243")
