@@ -223,9 +223,10 @@ public class Signer {
 		}
 		
 		String sigA = sigAlg;
-		// Any name ending in "RSA" is written as plain "RSA". The reading constructor rebuilds the
-		// qualified name from the digest algorithm.
-		if(sigAlg.endsWith("RSA"))
+		// A name ending in "RSA" that has no identifier of its own is written as plain "RSA", and the
+		// reading constructor rebuilds the qualified name from the digest algorithm. One that has
+		// (e.g. "SHA256withRSA") is written as it is, since its digest may differ from that one.
+		if(sigAlg.endsWith("RSA") && OID.getAlgOid(sigAlg).equals(sigAlg))
 			sigA = "RSA";
 		
 		SignerInfo si = new SignerInfo( isi, new AlgorithmId(OID.getAlgOid(digestAlg)), signedAttributes, sigA, signature);

@@ -24,7 +24,7 @@ import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.Test;
 
-/** A signer signs content into a SignerInfo with its certificate, and the unsigned attributes it was given follow the signature. */
+/** A signer signs content into a SignerInfo with its certificate, and the unsigned attributes it was given follow the signature; the result reads back and verifies. */
 public class SignerTest {
 	static final String TOKEN = "1.2.840.113549.1.9.16.2.14";
 
@@ -45,5 +45,23 @@ public class SignerTest {
 		assertEquals("token", new String(((ASN1OctetString) new AttributeTable(unsigned).get(new DERObjectIdentifier(TOKEN))
 				.getAttrValues().getObjectAt(0)).getOctets()));
 		assertArrayEquals(si.getSignature(), new com.ellazo.zenvetia.asn1.pkcs7.SignerInfo(encoded).getSignature());
+	}
+
+	@Test
+	public void aSignatureWhoseDigestDiffersFromTheDigestSettingIsReadBackAndVerified() throws Exception {
+		SGAPI.init();
+		KeyPair kp = CaDirectory.keys();
+		SGCertificate cert = SGCertificateFactory.getInstance().generateCertificate(CaDirectory.cert(80, "CN=signer,O=test,C=kr",
+				kp.getPublic(), "CN=Test CA,O=test,C=kr", kp.getPrivate(), false, KeyUsage.digitalSignature, null));
+		Signer signer = new Signer(cert, null, new NPKIPrivateKey(kp.getPrivate(), "pw12345!", null));
+		// the digest setting stays SHA
+		signer.setSignatureAlgorithm("SHA256withRSA");
+		byte[] content = "bill L0011302010121000001".getBytes();
+		byte[] encoded = signer.sign(content).encode();
+
+		// sha256WithRSAEncryption, not rsaEncryption, whose reader would take the SHA digest
+		assertEquals("1.2.840.113549.1.1.11", org.bouncycastle.asn1.cms.SignerInfo.getInstance(ASN1Object.fromByteArray(encoded))
+				.getDigestEncryptionAlgorithm().getObjectId().getId());
+		new Signer(new com.ellazo.zenvetia.asn1.pkcs7.SignerInfo(encoded), new HashSet(Collections.singleton(cert))).verify(content);
 	}
 }
