@@ -52,6 +52,7 @@ public class Signer {
 		signedAttributes = si.getSignedAttributes();
 		signature = si.getSignature();
 		sigAlg = si.getSignatureAlgorithm();
+		digestAlg = si.getDigestAlgorithm();
 		
 		// A plain "RSA" name is turned into a digest-qualified name before verification.
 		if(sigAlg.equals("RSA")){

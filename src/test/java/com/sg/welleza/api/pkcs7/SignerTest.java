@@ -48,7 +48,7 @@ public class SignerTest {
 	}
 
 	@Test
-	public void aSignatureWhoseDigestDiffersFromTheDigestSettingIsReadBackAndVerified() throws Exception {
+	public void signaturesWithOtherDigestsAreReadBackAndVerified() throws Exception {
 		SGAPI.init();
 		KeyPair kp = CaDirectory.keys();
 		SGCertificate cert = SGCertificateFactory.getInstance().generateCertificate(CaDirectory.cert(80, "CN=signer,O=test,C=kr",
@@ -62,6 +62,11 @@ public class SignerTest {
 		// sha256WithRSAEncryption, not rsaEncryption, whose reader would take the SHA digest
 		assertEquals("1.2.840.113549.1.1.11", org.bouncycastle.asn1.cms.SignerInfo.getInstance(ASN1Object.fromByteArray(encoded))
 				.getDigestEncryptionAlgorithm().getObjectId().getId());
+		new Signer(new com.ellazo.zenvetia.asn1.pkcs7.SignerInfo(encoded), new HashSet(Collections.singleton(cert))).verify(content);
+
+		// a SHA-256 content digest is read back as such
+		signer.setDigestAlgorithm("SHA256");
+		encoded = signer.sign(content).encode();
 		new Signer(new com.ellazo.zenvetia.asn1.pkcs7.SignerInfo(encoded), new HashSet(Collections.singleton(cert))).verify(content);
 	}
 }
