@@ -68,6 +68,8 @@ public class PKCS7ParamEncoder {
 	 *            서명용 공개키 경로
 	 * @param signPriPath
 	 *            서명용 개인키 경로
+	 * @throws IllegalArgumentException
+	 *            if the certificate or the key can't be read with the password
 	 */
 	public void init(String signCertPath, String signPriPath, String password) {
 		FileInputStream fi = null;
@@ -85,6 +87,7 @@ public class PKCS7ParamEncoder {
 		} catch (Exception ie) {
 			System.out.println(ie.toString());
 			ie.printStackTrace();
+			throw new IllegalArgumentException(ie.toString(), ie);
 		} finally {
 			if (fi != null) {
 				try {
