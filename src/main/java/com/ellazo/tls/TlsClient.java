@@ -109,7 +109,7 @@ public class TlsClient extends TlsProtocol {
 				}
 				assertEmpty(in);
 				sessionResume = sessionID.length > 0 && Arrays.equals(sessionID, session.getId())
-						&& session.getPreMasterSecret() != null;
+						&& session.getMasterSecret() != null;
 				if (!sessionResume)
 					session = new TlsSession(sessionID, random);
 				connection_state = SERVER_HELLO_RECEIVED;
@@ -151,6 +151,9 @@ public class TlsClient extends TlsProtocol {
 					failWithError((short) 2, (short) 40);
 				}
 				if (sessionResume) {
+					// the client's Finished covers the server's, which comes first here
+					rs.hash2.update(header, 0, 4);
+					rs.hash2.update(body, 0, len);
 					sendChangeCipherSpec();
 					rs.writeSuite = rs.readSuite;
 					sendFinished();
@@ -209,7 +212,13 @@ public class TlsClient extends TlsProtocol {
 		byte[] seed = new byte[clientRandom.length + serverRandom.length];
 		System.arraycopy(clientRandom, 0, seed, 0, clientRandom.length);
 		System.arraycopy(serverRandom, 0, seed, clientRandom.length, serverRandom.length);
-		TlsUtils.PRF(session.getPreMasterSecret(), TlsUtils.toByteArray("master secret"), seed, ms);
+		// a resumed session keeps the master secret of its first handshake
+		if (sessionResume) {
+			ms = session.getMasterSecret();
+		} else {
+			TlsUtils.PRF(session.getPreMasterSecret(), TlsUtils.toByteArray("master secret"), seed, ms);
+			session.setMasterSecret(ms);
+		}
 		chosenCipherSuite.initClient(ms, clientRandom, serverRandom);
 	}
 

@@ -201,7 +201,7 @@ public class TlsServer extends TlsProtocol {
 
 				session = sessionMgr.getSession(sessionID);
 
-				if( session == null ) {
+				if( session == null || session.getMasterSecret() == null ) {
 					session = sessionMgr.newSession();
 				}else{
 					sessionResume = true;
@@ -384,7 +384,14 @@ public class TlsServer extends TlsProtocol {
 		System.arraycopy(clientRandom, 0, seed, 0, clientRandom.length);
 		System.arraycopy(serverRandom, 0, seed, clientRandom.length, serverRandom.length);
 
-		TlsUtils.PRF(pms, TlsUtils.toByteArray("master secret"), seed, ms);
+		// A resumed session keeps the master secret of its first handshake; only the keys come from
+		// this handshake's randoms.
+		if( sessionResume ){
+			ms = session.getMasterSecret();
+		}else{
+			TlsUtils.PRF(pms, TlsUtils.toByteArray("master secret"), seed, ms);
+			session.setMasterSecret(ms);
+		}
 
 		suite.initServer(ms, clientRandom, serverRandom);
 
@@ -420,7 +427,8 @@ public class TlsServer extends TlsProtocol {
 
 		TlsUtils.PRF(this.ms, TlsUtils.toByteArray("server finished"), arrserver_verify_data, server_verify_data);
 
-		writeHandshakeMessage((short)20, server_verify_data, ! true);
+		// In a resumed session the client's Finished follows this one and covers it.
+		writeHandshakeMessage((short)20, server_verify_data, sessionResume);
 
 		connection_state = SERVER_FINISHED_SEND;
 

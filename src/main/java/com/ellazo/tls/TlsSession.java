@@ -9,6 +9,7 @@ public class TlsSession {
 	private Date lastAccessed = null;
 	private byte[] id = null;
 	private byte[] pms = null;
+	private byte[] ms = null;
 
 	private SecureRandom random = null;
 
@@ -42,6 +43,15 @@ public class TlsSession {
 
 	public void setPreMasterSecret( byte[] preMS ){
 		pms = preMS;
+	}
+
+	/** The master secret of the session's first handshake, which a resumed handshake keeps. */
+	public byte[] getMasterSecret(){
+		return this.ms;
+	}
+
+	public void setMasterSecret( byte[] ms ){
+		this.ms = ms;
 	}
 
 	public byte[] newId(){
