@@ -343,8 +343,10 @@ public class SB_WebViewPopup extends BasePopupLayout implements DialogInterface.
         CLOG.debug("++ nTag : [%s]", nTag);
         if (confirmResult != null && sMsg.equals("POPUP_BUTTON_1")) {
             confirmResult.confirm();
+            confirmResult = null;
         } else if (confirmResult != null && sMsg.equals("POPUP_BUTTON_2")) {
             confirmResult.cancel();
+            confirmResult = null;
         }
     }
 }
