@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.util.Log;
@@ -241,9 +243,9 @@ public class GatewayRequestor {
 			ret = getResponse(con);
 		
 		} else {
-			// Toast.makeText needs a thread with a Looper, so callers without one will fail when
-			// offline.
-			Toast.makeText(context, "인터넷을 사용할 수 없습니다.", Toast.LENGTH_SHORT).show();
+			// Toast.makeText needs a thread with a Looper, so the toast is shown on the main one and
+			// callers on any thread get "" when offline.
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "인터넷을 사용할 수 없습니다.", Toast.LENGTH_SHORT).show());
 		}
 		
 		return ret;

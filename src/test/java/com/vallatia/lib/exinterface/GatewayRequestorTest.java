@@ -1,11 +1,14 @@
 package com.vallatia.lib.exinterface;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 
-/** The agent's gateway calls: a reply sent in chunks is read, and a carrier with no gateway gives no reply. */
+/** The agent's gateway calls: a reply sent in chunks is read, a carrier with no gateway gives no reply, and offline a worker gets an empty reply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GatewayRequestorTest {
@@ -71,5 +76,14 @@ public class GatewayRequestorTest {
 		} finally {
 			Common.GW_URL.put(Carrier.SKT, saved);
 		}
+	}
+
+	@Test
+	public void offlineRequestFromWorkerGivesEmptyReply() throws Exception {
+		Application ctx = skt();
+		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("", CompletableFuture.supplyAsync(() -> new GatewayRequestor(ctx).requestMobileGW("chkAdUrl.do", "{}")).get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("인터넷을 사용할 수 없습니다.", ShadowToast.getTextOfLatestToast());
 	}
 }
