@@ -146,8 +146,8 @@ public class ComUtils {
 		 long minInMilli = secInMilli * 60;
 		 long hrsInMilli = minInMilli * 60;
 		 long daysInMilli = hrsInMilli * 24;
-		 // Days and hours are removed before minutes are taken, so only the minute part of the gap
-		 // is returned: a gap of 1 day 2 hours 5 minutes gives 5, and 90 minutes gives 30.
+		 // The parts are added back up, so the whole gap is returned in minutes: a gap of 1 day
+		 // 2 hours 5 minutes gives 1565, and 90 minutes gives 90.
 		 long elapsedDays = diff / daysInMilli;
 		 diff = diff % daysInMilli;
 		 long elapsedHrs = diff / hrsInMilli;
@@ -155,7 +155,7 @@ public class ComUtils {
 		 long elapsedMins = diff / minInMilli;
 		 diff = diff % minInMilli;
 		 long elapsedSecs = diff / secInMilli;
-		 return elapsedMins;
+		 return (elapsedDays * 24 + elapsedHrs) * 60 + elapsedMins;
 	 }
 	 
 	/**
@@ -1548,15 +1548,15 @@ public class ComUtils {
 			FileInputStream fis = new FileInputStream(saveFile);
 			InputStreamReader reader = new InputStreamReader(fis);
 			
-			// For a local file available() gives the byte count, used here to size a single read;
-			// any failure returns "".
+			// For a local file available() gives the byte count, used here to size a single read
+			// of no more chars than that; only the chars read are kept. Any failure returns "".
 			int n = fis.available();
 			char[] inputBuffer = new char[n];
 		
-			reader.read(inputBuffer);
+			int len = reader.read(inputBuffer);
 			reader.close();
 		
-			readStr = new String(inputBuffer);
+			readStr = new String(inputBuffer, 0, len);
 		
 		} catch (Exception e) {
 		
