@@ -17,6 +17,7 @@ import org.bouncycastle.asn1.cmp.PKIFreeText;
 import org.bouncycastle.asn1.cmp.PKIHeader;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import org.bouncycastle.asn1.crmf.AttributeTypeAndValue;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.X509Name;
@@ -134,6 +135,8 @@ public class PKIMessageBuilder extends PKIMessageCommon {
     }
     
     public PKIMessage generate(SGPrivateKey key) throws SGCryptoException {
+        if(protectionAlg == null)
+            setProtectionAlg(PKCSObjectIdentifiers.sha256WithRSAEncryption);
         PKIHeader pkiHeader = generatePKIHeader();
         return new PKIMessage(pkiHeader, body, new DERBitString(generateSign(pkiHeader, body, key)));
     }

@@ -1,14 +1,21 @@
 package com.sg.welleza.api.cmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sg.welleza.api.SGAPI;
 import com.sg.welleza.api.crmf.RequestBuilder;
+import com.sg.welleza.api.key.impl.RAWPrivateKey;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.cmp.CMPObjectIdentifiers;
 import org.bouncycastle.asn1.cmp.ErrorMsgContent;
+import org.bouncycastle.asn1.cmp.GenMsgContent;
 import org.bouncycastle.asn1.cmp.GenRepContent;
 import org.bouncycastle.asn1.cmp.InfoTypeAndValue;
 import org.bouncycastle.asn1.cmp.PKIBody;
@@ -16,6 +23,7 @@ import org.bouncycastle.asn1.cmp.PKIFailureInfo;
 import org.bouncycastle.asn1.cmp.PKIFreeText;
 import org.bouncycastle.asn1.cmp.PKIMessage;
 import org.bouncycastle.asn1.cmp.PKIStatusInfo;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -56,6 +64,21 @@ public class PKIMessageRulesTest {
         b.setRecipientNonce(request.getHeader().getSenderNonce().getOctets());
         b.setBody(new PKIBody(PKIBody.TYPE_GEN_REP, new GenRepContent(new InfoTypeAndValue(CMPObjectIdentifiers.it_caProtEncCert))));
         refused(request, b.generate(false), "protection verify failure!");
+    }
+
+    @Test
+    public void aMessageSignedWithTheDefaultAlgorithmNamesItInItsHeader() throws Exception {
+        KeyPair kp = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        PKIMessageBuilder b = new PKIMessageBuilder(REF, AUTH);
+        b.setSender(REF);
+        b.setRecipient("ca@test");
+        b.setBody(new PKIBody(PKIBody.TYPE_GEN_MSG, new GenMsgContent(new InfoTypeAndValue(CMPObjectIdentifiers.it_caProtEncCert))));
+        PKIMessage m = b.generate(new RAWPrivateKey(0, kp.getPrivate(), null));
+        assertEquals(PKCSObjectIdentifiers.sha256WithRSAEncryption, m.getHeader().getProtectionAlg().getObjectId());
+        Signature v = Signature.getInstance("SHA256withRSA");
+        v.initVerify(kp.getPublic());
+        v.update(b.getProtectedPart(m.getHeader(), m.getBody()));
+        assertTrue(v.verify(m.getProtection().getBytes()));
     }
 
     @Test
