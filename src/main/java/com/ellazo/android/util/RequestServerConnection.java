@@ -15,7 +15,7 @@ import java.util.Map;
  * Talks to the certificate relay server, which carries a certificate from a PC to the phone:
  * the phone asks for an auth code (shown to the user and typed on the PC), the PC sends the
  * certificate as a password-protected PKCS#12 under that code, the phone fetches it and confirms
- * with its SHA-1 digest. Requests are form posts to http://host:port/relay/...; replies are
+ * with its SHA-1 digest. Requests are form posts to https://host:port/relay/...; replies are
  * "name=value" lines, or the PKCS#12 bytes for the certificate.
  */
 public class RequestServerConnection {
@@ -108,7 +108,7 @@ public class RequestServerConnection {
 			body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
 		}
 		sessionClose();
-		connection = (HttpURLConnection) new URL("http", host, port, "/relay/" + what).openConnection();
+		connection = (HttpURLConnection) new URL("https", host, port, "/relay/" + what).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
 		connection.setRequestMethod("POST");

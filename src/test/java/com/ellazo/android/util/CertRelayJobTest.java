@@ -6,7 +6,10 @@ import static org.junit.Assert.fail;
 import com.sg.welleza.api.SGAPI;
 import com.sg.welleza.api.pkcs12.SGPKCS12;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +63,24 @@ public class CertRelayJobTest {
 		SGPKCS12 p12 = new SGPKCS12();
 		p12.load(pfx, standin.CertRelay.PFX_PASSWORD);
 		assertEquals("yessign", CommonUtil.getOrgName(p12.getCertificate(0).getSubjectDN()));
+	}
+
+	@Test
+	public void noAuthCodeIsTakenFromARelayWithoutTls() throws Exception {
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/relay/", ex -> {
+			byte[] b = "authCode=123456789012\ncountTime=180\n".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		plain.start();
+		try {
+			new RequestServerConnection("127.0.0.1", plain.getAddress().getPort()).getAuthCode("", MAC, "45005", "01055501234");
+			fail("auth code taken over plain HTTP");
+		} catch (IOException expected) {
+		} finally {
+			plain.stop(0);
+		}
 	}
 }
