@@ -3,6 +3,7 @@ package com.ellazo.tls;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -217,6 +218,20 @@ public class TlsRulesTest {
 		// a session the server does not know gets a full handshake and a new id
 		TlsSession unknown = new TlsSession(new byte[32], first.getPreMasterSecret(), new java.security.SecureRandom());
 		assertNotSame(unknown, talk(new Served(), good, unknown, "third"));
+	}
+
+	@Test
+	public void aSessionUnusedForADayIsNeitherResumedNorKept() throws Exception {
+		TlsSimpleSessionManager mgr = TlsSimpleSessionManager.getInstance();
+		int before = mgr.size();
+		TlsSession old = mgr.newSession();
+		old.newPreMasterSecret();
+		java.lang.reflect.Field stamp = TlsSession.class.getDeclaredField("lastAccessed");
+		stamp.setAccessible(true);
+		stamp.set(old, new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
+		assertNull(mgr.getSession(old.getId()));
+		mgr.newSession();
+		assertEquals(before + 1, mgr.size());
 	}
 
 	@Test
