@@ -128,13 +128,13 @@ public class InfoPagesTest {
 	}
 
 	/** A slow network: a connection to this host and path waits until it is let through (10 s at most). */
-	private static final class SlowNetwork extends ProxySelector {
+	public static final class SlowNetwork extends ProxySelector {
 		private final ProxySelector plain = ProxySelector.getDefault();
 		private final String host, path;
 		private final CountDownLatch open = new CountDownLatch(1);
-		private volatile boolean through;
+		public volatile boolean through;
 
-		SlowNetwork(String host, String path) {
+		public SlowNetwork(String host, String path) {
 			this.host = host;
 			this.path = path;
 			ProxySelector.setDefault(this);
@@ -159,7 +159,7 @@ public class InfoPagesTest {
 		}
 
 		/** Lets the waiting connections through; the network is plain again. */
-		void end() {
+		public void end() {
 			ProxySelector.setDefault(plain);
 			open.countDown();
 		}

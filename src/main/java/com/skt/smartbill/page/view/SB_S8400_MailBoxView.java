@@ -290,29 +290,35 @@ public class SB_S8400_MailBoxView extends BaseNavigationView implements View.OnC
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		HttpURLConnection uCon = null;
-		try {
-			uCon = (HttpURLConnection) new URL(requestUrl).openConnection();
-			// A 4xx or 5xx response shows the server error layout, and the list is never posted.
-			// Exceptions from the probe are only printed, and loading goes on.
-			if (400 <= uCon.getResponseCode() && 600 > uCon.getResponseCode()) {
-				CLOG.error(requestUrl + " is error page." + " getResponseCode is " + uCon.getResponseCode());
-				severError(); 
-				return;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (uCon != null) {
-				uCon.disconnect();
-			}
-		}
+		// The probe runs on a thread of its own, as the banner probe does; the error layout or the post
+		// follows on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				HttpURLConnection uCon = null;
+				try {
+					uCon = (HttpURLConnection) new URL(requestUrl).openConnection();
+					// A 4xx or 5xx response shows the server error layout, and the list is never posted.
+					// Exceptions from the probe are only printed, and loading goes on.
+					if (400 <= uCon.getResponseCode() && 600 > uCon.getResponseCode()) {
+						CLOG.error(requestUrl + " is error page." + " getResponseCode is " + uCon.getResponseCode());
+						page.runOnUiThread(new Runnable() { public void run() { severError(); } });
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					if (uCon != null) {
+						uCon.disconnect();
+					}
+				}
 		
-		CLOG.debug("++ strPostData:" + m_postData);
-		CLOG.debug("++ url     :" + requestUrl);
-		// Posts the form-encoded CUST_CODE and os_type=A as the request body. getBytes() uses the
-		// platform default charset.
-		view.postUrl(requestUrl, m_postData.getBytes());        		
+				CLOG.debug("++ strPostData:" + m_postData);
+				CLOG.debug("++ url     :" + requestUrl);
+				// Posts the form-encoded CUST_CODE and os_type=A as the request body. getBytes() uses the
+				// platform default charset.
+				page.runOnUiThread(new Runnable() { public void run() { view.postUrl(requestUrl, m_postData.getBytes()); } });
+			}
+		}).start();
 	}
 
 	/**
