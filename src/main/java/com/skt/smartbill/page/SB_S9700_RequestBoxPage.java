@@ -795,7 +795,9 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
         if (reFlag) {
 			String hostname =
 					ServerConfig.isRealServer_V4() ? "https://m.billing.example/m" : "http://203.0.113.10/m";
-			String strURL = hostname + m_firstPageUrl;
+			// The page's "requestbox" alert shows the request box list, also over an apply view opened by its
+			// id; the first page's own post data is kept for its reload.
+			String strURL = hostname + "/appRequestBox/selectRequestBoxList.do";
 
 			Map<String, String> mapHeader = new HashMap<String, String>();
 
@@ -806,16 +808,17 @@ public class SB_S9700_RequestBoxPage extends Page implements SB_TitleBarLayout.O
 			mapHeader.put("CUST_CODE", cust_code);
         	
 			// Web서버 통신을 위해 파라미터를 설정
+			String postData = "";
 			try {
-				m_postData = SB_Util.addParameters(mapHeader);
+				postData = SB_Util.addParameters(mapHeader);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			CLOG.debug("++ strPostData:" + m_postData);
+			CLOG.debug("++ strPostData:" + postData);
 			CLOG.debug("++ strURL     :" + strURL);
 
-			webView.postUrl(strURL, m_postData.getBytes());
+			webView.postUrl(strURL, postData.getBytes());
 		} else if (!webView.canGoBack()) {
         	CLOG.debug("pWebview.canGoBack( ) false");
             finish();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -125,6 +127,23 @@ public class InfoPagesTest {
 		shadowOf(boxView).getWebViewClient().shouldOverrideUrlLoading(boxView, "intent://pay?order=1#Intent;scheme=bankpay;end");
 		Intent app = shadowOf(box).getNextStartedActivity();
 		assertTrue(String.valueOf(app), app.hasCategory(Intent.CATEGORY_BROWSABLE) && app.getComponent() == null && app.getSelector() == null);
+	}
+
+	@Test
+	public void requestBoxOfARequestShowsTheBoxOnItsAlert() throws Exception {
+		JoinedMember.join();
+		// a request's page, as a link to the request opens it, and its page's alert that asks for the request box
+		SB_S9700_RequestBoxPage box = (SB_S9700_RequestBoxPage) Phone.open(new Intent(Phone.app(), SB_S9700_RequestBoxPage.class)
+				.putExtra("BUNDLE_KEY_REQUEST_ID", "R03"));
+		WebView view = box.findViewById(R.id.SB_S9700_WV_REGISTER);
+		shows(view, "자동차 보험료 비교", "의 정보로 신청합니다.");
+		WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+		chrome.onJsAlert(view, view.getUrl(), "requestbox", new JsResult(r -> { }));
+		shows(view, "님께 드리는 생활 서비스", "모바일 상품권", "자동차 보험료 비교");
+		// a failed name check's alert, confirmed, loads the request's page again
+		chrome.onJsAlert(view, view.getUrl(), "입력하신 정보가 회원 정보와 일치하지 않습니다.", new JsResult(r -> { }));
+		Phone.tap(Phone.dialog().getWindow().getDecorView(), box.getString(R.string.sb_common_confirm));
+		shows(view, "자동차 보험료 비교", "의 정보로 신청합니다.");
 	}
 
 	/** A slow network: a connection to this host and path waits until it is let through (10 s at most). */
