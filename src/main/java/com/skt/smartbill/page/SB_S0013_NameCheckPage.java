@@ -1275,6 +1275,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 						bundle.putString("GENDER", gender);
 
 						showForResult(SB_S0018_InputCertifyNumPage.class, bundle, REQUEST_CODE_SMS);
+						dismissLoading();
 						return;
 
 					} else { //일반 등록
@@ -1358,6 +1359,7 @@ public class SB_S0013_NameCheckPage extends Page implements OnClickListener, OnP
 								popup.setContentText(getString(R.string.sb_popup_old_number));
 								popup.setButtonText(getString(R.string.sb_common_confirm));
 								popup.show();
+								this.dismissLoading();
 								return;
 
 							} else {
