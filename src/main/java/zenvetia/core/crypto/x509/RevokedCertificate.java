@@ -2,7 +2,8 @@ package zenvetia.core.crypto.x509;
 
 import java.math.BigInteger;
 
-import zenvetia.core.crypto.asn1.Oid;
+import zenvetia.core.crypto.asn1.Asn1;
+import zenvetia.core.crypto.asn1.Enumerated;
 import zenvetia.core.crypto.asn1.Sequence;
 import zenvetia.core.crypto.asn1.UTCTime;
 
@@ -33,10 +34,8 @@ public class RevokedCertificate extends Sequence {
 		this.serialNumber = ((zenvetia.core.crypto.asn1.Integer) children.elementAt(0)).getBigInteger();
 		this.revocationDate = (UTCTime)  children.elementAt(1);
 		try {
-		this.revocationReasonCode = ((Oid)((Sequence) ((Sequence)
-		children.elementAt(2)).getChildren().elementAt(0)).
-		getChildren().elementAt(0)).getOid();
 		this.crlExtns = new Extensions(children.elementAt(2));
+		this.revocationReasonCode = String.valueOf(((Enumerated) Asn1.parse(crlExtns.getValue("2.5.29.21"))).getInt());
 		} catch(Exception e) {}
 	}
 
@@ -46,10 +45,8 @@ public class RevokedCertificate extends Sequence {
 		this.serialNumber = ((zenvetia.core.crypto.asn1.Integer) children.elementAt(0)).getBigInteger();
 		this.revocationDate = (UTCTime) this.children.elementAt(1);
 		try {
-		    this.revocationReasonCode = ((Oid)((Sequence) ((Sequence)
-			    this.children.elementAt(2)).getChildren().elementAt(0)).
-			    getChildren().elementAt(0)).getOid();
 		     this.crlExtns = new Extensions(this.children.elementAt(2));
+		     this.revocationReasonCode = String.valueOf(((Enumerated) Asn1.parse(crlExtns.getValue("2.5.29.21"))).getInt());
 		     } catch(Exception e) {}
     }
 	public Extensions getCrlExtns(){return crlExtns ;}

@@ -183,4 +183,20 @@ public class X509RulesTest {
 		} catch (SignatureException expected) {
 		}
 	}
+
+	@Test
+	public void aRevokedEntryGivesItsReasonCode() throws Exception {
+		X509V2CRLGenerator gen = new X509V2CRLGenerator();
+		gen.setIssuerDN(new X500Principal("CN=Test CA,O=test,C=KR"));
+		gen.setThisUpdate(new Date());
+		gen.setNextUpdate(new Date(System.currentTimeMillis() + DAY));
+		gen.setSignatureAlgorithm("SHA1withRSA");
+		gen.addCRLEntry(BigInteger.valueOf(44), new Date(), CRLReason.keyCompromise);
+		byte[] der = gen.generate(ca.getPrivate()).getEncoded();
+		X509CRLImpl crl = (X509CRLImpl) new X509CertificateFactory().engineGenerateCRL(new ByteArrayInputStream(der));
+		long now = System.currentTimeMillis();
+		assertTrue(crl.isRevoked(cert(44, new Date(now - DAY), new Date(now + DAY), false)));
+		assertEquals("1", crl.getRevokedReasonCode());
+	}
+
 }
