@@ -30,15 +30,21 @@ import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.DisplayText;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.PolicyInformation;
+import org.bouncycastle.asn1.x509.PolicyQualifierId;
+import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+import org.bouncycastle.asn1.x509.UserNotice;
 import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import zenvetia.core.crypto.x509.ext.CertificatePolicy;
 import zenvetia.core.crypto.x509.ext.SubjectAltName;
 import zenvetia.core.crypto.x509.valid.TempVariable;
 import zenvetia.core.provider.ZenveTia;
@@ -199,4 +205,17 @@ public class X509RulesTest {
 		assertEquals("1", crl.getRevokedReasonCode());
 	}
 
+	@Test
+	public void aPolicyReadFromBytesGivesItsCpsAndNotice() throws Exception {
+		PolicyQualifierInfo cps = new PolicyQualifierInfo("http://ca.test.example/cps.html");
+		PolicyQualifierInfo notice = new PolicyQualifierInfo(PolicyQualifierId.id_qt_unotice,
+				new UserNotice(null, new DisplayText(DisplayText.CONTENT_TYPE_BMPSTRING, "공인인증서")));
+		DERSequence policies = new DERSequence(new PolicyInformation(new DERObjectIdentifier("1.2.410.200004.5.1.1.5"),
+				new DERSequence(new ASN1Encodable[] { cps, notice })));
+		CertificatePolicy p = new CertificatePolicy(new DERSequence(new ASN1Encodable[] { X509Extensions.CertificatePolicies,
+				new DEROctetString(policies) }).getEncoded());
+		assertEquals("1.2.410.200004.5.1.1.5", p.getCertificatePolicyOid());
+		assertEquals("http://ca.test.example/cps.html", p.getCPSUri());
+		assertEquals("공인인증서", p.getUserNotice());
+	}
 }

@@ -70,6 +70,8 @@ public class CertificatePolicy extends Extension {
             oid = (Oid) sequence.elementAt(0);
             extnValue = oid.getOid().getBytes();
             firstOidRead = !"1.2.410.200004.2.1".equals(oid.getOid());
+            if (sequence.size() > 1)
+                decodeCPSAndUserNotice(seq);
 
             String pl = new String(oid.getOid().getBytes());
 
@@ -101,6 +103,8 @@ public class CertificatePolicy extends Extension {
 
                 oid = (Oid) sequence.elementAt(0);
                 extnValue = oid.getOid().getBytes();
+                if (sequence.size() > 1)
+                    decodeCPSAndUserNotice(seq);
 
                 seq = (Sequence)sequence.elementAt(1);
 
@@ -122,6 +126,8 @@ public class CertificatePolicy extends Extension {
 
             oid = (Oid) sequence.elementAt(0);
             extnValue = oid.getOid().getBytes();
+            if (sequence.size() > 1)
+                decodeCPSAndUserNotice(seq);
 
             seq = (Sequence)sequence.elementAt(1);
 
