@@ -164,8 +164,9 @@ public final class ZenveTia extends Provider {
 
 	// ---- SEED ----
 	/**
-	 * SEED in ECB or CBC mode with PKCS5 or no padding. CBC with no IV given uses the fixed IV
-	 * of the PKCS#5 SEED scheme ("0123456789012345").
+	 * SEED in ECB or CBC mode with PKCS5 or no padding. CBC encryption with no IV given makes a
+	 * random IV, which getIV() gives; decryption with no IV given uses the fixed IV of the
+	 * PKCS#5 SEED scheme ("0123456789012345").
 	 */
 	public static class SEED extends CipherSpi {
 		static final byte[] DEFAULT_IV = "0123456789012345".getBytes();
@@ -225,6 +226,8 @@ public final class ZenveTia extends Provider {
 				engine = new CBCBlockCipher(engine);
 				if (params instanceof IvParameterSpec)
 					iv = ((IvParameterSpec) params).getIV();
+				else if (params == null && (opmode == Cipher.ENCRYPT_MODE || opmode == Cipher.WRAP_MODE))
+					(random == null ? new SecureRandom() : random).nextBytes(iv = new byte[engine.getBlockSize()]);
 				else if (params == null)
 					iv = DEFAULT_IV.clone();
 				else

@@ -1,15 +1,18 @@
 package zenvetia.core.provider;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -44,6 +47,20 @@ public class ZenveTiaTest {
 		c.init(SGBlockCipher.ENCRYPT_MODE, new SGSecretKey(Hex.decode("000102030405060708090a0b0c0d0e0f"), new byte[16]));
 		byte[] out = c.doFinal(Hex.decode("00112233445566778899aabbccddeeff"));
 		assertArrayEquals(Hex.decode("d718fbd6ab644c739da95f3be645177824dec52beea3d7189c2de089fb6a3835"), out);
+	}
+
+	@Test
+	public void cbcWithoutAnIvEncryptsUnderAFreshOneThatGetIvGives() throws Exception {
+		for (String alg : new String[] { "SEED", "ARIA" }) {
+			Cipher c = Cipher.getInstance(alg + "/CBC/PKCS5Padding", "ZenveTia_advance");
+			SecretKeySpec k = new SecretKeySpec(Hex.decode("000102030405060708090a0b0c0d0e0f"), alg);
+			c.init(Cipher.ENCRYPT_MODE, k);
+			byte[] iv = c.getIV(), enc = c.doFinal("same text".getBytes());
+			c.init(Cipher.ENCRYPT_MODE, k);
+			assertFalse(alg, Arrays.equals(enc, c.doFinal("same text".getBytes())));
+			c.init(Cipher.DECRYPT_MODE, k, new IvParameterSpec(iv));
+			assertArrayEquals("same text".getBytes(), c.doFinal(enc));
+		}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.ShortBufferException;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEParameterSpec;
 import zenvetia.core.javax.crypto.spec.SEEDKeySpec;
 
@@ -100,8 +101,8 @@ public abstract class PBECipher extends CipherSpi
 			throw new InvalidKeyException("Cannot generate secret key: " + ne.getMessage(), ne);
 		}
 
-		// push parameters into the cipher
-		cipher.init( opmode, real_key );
+		// push parameters into the cipher, with the scheme's fixed IV
+		cipher.init( opmode, real_key, new IvParameterSpec( "0123456789012345".getBytes() ) );
 	}
 
 	@Override
