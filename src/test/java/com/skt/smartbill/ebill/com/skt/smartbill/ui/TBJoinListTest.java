@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +17,9 @@ import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.NetworkManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.manager.SharedPrefManager;
 import com.skt.smartbill.ebill.com.skt.smartbill.network.MakeHttpRequest;
+import com.skt.smartbill.ebill.com.skt.smartbill.network.NetworkEventListener;
 import com.skt.smartbill.ebill.com.skt.smartbill.os.background.Ebill_JoinCheck;
+import com.skt.smartbill.ebill.com.skt.smartbill.os.background.ReceiveJoin_Service;
 import com.skt.smartbill.page.Phone;
 
 import org.junit.Test;
@@ -94,6 +97,29 @@ public class TBJoinListTest {
         SharedPrefManager prefs = SharedPrefManager.getInstance(app);
         EbillStandIn.waitFor(() -> "Y".equals(prefs.getSharedValueByString("jn_lock", "N")), 20_000); // its own mark of a checked join
         assertEquals("Y", prefs.getSharedValueByString("jn_join", "N"));
+    }
+
+    /** Either join service stores the line's service number that the join answer carries. */
+    @Test
+    public void joinCheckStoresTheServiceNumber() throws Exception {
+        assertTrue(joinedServiceNumber("01055500024", Ebill_JoinCheck.class).matches("[0-9]+"));
+    }
+
+    @Test
+    public void receiveJoinStoresTheServiceNumber() throws Exception {
+        assertTrue(joinedServiceNumber("01055500025", ReceiveJoin_Service.class).matches("[0-9]+"));
+    }
+
+    /** Sends the line's join request to the service given; the service number stored once it has joined. */
+    private static String joinedServiceNumber(String mdn, Class<? extends Service> service) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EbillStandIn.certify(app, mdn);
+        NetworkEventListener listener = (NetworkEventListener) Robolectric.buildService(service).create().get();
+        SharedPrefManager prefs = SharedPrefManager.getInstance(app);
+        prefs.setSharedValueByString("jn_join", "N");
+        NetworkManager.getInstance(app).requestServerData(MakeHttpRequest.requestJoinSmartBill(app, listener));
+        EbillStandIn.waitFor(() -> "Y".equals(prefs.getSharedValueByString("jn_join", "N")), 20_000);
+        return prefs.getSharedValueByString("req_svc_num", "none");
     }
 
     /** Presses the confirm button of the dialog shown last. */

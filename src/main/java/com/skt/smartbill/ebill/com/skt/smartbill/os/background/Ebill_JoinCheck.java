@@ -165,6 +165,7 @@ public class Ebill_JoinCheck extends Service implements NetworkEventListener{
             retCode	=	item.get("RESULT_CD");
             LOG.debug("++ retCode: " + retCode);
             if (retCode.equals("1") || retCode.equals("0")){
+                m_strSvcNum = item.get("SVC_MGMT_NUM");
                 prefManager.setSharedValueByString("jn_join",	"Y");
                 prefManager.setSharedValueByString("req_svc_num",	m_strSvcNum);
             }

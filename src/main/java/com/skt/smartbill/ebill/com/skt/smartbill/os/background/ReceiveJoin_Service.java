@@ -169,6 +169,7 @@ public class ReceiveJoin_Service extends Service implements NetworkEventListener
             retCode	=	item.get("RESULT_CD");
 
             if (retCode.equals("1") || retCode.equals("0")){
+                this.svcNum = item.get("SVC_MGMT_NUM");
                 this.prefManager.setSharedValueByString("jn_join", "Y");
                 this.prefManager.setSharedValueByString("req_svc_num", this.svcNum);
 
