@@ -106,9 +106,8 @@ public class EbillResendService extends Service implements NetworkEventListener
         LOG.debug(">> onCreate");
         super.onCreate();
 
-        // fetchFileData runs from onProgressUpdate on the main thread and opens network
-        // connections there. This policy lets those calls run without
-        // NetworkOnMainThreadException.
+        // This policy lifts the main thread's checks. The bill check and the download open their
+        // connections on worker threads (onResponseReceived, DownloadFileTask).
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -284,7 +283,16 @@ public class EbillResendService extends Service implements NetworkEventListener
             {
                 if (result.startsWith("<?xml") == true)
                 {
-                    receiveCheckAuth(result);
+                    // The check opens the bill file's connections, so it runs off the main thread.
+                    final String checkResult = result;
+                    new Thread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            receiveCheckAuth(checkResult);
+                        }
+                    }).start();
                 }
                 else
                 {
@@ -892,7 +900,7 @@ public class EbillResendService extends Service implements NetworkEventListener
             LOG.debug("++ DownloadFileAsync doInBackground");
             LOG.debug("++ url: " + urls[0]);
 
-            // Each pass asks the main thread to try the download, then waits 5 seconds.
+            // Each pass tries the download on this thread, then waits 5 seconds.
             // fetchFileData clears isRunning on success or on the third failure, and the loop ends
             // at its next check. nCount above 3 ends it regardless.
             while (isRunning)
@@ -903,10 +911,7 @@ public class EbillResendService extends Service implements NetworkEventListener
                     return null;
                 }
 
-                publishProgress(new String[]
-                        {
-                                urls[0]
-                        });
+                this.fetchFileData(urls[0]);
 
                 try
                 {

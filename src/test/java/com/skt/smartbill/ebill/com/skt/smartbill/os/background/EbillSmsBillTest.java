@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.skt.smartbill.ebill.com.skt.smartbill.EbillStandIn;
 import com.skt.smartbill.ebill.com.skt.smartbill.data.EbillListData;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -172,6 +178,35 @@ public class EbillSmsBillTest {
         DBManager db = new DBManager(app);
         EbillStandIn.waitFor(() -> billsOf(db, mdn).size() == 3, 60_000);
         assertEquals("Bill Letter", lastNotificationTitle(app));
+    }
+
+    /** A resend SMS: its bills are checked and fetched on worker threads, none on the main thread that draws the screens. */
+    @Test
+    public void resendSmsFetchesTheBillsOffTheMainThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String mdn = "01055500034";
+        EbillStandIn.certify(app, mdn);
+        List<String> onMain = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // each connection asks it, on the thread that connects
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread()) onMain.add(uri.toString());
+                return direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            deliver(app, "[SKT]Bill Letter 재발송 안내입니다.", EbillResendService.class);
+            DBManager db = new DBManager(app);
+            EbillStandIn.waitFor(() -> billsOf(db, mdn).size() == 3, 60_000);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(List.of(), onMain);
     }
 
     /** An unpaid-notice SMS: the notice of that month is fetched, stored and notified as such. */
