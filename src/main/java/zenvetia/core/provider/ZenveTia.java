@@ -169,7 +169,7 @@ public final class ZenveTia extends Provider {
 	 * PKCS#5 SEED scheme ("0123456789012345").
 	 */
 	public static class SEED extends CipherSpi {
-		static final byte[] DEFAULT_IV = "0123456789012345".getBytes();
+		public static final byte[] DEFAULT_IV = "0123456789012345".getBytes();
 		private boolean cbc = true;
 		private boolean padding = true;
 		private BufferedBlockCipher cipher;

@@ -22,6 +22,7 @@ import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEParameterSpec;
 import zenvetia.core.javax.crypto.spec.SEEDKeySpec;
+import zenvetia.core.provider.ZenveTia;
 
 public abstract class PBECipher extends CipherSpi
 {
@@ -102,7 +103,7 @@ public abstract class PBECipher extends CipherSpi
 		}
 
 		// push parameters into the cipher, with the scheme's fixed IV
-		cipher.init( opmode, real_key, new IvParameterSpec( "0123456789012345".getBytes() ) );
+		cipher.init( opmode, real_key, new IvParameterSpec( ZenveTia.SEED.DEFAULT_IV ) );
 	}
 
 	@Override
